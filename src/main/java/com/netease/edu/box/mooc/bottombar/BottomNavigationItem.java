@@ -1,0 +1,4 @@
+package com.netease.edu.box.mooc.bottombar;
+
+public class BottomNavigationItem {
+}

@@ -1,0 +1,3 @@
+package com.netease.edu.coursedetail.box;
+
+public final class BuildConfig {}

@@ -1,0 +1,21 @@
+package com.netease.edu.coursedetail.box.assembledsession.model;
+
+/**
+ * Sub-session row that carries free text content beyond the shared fields.
+ */
+public class SubSessionDataModel extends CommDataModel {
+
+    public SubSessionDataModel() {
+        super();
+    }
+
+    private String content;
+
+    public String getContent(){
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,60 @@
+package com.netease.edu.coursedetail.box.courseware;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.netease.framework.box.IBox;
+import com.netease.framework.box.IViewModel;
+
+/**
+ * 展示树形结构课程目录
+ */
+public class CoursewareBox2 extends RecyclerView implements IBox {
+    /**
+     * Same public shape as CoursewareBox, but built on RecyclerView.
+     */
+    public static interface ViewModel extends IViewModel {
+    }
+
+    public static interface OnClickListener {
+    }
+
+    protected ViewModel viewModel;
+    protected CoursewareAdapter adapter;
+
+    @Override
+    public void bindViewModel(Object viewModel) {
+        this.setViewModel((ViewModel) viewModel);
+    }
+
+    protected CoursewareBox2() {
+        super(null);
+    }
+
+    @Override
+    public View asView() {
+        return this;
+    }
+
+    /**
+     * Only stores the model. Unlike CoursewareBox, no adapter is created here.
+     */
+    public void setViewModel(ViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void update() {
+        adapter.setOnlyVisible(true);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Package-private so CoursewareBox2$1 can read it when a click arrives.
+     */
+    CoursewareBox.OnClickListener listener;
+
+    public void setOnClickListener(CoursewareBox.OnClickListener onClickListener) {
+        this.listener = onClickListener;
+    }
+}

@@ -1,0 +1,214 @@
+package com.netease.edu.coursedetail.box.courseware.model;
+
+import android.text.TextUtils;
+
+/**
+ * Model for a single courseware lesson row. It is always CONTENT style. The flags start false, the
+ * type starts UNKNOW and the download status starts NONE.
+ */
+public class ContentItemData extends ItemData{
+
+	private ContentType contentType = ContentType.UNKNOW;
+
+	/**
+	 * Only isDownloading and isDownloaded read this, so it is never exposed directly.
+	 */
+	private DownloadStatus downloadStatus  = DownloadStatus.NONE;
+
+	private boolean checked = false; // 是否勾选
+
+	private boolean favorite = false; // 课程是否收藏
+
+	private boolean selectable = false; //是否处于下载管理编辑模式，显示勾选按钮
+
+	private boolean downloadable = false; //课程是否支持下载
+
+    private boolean live = false; // 课程是否直播课
+
+    private boolean finished = false; // 课是否已学完
+
+	private boolean previewable = false; //是否可预览
+
+    private boolean vip = false; //是否是vip
+
+    private boolean required = false;
+
+    /**
+     * Can be set null only through reflection or a subclass. The getter maps null back to ALL.
+     */
+    private DownloadIconMode downloadIconMode = DownloadIconMode.ALL;
+
+    private String url;
+
+    private String filePath;
+
+    private boolean visible;
+
+	public ContentItemData() {
+		super(ItemStyle.CONTENT);
+	}
+
+	public enum DownloadStatus {
+		NONE,
+		DOWNLOADING,
+		DOWNLOADED
+	}
+
+	public enum DownloadIconMode{
+		ALL,
+		DOWNLOAD_FINISH_ONLY,
+		DOWNLOAD_SELECTION,
+	}
+
+	public enum Attribute { GRAYED, LEARNED, SELECTED }
+
+	public enum ContentType {
+		VIDEO,
+		PDF,
+		RICHTEXT,
+		LIVE,
+		PLAYBACK,
+		FORUM,
+		QUIZ,
+		AUDIO,
+		EXERCISE,
+		SCORM,
+		UNKNOW,
+		EXAM,
+		EXTERNAL;
+	}
+
+	public ContentType getContentType() {
+		return contentType;
+	}
+
+	public void setContentType(ContentType contentType) {
+		this.contentType = contentType;
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public void setDownloadStatus(DownloadStatus downloadStatus) {
+		this.downloadStatus = downloadStatus;
+	}
+
+	public boolean isDownloading() {
+		return downloadStatus == DownloadStatus.DOWNLOADING;
+	}
+
+	public boolean isDownloaded() {
+		return downloadStatus == DownloadStatus.DOWNLOADED;
+	}
+
+	public boolean isSelectable(){
+		return selectable;
+	}
+
+	/**
+	 * The parameter name reflects that selectable means the download-manage edit mode is on.
+	 */
+	public void setSelectable(boolean isEdit){
+		this.selectable = isEdit;
+	}
+
+	public boolean isChecked(){
+		return this.checked;
+	}
+
+	public boolean isFavorite() {
+		return favorite;
+	}
+
+	public boolean isPreviewable() {
+		return previewable;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	/**
+	 * False for both a null and an empty url.
+	 */
+	public boolean hasUrl(){
+		return !TextUtils.isEmpty(url);
+	}
+
+	public void setChecked(boolean checked){
+		this.checked = checked;
+	}
+
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
+	}
+
+	public void setPreviewable(boolean previewable) {
+		this.previewable = previewable;
+	}
+
+	public void setUrl(String url){
+		this.url = url;
+	}
+
+	public void setDownloadable(boolean downloadable) {
+		this.downloadable = downloadable;
+	}
+
+	public boolean isDownloadable(){
+		return downloadable;
+	}
+
+	public boolean isLive() {
+		return live;
+	}
+
+	public void setLive(boolean live) {
+		this.live = live;
+	}
+
+	public void setVip(boolean vip) {
+		this.vip = vip;
+	}
+
+	public boolean isVip() {
+		return vip;
+	}
+
+	public void setRequired(boolean required) {
+		this.required = required;
+	}
+
+	public boolean isRequired() {
+		return required;
+	}
+
+	public DownloadIconMode getDownloadIconMode() {
+		// A null mode is treated as ALL, so callers always get a value.
+		return downloadIconMode == null ? DownloadIconMode.ALL : downloadIconMode;
+	}
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isFinished(){
+        return finished;
+    }
+
+	/**
+	 * True only when downloads are supported and no download is in progress or finished.
+	 */
+	public boolean canDownload(){
+		return isDownloadable() && !isDownloaded() && !isDownloading();
+	}
+}

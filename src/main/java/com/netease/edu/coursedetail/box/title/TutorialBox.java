@@ -1,0 +1,29 @@
+package com.netease.edu.coursedetail.box.title;
+
+import android.view.View;
+import android.widget.ImageView;
+
+public class TutorialBox extends AbstractTitleItemBox {
+
+    private ImageView badge;
+    private boolean   showBadge;
+
+    public void setShowBadge(boolean showBadge) {
+        this.showBadge = showBadge;
+    }
+
+    @Override
+    public void update() {
+        if (icon != null) {
+            if (visible) {
+                icon.setVisibility(View.VISIBLE);
+            } else {
+                icon.setVisibility(View.GONE);
+            }
+
+            // The badge follows the icon: it shows only when both showBadge and visible are set.
+            badge.setVisibility(showBadge && visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.netease.edu.coursedetail.frame.annouce;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.netease.edu.coursedetail.box.R;
+import com.netease.edu.coursedetail.box.annouce.AnnounceItemBox;
+import com.netease.edu.coursedetail.box.annouce.model.AnnouceItemData;
+import com.netease.edu.coursedetail.frame.common.AbstractTabFrame;
+import com.netease.framework.log.NTLog;
+import com.netease.framework.ui.view.AdapterBase;
+
+/**
+ * Announcement tab that renders the owner's items once, with no paging.
+ */
+public class YocAnnounceFrame extends AbstractTabFrame {
+
+    private ListAdapter    adapter;
+
+    private IAnnouceLogic logic;
+
+    private LinearLayout emptyView;
+
+    @Override
+    public void onFrameCreate() {
+        // logic is set only for an owner implementing IAnnouceLogicProvider.
+        if (this.getOwner() != null && this.getOwner() instanceof IAnnouceLogicProvider) {
+            logic = ((IAnnouceLogicProvider) getOwner()).getLogic();
+        }
+    }
+
+    @Override
+    public View onCreateFrameView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup wrapper = (ViewGroup) inflater.inflate(R.layout.frame_annouce, container, false);
+
+        listView = (ListView) wrapper.findViewById(R.id.list_item);
+        emptyView = (LinearLayout) wrapper.findViewById(R.id.layout_empty);
+
+        // With null or empty items, only the empty view shows and the list gets no adapter.
+        if (logic.getItems() == null || logic.getItems().size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            return wrapper;
+        }
+
+        emptyView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+
+
+        // The adapter and the inherited scroll listener are attached only when items exist.
+        adapter = new ListAdapter(getFrameContext(), logic);
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(scrollListener);
+
+        adapter.notifyDataSetChanged();
+
+        return wrapper;
+    }
+
+
+    private class ListAdapter extends AdapterBase<IAnnouceLogic> implements View.OnClickListener {
+
+        public ListAdapter(Context context, IAnnouceLogic data) {
+            super(context, data);
+        }
+
+        @Override
+        protected void rebuildItems() {
+            // Copies the logic's current item list into the adapter.
+            items.addAll(data.getItems());
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AnnouceItemData itemData = (AnnouceItemData) items.get(position);
+
+            AnnounceItemBox itemBox = null;
+
+            if (convertView == null || convertView.getTag() == null) {
+                itemBox = new AnnounceItemBox(YocAnnounceFrame.this.getFrameContext());
+            } else {
+                itemBox = (AnnounceItemBox) convertView.getTag();
+            }
+
+            // Row data is stored under tag_obj_one so onClick can read it back.
+            itemBox.setTag(R.id.tag_obj_one, itemData);
+            itemBox.setOnClickListener(this);
+            itemBox.setItemData(itemData);
+            itemBox.update();
+
+            return itemBox;
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            AnnouceItemData itemData = null;
+            // Missing or foreign tags are logged, and the click is dropped.
+            if (v != null && v.getTag(R.id.tag_obj_one) != null) {
+                if (v.getTag(R.id.tag_obj_one) instanceof AnnouceItemData) {
+                    itemData = (AnnouceItemData) v.getTag(R.id.tag_obj_one);
+                } else {
+                    NTLog.log("YocAnnounceFrame", "getTag不符合类型");
+                }
+            } else {
+                NTLog.log("YocAnnounceFrame", "getTag获取失败");
+            }
+
+            if (itemData == null) {
+                NTLog.log("YocAnnounceFrame", "itemData = null");
+            } else {
+                logic.handleItemClick(YocAnnounceFrame.this.getFrameContext(), itemData);
+            }
+
+        }
+    }
+}

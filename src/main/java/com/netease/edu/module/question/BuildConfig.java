@@ -1,0 +1,4 @@
+package com.netease.edu.module.question;
+
+public final class BuildConfig {
+}

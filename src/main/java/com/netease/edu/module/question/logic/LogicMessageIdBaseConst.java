@@ -1,0 +1,7 @@
+package com.netease.edu.module.question.logic;
+
+/**
+ * Description: 消息id
+ */
+public class LogicMessageIdBaseConst {
+}

@@ -1,0 +1,44 @@
+package com.netease.edu.study.app.launch;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.netease.framework.log.NTLog;
+
+/**
+ * web页面触发,的ScheemeLaunch
+ */
+public class WebViewOverrideSchemeLaunch extends StandardUriSchemeLauncher {
+    @Override
+    protected boolean startUriActivity(Context context, Uri uri) {
+        if (uri != null && context != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException activityNofoundExcept) {
+                NTLog.error("StandardUriSchemeLauncher", "ActivityNotFoundException uri = " + uri.toString());
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean handleDefaultUri(Context context, Uri uri) {
+        return true;
+    }
+
+    @Override
+    protected boolean handleFilteredUri(Context context, Bundle extras) {
+        //网页中的跳转，过滤的Uri返回false
+        return false;
+    }
+
+    @Override
+    protected boolean handleUnmatchedUri(Context context, Bundle extras) {
+        //网页中的跳转，未完全匹配返回false
+        return false;
+    }
+}

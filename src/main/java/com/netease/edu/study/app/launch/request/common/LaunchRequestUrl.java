@@ -1,0 +1,4 @@
+package com.netease.edu.study.app.launch.request.common;
+
+public class LaunchRequestUrl {
+}

@@ -1,0 +1,43 @@
+package com.netease.edu.study.browser.jsplugin;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.netease.edu.study.browser.core.jsbridge.jsplugin.AbstractJsPlugin;
+import com.netease.framework.util.NoProguard;
+
+public class JsSetClipboardData extends AbstractJsPlugin<JsSetClipboardData.Params>
+{
+    @Override
+    public void onMessage(Params message)
+    {
+        Context context = getContext2();
+        if (context == null || context.getSystemService(Context.CLIPBOARD_SERVICE) == null) {
+            this.context.getCallback().respond(null, "", this.message.callbackId);
+            return;
+        }
+
+        ClipboardManager clipboard =
+                (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("label_hybrid_clipboard", message.data);
+        clipboard.setPrimaryClip(clip);
+
+        this.context.getCallback().respond("", null, this.message.callbackId);
+    }
+
+    @Override
+    public String getPluginName() {
+        return "setClipboardData";
+    }
+
+    @Override
+    public Class<Params> getMessageType() {
+        return Params.class;
+    }
+
+    class Params implements NoProguard
+    {
+        String data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.edu.study.browser.util;
+
+/**
+ * 常量
+ */
+public class ConstantUtil {
+}

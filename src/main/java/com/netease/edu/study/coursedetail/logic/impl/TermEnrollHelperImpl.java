@@ -1,0 +1,18 @@
+package com.netease.edu.study.coursedetail.logic.impl;
+
+public class TermEnrollHelperImpl extends TermEnrollHelperBaseImpl {
+    /**
+     * useCourseId is fixed here and decides which enrolment request every attempt sends.
+     */
+    public TermEnrollHelperImpl(boolean useCourseId) {
+        this.useCourseId = useCourseId;
+    }
+
+    /**
+     * Only delegates, so behaviour matches the base class.
+     */
+    @Override
+    protected void enrollDefault() {
+        super.enrollDefault();
+    }
+}

@@ -1,0 +1,36 @@
+package com.netease.edu.study.coursedetail.request;
+
+import com.android.volley.Response;
+import com.netease.edu.study.coursedetail.request.result.TermGetAnnouncesResult;
+import com.netease.edu.study.request.base.StudyRequestBase;
+import com.netease.edu.study.request.error.StudyErrorListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TermGetAnnouncesRequest extends StudyRequestBase<TermGetAnnouncesResult> {
+    private long courseId;
+    private long termId;
+    private int pageIndex;
+    /**
+     * The page size is fixed at 20. The page index is sent exactly as the caller passed it.
+     */
+    private int pageSize = 20;
+
+    public TermGetAnnouncesRequest(long courseId, long termId, int pageIndex, Response.Listener<TermGetAnnouncesResult> listener, StudyErrorListener errorListener) {
+        super("/term/getAnnoucements/v1", listener, errorListener);
+        this.courseId = courseId;
+        this.termId = termId;
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("courseId", courseId + "");
+        params.put("termId", termId + "");
+        params.put("pageSize", pageSize + "");
+        params.put("pageIndex", pageIndex + "");
+        return params;
+    }
+}

@@ -1,0 +1,60 @@
+package com.netease.edu.study.coursedownload;
+
+import android.content.Context;
+
+import com.netease.edu.study.coursedownload.moduleconfig.ICourseDownloadConfig;
+import com.netease.framework.network.NetworkHelper;
+
+/**
+ * 缺省实现类
+ */
+
+public class DefaultDownloadModuleConfigImpl implements ICourseDownloadConfig{
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public boolean isDownloadEnabled() {
+        // The default reports downloads disabled and not logged in. Every other method does
+        // nothing or returns null.
+        return false;
+    }
+
+    @Override
+    public void addNetworkChangeListener(NetworkHelper.NetworkChangeListener wifiListener) {
+
+    }
+
+    @Override
+    public String buildDownloadPath(String path, int downloadFlag) throws Exception {
+        // Returns null rather than throwing, despite the throws clause.
+        return null;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return false;
+    }
+
+    @Override
+    public Class<?> getDownloadServiceClass() {
+        return null;
+    }
+
+    @Override
+    public Style getStyle() {
+        return null;
+    }
+
+    @Override
+    public PreDownloadCheckRequest getPreDownloadCheckRequest() {
+        return null;
+    }
+
+    @Override
+    public void reportProgress(Context context, long termId, long userCourseId) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.edu.study.coursedownload.logic;
+
+public class UpdateResourceTokenUtil {
+}

@@ -1,0 +1,35 @@
+package com.netease.edu.study.coursedownload.moduleconfig;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Description: 影响下载业务需要使用的播放相关提供器<br/>
+ */
+public interface IPlayerProvider {
+
+    /**
+     * 播放业务的标签<br/>
+     */
+    String getPlayerTag();
+
+    /**
+     * 进行播放器启动<br/>
+     */
+    void launchPlayer(Context c, Bundle b);
+    /**
+     * Takes the same Context and Bundle as launchPlayer.
+     */
+    void startPlayer(Context c, Bundle b);
+
+    public static class PlayerLaunchData{}
+
+    /**
+     * Both callbacks get the playing and completed flags; progress also gets the position and
+     * returns a boolean.
+     */
+    public interface Listener {
+        void onPlayStateChanged(boolean isPlaying, boolean isCompleted);
+        boolean onProgressUpdated(boolean isPlaying, boolean isCompleted, long position);
+    }
+}

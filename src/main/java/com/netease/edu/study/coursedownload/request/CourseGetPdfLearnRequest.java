@@ -1,0 +1,35 @@
+package com.netease.edu.study.coursedownload.request;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.netease.edu.study.coursedownload.request.param.CourseGetLearnParams;
+import com.netease.edu.study.coursedownload.request.result.CourseGetPdfLearnResult;
+import com.netease.edu.study.request.base.StudyRequestBase;
+import com.netease.edu.study.request.error.StudyErrorListener;
+
+import java.util.Map;
+
+public class CourseGetPdfLearnRequest extends StudyRequestBase<CourseGetPdfLearnResult>
+{
+    private CourseGetLearnParams params;
+
+    public CourseGetPdfLearnRequest(int retryCount, CourseGetLearnParams params,
+            Response.Listener<CourseGetPdfLearnResult> listener, StudyErrorListener errorListener)
+    {
+        super("/term/getPdfResource/v1", listener, errorListener);
+        this.params = params;
+        // With 0, the base class's retry policy stays. Any other value installs a
+        // DefaultRetryPolicy with one retry and backoff multiplier 1.0.
+        if (retryCount != 0)
+        {
+            setRetryPolicy(new DefaultRetryPolicy(retryCount,1,1.0F));
+        }
+    }
+
+    @Override
+    protected Map<String, String> getParams()
+    {
+        // Null params give a null map rather than an empty one.
+        return params != null ? params.toMap() : null;
+    }
+}

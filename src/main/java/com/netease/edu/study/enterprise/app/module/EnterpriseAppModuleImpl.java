@@ -1,0 +1,124 @@
+package com.netease.edu.study.enterprise.app.module;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import com.netease.edu.settings.activity.ActivitySettings;
+import com.netease.edu.study.app.AppModuleImpl;
+import com.netease.edu.study.app.IAppConfig;
+import com.netease.edu.study.app.ICachePathProvider;
+import com.netease.edu.study.base.IRequestErrorHandler;
+import com.netease.edu.study.database.greendao.DaoSession;
+import com.netease.edu.study.enterprise.app.EnterpriseApplication;
+import com.netease.edu.study.enterprise.app.EnterpriseRequestErrorHandler;
+import com.netease.framework.app.AppLocaleManager;
+import com.netease.framework.app.BaseApplication;
+import com.netease.framework.network.NetworkHelper;
+import com.netease.framework.util.ManifestUtils;
+import com.netease.framework.util.PlatformUtil;
+import com.netease.framework.util.StudyUtil;
+
+/**
+ * App module for this build. Most calls delegate to the application object returned by
+ * EnterpriseApplication.initPullToRefresh().
+ */
+public class EnterpriseAppModuleImpl extends AppModuleImpl {
+
+    private String serverHost = "203.0.113.10";
+
+    public EnterpriseAppModuleImpl(IAppConfig appConfig){
+        super(appConfig);
+    }
+
+    @Override
+    public Class getHomeActivityClass() {
+        return ActivitySettings.class;
+    }
+
+    @Override
+    public Pair<String, String> getCredentials() {
+        return new Pair<>("app.example", "enterprise/mob");
+    }
+
+    @Override
+    public String getUserId() {
+        return "http://app.example/enterprise/mob/webview/redirect.htm";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return "YOUR_APP_KEY";
+    }
+
+    @Override
+    public String getChannel() {
+        return "YOUR_APP_SECRET";
+    }
+
+    @Override
+    public String getAppVersion() {
+        // Builds the client string from version name, channel, IMEI and current language. With
+        // version name 2.3.0 it begins "SampleClient (aphone; study-enterprise; 2.3.0;
+        // channel=...".
+        return String.format("SampleClient (aphone; study-enterprise; %s; channel=%s; imei=%s; language=%s)",
+                ManifestUtils.getVersionName(BaseApplication.getInstance()), StudyUtil.getChannel(BaseApplication.getInstance()),
+                PlatformUtil.getImei(BaseApplication.getInstance()), AppLocaleManager.getInstance().getLanguage());
+    }
+
+    @Override
+    public void setDebugMode(boolean debug) {
+        EnterpriseApplication.initPullToRefresh().setDebugMode(debug);
+    }
+
+    @Override
+    public void addNetworkChangeListener(NetworkHelper.NetworkChangeListener listener) {
+        EnterpriseApplication.initPullToRefresh().addNetworkChangeListener(listener);
+    }
+
+    @Override
+    public void clearCache() {
+        EnterpriseApplication.initPullToRefresh().clearAllCaches();
+    }
+
+    @Override
+    public void removeNetworkChangeListener(NetworkHelper.NetworkChangeListener listener) {
+        EnterpriseApplication.initPullToRefresh().removeNetworkChangeListener(listener);
+    }
+
+    @Override
+    public void initialize() {
+        // Initialization only makes the application re-run its network-change handling.
+        EnterpriseApplication.initPullToRefresh().onNetworkChanged();
+    }
+
+    @Override
+    public DaoSession getDaoSession() {
+        return EnterpriseApplication.initPullToRefresh().getDaoSession();
+    }
+
+    @Override
+    public Activity getCurrentActivity() {
+        return EnterpriseApplication.initPullToRefresh().getCurrentActivity();
+    }
+
+    @Override
+    public void onAppExit() {
+        EnterpriseApplication.initPullToRefresh().exitApp();
+    }
+
+    @Override
+    public IRequestErrorHandler getRequestErrorHandler() {
+        // The handler is created on the first call, stored in the inherited field and returned on
+        // every later call.
+        if (requestErrorHandler == null) {
+            requestErrorHandler = new EnterpriseRequestErrorHandler();
+        }
+        return requestErrorHandler;
+    }
+
+    @Override
+    public ICachePathProvider getCachePathProvider() {
+        // The cache path provider is whatever initAnalytics() on the application returns.
+        return EnterpriseApplication.initPullToRefresh().initAnalytics();
+    }
+}

@@ -1,0 +1,157 @@
+package com.netease.edu.study.enterprise.app.module.config;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.netease.edu.study.coursedetail.dependency.IPlayerProvider;
+import com.netease.edu.study.enterprise.app.module.ModuleFactory;
+import com.netease.edu.study.player.IAudioController;
+import com.netease.edu.study.player.IPlayerModule;
+
+import java.lang.ref.WeakReference;
+
+public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
+{
+
+    /**
+     * A strong reference, cleared in release.
+     */
+    private PdfFinishLearnedObserver pdfFinishObserver;
+
+    /**
+     * A weak reference, so this provider does not keep the fragment's listener alive. Events stop
+     * reaching it once it is collected.
+     */
+    private WeakReference<Listener>  listenerRef;
+
+    @Override
+    public void launchPlayer(Context context, Bundle bundle)
+    {
+        ModuleFactory.getInstance().getPlayerModule().launchPlayer(context, bundle);
+    }
+
+    @Override
+    public Fragment createPlayerFragment(Bundle bundle, final Listener listener)
+    {
+        // Each new fragment replaces the listener, so events from an earlier fragment also go to
+        // the latest listener.
+        listenerRef = new WeakReference<Listener>(listener);
+        // playerListener is set by a field initializer, so it is assigned before this method runs.
+        Fragment result = ModuleFactory.getInstance().getPlayerModule().createPlayerFragment(bundle, playerListener);
+        return result;
+    }
+
+    @Override
+    public void registerPdfFinishObserver(PdfFinishLearnedObserver observer)
+    {
+        pdfFinishObserver = observer;
+        // Adds the same listener object on every call; release removes it.
+        ModuleFactory.getInstance().getPlayerModule().addPdfFinishLearnedListener(pdfFinishListener);
+    }
+
+    /**
+     * A fixed instance, so the add and remove calls match the same object.
+     */
+    IPlayerModule.OnPdfFinishLearnedListener pdfFinishListener = new IPlayerModule.OnPdfFinishLearnedListener()
+                                                 {
+
+                                                     @Override
+                                                     public void onPdfFinishLearned()
+                                                     {
+                                                         if (pdfFinishObserver != null)
+                                                         {
+                                                             pdfFinishObserver.onPdfFinishLearned();
+                                                         }
+                                                     }
+                                                 };
+
+    @Override
+    public void release()
+    {
+        // Once the observer is cleared, pdf finish events that still arrive are dropped.
+        pdfFinishObserver = null;
+        ModuleFactory.getInstance().getPlayerModule().removePdfFinishLearnedListener(pdfFinishListener);
+    }
+
+    /**
+     * Forwards only play state and progress; all other player events are ignored here.
+     */
+    private IPlayerModule.Listener playerListener = new IPlayerModule.Listener()
+                                                  {
+
+                                                      @Override
+                                                      public void onPlayStateChanged(boolean hasStop, boolean isAllowPip)
+                                                      {
+                                                          if (listenerRef != null && listenerRef.get() != null)
+                                                          {
+                                                              listenerRef.get().onPlayStateChanged(hasStop, isAllowPip);
+                                                          }
+                                                      }
+
+                                                      @Override
+                                                      public boolean onPlayProgress(boolean hasStop, boolean isAllowPip, long pipId)
+                                                      {
+                                                          // Reports false when no listener is set or it has
+                                                          // been collected.
+                                                          return listenerRef != null && listenerRef.get() != null ? listenerRef.get().onPlayProgress(hasStop,
+                                                                  isAllowPip, pipId) : false;
+                                                      }
+
+                                                      @Override
+                                                      public void onPlayerStatusChanged(PlayerStatus playerStatus, boolean isEndlearnSwitchOn)
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public void onPlaybackSpeedChanged(long position, long playbackSpeed, int speedType)
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public void onVideoSizeChanged(int width, int height)
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public void onPlayComplete()
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public void onAudioControllerCreated(IAudioController audioController)
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public void onPlayingChanged(boolean isPlaying, long currentTime)
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public boolean onFpsChanged(long fps)
+                                                      {
+                                                          // fps changes are not handled, and this always
+                                                          // returns false.
+                                                          return false;
+                                                      }
+
+                                                      @Override
+                                                      public void onError(String errorMsg)
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public void onReceiveParams(String[] params)
+                                                      {
+
+                                                      }
+                                                  };
+}

@@ -1,0 +1,16 @@
+package com.netease.edu.study.enterprise.app.module.config;
+
+import com.netease.edu.study.enterprise.app.EnterpriseApplication;
+import com.netease.edu.study.quiz.module.IQuizConfig;
+
+public class EnterpriseQuizConfigImpl implements IQuizConfig {
+
+    @Override
+    public String getFileCachePath() {
+        // Prefers the app's external files directory and falls back to internal files when
+        // getExternalFilesDir returns null.
+        return EnterpriseApplication.initPullToRefresh().getExternalFilesDir(null) != null ? EnterpriseApplication.initPullToRefresh()
+                .getExternalFilesDir(null).getAbsolutePath() : EnterpriseApplication.initPullToRefresh().getFilesDir().getAbsolutePath();
+    }
+
+}

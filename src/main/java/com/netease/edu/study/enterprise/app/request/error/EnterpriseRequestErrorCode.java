@@ -1,0 +1,8 @@
+package com.netease.edu.study.enterprise.app.request.error;
+
+/**
+ * Declares no codes.
+ */
+public class EnterpriseRequestErrorCode {
+
+}

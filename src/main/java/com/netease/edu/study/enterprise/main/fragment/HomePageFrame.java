@@ -1,0 +1,306 @@
+package com.netease.edu.study.enterprise.main.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.netease.edu.study.enterprise.R;
+import com.netease.edu.study.enterprise.box.GridRecyclerViewItemDecoration;
+import com.netease.edu.study.enterprise.main.activity.ActivityMain;
+import com.netease.edu.study.enterprise.main.adapter.listadapter.HomePageListAdapter;
+import com.netease.edu.study.enterprise.main.box.homepage.HomeCommandContainerImpl;
+import com.netease.edu.study.enterprise.main.box.homepage.HomeTitleBar;
+import com.netease.edu.study.enterprise.main.logic.IHomePageLogic;
+import com.netease.edu.study.enterprise.main.logic.impl.home.HomePageLogicImpl;
+import com.netease.framework.fragment.FragmentBase;
+import com.netease.framework.frame.IFrame;
+import com.netease.framework.log.NTLog;
+import com.netease.framework.recycleview.CustomGridLayoutManager;
+import com.netease.framework.ui.view.LoadingView;
+import com.netease.framework.util.DensityUtils;
+import com.netease.hearttouch.htrefreshrecyclerview.HTRefreshListener;
+import com.netease.hearttouch.htrefreshrecyclerview.HTRefreshRecyclerView;
+import com.netease.hearttouch.htrefreshrecyclerview.base.HTBaseRecyclerView;
+
+/**
+ * Home tab: a two-column grid whose contents come from IHomePageLogic. Messages from that logic
+ * fill and refresh the grid.
+ */
+public class HomePageFrame extends FragmentBase implements IFrame
+{
+    private boolean                   canScroll     = true;
+    private int                       scrollOffset  = 0;
+
+    private HomeTitleBar              titleBar;
+    private HTRefreshRecyclerView     recyclerView;
+    private LoadingView               loadingView;
+
+    private IHomePageLogic            logic;
+    private HomePageListAdapter adapter;
+
+    public static HomePageFrame createInstance()
+    {
+        Bundle bundle = new Bundle();
+        HomePageFrame homePageFrame = new HomePageFrame();
+        // Always given an empty Bundle through g.
+        homePageFrame.g(bundle);
+        return homePageFrame;
+    }
+
+    @Override
+    public void D_()
+    {
+        logic = new HomePageLogicImpl(n(), aB);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        NTLog.a("HomePageFrame", "onCreateView");
+        View rootView = inflater.inflate(R.layout.frame_home_page, container, false);
+        bindViews(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, @Nullable Bundle savedInstanceState)
+    {
+        super.a(view, savedInstanceState);
+
+        setupRecyclerView();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg)
+    {
+        // Until D_ sets logic, messages are reported as unhandled. After that every code returns
+        // true, including unknown ones.
+        if (logic == null)
+        {
+            return false;
+        }
+        switch (msg.what)
+        {
+        case 2305:
+            populate();
+            break;
+        // 2306, 2307 and 2308 all do the same thing: refresh the adapter.
+        case 2306:
+            notifyAdapter();
+            break;
+        case 2307:
+            notifyAdapter();
+            break;
+        case 2308:
+            notifyAdapter();
+            break;
+        case 2309:
+            if (recyclerView != null) {
+                recyclerView.getRecyclerView().c(0);
+            }
+            break;
+        case 2310:
+            // 2310 calls both a(true) and b(true) on the logic.
+            logic.a(true);
+            logic.b(true);
+            break;
+        default:
+            break;
+        }
+        return true;
+    }
+
+    private void notifyAdapter()
+    {
+        if (adapter != null)
+        {
+            adapter.requestRefresh();
+        }
+    }
+
+    private void populate()
+    {
+        // Does nothing until bindViews has found all three views.
+        if (recyclerView == null || loadingView == null || titleBar == null)
+        {
+            return;
+        }
+        // The adapter and the title bar are set up only on the first populate. Later calls only
+        // refresh the adapter, so the title bar view model is never rebuilt.
+        if (adapter == null)
+        {
+            HomeCommandContainerImpl homeCommandContainer = new HomeCommandContainerImpl(n(), logic);
+            adapter = new HomePageListAdapter(n(), logic.e(), homeCommandContainer);
+            recyclerView.setAdapter(adapter);
+
+            HomeTitleBar.ViewModel viewModel = new HomeTitleBar.ViewModel(logic.f(), logic.g());
+            // When viewModel.a(n()) is true, scrolling and pull-to-refresh are off for
+            // viewModel.c() milliseconds. The posted Runnable turns them back on; for example, 800
+            // means 0.8 s.
+            if (viewModel.a(n()))
+            {
+                // 暂时禁止滚动和下拉刷新，延时后恢复
+                canScroll = false;
+                setRefreshEnabled(false);
+                aB.postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        canScroll = true;
+                        setRefreshEnabled(true);
+                    }
+                }, viewModel.c());
+            }
+
+            titleBar.a(homeCommandContainer);
+            titleBar.a(viewModel);
+            titleBar.update();
+        }
+        else
+        {
+            adapter.requestRefresh();
+        }
+        // Runs on both branches, so the loading view started in setupRecyclerView is closed once
+        // data arrives.
+        loadingView.h();
+        recyclerView.setRefreshCompleted(true);
+    }
+
+    private void bindViews(View rootView)
+    {
+        titleBar = (HomeTitleBar) rootView.findViewById(R.id.home_titlebar);
+        recyclerView = (HTRefreshRecyclerView) rootView.findViewById(R.id.list_home_page);
+        loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
+    }
+
+    private void setupRecyclerView()
+    {
+        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(n(), 2) {
+            @Override
+            public boolean g() {
+                // Scrolling is gated by canScroll, which populate turns off and on.
+                return canScroll;
+            }
+        };
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Reads adapter, which is only assigned in populate together with setAdapter. The
+                // grid has 2 columns, so a span of 2 fills a whole row.
+                return adapter.getSpanSize(position);
+            }
+        });
+
+        GridRecyclerViewItemDecoration decoration = new GridRecyclerViewItemDecoration();
+        decoration.setConditions(new GridRecyclerViewItemDecoration.DecorationConditions()
+        {
+            @Override
+            public boolean shouldDecorate(int channelIndex, int recyclerViewPosition)
+            {
+                // Grid decoration is drawn only where the adapter marks the position as a grid
+                // item.
+                return adapter.isGridItem(recyclerViewPosition);
+            }
+
+            @Override
+            public int getPosition(int channelIndex, int recyclerViewPosition)
+            {
+                return adapter.getColumnPosition(channelIndex);
+            }
+
+            @Override
+            public GridRecyclerViewItemDecoration.DecorationBorder getBorder(int channelIndex, int recyclerViewPosition)
+            {
+                return adapter.getDecorationBorder(recyclerViewPosition);
+            }
+        });
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(decoration);
+        recyclerView.setEnableScrollOnRefresh(false);
+
+        setRefreshEnabled(true);
+
+        recyclerView.a(new HTBaseRecyclerView.OnScrollListener()
+        {
+            @Override
+            public void a(RecyclerView paramRecyclerView, int paramInt) {
+            }
+
+            @Override
+            public void a(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
+                // Adds up the vertical deltas into a running total that is never reset. For
+                // example, 300 down then 100 up gives 200.
+                scrollOffset += paramInt2;
+                if (o() == null) {
+                    return;
+                }
+                // The home tab shows status 2 while the offset is above DensityUtils.d(), and 1 at
+                // or below it. The status is sent on every scroll event, not only when the
+                // threshold is crossed.
+                if (scrollOffset > DensityUtils.d()) {
+                    if (o() instanceof ActivityMain) {
+                        ((ActivityMain) o()).updateHomeTabStatus(2);
+                    }
+                } else {
+                    if (o() instanceof ActivityMain) {
+                        ((ActivityMain) o()).updateHomeTabStatus(1);
+                    }
+                }
+            }
+        });
+
+        loadingView.setOnLoadingListener(new LoadingView.OnLoadingListener()
+        {
+            @Override
+            public void onReload()
+            {
+                // Reload and pull-to-refresh both call logic.b().
+                logic.b();
+            }
+        });
+        // Started here; populate calls h() when data arrives.
+        loadingView.f();
+    }
+
+    @Override
+    public void E()
+    {
+        // The logic and the adapter holders are released before super.E().
+        if (logic != null)
+        {
+            logic.l_();
+        }
+        if (adapter != null)
+        {
+            adapter.recycleHolders();
+        }
+        super.E();
+    }
+
+    private void setRefreshEnabled(boolean enabled)
+    {
+        // Disabling removes the listener entirely. Enabling installs a new listener each time.
+        if (enabled)
+        {
+            recyclerView.setOnRefreshListener(new HTRefreshListener()
+            {
+                @Override
+                public void a()
+                {
+                    logic.b();
+                }
+            });
+        }
+        else
+        {
+            recyclerView.setOnRefreshListener(null);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.edu.study.enterprise.main.model.homepage;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class RecommendModel {
+}

@@ -1,0 +1,258 @@
+package com.netease.edu.study.enterprise.personal.frame;
+
+import android.app.AlertDialog;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.netease.edu.study.enterprise.R;
+import com.netease.edu.study.enterprise.main.widget.PullToRefreshMyCourseListView;
+import com.netease.edu.study.enterprise.personal.box.certificate.CertificateItemViewModel;
+import com.netease.edu.study.enterprise.personal.box.certificate.PersonalCertificateListAdapter;
+import com.netease.edu.study.enterprise.personal.logic.IPersonalCertificateLogic;
+import com.netease.edu.study.enterprise.personal.logic.impl.PersonalCertificateLogic;
+import com.netease.framework.dialog.DialogCommonView;
+import com.netease.framework.log.NTLog;
+import com.netease.framework.network.NetworkHelper;
+import com.netease.framework.ui.gallery.ActivityGallery;
+import com.netease.framework.ui.view.LoadingView;
+import com.netease.framework.util.ResourcesUtils;
+import com.netease.skinswitch.SkinManager;
+
+/**
+ * Lists the user's certificates; the title shows the selected certificate id.
+ */
+public class PersonalCertificateFrame extends AbstractPersonalFrameBase implements LoadingView.OnLoadingListener {
+
+    private PersonalCertificateListAdapter adapter;
+    private PullToRefreshMyCourseListView listView;
+    private IPersonalCertificateLogic certificateLogic;
+
+    /**
+     * The id goes in the arguments under "certificate_id"; onReload reads it back from l() with
+     * the same key.
+     */
+    public static PersonalCertificateFrame newInstance(long certificateId){
+        Bundle bundle = new Bundle();
+        bundle.putLong("certificate_id", certificateId);
+
+        PersonalCertificateFrame frame = new PersonalCertificateFrame();
+        frame.g(bundle);
+
+        return frame;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        layoutInflater = o().getLayoutInflater();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_certificate, container, false);
+        initTitleBar(root);
+        SkinManager.getInstance().applySkin(PersonalCertificateFrame.class.getSimpleName(), root);
+        return root;
+    }
+
+    /**
+     * Besides the title bar, this builds the list and loading view, so a() depends on this
+     * override. The title shows 0 until content arrives. The adapter takes certificateLogic, which
+     * is null unless initLogic ran first.
+     */
+    @Override
+    protected void initTitleBar(View root) {
+        super.initTitleBar(root);
+        updateTitle(0);
+
+        adapter = new PersonalCertificateListAdapter(o(), certificateLogic);
+        listView = (PullToRefreshMyCourseListView) root.findViewById(R.id.lv_certificate);
+        // A missing resource is logged rather than stopping the rest of the setup.
+        try {
+            listView.b(-1, -1);
+        } catch (Resources.NotFoundException e) {
+            NTLog.error(PersonalCertificateFrame.class.getSimpleName(), e.getMessage());
+        }
+        listView.setFooterLoadingViewBackground(R.color.color_f5f5f5);
+        listView.setAdapter(adapter);
+        setupListeners();
+
+        loadingView = (LoadingView) root.findViewById(R.id.view_loading_certificate);
+        loadingView.setOnLoadingListener(this);
+        // Runs last, after the listener is attached, so the reload reaches onReload.
+        loadingView.reload();
+    }
+
+    /**
+     * Logic is nulled after destroy so later callbacks skip it; pending handler messages are
+     * dropped.
+     */
+    @Override
+    public void E() {
+        super.E();
+        if(certificateLogic != null){
+            certificateLogic.destroy();
+            certificateLogic = null;
+        }
+        SkinManager.getInstance().hasSkinViews(PersonalCertificateFrame.class.getSimpleName());
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void initLogic() {
+        certificateLogic = new PersonalCertificateLogic(o(), handler);
+    }
+
+    /**
+     * 1545 and 1546 redraw. 1547 shows a fixed message. 1548 shows the text sent under
+     * "status_error_message".
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1545:
+            case 1546:
+                updateContent();
+                break;
+            case 1547:
+                showErrorDialog(ResourcesUtils.getString(R.string.enterprise_certificate_canceled));
+                break;
+            case 1548:
+                showErrorDialog(msg.getData().getString("status_error_message"));
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * Returns quietly when detached, destroyed or not yet built.
+     */
+    public void updateContent() {
+        if(o() == null || certificateLogic == null || listView == null || adapter == null){
+            return;
+        }
+
+        if (certificateLogic.hasMore() && NetworkHelper.getInstance().isNetworkAvailable()) {
+
+            updateTitle(certificateLogic.getSelectedId());
+
+            if (listView != null) {
+                listView.setVisibility(View.GONE);
+            }
+            showEmptyView();
+
+        } else if (!certificateLogic.hasMore()) {
+
+            hideLoading();
+            if (listView != null) {
+                listView.setVisibility(View.VISIBLE);
+            }
+            updateTitle(certificateLogic.getSelectedId());
+            adapter.notifyDataSetChanged();
+        } else {
+            showLoadFailed();
+        }
+    }
+
+    /**
+     * Refreshes first, then re-selects the id from the arguments.
+     */
+    @Override
+    public void onReload() {
+        if(certificateLogic != null){
+            certificateLogic.refresh();
+            if(l() != null){
+                certificateLogic.selectCertificate(l().getLong("certificate_id"));
+            }
+        }
+    }
+
+    private void setupListeners() {
+        // position indexes getCertificateItems directly. The gallery opens that image with saving
+        // on and the indicator off.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                bundle.putString("key_url_start",
+                        ((CertificateItemViewModel) certificateLogic.getCertificateItems().get(position)).getImageUrl());
+                bundle.putBoolean("key_indicator_enable", false);
+                bundle.putBoolean("key_save_enable", true);
+                ActivityGallery.launch(n(), bundle);
+            }
+        });
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                if(certificateLogic != null){
+                    certificateLogic.refresh();
+                }
+            }
+        });
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                if(certificateLogic != null && certificateLogic.isEmpty()) {
+                    certificateLogic.clearData();
+                }
+            }
+        });
+    }
+
+    /**
+     * The id is passed as the single format argument of the title string.
+     */
+    private void updateTitle(long certficateId) {
+        titleBar.setTitle(ResourcesUtils.getFormattedString(R.string.enterprise_certificate_title_format,
+                new Object[]{Long.valueOf(certficateId)}));
+    }
+
+    /**
+     * The confirm button dismisses the dialog through the captured reference.
+     */
+    private void showErrorDialog(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        final DialogCommonView dialogView = new DialogCommonView(n());
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        dialogView.setMessage(message);
+        dialogView.setConfirmButton(R.string.got_it, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void showEmptyView(){
+        if(loadingView != null){
+            loadingView.showEmpty(ResourcesUtils.getString(R.string.enterprise_certificate_no_content));
+        }
+    }
+
+    private void hideLoading(){
+        if(loadingView != null) {
+            loadingView.hideLoading();
+        }
+        if(listView != null){
+            listView.k();
+        }
+    }
+
+    private void showLoadFailed(){
+        if(loadingView != null){
+            loadingView.showError();
+        }
+    }
+}

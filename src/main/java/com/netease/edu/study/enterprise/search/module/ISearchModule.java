@@ -1,0 +1,14 @@
+package com.netease.edu.study.enterprise.search.module;
+
+import android.content.Context;
+
+import com.netease.framework.module.IModule;
+
+public interface ISearchModule extends IModule {
+
+    /**
+     * EnterpriseSearchModuleImpl implements this by starting ActivitySearch.
+     */
+    void start(final Context context);
+
+}

@@ -1,0 +1,66 @@
+package com.netease.edu.study.forum.logic;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+import com.netease.edu.study.forum.ForumEvent;
+import com.netease.edu.study.forum.ForumInstance;
+import com.netease.edu.study.forum.request.common.ForumRequestManager;
+import com.netease.edu.study.forum.request.common.RequestCallback;
+
+/**
+ * Sends a report on a post, reply or comment and announces success on the forum event bus.
+ */
+public class ReportLogic extends RequestLogicBase
+{
+
+    public ReportLogic(Context context, Handler handler)
+    {
+        super(context, handler);
+    }
+
+    /**
+     * type 0 reports a post, 1 a reply and 2 a comment. Only post reports send reason. Any other
+     * type sends no request, but the callback is still registered.
+     */
+    public void reportContent(final int type, final long targetId, final long replyId, final String reason, final String premise, String content, String complaintDescribe)
+    {
+        RequestCallback callback = new RequestCallback()
+        {
+
+            @Override
+            public void onResult(Object result)
+            {
+                sendMessage(1);
+
+                ForumEvent.ForumReportEventParams forumReportEventParams = new ForumEvent.ForumReportEventParams();
+                forumReportEventParams.targetId = targetId;
+                forumReportEventParams.replyId = replyId;
+                // Each type posts its own event, 5, 6 or 7, after message 1 has been sent.
+                if (type == 0)
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(5));
+                else if (type == 1)
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(6));
+                else if (type == 2)
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(7));
+            }
+
+            @Override
+            public boolean handleError(VolleyError error, boolean isRequestOnCache)
+            {
+                sendMessage(2);
+                return super.handleError(error, true);
+            }
+        };
+
+        if (type == 0)
+            ForumRequestManager.getInstance().reportPost(targetId, replyId, reason, premise, complaintDescribe, content, callback);
+        else if (type == 1)
+            ForumRequestManager.getInstance().reportReply(targetId, replyId, premise, complaintDescribe, content, callback);
+        else if (type == 2)
+            ForumRequestManager.getInstance().reportComment(targetId, replyId, premise, complaintDescribe, content, callback);
+
+        addCallback(callback);
+    }
+}

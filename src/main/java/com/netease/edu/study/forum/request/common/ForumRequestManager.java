@@ -1,0 +1,555 @@
+package com.netease.edu.study.forum.request.common;
+
+import android.util.SparseArray;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.netease.edu.study.forum.model.CommentDto;
+import com.netease.edu.study.forum.model.PhotoUrlGidDto;
+import com.netease.edu.study.forum.model.ReplyDto;
+import com.netease.edu.study.forum.request.CommentReplyRequest;
+import com.netease.edu.study.forum.request.DeleteCommentRequest;
+import com.netease.edu.study.forum.request.DeletePostRequest;
+import com.netease.edu.study.forum.request.DeleteReplyRequest;
+import com.netease.edu.study.forum.request.GetCommentDetailRequest;
+import com.netease.edu.study.forum.request.GetForumDetailRequest;
+import com.netease.edu.study.forum.request.GetForumInfoRequest;
+import com.netease.edu.study.forum.request.GetPostByUnitIdRequest;
+import com.netease.edu.study.forum.request.GetPostDetailRequest;
+import com.netease.edu.study.forum.request.GetPostRequest;
+import com.netease.edu.study.forum.request.GetReplyCommentRequest;
+import com.netease.edu.study.forum.request.GetReplyDetailRequest;
+import com.netease.edu.study.forum.request.GetReplyListRequest;
+import com.netease.edu.study.forum.request.MarkVoteRequest;
+import com.netease.edu.study.forum.request.PostReportCommentRequest;
+import com.netease.edu.study.forum.request.PostReportPeplyRequest;
+import com.netease.edu.study.forum.request.PostReportPostRequest;
+import com.netease.edu.study.forum.request.ReplyPostRequest;
+import com.netease.edu.study.forum.request.SendPostRequest;
+import com.netease.edu.study.forum.request.UploadImageNosRequest;
+import com.netease.edu.study.forum.request.error.ForumRequestErrorHandler;
+import com.netease.edu.study.forum.request.result.GetCommentDetailResult;
+import com.netease.edu.study.forum.request.result.GetForumDetailResult;
+import com.netease.edu.study.forum.request.result.GetForumInfoResult;
+import com.netease.edu.study.forum.request.result.GetPostByUnitIdResult;
+import com.netease.edu.study.forum.request.result.GetPostDetailResult;
+import com.netease.edu.study.forum.request.result.GetPostResult;
+import com.netease.edu.study.forum.request.result.GetReplyCommentResult;
+import com.netease.edu.study.forum.request.result.GetReplyDetailResult;
+import com.netease.edu.study.forum.request.result.GetReplyListResult;
+import com.netease.edu.study.forum.request.result.NosUploadImageResult;
+import com.netease.edu.study.forum.request.result.SendPostResult;
+import com.netease.edu.study.request.RequestManager;
+import com.netease.edu.study.request.error.StudyErrorFactory;
+import com.netease.edu.study.request.error.StudyErrorListener;
+import com.netease.edu.study.request.error.StudyErrorListenerImp;
+
+import java.util.List;
+
+/**
+ * 论坛模块请求
+ */
+public class ForumRequestManager {
+
+    /**
+     * Maps each callback id to its request and callback. An entry is removed after the first
+     * result or error, so each callback fires at most once.
+     */
+    private SparseArray<RequestAndCallbackPair> callbackPairs;
+
+    private static ForumRequestManager instance;
+
+    /**
+     * Created lazily on first call. ForumRequestErrorHandler is installed as the error handler
+     * only at that moment.
+     */
+    public static ForumRequestManager getInstance() {
+        if (instance == null) {
+            instance = new ForumRequestManager();
+            StudyErrorFactory.setErrorHandler(new ForumRequestErrorHandler());
+        }
+        return instance;
+    }
+
+    public ForumRequestManager() {
+        callbackPairs = new SparseArray<RequestAndCallbackPair>();
+    }
+
+    /**
+     * 发出返回结果，并移除
+     * 
+     * @param sequence
+     * @param data
+     */
+    void deliverResult(int sequence, Object data) {
+        // Results for ids that are unknown, already delivered or removed are dropped. The callback
+        // runs before its entry is removed.
+        RequestAndCallbackPair pair = callbackPairs.get(sequence);
+        if (pair != null) {
+            pair.second.onResult(data);
+            callbackPairs.remove(sequence);
+        }
+    }
+
+    /**
+     * Stores the pair under the callback id before queuing, so the listeners can find it whenever
+     * the reply arrives. Returns the RequestManager sequence, which is a different number from the
+     * callback id.
+     */
+    private int addRequest(Request<?> request, RequestCallback callback) {
+        int sequence = callback.getId();
+        callbackPairs.put(sequence, new RequestAndCallbackPair(request, callback));
+        sequence = RequestManager.getInstance().addRequest(request);
+        return sequence;
+    }
+
+    /**
+     * Looks up the pair by the captured callback id and ignores sequence2.
+     */
+    private StudyErrorListener createErrorListener(final int sequence) {
+        StudyErrorListenerImp listener = new StudyErrorListenerImp("ForumRequestManager") {
+            @Override
+            public void onError(int sequence2, String sequenceInfo, VolleyError error, boolean continueOtherRequest) {
+                // With no pair present, the incoming continue flag is passed on to the base
+                // handler unchanged.
+                RequestAndCallbackPair pair = callbackPairs.get(sequence);
+
+                if (pair != null) {
+                    pair.second.handleError(error, continueOtherRequest);
+                    // The callback's canContinue replaces the flag that is forwarded to the base
+                    // listener.
+                    continueOtherRequest = pair.second.canContinue();
+                    if (!pair.second.hasError()) {
+                    }
+
+                    // Removed after an error too, so a later result for the same id is ignored.
+                    callbackPairs.remove(sequence);
+
+                }
+                super.onError(sequence2, sequenceInfo, error, continueOtherRequest);
+            }
+        };
+        return listener;
+    }
+
+    public boolean cancelRequest(int sequence) {
+        // Returns false only for values of 0 or less. Any other value cancels through
+        // RequestManager and removes the entry stored under that same number, then returns true.
+        if (sequence <= 0) {
+            return false;
+        } else {
+            RequestManager.getInstance().cancelRequest(sequence);
+            callbackPairs.remove(sequence);
+            return true;
+        }
+    }
+
+    /**
+     * Keeps the request running but discards its callback. Always returns true.
+     */
+    public boolean removeCallback(int sequence) {
+        callbackPairs.remove(sequence);
+        return true;
+    }
+
+    /**
+     * 获取论坛基本信息
+     * 
+     * @param callback
+     */
+    public int getForumInfo(final long termId, RequestCallback callback) {
+        // Every request method follows this pattern: listeners are keyed by the callback id.
+        // Reusing one callback for two requests makes the second put replace the first pair.
+        final int sequence = callback.getId();
+        Response.Listener<GetForumInfoResult> listener = new Response.Listener<GetForumInfoResult>() {
+            @Override
+            public void onResponse(GetForumInfoResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetForumInfoRequest receiptInfoRequest = new GetForumInfoRequest(termId, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 获取论坛详情
+     * 
+     * @param callback
+     */
+    public int getForumDetail(final long termId, final long boardId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetForumDetailResult> listener = new Response.Listener<GetForumDetailResult>() {
+            @Override
+            public void onResponse(GetForumDetailResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetForumDetailRequest receiptInfoRequest = new GetForumDetailRequest(termId, boardId, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 获主贴列表
+     * 
+     * @param callback
+     */
+    public int getPost(final long termId, final int type, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetPostResult> listener = new Response.Listener<GetPostResult>() {
+            @Override
+            public void onResponse(GetPostResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        // Same request as getPostsByForum with boardId fixed at 0. The other arguments are passed
+        // through unchanged.
+        GetPostRequest receiptInfoRequest = new GetPostRequest(termId, 0, 2, type, 20, 0, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 获取板块下帖子
+     * 
+     * @param callback
+     */
+    public int getPostsByForum(final long termId, final long boardId, final int type, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetPostResult> listener = new Response.Listener<GetPostResult>() {
+            @Override
+            public void onResponse(GetPostResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        // Same fixed paging arguments as getPost; only boardId differs.
+        GetPostRequest receiptInfoRequest = new GetPostRequest(termId, boardId, 2, type, 20, 0, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 获取帖子详情
+     * 
+     * @param callback
+     */
+    public int getPostDetail(final long postId, final long replyId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetPostDetailResult> listener = new Response.Listener<GetPostDetailResult>() {
+            @Override
+            public void onResponse(GetPostDetailResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetPostDetailRequest request = new GetPostDetailRequest(postId, replyId, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 获取回帖列表
+     * 
+     * @param callback
+     */
+    public int getReplyList(final long postId, final int pageNo, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetReplyListResult> listener = new Response.Listener<GetReplyListResult>() {
+            @Override
+            public void onResponse(GetReplyListResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetReplyListRequest request = new GetReplyListRequest(postId, pageNo, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 获取回帖详情
+     * 
+     * @param callback
+     */
+    public int getReplyDetail(final long replyId, long commentId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetReplyDetailResult> listener = new Response.Listener<GetReplyDetailResult>() {
+            @Override
+            public void onResponse(GetReplyDetailResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetReplyDetailRequest request = new GetReplyDetailRequest(replyId, commentId, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 获取评论详情
+     * 
+     * @param callback
+     */
+    public int getCommentDetail(final long commentId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetCommentDetailResult> listener = new Response.Listener<GetCommentDetailResult>() {
+            @Override
+            public void onResponse(final GetCommentDetailResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetCommentDetailRequest request = new GetCommentDetailRequest(commentId, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 获取评论
+     * 
+     * @param callback
+     */
+    public int getReplyComment(final long postId, final long parentReplyId, final int pageNo, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetReplyCommentResult> listener = new Response.Listener<GetReplyCommentResult>() {
+            @Override
+            public void onResponse(GetReplyCommentResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetReplyCommentRequest request = new GetReplyCommentRequest(postId, parentReplyId, pageNo, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 赞
+     * 
+     * @param callback
+     */
+    public int markVote(final long userId, final long postId, final int vote, RequestCallback callback) {
+        final int sequence = callback.getId();
+        // A successful vote is delivered as a MarkVoteRequest.VoteResult.
+        Response.Listener<MarkVoteRequest.VoteResult> listener = new Response.Listener<MarkVoteRequest.VoteResult>() {
+            @Override
+            public void onResponse(MarkVoteRequest.VoteResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        MarkVoteRequest receiptInfoRequest = new MarkVoteRequest(userId, postId, vote, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 举报帖子或回复
+     * [url:/forum/reportPostOrReply/v1]
+     */
+    public int reportPost(final long userid, final long postId, String title, String content, String url, String reason, RequestCallback callback) {
+        final int sequence = callback.getId();
+        // A Void result can only be null, so onResult receives null when the report succeeds.
+        Response.Listener<Void> listener = new Response.Listener<Void>() {
+            @Override
+            public void onResponse(Void result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        PostReportPostRequest receiptInfoRequest = new PostReportPostRequest(userid, postId, title, content, url, reason, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 举报回复
+     */
+    public int reportReply(final long userId, final long replyId, String content, String url, String reason, RequestCallback callback) {
+        final int sequence = callback.getId();
+        // As with reportPost, success reaches onResult as null.
+        Response.Listener<Void> listener = new Response.Listener<Void>() {
+            @Override
+            public void onResponse(Void result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        PostReportPeplyRequest receiptInfoRequest = new PostReportPeplyRequest(userId, replyId, content, url, reason, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 举报评论
+     */
+    public int reportComment(final long userId, final long replyId, String content, String url, String reason, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<Void> listener = new Response.Listener<Void>() {
+            @Override
+            public void onResponse(Void result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        PostReportCommentRequest receiptInfoRequest = new PostReportCommentRequest(userId, replyId, content, url, reason, listener, errorListener);
+        return this.addRequest(receiptInfoRequest, callback);
+    }
+
+    /**
+     * 根据单元ID获取相关帖子
+     */
+    public int getPostByUnitId(final long unitId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<GetPostByUnitIdResult> listener = new Response.Listener<GetPostByUnitIdResult>() {
+            @Override
+            public void onResponse(GetPostByUnitIdResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        GetPostByUnitIdRequest request = new GetPostByUnitIdRequest(unitId, listener, errorListener);
+        return addRequest(request, callback);
+    }
+
+    /**
+     * 发布帖子
+     * [url:/forum/addPost/v1]
+     * 
+     * @param callback
+     */
+    public int sendPost(final String title, final String content, final long boardId, final long sourceId, final long subjectId, final int type, final long refId,
+            List<PhotoUrlGidDto> photoUrlGidList, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<SendPostResult> listener = new Response.Listener<SendPostResult>() {
+            @Override
+            public void onResponse(final SendPostResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        SendPostRequest request = new SendPostRequest(title, content, boardId, sourceId, subjectId, type, refId, photoUrlGidList, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 回复帖子
+     * [url:/forum/addReply/v1]
+     * 
+     * @param callback
+     */
+    public int replyPost(final long postId, final String content, final List<PhotoUrlGidDto> photoUrlGidList, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<ReplyDto> listener = new Response.Listener<ReplyDto>() {
+            @Override
+            public void onResponse(final ReplyDto result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        ReplyPostRequest request = new ReplyPostRequest(postId, content, photoUrlGidList, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 点评一个评论
+     * 
+     * @param callback
+     */
+    public int commentReply(final long postId, final long replyId, final String content, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<CommentDto> listener = new Response.Listener<CommentDto>() {
+            @Override
+            public void onResponse(final CommentDto result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        CommentReplyRequest request = new CommentReplyRequest(postId, replyId, content, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 删除回复
+     * 
+     * @param callback
+     */
+    public int deleteReply(final long replyId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        // Deletions deliver null on success, because the listener type is Void.
+        Response.Listener<Void> listener = new Response.Listener<Void>() {
+            @Override
+            public void onResponse(final Void result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        DeleteReplyRequest request = new DeleteReplyRequest(replyId, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 删除评论
+     * 
+     * @param callback
+     */
+    public int deleteComment(final long commentId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<Void> listener = new Response.Listener<Void>() {
+            @Override
+            public void onResponse(final Void result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        DeleteCommentRequest request = new DeleteCommentRequest(commentId, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * 删除帖子
+     * 
+     * @param callback
+     */
+    public int deletePost(final long postId, RequestCallback callback) {
+        final int sequence = callback.getId();
+        Response.Listener<Void> listener = new Response.Listener<Void>() {
+            @Override
+            public void onResponse(final Void result) {
+                deliverResult(sequence, result);
+            }
+        };
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        DeletePostRequest request = new DeletePostRequest(postId, listener, errorListener);
+        return this.addRequest(request, callback);
+    }
+
+    /**
+     * NOS上传图片
+     * 
+     * @param data
+     *            图片数据
+     * @param timeout
+     *            上传超时
+     * @param retry
+     *            重试次数
+     */
+    public int uploadImage(final byte[] data, final long timeout, final int retry, RequestCallback callback) {
+        // timeout is narrowed to int inside UploadImageNosRequest. retry is passed through
+        // unchanged.
+        final int sequence = callback.getId();
+        Response.Listener<NosUploadImageResult> listener = new Response.Listener<NosUploadImageResult>() {
+            @Override
+            public void onResponse(NosUploadImageResult result) {
+                deliverResult(sequence, result);
+            }
+        };
+
+        StudyErrorListener errorListener = createErrorListener(sequence);
+        UploadImageNosRequest request = new UploadImageNosRequest(data, timeout, retry, listener, errorListener);
+        return addRequest(request, callback);
+    }
+
+}

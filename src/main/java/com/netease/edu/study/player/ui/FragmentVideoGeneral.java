@@ -1,0 +1,98 @@
+package com.netease.edu.study.player.ui;
+
+import android.os.Bundle;
+
+import com.netease.edu.study.player.controller.PlayerControllerGeneral;
+import com.netease.edu.study.player.data.PlayerDataGroupGeneral;
+import com.netease.edu.study.player.data.PlayerDataGroupLesson;
+import com.netease.edu.study.player.data.PlayerDataManager;
+import com.netease.framework.common.GlobalEvent;
+
+/**
+ * Lesson player for general courses. Its data group is looked up by course id.
+ */
+public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGeneral>{
+    public static FragmentVideoGeneral newInstance(Bundle bundle) {
+        FragmentVideoGeneral instance = new FragmentVideoGeneral();
+        instance.setArguments(bundle);
+        return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The group is removed by course id from the data manager only when launch data exists.
+        eventBus.post(new GlobalEvent(3848));
+        if(launchData != null) {
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getId());
+        }
+    }
+
+    // 重写此方法构建控制数据对象
+    @Override
+    protected void createController() {
+        controller = new PlayerControllerGeneral(getLessonGroup());
+    }
+
+    @Override
+    public void preparePlayback() {
+        super.preparePlayback();
+
+        if(dataGroup != null) {
+            // Resume data is passed in every case except a fresh start that is not bound to an
+            // assemble session.
+            if(resumeOnReady) {
+                if(dataGroup.isBoundWithAssembleSession()) {
+                    dataGroup.requestSessionData(2, dataGroup.getOffset(), dataGroup.getLength(),
+                            dataGroup.getVideoControllerData().getResumeData());
+                } else {
+                    dataGroup.requestData(2, dataGroup.getTotalDuration(), dataGroup.getLength(),
+                            dataGroup.getVideoControllerData().getResumeData());
+                }
+            } else if(dataGroup.isBoundWithAssembleSession()) {
+                dataGroup.requestSessionData(2, dataGroup.getOffset(), dataGroup.getLength(),
+                        dataGroup.getVideoControllerData().getResumeData());
+            } else {
+                dataGroup.requestData(2,
+                        dataGroup.getTotalDuration(), dataGroup.getLength());
+            }
+
+            // Always runs after the data request, whichever branch was taken.
+            dataGroup.loadVideoResource();
+        }
+    }
+
+    @Override
+    protected void loadDataGroup() {
+        if(launchData != null && launchData.asCourse() != null) {
+            PlayerDataGroupLesson processor = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getId());
+            // dataGroup is only set when the found group is a PlayerDataGroupGeneral; otherwise it
+            // is left unchanged.
+            if(processor instanceof PlayerDataGroupGeneral) {
+                dataGroup = (PlayerDataGroupGeneral) processor;
+            }
+        }
+    }
+
+    @Override
+    public boolean onBackPressed(boolean isLand, boolean isHomeToWake) {
+        super.onBackPressed(isLand, isHomeToWake);
+
+        // Syncs the player position, then returns false so the back press is not consumed.
+        dataGroup.syncPlayerPosition(true, false);
+
+        return false;
+    }
+
+    @Override
+    protected void bindDataListeners() {
+        if (launchData != null) {
+            pauseMaskView.setMaskBackground(launchData.asCourse().getCoverImageUrl());
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.netease.edu.study.player.ui;
+
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.netease.edu.study.player.controller.PlayerControllerBase;
+import com.netease.edu.study.player.controller.PlayerControllerIntro;
+import com.netease.edu.study.player.data.PlayerData;
+import com.netease.edu.study.player.data.PlayerDataGroupIntro;
+import com.netease.edu.study.player.data.PlayerDataManager;
+import com.netease.edu.study.player.data.VideoControllerData;
+import com.netease.edu.study.player.data.VideoControllerDataInterface;
+import com.netease.edu.study.player.statistics.PlayerStatistics;
+import com.netease.edu.study.player.util.IPlayResourceContract;
+import com.netease.framework.log.NTLog;
+
+import java.util.HashMap;
+
+/**
+ * Base fragment for intro videos. It always uses VideoControllerViewGroup and plays without an
+ * encryption key.
+ */
+public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGroupIntro> {
+
+    private int savedPosition3;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        NTLog.debug("FragmentVideoIntro", "onCreate");
+        super.onCreate(savedInstanceState);
+        // The listener is only registered when both the group and its controller data exist.
+        if (dataGroup != null && dataGroup.getVideoControllerData() != null) {
+            dataGroup.getVideoControllerData().addListener((VideoControllerData.OnPlayerStatusListener) this);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NTLog.debug("FragmentVideoIntro", "onCreateView");
+        RelativeLayout view = (RelativeLayout) super.onCreateView(inflater, container, savedInstanceState);
+        controllerViewGroup = new VideoControllerViewGroup(getActivity());
+        controllerContainer.addView(controllerViewGroup);
+        if (controller != null) {
+            if (stopPolling()) {
+                showLoading();
+            } else {
+                buildReportParams();
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        NTLog.debug("FragmentVideoIntro", "onViewCreate");
+        if (controller != null) {
+            super.onViewCreated(view, savedInstanceState);
+        }
+    }
+    
+    @Override
+    public void onStart() {
+    	super.onStart();
+    	// Controls stay visible each time the fragment starts.
+    	cancelHideControls();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dataGroup != null) {
+            dataGroup.getVideoControllerData().removeListener((VideoControllerData.OnPlayerStatusListener) this);
+        }
+        PlayerDataManager.getInstance().releaseIntroDataGroup();
+    }
+
+    @Override
+    public void onPause() {
+        // Stored in whole seconds. Example: 12345 ms is saved as 12 and restored as 12000 ms.
+        savedPosition3 = surfaceView.getCurrentPosition() / 1000;
+        super.onPause();
+    }
+
+    @Override
+    protected void handleBackgroundState() {
+        // Statistics are logged first, then the base class handles the state, and the saved
+        // position is restored last.
+        toggleControls();
+        super.handleBackgroundState();
+        // Positions under one second are saved as 0 and are not restored.
+        if (savedPosition3 != 0) {
+            surfaceView.seekTo(savedPosition3 * 1000);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed(boolean isLand, boolean isBackKey) {
+        super.onBackPressed(isLand, isBackKey);
+        // Always requests portrait and consumes the back press.
+        getActivity().setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+        return true;
+    }
+
+    @Override
+    protected void onPlayerDataReady(PlayerData data, PlayerControllerBase controller) {
+        super.onPlayerDataReady(data, controller);
+        controllerViewGroup.bind((VideoControllerDataInterface) data, controller);
+    }
+
+    @Override
+    public void preparePlayback() {
+        super.preparePlayback();
+        playVideo(new IPlayResourceContract.CheckBeforePlayListener() {
+            @Override
+            public void onCheckResult(boolean canPreparePlay) {
+                if (dataGroup != null && canPreparePlay) {
+                    playVideo(Uri.parse(dataGroup.getVideoUrl()), null, true);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void createController() {
+        controller = new PlayerControllerIntro(getIntroGroup());
+    }
+
+    @Override
+    protected void loadDataGroup() {
+        dataGroup = PlayerDataManager.getInstance().getIntroDataGroup();
+    }
+    
+    @Override
+    protected void onExtraRequested() {}
+    
+    @Override
+    protected String getLocalPath() {
+    	return "";
+    }
+
+    /**
+     * 上报宣传片播放统计
+     */
+    private void toggleControls() {
+        // Logs event 1402 with the group's total duration and offset as string values.
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("courseId", dataGroup.getTotalDuration() + "");
+        params.put("termId", dataGroup.getOffset() + "");
+        PlayerStatistics.getInstance().logEvent(1402, null, params);
+    }
+
+    @Override
+    protected void bindDataListeners() {
+        // The cover is only set when the launch data has course data.
+        if (launchData != null && launchData.asCourse() != null) {
+            pauseMaskView.setMaskBackground(launchData.asCourse().getCoverImageUrl());
+        }
+    }
+
+}

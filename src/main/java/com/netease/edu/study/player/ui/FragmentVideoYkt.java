@@ -1,0 +1,99 @@
+package com.netease.edu.study.player.ui;
+
+import android.os.Bundle;
+
+import com.netease.edu.study.player.controller.PlayerControllerBase;
+import com.netease.edu.study.player.controller.PlayerControllerYkt;
+import com.netease.edu.study.player.data.PlayerDataGroupLesson;
+import com.netease.edu.study.player.data.PlayerDataGroupYkt;
+import com.netease.edu.study.player.data.PlayerDataManager;
+import com.netease.framework.common.GlobalEvent;
+import com.netease.framework.log.NTLog;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Lesson page backed by PlayerDataGroupYkt, looked up in PlayerDataManager by the Ykt key.
+ */
+public class FragmentVideoYkt extends FragmentVideoLesson<PlayerDataGroupYkt> {
+
+    /**
+     * Factory. The extras bundle becomes the fragment arguments.
+     */
+    public static FragmentVideoYkt newInstance(Bundle extras) {
+        FragmentVideoYkt fragment = new FragmentVideoYkt();
+        fragment.setArguments(extras);
+        return fragment;
+    }
+
+
+    @Override
+    protected PlayerControllerBase getController() {
+        return controller;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        NTLog.info("FragmentVideoYkt", "onCreate");
+        super.onCreate(savedInstanceState);
+    }
+
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared data group is dropped from the manager when this page is destroyed, so a new
+        // page must register a fresh one.
+        EventBus.getDefault().c(new GlobalEvent(3848));
+        if (launchData != null) {
+            PlayerDataManager.getInstance().remove(launchData.getLessonParams().getYktKey());
+        }
+    }
+
+    @Override
+    protected void createController() {
+        controller = new PlayerControllerYkt(getLessonGroup());
+    }
+
+
+    @Override
+    public void loadData() {
+        super.loadData();
+
+        if (dataGroup != null && dataGroup.getInfo() != null) {
+            // An unsupported lesson shows an error and requests nothing.
+            if(!dataGroup.getInfo().isSupported()) {
+                showNotSupportedError();
+            }else {
+                // After a playing state, the current quality is passed as an extra play parameter.
+                if(resumeOnReady) {
+                    dataGroup.setPlayParams(0,
+                            dataGroup.getCourseInfo().getId(), dataGroup.getInfo().getId(), dataGroup.getVideoControllerData().getQuality());
+                } else {
+                    dataGroup.setPlayParams(0, dataGroup.getCourseInfo().getId(),
+                            dataGroup.getInfo().getId());
+                }
+                dataGroup.requestData();
+            }
+        }
+    }
+
+    @Override
+    protected void loadDataGroup() {
+        // dataGroup stays unset when the manager has no entry or it is not a PlayerDataGroupYkt.
+        if (launchData != null && launchData.getLessonParams() != null) {
+            PlayerDataGroupLesson lessonData = PlayerDataManager.getInstance().get(launchData.getLessonParams().getYktKey());
+            if (lessonData instanceof PlayerDataGroupYkt) {
+                dataGroup = (PlayerDataGroupYkt) lessonData;
+            }
+        }
+    }
+
+    @Override
+    protected void bindDataListeners() {
+        if (dataGroup != null) {
+            pauseMaskView.setMaskBackground(dataGroup.getCourseInfo().getCoverUrl());
+        }
+    }
+}

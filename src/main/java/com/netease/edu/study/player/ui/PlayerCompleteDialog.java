@@ -1,0 +1,85 @@
+package com.netease.edu.study.player.ui;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.edu.study.player.R;
+import com.netease.edu.study.player.controller.PlayerControllerBase;
+import com.netease.edu.study.player.data.PlayerDataGroupLesson;
+
+/**
+ * 视频播放完成对话框
+ */
+public class PlayerCompleteDialog extends AlertDialog implements View.OnClickListener {
+
+    /**
+     * Neither field is assigned in this class; both must be set before the dialog is shown, since
+     * updateButtons and onNextClick dereference them.
+     */
+    private PlayerControllerBase controller;
+    private PlayerDataGroupLesson lessonData;
+
+    private TextView shareButton, nextButton;
+
+    protected PlayerCompleteDialog() {
+        super(null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_learn_complete);
+
+        shareButton = (TextView) findViewById(R.id.share_btn);
+        nextButton = (TextView) findViewById(R.id.next_btn);
+
+        updateButtons();
+    }
+
+    /**
+     * Needs the views found in onCreate and a non-null lessonData. The share button is only ever
+     * made visible here, never hidden, so a second call cannot remove it. The next label prefers a
+     * downloaded ykt group (course name), then a downloaded yoc group (lesson name), and otherwise
+     * shows the done text.
+     */
+    public void updateButtons() {
+        if (lessonData.getYktDataGroup() != null) {
+            shareButton.setVisibility(View.VISIBLE);
+            shareButton.setOnClickListener(this);
+        }
+
+        nextButton.setOnClickListener(this);
+
+        if (lessonData.getYktDataGroup() != null && lessonData.getYktDataGroup().isDownloaded()) {
+            nextButton.setText(getContext().getString(R.string.player_complete_next,
+                    lessonData.getYktDataGroup().getCourse().getName()));
+        } else if (lessonData.getYocDataGroup() != null && lessonData.getYocDataGroup().isDownloaded()) {
+            nextButton.setText(getContext().getString(R.string.player_complete_next,
+                    lessonData.getYocDataGroup().getLesson().getName()));
+        } else {
+            nextButton.setText(R.string.player_complete_done);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Both buttons dismiss the dialog after their action runs.
+        if (id == R.id.share_btn) {
+            onShareClick();
+            dismiss();
+        } else if (id == R.id.next_btn) {
+            onNextClick();
+            dismiss();
+        }
+    }
+
+    private void onShareClick() {
+    }
+
+    private void onNextClick() {
+        controller.playNextLesson(getContext());
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.edu.study.quiz;
+
+public final class BuildConfig {
+}

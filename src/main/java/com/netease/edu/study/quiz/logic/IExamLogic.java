@@ -1,0 +1,16 @@
+package com.netease.edu.study.quiz.logic;
+
+import com.netease.edu.study.quiz.model.paper.Exam;
+import com.netease.framework.frame.ILogic;
+
+import java.util.List;
+
+/**
+ * Exams for one paper: loadExams fills the list that getExams returns.
+ */
+public interface IExamLogic extends ILogic
+{
+    List<Exam> getExams();
+
+    void loadExams(long paperId);
+}

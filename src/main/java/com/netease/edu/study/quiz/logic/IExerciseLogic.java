@@ -1,0 +1,23 @@
+package com.netease.edu.study.quiz.logic;
+
+import com.netease.edu.study.quiz.model.paper.PaperCard;
+import com.netease.framework.frame.ILogic;
+
+import java.util.List;
+
+/**
+ * Cards of one exercise, plus its question count and answered count.
+ */
+public interface IExerciseLogic extends ILogic
+{
+    List<PaperCard> getCards();
+
+    void setQuestionCount(int questionCount);
+
+    int getQuestionCount();
+
+    int getAnsweredCount();
+
+    void loadExercise(long exerciseId);
+
+}

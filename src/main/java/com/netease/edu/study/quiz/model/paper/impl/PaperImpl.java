@@ -1,0 +1,246 @@
+package com.netease.edu.study.quiz.model.paper.impl;
+
+import com.netease.edu.study.quiz.model.paper.Paper;
+import com.netease.edu.study.quiz.model.question.ObjectQuestion;
+import com.netease.edu.study.quiz.model.question.SubjectQuestion;
+import com.netease.edu.study.quiz.util.EvaluateType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain holder for paper state. Question lists are kept by reference, so changes the caller makes
+ * to a list it passed in show up here.
+ */
+public class PaperImpl implements Paper {
+    private long paperId;
+    private long answerFormId;
+    private long submitTime;
+    private long deadline;
+    private int tryTime;
+
+    private boolean scoreReleased;
+    private boolean evaluated;
+    private long durationMillis;
+    private int surplusTimes;
+    private EvaluateType evaluateType;
+    private boolean submitAfterDeadline;
+    private boolean scoreReleaseEnabled;
+    private List<ObjectQuestion> objectQuestions;
+    private List<SubjectQuestion> subjectQuestions;
+
+    @Override
+    public long getId() {
+        return paperId;
+    }
+
+    @Override
+    public void setId(long id) {
+        this.paperId = id;
+    }
+
+    @Override
+    public long getExamId() {
+        return answerFormId;
+    }
+
+    @Override
+    public void setExamId(long examId) {
+        this.answerFormId = examId;
+    }
+
+    @Override
+    public long getTestId() {
+        return submitTime;
+    }
+
+    @Override
+    public void setTestId(long testId) {
+        this.submitTime = testId;
+    }
+
+    @Override
+    public long getTime() {
+        return deadline;
+    }
+
+    @Override
+    public void setTime(long time) {
+        this.deadline = time;
+    }
+
+    @Override
+    public void setEvaluateType(EvaluateType evaluateType) {
+        this.evaluateType = evaluateType;
+    }
+
+    @Override
+    public EvaluateType getEvaluateType() {
+        return evaluateType;
+    }
+
+    @Override
+    public void setDraft(boolean draft) {
+        this.submitAfterDeadline = draft;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return submitAfterDeadline;
+    }
+
+    @Override
+    public boolean isSubmitted() {
+        // True only when the subject list was set to a non-empty list. A null passed to the setter
+        // never clears it.
+        return subjectQuestions != null && !subjectQuestions.isEmpty();
+    }
+
+    @Override
+    public boolean isOpen() {
+        // True only when the object list was set to a non-empty list, following the same rule as
+        // the subject list.
+        return objectQuestions != null && !objectQuestions.isEmpty();
+    }
+
+    @Override
+    public int getTotalTimes() {
+        return tryTime;
+    }
+
+    @Override
+    public void setLeftTimes(int leftTimes) {
+        this.tryTime = leftTimes;
+    }
+
+    /**
+     * For example, 30 is stored as 30000.
+     */
+    @Override
+    public void setDeadline(long deadline) {
+        // stored in milliseconds
+        this.durationMillis = deadline * 1000;
+    }
+
+    @Override
+    public long getPublishTime() {
+        return durationMillis;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return evaluated;
+    }
+
+    @Override
+    public void setFinished(boolean finished) {
+        this.evaluated = finished;
+    }
+
+    @Override
+    public int getScore() {
+        return surplusTimes;
+    }
+
+    @Override
+    public void setSubmitTimes(int times) {
+        this.surplusTimes = times;
+    }
+
+    @Override
+    public boolean isAnswered() {
+        return scoreReleaseEnabled;
+    }
+
+    @Override
+    public void setHasDraft(boolean hasDraft) {
+        this.scoreReleaseEnabled = hasDraft;
+    }
+
+    @Override
+    public void setObjectQuestions(List<ObjectQuestion> objectQuestions) {
+        // A null list is ignored, so whatever list was stored before is kept.
+        if (objectQuestions == null) {
+            return;
+        }
+
+        this.objectQuestions = objectQuestions;
+    }
+
+    @Override
+    public List<ObjectQuestion> getObjectQuestions(PaperFilterType paperFilterType) {
+        List<ObjectQuestion> quizs = new ArrayList<ObjectQuestion>();
+
+        // A null filter or an empty or unset list gives a fresh empty list, never null.
+        if (paperFilterType == null || objectQuestions == null || objectQuestions.size() <= 0) {
+            return quizs;
+        }
+
+        if (paperFilterType == PaperFilterType.RIGHT) {
+            for (int i = 0; i < objectQuestions.size(); i++) {
+                ObjectQuestion item = objectQuestions.get(i);
+                // A flag of 0 counts as right. Any other value, negative included, counts as
+                // wrong, so RIGHT and WRONG together always cover the whole list, in its original
+                // order.
+                if (item.getFlag() == 0)
+                    quizs.add(item);
+            }
+        } else if (paperFilterType == PaperFilterType.WRONG) {
+            for (int i = 0; i < objectQuestions.size(); i++) {
+                ObjectQuestion item = objectQuestions.get(i);
+                if (item.getFlag() != 0)
+                    quizs.add(item);
+            }
+        } else {
+            // Any other filter returns the stored list itself, not a copy. Edits the caller makes
+            // to it change this paper.
+            quizs = objectQuestions;
+        }
+
+        return quizs;
+    }
+
+    @Override
+    public void setSubjectQuestions(List<SubjectQuestion> subjectQuestions) {
+        // A null list is ignored and the previous list is kept, just as for object questions.
+        if (subjectQuestions == null) {
+            return;
+        }
+
+        this.subjectQuestions = subjectQuestions;
+    }
+
+    @Override
+    public List<SubjectQuestion> getSubjectQuestions(PaperFilterType paperFilterType) {
+        List<SubjectQuestion> quizs = new ArrayList<SubjectQuestion>();
+
+        if (paperFilterType == null || subjectQuestions == null || subjectQuestions.size() <= 0) {
+            return quizs;
+        }
+
+        // The same flag rule applies: 0 is right and anything else is wrong.
+        if (paperFilterType == PaperFilterType.RIGHT) {
+            for (int i = 0; i < subjectQuestions.size(); i++) {
+                SubjectQuestion item = subjectQuestions.get(i);
+                if (item.getFlag() == 0)
+                    quizs.add(item);
+            }
+        } else if (paperFilterType == PaperFilterType.WRONG) {
+            for (int i = 0; i < subjectQuestions.size(); i++) {
+                SubjectQuestion item = subjectQuestions.get(i);
+                if (item.getFlag() != 0)
+                    quizs.add(item);
+            }
+        } else {
+            // The stored list is returned without copying here too.
+            quizs = subjectQuestions;
+        }
+
+        return quizs;
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        this.scoreReleased = locked;
+    }
+}

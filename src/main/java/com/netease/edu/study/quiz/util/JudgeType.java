@@ -1,0 +1,25 @@
+package com.netease.edu.study.quiz.util;
+
+/**
+ * Codes start at 1. formInt returns null for 0 or any other unknown code.
+ */
+public enum JudgeType {
+    LAST(1),
+    HIGHEST(2),
+    AVG(3);
+
+    JudgeType(int value) {
+        this.value = value;
+    }
+
+    private int value;
+
+    public static JudgeType formInt(int i) {
+        for (JudgeType judgeType : values()) {
+            if (judgeType.value == i) {
+                return judgeType;
+            }
+        }
+        return null;
+    }
+}

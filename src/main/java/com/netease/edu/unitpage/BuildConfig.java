@@ -1,0 +1,4 @@
+package com.netease.edu.unitpage;
+
+public final class BuildConfig {
+}

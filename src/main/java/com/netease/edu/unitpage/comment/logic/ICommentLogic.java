@@ -1,0 +1,34 @@
+package com.netease.edu.unitpage.comment.logic;
+
+import com.netease.edu.unitpage.comment.box.CommentEditBox;
+import com.netease.framework.box.BoxModelAndCommands;
+
+import java.util.List;
+
+/**
+ * Both comment logics implement this. loadTarget starts over from the first page, and loadMore
+ * continues from the last loaded page.
+ */
+public interface ICommentLogic {
+
+    boolean hasMore();
+
+    List<BoxModelAndCommands> getBoxes();
+
+    BoxModelAndCommands<CommentEditBox.ViewModel, CommentEditBox.CommandContainer> getEditBox();
+
+    void loadTarget(long targetId);
+
+    void refresh();
+
+    void loadMore(long targetId);
+
+    void submitComment(final String content, final String successName, final String failName,
+                       final String authorId, final long targetId);
+
+    long getTargetId();
+
+    void release();
+
+    void resetState();
+}

@@ -1,0 +1,4 @@
+package com.netease.edu.unitpage.comment.request.common;
+
+public class RequestUrl {
+}

@@ -1,0 +1,4 @@
+package com.netease.edu.unitpage.comment.tools;
+
+public final class LogicMessageIDBaseConst {
+}

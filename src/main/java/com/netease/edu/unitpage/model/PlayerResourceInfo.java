@@ -1,0 +1,7 @@
+package com.netease.edu.unitpage.model;
+
+/**
+ * Declares no fields or methods. It serves only as a type.
+ */
+public class PlayerResourceInfo {
+}

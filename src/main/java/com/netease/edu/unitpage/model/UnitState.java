@@ -1,0 +1,7 @@
+package com.netease.edu.unitpage.model;
+
+/**
+ * Marker interface with no members. LiveState is one implementation.
+ */
+public interface UnitState {
+}

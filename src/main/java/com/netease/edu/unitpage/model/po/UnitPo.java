@@ -1,0 +1,28 @@
+package com.netease.edu.unitpage.model.po;
+
+import com.netease.edu.unitpage.db.greendao.GDUnit;
+import com.netease.framework.model.LegalModelParser;
+import com.netease.framework.util.DataTypeCastUtils;
+
+/**
+ * Persisted unit row. Unit and container ids are returned through DataTypeCastUtils.castLong, not
+ * read straight from the generated fields.
+ */
+public class UnitPo extends GDUnit {
+
+    private static LegalModelParser modelParser = new LegalModelParser();
+
+    @Override
+    public Long getUnitId() {
+        return DataTypeCastUtils.castLong(super.getUnitId());
+    }
+
+    @Override
+    public Long getContainerId() {
+        return DataTypeCastUtils.castLong(super.getContainerId());
+    }
+
+    private static class ExtraInfo {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.loginapi;
+
+/**
+ * Declares no members.
+ */
+public class NEProductTicket {
+}

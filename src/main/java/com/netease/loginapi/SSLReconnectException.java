@@ -1,0 +1,14 @@
+package com.netease.loginapi;
+
+import com.netease.loginapi.expose.URSException;
+
+/**
+ * Carries zero codes and a null message. Only this package and subclasses can create it.
+ */
+public class SSLReconnectException extends URSException {
+
+    protected SSLReconnectException() {
+        super((int) 0, (int) 0, (String) null);
+    }
+
+}

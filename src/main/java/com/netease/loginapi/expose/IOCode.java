@@ -1,0 +1,8 @@
+package com.netease.loginapi.expose;
+
+/**
+ * Has no members, only the implicit no-arg constructor.
+ */
+public class IOCode {
+
+}

@@ -1,0 +1,8 @@
+package com.netease.loginapi.image;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ImageURLBuilder
+{
+}

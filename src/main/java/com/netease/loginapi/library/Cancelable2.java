@@ -1,0 +1,5 @@
+package com.netease.loginapi.library;
+
+public interface Cancelable2 {
+
+}

@@ -1,0 +1,4 @@
+package com.netease.loginapi.library;
+
+public class ReservedVo {
+}
