@@ -546,6 +546,17 @@ public class SkinManager {
         return viewManager.hasViews(tag);
     }
 
+    /**
+     * Forget the views registered under a tag
+     *
+     * @param tag tag
+     */
+    public void removeSkinView(String tag) {
+        if (this.initialized) {
+            viewManager.removeViews(tag);
+        }
+    }
+
     private boolean skinFileExists(String skinPack) {
         // Same path as in the FileNotFoundException message of loadSkin.
         File skinFile = new File(skinPath + File.separator + skinPack);

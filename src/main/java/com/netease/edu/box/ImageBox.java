@@ -82,7 +82,7 @@ public class ImageBox extends RelativeLayout implements View.OnClickListener, IB
 				setPadding(padding.left, padding.top, padding.right, padding.bottom);
 			}
 
-			ImageLoaderManager.getImageLoader().loadImage(getContext(),imageUrl,imageView, Integer.MIN_VALUE, Integer.MIN_VALUE);
+			ImageLoaderManager.getImageLoader().loadResized(getContext(),imageUrl,imageView, Integer.MIN_VALUE, Integer.MIN_VALUE);
 
 		}
 	}

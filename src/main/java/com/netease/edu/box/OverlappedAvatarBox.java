@@ -142,10 +142,10 @@ public class OverlappedAvatarBox extends ViewGroup
 			String url = viewModel.imageUrls.get(i);
 			RoundedImageView v = new RoundedImageView(getContext());
 			if(viewModel.style == AvatarStyle.CIRCLE){
-				ImageLoaderManager.getImageLoader().displayCircleImage(getContext(), url, v);
+				ImageLoaderManager.getImageLoader().loadThumbnail(getContext(), url, v);
 			}else
 			if(viewModel.style == AvatarStyle.NORMAL){
-				ImageLoaderManager.getImageLoader().displayImage(getContext(), url, v);
+				ImageLoaderManager.getImageLoader().load(getContext(), url, v);
 			}
 			addView(v);
 		}

@@ -203,7 +203,7 @@ public class SearchBarBox extends RelativeLayout implements TextWatcher, View.On
             searchIcon = findViewById(R.id.search_icon);
             searchWindow = (LinearLayout) findViewById(R.id.search_window);
 
-            searchEditText.setFilters((InputFilter[]) Util.a(searchEditText.getFilters(), new EmojiCharacterFilter()));
+            searchEditText.setFilters((InputFilter[]) Util.appendToArray(searchEditText.getFilters(), new EmojiCharacterFilter()));
 
             searchEditText.setHint(searchHint);
 

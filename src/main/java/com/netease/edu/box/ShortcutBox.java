@@ -68,9 +68,9 @@ public class ShortcutBox extends LinearLayout implements IBox {
         int iconRes = typedArray.getResourceId(R.styleable.ShortcutBox_android_src, R.drawable.default_img);
         iconView.setImageDrawable(getResources().getDrawable(iconRes));
 
-        // The gap becomes a bottom margin under the icon, with DensityUtils.a(8) as the fallback.
+        // The gap becomes a bottom margin under the icon, with DensityUtils.dpToPx(8) as the fallback.
         // The cast needs the icon's parent in edu_box_shortcut to give LinearLayout.LayoutParams.
-        int gapSize = typedArray.getDimensionPixelSize(R.styleable.ShortcutBox_gapSize, DensityUtils.a(8));
+        int gapSize = typedArray.getDimensionPixelSize(R.styleable.ShortcutBox_gapSize, DensityUtils.dpToPx(8));
         ((LayoutParams)iconView.getLayoutParams()).setMargins(0, 0, 0, gapSize);
 
         String title = typedArray.getString(R.styleable.ShortcutBox_android_text);
@@ -78,10 +78,10 @@ public class ShortcutBox extends LinearLayout implements IBox {
 
         // getDimensionPixelSize already yields pixels, so the size is applied in COMPLEX_UNIT_PX
         // to keep it from being scaled twice.
-        int textSize = typedArray.getDimensionPixelSize(R.styleable.ShortcutBox_android_textSize, DensityUtils.a(13));
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.ShortcutBox_android_textSize, DensityUtils.dpToPx(13));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        int textColor = typedArray.getColor(R.styleable.ShortcutBox_android_textColor, ResourcesUtils.e(R.color.text_color_black));
+        int textColor = typedArray.getColor(R.styleable.ShortcutBox_android_textColor, ResourcesUtils.getColor(R.color.text_color_black));
         titleView.setTextColor(textColor);
 
         typedArray.recycle();
@@ -99,7 +99,7 @@ public class ShortcutBox extends LinearLayout implements IBox {
     @Override
     public void update() {
         // There is no null check here: a view model must be set before update() is called.
-        iconView.setImageDrawable(ResourcesUtils.a(viewModel.iconRes));
+        iconView.setImageDrawable(ResourcesUtils.getDrawable(viewModel.iconRes));
         titleView.setText(viewModel.text);
     }
 

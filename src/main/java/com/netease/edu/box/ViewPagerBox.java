@@ -90,7 +90,7 @@ public class ViewPagerBox extends ViewPager implements IBox {
             // returns false. Exceptions from super are logged and treated as not intercepted.
             return !(!allowedScrolling && ev.getAction() != MotionEvent.ACTION_DOWN) && super.onInterceptTouchEvent(ev);
         } catch (Exception e){
-            NTLog.c("CustomViewPager", e.getMessage());
+            NTLog.error("CustomViewPager", e.getMessage());
         }
         return false;
     }

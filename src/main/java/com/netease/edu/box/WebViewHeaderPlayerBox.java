@@ -34,10 +34,10 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
 
     /**
      * This is computed once when the class loads, while setLayout() recomputes the same expression
-     * on each call. If DensityUtils.c() gives 1080, the height is 1080 * 9 / 16 = 607 after
+     * on each call. If DensityUtils.getScreenWidth() gives 1080, the height is 1080 * 9 / 16 = 607 after
      * integer division.
      */
-    private static final int playerHeight = DensityUtils.c() * 9 / 16;//初始节目时候播放界面高度
+    private static final int playerHeight = DensityUtils.getScreenWidth() * 9 / 16;//初始节目时候播放界面高度
     private FrameLayout playerContainer;
     private String playingUrl;//播放中的视频的url
 
@@ -155,7 +155,7 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
                 viewModel.getFragmentManager().a().b(containerId, currentFragment).d();
                 playingUrl = viewModel.getUrl();
             } else {
-                NTLog.a("HeaderPlayerBox", "the video is playing");
+                NTLog.debug("HeaderPlayerBox", "the video is playing");
             }
         }
     }
@@ -191,11 +191,11 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
 
     public void setFullScreen(boolean fullScreen, Activity activity) {
         if (fullScreen) {
-            FullScreenUtil.a(activity.getWindow());
+            FullScreenUtil.enterFullScreen(activity.getWindow());
             // The close button is hidden in full screen and shown again on exit.
             closeButton.setVisibility(View.GONE);
         } else {
-            FullScreenUtil.b(activity.getWindow());
+            FullScreenUtil.exitFullScreen(activity.getWindow());
             closeButton.setVisibility(View.VISIBLE);
         }
         setLayout(fullScreen);
@@ -238,17 +238,17 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
         if (fullScreen) {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.height = DensityUtils.c() * 9 / 16;
+            layoutParams.height = DensityUtils.getScreenWidth() * 9 / 16;
         }
         setLayoutParams(layoutParams);
     }
 
     private void playEnterAnimation() {
         float pivotX, pivotY;
-        // The pivot is a fraction of the box's own size. A width of 540 with DensityUtils.c() at
+        // The pivot is a fraction of the box's own size. A width of 540 with DensityUtils.getScreenWidth() at
         // 1080 gives pivotX 0.5. Only when both width and height are 0 does it fall back to the
         // center; a single zero puts that axis at 0.
-        pivotX = viewModel.getWidth() * 1.0F / DensityUtils.c();
+        pivotX = viewModel.getWidth() * 1.0F / DensityUtils.getScreenWidth();
         pivotY = viewModel.getHeight() * 1.0F / playerHeight;
         if (viewModel.getWidth() == 0 && viewModel.getHeight() == 0) {
             pivotX = 0.5F;
@@ -281,7 +281,7 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
             Uri uri = Uri.parse(url);
             if (uri != null) {
                 String ak = uri.getQueryParameter("ak");
-                url = UrlUtil.b(url, "ak=" + ak);
+                url = UrlUtil.replaceQuery(url, "ak=" + ak);
             }
         }
         return url;

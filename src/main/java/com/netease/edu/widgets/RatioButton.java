@@ -143,8 +143,8 @@ public class RatioButton extends RelativeLayout {
      */
     private void applySlide(float value) {
         if (slideDistance == 0) {
-            ViewMeasureUtil.measure(this);
-            ViewMeasureUtil.measure(frontImage);
+            ViewMeasureUtil.measureView(this);
+            ViewMeasureUtil.measureView(frontImage);
             slideDistance = getMeasuredWidth() - frontImage.getMeasuredWidth();
         }
         // Unchecked moves from the right to the left and fades out. With value 0.25 and distance

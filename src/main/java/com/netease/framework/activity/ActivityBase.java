@@ -65,7 +65,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        if (AppLocaleManager.isLocaleEnabled()) {
+        if (AppLocaleManager.isLanguageSwitchEnabled()) {
             super.attachBaseContext(AppLocaleManager.getInstance().applyLocale(newBase));
         } else {
             super.attachBaseContext(newBase);
@@ -90,7 +90,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
 
     protected void refreshActionBar() {
         if(actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
         onPageHidden();
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 
@@ -114,7 +114,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
         FrameworkActivityManager.getInstance().removeActivity(this);
         destroyed = true;
         super.onDestroy();
-        ImageLoaderManager.getInstance().release(this);
+        ImageLoaderManager.getImageLoader().clearMemoryCache(this);
     }
 
     public boolean isActivityDestroyed() {
@@ -195,7 +195,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
         super.finish();
 
         if (shouldCloseApplication() && BaseApplication.getInstance().isAppExitEnabled()) {
-            BaseApplication.getInstance().exitApp((Context) this);
+            BaseApplication.getInstance().exitApp();
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class BaseActivityEdu extends ActivityBase implements
         // isTitleBarEnabled and before contentContainer is read.
         setContentView(R.layout.base_activity_edu);
 
-        DATracker.a(this, StudyUtil.getTrackerKey(this), ManifestUtils.getAppVersion(this), StudyUtil.getTrackerChannel(this));
+        DATracker.enableTracker(this, StudyUtil.getTrackerAppKey(this), ManifestUtils.getVersionName(this), StudyUtil.getChannel(this));
 
         // Tracking is deferred to onResume; the helper only records whether this launch came from
         // a push.
@@ -76,8 +76,8 @@ public abstract class BaseActivityEdu extends ActivityBase implements
     @Override
     protected void onResume() {
         super.onResume();
-        if (DATracker.a() != null) {
-            DATracker.a().b();
+        if (DATracker.getInstance() != null) {
+            DATracker.getInstance().resume();
         }
         // onResume can run many times; the helper's pending flag limits tracking to one event per
         // intent.
@@ -89,8 +89,8 @@ public abstract class BaseActivityEdu extends ActivityBase implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (DATracker.a() != null) {
-            DATracker.a().c();
+        if (DATracker.getInstance() != null) {
+            DATracker.getInstance().pause();
         }
     }
 

@@ -69,7 +69,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
                     backButton = (ImageView) contentView.findViewById(SkinManager.getInstance().getIdentifier2("titlebar_back", "id"));
                     titleView = (TextView) contentView.findViewById(SkinManager.getInstance().getIdentifier2("titlebar_title", "id"));
                     dividerView = (View) contentView.findViewById(SkinManager.getInstance().getIdentifier2("titlebar_divider","id"));
-                    backButton.setImageDrawable(SkinManager.getInstance().getMipmap2("edu_ico_back_black"));
+                    backButton.setImageDrawable(SkinManager.getInstance().getMipmap("edu_ico_back_black"));
                 } catch (Exception e) {
                     NTLog.debug("TitleBar", "使用了默认布局");
                     initDefaultLayout();

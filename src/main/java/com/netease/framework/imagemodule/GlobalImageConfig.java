@@ -27,6 +27,11 @@ public class GlobalImageConfig {
     // 调试开关
     public static boolean debugEnabled = false;
 
+    // 是否使用自定义的图片质量
+    public static boolean customQualityEnabled = false;
+    // 自定义图片质量
+    private static int customQuality = 85;
+
     /**
      * Values are copied once, so later changes to the builder do not reach this instance.
      */
@@ -46,6 +51,10 @@ public class GlobalImageConfig {
      */
     public static int getThreadPoolSize() {
         return threadPoolSize;
+    }
+
+    public static int getCustomQuality() {
+        return customQuality;
     }
 
     public boolean isDiskCacheEnabled() {

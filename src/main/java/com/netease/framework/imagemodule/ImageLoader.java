@@ -72,6 +72,14 @@ public interface ImageLoader {
     void loadFull(Context context, String url, ImageView imageView, DisplayImageConfig imageConfig, final ResourceListener listener, int width, int height, int ex, final boolean s);
 
     /**
+     * 加载高斯模糊后的网络图片
+     *
+     * @param radius   模糊半径
+     * @param sampling 服务端模糊的采样值
+     */
+    void loadBlurImage(Context context, String url, ImageView imageView, int radius, int sampling);
+
+    /**
      * 加载网络图片,并获得回调
      *
      * @param context   Context

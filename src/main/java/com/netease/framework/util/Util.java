@@ -10,6 +10,8 @@ import com.netease.framework.app.BaseApplication;
 import com.netease.framework.log.NTLog;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.security.MessageDigest;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -64,6 +66,16 @@ public class Util {
     public static String formatDate(long timeStamp) {
         DateFormat dateFormat = getDateFormat();
         return dateFormat.format(timeStamp);
+    }
+
+    /**
+     * 精确到分钟，例如 2018-05-01 08:30
+     */
+    public static String formatTime(long timeStamp) {
+        if (timeFormat == null) {
+            timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        }
+        return timeFormat.format(timeStamp);
     }
 
     public static boolean isEmpty(final String str) {
@@ -122,6 +134,36 @@ public class Util {
             url = builder.toString();
         }
         return url;
+    }
+
+    /**
+     * 解码失败时返回原串
+     */
+    public static String urlDecode(String url, String charset) {
+        try {
+            return URLDecoder.decode(url, charset);
+        } catch (UnsupportedEncodingException e) {
+            NTLog.error("Util", e.getMessage());
+            return url;
+        }
+    }
+
+    /**
+     * 给url加上签名参数 sign = md5(url + secret) 的十六进制串；失败时返回空串
+     */
+    public static String buildUrl(String url, String secret) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((url + secret).getBytes("utf-8"));
+            char[] sign = new char[digest.length * 2];
+            for (int i = 0; i < digest.length; i++) {
+                sign[i * 2] = hexDigits[(digest[i] >> 4) & 0xf];
+                sign[i * 2 + 1] = hexDigits[digest[i] & 0xf];
+            }
+            return setQueryParameter(url, "sign", new String(sign));
+        } catch (Exception e) {
+            NTLog.error("Util", e.getMessage());
+            return "";
+        }
     }
 
     public static String replaceHost(String url, String host) {

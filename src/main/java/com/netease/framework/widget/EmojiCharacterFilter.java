@@ -30,7 +30,7 @@ public class EmojiCharacterFilter implements InputFilter {
             CharSequence inputSequence1 = source.subSequence(0, 1);
             CharSequence inputSequence2 = source.subSequence(1, 2);
             if (emojiSet.contains(source.toString()) || emojiSet.contains(inputSequence1.toString()) || emojiSet.contains(inputSequence2.toString())) {
-                ToastUtil.show(R.string.framework_toast_word_illegal);
+                ToastUtil.showToast(R.string.framework_toast_word_illegal);
                 saveFilter = false;
             }
         } else if (source.length() > 2) {
@@ -41,7 +41,7 @@ public class EmojiCharacterFilter implements InputFilter {
             while (endIndex <= source.length()) {
                 CharSequence tempChar = source.subSequence(beginIndex, endIndex);
                 if (emojiSet.contains(tempChar.toString())) {
-                    ToastUtil.show(R.string.framework_toast_word_illegal);
+                    ToastUtil.showToast(R.string.framework_toast_word_illegal);
                     saveFilter = false;
                     break;
                 }
@@ -50,7 +50,7 @@ public class EmojiCharacterFilter implements InputFilter {
             }
         } else {
             if (emojiSet.contains(source.toString())) {
-                ToastUtil.show(R.string.framework_toast_word_illegal);
+                ToastUtil.showToast(R.string.framework_toast_word_illegal);
                 saveFilter = false;
             }
         }

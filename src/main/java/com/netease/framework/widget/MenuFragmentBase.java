@@ -27,7 +27,7 @@ public abstract class MenuFragmentBase extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The style has to be set here, before the dialog is created, or it has no effect.
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
-        f_(true);
+        setCancelable(true);
         TraceMachine.exitMethod();
     }
 
@@ -44,7 +44,7 @@ public abstract class MenuFragmentBase extends DialogFragment {
     public void show(FragmentManager fragmentManager, String tag) {
         // Exceptions from showing, such as one thrown after the state has been saved, are logged
         // instead of crashing.
-        if (!u()) {
+        if (!isAdded()) {
             try {
                 super.show(fragmentManager, tag);
             } catch (Exception e) {
@@ -54,8 +54,8 @@ public abstract class MenuFragmentBase extends DialogFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected abstract void initView(View contentView);
@@ -71,16 +71,16 @@ public abstract class MenuFragmentBase extends DialogFragment {
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         // Reports to ApplicationStateMonitor under the name "onStart#()V" after the superclass
         // call.
         ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         // Reports to ApplicationStateMonitor under the name "onStop#()V" after the superclass
         // call.
         ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(), "onStop#()V", null, this);

@@ -60,32 +60,32 @@ public class MenuSelector extends MenuFragmentBase implements View.OnClickListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Dims the content behind the window to 40% and anchors the window to the bottom with
         // DialogAnimation.
-        final WindowManager.LayoutParams windowParams = d().getWindow().getAttributes();
+        final WindowManager.LayoutParams windowParams = getDialog().getWindow().getAttributes();
         windowParams.dimAmount = 0.4f;
         windowParams.windowAnimations = R.style.DialogAnimation;
         windowParams.gravity = Gravity.BOTTOM;
-        d().getWindow().setAttributes((android.view.WindowManager.LayoutParams) windowParams);
-        d().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) windowParams);
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Adds the fragment through its own transaction, so MenuFragmentBase.show, with its u()
+        // Adds the fragment through its own transaction, so MenuFragmentBase.show, with its isAdded()
         // check and exception logging, is not used here.
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.menu_cancel_container || v.getId() == R.id.menu_selector_container) {
-            c();
+            dismiss();
         }
     }
 
@@ -143,7 +143,7 @@ public class MenuSelector extends MenuFragmentBase implements View.OnClickListen
                 if (listener != null) {
                     listener.onItemClick(parent, view, position, id);
                 }
-                c();
+                dismiss();
             }
         });
     }
@@ -192,7 +192,7 @@ public class MenuSelector extends MenuFragmentBase implements View.OnClickListen
             // Recycled rows are reused, so the divider visibility is set on every bind to clear
             // the state left from a previous last row.
             if (itemView == null) {
-                itemView = LayoutInflater.from(n()).inflate(R.layout.menu_selector_item_view, null);
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.menu_selector_item_view, null);
             }
             TextView textView = (TextView) ViewHolder.findView(itemView, R.id.menu_item_textview);
             View dividerLine = ViewHolder.findView(itemView, R.id.menu_item_divideline);

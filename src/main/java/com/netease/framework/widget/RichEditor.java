@@ -55,9 +55,9 @@ public class RichEditor extends AppCompatEditText
     private Map<String, Boolean> pendingTasks = new HashMap<>();
     /** 图片加载参数*/
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(false)
-            .d(true)
-            .e(true)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
             .build();
 
     /** 原始HTML内容*/
@@ -158,6 +158,28 @@ public class RichEditor extends AppCompatEditText
     public boolean isTextEmpty()
     {
         return TextUtils.isEmpty(getText().toString());
+    }
+
+    /**
+     * 是否还有图片在加载
+     */
+    public boolean isProcessing()
+    {
+        return !pendingTasks.isEmpty();
+    }
+
+    /**
+     * 页面销毁时调用：之后完成的图片加载不再写入内容，已显示的图片被移除并回收
+     */
+    public void release()
+    {
+        htmlSpannable = null;
+        pendingTasks.clear();
+        for (BitmapSpan span : getEditableText().getSpans(0, getText().length(), BitmapSpan.class))
+        {
+            getEditableText().removeSpan(span);
+            recycleSpanBitmap(span);
+        }
     }
 
     public void setHtml(String html)

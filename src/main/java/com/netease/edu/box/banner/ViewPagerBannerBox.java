@@ -326,7 +326,7 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
 
                 View itemView = LayoutInflater.from(context).inflate(R.layout.edu_box_banner_item, null);
                 ImageView coverPic = (ImageView) itemView.findViewById(R.id.image_cover);
-                ImageLoaderManager.getImageLoader().displayImage(getContext(), item.getTitle(), coverPic, imageConfig);
+                ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), item.getTitle(), coverPic, imageConfig);
                 itemViews.add(itemView);
             }
         }

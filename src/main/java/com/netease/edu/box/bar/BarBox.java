@@ -57,7 +57,7 @@ public class BarBox extends LinearLayout implements IBox<BarBox.ViewModel>, NoPr
         // With no model the views keep whatever they showed before.
         if(null != mViewModel) {
             // icon
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), mViewModel.getIconUrl(), mIconImg);
+            ImageLoaderManager.getImageLoader().load(getContext(), mViewModel.getIconUrl(), mIconImg);
             // text
             if(!TextUtils.isEmpty(mViewModel.getText())) {
                 // Null or empty text leaves the previous text in place, so binding a text-less

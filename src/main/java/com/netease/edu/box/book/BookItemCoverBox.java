@@ -114,7 +114,7 @@ public class BookItemCoverBox extends RelativeLayout implements IBox {
             setVisibility(View.VISIBLE);
 
             ImageLoaderManager.getImageLoader()
-                                     .displayImage(getContext(), viewModel.getCoverUrl(), coverImage, imageConfig);
+                                     .loadWithConfig(getContext(), viewModel.getCoverUrl(), coverImage, imageConfig);
 
             BookItemCoverType type = viewModel.getCoverType();
             // getCoverType must not return null, because a switch on a null enum throws

@@ -103,7 +103,7 @@ public class CourseBox4 extends RelativeLayout implements View.OnClickListener,
         // An empty URL shows the bundled default image, so a reused card never keeps the previous
         // course's picture.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), imageUrl, mCourseImg);
+            ImageLoaderManager.getImageLoader().load(getContext(), imageUrl, mCourseImg);
         } else {
             mCourseImg.setImageResource(R.drawable.default_img);
         }

@@ -134,7 +134,7 @@ public class CourseGradeBox extends LinearLayout implements IBox2 {
 
                 ViewGroup.LayoutParams params = learnedNumView.getLayoutParams();
                 if (params instanceof MarginLayoutParams) {
-                    ((MarginLayoutParams) params).setMargins(DensityUtils.dip2px(10), 0, 0, 0);
+                    ((MarginLayoutParams) params).setMargins(DensityUtils.dpToPx(10), 0, 0, 0);
                 }
                 // Editing the existing LayoutParams in place does not start a layout pass by
                 // itself.
@@ -149,7 +149,7 @@ public class CourseGradeBox extends LinearLayout implements IBox2 {
 
                 ViewGroup.LayoutParams params = learnedNumView.getLayoutParams();
                 if (params instanceof MarginLayoutParams) {
-                    ((MarginLayoutParams) params).setMargins(DensityUtils.dip2px(0), 0, 0, 0);
+                    ((MarginLayoutParams) params).setMargins(DensityUtils.dpToPx(0), 0, 0, 0);
                 }
                 learnedNumView.requestLayout();
             } else {

@@ -58,7 +58,7 @@ public class CourseRecordBox extends RelativeLayout implements View.OnClickListe
         setOnClickListener(this);
         // This config is built once and reused for every image load: 3dp corner radius and no
         // margin.
-        mDisplayImageOptions = new DisplayImageConfig.Builder().setTransformation(new RoundedCornersTransformation(DensityUtils.dip2px(3), 0)).build();
+        mDisplayImageOptions = new DisplayImageConfig.Builder().setTransformation(new RoundedCornersTransformation(DensityUtils.dpToPx(3), 0)).build();
     }
 
 
@@ -81,7 +81,7 @@ public class CourseRecordBox extends RelativeLayout implements View.OnClickListe
     }
 
     private void setCourseImageView(String imageUrl) {
-        ImageLoaderManager.getImageLoader().displayImage(getContext(), imageUrl, mCourseImageView,mDisplayImageOptions);
+        ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), imageUrl, mCourseImageView,mDisplayImageOptions);
     }
 
     private void setTitleTextView(String title) {

@@ -101,9 +101,9 @@ public class CourseWithCenterTitleBox extends LinearLayout implements View.OnCli
 
         // A new config, with a 3dp corner radius and no margin, is built on every update.
         DisplayImageConfig config = new DisplayImageConfig.Builder()
-                .setTransformation(new RoundedCornersTransformation(DensityUtils.dip2px(3), 0))
+                .setTransformation(new RoundedCornersTransformation(DensityUtils.dpToPx(3), 0))
                 .build();
-        ImageLoaderManager.getImageLoader().displayImage(getContext(), mViewModel.imageUrl, mCourseImage, config);
+        ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), mViewModel.imageUrl, mCourseImage, config);
     }
 
     @Override

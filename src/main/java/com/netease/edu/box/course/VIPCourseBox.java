@@ -65,7 +65,7 @@ public class VIPCourseBox extends RelativeLayout implements View.OnClickListener
         setOnClickListener(this);
         // Only the top corners get the 3dp radius, with no margin. The config is built once and
         // reused for every load.
-        mDisplayImageOptions = new DisplayImageConfig.Builder().setTransformation(new RoundedCornersTransformation(DensityUtils.dip2px(3), 0, RoundedCornersTransformation.CornerType.TOP)).build();
+        mDisplayImageOptions = new DisplayImageConfig.Builder().setTransformation(new RoundedCornersTransformation(DensityUtils.dpToPx(3), 0, RoundedCornersTransformation.CornerType.TOP)).build();
     }
 
 
@@ -104,7 +104,7 @@ public class VIPCourseBox extends RelativeLayout implements View.OnClickListener
             mCoursePrice.setText("免费");
         }else{
             mCoursePrice.setVisibility(VISIBLE);
-            mCoursePrice.setText(ResourcesUtils.getString(R.string.boxes_price_format, price));
+            mCoursePrice.setText(ResourcesUtils.getFormattedString(R.string.boxes_price_format, price));
         }
 
         if(TextUtils.isEmpty(originPrice)){
@@ -114,14 +114,14 @@ public class VIPCourseBox extends RelativeLayout implements View.OnClickListener
             // OR-ing the flag keeps the other paint flags and has no further effect on repeated
             // updates.
             mCourseOriginPrice.setPaintFlags(mCourseOriginPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            mCourseOriginPrice.setText(ResourcesUtils.getString(R.string.boxes_price_format, originPrice));
+            mCourseOriginPrice.setText(ResourcesUtils.getFormattedString(R.string.boxes_price_format, originPrice));
         }
 
         if(TextUtils.isEmpty(vipPrice)){
             mCourseVipLayout.setVisibility(GONE);
         }else {
             mCourseVipLayout.setVisibility(VISIBLE);
-            mCourseVipPrice.setText(ResourcesUtils.getString(R.string.boxes_price_format, vipPrice));
+            mCourseVipPrice.setText(ResourcesUtils.getFormattedString(R.string.boxes_price_format, vipPrice));
         }
 
     }
@@ -147,7 +147,7 @@ public class VIPCourseBox extends RelativeLayout implements View.OnClickListener
         if (mViewModel == null)
             return;
 
-        ImageLoaderManager.getImageLoader().displayImage(getContext(), imageUrl, mCourseImageView,mDisplayImageOptions);
+        ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), imageUrl, mCourseImageView,mDisplayImageOptions);
     }
 
     void setTitleTextView(String title) {

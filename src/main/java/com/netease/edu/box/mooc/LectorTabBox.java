@@ -85,9 +85,9 @@ public class LectorTabBox extends RelativeLayout implements View.OnClickListener
         // A null or empty URL falls back to the default head drawable, which is loaded without the
         // rounded-corner config.
         if (!TextUtils.isEmpty(mViewModel.getImageUrl())) {
-            ImageLoaderManager.getImageLoader().loadImage(getContext(), mViewModel.getImageUrl(), mImageView, mDisplayConfig);
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), mViewModel.getImageUrl(), mImageView, mDisplayConfig);
         } else {
-            ImageLoaderManager.getImageLoader().loadImageResource(getContext(), R.drawable.default_head_circle, mImageView);
+            ImageLoaderManager.getImageLoader().loadResource(getContext(), R.drawable.default_head_circle, mImageView);
         }
 
         // Empty values clear the text explicitly, so a reused box never keeps the previous

@@ -70,7 +70,7 @@ public class CommentResourceItemBox extends AbstractItemBox {
             // only covers loading and load errors.
             if (getImageUrl() != null && !getImageUrl().isEmpty()) {
                 productPhotoView.setVisibility(View.VISIBLE);
-                ImageLoaderManager.getImageLoader().displayImage(getContext(), getImageUrl(), productPhotoView, mDisplayImageConfig);
+                ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), getImageUrl(), productPhotoView, mDisplayImageConfig);
     		} else {
     		    productPhotoView.setVisibility(View.GONE);
     		}
@@ -102,6 +102,6 @@ public class CommentResourceItemBox extends AbstractItemBox {
         this.mDisplayImageConfig = new DisplayImageConfig.Builder()
                 .setPlaceholderResId(R.drawable.edu_recommend_bg_single_small)
                 .setErrorResId(R.drawable.edu_recommend_bg_single_small)
-                .setTransformation(new RoundedCornersTransformation(DensityUtils.dp2px(2), 0)).build();
+                .setTransformation(new RoundedCornersTransformation(DensityUtils.dpToPx(2), 0)).build();
     }
 }

@@ -119,7 +119,7 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
             for (int i = 0; i < count; i++) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = DensityUtils.dp2px(16);
+                params.rightMargin = DensityUtils.dpToPx(16);
                 // The fill loop below binds only CourseItemBox children.
                 CourseItemBox itemView = new CourseItemBox(getContext());
                 bodyContainer.addView(itemView, params);
@@ -171,7 +171,7 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The more view is a fixed 144 dp wide and as tall as the row.
-            params.width = DensityUtils.dp2px(144);
+            params.width = DensityUtils.dpToPx(144);
             params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             bodyContainer.addView(moreView, params);
         }
@@ -215,7 +215,7 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
      */
     private void loadImage() {
         if (!TextUtils.isEmpty(getImageUrl())) {
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), getImageUrl(), image, mDisplayImageConfig);
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), getImageUrl(), image, mDisplayImageConfig);
         } else {
             image.setImageResource(R.drawable.edu_recommend_bg_single_small);
         }

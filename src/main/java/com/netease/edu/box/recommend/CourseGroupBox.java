@@ -85,7 +85,7 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
         super.bindViewModel(itemViewModel);
 
         RecyclerViewOnScrollListenerImpl recyclerViewOnScrollListener = new RecyclerViewOnScrollListenerImpl(exposureListener, itemViewModel.getChildren());
-        recyclerViewOnScrollListener.setEnabled(true);
+        recyclerViewOnScrollListener.setExposureEnabled(true);
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
     }
@@ -170,7 +170,7 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
                 courseModel.setCompact(true);
 
                 //设置标签字体大小和内边距
-                courseModel.setTagTextSizeAndPadding(new Pair<>(DensityUtils.dp2px(9), DensityUtils.dp2px(8)));
+                courseModel.setTagTextSizeAndPadding(new Pair<>(DensityUtils.dpToPx(9), DensityUtils.dpToPx(8)));
                 courseModels.add(courseModel);
             }
 
@@ -238,13 +238,13 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
                 int childCount = adapter.getItemCount();
                 int itemPosition = parent.f(view);
             
-                outRect.left = DensityUtils.dp2px(4);
-                outRect.right = DensityUtils.dp2px(4);
+                outRect.left = DensityUtils.dpToPx(4);
+                outRect.right = DensityUtils.dpToPx(4);
                 if (itemPosition == 0) {
-                    outRect.left = DensityUtils.dp2px(12);
+                    outRect.left = DensityUtils.dpToPx(12);
                 }
                 if (itemPosition == childCount - 1) {
-                    outRect.right = DensityUtils.dp2px(12);
+                    outRect.right = DensityUtils.dpToPx(12);
                 }
             }
         }

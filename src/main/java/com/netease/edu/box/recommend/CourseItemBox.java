@@ -61,7 +61,7 @@ public class CourseItemBox extends AbstractItemBox {
         super.update();
         // A missing URL shows the single-item placeholder.
         if (!TextUtils.isEmpty(getImageUrl())) {
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), getImageUrl(), imageView, mDisplayImageConfig);
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), getImageUrl(), imageView, mDisplayImageConfig);
         } else {
             imageView.setImageResource(R.drawable.edu_recommend_bg_single_small);
         }

@@ -77,11 +77,11 @@ public class LectorColumnBox extends AbstractItemBox {
             if (!TextUtils.isEmpty(newest)) {
                 // The string resource is formatted with the newest article title as its only
                 // argument.
-                article.setText(ResourcesUtils.getString(R.string.boxes_column_newest, new Object[]{newest}));
+                article.setText(ResourcesUtils.getFormattedString(R.string.boxes_column_newest, new Object[]{newest}));
             }
             // The image is requested whenever there is data, even when getImageUrl() is empty,
             // using the shared display config.
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), getImageUrl(), image, mDisplayImageConfig);
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), getImageUrl(), image, mDisplayImageConfig);
         }
     }
 }

@@ -93,12 +93,12 @@ public class LectorColumnCardBox extends RelativeLayout implements View.OnClickL
 
         if (!TextUtils.isEmpty(mViewModel.getImageUrl()))
         {
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), mViewModel.getImageUrl(), mLectorImg);
+            ImageLoaderManager.getImageLoader().load(getContext(), mViewModel.getImageUrl(), mLectorImg);
         } else
         {
             // An empty image URL falls back to the bundled default drawable, so a reused card does
             // not keep the previous image.
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), R.drawable.default_img, mLectorImg);
+            ImageLoaderManager.getImageLoader().loadResource(getContext(), R.drawable.default_img, mLectorImg);
         }
 
         if (!TextUtils.isEmpty(mViewModel.getTitle()))

@@ -273,9 +273,9 @@ public abstract class NormalResourceItemBox extends AbstractItemBox {
             }
 
             if (isBlur) {
-                ImageLoaderManager.getImageLoader().displayBlurImage(getContext(), getImageUrl(), imageView, 20);
+                ImageLoaderManager.getImageLoader().loadWithPlaceholder(getContext(), getImageUrl(), imageView, 20);
             } else {
-                ImageLoaderManager.getImageLoader().displayImage(getContext(), getImageUrl(), imageView, mDisplayImageConfig);
+                ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), getImageUrl(), imageView, mDisplayImageConfig);
             }
         } else {
             itemPartB.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class NormalResourceToolbarBox extends LinearLayout implements View.OnCli
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getImageUrl(), userPhotoView);
+            ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), userPhotoView);
             // With no type text the name may use 194dp. With type text it is capped at 108dp,
             // leaving room for the type label.
             if (TextUtils.isEmpty(viewModel.getTypeText())) {

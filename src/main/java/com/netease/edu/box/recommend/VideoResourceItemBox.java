@@ -48,7 +48,7 @@ public class VideoResourceItemBox extends AbstractItemBox implements OnViewFocus
         super.update();
         if (mItemData != null) {
             titleView.setText(mItemData.getTitle());
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), getImageUrl(), coverImage, mDisplayImageConfig);
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), getImageUrl(), coverImage, mDisplayImageConfig);
         }
     }
 
@@ -60,7 +60,7 @@ public class VideoResourceItemBox extends AbstractItemBox implements OnViewFocus
         mDisplayImageConfig = new DisplayImageConfig.Builder()
                 .setPlaceholderResId(R.drawable.edu_recommend_bg_single_small)
                 .setErrorResId(R.drawable.edu_recommend_bg_single_small)
-                .setTransformation(new RoundedCornersTransformation(DensityUtils.floatDpToPx(1.5f), 0))
+                .setTransformation(new RoundedCornersTransformation(DensityUtils.dpToPx(1.5f), 0))
                 .build();
     }
 

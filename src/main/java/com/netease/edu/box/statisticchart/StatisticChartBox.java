@@ -193,7 +193,7 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
                 point.setHighlighted(true);
                 // Only the last point gets the formatted minutes string; the other points show the
                 // bare number.
-                point.setLabel(ResourcesUtils.getString(R.string.boxes_statistic_chart_minute, items.get(i).getMinutes()));
+                point.setLabel(ResourcesUtils.getFormattedString(R.string.boxes_statistic_chart_minute, items.get(i).getMinutes()));
             }else{
                 point.setLabel("" + items.get(i).getMinutes());
             }

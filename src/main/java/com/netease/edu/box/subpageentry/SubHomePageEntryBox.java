@@ -114,7 +114,7 @@ public class SubHomePageEntryBox extends LinearLayout implements IBox2 {
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             ImageView imageView = (ImageView) child.findViewById(R.id.entry_image);
-            ImageLoaderManager.getImageLoader().displayImage(context, data.getImageUrl(), imageView,
+            ImageLoaderManager.getImageLoader().loadWithConfig(context, data.getImageUrl(), imageView,
                     imageConfig);
             TextView titleView = (TextView) child.findViewById(R.id.entry_title);
             titleView.setText(data.getTitle());

@@ -115,7 +115,7 @@ public class MicroSpecialCourseItem extends RelativeLayout implements View.OnCli
                 recentLearnBar.setVisibility(VISIBLE);
                 // The last learn time is passed as the single format argument of the string
                 // resource.
-                recentLearnText.setText(ResourcesUtils.getString(R.string.coursedetail_box_recent_learn_format, new Object[]{viewModel.getLastLearnTime()}));
+                recentLearnText.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_box_recent_learn_format, new Object[]{viewModel.getLastLearnTime()}));
             } else {
                 setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));
                 recentLearnBar.setVisibility(GONE);

@@ -47,7 +47,7 @@ public class ChapterQuizMobVo implements LegalModel
 
     public String getName()
     {
-        return StringUtil.safeString(name);
+        return StringUtil.nullToEmpty(name);
     }
 
     public long getTestTime()

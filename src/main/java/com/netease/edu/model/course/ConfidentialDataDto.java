@@ -39,7 +39,7 @@ public class ConfidentialDataDto implements NoProguard
         LegalModelParser parser = new LegalModelParser();
         try
         {
-            return parser.parse(json, ConfidentialDataDto.class);
+            return parser.fromJson(json, ConfidentialDataDto.class);
         }
         catch (Exception e)
         {

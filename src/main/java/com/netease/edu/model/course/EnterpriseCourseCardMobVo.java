@@ -30,7 +30,7 @@ public class EnterpriseCourseCardMobVo implements LegalModel
     @Override
     public boolean check()
     {
-        return DataCheckUtils.isValid(String.class, name);
+        return DataCheckUtils.checkNonNullFields(String.class, name);
     }
 
     public long getId()

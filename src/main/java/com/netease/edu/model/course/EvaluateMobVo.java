@@ -34,7 +34,7 @@ public class EvaluateMobVo implements LegalModel
 
     public String getReplyContent()
     {
-        return StringUtil.safeString(replyContent);
+        return StringUtil.nullToEmpty(replyContent);
     }
 
     public void setReplyContent(String replyContent)
@@ -54,7 +54,7 @@ public class EvaluateMobVo implements LegalModel
 
     public String getContent()
     {
-        return StringUtil.safeString(content);
+        return StringUtil.nullToEmpty(content);
     }
 
     public void setContent(String content)
@@ -84,7 +84,7 @@ public class EvaluateMobVo implements LegalModel
 
     public String getNickName()
     {
-        return StringUtil.safeString(nickName);
+        return StringUtil.nullToEmpty(nickName);
     }
 
     public void setNickName(String nickName)
@@ -94,12 +94,12 @@ public class EvaluateMobVo implements LegalModel
 
     public String getRealName()
     {
-        return StringUtil.safeString(realName);
+        return StringUtil.nullToEmpty(realName);
     }
 
     public String getHeadUrl()
     {
-        return StringUtil.safeString(headUrl);
+        return StringUtil.nullToEmpty(headUrl);
     }
 
     public void setHeadUrl(String headUrl)
@@ -119,7 +119,7 @@ public class EvaluateMobVo implements LegalModel
 
     public String getTermName()
     {
-        return StringUtil.safeString(termName);
+        return StringUtil.nullToEmpty(termName);
     }
 
     public void setTermName(String termName)

@@ -39,7 +39,7 @@ public class FrontCategoryMobVo implements Parcelable, LegalModel
     @Override
     public boolean check()
     {
-        return DataCheckUtils.isValid(String.class, name);
+        return DataCheckUtils.checkNonNullFields(String.class, name);
     }
 
     public long getId()

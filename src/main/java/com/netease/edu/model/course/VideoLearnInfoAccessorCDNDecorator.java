@@ -2,7 +2,7 @@ package com.netease.edu.model.course;
 
 import android.text.TextUtils;
 
-import com.netease.framework.util.UrlUtil;
+import com.netease.framework.util.Util;
 
 /**
  * Wraps another accessor and rewrites the host of both video URLs to the CDN IP, while sizes and
@@ -83,7 +83,7 @@ public class VideoLearnInfoAccessorCDNDecorator implements VideoLearnInfoAccesso
 
             // URL中尚未包含CDN IP时,用CDN IP进行替换.
             if (!TextUtils.isEmpty(cdnIp) && !urlContains(url, cdnIp)) {
-                url = UrlUtil.replaceHost(url, cdnIp);
+                url = Util.replaceHost(url, cdnIp);
             }
         }
 

@@ -54,7 +54,7 @@ public class ActivityAbout extends BaseActivityEdu {
     protected void onDestroy() {
         // 取消所有请求
         for (int requestId : requestIds) {
-            RequestManager.getInstance().cancel(requestId);
+            RequestManager.getInstance().cancelRequest(requestId);
         }
         super.onDestroy();
     }
@@ -158,7 +158,7 @@ public class ActivityAbout extends BaseActivityEdu {
                         showUpgradeDialog(false);
                         break;
                     default:
-                        ToastUtil.showStringRes(R.string.about_no_update);
+                        ToastUtil.showToast(R.string.about_no_update);
                         break;
                 }
             }

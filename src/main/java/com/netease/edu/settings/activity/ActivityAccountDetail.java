@@ -128,11 +128,11 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
 
     @Override
     public void onPreCreate() {
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
     @Override
-    public void onLoading() {
+    public void onReload() {
        loadAccountInfo();
     }
 
@@ -343,16 +343,16 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
         // The nickname must have 1 to 14 chars and the intro at most 80, counted by String.length
         // in UTF-16 units. The first failing rule shows its toast and nothing is sent.
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtil.showStringRes(R.string.settings_account_submit_nickname_empty);
+            ToastUtil.showToast(R.string.settings_account_submit_nickname_empty);
         }
         else if (nickName.length() > 14) {
-            ToastUtil.showStringRes(R.string.settings_account_submit_nickname_words_limit);
+            ToastUtil.showToast(R.string.settings_account_submit_nickname_words_limit);
         }
         else if (intro != null && intro.length() > 80) {
-            ToastUtil.showStringRes(R.string.settings_account_submit_intro_words_limit);
+            ToastUtil.showToast(R.string.settings_account_submit_intro_words_limit);
         }
         else {
-            showLoadingDialog(false);
+            showWaitingDialog(false);
             boolean isSuccess = false;
             if (headBitmap != null) { //如果已经修改了本地头像，先上传图片
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -419,7 +419,7 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
                 // Upload errors are always reported as silent, whatever was passed in. Only the
                 // loading dialog is dismissed, and onSaveFinished is not called on this path.
                 super.onError(requestId, cmd, error, true);
-                dismissLoadingDialog();
+                dismissWaitingDialog();
             }
         }, baos.toByteArray());
     }
@@ -429,7 +429,7 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
         SettingRequestManager.getInstance().getMemberInfo(new Response.Listener<MemberGetInfoResult>() {
             @Override
             public void onResponse(MemberGetInfoResult memberGetInfoResult) {
-                loadingView.onLoadingComplete();
+                loadingView.hideLoading();
                 MemberMobVo memberMobVo = memberGetInfoResult.getMemberVo();
                 showAccountInfo(memberMobVo);
             }
@@ -441,11 +441,11 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
                 // error state appears only when that is missing too.
                 MemberMobVo memberMobVo = getLastLoginMemberVo();
                 if (memberMobVo != null) {
-                    loadingView.onLoadingComplete();
+                    loadingView.hideLoading();
                     showAccountInfo(memberMobVo);
                 }
                 else {
-                    loadingView.onLoadingError();
+                    loadingView.showError();
                 }
             }
         });
@@ -457,7 +457,7 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
         AccountData accountData = SettingsInstance.getInstance().getDelegate().getLastLoginAccountData();
         // With no cached account the page finishes itself and null is returned.
         if (accountData == null) {
-            ToastUtil.show(ResourcesUtils.getString(R.string.settings_account_login_first));
+            ToastUtil.showToast(ResourcesUtils.getString(R.string.settings_account_login_first));
             finish();
         }
         else {

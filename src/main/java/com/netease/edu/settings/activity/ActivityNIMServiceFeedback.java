@@ -78,7 +78,7 @@ public class ActivityNIMServiceFeedback extends BaseActivityEdu implements View.
 
     private void cancelRequest() {
         if (requestId != 0) {
-            RequestManager.getInstance().cancel(requestId);
+            RequestManager.getInstance().cancelRequest(requestId);
         }
     }
 

@@ -240,7 +240,7 @@ public class ActivitySelectSDCard extends BaseActivityEdu implements View.OnClic
                     // shown and the choice is not saved.
                     applyPendingPath();
                 } else {
-                    ToastUtil.showToastText(ResourcesUtils.getString(R.string.settings_sdcard_no_permission));
+                    ToastUtil.showToast(ResourcesUtils.getString(R.string.settings_sdcard_no_permission));
                 }
                 break;
         }

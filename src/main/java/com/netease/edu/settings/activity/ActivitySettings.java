@@ -105,7 +105,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         // Rate 2 is reported as HD ("高清"); any other value is reported as SD ("标清").
         String videoRate = (StudyPrefHelper.getVideoRate() == 2) ? "高清" : "标清";
         // "0" means the download path equals the default storage path; "1" means any other path.
-        String downloadDir = SDCardUtil.getDefaultStoragePath().equals(StudyPrefHelper.getDownloadPath()) ? "0" : "1";
+        String downloadDir = SDCardUtil.getPrimarySdcardPath().equals(StudyPrefHelper.getDownloadPath()) ? "0" : "1";
         HashMap<String, String> map = new HashMap<>();
         map.put("清晰度", videoRate);
         map.put("下载位置", downloadDir);
@@ -226,9 +226,9 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
                     accountLayout.setVisibility(View.VISIBLE);
 
                     if (!TextUtils.isEmpty(accountData.getLargeFaceUrl())) {
-                        ImageLoaderManager.getImageLoader().displayImage(this, accountData.getLargeFaceUrl(), headImage);
+                        ImageLoaderManager.getImageLoader().load(this, accountData.getLargeFaceUrl(), headImage);
                     } else {
-                        ImageLoaderManager.getImageLoader().displayResource(this, R.drawable.default_head_circle, headImage);
+                        ImageLoaderManager.getImageLoader().loadResource(this, R.drawable.default_head_circle, headImage);
                     }
                     // Name fallback order is staff name, then real name, then nickname. If all
                     // three are empty, the previous text stays.
@@ -435,13 +435,13 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         final AlertDialog alertDialog = alertBuilder.create();
 
         view.setMessage(ResourcesUtils.getString(R.string.settings_switch_language_dialog_content));
-        view.setLeftButton(ResourcesUtils.getString(R.string.alert_cancel), new View.OnClickListener() {
+        view.setNegativeButton(ResourcesUtils.getString(R.string.alert_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        view.setRightButton(ResourcesUtils.getString(R.string.alert_ok), new View.OnClickListener() {
+        view.setPositiveButton(ResourcesUtils.getString(R.string.alert_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -473,14 +473,14 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         view.setMessage(R.string.settings_quit_msg);
         // In this dialog cancel is the right button and logout is the left one, which is the
         // reverse of the other dialogs.
-        view.setRightButton(R.string.alert_cancel, new View.OnClickListener() {
+        view.setPositiveButton(R.string.alert_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SettingsStatistics.getInstance().logEvent(911);
                 dialog.dismiss();
             }
         });
-        view.setLeftButton(R.string.settings_quit_login, new View.OnClickListener() {
+        view.setNegativeButton(R.string.settings_quit_login, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Logs event 910, then logs out, then dismisses the dialog.
@@ -529,7 +529,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
 
         view.setTitle(R.string.settings_network);
         view.setMessage(R.string.settings_network_play_msg);
-        view.setLeftButton(R.string.alert_cancel, new View.OnClickListener() {
+        view.setNegativeButton(R.string.alert_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel leaves the preference off and redraws the switch from it, without
@@ -538,7 +538,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        view.setRightButton(R.string.alert_go_ahead, new View.OnClickListener() {
+        view.setPositiveButton(R.string.alert_go_ahead, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportSwitchStatistic(905,true);
@@ -559,7 +559,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
 
         view.setTitle(R.string.settings_network);
         view.setMessage(R.string.settings_network_download_msg);
-        view.setLeftButton(R.string.alert_cancel, new View.OnClickListener() {
+        view.setNegativeButton(R.string.alert_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel leaves the setting off and redraws the switch from it, without animation.
@@ -567,7 +567,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        view.setRightButton(R.string.alert_go_ahead, new View.OnClickListener() {
+        view.setPositiveButton(R.string.alert_go_ahead, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportSwitchStatistic(906,true);
@@ -595,13 +595,13 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
 
         view.setTitle(R.string.settings_clean);
         view.setMessage(R.string.settings_clean_cache_msg);
-        view.setLeftButton(R.string.alert_cancel, new View.OnClickListener() {
+        view.setNegativeButton(R.string.alert_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        view.setRightButton(R.string.alert_clean, new View.OnClickListener() {
+        view.setPositiveButton(R.string.alert_clean, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SettingsStatistics.getInstance().logEvent(907);

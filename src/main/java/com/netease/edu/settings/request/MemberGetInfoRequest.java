@@ -26,7 +26,7 @@ public class MemberGetInfoRequest extends StudyRequestBase<MemberGetInfoResult> 
     protected Map<String, String> getRequestParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         // The token is sent under the key mobToken.
-        params.put("mobToken", StringUtil.normalize(identifyToken));
+        params.put("mobToken", StringUtil.nullToEmpty(identifyToken));
 
         return params;
     }

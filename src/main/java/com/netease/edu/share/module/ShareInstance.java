@@ -36,7 +36,7 @@ public class ShareInstance {
         // retried each time.
         if (instance.scope == null) {
             NTLog.info("ShareInstance", "设置依赖项，尝试Manifest MetaData注入");
-            IShareScope shareScope = ManifestDIParser.parse("com.netease.edu.share.scope.IShareScope", IShareScope.class);
+            IShareScope shareScope = ManifestDIParser.getImplementation("com.netease.edu.share.scope.IShareScope", IShareScope.class);
             if (shareScope == null) {
                 NTLog.warn("ShareInstance", "尝试Manifest MetaData注入未成功");
             } else {

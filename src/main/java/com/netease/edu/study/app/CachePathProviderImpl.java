@@ -91,7 +91,7 @@ public class CachePathProviderImpl implements ICachePathProvider {
 
     @Override
     public String getSdCardCachePath() throws Exception {
-        String sdCardTempPath = SDCardUtil.getSdCardPath();
+        String sdCardTempPath = SDCardUtil.getPrimarySdcardPath();
         if (!TextUtils.isEmpty(sdCardTempPath)) {
             // Type 4 with the SD root itself: SD path /sdcard gives
             // /sdcard/netease/study/files/xcache/.
@@ -112,7 +112,7 @@ public class CachePathProviderImpl implements ICachePathProvider {
         if (TextUtils.isEmpty(path)) {
             return false;
         } else {
-            return SDCardUtil.getSdCardPath().equalsIgnoreCase(path);
+            return SDCardUtil.getPrimarySdcardPath().equalsIgnoreCase(path);
         }
     }
 }

@@ -280,7 +280,7 @@ public class RequestErrorHandler extends DefaultRequestErrorHandler {
     private void restartAppIfNoActivity() {
         Activity activity = StudyApplication.getInstance().getAppConfig().getCurrentActivity();
         if(activity==null){
-            BaseApplication.getAppInstance();
+            BaseApplication.getInstance();
         }
     }
 

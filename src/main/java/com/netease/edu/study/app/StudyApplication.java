@@ -72,7 +72,7 @@ public abstract class StudyApplication extends BaseApplication {
      * cast throws.
      */
     public static StudyApplication getInstance() {
-        return (StudyApplication) BaseApplication.getAppInstance();
+        return (StudyApplication) BaseApplication.getInstance();
     }
 
     /**
@@ -111,7 +111,7 @@ public abstract class StudyApplication extends BaseApplication {
     }
     
     private void initAnalytics() {
-        DATracker.a(this, StudyUtil.getTrackerAppKey(this), ManifestUtils.getChannel(this), StudyUtil.getTrackerVersion(this));
+        DATracker.enableTracker(this, StudyUtil.getTrackerAppKey(this), ManifestUtils.getChannel(this), StudyUtil.getTrackerVersion(this));
     }
     /********
      * OnCreate Method
@@ -203,7 +203,7 @@ public abstract class StudyApplication extends BaseApplication {
      */
     private void checkUpgrade() {
 
-        final String thisVersion = PlatformUtil.getAppVersion(this);
+        final String thisVersion = PlatformUtil.getAppVersionName(this);
         final String lastVersion = StudyPrefHelper.getLastVersion();
         if (lastVersion.equals("")) {
             mIsUpgrade = false;
@@ -237,7 +237,7 @@ public abstract class StudyApplication extends BaseApplication {
 
                 for (final WeakReference<NetworkHelper.NetworkChangeListener> weakListener : networkChangeListeners) {
                     if (weakListener.get() != null) {
-                        weakListener.get().onNetworkChange(intent, activeNetwork);
+                        weakListener.get().onNetworkChanged(intent, activeNetwork);
                     }
                 }
             }

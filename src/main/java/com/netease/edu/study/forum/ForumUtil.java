@@ -24,7 +24,7 @@ public class ForumUtil {
             long tenThousand = count / 1000;
             long ten = tenThousand / 10;
             long one = tenThousand % 10;
-            countNumber = ResourcesUtils.formatString(R.string.forum_num_with_w, ten, one);
+            countNumber = ResourcesUtils.getFormattedString(R.string.forum_num_with_w, ten, one);
         } else {
             countNumber = ResourcesUtils.getString(R.string.forum_more_then_ten_w);
         }
@@ -58,15 +58,15 @@ public class ForumUtil {
                 di = 0;
             }
             if (di < 60) {
-                timeStr = ResourcesUtils.formatString(R.string.forum_sec_ago, di);
+                timeStr = ResourcesUtils.getFormattedString(R.string.forum_sec_ago, di);
             } else if (di < 60 * 60) {// 按分钟显示
-                timeStr = ResourcesUtils.formatString(R.string.forum_min_ago, di / 60);
+                timeStr = ResourcesUtils.getFormattedString(R.string.forum_min_ago, di / 60);
             } else if (di < 24 * 60 * 60) {// 按小时显示
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 if(isCurrentDay){
                     timeStr = format.format(new Date(time));
                 }else{
-                    timeStr = ResourcesUtils.formatString(R.string.forum_yesterday, format.format(new Date(time)));
+                    timeStr = ResourcesUtils.getFormattedString(R.string.forum_yesterday, format.format(new Date(time)));
                 }
             } else {// 按日期显示
                 if (isSameYear) {

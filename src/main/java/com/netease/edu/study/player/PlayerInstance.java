@@ -138,7 +138,7 @@ public class PlayerInstance {
      */
     private PlayerInstance() {
         NTLog.info("PlayerInstance", "PlayerInstance init, setVideoSecret");
-        OnDemandClient.getInstance().setVideoSecret(ConfigurationInstance.getInstance().getVideoSecret());
+        OnDemandClient.getInstance().setVideoSecret(ConfigurationInstance.getInstance().getVideoKey());
     }
 
     public IPlayerConfig getPlayerConfig() {

@@ -33,7 +33,7 @@ public class PlayerLaunchDataCourse extends PlayerLaunchData {
 
     /**
      * Bundle.getString returns null for a missing key, so with a bundle present these defaults can
-     * become null. The getters pass them through StringUtil.nonNull.
+     * become null. The getters pass them through StringUtil.nullToEmpty.
      */
     private String filePath = "";
     private String lessonName;
@@ -200,7 +200,7 @@ public class PlayerLaunchDataCourse extends PlayerLaunchData {
     }
 
     public String getFilePath() {
-        return StringUtil.nonNull(filePath);
+        return StringUtil.nullToEmpty(filePath);
     }
 
     public long getContentId() {
@@ -303,11 +303,11 @@ public class PlayerLaunchDataCourse extends PlayerLaunchData {
     }
 
     public String getLessonName() {
-        return StringUtil.nonNull(lessonName);
+        return StringUtil.nullToEmpty(lessonName);
     }
 
     public String getIntroCourseName() {
-        return StringUtil.nonNull(introCourseName);
+        return StringUtil.nullToEmpty(introCourseName);
     }
 
     public long getStartTime() {

@@ -520,7 +520,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
     private void bindBoxWithCommands(UnitViewHolder holder, BoxModelAndCommands model){
         IBox2 box = (IBox2) holder.box;
         box.bindViewModel(model.viewModel);
-        box.bindCommandContainer(model.commands);
+        box.bindCommandContainer(model.commandContainer);
         box.update();
     }
 

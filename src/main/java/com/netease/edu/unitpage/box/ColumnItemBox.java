@@ -92,7 +92,7 @@ public class ColumnItemBox extends LinearLayout implements IBox
             return;
         }
         // Square request of 110 dp per side, which is 220 x 220 px at density 2.0.
-        StudyImageLoaderUtil.getInstance().loadImage(viewModel.getImageUrl(),
+        StudyImageLoaderUtil.getInstance().displayImage(viewModel.getImageUrl(),
                 coverImage,
                 DensityUtils.dpToPx(110),
                 DensityUtils.dpToPx(110));
@@ -101,7 +101,7 @@ public class ColumnItemBox extends LinearLayout implements IBox
         sourceView.setText(viewModel.getSource());
         // The raw latest-update value goes into the unit_page_column_update_format resource
         // string, not directly into the view.
-        latestUpdateView.setText(ResourcesUtils.getString(R.string.unit_page_column_update_format,
+        latestUpdateView.setText(ResourcesUtils.getFormattedString(R.string.unit_page_column_update_format,
                 viewModel.getLatestUpdate()));
     }
 }

@@ -93,7 +93,7 @@ public class CourseItemBox extends RelativeLayout implements IBox
         titleView.setText(viewModel.getTitle());
         sourceView.setText(viewModel.getSource());
         // No target size is given, unlike the other item boxes.
-        StudyImageLoaderUtil.getInstance().loadImage(viewModel.getImageUrl(),
+        StudyImageLoaderUtil.getInstance().displayImage(viewModel.getImageUrl(),
                 coverImage);
     }
 }

@@ -394,7 +394,7 @@ public class CoverBox extends FrameLayout implements View.OnClickListener, IBox
         {
             return;
         }
-        ImageLoaderManager.getImageLoader().loadImage(getContext(), viewModel.getImageUrl(), coverImage, 20);
+        ImageLoaderManager.getImageLoader().loadWithPlaceholder(getContext(), viewModel.getImageUrl(), coverImage, 20);
     }
 
     /**

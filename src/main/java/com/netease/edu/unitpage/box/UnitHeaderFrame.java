@@ -68,10 +68,10 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
                     fragmentManager.a().b(R.id.unit_page_module_webview, currentFragment).d();
                     logic.markArticleLearned(unitPosition);
                 } else {
-                    NTLog.c("UnitHeaderFrame", "addPdfFrame frame null");
+                    NTLog.error("UnitHeaderFrame", "addPdfFrame frame null");
                 }
             } else {
-                NTLog.c("UnitHeaderFrame", "no view for id unit_page_module_webview");
+                NTLog.error("UnitHeaderFrame", "no view for id unit_page_module_webview");
             }
         }
     };
@@ -143,7 +143,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     }
 
     public boolean addPlayerFrame() {
-        NTLog.a("UnitHeaderFrame", "addPlayerFrame, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "addPlayerFrame, position = " + unitPosition);
         boolean result = false;
         if (logic == null || logic.getUnit(unitPosition) == null) {
             return result;
@@ -165,7 +165,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
             result = true;
         } else {
             setVisibility(GONE);
-            NTLog.c("UnitHeaderFrame", "addPlayerFrame frame null");
+            NTLog.error("UnitHeaderFrame", "addPlayerFrame frame null");
         }
         return result;
     }
@@ -175,7 +175,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     }
 
     public void removePlayerFrame() {
-        NTLog.a("UnitHeaderFrame", "removePlayerFrame, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "removePlayerFrame, position = " + unitPosition);
         if (currentFragment != null) {
             fragmentManager.a().a(currentFragment).d();
             currentFragment = null;
@@ -184,7 +184,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     }
 
     private void addAudioFrame() {
-        NTLog.a("UnitHeaderFrame", "addAudioFrame, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "addAudioFrame, position = " + unitPosition);
         if (logic != null && logic.getUnit(unitPosition) != null) {
             if (unitFrame != null) {
                 unitFrame.onShowAudio();
@@ -202,7 +202,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
                     if (currentFragment == null) {
                         currentFragment = logic.getPlayerFragment(unitPosition, listenerRef);
                         if (currentFragment == null) {
-                            NTLog.c("UnitHeaderFrame", "addAudioFrame null");
+                            NTLog.error("UnitHeaderFrame", "addAudioFrame null");
                         }
                     }
                     if (currentFragment != null) {
@@ -215,7 +215,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     }
 
     public void removeAudioFrame() {
-        NTLog.a("UnitHeaderFrame", "removeAudioFrame, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "removeAudioFrame, position = " + unitPosition);
         IUnitPlayerController.PlayerCallback callback = logic.getPlayerCallback(unitPosition);
         if (callback != null) {
             callback.setPlayerStatus(IUnitPlayerController.PlayerStatus.idea, true);
@@ -231,7 +231,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     }
 
     public void removeLiveFrame() {
-        NTLog.a("UnitHeaderFrame", "removeLiveFrame, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "removeLiveFrame, position = " + unitPosition);
         if (currentFragment != null) {
             fragmentManager.a().a(currentFragment).d();
             currentFragment = null;
@@ -240,7 +240,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     }
 
     private void addLiveFrame(long liveId) {
-        NTLog.a("UnitHeaderFrame", "addLiveFrame, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "addLiveFrame, position = " + unitPosition);
         // Live fragments come from the scope rather than from logic, and the result is attached
         // without a null check.
         if (currentFragment == null) {
@@ -257,7 +257,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
             webViewAdded = true;
             // the web view frame is added after a 200 ms delay
             postDelayed(addWebViewRunnable, 200);
-            NTLog.a("UnitHeaderFrame", "addWebViewFrame, position = " + unitPosition);
+            NTLog.debug("UnitHeaderFrame", "addWebViewFrame, position = " + unitPosition);
             startPolling();
         }
     }
@@ -266,7 +266,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
         // Cleared first so a later addWebViewFrame runs again; stopPolling sends richtext_leave
         // only if polling was on.
         webViewAdded = false;
-        NTLog.a("UnitHeaderFrame", "removeWebViewFrame, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "removeWebViewFrame, position = " + unitPosition);
         if (currentFragment != null) {
             fragmentManager.a().a(currentFragment).d();
             currentFragment = null;
@@ -372,7 +372,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
         @Override
         public void run() {
 
-            NTLog.b("RichText", "开始执行timer定时任务...");
+            NTLog.info("RichText", "开始执行timer定时任务...");
 			recordStatistics("richtext_poll");
         }
     }
@@ -404,7 +404,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     }
 
     public void addAudioView() {
-        NTLog.a("UnitHeaderFrame", "addAudioView, position = " + unitPosition);
+        NTLog.debug("UnitHeaderFrame", "addAudioView, position = " + unitPosition);
         Unit unit = logic.getUnit(unitPosition);
         if (unit != null && (logic.isEnrolled() || unit.isFree() || logic.isNeedPay())) {
             // One tag per position, for example position 3 gives "audio_3". An AudioFrame already

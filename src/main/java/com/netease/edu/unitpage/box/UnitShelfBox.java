@@ -116,7 +116,7 @@ public class UnitShelfBox extends LinearLayout implements IBox {
             // More than five items caps the box at 300dp so the list scrolls inside it. Otherwise,
             // or when there are no existing params, the box gets full width and wraps its content.
             if(viewModel.getShelfItems().size() > 5 && params != null){
-                params.height = DensityUtils.dip2px(300);
+                params.height = DensityUtils.dpToPx(300);
             } else {
                 params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             }

@@ -35,7 +35,7 @@ public class WebViewBox extends FrameLayout implements IBox {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // Adds 53dp of top padding, converted to pixels. The other padding values are kept as they
         // are.
-        setPadding(getPaddingLeft(), DensityUtils.dip2px(53), getPaddingRight(), getPaddingBottom());
+        setPadding(getPaddingLeft(), DensityUtils.dpToPx(53), getPaddingRight(), getPaddingBottom());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        // initContentView dereferences unitPageLogic without a null check, so the logic has to be
+        // initView dereferences unitPageLogic without a null check, so the logic has to be
         // looked up before the content view is built.
         prepareLogic();
     }
@@ -78,12 +78,12 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.view_courseware, container);
     }
 
     @Override
-    protected void initContentView(View view) {
+    protected void initView(View view) {
         headView = view.findViewById(R.id.view_courseware_head);
         titleView = (TextView) view.findViewById(R.id.view_courseware_title);
         amountView = (TextView) view.findViewById(R.id.view_courseware_amount);
@@ -116,7 +116,7 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
         // For example, 12 units shows "共12课时".
         amountView.setText("共" + unitPageLogic.getTotalUnitCount() + "课时");
 
-        StatusBarUtils.setDialogStatusBar(d(), false, 0);
+        StatusBarUtils.setStatusBarColor(d(), false, 0);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
     }
 
     /**
-     * Messages that arrive before initContentView has created the frame are dropped.
+     * Messages that arrive before initView has created the frame are dropped.
      */
     public void dispatchMessage(Message message) {
         if (coursewareFrame != null) {

@@ -67,7 +67,7 @@ public class ActivityUnitPage extends BaseActivityEdu {
         initViews();
         attachFrame();
 
-        StatusBarUtils.setStatusBar(this, true, getResources().getColor(R.color.color_ffffff));
+        StatusBarUtils.setStatusBarColor(this, true, getResources().getColor(R.color.color_ffffff));
 
     }
 
@@ -111,7 +111,7 @@ public class ActivityUnitPage extends BaseActivityEdu {
         if (UnitPageInstance.getInstance().getScope().pressBackKey()) {
             // 返回键已被处理
         } else {
-            if (isResumed() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (isActivityResumed() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // A UnitPagesFrame may consume back to show its evaluation prompt.
                 if (currentFrame instanceof UnitPagesFrame
                         && ((UnitPagesFrame) currentFrame).showEvaluateOnBack()) {

@@ -125,7 +125,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
 
     @Override
     public void initLogic() {
-        logic = new SimpleUnitPageLagicImpl(o(), frameHandler, launchData);
+        logic = new SimpleUnitPageLagicImpl(o(), super.handler, launchData);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
         impl.setExposureEnabled(true);
         recyclerView.a(impl);
         loadingView.setOnLoadingListener(this);
-        loadingView.onLoading();
+        loadingView.showLoading();
     }
 
     private OnExposureListener exposureListener = new OnExposureListener() {
@@ -244,7 +244,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
         scopeListener = new WeakReference<IUnitPageScope.Listener>(webViewListener);
         // Deferred to a later turn of the main message loop instead of running inside this call.
         handler.post(addModuleRunnable);
-        ExposureViewUtil.checkExposure(recyclerView,
+        ExposureViewUtil.dispatchExposure(recyclerView,
                 true, adapter.getItems(), exposureListener);
     }
 
@@ -297,12 +297,12 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
         if (loadState == 1) {
             // 收到webview finished并且数据已加载，放出页面
             if (webViewFinished) {
-                loadingView.onLoadingComplete();
+                loadingView.hideLoading();
                 recyclerView.setVisibility(View.VISIBLE);
             }
         } else if (loadState == -1) {
             recyclerView.setVisibility(View.GONE);
-            loadingView.onLoadingError();
+            loadingView.showError();
         }
     }
 

@@ -151,7 +151,7 @@ public class UnitFrame extends FragmentBase implements
      * warning is logged.
      */
     @Override
-    public void prepareLogic() {
+    public void initLogic() {
         if (t() instanceof UnitPagesFrame) {
             logic = ((UnitPagesFrame) t()).getLogic();
         } else {
@@ -707,7 +707,7 @@ public class UnitFrame extends FragmentBase implements
         // manual dispatches.
         RecyclerViewOnScrollListenerImpl listener = new RecyclerViewOnScrollListenerImpl(
                 exposureListener, adapter.getItems());
-        listener.setAutoExposure(true);
+        listener.setExposureEnabled(true);
         recyclerView.getRecyclerView().a(listener);
 
         operateBox.setViewModel(logic.getOperateViewModel(unitPosition));
@@ -1020,7 +1020,7 @@ public class UnitFrame extends FragmentBase implements
     private void triggerCoverClick() {
         if (adapter != null && recyclerView != null) {
             int consumedPosition = adapter.getPositionByType(10);
-            View view = recyclerView.getChildAt(consumedPosition);
+            View view = recyclerView.getRecyclerView().getChildAt(consumedPosition);
             if (view instanceof CoverBox) {
                 ((CoverBox)view).performCoverClick();
             }

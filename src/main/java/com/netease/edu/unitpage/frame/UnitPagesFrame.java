@@ -401,7 +401,7 @@ public class UnitPagesFrame extends FragmentBase
         }
 
         viewPager.setAllowedScrolling(canScrollHorizontally());
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
     private void showNoContent(String str) {
@@ -578,7 +578,7 @@ public class UnitPagesFrame extends FragmentBase
      * hides the loader only after both pageLoaded and started are set.
      */
     private void updateLoadingState(boolean hasContent) {
-        if (!loadingView.isNoContentShown()) {
+        if (!loadingView.isNoContentShowing()) {
             if (hasContent) {
                 if(pageLoaded && started) {
                     loadingView.hideLoading();
@@ -695,9 +695,9 @@ public class UnitPagesFrame extends FragmentBase
                 if (!(unit.getType() == Unit.UnitType.live
                         || unit.getType() == Unit.UnitType.video
                         || unit.getType() == Unit.UnitType.audio) && unit.isLightBackground()) {
-                    StatusBarUtils.setStatusBar(o(), true, p().getColor(R.color.color_ffffff));
+                    StatusBarUtils.setStatusBarColor(o(), true, p().getColor(R.color.color_ffffff));
                 } else {
-                    StatusBarUtils.setStatusBar(o(), false, p().getColor(R.color.color_000000));
+                    StatusBarUtils.setStatusBarColor(o(), false, p().getColor(R.color.color_000000));
                 }
             }
         }

@@ -200,7 +200,7 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
         } catch (Exception e) {
             // Reset on failure, or every later show() would be blocked.
             showing = false;
-            NTLog.e("UnitShelfFrame", e.getMessage());
+            NTLog.error("UnitShelfFrame", e.getMessage());
         }
     }
 

@@ -107,7 +107,7 @@ public class ContentsLogic implements IContentsLogic, IUnitPageScope.LearnProgre
         // The progress text takes the item count. For example, 8 items format
         // unit_page_learn_progress with 8.
         if (dependency.hasProgress()) {
-            viewModel.setProvider(ResourcesUtils.formatString(R.string.unit_page_learn_progress, contentItems.size()));
+            viewModel.setProvider(ResourcesUtils.getFormattedString(R.string.unit_page_learn_progress, contentItems.size()));
         } else {
             viewModel.setProvider(dependency.getSubtitle());
         }

@@ -151,12 +151,12 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         if (mLaunchData != null && mLaunchData.hasContents()) {
             mContentsLogic = new ContentsLogic(mLaunchData, this);
         }
-        mCommentLogic = new UnitCommentLogic(mContextRef.get(), mHandlerRef.get());
+        mCommentLogic = new UnitCommentLogic(contextRef.get(), handlerRef.get());
         UnitPageInstance.getInstance().getPlayerExplorerManager().addObserver(mPlayerExplorerObserver);
     }
 
 	@Override
-	protected Cancelable createCancelable() {
+	protected Cancelable getCancelable() {
 		return null;
 	}
 
@@ -943,19 +943,19 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             BoxModelAndCommands<CommentEditBox.ViewModel,CommentEditBox.CommandContainer> result2 = mCommentLogic.getEditBox();
             if(result2!=null){
                 UnitCommentBottomBox.ViewModel box = new UnitCommentBottomBox.ViewModel();
-                box.setEditBoxModel(result2.model);
+                box.setEditBoxModel(result2.viewModel);
                 box.setCollected(unit.isFinished());
                 box.setLikeCount(unit.getDuration());
                 box.setLiked(unit.isLocked());
                 boolean isLogin = UnitPageInstance.getInstance().getScope().isLogin();
                 // Logged-out users see no operation buttons, and their edit box is set inactive.
                 box.setOperationVisible(isLogin);
-                if(result2.model!=null)
-                    result2.model.setActive(isLogin);
+                if(result2.viewModel!=null)
+                    result2.viewModel.setActive(isLogin);
                 box.setCommentCount(mCommentLogic.getTargetId());
 
                 UnitCommentBottomBox.CommandContainer commands = new UnitCommentBottomBox.CommandContainer();
-                commands.setEditBoxCommands(result2.commands);
+                commands.setEditBoxCommands(result2.commandContainer);
                 // The commands capture unit and position when the box is built, so each command
                 // acts on that unit even after the page changes.
                 commands.setSwitchCommentCommand(new ICommand() {
@@ -980,7 +980,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                         // Logged-out users are sent to login. The like toggle runs only when
                         // logged in.
                         if(!isLogin){
-                            UnitPageInstance.getInstance().getScope().doLogin(mContextRef.get());
+                            UnitPageInstance.getInstance().getScope().doLogin(contextRef.get());
                         }else{
                             toggleUnitLike(position);
                         }
@@ -990,7 +990,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                     @Override
                     public void execute() {
                         if(!UnitPageInstance.getInstance().getScope().isLogin()){
-                            UnitPageInstance.getInstance().getScope().doLogin(mContextRef.get());
+                            UnitPageInstance.getInstance().getScope().doLogin(contextRef.get());
                         }
                     }
                 });
@@ -1264,9 +1264,9 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     public void onCommentClicked(int position){
         // The comment action requires login and otherwise only triggers the login flow.
         if(! UnitPageInstance.getInstance().getScope().isLogin()){
-            UnitPageInstance.getInstance().getScope().doLogin(mContextRef.get());
+            UnitPageInstance.getInstance().getScope().doLogin(contextRef.get());
         } else {
-            sendEmptyMessage(65298);
+            sendMessage(65298);
         }
     }
     
@@ -1290,8 +1290,8 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 
     public void openLearningMap(int position){
         if (getUnit(position) != null && !TextUtils.isEmpty(getUnit(position).getSubtitle())) {
-            if (mContextRef != null && mContextRef.get() != null) {
-                UnitPageInstance.getInstance().getScope().openLearningMap(mContextRef.get(),
+            if (contextRef != null && contextRef.get() != null) {
+                UnitPageInstance.getInstance().getScope().openLearningMap(contextRef.get(),
                         getUnit(position).getSubtitle());
             }
         }
@@ -1365,12 +1365,12 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                             // The dialog is shown only if the context is still a resumed
                             // ActivityBase when the image arrives. A late response after pause is
                             // dropped.
-                            if (mContextRef.get() instanceof ActivityBase
-                                    && mContextRef.get() != null
-                                    && ((ActivityBase) mContextRef.get()).isResumed()) {
+                            if (contextRef.get() instanceof ActivityBase
+                                    && contextRef.get() != null
+                                    && ((ActivityBase) contextRef.get()).isActivityResumed()) {
                                 if (UnitPageInstance.getInstance().getScope() != null) {
                                     UnitPageInstance.getInstance().getScope()
-                                            .showShareDialog(((ActivityBase) mContextRef.get()).getDialogHost(), data);
+                                            .showShareDialog(((ActivityBase) contextRef.get()).getSupportFragmentManager(), data);
                                 }
                             }
                         }
@@ -1396,17 +1396,17 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         // Version 1 enrolls only when the container is loaded, not enrolled, and a context is
         // still available.
         if (version == 2) {
-            UnitPageInstance.getInstance().getScope().checkAppVersion(mContextRef.get());
+            UnitPageInstance.getInstance().getScope().checkAppVersion(contextRef.get());
         } else if (version == 1
                 && mContainer != null
                 && ! mContainer.isEnrolled()
-                && mContextRef.get() != null) {
+                && contextRef.get() != null) {
             // With autoPlay the current unit's id is passed, so a current unit must exist. Without
             // it, 0 is passed.
             if(autoPlay){
-				UnitPageInstance.getInstance().getScope().enrollCourse(mContextRef.get(), mLaunchData, mContainer.isHidden(), true, getCurrentUnit().getUnitId());
+				UnitPageInstance.getInstance().getScope().enrollCourse(contextRef.get(), mLaunchData, mContainer.isHidden(), true, getCurrentUnit().getUnitId());
 			}else{
-				UnitPageInstance.getInstance().getScope().enrollCourse(mContextRef.get(), mLaunchData, mContainer.isHidden(), false, 0);
+				UnitPageInstance.getInstance().getScope().enrollCourse(contextRef.get(), mLaunchData, mContainer.isHidden(), false, 0);
 			}
         }
     }
@@ -1416,7 +1416,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     public void doLogin(){
-        UnitPageInstance.getInstance().getScope().doLogin(mContextRef.get());
+        UnitPageInstance.getInstance().getScope().doLogin(contextRef.get());
     }
 
     public void launchContainerDetail() {
@@ -1439,14 +1439,14 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 
     public void launchCourseDetail(){
         if(mContainer != null && mLaunchData != null){
-            UnitPageInstance.getInstance().getScope().launchCourseDetail(mContextRef.get(), mLaunchData);
+            UnitPageInstance.getInstance().getScope().launchCourseDetail(contextRef.get(), mLaunchData);
         }
     }
 
     public void launchColumnDetail(){
         if(mContainer != null && mLaunchData != null){
             UnitPageInstance.getInstance().getScope()
-                    .launchColumnDetail(mContextRef.get(), mLaunchData.getCourseId());
+                    .launchColumnDetail(contextRef.get(), mLaunchData.getCourseId());
         }
     }
 
@@ -1467,10 +1467,10 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                     && mContainer != null
                     && mContainer.getParent() != null) {
                 UnitPageInstance.getInstance().getScope()
-                        .launchBookDetail(mContextRef.get(), mContainer.getParent().getId());
+                        .launchBookDetail(contextRef.get(), mContainer.getParent().getId());
             } else {
                 UnitPageInstance.getInstance().getScope()
-                        .launchBookDetail(mContextRef.get(), mLaunchData.getCourseId());
+                        .launchBookDetail(contextRef.get(), mLaunchData.getCourseId());
             }
         }
     }
@@ -1712,7 +1712,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 
     public void onDownloadClicked() {
         if (isEnrolled()) {
-            UnitPageInstance.getInstance().getScope().launchDownloadPage(mContextRef.get(), mLaunchData, getCurrentUnit().getUnitId());
+            UnitPageInstance.getInstance().getScope().launchDownloadPage(contextRef.get(), mLaunchData, getCurrentUnit().getUnitId());
         } else {
             enrollCurrentCourse(true);
         }
@@ -1785,9 +1785,9 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     @Override
     public void startQueryDownloadItem() {
         NTLog.info("UnitPageLogic", "startQueryDownloadItem");
-        UnitPageInstance.getInstance().getScope().startQueryDownloadItem(mLaunchData, this, mContextRef.get(), mHandlerRef.get());
+        UnitPageInstance.getInstance().getScope().startQueryDownloadItem(mLaunchData, this, contextRef.get(), handlerRef.get());
         // The query is started before the message is sent.
-        sendEmptyMessage(771);
+        sendMessage(771);
     }
 
     @Override
@@ -1805,7 +1805,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     public void setItemAttribute(Attribute attr) {
         NTLog.info("UnitPageLogic", "updateItemDataAttribute");
         UnitPageInstance.getInstance().getScope().updateItemDataAttribute(mLaunchData, mCourseItems, attr);
-        sendEmptyMessage(770);
+        sendMessage(770);
     }
 
     @Override
@@ -1865,13 +1865,13 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 
             // The update message is sent only on request, and only when a current unit exists.
             if (notify) {
-                sendEmptyMessage(770);
+                sendMessage(770);
             }
         }
     }
 
     public void refreshUnitPage() {
-        sendEmptyMessage(65297);
+        sendMessage(65297);
     }
 
     public boolean isContainerLocked() {
@@ -2086,7 +2086,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             if (success) {
                 mUnitShelf = result;
             }
-            sendEmptyMessage(65300);
+            sendMessage(65300);
         }
     };
 
@@ -2215,7 +2215,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             } else {
                 // If the course id cannot be resolved, the page gets the message also sent when a
                 // first container load fails.
-                sendEmptyMessage(65283);
+                sendMessage(65283);
             }
         }
     };
@@ -2245,7 +2245,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                     // used here.
                     mLastPageIndex = mCurrentPageIndex = getPositionByUnitId(mLaunchData != null ? mLaunchData.getUnitId() : -1);
                     if (TextUtils.isEmpty(mContainer.getImageUrl())) {
-                        sendEmptyMessage(65281);
+                        sendMessage(65281);
                     } else {
                         Message msg = new Message();
                         msg.what = 65282;
@@ -2255,19 +2255,19 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                 } else {
                     // Later loads refresh the page and reload contents with the current enrollment
                     // instead of repeating the first-load setup.
-                    sendEmptyMessage(769);
+                    sendMessage(769);
                     
                     if(mContentsLogic != null){
                     	mContentsLogic.reload(mContainer.isEnrolled(), true);
                     }
                     
-        			sendEmptyMessage(65288);
+        			sendMessage(65288);
                 }
             } else {
                 // A failed container load reports an error only on the first load. Later failures
                 // keep the page as it is.
                 if (mFirstLoad) {
-                    sendEmptyMessage(65283);
+                    sendMessage(65283);
                 }
             }
         }

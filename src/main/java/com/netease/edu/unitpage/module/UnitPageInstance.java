@@ -43,7 +43,7 @@ public class UnitPageInstance {
                 if (instance == null) {
 
                     //从清单文件中读取需要注入的Scope
-                    IUnitPageScope scope = ManifestDIParser.parse("com.netease.edu.unitpage.scope.IUnitPageScope", IUnitPageScope.class);
+                    IUnitPageScope scope = ManifestDIParser.getImplementation("com.netease.edu.unitpage.scope.IUnitPageScope", IUnitPageScope.class);
 
                     // The scope read from the manifest may be null. The builder passes it on
                     // unchanged, and the constructor throws on null.

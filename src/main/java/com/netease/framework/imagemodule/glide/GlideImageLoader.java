@@ -96,6 +96,11 @@ public class GlideImageLoader implements ImageLoader {
   }
 
   @Override
+  public void loadBlurImage(Context context, String url, ImageView imageView, int radius, int sampling) {
+    loadWithBlur(context, url, imageView, null, null, 0, 0, radius, sampling, true);
+  }
+
+  @Override
   public void loadFull(Context context, String url, ImageView imageView, DisplayImageConfig config, ResourceListener resourceListener,
                               int width, int height, int thumbnailSize, boolean isPlaceHolderUseServerSideBlur) {
     loadWithBlur(context, url, imageView, config, resourceListener, width, height, thumbnailSize, 3, isPlaceHolderUseServerSideBlur);
@@ -134,21 +139,21 @@ public class GlideImageLoader implements ImageLoader {
   public void clearMemoryCache(Context context) {
     // A null context is ignored rather than passed to Glide.
     if (context != null) {
-      Glide.a(context).i();
+      Glide.get(context).clearMemory();
     }
   }
 
   @Override
   public void pauseRequests(Context context) {
     if (context != null) {
-      Glide.b(context).c();
+      Glide.with(context).pauseRequests();
     }
   }
 
   @Override
   public void resumeRequests(Context context) {
     if (context != null) {
-      Glide.b(context).b();
+      Glide.with(context).resumeRequests();
     }
   }
 
@@ -167,7 +172,7 @@ public class GlideImageLoader implements ImageLoader {
     info = buildUrl(info, config);
     try{
       String requestInfo = info;
-      DrawableTypeRequest<String> drawableTypeRequest = Glide.b(context).load(requestInfo);
+      DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(requestInfo);
       // Options, listener and size must all be set before setTarget, because into() starts the
       // request with whatever the builder holds at that moment.
       applyOptions(context, drawableTypeRequest, config, transformation);
@@ -190,7 +195,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     try {
-      DrawableTypeRequest<File> drawableTypeRequest = Glide.b(context).load(imageFile);
+      DrawableTypeRequest<File> drawableTypeRequest = Glide.with(context).load(imageFile);
       applyOptions(context, drawableTypeRequest, config, transformation);
       setListener(drawableTypeRequest, imageLoadListener);
       setSize(drawableTypeRequest, width, height);
@@ -207,7 +212,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     try {
-      DrawableTypeRequest<Integer> drawableTypeRequest = Glide.b(context).load(resourceId);
+      DrawableTypeRequest<Integer> drawableTypeRequest = Glide.with(context).load(resourceId);
       applyOptions(context, drawableTypeRequest, config, transformation);
       setListener(drawableTypeRequest, imageLoadListener);
       setSize(drawableTypeRequest, width, height);
@@ -264,9 +269,9 @@ public class GlideImageLoader implements ImageLoader {
           // listener as null.
           Bitmap bitmap = null;
           if (resource instanceof GlideBitmapDrawable) {
-            bitmap = ((GlideBitmapDrawable) resource).b();
+            bitmap = ((GlideBitmapDrawable) resource).getBitmap();
           } else if (resource instanceof GifDrawable) {
-            bitmap = ((GifDrawable) resource).b();
+            bitmap = ((GifDrawable) resource).getFirstFrame();
           }
           ((ResourceListener) listenerRef.get()).onResourceReady(bitmap);
           hasListener = true;
@@ -285,10 +290,10 @@ public class GlideImageLoader implements ImageLoader {
       return;
     }
     if (width > 0 && height > 0) {
-      drawableTypeRequest.a(width, height);
+      drawableTypeRequest.override(width, height);
     } else if (width == Integer.MIN_VALUE || height == Integer.MIN_VALUE) {
       try {
-        drawableTypeRequest.a(width, height);
+        drawableTypeRequest.override(width, height);
       } catch (Exception e){
         NTLog.error("EduImageLoader", e.getMessage());
       }
@@ -311,7 +316,7 @@ public class GlideImageLoader implements ImageLoader {
 
     if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
       if (ImageModuleUtil.isNosUrl(url)) {
-        url = UrlUtil.addQueryParameter(url, "eduAndroidScaleType",
+        url = UrlUtil.addParam(url, "eduAndroidScaleType",
             String.valueOf(config.getScaleType().toInt()));
       }
     }
@@ -329,17 +334,17 @@ public class GlideImageLoader implements ImageLoader {
       config = ImageLoaderManager.getDefaultDisplayConfig();
     }
     if(config.getPlaceholder() != null) {
-      requestBuilder.a(config.getPlaceholder());
+      requestBuilder.placeholder(config.getPlaceholder());
     } else {
-      requestBuilder.a(config.getPlaceholderResId());
+      requestBuilder.placeholder(config.getPlaceholderResId());
     }
 
     if(config.getErrorDrawable() != null) {
-      requestBuilder.a(config.getErrorResId());
+      requestBuilder.error(config.getErrorDrawable());
     } else {
-      requestBuilder.b(config.getErrorResId());
+      requestBuilder.error(config.getErrorResId());
     }
-    requestBuilder.d();
+    requestBuilder.dontAnimate();
     // IMMEDIATE is folded into HIGH. Any priority other than IMMEDIATE, HIGH or NORMAL maps to
     // LOW.
     switch (config.getPriority()) {
@@ -356,11 +361,11 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     if (config.isPreload()) {
-      requestBuilder.a(config.getThumbnailScale());
+      requestBuilder.thumbnail(config.getThumbnailScale());
     }
 
     // 设置memoryCache,内存缓存
-    requestBuilder.a(!config.isMemoryCacheEnabled());
+    requestBuilder.skipMemoryCache(!config.isMemoryCacheEnabled());
 
     if (!config.isCrossFadeEnabled()) {
       requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -403,10 +408,10 @@ public class GlideImageLoader implements ImageLoader {
       case 0:
         break;
       case 1:
-        requestBuilder.a(new Transformation[]{transformations.get(0)});
+        requestBuilder.bitmapTransform(new Transformation[]{transformations.get(0)});
         break;
       default:
-        requestBuilder.a(new Transformation[]{transformations.get(0), transformations.get(1)});
+        requestBuilder.bitmapTransform(new Transformation[]{transformations.get(0), transformations.get(1)});
         break;
     }
 
@@ -425,10 +430,10 @@ public class GlideImageLoader implements ImageLoader {
       height = Integer.MIN_VALUE;
     }
     try {
-      DrawableTypeRequest<String> drawableTypeRequest=  Glide.b(context).load(url);
+      DrawableTypeRequest<String> drawableTypeRequest=  Glide.with(context).load(url);
       final WeakReference listenerRef = new WeakReference(imageLoadListener);
 
-      drawableTypeRequest.j().listener(new RequestListener<String, Bitmap>() {
+      drawableTypeRequest.asBitmap().listener(new RequestListener<String, Bitmap>() {
         @Override
         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
           boolean hasListener = false;
@@ -453,7 +458,7 @@ public class GlideImageLoader implements ImageLoader {
           }
           return hasListener;
         }
-      }).c(width, height);
+      }).into(width, height);
     } catch (Exception e) {
       NTLog.error("EduImageLoader", e.getMessage());
     }
@@ -502,7 +507,7 @@ public class GlideImageLoader implements ImageLoader {
     String normalizedUrl = ImageModuleUtil.normalizeUrl(url);
     String thumbUrl = ImageModuleUtil.applyThumbnail(normalizedUrl, width, height);
     final WeakReference listenerRef = new WeakReference(imageLoadListener);
-    Glide.b(context).load(thumbUrl).j().listener(new RequestListener<String, Bitmap>() {
+    Glide.with(context).load(thumbUrl).asBitmap().listener(new RequestListener<String, Bitmap>() {
       @Override
       public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         boolean hasListener = false;
@@ -527,7 +532,7 @@ public class GlideImageLoader implements ImageLoader {
         }
         return hasListener;
       }
-    }).a(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageView);
+    }).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageView);
   }
 
 }

@@ -63,7 +63,7 @@ class ResizeImageUrlLoader extends StringLoader<InputStream> implements StreamMo
     @Override
     public ModelLoader<String, InputStream> build(Context context, GenericLoaderFactory factories) {
       // Rewritten strings are handed on to the Uri-to-InputStream loader, as StringLoader does.
-      return new ResizeImageUrlLoader(factories.a(Uri.class, InputStream.class));
+      return new ResizeImageUrlLoader(factories.buildModelLoader(Uri.class, InputStream.class));
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class TransformUtils {
 
         final RectF destinationRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         final Bitmap toTransformArgb8888 = toArgb8888(pool, toTransform);
-        Bitmap toReturn = pool.a(minEdge, minEdge, Bitmap.Config.ARGB_8888);
+        Bitmap toReturn = pool.get(minEdge, minEdge, Bitmap.Config.ARGB_8888);
 
         // When the pool returns no bitmap, a new one is allocated.
         if (toReturn == null) {
@@ -94,13 +94,16 @@ public final class TransformUtils {
 
     /**
      * Returns the same instance when it is already ARGB_8888. Otherwise it is drawn at the origin
-     * into the same-size ARGB_8888 bitmap taken from pool; a null config also counts as not
-     * ARGB_8888.
+     * into a same-size ARGB_8888 bitmap from pool, or a new one when the pool has none; a null
+     * config also counts as not ARGB_8888.
      */
     private static Bitmap toArgb8888(@NonNull BitmapPool pool, @NonNull Bitmap bitmap) {
         Bitmap returnedBitmap = bitmap;
         if (!Bitmap.Config.ARGB_8888.equals(bitmap.getConfig())) {
-            returnedBitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            returnedBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            if (returnedBitmap == null) {
+                returnedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            }
             new Canvas(returnedBitmap).drawBitmap(bitmap, 0, 0, null);
         }
         return returnedBitmap;

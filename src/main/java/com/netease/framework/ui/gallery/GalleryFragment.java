@@ -81,20 +81,20 @@ public class GalleryFragment extends Fragment
         progressBar.setVisibility(View.VISIBLE);
         progressBarRef = new WeakReference<ProgressBar>(progressBar);
         // Loading starts each time the view is created, so a recreated page loads its image again.
-        ImageLoaderManager.getImageLoader().loadBitmap(n(), imageUrl, this);
+        ImageLoaderManager.getImageLoader().loadBitmap(getContext(), imageUrl, this);
         fragmentRef = new WeakReference<GalleryFragment>(this);
         TraceMachine.exitMethod();
         return rootView;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void onResourceReady(Bitmap resource) {
-        if (y()) {
+        if (isResumed()) {
             if (resource == null) {
                 //加载失败，显示错误图
                 showErrorImage();
@@ -165,7 +165,7 @@ public class GalleryFragment extends Fragment
      */
     @NeedsPermission
     protected void doSaveImage(Bitmap bitmap) {
-        boolean success = ImageUtil.saveBitmap(n(), bitmap);
+        boolean success = ImageUtil.saveBitmap(getContext(), bitmap);
         ToastUtil.showToast(success ? R.string.toast_gallery_save_success : R.string.toast_gallery_save_failed);
     }
 
@@ -185,7 +185,7 @@ public class GalleryFragment extends Fragment
     }
 
     @Override
-    public void a(float scrollY) {
+    public void onVerticalScroll(float scrollY) {
         // Alpha falls from 255 at rest to 0 at a full screen-height drag, e.g. a quarter height
         // gives (1-0.25)*255 = 191.
         float alpha = (1 - Math.abs(scrollY) / DensityUtils.getScreenHeight()) * 255;
@@ -196,14 +196,14 @@ public class GalleryFragment extends Fragment
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 }

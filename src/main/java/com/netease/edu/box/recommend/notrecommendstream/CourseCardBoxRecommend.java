@@ -198,7 +198,7 @@ public class CourseCardBoxRecommend
 
     private void updateCommonPart() {
         // Loaded without a display config, unlike the image boxes that pass one.
-        ImageLoaderManager.getImageLoader().loadImage(getContext(), mViewModel.getImageUrl(), vCourseImage);
+        ImageLoaderManager.getImageLoader().load(getContext(), mViewModel.getImageUrl(), vCourseImage);
         vTitle.setText(mViewModel.getName());
         vDescription.setText(mViewModel.getDescription());
     }

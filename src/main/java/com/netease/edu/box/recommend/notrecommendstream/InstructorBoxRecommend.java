@@ -113,7 +113,7 @@ public class InstructorBoxRecommend
 
     private void updateAvator(String avatorUrl) {
         // Uses the loader's avatar call, with no display config.
-        ImageLoaderManager.getImageLoader().loadAvatar(mContext, avatorUrl, vHeadImageView);
+        ImageLoaderManager.getImageLoader().loadThumbnail(mContext, avatorUrl, vHeadImageView);
     }
 
 

@@ -144,7 +144,7 @@ public class InstructorRecommendBox extends RelativeLayout
 
     private void updateAvatar(String avatarUrl) {
         // Goes through the shared config, unlike the other boxes' plain load calls.
-        ImageLoaderManager.getImageLoader().displayImage(mContext, avatarUrl, vHeadImageView, mImageConfig);
+        ImageLoaderManager.getImageLoader().loadWithConfig(mContext, avatarUrl, vHeadImageView, mImageConfig);
     }
 
 

@@ -77,7 +77,7 @@ public class LiveCalendarItemBox extends LinearLayout implements View.OnClickLis
             return;
         }
 
-        ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getImageUrl(), coverImage);
+        ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), coverImage);
         titleText.setText(viewModel.getTitle());
         subtitleText.setText(viewModel.getSubtitle());
 
@@ -95,7 +95,7 @@ public class LiveCalendarItemBox extends LinearLayout implements View.OnClickLis
             liveLabel.setVisibility(View.GONE);
             timeText.setVisibility(View.VISIBLE);
             // "H:mm" gives the hour without a leading zero, e.g. 9:05 or 21:30.
-            timeText.setText(TimeUtil.format(viewModel.getStartTime(), "H:mm"));
+            timeText.setText(TimeUtil.formatTime(viewModel.getStartTime(), "H:mm"));
 
             // With the remind button hidden, the remind icon still shows for upcoming sessions.
             if (!viewModel.isRemindVisible()) {

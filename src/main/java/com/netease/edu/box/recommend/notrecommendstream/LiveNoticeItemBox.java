@@ -117,18 +117,18 @@ public class LiveNoticeItemBox extends RelativeLayout implements View.OnClickLis
             }
 
             if (!TextUtils.isEmpty(mViewModel.getDuration())) {
-                setContent(ResourcesUtils.getString(R.string.boxes_live_notice_duration,
+                setContent(ResourcesUtils.getFormattedString(R.string.boxes_live_notice_duration,
                         new Object[]{mViewModel.getDuration()}), vLiveTime);
             }
 
             if (!TextUtils.isEmpty(mViewModel.getInstructorName())) {
-                setContent(ResourcesUtils.getString(R.string.boxes_live_notice_instructor,
+                setContent(ResourcesUtils.getFormattedString(R.string.boxes_live_notice_instructor,
                         new Object[]{mViewModel.getInstructorName()}), vLiveInstructorName);
             } else {
                 setContent("", vLiveInstructorName);
             }
 
-            ImageLoaderManager.getImageLoader().displayImageWithOptions(mContext, mViewModel.getHeadImageUrl(),
+            ImageLoaderManager.getImageLoader().loadWithConfig(mContext, mViewModel.getHeadImageUrl(),
                     vInstructorHead, mOptions);
 
             if (mViewModel.isLiving()) {

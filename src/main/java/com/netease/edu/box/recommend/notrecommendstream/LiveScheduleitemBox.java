@@ -98,20 +98,20 @@ public class LiveScheduleitemBox extends LinearLayout implements View.OnClickLis
                 timeText.setVisibility(View.VISIBLE);
                 // When shown alone, the time gets 16dp top padding in place of the hidden date.
                 // The other branches reset it to 0 because padding persists across updates.
-                timeText.setPadding(0, DensityUtils.convertDp(16), 0, 0);
-                timeText.setText(TimeUtil.format(startTime, "H:mm"));
+                timeText.setPadding(0, DensityUtils.dpToPx(16), 0, 0);
+                timeText.setText(TimeUtil.formatTime(startTime, "H:mm"));
             } else if (startTime - now >= 24 * 3600 * 1000 && startTime - now < 48 * 3600 * 1000) {
                 dateText.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setPadding(0, 0, 0, 0);
                 dateText.setText("明日");
-                timeText.setText(TimeUtil.format(startTime, "H:mm"));
+                timeText.setText(TimeUtil.formatTime(startTime, "H:mm"));
             } else {
                 dateText.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setPadding(0, 0, 0, 0);
-                dateText.setText(TimeUtil.format(startTime, "M月d日"));
-                timeText.setText(TimeUtil.format(startTime, "H:mm"));
+                dateText.setText(TimeUtil.formatTime(startTime, "M月d日"));
+                timeText.setText(TimeUtil.formatTime(startTime, "H:mm"));
             }
             liveIcon.setVisibility(View.GONE);
             calendarIcon.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class LiveScheduleitemBox extends LinearLayout implements View.OnClickLis
         }
 
         titleText.setText(viewModel.getTitle());
-        ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getImageUrl(), coverImage);
+        ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), coverImage);
         subtitleText.setText(viewModel.getSubtitle());
     }
 

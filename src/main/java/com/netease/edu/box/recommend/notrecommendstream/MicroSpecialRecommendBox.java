@@ -135,7 +135,7 @@ public class MicroSpecialRecommendBox extends RelativeLayout implements
             vProvider.setText(mViewModel.getProvider());
             vDesc.setText(mViewModel.getDescription());
 
-            ImageLoaderManager.getImageLoader().loadImage(mContext, mViewModel.getImageUrl(),
+            ImageLoaderManager.getImageLoader().loadWithConfig(mContext, mViewModel.getImageUrl(),
                     vMicroSpecialImage, mDisplayImageOptions);
         }
     }
@@ -199,7 +199,7 @@ public class MicroSpecialRecommendBox extends RelativeLayout implements
             color = getResources().getColor(R.color.color_f2f4f7);
         }
 
-        return ScreenshotUtil.capture(vMicroSpecialImage, color);
+        return ScreenshotUtil.captureView(vMicroSpecialImage, color);
     }
 
     public static class ViewModel implements IViewModel {

@@ -108,7 +108,7 @@ public class SecKillBox extends LinearLayout implements View.OnClickListener, IB
             return;
         }
         if (mViewModel.getImageUrl() != null && !TextUtils.isEmpty(mViewModel.getImageUrl())) {
-            ImageLoaderManager.getImageLoader().loadImage(getContext(), mViewModel.getImageUrl(), mImg,
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), mViewModel.getImageUrl(), mImg,
                     mDisplayImageOptions);
         }
         if (mViewModel.getName() != null && !TextUtils.isEmpty(mViewModel.getName())) {
@@ -130,13 +130,13 @@ public class SecKillBox extends LinearLayout implements View.OnClickListener, IB
         }
         // With no sale price, the price line falls back to the original price in the same format.
         if (mViewModel.getPrice() != null && !TextUtils.isEmpty(mViewModel.getPrice())) {
-            mPrice.setText(ResourcesUtils.getString(R.string.boxes_price_format, mViewModel.getPrice()));
+            mPrice.setText(ResourcesUtils.getFormattedString(R.string.boxes_price_format, mViewModel.getPrice()));
         } else {
-            mPrice.setText(ResourcesUtils.getString(R.string.boxes_price_format, mViewModel.getOriginPrice()));
+            mPrice.setText(ResourcesUtils.getFormattedString(R.string.boxes_price_format, mViewModel.getOriginPrice()));
         }
         if (mViewModel.getOriginPrice() != null && !TextUtils.isEmpty(mViewModel.getOriginPrice())) {
             // The strikethrough covers the whole formatted string, not just the digits.
-            SpannableString spanString = new SpannableString(ResourcesUtils.getString(R.string.boxes_price_format, mViewModel.getOriginPrice()));
+            SpannableString spanString = new SpannableString(ResourcesUtils.getFormattedString(R.string.boxes_price_format, mViewModel.getOriginPrice()));
             StrikethroughSpan span = new StrikethroughSpan();
             spanString.setSpan(span, 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mOriginPrice.setText(spanString);

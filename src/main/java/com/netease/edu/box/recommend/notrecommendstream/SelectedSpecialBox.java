@@ -111,7 +111,7 @@ public class SelectedSpecialBox extends RelativeLayout implements
             doSetBackground();
             vTitle.setText(mViewModel.getTitle());
             vSubTitle.setText(mViewModel.getSubTitle());
-            TextViewUtils.adjustTextSize(vTitle, 14, 16);
+            TextViewUtils.adaptLargeFontSize(vTitle, 14, 16);
         }
     }
 

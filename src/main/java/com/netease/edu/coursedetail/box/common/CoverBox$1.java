@@ -13,7 +13,7 @@ class CoverBox$1 implements Runnable {
         // Checked again because the task runs later than it was posted.
         if (coverBox.viewModel != null && coverBox.coverImage != null) {
             if (coverBox.viewModel.getBoxStyle() == CoverBox.ViewModel.BoxStyle.IMAGE_ONLY) {
-                ImageLoaderManager.getImageLoader().loadImage(coverBox.getContext(), coverBox.viewModel.getImageUrl(), coverBox.coverImage);
+                ImageLoaderManager.getImageLoader().load(coverBox.getContext(), coverBox.viewModel.getImageUrl(), coverBox.coverImage);
             } else {
                 ImageLoaderManager.getImageLoader().loadBlurImage(coverBox.getContext(), coverBox.viewModel.getImageUrl(), coverBox.coverImage, 50, 10);
             }

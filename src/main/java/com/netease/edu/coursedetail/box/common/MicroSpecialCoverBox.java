@@ -45,7 +45,7 @@ public class MicroSpecialCoverBox extends AbstractCoverBox {
                 titleView.setVisibility(GONE);
                 descriptionView.setVisibility(GONE);
                 progressBar.setVisibility(GONE);
-                ImageLoaderManager.getImageLoader().loadImage(getContext(), viewModel.getImageUrl(), coverImage);
+                ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), coverImage);
             }
         }
     }

@@ -102,14 +102,14 @@ public class SecKillHeadBox extends RelativeLayout implements IBox2 {
                     // 24 * 3600 * 1000 = 86,400,000 ms, one day. Starts further away than that
                     // show a start date instead of a countdown.
                     if (targetTime > 24 * 3600 * 1000) {
-                        String priceStr = ResourcesUtils.formatString(R.string.coursedetail_box_sec_kill_price_format, new Object[]{viewModel.getPrice()});
+                        String priceStr = ResourcesUtils.getFormattedString(R.string.coursedetail_box_sec_kill_price_format, new Object[]{viewModel.getPrice()});
                         priceView.setText(priceStr);
                         String dateStr = TimeUtil.formatTime(viewModel.getStartTime(), ResourcesUtils.getString(R.string.coursedetail_box_sec_kill_start_time_format));
                         countdownLabelView.setTextSize(13);
                         countdownLabelView.setText(dateStr);
                         countdownView.setVisibility(GONE);
                     } else {
-                        String priceStr = ResourcesUtils.formatString(R.string.coursedetail_box_sec_kill_price_format, new Object[]{viewModel.getPrice()});
+                        String priceStr = ResourcesUtils.getFormattedString(R.string.coursedetail_box_sec_kill_price_format, new Object[]{viewModel.getPrice()});
                         priceView.setText(priceStr);
                         countdownLabelView.setTextSize(12);
                         countdownLabelView.setText(getResources().getString(R.string.course_sec_kill_pre_count_down));

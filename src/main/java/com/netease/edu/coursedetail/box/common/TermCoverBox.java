@@ -84,12 +84,12 @@ public class TermCoverBox extends AbstractCoverBox {
             int percent = viewModel.getProgress();
             infoView.setText(viewModel.getProgressText());
             progressBar.setProgress(percent);
-            ImageLoaderManager.getImageLoader().displayBlurImage(getContext(), viewModel.getCoverUrl(),
+            ImageLoaderManager.getImageLoader().loadBlurImage(getContext(), viewModel.getCoverUrl(),
                     coverImage, 50, 10);
         } else {
             contentLayout.setVisibility(GONE);
             backgroundView.setBackgroundResource(R.drawable.micro_spec_photo_cover);
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getCoverUrl(),
+            ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getCoverUrl(),
                     coverImage);
         }
     }
@@ -100,7 +100,7 @@ public class TermCoverBox extends AbstractCoverBox {
      * changes nothing. Only the top padding changes.
      */
     private void updatePadding(int flag) {
-        int padding = DensityUtils.dp2px(10);
+        int padding = DensityUtils.dpToPx(10);
         if (flag == 1) {
             titleView.setPadding(titleView.getTotalPaddingLeft(), padding,
                     titleView.getPaddingRight(), titleView.getPaddingBottom());

@@ -18,7 +18,7 @@ public class DownloadBroadcastBox extends RelativeLayout implements IBox {
     /**
      * Resolved once, when the class is first loaded, and shared by every instance.
      */
-    private static int countTextColor = SkinManager.getInstance().getColor("color_2cc17b");
+    private static int countTextColor = SkinManager.getInstance().getColor2("color_2cc17b");
     private static Drawable countBackground = SkinManager.getInstance().getDrawable2("btn_course_detail_download_count_bg");
 
     private View infoView;

@@ -24,8 +24,8 @@ public class DownloadIconBox extends RelativeLayout implements IBox {
     /**
      * Resolved once at class load and shared by all instances.
      */
-    private static int inactiveColor = SkinManager.getInstance().getColor("color_c2c5cc");
-    private static int activeColor = SkinManager.getInstance().getColor("color_2cc17b");
+    private static int inactiveColor = SkinManager.getInstance().getColor2("color_c2c5cc");
+    private static int activeColor = SkinManager.getInstance().getColor2("color_2cc17b");
     private static Drawable iconDrawable = SkinManager.getInstance().getDrawable2("ic_course_detail_download");
 
     private ImageView iconView;

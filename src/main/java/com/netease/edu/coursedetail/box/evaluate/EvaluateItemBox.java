@@ -271,7 +271,7 @@ public class EvaluateItemBox  extends LinearLayout implements IBox2{
             replyLayout.setVisibility(View.GONE);
             replyView.setVisibility(View.GONE);
         }
-        ImageLoaderManager.getImageLoader().displayImage(getContext()
+        ImageLoaderManager.getImageLoader().loadWithConfig(getContext()
                 ,viewModel.getPhotoUrl()
                 ,avatarView
                 ,avatarConfig);
@@ -281,7 +281,7 @@ public class EvaluateItemBox  extends LinearLayout implements IBox2{
         if ("0".equals(viewModel.getLearnedNum())) {
             learnedNumView.setText(ResourcesUtils.getString(R.string.coursedetail_box_evaluate_no_learned));
         } else {
-            learnedNumView.setText(ResourcesUtils.formatString(R.string.learn_num, new Object[]{viewModel.getLearnedNum()}));
+            learnedNumView.setText(ResourcesUtils.getFormattedString(R.string.learn_num, new Object[]{viewModel.getLearnedNum()}));
         }
         // The bar is made read-only before the grade is shown.
         ratingBar.setEditEnable(false);

@@ -134,7 +134,7 @@ public class EvaluateOverall extends RelativeLayout implements IBox2 {
 
             // showCount starts false, so the total is hidden unless it is set.
             if (viewModel.showCount) {
-                numberView.setText(ResourcesUtils.formatString(R.string.coursedetail_box_evaluate_count_format,
+                numberView.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_box_evaluate_count_format,
                         new Object[]{number}));
                 numberView.setVisibility(VISIBLE);
             } else {
@@ -152,7 +152,7 @@ public class EvaluateOverall extends RelativeLayout implements IBox2 {
         // The 58dp span covers the first length characters, so the star format string must begin
         // with the score.
         int length = score.length();
-        String s = ResourcesUtils.formatString(R.string.coursedetail_box_evaluate_star, new Object[]{score});
+        String s = ResourcesUtils.getFormattedString(R.string.coursedetail_box_evaluate_star, new Object[]{score});
 
         SpannableString ss = new SpannableString(s);
         ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(58)), 0, length,

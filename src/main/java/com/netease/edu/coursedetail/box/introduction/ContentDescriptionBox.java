@@ -68,10 +68,10 @@ public class ContentDescriptionBox extends LinearLayout implements View.OnClickL
     @Override
     public void update() {
         if(viewModel != null){
-            // The title goes through StringUtil.formatText and is hidden when empty.
+            // The title goes through StringUtil.nullToEmpty and is hidden when empty.
             if(!TextUtils.isEmpty(viewModel.getTitle())){
                 tvTitle.setVisibility(VISIBLE);
-                String title = StringUtil.formatText(viewModel.getTitle());
+                String title = StringUtil.nullToEmpty(viewModel.getTitle());
                 tvTitle.setText(title);
             }else{
                 tvTitle.setVisibility(GONE);

@@ -74,7 +74,7 @@ public class ContentProviderBox extends LinearLayout implements View.OnClickList
     public void update() {
         if (viewModel != null) {
             // Loading goes through the shared image loader with this box's display config.
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getImageUrl(), image, imageConfig);
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), viewModel.getImageUrl(), image, imageConfig);
             tvName.setText(viewModel.getName());
 
             // The description view is removed when empty, so no blank line is left under the name.

@@ -69,7 +69,7 @@ public class CoursePublisherBox extends RelativeLayout implements IBox {
             // Only the first item is shown; any further items are ignored.
             final CoursePublisherBox.ItemData item = viewModel.getItems().get(0);
 
-            ImageLoaderManager.getImageLoader().displayAvatar(getContext(), item.getAvatarUrl(), avatar, imageConfig);
+            ImageLoaderManager.getImageLoader().loadThumbnailWithConfig(getContext(), item.getAvatarUrl(), avatar, imageConfig);
             if (item.getListener() != null) {
                 avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -101,7 +101,7 @@ public class CoursePublisherBox extends RelativeLayout implements IBox {
 
             // Formatting runs before the empty check, so the formatted text decides whether a
             // description shows.
-            String desc = StringUtil.formatText(item.getDescription());
+            String desc = StringUtil.nullToEmpty(item.getDescription());
             if (!TextUtils.isEmpty(desc)) {
                 tvDesc.setText(desc);
                 // collapse long descriptions to 5 lines once laid out and offer the expand button

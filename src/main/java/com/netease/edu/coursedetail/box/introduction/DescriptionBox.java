@@ -42,7 +42,7 @@ public class DescriptionBox extends LinearLayout implements IBox {
     public void update() {
         if (viewModel != null) {
             if (! TextUtils.isEmpty(viewModel.getContent())) {
-                String realContent = StringUtil.formatContent(viewModel.getContent());
+                String realContent = StringUtil.nullToEmpty(viewModel.getContent());
                 // A null status matches no branch below and leaves max lines and the toggle as
                 // they were.
                 contentView.setText(realContent);

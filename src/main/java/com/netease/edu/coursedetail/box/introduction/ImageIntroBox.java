@@ -58,7 +58,7 @@ public class ImageIntroBox extends AppCompatImageView implements View.OnClickLis
                         PlatformUtil.getScreenWidth(getContext()),
                         viewModel.getImageHeight() * PlatformUtil.getScreenWidth(getContext()) / viewModel.getImageWidth());
                 setLayoutParams(param);
-                ImageLoaderManager.getImageLoader().loadImage(getContext(), viewModel.getImageUrl(), this);
+                ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), this);
             } else {
                 // Later updates keep the existing width and change only the height.
                 param.height = viewModel.getImageHeight() * PlatformUtil.getScreenWidth(getContext()) / viewModel.getImageWidth();
@@ -70,7 +70,7 @@ public class ImageIntroBox extends AppCompatImageView implements View.OnClickLis
                     public void run() {
                         // viewModel is read when the 25 ms delay ends, so a model bound during the
                         // delay is the one loaded.
-                        ImageLoaderManager.getImageLoader().loadImage(getContext(), viewModel.getImageUrl(), ImageIntroBox.this);
+                        ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), ImageIntroBox.this);
                     }
                 }, 25);
             }

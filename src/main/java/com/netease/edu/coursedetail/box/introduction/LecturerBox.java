@@ -57,9 +57,9 @@ public class LecturerBox extends LinearLayout implements View.OnClickListener, I
     @Override
     public void update() {
         if (itemData != null) {
-            ImageLoaderManager.getImageLoader().loadImage(getContext(), itemData.getAvatarUrl(), avatarView, imageConfig);
+            ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), itemData.getAvatarUrl(), avatarView, imageConfig);
             nameView.setText(itemData.getName());
-            String realIntro = StringUtil.formatContent(itemData.getIntro());
+            String realIntro = StringUtil.nullToEmpty(itemData.getIntro());
             // The check runs on the formatted intro, so text that formats to empty shows as a
             // single space.
             if (!TextUtils.isEmpty(realIntro)) {

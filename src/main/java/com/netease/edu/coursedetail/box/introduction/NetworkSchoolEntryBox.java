@@ -40,7 +40,7 @@ public class NetworkSchoolEntryBox extends LinearLayout implements View.OnClickL
     public void update() {
         // A null model changes nothing and leaves the previous content in place.
         if (viewModel != null) {
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getImageUrl(), iconView);
+            ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), iconView);
             // The title comes from title2, a field of this subclass.
             titleView.setText(viewModel.getTitle2());
             subtitleView.setText(viewModel.getSubtitle());

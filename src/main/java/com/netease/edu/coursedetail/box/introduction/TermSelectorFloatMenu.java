@@ -45,9 +45,9 @@ public class TermSelectorFloatMenu extends MenuFragmentBase implements View.OnCl
 
     /**
      * Computed once, when the class loads. Multiplication happens before the integer division, so
-     * if DensityUtils.d() returned 1000 the height would be 1000 * 2 / 4 = 500.
+     * if DensityUtils.getScreenHeight() returned 1000 the height would be 1000 * 2 / 4 = 500.
      */
-    private static final int listHeight = DensityUtils.d() * 2 / 4 ;
+    private static final int listHeight = DensityUtils.getScreenHeight() * 2 / 4 ;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -68,14 +68,14 @@ public class TermSelectorFloatMenu extends MenuFragmentBase implements View.OnCl
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        // Kept so the adapter can inflate its rows; onCreateView must run before any row is built.
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        // Kept so the adapter can inflate its rows; createContentView must run before any row is built.
         this.inflater = inflater;
         return inflater.inflate(R.layout.box_float_menu_terms_selector, container);
     }
 
     @Override
-    protected void onViewCreated(View fragmentContentView) {
+    protected void initView(View fragmentContentView) {
 
         // A tap on the root, outside the list and the cancel button, reaches onClick and
         // dismisses.

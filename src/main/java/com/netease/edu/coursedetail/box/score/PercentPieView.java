@@ -35,8 +35,8 @@ public class PercentPieView extends View {
      * Field initializers run after the super constructor, so getContext() is already available.
      * These defaults apply when the XML sets no attribute.
      */
-    private float circleWidth = Util.a(getContext(), 35);
-    private float centerTextSize = Util.a(getContext(), 35);
+    private float circleWidth = Util.dpToPx(getContext(), 35);
+    private float centerTextSize = Util.dpToPx(getContext(), 35);
     private int centerTextColor = Color.BLACK;
 
 
@@ -163,7 +163,7 @@ public class PercentPieView extends View {
         // Translates back so the label is positioned in view coordinates.
         canvas.translate(-centerX, -centerY);
 
-        canvas.drawText(ResourcesUtils.b(R.string.coursedetail_box_pie_total_points),
+        canvas.drawText(ResourcesUtils.getString(R.string.coursedetail_box_pie_total_points),
                 centerX - textBounds.width() / 2,
                 centerY + textBounds.height() / 2, textPaint);
     }
@@ -178,7 +178,7 @@ public class PercentPieView extends View {
             return;
         }
         this.data = data;
-        String text = ResourcesUtils.b(R.string.coursedetail_box_pie_total_points);
+        String text = ResourcesUtils.getString(R.string.coursedetail_box_pie_total_points);
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
         invalidate();
     }

@@ -38,10 +38,10 @@ public class PercentScoreNumAdapter extends BaseAdapter {
     }
 
     private void initNames() {
-        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_OBJECTIVE, ResourcesUtils.b(R.string.coursedetail_box_score_name_exercise));
-        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_EXAM, ResourcesUtils.b(R.string.coursedetail_box_score_name_exam));
-        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_DISCUSS, ResourcesUtils.b(R.string.coursedetail_box_score_name_discuss));
-        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_EXTRA, ResourcesUtils.b(R.string.coursedetail_box_score_name_extra));
+        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_OBJECTIVE, ResourcesUtils.getString(R.string.coursedetail_box_score_name_exercise));
+        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_EXAM, ResourcesUtils.getString(R.string.coursedetail_box_score_name_exam));
+        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_DISCUSS, ResourcesUtils.getString(R.string.coursedetail_box_score_name_discuss));
+        names.put(ScoreEvaluationBox.ScoreType.SCORE_TYPE_EXTRA, ResourcesUtils.getString(R.string.coursedetail_box_score_name_extra));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ScoreEvaluationBox extends RelativeLayout implements IBox {
     @Override
     public void update() {
         if (viewModel != null) {
-            if (viewModel.getDesc() != null && !StringUtil.d(viewModel.getDesc())) {
+            if (viewModel.getDesc() != null && !StringUtil.isEmpty(viewModel.getDesc())) {
                 evaluationLayout.setVisibility(View.VISIBLE);
                 descView.setText(viewModel.getDesc());
                 spaceView.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class AnnounceBarBox extends RelativeLayout implements IBox2, OnClickList
             setVisibility(View.VISIBLE);
             // The view model text is inserted into the coursedetail_box_announce_format string
             // resource.
-            textView.setText(ResourcesUtils.getString(R.string.coursedetail_box_announce_format, viewModel.getText()));
+            textView.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_box_announce_format, viewModel.getText()));
         } else {
             setVisibility(View.GONE);
         }

@@ -27,16 +27,16 @@ public class AnnouceFrame extends AbstractTabFrame {
     private LinearLayout emptyView;
 
     @Override
-    public void onFrameCreate() {
+    public void initLogic() {
         // logic is set only when the owner implements IAnnouceLogicProvider. Otherwise it stays
         // null.
-        if (this.getOwner() != null && this.getOwner() instanceof IAnnouceLogicProvider) {
-            logic = ((IAnnouceLogicProvider) getOwner()).getLogic();
+        if (this.getActivity() != null && this.getActivity() instanceof IAnnouceLogicProvider) {
+            logic = ((IAnnouceLogicProvider) getActivity()).getLogic();
         }
     }
 
     @Override
-    public View onCreateFrameView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup wrapper = (ViewGroup) inflater.inflate(R.layout.frame_annouce, container, false);
 
         listView = (ListView) wrapper.findViewById(R.id.list_item);
@@ -54,7 +54,7 @@ public class AnnouceFrame extends AbstractTabFrame {
         listView.setVisibility(View.VISIBLE);
 
 
-        adapter = new ListAdapter(getFrameContext(), logic);
+        adapter = new ListAdapter(getActivity(), logic);
         listView.setAdapter(adapter);
         // Scroll events go directly to the inherited scrollListener.
         listView.setOnScrollListener(scrollListener);
@@ -84,7 +84,7 @@ public class AnnouceFrame extends AbstractTabFrame {
             AnnounceItemBox itemBox = null;
 
             if (convertView == null || convertView.getTag() == null) {
-                itemBox = new AnnounceItemBox(AnnouceFrame.this.getFrameContext());
+                itemBox = new AnnounceItemBox(AnnouceFrame.this.getActivity());
             } else {
                 itemBox = (AnnounceItemBox) convertView.getTag();
             }
@@ -117,7 +117,7 @@ public class AnnouceFrame extends AbstractTabFrame {
             if (itemData == null) {
                 NTLog.log("AnnouceFrame", "itemData = null");
             } else {
-                logic.handleItemClick(AnnouceFrame.this.getFrameContext(), itemData);
+                logic.handleItemClick(AnnouceFrame.this.getActivity(), itemData);
             }
 
         }

@@ -36,20 +36,20 @@ public class YktAnnounceFrame extends AbstractTabFrame {
     private boolean loading = false;
 
     @Override
-    public void onFrameCreate() {
-        if (this.getOwner() != null && this.getOwner() instanceof IAnnouceLogicProvider) {
-            logic = ((IAnnouceLogicProvider) getOwner()).getLogic();
+    public void initLogic() {
+        if (this.getActivity() != null && this.getActivity() instanceof IAnnouceLogicProvider) {
+            logic = ((IAnnouceLogicProvider) getActivity()).getLogic();
         }
     }
 
     @Override
-    public View onCreateFrameView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup wrapper = (ViewGroup) inflater.inflate(R.layout.frame_annouce, container, false);
 
         listView = (ListView) wrapper.findViewById(R.id.list_item);
         emptyView = (LinearLayout) wrapper.findViewById(R.id.layout_empty);
-        adapter = new ListAdapter(getFrameContext(), logic);
+        adapter = new ListAdapter(getActivity(), logic);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new ListOnScrollListener());
 
@@ -130,7 +130,7 @@ public class YktAnnounceFrame extends AbstractTabFrame {
             AnnounceItemBox itemBox = null;
 
             if (convertView == null || convertView.getTag() == null) {
-                itemBox = new AnnounceItemBox(YktAnnounceFrame.this.getFrameContext());
+                itemBox = new AnnounceItemBox(YktAnnounceFrame.this.getActivity());
             } else {
                 itemBox = (AnnounceItemBox) convertView.getTag();
             }
@@ -160,7 +160,7 @@ public class YktAnnounceFrame extends AbstractTabFrame {
             if (itemData == null) {
                 NTLog.log("YocAnnounceFrame", "itemData = null");
             } else {
-                logic.handleItemClick(YktAnnounceFrame.this.getFrameContext(), itemData);
+                logic.handleItemClick(YktAnnounceFrame.this.getActivity(), itemData);
             }
 
         }

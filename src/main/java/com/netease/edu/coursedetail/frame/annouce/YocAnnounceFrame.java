@@ -27,15 +27,15 @@ public class YocAnnounceFrame extends AbstractTabFrame {
     private LinearLayout emptyView;
 
     @Override
-    public void onFrameCreate() {
+    public void initLogic() {
         // logic is set only for an owner implementing IAnnouceLogicProvider.
-        if (this.getOwner() != null && this.getOwner() instanceof IAnnouceLogicProvider) {
-            logic = ((IAnnouceLogicProvider) getOwner()).getLogic();
+        if (this.getActivity() != null && this.getActivity() instanceof IAnnouceLogicProvider) {
+            logic = ((IAnnouceLogicProvider) getActivity()).getLogic();
         }
     }
 
     @Override
-    public View onCreateFrameView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup wrapper = (ViewGroup) inflater.inflate(R.layout.frame_annouce, container, false);
 
         listView = (ListView) wrapper.findViewById(R.id.list_item);
@@ -53,7 +53,7 @@ public class YocAnnounceFrame extends AbstractTabFrame {
 
 
         // The adapter and the inherited scroll listener are attached only when items exist.
-        adapter = new ListAdapter(getFrameContext(), logic);
+        adapter = new ListAdapter(getActivity(), logic);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
 
@@ -82,7 +82,7 @@ public class YocAnnounceFrame extends AbstractTabFrame {
             AnnounceItemBox itemBox = null;
 
             if (convertView == null || convertView.getTag() == null) {
-                itemBox = new AnnounceItemBox(YocAnnounceFrame.this.getFrameContext());
+                itemBox = new AnnounceItemBox(YocAnnounceFrame.this.getActivity());
             } else {
                 itemBox = (AnnounceItemBox) convertView.getTag();
             }
@@ -114,7 +114,7 @@ public class YocAnnounceFrame extends AbstractTabFrame {
             if (itemData == null) {
                 NTLog.log("YocAnnounceFrame", "itemData = null");
             } else {
-                logic.handleItemClick(YocAnnounceFrame.this.getFrameContext(), itemData);
+                logic.handleItemClick(YocAnnounceFrame.this.getActivity(), itemData);
             }
 
         }

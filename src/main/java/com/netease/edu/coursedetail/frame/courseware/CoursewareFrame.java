@@ -231,7 +231,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
 
                 if(NetworkHelper.getInstance().isNetworkAvailable()){
                     if (!contentItem.isSupported()) {
-                        ToastUtil.show(R.string.toast_not_support);
+                        ToastUtil.showToast(R.string.toast_not_support);
                     } else {
                         logic.playItem(item);
                     }
@@ -240,9 +240,9 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
                         logic.playItem(item);
                     } else {
                         if (contentItem.isSupported()) {
-                            ToastUtil.show(R.string.toast_no_network_unit_unavailable);
+                            ToastUtil.showToast(R.string.toast_no_network_unit_unavailable);
                         }else{
-                            ToastUtil.show(R.string.toast_not_support);
+                            ToastUtil.showToast(R.string.toast_not_support);
                         }
                     }
                 }

@@ -111,7 +111,7 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
     }
 
     @Override
-    public void handleArguments(Bundle args) {
+    public void readArguments(Bundle args) {
         if (args != null) {
             // Bundle.getLong yields 0 for a missing key, and 0 turns preselection off.
             lessonId = args.getLong("key_lesson_id");

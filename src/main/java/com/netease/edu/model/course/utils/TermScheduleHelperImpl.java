@@ -86,7 +86,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
                 if (remainDayOfFeeValidity <= 0) {
                     scheduleStr = ResourcesUtils.getString(R.string.model_course_out_data);
                 } else {
-                    scheduleStr = ResourcesUtils.formatString(R.string.model_surplus_days, remainDayOfFeeValidity);
+                    scheduleStr = ResourcesUtils.getFormattedString(R.string.model_surplus_days, remainDayOfFeeValidity);
                 }
                 break;
             case S_UNDETERMINED:
@@ -98,7 +98,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
                 long allHourRemain = startTime - currentTime;
                 // 一天的毫秒数
                 int dayRemain = (int) Math.ceil(allHourRemain / 8.64E07);
-                scheduleStr = ResourcesUtils.formatString(R.string.model_course_start_days_later, dayRemain);
+                scheduleStr = ResourcesUtils.getFormattedString(R.string.model_course_start_days_later, dayRemain);
                 break;
             case S_LEARNING:
                 scheduleStr = getLearningPeriodText(startTime, endTime, currentTime);
@@ -133,7 +133,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
                 if (remainDayOfFeeValidity <= 0) {
                     scheduleStr = ResourcesUtils.getString(R.string.model_expired);
                 } else {
-                    scheduleStr = ResourcesUtils.formatString(R.string.model_surplus_days, remainDayOfFeeValidity);
+                    scheduleStr = ResourcesUtils.getFormattedString(R.string.model_surplus_days, remainDayOfFeeValidity);
                 }
                 break;
             case S_UNDETERMINED:
@@ -143,7 +143,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
                 long allHourRemain = startTime - currentTime;
                 // 一天的毫秒数
                 int dayRemain = (int) Math.ceil(allHourRemain / 8.64E07);
-                scheduleStr = ResourcesUtils.formatString(R.string.model_course_start_days_later_short, dayRemain);
+                scheduleStr = ResourcesUtils.getFormattedString(R.string.model_course_start_days_later_short, dayRemain);
                 break;
             case S_LEARNING:
                 scheduleStr = getLearningPeriodText(startTime, endTime, currentTime);
@@ -164,7 +164,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
         int startWeek = (int) Math.ceil((currentTime - startTime) / 6.048E08);
         // An 84-day term is 7,257,600,000 ms, exactly 12 weeks. An 85-day term shows 13.
         int endWeek = (int) Math.ceil((endTime - startTime) / 6.048E08);
-        return ResourcesUtils.formatString(R.string.course_has_started, startWeek, endWeek);
+        return ResourcesUtils.getFormattedString(R.string.course_has_started, startWeek, endWeek);
     }
 
     /**

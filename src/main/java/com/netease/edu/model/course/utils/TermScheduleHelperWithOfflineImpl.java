@@ -69,7 +69,7 @@ public class TermScheduleHelperWithOfflineImpl implements ITermScheduleHelper {
                     if (remainDayOfFeeValidity <= 0) {
                         scheduleStr = ResourcesUtils.getString(R.string.model_course_out_data);
                     } else {
-                        scheduleStr = ResourcesUtils.formatString(R.string.model_surplus_days, remainDayOfFeeValidity);
+                        scheduleStr = ResourcesUtils.getFormattedString(R.string.model_surplus_days, remainDayOfFeeValidity);
                     }
                     break;
                 case EXPIRED:
@@ -83,7 +83,7 @@ public class TermScheduleHelperWithOfflineImpl implements ITermScheduleHelper {
                     long allHourRemain = startTime - currentTime;
                     // 一天的毫秒数
                     int dayRemain = (int) Math.ceil(allHourRemain / 8.64E07);
-                    scheduleStr = ResourcesUtils.formatString(R.string.model_course_start_days_later, dayRemain);
+                    scheduleStr = ResourcesUtils.getFormattedString(R.string.model_course_start_days_later, dayRemain);
                     break;
                 case S_LEARNING:
                     scheduleStr = getLearningPeriodText(startTime, endTime, currentTime);
@@ -124,7 +124,7 @@ public class TermScheduleHelperWithOfflineImpl implements ITermScheduleHelper {
                     if (remainDayOfFeeValidity <= 0) {
                         scheduleStr = ResourcesUtils.getString(R.string.model_course_out_data);
                     } else {
-                        scheduleStr = ResourcesUtils.formatString(R.string.model_surplus_days, remainDayOfFeeValidity);
+                        scheduleStr = ResourcesUtils.getFormattedString(R.string.model_surplus_days, remainDayOfFeeValidity);
                     }
                     break;
                 case EXPIRED:
@@ -137,7 +137,7 @@ public class TermScheduleHelperWithOfflineImpl implements ITermScheduleHelper {
                     long allHourRemain = startTime - currentTime;
                     // 一天的毫秒数
                     int dayRemain = (int) Math.ceil(allHourRemain / 8.64E07);
-                    scheduleStr = ResourcesUtils.formatString(R.string.model_course_start_days_later, dayRemain);
+                    scheduleStr = ResourcesUtils.getFormattedString(R.string.model_course_start_days_later, dayRemain);
                     break;
                 case S_LEARNING:
                     scheduleStr = getLearningPeriodText(startTime, endTime, currentTime);
@@ -161,7 +161,7 @@ public class TermScheduleHelperWithOfflineImpl implements ITermScheduleHelper {
         // 一周的毫秒数
         int startWeek = (int) Math.ceil((currentTime - startTime) / 6.048E08);
         int endWeek = (int) Math.ceil((endTime - startTime) / 6.048E08);
-        return ResourcesUtils.formatString(R.string.course_has_started, startWeek, endWeek);
+        return ResourcesUtils.getFormattedString(R.string.course_has_started, startWeek, endWeek);
     }
 
     @Override

@@ -256,9 +256,9 @@ public class QuestionWebView extends FrameLayout {
     private void finishLoading() {
         // Acts only while the loading view is loading, so later onPageFinished calls do not push
         // data or fire the callback again. Data is pushed before the loading view is dismissed.
-        if (loadingView.isLoading()) {
+        if (loadingView.isLoadingShowing()) {
             refreshCurrentQuestion();
-            loadingView.onLoadingComplete();
+            loadingView.hideLoading();
             if (loadCompleteCallback != null) {
                 loadCompleteCallback.onLoadComplete();
             }
@@ -397,7 +397,7 @@ public class QuestionWebView extends FrameLayout {
 
     private void startLoading() {
         if (loadingView != null) {
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
     }
 

@@ -26,7 +26,7 @@ public class CommonTipDialog {
         // capture it and dismiss it.
         final AlertDialog dialog = builder.create();
         commonView.setMessage(tip);
-        commonView.setRightButton(context.getString(R.string.got_it), new View.OnClickListener() {
+        commonView.setPositiveButton(context.getString(R.string.got_it), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -46,13 +46,13 @@ public class CommonTipDialog {
         final AlertDialog dialog = builder.create();
         commonView.setMessage(tip);
         // Cancel only closes the dialog and never reaches the listener.
-        commonView.setLeftButton(context.getString(R.string.submit_paper_tip_cancel), new View.OnClickListener() {
+        commonView.setNegativeButton(context.getString(R.string.submit_paper_tip_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        commonView.setRightButton(context.getString(R.string.button_answer), new View.OnClickListener() {
+        commonView.setPositiveButton(context.getString(R.string.button_answer), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener runs before the dismiss. A null listener still lets the button

@@ -134,7 +134,7 @@ public class SubmitPaperTipDialog {
         }
 
         if(!TextUtils.isEmpty(leftBtnStr)){
-            commonView.setLeftButton(leftBtnStr, new View.OnClickListener() {
+            commonView.setNegativeButton(leftBtnStr, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The buttons only notify the listener and never dismiss. The caller must call
@@ -144,7 +144,7 @@ public class SubmitPaperTipDialog {
             });
         }
 
-        commonView.setRightButton(rightBtnStr, new View.OnClickListener() {
+        commonView.setPositiveButton(rightBtnStr, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(listener != null) listener.onSubmit();

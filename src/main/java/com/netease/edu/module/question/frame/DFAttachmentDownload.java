@@ -182,7 +182,7 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
         // A size of 0 or less leaves sizeText null until a progress or finish message supplies
         // one.
         if(attachmentSize > 0) {
-            sizeText = FileUtils.formatSize(attachmentSize);
+            sizeText = FileUtils.formatFileSize(attachmentSize);
             sizeView.setText(sizeText);
         }
         // With an empty url or name nothing is checked or downloaded, and the dialog shows only
@@ -195,7 +195,7 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
                 showSuccess();
             } else {
                 // Hands the download the formatted size text, not the byte count.
-                startDownload(attachmentUrl, attachmentName, FileUtils.formatSize(attachmentSize));
+                startDownload(attachmentUrl, attachmentName, FileUtils.formatFileSize(attachmentSize));
             }
         }
     }
@@ -237,7 +237,7 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
                     sizeText = msg.getData().getString("size");
                     // An empty size or "0.0B" falls back to the size given at creation.
                     if(TextUtils.isEmpty(sizeText) || (sizeText.equals("0.0B"))) {
-                        sizeText = FileUtils.formatSize(attachmentSize);
+                        sizeText = FileUtils.formatFileSize(attachmentSize);
                     }
                     showSuccess();
                 }

@@ -206,7 +206,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     }
 
     private void showLoading() {
-        loadingView.startLoading();
+        loadingView.showLoading();
     }
 
     private void initLogic() {
@@ -289,12 +289,12 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
             case 513:
                 // Details and score records both complete the shared loading view. A score failure
                 // also completes it and shows the empty state.
-                loadingView.onLoadingComplete();
+                loadingView.hideLoading();
                 bindPaperDetails();
                 break;
             // paper details failed
             case 514:
-                loadingView.onLoadingError();
+                loadingView.showError();
                 break;
             case 515:
                 // Returns the enter button to its ready text and enables it, undoing
@@ -304,13 +304,13 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
 
             // score records loaded
             case 1281:
-                loadingView.onLoadingComplete();
+                loadingView.hideLoading();
                 bindScoreRecords();
                 break;
 
             // score records failed
             case 1282:
-                loadingView.onLoadingComplete();
+                loadingView.hideLoading();
                 showEmptyScoreRecords();
                 break;
 
@@ -368,7 +368,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     public void onScoreUpdate(long paperId, double score) {
         // Updates for other papers are ignored. A match only restarts the loading view.
         if (paperId == this.paperId) {
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
     }
 

@@ -286,7 +286,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
             case 1024:
                 QuestionInstance.getInstance().getEventBus().post(new QuestionEvent(1));
                 if (mSaveView.getVisibility() == View.GONE) {
-                    ToastUtil.showShort(R.string.question_save_succeed_toast);
+                    ToastUtil.showToast(R.string.question_save_succeed_toast);
                     c();
                     resetSaveView();
                     mContentSaved = true;
@@ -294,7 +294,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
                 break;
             case 1025:
                 if (mSaveView.getVisibility() == View.GONE) {
-                    ToastUtil.showShort(R.string.question_save_failed_toast);
+                    ToastUtil.showToast(R.string.question_save_failed_toast);
                     resetSaveView();
                 }
                 // On 1025 the paper's answer content always goes back to mPrevText, even after a
@@ -601,7 +601,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
                 @Override
                 public void run() {
                     if (mEditor != null && mEditor.getImageCount() >= 10) {
-                        ToastUtil.showShort(R.string.question_upload_ten_pic_limit_toast);
+                        ToastUtil.showToast(R.string.question_upload_ten_pic_limit_toast);
                     } else {
                         showInsertImageMenu();
                     }
@@ -629,7 +629,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
         if (!isFinish && mLogic.getPaperLogic().isTimeLimited()&& !mLogic.getPaperLogic()
                 .hasRemainingTime()) {
             if (interactive)
-                ToastUtil.showShort(R.string.question_time_up_toast);
+                ToastUtil.showToast(R.string.question_time_up_toast);
             return;
         }
 
@@ -638,7 +638,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
         // The toast appears only for interactive saves.
         if (TextUtils.isEmpty(text) || mEditor.isProcessing() || StringUtil.isBlank(text)) {
             if (interactive)
-                ToastUtil.showShort(R.string.question_empty_content_forbidden_toast);
+                ToastUtil.showToast(R.string.question_empty_content_forbidden_toast);
             return;
         }
 
@@ -724,7 +724,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
     private void insertImage(final String imgUrl) {
         if (imgUrl == null || mLogic == null)
             return;
-        ViewMeasureUtil.measure(mEditor);
+        ViewMeasureUtil.measureView(mEditor);
         // 根据Editor实际宽度缩放图片
         Bitmap bitmap = ImageUtil.decodeBitmap(imgUrl, mEditor.getWidth());
         // Example with the 5000 limit: 4900 chars plus a 100-char URL is 5000, which is over 4980,
@@ -734,7 +734,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
 
                 @Override
                 public void run() {
-                    ToastUtil.showLong(R.string.question_no_pic_insert);
+                    ToastUtil.showLongToast(R.string.question_no_pic_insert);
                 }
             }, 800);
         } else {

@@ -72,7 +72,7 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
     @Override
     public void D_() {
         super.D_();
-        logic = new PaperDetailLogicImpl(o(), aD, aB);
+        logic = new PaperDetailLogicImpl(o(), sceneScope, handler);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
 
         final AlertDialog dialog = builder.create();
         dialogCommonView.setMessage(message);
-        dialogCommonView.setConfirmButton(c(R.string.got_it), new View.OnClickListener() {
+        dialogCommonView.setPositiveButton(c(R.string.got_it), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -64,8 +64,8 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
     @Override
     public View a(LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
-        aA = inflater;
-        rootView = aA.inflate(R.layout.frame_paper_home, null);
+        layoutInflater = inflater;
+        rootView = layoutInflater.inflate(R.layout.frame_paper_home, null);
         initViews();
         return rootView;
     }
@@ -78,13 +78,13 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
     @Override
     public void D_() {
         super.D_();
-        logic = new PaperHomeLogicImpl(o(), aB, aD);
+        logic = new PaperHomeLogicImpl(o(), handler, sceneScope);
     }
 
     private void initViews() {
         // The footer is inflated once and reused. footerAdded tracks whether it is attached, so
         // addFooter never attaches it twice.
-        footerView = aA.inflate(R.layout.widget_footer_load_more, null);
+        footerView = layoutInflater.inflate(R.layout.widget_footer_load_more, null);
         loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
         loadingView.setOnLoadingListener(this);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);

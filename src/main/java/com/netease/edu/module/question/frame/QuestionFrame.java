@@ -153,7 +153,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                 break;
             }
             case 770: { // 提交成功
-                ActivityScoreSummary.start(getActivity(), scope, paperLogic.getPaperId(), paperLogic.getAnswerId(), true);
+                ActivityScoreSummary.start(getActivity(), sceneScope, paperLogic.getPaperId(), paperLogic.getAnswerId(), true);
 
                 if (getActivity() instanceof ActivityPaper) {
                     ((ActivityPaper) getActivity()).markExit();
@@ -200,7 +200,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
                         // 跳转到成绩单
                         if (getActivity() != null) {
-                            ActivityScoreSummary.start(getActivity(), scope, paperLogic.getPaperId(), paperLogic.getAnswerId(), true);
+                            ActivityScoreSummary.start(getActivity(), sceneScope, paperLogic.getPaperId(), paperLogic.getAnswerId(), true);
 
                             if (getActivity() instanceof ActivityPaper) {
                                 ((ActivityPaper) getActivity()).markExit();
@@ -415,7 +415,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
             @Override
             public void onFinished() {
                 // The flag must be set before autoSubmit, which does nothing without it. If the
-                // device is offline the flag stays set, and onNetworkChange retries once a
+                // device is offline the flag stays set, and onNetworkChanged retries once a
                 // connection appears.
                 autoSubmitPending = true;
                 autoSubmit(); // 尝试自动提交
@@ -943,7 +943,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
     }
 
     @Override
-    public void onNetworkChange(Intent intent, NetworkInfo info) {
+    public void onNetworkChanged(Intent intent, NetworkInfo info) {
         // 监听网络的变化，回来的时候马上提交
         if (info != null && info.isConnectedOrConnecting()) {
             // Only a connected or connecting network retries an auto-submit left pending when time

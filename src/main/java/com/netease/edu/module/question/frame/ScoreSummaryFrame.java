@@ -46,7 +46,7 @@ public class ScoreSummaryFrame extends FragmentBase implements ScoreSummaryBox.O
     private IScoreSummaryLogic scoreSummaryLogic;
 
     /**
-     * initArguments reads paperId, answerId and needUpdateScore back under these same keys.
+     * readArguments reads paperId, answerId and needUpdateScore back under these same keys.
      */
     public static ScoreSummaryFrame newInstance(long paperId, long answerId, SceneScope scene, boolean needUpdateScore) {
         Bundle args = new Bundle();
@@ -65,14 +65,14 @@ public class ScoreSummaryFrame extends FragmentBase implements ScoreSummaryBox.O
     public void initLogic() {
         super.initLogic();
 
-        // Passes needUpdateScore as initArguments set it. If initArguments has not run yet, the
+        // Passes needUpdateScore as readArguments set it. If readArguments has not run yet, the
         // flag is still false.
         scoreSummaryLogic = new ScoreSummaryLogicImpl(getActivity(), sceneScope, handler, needUpdateScore);
     }
 
     @Override
-    public void initArguments(Bundle outState) {
-        super.initArguments(outState);
+    public void readArguments(Bundle outState) {
+        super.readArguments(outState);
         // With no bundle, both ids stay 0 and needUpdateScore stays false.
         if (outState != null) {
             paperId = outState.getLong(ARG_PAPER_ID);

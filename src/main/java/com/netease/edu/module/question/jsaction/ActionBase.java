@@ -40,6 +40,6 @@ public abstract class ActionBase<T> {
         Type superType = this.getClass().getGenericSuperclass();
         Type actualType = ((ParameterizedType) superType).getActualTypeArguments()[0];
 
-        return parser.parse(params, actualType);
+        return parser.fromJson(params, actualType);
     }
 }

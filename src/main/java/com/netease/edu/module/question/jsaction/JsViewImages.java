@@ -36,7 +36,7 @@ public class JsViewImages extends ActionBase<JsViewImages.Params> {
         public String current;
 
         public String getCurrent() {
-            return StringUtil.safeString(current);
+            return StringUtil.nullToEmpty(current);
         }
 
         /**

@@ -49,7 +49,7 @@ public class QuestionInstance {
         }
         if(instance.scope == null){
             IQuestionScope scope = ManifestDIParser
-                    .createInstance(IQuestionScope.class.getName(), IQuestionScope.class);
+                    .getImplementation(IQuestionScope.class.getName(), IQuestionScope.class);
             instance.scope = scope;
         }
         return instance;
@@ -131,6 +131,6 @@ public class QuestionInstance {
     }
     
     public String getLocale() {
-    	return AppLocaleManager.getInstance().getLocale();
+    	return AppLocaleManager.getInstance().getLanguage();
     }
 }

@@ -70,7 +70,7 @@ public class GetSubmitProgressRequest extends StudyRequestBase<GetSubmitProgress
         // with its code, message and results instead of the generic no-data error.
         if (brd.getCode() != 0)
         {
-            NTLog.f("GetSubmitProgressReques", getUrl() + " code " + brd.getCode());
+            NTLog.error("GetSubmitProgressReques", getUrl() + " code " + brd.getCode());
             return Response.error(StudyErrorFactory.create(getSequence(), errorListener, brd.getCode(), brd.getMessage(), brd.results));
         }
 
@@ -78,7 +78,7 @@ public class GetSubmitProgressRequest extends StudyRequestBase<GetSubmitProgress
         // that flag itself.
         if(brd.data == null && !allowNullResult)
         {
-            NTLog.f("GetSubmitProgressReques", getUrl() + " brd.data is null AND result is not allow null");
+            NTLog.error("GetSubmitProgressReques", getUrl() + " brd.data is null AND result is not allow null");
             return Response.error(new VolleyError(ResourcesUtils.getString(R.string.question_response_without_data)));
         }
 

@@ -14,7 +14,7 @@ public class QuestionStatisticsUtil {
         Map<String, String> ext = new HashMap<String, String>();
         ext.put("itemId", itemId);
         // The id must match an item registered in StatisticsConst.createStatItems (500251 = 进入答题).
-        QuestionStatistic.getInstance().report(500251, "考核", ext);
+        QuestionStatistic.getInstance().recordStatisticsWithParam(500251, "考核", ext);
     }
 
     //提交成功
@@ -25,7 +25,7 @@ public class QuestionStatisticsUtil {
         Map<String, String> ext = new HashMap<String, String>();
         ext.put("itemId", itemId);
         // Same id rule: 500252 is the 提交成功 item in StatisticsConst.
-        QuestionStatistic.getInstance().report(500252, "考核", ext);
+        QuestionStatistic.getInstance().recordStatisticsWithParam(500252, "考核", ext);
     }
 
 }

@@ -304,7 +304,7 @@ public class EditPageUtil {
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
             }
-            FileProviderUtil.attachFileUri(context, intent, file);
+            FileProviderUtil.putOutputUri(context, intent, file);
             // Request code 2; the result is read back from cameraImagePath by processImage(null,
             // ...).
             context.startActivityForResult(intent, 2);//调用照相机

@@ -60,7 +60,7 @@ public class ShareLogicImpl extends LogicBase implements IShareLogic {
     public void share(Context context, ShareModel shareModel) {
         // This changes the caller's model in place, so a second share of the same model starts
         // from the already built URL.
-        String webUrl = StringUtil.normalize(shareModel.getUrl());
+        String webUrl = StringUtil.nullToEmpty(shareModel.getUrl());
         shareModel.setUrl(Util.buildShareUrl(shareModel.getPlatformType(), webUrl));
         doShare(context, shareModel);
     }

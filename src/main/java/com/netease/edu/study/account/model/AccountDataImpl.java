@@ -59,11 +59,11 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
         try {
             // Both tokens share one try, so if the mobile token step throws, pToken is never set
             // and stays null. The exception is only logged, and construction goes on.
-            setMobToken(Des3.b(gdAccountData.getMobTokenEntrypt(),
+            setMobToken(Des3.decode(gdAccountData.getMobTokenEntrypt(),
                     DES3_KEY));
-            setpToken(Des3.b(gdAccountData.getPTokenEntrypt(), DES3_KEY));
+            setpToken(Des3.decode(gdAccountData.getPTokenEntrypt(), DES3_KEY));
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
 
         // A null column leaves providerMobVo null. That makes isSupportModifyPasswordByLoginWay
@@ -71,11 +71,11 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
         if (gdAccountData.getJsonProviderMobVo() != null) {
             LegalModelParser parser = new LegalModelParser();
             try {
-                providerMobVo = parser.a(gdAccountData.getJsonProviderMobVo(),
+                providerMobVo = parser.fromJson(gdAccountData.getJsonProviderMobVo(),
                         ProviderMobVo.class);
                 setProviderMobVo(providerMobVo);
             } catch (Exception e) {
-                NTLog.c(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         }
 
@@ -84,7 +84,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
             // Unlike the provider JSON above, this parse sits outside any try, so an exception
             // from it leaves the constructor. When the column is null, extraInfo stays null and
             // the extra getters fall back to "", false, 0 or -1.
-            extraInfo = parser.a(gdAccountData.getGDEXTRA(), ExtraInfo.class);
+            extraInfo = parser.fromJson(gdAccountData.getGDEXTRA(), ExtraInfo.class);
         }
     }
 
@@ -127,9 +127,9 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
             try {
                 // extraInfo is serialized here as well, so GDEXTRA is filled even before save().
                 // save() writes it again from the live object.
-                setGDEXTRA(new LegalModelParser().a(extraInfo));
+                setGDEXTRA(new LegalModelParser().toJson(extraInfo));
             } catch (Exception e) {
-                NTLog.c(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         }
     }
@@ -157,9 +157,9 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
         extraInfo.setSchoolInfo(stringMemberVo.getSchoolInfo());
 
         try {
-            setGDEXTRA(new LegalModelParser().a(extraInfo));
+            setGDEXTRA(new LegalModelParser().toJson(extraInfo));
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
     }
 
@@ -189,40 +189,40 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
         // earlier value untouched.
         try {
             if (null != providerMobVo) {
-                setJsonProviderMobVo(parser.a(providerMobVo));
+                setJsonProviderMobVo(parser.toJson(providerMobVo));
             }
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
 
         try {
-            // An empty or null token is stored as null rather than passed to Des3.a, so the column
-            // is either null or Des3.a output.
+            // An empty or null token is stored as null rather than passed to Des3.encode, so the column
+            // is either null or Des3.encode output.
             if (TextUtils.isEmpty(getpToken())) {
                 setPTokenEntrypt(null);
             } else {
-                setPTokenEntrypt(Des3.a(getpToken(), DES3_KEY));
+                setPTokenEntrypt(Des3.encode(getpToken(), DES3_KEY));
             }
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
 
         try {
             if (TextUtils.isEmpty(getMobToken())) {
                 setMobTokenEntrypt(null);
             } else {
-                setMobTokenEntrypt(Des3.a(getMobToken(), DES3_KEY));
+                setMobTokenEntrypt(Des3.encode(getMobToken(), DES3_KEY));
             }
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
 
         try {
             if (null != extraInfo) {
-                setGDEXTRA(parser.a(extraInfo));
+                setGDEXTRA(parser.toJson(extraInfo));
             }
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
 
         GDAccountDataDao gdAccountDataDao = AccountInstance.a().f().a();
@@ -314,7 +314,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
 
     @Override
     public long getUidLong() {
-        return DataTypeCastUtils.a(super.getUid());
+        return DataTypeCastUtils.toLong(super.getUid());
     }
 
     @Override
@@ -333,7 +333,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
     }
 
     public int getLoginTypeInt() {
-        return DataTypeCastUtils.b(super.getLoginType());
+        return DataTypeCastUtils.toInt(super.getLoginType());
     }
 
     @Override
@@ -419,7 +419,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
 
     @Override
     public String getRealName() {
-        return extraInfo == null ? "" : StringUtil.b(extraInfo.realName);
+        return extraInfo == null ? "" : StringUtil.nullToEmpty(extraInfo.realName);
 
     }
 
@@ -461,7 +461,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
     }
 
     public String getPhoneNumber() {
-        return extraInfo == null ? "" : StringUtil.b(extraInfo.phoneNumber);
+        return extraInfo == null ? "" : StringUtil.nullToEmpty(extraInfo.phoneNumber);
     }
 
     public void setPhoneNumber(String phoneNumber) {
@@ -472,7 +472,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
 
     @Override
     public String getLoginId() {
-        return extraInfo == null ? "" : StringUtil.b(extraInfo.loginId);
+        return extraInfo == null ? "" : StringUtil.nullToEmpty(extraInfo.loginId);
     }
 
     public void setLoginId(String loginId) {
@@ -519,12 +519,12 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
 
     @Override
     public String getSiteImageURL() {
-        return extraInfo == null ? "" : StringUtil.b(extraInfo.bgPicUrl);
+        return extraInfo == null ? "" : StringUtil.nullToEmpty(extraInfo.bgPicUrl);
     }
 
     @Override
     public String getStaffName() {
-        return extraInfo == null ? "" : StringUtil.b(extraInfo.staffName);
+        return extraInfo == null ? "" : StringUtil.nullToEmpty(extraInfo.staffName);
     }
 
     @Override
@@ -542,11 +542,11 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
 
     @Override
     public String getIdNumber() {
-        return extraInfo == null ? "" : StringUtil.b(extraInfo.idNumber);
+        return extraInfo == null ? "" : StringUtil.nullToEmpty(extraInfo.idNumber);
     }
 
     public String getBindPhoneNumber() {
-        return extraInfo == null ? "" : StringUtil.b(extraInfo.bindPhoneNumber);
+        return extraInfo == null ? "" : StringUtil.nullToEmpty(extraInfo.bindPhoneNumber);
     }
 
     public void setBindPhoneNumber(String bindPhoneNumber) {
@@ -576,7 +576,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
 
     /**
      * Returns extraInfo.description unchanged. This can be null when extraInfo exists but no
-     * description was set, unlike the string getters that go through StringUtil.b.
+     * description was set, unlike the string getters that go through StringUtil.nullToEmpty.
      */
     public String getDescription() {
         return extraInfo == null ? "" : extraInfo.description;
@@ -598,7 +598,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
         if (extraInfo == null) {
             extraInfo = new ExtraInfo();
         }
-        extraInfo.setRegisterTime(TimeUtil.a(registerTime, "yyyy/MM/dd HH:mm"));
+        extraInfo.setRegisterTime(TimeUtil.parseTime(registerTime, "yyyy/MM/dd HH:mm"));
     }
 
     public long getRegisterTime() {

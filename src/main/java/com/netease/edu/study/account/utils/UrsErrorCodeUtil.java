@@ -200,7 +200,7 @@ public class UrsErrorCodeUtil {
         } else if (resRequest == URSAPI.AQUIRE_SMS_CODE_FOR_MOBILE_REGISTER || resRequest == URSAPI.AQUIRE_SMS_CODE) {
             switch (responseCode) {
                 case 401:
-                    ToastUtil.showToastById(R.string.account_urs_account_phone_invalid);
+                    ToastUtil.showToast(R.string.account_urs_account_phone_invalid);
                     break;
                 case 411:
                     // For 411 the errorData must be an SmsUnlockCode. Any other type throws
@@ -211,40 +211,40 @@ public class UrsErrorCodeUtil {
                     AccountDialogUtil.showSmsUnlockDialog(mContext, unlockCode.b(), unlockContent);
                     break;
                 case 415:
-                    ToastUtil.showToastById(R.string.account_urs_fail_too_much);
+                    ToastUtil.showToast(R.string.account_urs_fail_too_much);
                     break;
                 case 412:
-                    ToastUtil.showToastById(R.string.account_urs_fail_sms_too_much);
+                    ToastUtil.showToast(R.string.account_urs_fail_sms_too_much);
                     break;
                 case 500:
-                    ToastUtil.showToastById(R.string.account_urs_server_error);
+                    ToastUtil.showToast(R.string.account_urs_server_error);
                     break;
                 case 413://验证码次数太多
-                    ToastUtil.showToastById(R.string.account_urs_get_sms_too_much);
+                    ToastUtil.showToast(R.string.account_urs_get_sms_too_much);
                     break;
                 case 414://验证码次数太多
-                    ToastUtil.showToastById(R.string.account_urs_get_sms_too_much);
+                    ToastUtil.showToast(R.string.account_urs_get_sms_too_much);
                     break;
                 case 416: //此IP登录错误过多，输入图片验证码
-                    ToastUtil.showToastById(R.string.account_login_too_much_tips);
+                    ToastUtil.showToast(R.string.account_login_too_much_tips);
                     break;
                 // 417 falls through and shares 418's message.
                 case 417:
                 case 418: //此IP登录错误过多，需要输入图片验证码
-                    ToastUtil.showToastById(R.string.account_tody_login_too_much_tips);
+                    ToastUtil.showToast(R.string.account_tody_login_too_much_tips);
                     break;
                 case 419: //登录异常多次
-                    ToastUtil.showToastById(R.string.account_your_login_too_much_tips);
+                    ToastUtil.showToast(R.string.account_your_login_too_much_tips);
                     break;
                 case 601:
-                    ToastUtil.showToastById(R.string.account_use_correct_phone_num_tips);
+                    ToastUtil.showToast(R.string.account_use_correct_phone_num_tips);
                     break;
                 case 602:
                     AccountDialogUtil.showFreezedDialog(mContext);
                     ret = resources.getString(R.string.account_account_freezed);
                     break;
                 case 604://此手机号码已被使用;
-                    ToastUtil.showToastById(R.string.account_phonr_number_has_been_used);
+                    ToastUtil.showToast(R.string.account_phonr_number_has_been_used);
                     break;
                 case 605:
                     AccountDialogUtil.showRecoverAccountDialog(mContext);
@@ -255,7 +255,7 @@ public class UrsErrorCodeUtil {
                     ret = resources.getString(R.string.account_account_locked);
                     break;
                 case 635:
-                    ToastUtil.showToastById(R.string.account_account_in_probation_can_not_register_tips);
+                    ToastUtil.showToast(R.string.account_account_in_probation_can_not_register_tips);
                     break;
                 default:
                     String inErrorMsg = getUrsInnerErrorMessage(responseCode);

@@ -182,7 +182,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                     InputMethodManager imm = (InputMethodManager) phoneNumEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(phoneNumEdit, 0);
                 } catch (NullPointerException e) {
-                    NTLog.e("BindPhoneDialogFragment", e.getMessage());
+                    NTLog.error("BindPhoneDialogFragment", e.getMessage());
                 }
             }
         }, 300);

@@ -131,7 +131,7 @@ public class ActivityHybrid extends BaseActivityEdu implements IFragmentHybridCo
             case KeyEvent.KEYCODE_BACK:
                 // 确认付款，不能让用户返回
                 if (BrowserInstance.getInstance().getPayScope().isPaying()) {
-                    ToastUtil.show(R.string.browser_toast_pay_result_loading);
+                    ToastUtil.showToast(R.string.browser_toast_pay_result_loading);
                     return handled;
                 }
 

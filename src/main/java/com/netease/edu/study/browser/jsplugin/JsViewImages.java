@@ -28,7 +28,7 @@ public class JsViewImages extends AbstractJsPlugin<JsViewImages.Params> {
         private String current;
 
         String getCurrent() {
-            return StringUtil.b(current);
+            return StringUtil.nullToEmpty(current);
         }
 
         ArrayList<String> getList() {

@@ -57,11 +57,11 @@ public class BrowserInstance {
             instance = new BrowserInstance();
         }
         if (instance.scope == null) {
-            NTLog.a("SettingsInstance", "设置依赖项，尝试Manifest MetaData注入");
+            NTLog.debug("SettingsInstance", "设置依赖项，尝试Manifest MetaData注入");
             // The meta-data key is the interface's fully qualified name.
-            IBrowserScope scope = ManifestDIParser.a("com.netease.edu.study.browser.scope.IBrowserScope", IBrowserScope.class);
+            IBrowserScope scope = ManifestDIParser.getImplementation("com.netease.edu.study.browser.scope.IBrowserScope", IBrowserScope.class);
             if (scope == null) {
-                NTLog.c("SettingsInstance", "尝试Manifest MetaData注入未成功");
+                NTLog.error("SettingsInstance", "尝试Manifest MetaData注入未成功");
             } else {
                 instance.initScope(scope);
             }
@@ -203,27 +203,27 @@ public class BrowserInstance {
         String base = getConfig().getWebCacheHost();
         String versionCheckUrl = RequestUrlCommon.a("/api/version_check/webapp", base);
         String uploadUrl = RequestUrlCommon.a("/api/upload/webapp ", base);
-        CandyWebCache.a().a(BaseApplication.J(), config, "study", PlatformUtil.h(BaseApplication.J()), versionCheckUrl);
-        CandyWebCache.a().b(uploadUrl);
-        CandyWebCache.a().a(false);
+        CandyWebCache.getInstance().init(BaseApplication.getInstance(), config, "study", PlatformUtil.getAppVersionName(BaseApplication.getInstance()), versionCheckUrl);
+        CandyWebCache.getInstance().setUploadUrl(uploadUrl);
+        CandyWebCache.getInstance().setDebugMode(false);
     }
 
     private CacheConfig buildCacheConfig() {
-        ConfigBuilder builder = CacheConfig.a();
+        ConfigBuilder builder = CacheConfig.createBuilder();
         // Prefers external cache storage and falls back to internal. If both are null, no cache
         // directory is set.
-        File dir = BaseApplication.J().getExternalCacheDir();
+        File dir = BaseApplication.getInstance().getExternalCacheDir();
         if (dir == null) {
-            dir = BaseApplication.J().getCacheDir();
+            dir = BaseApplication.getInstance().getCacheDir();
         }
         if (dir != null) {
-            builder.a(dir.getAbsolutePath() + File.separator + "webCache");
+            builder.setCacheDirPath(dir.getAbsolutePath() + File.separator + "webCache");
         }
         List<String> filters = new ArrayList<>();
         // Only paths matching .html are passed to the cache filter.
         filters.add(".html");
-        builder.a(filters);
-        return builder.a();
+        builder.setUrlFilters(filters);
+        return builder.build();
     }
 
     /**
@@ -231,7 +231,7 @@ public class BrowserInstance {
      */
     public void trimWebCache(){
         if (scope.getConfig()!=null && scope.getConfig().isSupportCandyWebCache()) {
-            CandyWebCache.a().a(5L);
+            CandyWebCache.getInstance().trimCache(5L);
         }
     }
 }

@@ -30,7 +30,7 @@ public class RichTextUtil {
             // again on the next call.
             if( TextUtils.isEmpty( cachedTemplate ) )
             {
-                cachedTemplate = FileUtils.a( BaseApplication.J(), "rich_text_template.html" );
+                cachedTemplate = FileUtils.readAssetFile( BaseApplication.getInstance(), "rich_text_template.html" );
             }
 
             return cachedTemplate.replace( "${title}", title )

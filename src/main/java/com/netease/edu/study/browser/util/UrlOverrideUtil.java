@@ -42,15 +42,15 @@ public class UrlOverrideUtil
             }
 
             // The original page may carry its target in a "url" query parameter. It is compared
-            // raw first, then after Util.b, with both sides passed through UrlUtil.e.
+            // raw first, then after Util.urlDecode, with both sides passed through UrlUtil.replaceScheme.
             String originalUrl = uri.getQueryParameter("url");
             if (!TextUtils.isEmpty(originalUrl)) {
                 if (originalUrl.equals(url)) {
                     return true;
                 } else {
-                    String decodeUrl = Util.b(originalUrl, "UTF-8");
+                    String decodeUrl = Util.urlDecode(originalUrl, "UTF-8");
 
-                    if (UrlUtil.e(decodeUrl, "http").equals(UrlUtil.e(url, "http"))) {
+                    if (UrlUtil.replaceScheme(decodeUrl, "http").equals(UrlUtil.replaceScheme(url, "http"))) {
                         return true;
                     }
                 }
@@ -68,7 +68,7 @@ public class UrlOverrideUtil
                 && !url.startsWith( "http:" )
                 && !url.startsWith( "https:" ) )
         {
-            NTLog.a( TAG, "systemSchemeHandler:\t" + url );
+            NTLog.debug( TAG, "systemSchemeHandler:\t" + url );
             try
             {
                 context.startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( url ) ) );
@@ -76,7 +76,7 @@ public class UrlOverrideUtil
             }
             catch( ActivityNotFoundException e )
             {
-                NTLog.c( TAG, "Error opening external app " + url + " : " + e.toString() );
+                NTLog.error( TAG, "Error opening external app " + url + " : " + e.toString() );
             }
         }
         return handle;

@@ -54,7 +54,7 @@ public class UserAgentUtil
         userAgent.append(" ");
         userAgent.append(NetWorkConfigInstance.g().c());
 
-        userAgent.append(String.format("DeviceId(deviceId=%s)", AppGeneralParams.a().a(BaseApplication.J())));
+        userAgent.append(String.format("DeviceId(deviceId=%s)", AppGeneralParams.getInstance().getDeviceId(BaseApplication.getInstance())));
         return userAgent.toString();
     }
 }

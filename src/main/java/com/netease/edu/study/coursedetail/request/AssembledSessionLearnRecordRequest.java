@@ -29,7 +29,7 @@ public class AssembledSessionLearnRecordRequest extends StudyRequestBase<FailSyn
     @Override
     protected Map<String, String> getParams() {
         // The whole list is serialized into a single form field rather than one field per task.
-        String liststr = new LegalModelParser().serialize(learnTasks);
+        String liststr = new LegalModelParser().toJson(learnTasks);
         Map<String,String> map = new HashMap<String,String>();
         // The key must stay exactly as written for the server to read the list.
         map.put("lastLearnTastList", liststr);

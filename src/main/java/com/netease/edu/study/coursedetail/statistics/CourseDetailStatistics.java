@@ -61,17 +61,17 @@ public class CourseDetailStatistics extends AbstractStatistics {
     }
 
     /**
-     * Despite their names, the first two arguments are event ids handed to recordEvent. Nothing is
-     * recorded until start() has run.
+     * Despite their names, the first two arguments are event ids handed to
+     * recordStatisticsWithParam. Nothing is recorded until start() has run.
      */
     public void recordByPageType(int courseId, int courseIndex, String courseAction,
                                  String alternateAction, Map<String, String> courseParam, Map<String,String> alternateParam) {
         if (started) {
             // page type 0 reports the first event, any other page type the alternate one
             if (pageType == 0) {
-                recordEvent(courseId, courseAction, courseParam);
+                recordStatisticsWithParam(courseId, courseAction, courseParam);
             } else {
-                recordEvent(courseIndex, alternateAction, alternateParam);
+                recordStatisticsWithParam(courseIndex, alternateAction, alternateParam);
             }
         }
     }

@@ -76,7 +76,7 @@ public class ConvertDataFactory {
                         int tempID = R.string.coursedetail_stage;
                         // The stage title is formatted from a string resource using the stage
                         // number and name.
-                        groupItemData.setText(ResourcesUtils.getString(tempID, stageIndex, stage.getName()));
+                        groupItemData.setText(ResourcesUtils.getFormattedString(tempID, stageIndex, stage.getName()));
                         stageIndex++;
                         itemDatas.add(groupItemData); // 阶段
 

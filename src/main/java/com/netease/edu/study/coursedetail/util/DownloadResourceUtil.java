@@ -16,7 +16,7 @@ public class DownloadResourceUtil {
         // preference.
         if (lessonMobVO != null) {
             if (!lessonMobVO.isPdf()) {
-                return StudyPrefHelper.getDownloadFlag();
+                return StudyPrefHelper.getVideoRate();
             }
 
         }

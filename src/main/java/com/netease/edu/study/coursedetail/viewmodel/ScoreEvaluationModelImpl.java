@@ -29,7 +29,7 @@ public class ScoreEvaluationModelImpl implements ScoreEvaluationBox.ViewModel {
     @Override
     public String getDesc() {
         if (result != null)
-            return StringUtil.format(result.getEvaluateDesc());
+            return StringUtil.nullToEmpty(result.getEvaluateDesc());
         return "";
     }
 

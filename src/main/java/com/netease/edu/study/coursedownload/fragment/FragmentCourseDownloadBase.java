@@ -76,9 +76,9 @@ public abstract class FragmentCourseDownloadBase extends FragmentBase {
     public View a(LayoutInflater inflater,
                                 ViewGroup container,
                                 Bundle savedInstanceState) {
-        // Kept in aA because the home fragment inflates its list header from it, so this must run
+        // Kept in layoutInflater because the home fragment inflates its list header from it, so this must run
         // before that header is built.
-        aA = inflater;
+        layoutInflater = inflater;
         View view = inflater.inflate(getLayoutResId(),
                                      null,
                                      false);

@@ -47,7 +47,7 @@ public class FragmentCourseDownloadHome extends
         super.a(view, savedInstanceState);
 
         // The header is added before setAdapter. Older ListView versions reject addHeaderView once
-        // an adapter is set. setupHeader needs aA, which is set when the view is inflated.
+        // an adapter is set. setupHeader needs layoutInflater, which is set when the view is inflated.
         setupHeader();
         listView.addHeaderView(headerView.rootView);
         adapter = new DownloadHomeListAdapter(o(), logic);
@@ -148,7 +148,7 @@ public class FragmentCourseDownloadHome extends
 
     private void setupHeader() {
         headerView = new HeaderView();
-        headerView.inflate(aA,
+        headerView.inflate(layoutInflater,
                            this);
         // Both the header root and the summary container use this fragment as their listener. Only
         // the summary container id is acted on.

@@ -136,7 +136,7 @@ public class FragmentCourseDownloaded extends FragmentCourseDownloadEditable
             extra.put("courseId", "" + item.getCourseId());
             extra.put("termId", "" + item.getTermId());
             CourseDownloadStatistics.getInstance()
-                    .sendStatistics(815, null, extra);
+                    .recordStatisticsWithParam(815, null, extra);
             logic.handleTermItem(item);
         }
     }
@@ -185,7 +185,7 @@ public class FragmentCourseDownloaded extends FragmentCourseDownloadEditable
             extra = item.getCourseDownloadItem().isPdf() ? "PDF" : "视频";
         }
         CourseDownloadStatistics.getInstance()
-                .sendStatistics(816, extra, null);
+                .recordStatisticsWithParam(816, extra, null);
     }
 
 

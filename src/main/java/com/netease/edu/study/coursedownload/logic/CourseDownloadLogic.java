@@ -122,7 +122,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
      */
     public String getDiskInfo() {
         String res = contextRef.get().getString(R.string.course_download_no_disk);
-        final String path = StudyPrefHelper.getDownloadDirectory();
+        final String path = StudyPrefHelper.getStorageRootPath();
         try {
             StatFs statFs = new StatFs(path);
             long blockSize = statFs.getBlockSize();
@@ -436,7 +436,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
     }
 
     @Override
-    protected void sendMessage(int what) {
+    public void sendMessage(int what) {
         super.sendMessage(what);
     }
 
@@ -515,7 +515,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
         if (!NetworkHelper.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(R.string.course_download_network_error);
         } else if (!NetworkHelper.getInstance().isWifiConnected() &&
-                !StudyPrefHelper.isMobileNetworkDownloadAllowed()) {
+                !StudyPrefHelper.isAllowMobileDownload()) {
             ToastUtil.showToast(R.string.course_download_mobile_network_tips);
         } else {
             result = true;
@@ -529,7 +529,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
      */
     private boolean checkStorageAvailable() {
         boolean result = false;
-        final String path = StudyPrefHelper.getDownloadDirectory();
+        final String path = StudyPrefHelper.getStorageRootPath();
 
         try {
             StatFs statFs = new StatFs(path);

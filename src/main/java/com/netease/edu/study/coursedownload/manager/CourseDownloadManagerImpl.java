@@ -342,7 +342,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
 
     @Override
     public void startItem(CourseDownloadItem withModel) {
-        NTLog.i(_TAG, "newItem");
+        NTLog.info(_TAG, "newItem");
         // This switch must come before the provider starts, because onProvideSuccess chooses the
         // module from this version.
         if(withModel.getDownloadModuleVersion() == 0
@@ -380,7 +380,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                 }
                 break;
             default:
-                NTLog.w(_TAG, "无需暂停 customStatus = " + newTask.getCustomStatus());
+                NTLog.warn(_TAG, "无需暂停 customStatus = " + newTask.getCustomStatus());
                 break;
         }
     }
@@ -406,7 +406,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                         }
                         break;
                     default:
-                        NTLog.w(_TAG, "无需暂停 customStatus = " + newTask.getCustomStatus());
+                        NTLog.warn(_TAG, "无需暂停 customStatus = " + newTask.getCustomStatus());
                         break;
                 }
             }
@@ -426,7 +426,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
 
         //model 的 fileUrl 为空，强行开启下载
         if (TextUtils.isEmpty(model.getUrl())) {
-            NTLog.i(_TAG, "resume newItem title=" + model.getTitle());
+            NTLog.info(_TAG, "resume newItem title=" + model.getTitle());
             startItem(model);
         } else {
             XTask newTask = (XTask) model.getTask();
@@ -438,7 +438,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                 XTaskManager.getInstance().resumeTask(newTask);
             }
 
-            NTLog.i(_TAG, "resume resumeTask title=" + model.getTitle());
+            NTLog.info(_TAG, "resume resumeTask title=" + model.getTitle());
 
         }
     }
@@ -484,7 +484,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                 try {
                     FileUtils.deleteFile(item.getAbsoluteFilePath());
                 } catch (Exception e) {
-                    NTLog.e(_TAG, e.getMessage());
+                    NTLog.error(_TAG, e.getMessage());
                 }
             }
         }
@@ -499,7 +499,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
      */
     @Override
     public void releaseResources() {
-        NTLog.i(_TAG, "restoreDownloadItems");
+        NTLog.info(_TAG, "restoreDownloadItems");
 
         // Rows are appended to the current list, then every row is checked.
         items.addAll(CourseDownloadItemImpl.doQueryAll());
@@ -534,7 +534,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                     }
                     break;
                 default:
-                    NTLog.e(_TAG, "restoreDownloadItems 没有处理的状态");
+                    NTLog.error(_TAG, "restoreDownloadItems 没有处理的状态");
             }
 
         }
@@ -555,7 +555,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
             try {
                 path = downloadItem.getAbsoluteFilePath();
             } catch (Exception e) {
-                NTLog.e(_TAG, e.getMessage());
+                NTLog.error(_TAG, e.getMessage());
             }
 
             //判断本地文件是否存在
@@ -582,7 +582,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
             try {
                 path = downloadItem.getAbsoluteFilePath();
             } catch (Exception e) {
-                NTLog.e(_TAG, e.getMessage());
+                NTLog.error(_TAG, e.getMessage());
             }
             //判断本地文件是否存在
             if (FileUtils.isFileExists(path)) {
@@ -599,13 +599,13 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     @Override
     public void onNetworkChanged(Intent currentIntent, NetworkInfo currentNetworkInfo) {
         if (currentNetworkInfo == null) {
-            ToastUtil.show(R.string.course_download_network_error);
+            ToastUtil.showToast(R.string.course_download_network_error);
         } else if (currentNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE && !getUnfinishedItems().isEmpty()) {
             if (!mobileTipShown) {
-                if (StudyPrefHelper.isMobileDownloadAllowed()) {
-                    ToastUtil.show(R.string.course_download_network_data_toast);
+                if (StudyPrefHelper.isAllowMobileDownload()) {
+                    ToastUtil.showToast(R.string.course_download_network_data_toast);
                 } else {
-                    ToastUtil.show(R.string.course_download_mobile_network_tips);
+                    ToastUtil.showToast(R.string.course_download_mobile_network_tips);
                     CourseDownloadNotification.getInstance().showNetChangeNotification(ResourcesUtils.getString(R.string.course_download_mobile_network_tips));
                 }
                 mobileTipShown = true;
@@ -645,7 +645,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     public void onEventMainThread(GlobalEvent globalEvent) {
         switch (globalEvent.type) {
             case 259:
-                NTLog.i(_TAG, "onEventMainThread TYPE_QUIT_APP");
+                NTLog.info(_TAG, "onEventMainThread TYPE_QUIT_APP");
                 // Tasks still queued in XTaskManager with no matching item are collected by id and
                 // removed.
                 List<XTask> tasks = XTaskManager.getInstance().getTaskQueue().getTasks();
@@ -791,7 +791,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                                     needNotify = false;
                                     break;
                                 default:
-                                    NTLog.e(_TAG, "没有处理的状态");
+                                    NTLog.error(_TAG, "没有处理的状态");
                             }
                         }
                     }
@@ -855,7 +855,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
             attr.put("lessonId", entity.getLessonIdLong() + "");
             attr.put("unitId", entity.getUnitIdLong() + "");
         }
-        CourseDownloadStatistics.getInstance().reportEvent(805, mediaType, attr);
+        CourseDownloadStatistics.getInstance().recordStatisticsWithParam(805, mediaType, attr);
     }
 
 
@@ -892,7 +892,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
 
     //移除items并从数据库删除
     private void removeItems(Collection<CourseDownloadItem> itemList) {
-        NTLog.i(_TAG, "deleteItems");
+        NTLog.info(_TAG, "deleteItems");
         // The database delete and listener notification run only if the list actually changed.
         // Empty input does nothing.
         if (!itemList.isEmpty()) {
@@ -910,7 +910,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
      */
     private boolean deleteDownloadFiles() {
         boolean result = true;
-        for (String path : SDCardUtil.getStoragePaths()) {
+        for (String path : SDCardUtil.getSdcardPaths()) {
             try {
                 String absolutePath = CourseDownloadInstance.getInstance().getConfig().getDownloadDir(path, 2);
                 File parent = new File(absolutePath);
@@ -941,7 +941,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                 }
 
             } catch (Exception e) {
-                NTLog.e(_TAG, e.getMessage());
+                NTLog.error(_TAG, e.getMessage());
                 result = false;
             }
 

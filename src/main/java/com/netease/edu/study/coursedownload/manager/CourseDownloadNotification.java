@@ -70,7 +70,7 @@ class CourseDownloadNotification {
         // on, including auto-cancel and the content intent.
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setSmallIcon(R.drawable.ic_launcher);
-        builder.setContentText(ResourcesUtils.formatString(R.string.course_download_notification_content, unfinishedCount));
+        builder.setContentText(ResourcesUtils.getFormattedString(R.string.course_download_notification_content, unfinishedCount));
         builder.setAutoCancel(false);
 
         Intent intent = new Intent();
@@ -85,7 +85,7 @@ class CourseDownloadNotification {
 
     public void showNetChangeNotification(String message) {
 
-        NTLog.i("CourseDownloadNotification", "showNetChangeNotification");
+        NTLog.info("CourseDownloadNotification", "showNetChangeNotification");
         ensureBuilder();
 
         builder.setContentTitle(ResourcesUtils.getString(R.string.course_download_notification_title));

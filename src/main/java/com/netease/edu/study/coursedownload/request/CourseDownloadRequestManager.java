@@ -73,10 +73,10 @@ public class CourseDownloadRequestManager implements IRequestManager
     }
 
     @Override
-    public void cancelRequests(int tag)
+    public void cancelRequest(int tag)
     {
         // Cancels through the shared RequestManager, so the tag covers requests added there from
         // any caller.
-        RequestManager.getInstance().cancelRequests(tag);
+        RequestManager.getInstance().cancelRequest(tag);
     }
 }

@@ -65,7 +65,7 @@ public class CourseDownloadStatistics extends AbstractStatistics
 	        label = itemList1.size()+"";
 	    }
 		// Any other id is dispatched with a null label and an empty extras map.
-		dispatchStatistics(statId, label, extras);
+		recordStatisticsWithParam(statId, label, extras);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class CourseDownloadStatistics extends AbstractStatistics
     {
         // Stays {0, 0} when StatFs throws for the storage path, so callers always get two values.
         long[] spaces = new long[] { 0, 0};
-        String storagePath = StudyPrefHelper.getStoragePath();
+        String storagePath = StudyPrefHelper.getStorageRootPath();
 
         try
         {

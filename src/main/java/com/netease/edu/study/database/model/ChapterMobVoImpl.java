@@ -46,10 +46,10 @@ public class ChapterMobVoImpl extends GDChapterMobVo implements ChapterMobVo, Le
             if(gdChapterMobVo.getJsonForLessons() != null){
                 // The @NonNull on lessons is not enforced here. It stays null when the column is
                 // null or the parse fails.
-                lessons = (List<LessonMobVo>) parser.parse(gdChapterMobVo.getJsonForLessons(), new TypeToken<List<LessonMobVo>>(){}.getType());
+                lessons = (List<LessonMobVo>) parser.fromJson(gdChapterMobVo.getJsonForLessons(), new TypeToken<List<LessonMobVo>>(){}.getType());
             }
             if(gdChapterMobVo.getGDEXTRA() != null){
-                quizs = (List<ChapterQuizMobVo>) parser.parse(gdChapterMobVo.getGDEXTRA(),new TypeToken<List<ChapterQuizMobVo>>(){}.getType());
+                quizs = (List<ChapterQuizMobVo>) parser.fromJson(gdChapterMobVo.getGDEXTRA(),new TypeToken<List<ChapterQuizMobVo>>(){}.getType());
             }
         }catch (Exception e){
             NTLog.error(TAG,e.getMessage());
@@ -228,7 +228,7 @@ public class ChapterMobVoImpl extends GDChapterMobVo implements ChapterMobVo, Le
 
     @Override
     public boolean check() {
-        boolean ret = DataCheckUtils.check(ChapterMobVoImpl.class,this);
+        boolean ret = DataCheckUtils.checkNonNullFields(ChapterMobVoImpl.class,this);
         return ret;
     }
 

@@ -59,10 +59,10 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
             LegalModelParser parser = new LegalModelParser();
             // The task and extra info are parsed in one try block, so a failure on the task JSON
             // leaves extraInfo null as well. The getters then fall back to 0, "" or null.
-            task = parser.a(item.getJsonForTask(), XTask.class);
-            extraInfo = parser.a(item.getGDEXTRA(), ExtraInfo.class);
+            task = parser.fromJson(item.getJsonForTask(), XTask.class);
+            extraInfo = parser.fromJson(item.getGDEXTRA(), ExtraInfo.class);
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
         // 解析出task后再设置一次，使task的地址同步
         setUrl(item.getUrl());
@@ -75,7 +75,7 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
 
     @Override
     public int getCourseTypeInt() {
-        return DataTypeCastUtils.a(super.getCourseType());
+        return DataTypeCastUtils.toInt(super.getCourseType());
     }
 
     @Override
@@ -86,12 +86,12 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
 
     @Override
     public long getCourseIdLong() {
-        return DataTypeCastUtils.a(super.getCourseId());
+        return DataTypeCastUtils.toLong(super.getCourseId());
     }
 
     @Override
     public long getTermIdLong() {
-        return DataTypeCastUtils.a(super.getTermId());
+        return DataTypeCastUtils.toLong(super.getTermId());
     }
 
     @Override
@@ -101,22 +101,22 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
 
     @Override
     public long getLessonIdLong() {
-        return DataTypeCastUtils.a(super.getLessonId());
+        return DataTypeCastUtils.toLong(super.getLessonId());
     }
 
     @Override
     public long getUnitIdLong() {
-        return DataTypeCastUtils.a(super.getUnitId());
+        return DataTypeCastUtils.toLong(super.getUnitId());
     }
 
     @Override
     public long getContentIdLong() {
-        return DataTypeCastUtils.a(super.getContentId());
+        return DataTypeCastUtils.toLong(super.getContentId());
     }
 
     @Override
     public long getCreatedTimeLong() {
-        return DataTypeCastUtils.a(super.getCreatedTime());
+        return DataTypeCastUtils.toLong(super.getCreatedTime());
     }
 
     @Override
@@ -185,10 +185,10 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
 
     private String generateAbsoluteFilePath() throws Exception {
         int version = task != null ? task.mTaskVersion : 5;
-        // An empty sdcard value falls back to the SDCardUtil.b() root. The path is the download
+        // An empty sdcard value falls back to the SDCardUtil.getPrimarySdcardPath() root. The path is the download
         // directory plus the file name.
         return TextUtils.isEmpty(getSdcard()) ? (DatabaseInstance.a().c()
-                .getAbsoluteDownloadPath(SDCardUtil.b(), version) + getFileName()) : (DatabaseInstance.a()
+                .getAbsoluteDownloadPath(SDCardUtil.getPrimarySdcardPath(), version) + getFileName()) : (DatabaseInstance.a()
                 .c().getAbsoluteDownloadPath(getSdcard(), version) + getFileName());
     }
 
@@ -205,9 +205,9 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
         boolean fileExist = false;
         try {
             // Any exception while resolving the path is reported as a missing file.
-            fileExist = FileUtils.a(getAbsoluteFilePath());
+            fileExist = FileUtils.isFileExists(getAbsoluteFilePath());
         } catch (Exception e) {
-            NTLog.c(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
         return fileExist;
     }
@@ -219,17 +219,17 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
 
     @Override
     public String getFileSizeString() {
-        return (task != null && task.mTotalBytes > 0) ? FileUtils.a(task.mTotalBytes) : "";
+        return (task != null && task.mTotalBytes > 0) ? FileUtils.formatFileSize(task.mTotalBytes) : "";
     }
 
     @Override
     public String getDownloadedSize() {
-        return (task != null && task.mCurrentBytes > 0) ? FileUtils.a(task.mCurrentBytes) : "0.0B";
+        return (task != null && task.mCurrentBytes > 0) ? FileUtils.formatFileSize(task.mCurrentBytes) : "0.0B";
     }
 
     @Override
     public String getSpeed() {
-        return (task != null && task.mSpeedBytes > 0) ? (FileUtils.a(task.mSpeedBytes) + "/S") : "0.0B/S";
+        return (task != null && task.mSpeedBytes > 0) ? (FileUtils.formatFileSize(task.mSpeedBytes) + "/S") : "0.0B/S";
     }
 
     @Override
@@ -338,16 +338,16 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
     public synchronized boolean save() {
         if (task != null) {
             try {
-                setJsonForTask(new LegalModelParser().a(task));
+                setJsonForTask(new LegalModelParser().toJson(task));
             } catch (Exception e) {
-                NTLog.c(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         }
         if (extraInfo != null) {
             try {
-                setGDEXTRA(new LegalModelParser().a(extraInfo));
+                setGDEXTRA(new LegalModelParser().toJson(extraInfo));
             } catch (Exception e) {
-                NTLog.c(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         }
         GDDownloadItemDao openTask = DatabaseInstance.a().c().getDaoSeesion().e();
@@ -378,7 +378,7 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
             try {
                 openTask.h(this);
             } catch (SQLiteDatabaseLockedException e) {
-                NTLog.c(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         } else {
             openTask.c(this);
@@ -733,7 +733,7 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
                 item.setContentId(contentId);
                 // The storage root is recorded at creation, so later path lookups use it instead
                 // of the current default.
-                item.setSdcard(StudyPrefHelper.c());
+                item.setSdcard(StudyPrefHelper.getStorageRootPath());
                 item.setCreatedTime(System.currentTimeMillis());
 
                 // This replaces the builder's own extraInfo field. courseName is left at its

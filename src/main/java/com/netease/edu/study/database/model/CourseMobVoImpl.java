@@ -72,7 +72,7 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             allTermMobVos = parser.fromJson(gdCourseMobVo.getJsonForAllTermMobVos(), new TypeToken<List<TermIndexMobVoImpl>>() {
             }.getType());
         } catch (Exception e) {
-            NTLog.e(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
     }
 
@@ -93,7 +93,7 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             try {
                 setJsonForEvalStatVo(parser.toJson(evalStatVo));
             } catch (Exception e) {
-                NTLog.e(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         }
 
@@ -103,7 +103,7 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             try {
                 setJsonForConsulationRoleRelationMobVos(parser.toJson(consulationRoleRelationMobVos));
             } catch (Exception e) {
-                NTLog.e(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         }
 
@@ -111,7 +111,7 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             try {
                 setJsonForAllTermMobVos(parser.toJson(allTermMobVos));
             } catch (Exception e) {
-                NTLog.e(TAG, e.getMessage());
+                NTLog.error(TAG, e.getMessage());
             }
         }
 

@@ -168,7 +168,7 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
         try {
             setGDEXTRA(parser.toJson(extroInfo));
         } catch (Exception e) {
-            NTLog.e(TAG, e.getMessage());
+            NTLog.error(TAG, e.getMessage());
         }
         GDLearnRecordTermDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao();
         GDLearnRecordTerm gdLearnRecordTerm = null;
@@ -223,7 +223,7 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
 
     @Override
     public String getLastLearnUnitName() {
-        return StringUtil.emptyIfNull(super.getLastLearnUnitName());
+        return StringUtil.nullToEmpty(super.getLastLearnUnitName());
     }
 
     @Override

@@ -254,7 +254,7 @@ public class LearnRecordUnitImpl extends GDLearnRecordUnit implements LearnRecor
                 // When updateModifyTime is false the loaded timestamp is kept. For a new record it
                 // stays unset, which isSynchonizedWithServer treats as synchronized.
                 if(updateModifyTime){
-                    learnRecordUnitImpl.setLastLearnTimestamp(TimeUtil.currentTimeMillis());
+                    learnRecordUnitImpl.setLastLearnTimestamp(TimeUtil.getCurrentTime());
                 }
                 // The requested status goes through save(), so a stored LEARNED or LEARNING status
                 // is never lowered.
@@ -268,7 +268,7 @@ public class LearnRecordUnitImpl extends GDLearnRecordUnit implements LearnRecor
                 learnRecordUnitImpl.setUnitId(contentUnitDto.getId());
                 learnRecordUnitImpl.setResourceType(contentUnitDto.getContentType());
                 if(updateModifyTime){
-                    learnRecordUnitImpl.setLastLearnTimestamp(TimeUtil.currentTimeMillis());
+                    learnRecordUnitImpl.setLastLearnTimestamp(TimeUtil.getCurrentTime());
                 }
                 learnRecordUnitImpl.setViewStatus(contentUnitDto.getViewStatus());
             }

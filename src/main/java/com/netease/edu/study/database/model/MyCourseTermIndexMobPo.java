@@ -369,7 +369,7 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
     public String getLearnScheduleDesc() {
         String learnScheduleDesc = "";
         if (!TextUtils.isEmpty(getUserLearnStatusDesc())) {
-            learnScheduleDesc = StringUtil.toDisplayText(getUserLearnStatusDesc());
+            learnScheduleDesc = StringUtil.nullToEmpty(getUserLearnStatusDesc());
         } else if ((getLearnedLessonCountInt() >= 0) && (getLessonTotalCountInt() > 0)) {
             learnScheduleDesc = "已学习" + getLearnedLessonCountInt() + "/" + getLessonTotalCountInt() + "课时";
         }

@@ -431,10 +431,10 @@ public class SubTermIndexMobVoImpl extends GDSubTermIndexMobVo implements
         // A non-empty user learn status takes precedence over the lesson count.
         String liveScheduleDesc = getUserLearnStatusDesc();
         if (!TextUtils.isEmpty(liveScheduleDesc)) {
-            return StringUtil.normalize(liveScheduleDesc);
+            return StringUtil.nullToEmpty(liveScheduleDesc);
         }
         else if (getLearnedLessonCountInt() >= 0 && getLessonTotalCountInt() > 0) {
-            return ResourcesUtils.getString(R.string.core_have_learned, getLearnedLessonCountInt(),
+            return ResourcesUtils.getFormattedString(R.string.core_have_learned, getLearnedLessonCountInt(),
                     getLessonTotalCountInt());
         }
         else {

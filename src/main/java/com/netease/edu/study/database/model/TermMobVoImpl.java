@@ -150,7 +150,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
             // returns an object.
             LegalModelParser parser = new LegalModelParser();
             String jsonStr = gdTermMobVo.getJsonForLectorVos();
-            List<LectorMobVo> lectors = parser.fromJsonType(jsonStr, new TypeToken<List<LectorMobVo>>() {
+            List<LectorMobVo> lectors = parser.fromJson(jsonStr, new TypeToken<List<LectorMobVo>>() {
             }.getType());
             this.lectorVos = lectors;
 
@@ -163,7 +163,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
             this.termScheduleMobVo = scheduleMobVo;
 
             jsonStr = gdTermMobVo.getJsonForSupportTabs();
-            List<TermSupportSettingMobVo> settingMobVos = parser.fromJsonType(jsonStr,
+            List<TermSupportSettingMobVo> settingMobVos = parser.fromJson(jsonStr,
                     new TypeToken<List<TermSupportSettingMobVo>>() {
                     }.getType());
             this.supportTabs = settingMobVos;
@@ -696,7 +696,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
      */
     @Override
     public boolean check() {
-        boolean isValid = DataCheckUtils.checkFields(TermMobVoImpl.class, this);
+        boolean isValid = DataCheckUtils.checkNonNullFields(TermMobVoImpl.class, this);
         isValid = isValid && DataCheckUtils.checkList(supportTabs);
         isValid = isValid && ((termOnDemandMobVo != null && termOnDemandMobVo.check()) || (termScheduleMobVo != null
                 && termScheduleMobVo.check()));
@@ -1006,7 +1006,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
 
     @Override
     public String getLockContent() {
-        return StringUtil.safeString(lockContent);
+        return StringUtil.nullToEmpty(lockContent);
     }
 
     // 该课程是否有班级报名记录

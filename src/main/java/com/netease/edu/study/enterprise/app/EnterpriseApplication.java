@@ -303,7 +303,7 @@ public class EnterpriseApplication extends StudyApplication {
     protected void initUiModules() {
         // No separator is added, so a files dir of /data/x/files gives the log dir
         // /data/x/filesLogStatistics.
-        String path = BaseApplication.getContext().getFilesDir().getAbsolutePath();
+        String path = BaseApplication.getInstance().getFilesDir().getAbsolutePath();
         path += "LogStatistics";
         LogStatistics.Request request = new LogStatistics.Request() {
             @Override
@@ -599,7 +599,7 @@ public class EnterpriseApplication extends StudyApplication {
 
                     @Override
                     public boolean isMobileNetworkAllowed() {
-                        return StudyPrefHelper.isMobileNetworkAllowed();
+                        return StudyPrefHelper.isAllowMobileDownload();
                     }
 
                     @Override

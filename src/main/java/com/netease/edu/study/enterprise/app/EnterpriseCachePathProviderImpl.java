@@ -11,7 +11,7 @@ public class EnterpriseCachePathProviderImpl extends CachePathProviderImpl {
     public String getCachePath(int type, String basicDir) throws Exception {
         File dir = null;
         if (isSdCardPath(basicDir)) {
-            dir = BaseApplication.getContext().getExternalFilesDir(null);
+            dir = BaseApplication.getInstance().getExternalFilesDir(null);
         } else {
             dir = new File(basicDir + "/Android/data/com.netease.edu.study.enterprise/files/");
         }

@@ -85,7 +85,7 @@ public class ServerConfig {
         if (!TextUtils.isEmpty(result)) {
             LegalModelParser parser = new LegalModelParser();
             try {
-                atConfigData = parser.parse(result, ConfigData.class);
+                atConfigData = parser.fromJson(result, ConfigData.class);
                 remoteConfig = atConfigData;
             }
             catch (Exception e) {

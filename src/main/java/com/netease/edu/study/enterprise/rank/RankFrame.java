@@ -66,7 +66,7 @@ public class RankFrame extends FragmentBase implements IFrame {
             recyclerView.setLayoutManager(new CustomLinearLayoutManager(n()));
             recyclerView.setOnRefreshListener(new HTRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     logic.refresh();
                 }
             });
@@ -75,7 +75,7 @@ public class RankFrame extends FragmentBase implements IFrame {
             loadingView = (LoadingView) view.findViewById(R.id.loading_view);
             loadingView.setOnLoadingListener(new LoadingView.OnLoadingListener() {
                 @Override
-                public void onLoading() {
+                public void onReload() {
                     logic.refresh();
                 }
             });
@@ -158,7 +158,7 @@ public class RankFrame extends FragmentBase implements IFrame {
         if (loadingDialog != null) {
             dismissLoading();
         }
-        loadingDialog = DialogUtil.showProgressDialog(o(), null, ResourcesUtils.getString(R.string.loading));
+        loadingDialog = DialogUtil.showProgressDialog(o(), null, ResourcesUtils.getString(R.string.loading), false, false);
     }
 
     public void dismissLoading() {

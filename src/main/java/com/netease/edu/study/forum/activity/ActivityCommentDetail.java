@@ -101,7 +101,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
         resumeTime = System.currentTimeMillis();
         HashMap<String, String> params  = new HashMap<String, String>();
         putLearnStartParams(params);
-        ForumStatistics.getInstance().logStartEvent(0, "0", "user_learn_start", params);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", params);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
         super.onPause();
         HashMap<String, String> params = new HashMap<String, String>();
         putLearnEndParams(params);
-        ForumStatistics.getInstance().logEndEvent(0, "0", "user_learn_end", params);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", params);
     }
 
     @Override

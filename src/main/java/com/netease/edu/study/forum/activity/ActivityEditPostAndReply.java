@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jsoup.helper.StringUtil;
+import com.netease.framework.util.StringUtil;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -149,8 +149,8 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         setupPageMode();
 
-        // The skin registration key must match the one passed to unregister in onDestroy.
-        SkinManager.getInstance().register("ActivityEditPostAndReply", getWindow().getDecorView());
+        // The skin registration key must match the one passed to removeSkinView in onDestroy.
+        SkinManager.getInstance().applySkin("ActivityEditPostAndReply", getWindow().getDecorView());
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
 
         HashMap<String, String> startJsonMap = new HashMap<String, String>();
         addBaseStatistics(startJsonMap);
-        ForumStatistics.getInstance().reportStart(0, "0", "user_learn_start", startJsonMap);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", startJsonMap);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
         super.onPause();
         HashMap<String, String> endJsonMap = new HashMap<String, String>();
         addEndStatistics(endJsonMap);
-        ForumStatistics.getInstance().reportEnd(0, "0", "user_learn_end", endJsonMap);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", endJsonMap);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
         if (progressDialog != null) {
             progressDialog = null;
         }
-        SkinManager.getInstance().unregister("ActivityEditPostAndReply");
+        SkinManager.getInstance().removeSkinView("ActivityEditPostAndReply");
         super.onDestroy();
     }
 
@@ -438,13 +438,13 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
         if (viewId == R.id.edit_page_send_btn) {
 
             if (!NetworkHelper.getInstance().isNetworkAvailable()) {
-                ToastUtil.showResToast(R.string.forum_network_err);
+                ToastUtil.showToast(R.string.forum_network_err);
                 return;
             }
             // Text is limited to 10000 characters, and the toast shows the excess. For example,
             // 10250 characters gives 250.
             if (contentEditor.getText().toString().length() > 10000) {
-                ToastUtil.showTextToast(ResourcesUtils.formatString(R.string.forum_text_longer_then_limit, contentEditor.getText().toString().length() - 10000));
+                ToastUtil.showToast(ResourcesUtils.getFormattedString(R.string.forum_text_longer_then_limit, contentEditor.getText().toString().length() - 10000));
                 return;
             }
             showProgressDialog();
@@ -456,7 +456,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
             // example, with max 256 MB and 56 MB committed at start, memoryAtStart is 200 MB, so
             // insertion stops once more than 216 MB is committed.
             if (maxMemory - Runtime.getRuntime().totalMemory() < memoryAtStart / 5) {
-                ToastUtil.showResToast(R.string.forum_low_memory);
+                ToastUtil.showToast(R.string.forum_low_memory);
                 return;
             }
             showImageSourceMenu();
@@ -540,7 +540,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                         if (imageUri != null) {
                             imagePath = pageLogic.getImagePath(imageUri);
                             if (!TextUtils.isEmpty(imagePath)) {
-                                bitmap = ImageUtil.decodeScaledBitmap(imagePath, contentEditor.getWidth());
+                                bitmap = ImageUtil.decodeBitmap(imagePath, contentEditor.getWidth());
                                 imagePath = pageLogic.saveImage(bitmap, imagePath);
                                 if (!TextUtils.isEmpty(imagePath)) {
                                     insertImage(imagePath);
@@ -610,8 +610,8 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
         if (imagePath != null) {
             // The editor is measured before its width is read for scaling. The keyboard is
             // reopened 200 ms after insertion.
-            ViewMeasureUtil.measure(contentEditor);
-            Bitmap bitmap = ImageUtil.decodeScaledBitmap(imagePath, contentEditor.getWidth());
+            ViewMeasureUtil.measureView(contentEditor);
+            Bitmap bitmap = ImageUtil.decodeBitmap(imagePath, contentEditor.getWidth());
             contentEditor.insertImage(imagePath, bitmap);
             pageLogic.addImage(imagePath);
             handler.postDelayed(new Runnable() {

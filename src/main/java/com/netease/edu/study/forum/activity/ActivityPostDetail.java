@@ -140,7 +140,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
         HashMap<String, String> extras = new HashMap<String, String>();
         putLearnParams(extras);
 
-        ForumStatistics.getInstance().reportStartEvent(0, "0",
+        ForumStatistics.getInstance().sendStatistics(0, "0",
                 "user_learn_start", extras);
     }
 
@@ -149,7 +149,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
         super.onPause();
         HashMap<String, String> extras = new HashMap<String, String>();
         putTimeParams(extras);
-        ForumStatistics.getInstance().reportEndEvent(0, "0",
+        ForumStatistics.getInstance().sendStatistics(0, "0",
                 "user_learn_end", extras);
     }
 
@@ -263,7 +263,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
             break;
 
         case 61449:
-            ToastUtil.show(R.string.forum_network_error);
+            ToastUtil.showToast(R.string.forum_network_error);
             if (fragment != null && fragment instanceof FragmentPostDetail) {
                 ((FragmentPostDetail) fragment).stopLikeAnimation();
             }
@@ -285,7 +285,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
         case 61458:
             // On this code the post is gone. A delete event carrying the logic's post id is posted
             // only when a bus exists, but the screen always closes.
-            ToastUtil.show(R.string.toast_success_tips);
+            ToastUtil.showToast(R.string.toast_success_tips);
 
             if (ForumInstance.getInstance().getEventBus() != null) {
                 ForumEvent.ForumDeletePostEventParams params = new ForumEvent.ForumDeletePostEventParams();
@@ -298,7 +298,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
             break;
 
         case 61459:
-            ToastUtil.show(R.string.toast_failure_tips);
+            ToastUtil.showToast(R.string.toast_failure_tips);
             break;
 
         default:
@@ -347,7 +347,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
             if (!requesting) {
                 onlyTeacherReply = !onlyTeacherReply;
                 if (onlyTeacherReply) {
-                    ToastUtil.show(R.string.forum_only_teacher_reply);
+                    ToastUtil.showToast(R.string.forum_only_teacher_reply);
                 }
                 if (onlyTeacherReply) {
                     enableTeacherFilter();

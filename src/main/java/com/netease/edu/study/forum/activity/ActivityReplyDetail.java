@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jsoup.helper.StringUtil;
+import com.netease.framework.util.StringUtil;
 
 public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClickListener, LikeFingerView.OnLikeChangedListener, LoadingView.OnLoadingListener {
 
@@ -130,7 +130,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
 		resumeTime = System.currentTimeMillis();
 		Map<String, String> map = new HashMap<String, String>();
 		addLearnParams(map);
-		ForumStatistics.getInstance().logStartEvent(0, "0", "user_learn_start", map);
+		ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", map);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
 		super.onPause();
 		Map<String, String> map = new HashMap<String, String>();
 		addTimeParams(map);
-		ForumStatistics.getInstance().logEndEvent(0, "0", "user_learn_end", map);
+		ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", map);
 	}
 
     @Override
@@ -217,14 +217,14 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
         moreImg = (ImageView) findViewById(R.id.forum_toolbar_more_image);
         loadingView = (ForumLoadingView) findViewById(R.id.loading_view);
         loadingView.setOnLoadingListener(this);
-        loadingView.startLoading();
+        loadingView.showLoading();
         mSend = (TextView) findViewById(R.id.reply_comment_send);
         editLayout = (RelativeLayout) findViewById(R.id.reply_edit_layout);
         likeFingerView = (LikeFingerView) findViewById(R.id.reply_likefinger);
         mCommentEditText = (EditText) findViewById(R.id.reply_comment_text);
         mPullToNextLayout = (PullToNextLayout) findViewById(R.id.pullToNext_layout);
         initListeners();//设置监听
-        SkinManager.getInstance().addSkinView("ActivityReplyDetail", getWindow().getDecorView());
+        SkinManager.getInstance().applySkin("ActivityReplyDetail", getWindow().getDecorView());
         initPager();
     }
 
@@ -478,20 +478,20 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 // Empty and error results keep the bar's space by making it INVISIBLE, while the
                 // forbidden case uses GONE.
                 editLayout.setVisibility(View.INVISIBLE);
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
                     ((FragmentReplyDetail) mCurrentFragment).showEmptyView();
                 }
                 break;
             case 61443:
                 editLayout.setVisibility(View.INVISIBLE);
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
                     ((FragmentReplyDetail) mCurrentFragment).showErrorView();
                 }
                 break;
             case 61445:
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
                     ((FragmentReplyDetail) mCurrentFragment).onRequestFailed();
                 }
@@ -523,7 +523,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 }
                 break;
             case 61450:
-                ToastUtil.show(R.string.toast_success_tips);
+                ToastUtil.showToast(R.string.toast_success_tips);
                 if (mCurrentFragment != null) {
                     ((FragmentReplyDetail) mCurrentFragment).onReported();
                 }
@@ -531,7 +531,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 finish();
                 break;
             case 61451:
-                ToastUtil.show(R.string.toast_failure_tips);
+                ToastUtil.showToast(R.string.toast_failure_tips);
                 break;
             case 61452:
                 // Both vote results end the voting state started in onLikeChanged. Only this
@@ -546,11 +546,11 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 break;
             case 61453:
                 likeFingerView.stopVoting();
-                ToastUtil.show(R.string.forum_network_error);
+                ToastUtil.showToast(R.string.forum_network_error);
                 break;
             // Same steps as 61441, plus stopping the loading view.
             case 61454:
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
                     ((FragmentReplyDetail) mCurrentFragment).setDetailData(mReplyDetailLogic.getDetailData());
                 }

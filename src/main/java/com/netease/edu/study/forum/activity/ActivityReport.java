@@ -32,7 +32,7 @@ import com.netease.framework.util.Util;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jsoup.helper.StringUtil;
+import com.netease.framework.util.StringUtil;
 
 /**
  * Screen where the user writes a reason for reporting content. Submission goes through
@@ -139,7 +139,7 @@ public class ActivityReport extends BaseActivityEdu {
         startTimeMillis = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(params);
-        ForumStatistics.getInstance().trackLearnStart(0, "0", "user_learn_start", params);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", params);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ActivityReport extends BaseActivityEdu {
         super.onPause();
         HashMap<String, String> statisticsParam = new HashMap<String, String>();
         addTimeParams(statisticsParam);
-        ForumStatistics.getInstance().trackLearnEnd(0, "0", "user_learn_end", statisticsParam);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", statisticsParam);
     }
 
     private void initViews() {
@@ -176,7 +176,7 @@ public class ActivityReport extends BaseActivityEdu {
         postTitleEditor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Util.showSoftInput(ActivityReport.this, postTitleEditor);
+                Util.showSoftInput4(ActivityReport.this, postTitleEditor);
             }
         }, 200);
 
@@ -261,7 +261,7 @@ public class ActivityReport extends BaseActivityEdu {
             ToastUtil.showToast(R.string.forum_report_text_no_less_then_six);
         } else {
             // 举报理由中附带应用版本信息
-            String reportReason = ResourcesUtils.getString(R.string.forum_report_reason, text,
+            String reportReason = ResourcesUtils.getFormattedString(R.string.forum_report_reason, text,
                     ManifestUtils.getVersionName(this),
                     ManifestUtils.getVersionCode(this));
             // Only the formatted reason, holding the typed text plus version name and code, is

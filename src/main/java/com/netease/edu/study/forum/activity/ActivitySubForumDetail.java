@@ -100,7 +100,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
         startTimeMillis = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(params);
-        ForumStatistics.getInstance().trackLearnStart(0, "0", "user_learn_start", params);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", params);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
         super.onPause();
         HashMap<String, String> statisticsParam = new HashMap<String, String>();
         addTimeParams(statisticsParam);
-        ForumStatistics.getInstance().trackLearnEnd(0, "0", "user_learn_end", statisticsParam);
+        ForumStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", statisticsParam);
     }
 
     /**
@@ -157,13 +157,13 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
 
         // A missing skin drawable is only logged, and the buttons keep their layout images.
         try {
-            ((ImageView) smallPostButton).setImageDrawable(SkinManager.getInstance().getDrawable("btn_pose_selector"));
+            ((ImageView) smallPostButton).setImageDrawable(SkinManager.getInstance().getDrawable2("btn_pose_selector"));
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                ((TextView) bigPostButton).setBackground(SkinManager.getInstance().getDrawable("selector_btn_green_bg"));
+                ((TextView) bigPostButton).setBackground(SkinManager.getInstance().getDrawable2("selector_btn_green_bg"));
             } else {
-                ((TextView) bigPostButton).setBackgroundDrawable(SkinManager.getInstance().getDrawable("selector_btn_green_bg"));
+                ((TextView) bigPostButton).setBackgroundDrawable(SkinManager.getInstance().getDrawable2("selector_btn_green_bg"));
             }
 
         } catch (Resources.NotFoundException e) {

@@ -145,7 +145,7 @@ public class ActivitySubForumList extends BaseActivityEdu implements View.OnClic
 			Drawable closeIcon = getResources().getDrawable(R.drawable.ico_forum_closed);
 			// This is the width left for the title so the title and icon fit together. Example: a
 			// 1080px screen at density 3 loses 150px for 50dp; with a 48px icon, 882px remain.
-			int measureWidth =  PlatformUtil.getScreenWidth(ActivitySubForumList.this) - Util.dip2px(ActivitySubForumList.this, 50.0f) - closeIcon.getIntrinsicWidth();
+			int measureWidth =  PlatformUtil.getScreenWidth(ActivitySubForumList.this) - Util.dpToPx(ActivitySubForumList.this, 50.0f) - closeIcon.getIntrinsicWidth();
 			titleString = ellipsize(title.getPaint(), titleString, measureWidth);
 			// The "[icon]" placeholder is covered by the image span. The span starts right after
 			// the ellipsized title and spans exactly the placeholder's length.

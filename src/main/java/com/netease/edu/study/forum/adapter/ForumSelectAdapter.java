@@ -187,7 +187,7 @@ public class ForumSelectAdapter extends BaseExpandableListAdapter implements Exp
 		Drawable closeIcon = context.getResources().getDrawable(iconResId);
 		// This is the same width as in the sub-forum list. Example: 1080px minus 150px for 50dp
 		// minus a 48px icon gives 882px.
-		int measureWidth = PlatformUtil.getScreenWidth(context) - Util.dip2px(context, 50.0f) - closeIcon.getIntrinsicWidth();
+		int measureWidth = PlatformUtil.getScreenWidth(context) - Util.dpToPx(context, 50.0f) - closeIcon.getIntrinsicWidth();
 		titleString = ellipsize(title.getPaint(), titleString, measureWidth);
 		final String tempTitle = titleString + "[icon]";
 		SpannableString sb = new SpannableString(tempTitle);

@@ -237,8 +237,8 @@ public class PostListAdapter extends AdapterBase implements View.OnClickListener
                 postTime.setText("");
             }
 
-            replyNum.setText(ResourcesUtils.getString(R.string.forum_reply, ForumUtil.formatCount(post.getCountReply())));
-            voteNum.setText(ResourcesUtils.getString(R.string.forum_up_format, ForumUtil.formatCount(post.getCountVote())));
+            replyNum.setText(ResourcesUtils.getFormattedString(R.string.forum_reply, ForumUtil.formatCount(post.getCountReply())));
+            voteNum.setText(ResourcesUtils.getFormattedString(R.string.forum_up_format, ForumUtil.formatCount(post.getCountVote())));
         }
     }
 

@@ -202,7 +202,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
         checkAllFooter = inflater.inflate(R.layout.widget_footer, null);
         checkAllText = (TextView) checkAllFooter.findViewById(R.id.home_footer);
         checkAllText.setText(R.string.forum_check_all);
-        checkAllText.setTextColor(SkinManager.getInstance().getColor("color_2cc17b"));
+        checkAllText.setTextColor(SkinManager.getInstance().getColor2("color_2cc17b"));
         checkAllText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -214,9 +214,9 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
         // If the skin drawable is missing, the reply button keeps its layout background.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                replyText.setBackground(SkinManager.getInstance().getDrawable("btn_forum_reply_selector"));
+                replyText.setBackground(SkinManager.getInstance().getDrawable2("btn_forum_reply_selector"));
             } else {
-                replyText.setBackgroundDrawable(SkinManager.getInstance().getDrawable("btn_forum_reply_selector"));
+                replyText.setBackgroundDrawable(SkinManager.getInstance().getDrawable2("btn_forum_reply_selector"));
             }
         } catch (Resources.NotFoundException e) {
             NTLog.debug("FragmentPostDetail", e.getMessage());
@@ -231,7 +231,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
     }
 
     @Override
-    public void parseArguments(Bundle bundle) {
+    public void readArguments(Bundle bundle) {
         // Missing keys leave unitId at 0 and replyId at -1. A positive replyId turns on
         // single-reply mode, and a positive unitId enables the course footer.
         if (bundle != null) {
@@ -363,7 +363,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
         // are allowed and before any course footer exists.
         if ((logic == null || !logic.isReplyBlocked()) && courseFootView == null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) listView.getLayoutParams();
-            params.bottomMargin = Util.dip2px(getActivity(), 60);
+            params.bottomMargin = Util.dpToPx(getActivity(), 60);
         }
 
         listView.addHeaderView(detailWebView);
@@ -396,7 +396,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
                 showPostDetail();
                 break;
             case 61442:
-                loadingView.showLoadFailed();
+                loadingView.showError();
                 break;
             case 61445:
                 hideLoading();
@@ -466,7 +466,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
     private void showPlusOneAnimation() {
         final View plusOneView = getView().findViewById(R.id.plus_one_more);
         try {
-            ((TextView) plusOneView).setTextColor(SkinManager.getInstance().getColor("color_2cc17b"));
+            ((TextView) plusOneView).setTextColor(SkinManager.getInstance().getColor2("color_2cc17b"));
         } catch (Resources.NotFoundException e) {
             NTLog.error("FragmentPostDetail", e.getMessage());
         }
@@ -628,7 +628,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
     public void onDestroy() {
         // The event bus is unregistered and the logic released before event 12 is posted, so this
         // fragment no longer receives events.
-        SkinManager.getInstance().removeSkin("FragmentPostDetail");
+        SkinManager.getInstance().removeSkinView("FragmentPostDetail");
         ForumInstance.getInstance().getEventBus().unregister(this);
         if (logic != null) {
             logic.release();
@@ -670,7 +670,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
         if (loadingView != null) {
             // INVISIBLE hides the bottom bar but keeps its space in the layout.
             bottomLayout.setVisibility(View.INVISIBLE);
-            loadingView.showLoadFailed();
+            loadingView.showError();
         }
 
     }

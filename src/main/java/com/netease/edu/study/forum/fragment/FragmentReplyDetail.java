@@ -345,7 +345,7 @@ public class FragmentReplyDetail extends FragmentBase implements
                 refreshReplyList();
             }
             if (loadingView != null) {
-                loadingView.onLoadingFinished();
+                loadingView.hideLoading();
             }
         }
     }
@@ -371,7 +371,7 @@ public class FragmentReplyDetail extends FragmentBase implements
             // reply detail is loaded directly.
             if (pkg == null) {
                 if (loadingView != null) {
-                    loadingView.startLoading();
+                    loadingView.showLoading();
                 } else {
                     replyLogic.loadReplyDetail();
                 }

@@ -68,9 +68,9 @@ public class CommentDetailLogic extends RequestLogicBase {
                     // A fresh result replaces detailResult. It enters the cache only on the next
                     // selectResult.
                     detailResult = (GetCommentDetailResult) object;
-                    sendEmptyMessage(61441);
+                    sendMessage(61441);
                 } else {
-                    sendEmptyMessage(61442);
+                    sendMessage(61442);
                 }
             }
 
@@ -79,9 +79,9 @@ public class CommentDetailLogic extends RequestLogicBase {
                 // PostReplyNoExitError with code 101 gets its own message. Every error is passed
                 // to super with showError true.
                 if (error != null && error instanceof PostReplyNoExitError&&((PostReplyNoExitError)error).getErrorCode()==101) {
-                    sendEmptyMessage(61446);
+                    sendMessage(61446);
                 } else {
-                    sendEmptyMessage(61442);
+                    sendMessage(61442);
                 }
                 return super.handleError(error, true);
             }
@@ -105,9 +105,9 @@ public class CommentDetailLogic extends RequestLogicBase {
                     }
                     detailResult.getComment().setCountVote(
                             ((MarkVoteRequest.VoteResult) object).getVoteCount());
-                    sendEmptyMessage(61443);
+                    sendMessage(61443);
                 } else {
-                    sendEmptyMessage(61447);
+                    sendMessage(61447);
                 }
             }
 
@@ -118,7 +118,7 @@ public class CommentDetailLogic extends RequestLogicBase {
                 if (error instanceof StudyBaseError) {
                     showError = super.handleError(error, showError);
                 } else {
-                    sendEmptyMessage(61447);
+                    sendMessage(61447);
                     showError = super.handleError(error, true);
                 }
                 return showError;
@@ -137,7 +137,7 @@ public class CommentDetailLogic extends RequestLogicBase {
 
             @Override
             public void onResult(Object object) {
-                sendEmptyMessage(61444);
+                sendMessage(61444);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class CommentDetailLogic extends RequestLogicBase {
                 if (error instanceof StudyBaseError) {
                     showError = super.handleError(error, showError);
                 } else {
-                    sendEmptyMessage(61445);
+                    sendMessage(61445);
                     showError = super.handleError(error, showError);
                 }
                 return showError;

@@ -88,7 +88,7 @@ public abstract class EditPageLogicBase extends RequestLogicBase {
     }
 
     public String processBitmap(Bitmap bitmap, String path) {
-        return StringUtil.toSafeString(photoUtil != null ? photoUtil
+        return StringUtil.nullToEmpty(photoUtil != null ? photoUtil
                 .prepareImagePath(bitmap, path) : "");
     }
 

@@ -24,9 +24,9 @@ public class RequestLogicBase extends LogicBase
     }
 
     @Override
-    public void onDestroy()
+    public void release()
     {
-        super.onDestroy();
+        super.release();
 
         for (RequestCallback callback : callbacks)
         {

@@ -52,12 +52,12 @@ public class MenuForumAction extends MenuFragmentBase implements View.OnClickLis
     }
 
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.menu_forum_action, container);
     }
 
     @Override
-    protected void b(View view) {
+    protected void initView(View view) {
         view.setBackgroundColor(p().getColor(R.color.color_00000000));
         deleteButton = view.findViewById(R.id.forum_action_delete);
         reportButton = view.findViewById(R.id.forum_action_report);

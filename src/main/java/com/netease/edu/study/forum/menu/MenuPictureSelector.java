@@ -38,12 +38,12 @@ public class MenuPictureSelector extends MenuFragmentBase implements View.OnClic
     }
 
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.menu_select_picture, container);
     }
 
     @Override
-    protected void b(View view) {
+    protected void initView(View view) {
         // Unlike MenuForumAction, the root view gets no click listener here, so taps outside the
         // buttons do nothing in onClick.
         view.setBackgroundColor(p().getColor(R.color.color_00000000));

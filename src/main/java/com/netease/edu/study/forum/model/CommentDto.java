@@ -147,10 +147,10 @@ public class CommentDto extends ReplyDto {
         {
             // 0：主讲  1：助教
             case 0:
-                roomTypeString = ResourcesUtils.b(R.string.forum_lecturer);
+                roomTypeString = ResourcesUtils.getString(R.string.forum_lecturer);
                 break;
             case 1:
-                roomTypeString = ResourcesUtils.b(R.string.forum_assistant);
+                roomTypeString = ResourcesUtils.getString(R.string.forum_assistant);
                 break;
         }
         return roomTypeString;

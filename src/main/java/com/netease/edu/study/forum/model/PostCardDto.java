@@ -120,15 +120,15 @@ public class PostCardDto implements NoProguard {
     }
 
     public String getPosterNickName() {
-        return StringUtil.b(posterNickName);
+        return StringUtil.nullToEmpty(posterNickName);
     }
 
     public String getPosterRealName() {
-        return StringUtil.b(posterRealName);
+        return StringUtil.nullToEmpty(posterRealName);
     }
 
     public String getPosterEmail() {
-        return StringUtil.b(posterEmail);
+        return StringUtil.nullToEmpty(posterEmail);
     }
 
     public LessonUnitMobVo getRelateUnit() {
@@ -221,7 +221,7 @@ public class PostCardDto implements NoProguard {
     }
 
     public String getUnitTitle() {
-        return StringUtil.b(unitTitle);
+        return StringUtil.nullToEmpty(unitTitle);
     }
 
     public boolean isLector() {

@@ -19,7 +19,7 @@ public class ForumStatistics extends AbstractStatistics
     }
 
     @Override
-    protected SparseArray<StatItem> createStatItems()
+    protected SparseArray<StatItem> getStatItems()
     {
         return null;
     }

@@ -236,7 +236,7 @@ public class  ForumDetailWebView extends RelativeLayout {
 
     public void setCourseFromText(String courseName) {
         courseFromLayout.setVisibility(VISIBLE);
-        courseFromTitleView.setText(ResourcesUtils.formatString(R.string.forum_from_courseware_with_name, new Object[]{courseName}));
+        courseFromTitleView.setText(ResourcesUtils.getFormattedString(R.string.forum_from_courseware_with_name, new Object[]{courseName}));
     }
 
     /**
@@ -245,11 +245,11 @@ public class  ForumDetailWebView extends RelativeLayout {
      *         otherwise the rich text template with the content as its body.
      */
     private String buildHtmlPage(String rawContent) {
-        NTLog.debug("ForumDetailWebView", "buildHtmlPage + V=" + PlatformUtil.getVersionName());
+        NTLog.debug("ForumDetailWebView", "buildHtmlPage + V=" + PlatformUtil.getAppVersionName(getContext()));
         String ss = rawContent.replace('"', '"');
         // Exact, case-sensitive match, so a head tag with attributes takes the template path.
         if (ss.contains("<head>")) {
-            NTLog.debug("ForumDetailWebView", "buildHtmlPage + V=" + PlatformUtil.getVersionName());
+            NTLog.debug("ForumDetailWebView", "buildHtmlPage + V=" + PlatformUtil.getAppVersionName(getContext()));
             Document page = Jsoup.parse(ss);
             // The cleaned document keeps only body content, so style elements are copied from the
             // original head. They are cloned because appending the original would detach it from

@@ -23,7 +23,7 @@ public class MIMessageImpl implements Message
 		description = miPushMessage.h();
 		// If c() parses into MiContentDto, the id and link come from mid and lc. Otherwise the id
 		// stays 0, so click reporting skips it, and the raw c() value becomes the link.
-		MiContentDto contentDto = new LegalModelParser().parse(miPushMessage.c(),MiContentDto.class);
+		MiContentDto contentDto = new LegalModelParser().fromJson(miPushMessage.c(),MiContentDto.class);
 		if(contentDto != null) {
 			messageId = contentDto.getMid();
 			linkUrl = contentDto.getLc();

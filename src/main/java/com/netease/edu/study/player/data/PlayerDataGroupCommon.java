@@ -34,7 +34,7 @@ public class PlayerDataGroupCommon extends PlayerDataGroupBase implements VideoC
     }
 
     @Override public String getDescription() {
-        return Util.safeString(super.getDescription()) + ", source type = intro";
+        return Util.nullToEmpty(super.getDescription()) + ", source type = intro";
     }
 
     @Override public void loadResourceSize() {

@@ -152,7 +152,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
     @Override
     public void unregisterObserver() {
         super.unregisterObserver();
-        RequestManager.getInstance().cancel(requestId);
+        RequestManager.getInstance().cancelRequest(requestId);
         XFileDownloader.getInstance().removeListener(this);
         if(videoControllerData != null){
             videoControllerData.removePlayerListener(PlayerStatistics.getInstance().getPlayerListener(null));
@@ -161,7 +161,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
 
     @Override
     public String getDescription() {
-        return StringUtil.safeString(super.getDescription()) + ", source type = lesson";
+        return StringUtil.nullToEmpty(super.getDescription()) + ", source type = lesson";
     }
 
     @Override

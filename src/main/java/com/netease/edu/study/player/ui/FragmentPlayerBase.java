@@ -328,7 +328,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     @Override
     public boolean onRetryRequested() {
         if (!NetworkHelper.getInstance().isNetworkAvailable()) {
-            ToastUtil.show(R.string.network_error);
+            ToastUtil.showToast(R.string.network_error);
             return false;
         }
 

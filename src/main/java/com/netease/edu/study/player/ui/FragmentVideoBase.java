@@ -288,11 +288,11 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                         // The order of checks is: a bound free card allows play, then the stored
                         // mobile-play preference allows it, and otherwise play is refused.
                         if(isTrafficManageable){
-                            ToastUtil.show(R.string.player_free_card_toast, true);
+                            ToastUtil.showToast(R.string.player_free_card_toast, true);
                             listener.onCheckComplete(true);
                         } else {
-                            if(StudyPrefHelper.isMobilePlayAllowed()){
-                                ToastUtil.show(R.string.player_net_toast, true);
+                            if(StudyPrefHelper.isAllowMobilePlay()){
+                                ToastUtil.showToast(R.string.player_net_toast, true);
                                 listener.onCheckComplete(true);
                             } else {
                                 toggleControls();
@@ -326,7 +326,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             String maskShowText = ResourcesUtils.getString(R.string.player_video_total_flow);
             // A length of zero or less shows the text without a size.
             if (contentLength > 0) {
-                String contentLengthStr = FileUtils.formatSize(contentLength);
+                String contentLengthStr = FileUtils.formatFileSize(contentLength);
                 maskShowText += contentLengthStr;
             }
             pauseMaskView.setMaskDescText(maskShowText);
@@ -367,12 +367,12 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     }
 
     private void logOfflineState() {
-        NTLog.e(FragmentVideoBase.class.getSimpleName(), "进入离线状态");
+        NTLog.error(FragmentVideoBase.class.getSimpleName(), "进入离线状态");
 
     }
 
     private void handleOnlineState(NetworkInfo info) {
-        NTLog.d(FragmentVideoBase.class.getSimpleName(), "进入在线状态");
+        NTLog.debug(FragmentVideoBase.class.getSimpleName(), "进入在线状态");
 
         // Only TYPE_MOBILE and TYPE_WIFI are handled. Other connection types fall through with
         // just the log line.
@@ -685,7 +685,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             builder.setView(view);
             upgradeDialog = builder.create();
             view.setTitle(R.string.upgrade_title);
-            view.setLeftButton(R.string.alert_cancel, new View.OnClickListener() {
+            view.setNegativeButton(R.string.alert_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Cancelling closes the activity instead of continuing playback.
@@ -693,7 +693,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                     upgradeDialog.dismiss();
                 }
             });
-            view.setRightButton(R.string.alert_upgrade, new View.OnClickListener() {
+            view.setPositiveButton(R.string.alert_upgrade, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -787,14 +787,14 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
 
         dcv.setMessage(R.string.player_video_no_so_no_network);
 
-        dcv.setLeftButton(R.string.alert_kown, new View.OnClickListener() {
+        dcv.setNegativeButton(R.string.alert_kown, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dcv.setRightButton(R.string.alert_download, new View.OnClickListener() {
+        dcv.setPositiveButton(R.string.alert_download, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retrying reruns the same network check and download start.
@@ -820,9 +820,9 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             if (!TextUtils.isEmpty(Build.MODEL) && Build.MODEL.equals("MI PAD 2")) {
                 deviceName = ResourcesUtils.getString(R.string.player_video_unsurpport_mi_pad_2);
             }
-            String msgText = ResourcesUtils.formatString(R.string.player_video_unsupport_device_format, new Object[]{deviceName});
+            String msgText = ResourcesUtils.getFormattedString(R.string.player_video_unsupport_device_format, new Object[]{deviceName});
             view.setMessage(msgText);
-            view.setRightButton(R.string.alert_kown, new View.OnClickListener() {
+            view.setPositiveButton(R.string.alert_kown, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     unsupportDialog.dismiss();

@@ -276,7 +276,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     public boolean onOrientationCheck(boolean landscape, boolean currentStatus) {
         super.onOrientationCheck(landscape, currentStatus);
         if(landscape &&
-                (!dataGroup.getLessonGroup().isDownloaded() || !NetworkHelper.getInstance().isWifi())
+                (!dataGroup.getLessonGroup().isDownloaded() || !NetworkHelper.getInstance().isWifiConnected())
                 && launchData.restrictsLandscape()) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -451,9 +451,9 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             }
         }
         String strIntern = "";
-        if (!NetworkHelper.getInstance().isConnected()) {
+        if (!NetworkHelper.getInstance().isNetworkConnected()) {
             strIntern = "离线";
-        } else if (NetworkHelper.getInstance().isMobile()) {
+        } else if (NetworkHelper.getInstance().isMobileConnected()) {
             if (NetworkHelper.getInstance().is2G()) {
                 strIntern = "2G";
             } else if (NetworkHelper.getInstance().is3G()) {
@@ -465,7 +465,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
                 // neither mobile nor Wi-Fi reports an empty string.
                 strIntern = "xG";
             }
-        } else if (NetworkHelper.getInstance().isWifi()) {
+        } else if (NetworkHelper.getInstance().isWifiConnected()) {
             strIntern = "WIFI";
         }
         map.put("网络", strIntern);

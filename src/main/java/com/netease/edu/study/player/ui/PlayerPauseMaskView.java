@@ -86,13 +86,13 @@ public class PlayerPauseMaskView extends LinearLayout {
     public void applyLargeStyle(){
         iconView.setImageResource(R.drawable.ic_player_pause_mask_big);
         descView.setTextSize(15);
-        descView.setPadding(0, DensityUtils.dp2px(15), 0, 0);
+        descView.setPadding(0, DensityUtils.dpToPx(15), 0, 0);
     }
 
     public void applySmallStyle(){
         iconView.setImageResource(R.drawable.ic_player_pause_mask_small);
         descView.setTextSize(13);
-        descView.setPadding(0, DensityUtils.dp2px(8), 0, 0);
+        descView.setPadding(0, DensityUtils.dpToPx(8), 0, 0);
     }
 
     public void setMaskDescText(String text){
@@ -102,7 +102,7 @@ public class PlayerPauseMaskView extends LinearLayout {
     public void setMaskBackground(String url){
         // A null or empty url clears the previous image, so an old background does not remain.
         if (!TextUtils.isEmpty(url)) {// 加载背景图片
-            ImageLoaderManager.getImageLoader().loadImage(getContext(), url, backgroundView, 20);
+            ImageLoaderManager.getImageLoader().loadWithPlaceholder(getContext(), url, backgroundView, 20);
         }else { // 清空背景
             backgroundView.setImageBitmap(null);
         }

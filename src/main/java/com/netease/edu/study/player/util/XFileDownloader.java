@@ -386,7 +386,7 @@ public class XFileDownloader {
                     if (updateApkNotification(apkInfo.task.mId, apkInfo.appName)) {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("\u5e94\u7528\u540d\u79f0", apkInfo.appName);
-                        DAStatisticsUtil.logEvent(21, "\u6346\u7ed1\u4e0b\u8f7d\u5b8c\u6210", apkInfo.appName,params);
+                        DAStatisticsUtil.trackEvent(21, "\u6346\u7ed1\u4e0b\u8f7d\u5b8c\u6210", apkInfo.appName,params);
                         installApk(apkInfo.task.mCustomFileName); // finished, install apk
                     } else {
                         // not finished yet, check again

@@ -40,7 +40,7 @@ public class SaveAnswerDraftRequest extends StudyRequestBase<Void>
         {
             // On a serialization failure the error is logged and the request still goes out,
             // without replyAnswerList.
-            NTLog.e("SaveAnswerDraftRequest", e.getMessage());
+            NTLog.error("SaveAnswerDraftRequest", e.getMessage());
         }
         return params;
     }

@@ -298,7 +298,7 @@ public class EditPageUtil {
             tmpFile.getParentFile().mkdirs();
         }
 
-        FileProviderUtil.setOutputUri(activity, takePhoto, tmpFile);
+        FileProviderUtil.putOutputUri(activity, takePhoto, tmpFile);
         activity.startActivityForResult(takePhoto, 2);
     }
 

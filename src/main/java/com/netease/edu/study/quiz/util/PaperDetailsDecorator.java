@@ -205,7 +205,7 @@ public class PaperDetailsDecorator implements PaperDetails, PaperDetailView.View
     public String getTotalScore() {
         // A negative total score is shown as the dash placeholder instead of a number.
         return getTotalScore2() < 0 ? "- -" : ResourcesUtils.getFormattedString(R.string.quiz_score_style4,
-                ScoreFormatUtil.format(getTotalScore2()));
+                ScoreFormatUtil.formatScore(getTotalScore2()));
     }
 
     @Override

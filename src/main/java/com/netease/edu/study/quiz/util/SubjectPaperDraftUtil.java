@@ -58,7 +58,7 @@ public class SubjectPaperDraftUtil {
             return;
         }
         try {
-            String draftData = new LegalModelParser().serialize(
+            String draftData = new LegalModelParser().toJson(
                     new ArrayList<>(draftMap.values()),
                     new TypeToken<List<SubjectLocalDraft>>() {
                     }.b());
@@ -139,7 +139,7 @@ public class SubjectPaperDraftUtil {
             if (draftList.isEmpty()) {
                 FileCacheManager.getInstance("SubjectDraft").remove("" + paperId);
             } else {
-                String draftData = new LegalModelParser().serialize(draftList,
+                String draftData = new LegalModelParser().toJson(draftList,
                         new TypeToken<List<SubjectLocalDraft>>() {
                         }.b());
                 FileCacheManager.getInstance("SubjectDraft").save("" + paperId, draftData);
@@ -157,7 +157,7 @@ public class SubjectPaperDraftUtil {
                 // The map is created before parsing, so a valid entry with an empty list yields an
                 // empty map rather than null.
                 draftMap = new HashMap<>();
-                List<SubjectLocalDraft> draftList = (List<SubjectLocalDraft>) modelParser.parse(
+                List<SubjectLocalDraft> draftList = (List<SubjectLocalDraft>) modelParser.fromJson(
                         fileCacheEntity.getContent(),
                         new TypeToken<List<SubjectLocalDraft>>() {
                         }.b());

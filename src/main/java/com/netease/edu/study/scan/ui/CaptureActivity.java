@@ -211,7 +211,7 @@ public class CaptureActivity extends BaseActivityEdu implements Callback {
             Drawable ico = ResourcesUtils.getDrawable(R.drawable.ico_splash);
             // setCompoundDrawables draws nothing without explicit bounds. The top offset shifts
             // the icon 5dp down.
-            ico.setBounds(0, Util.dip2px(this, 5), ico.getIntrinsicWidth(), ico.getIntrinsicHeight());
+            ico.setBounds(0, Util.dpToPx(this, 5), ico.getIntrinsicWidth(), ico.getIntrinsicHeight());
             flashView.setCompoundDrawables(null, ico, null, null);
             flashView.setTextColor(ResourcesUtils.getColor(R.color.fc5));
 
@@ -225,9 +225,9 @@ public class CaptureActivity extends BaseActivityEdu implements Callback {
                         Camera camera= CameraManager.getCamera();
                         Camera.Parameters parameters=camera.getParameters();
                         Drawable drawable = ResourcesUtils.getDrawable(R.drawable.ico_splash_pressed);
-                        drawable.setBounds(0, Util.dip2px(v.getContext(), 5), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                        drawable.setBounds(0, Util.dpToPx(v.getContext(), 5), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         Drawable nor = ResourcesUtils.getDrawable(R.drawable.ico_splash);
-                        nor.setBounds(0, Util.dip2px(v.getContext(), 5), nor.getIntrinsicWidth(), nor.getIntrinsicHeight());
+                        nor.setBounds(0, Util.dpToPx(v.getContext(), 5), nor.getIntrinsicWidth(), nor.getIntrinsicHeight());
                         // flashOn starts false, matching the camera's initial flash mode, and must
                         // flip together with the icon and text color.
                         if (!flashOn) {
@@ -276,7 +276,7 @@ public class CaptureActivity extends BaseActivityEdu implements Callback {
         if (ScanInstance.getInstance().getConfig().isTranslucentBar()) {
             int maskColor = ScanInstance.getInstance().getConfig().getMaskColor();
             StatusBarUtils.adjustTitleBar(this, titleLayout);
-            StatusBarUtils.setStatusBarStyle(this, false, maskColor);
+            StatusBarUtils.setStatusBarColor(this, false, maskColor);
         }
 
         // The CameraManager must be initialised before the first surface callback can open the

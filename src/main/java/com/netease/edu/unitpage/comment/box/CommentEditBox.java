@@ -141,7 +141,7 @@ public class CommentEditBox extends LinearLayout implements View.OnClickListener
             text = str;
             editText.setText("");
             if (commandContainer != null && commandContainer.getSubmitCommand() != null) {
-                text = StringUtil.formatText(text);
+                text = StringUtil.nullToEmpty(text);
                 commandContainer.getSubmitCommand().executeWithParam(text);
             }
         }
@@ -168,7 +168,7 @@ public class CommentEditBox extends LinearLayout implements View.OnClickListener
             editText.setFocusableInTouchMode(true);
             editText.setFocusable(true);
             editText.requestFocus();//获取焦点 光标出现
-            Util.showSoftInput(getContext(), editText);
+            Util.showSoftInput4(getContext(), editText);
         } else {
             postView.setVisibility(View.GONE);
             Util.hideSoftInput(getContext(), editText);

@@ -140,7 +140,7 @@ public class CommentItemBox extends LinearLayout implements View.OnClickListener
     {
         if (viewModel != null)
         {
-            ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getAvatarUrl(), userPhoto);
+            ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getAvatarUrl(), userPhoto);
 
             userName.setText(viewModel.getNickname());
 
@@ -195,7 +195,7 @@ public class CommentItemBox extends LinearLayout implements View.OnClickListener
 
                 likeCount.setVisibility(View.GONE);
                 likeDesc.setVisibility(View.GONE);
-                setPadding(0, DensityUtils.dpToPx(20), 0, DensityUtils.dpToPixelOffset(8));
+                setPadding(0, DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(8));
             }
 
             vipCrown.setVisibility(viewModel.isVipCrownVisible() ? View.VISIBLE : View.GONE);

@@ -90,7 +90,7 @@ public class CommentLikeListBox extends LinearLayout implements IBox2
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.box_comment_like_list_item, null, false);
                 RoundedImageView itemPhotoView = (RoundedImageView) itemView.findViewById(R.id.item_photo);
                 ImageView itemUserCrownView = (ImageView) itemView.findViewById(R.id.item_vip_crown);
-                ImageLoaderManager.getImageLoader().displayImage(getContext(), photo, itemPhotoView);
+                ImageLoaderManager.getImageLoader().load(getContext(), photo, itemPhotoView);
                 // The crown shows for vip level 0 and is hidden for every other level.
                 if (user.getVipLevel() == 0)
                 {

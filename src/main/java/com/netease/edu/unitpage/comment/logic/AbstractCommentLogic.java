@@ -189,7 +189,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         }
         if (null != product && null != product.getOwner()) {
             if (comment.isLiked()) {
-                model.setLikeFromText(ResourcesUtils.formatString(R.string.unit_page_comment_like_from_format, new Object[]{product.getOwner().getNickName()}));
+                model.setLikeFromText(ResourcesUtils.getFormattedString(R.string.unit_page_comment_like_from_format, new Object[]{product.getOwner().getNickName()}));
             }
         }
         if (null != currentUser && currentUser.getId() == comment.getCommentor().getId()) {

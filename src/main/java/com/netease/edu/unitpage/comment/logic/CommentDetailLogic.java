@@ -42,7 +42,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
     }
 
     @Override
-    protected Cancelable getRequestHandle() {
+    protected Cancelable getCancelable() {
         return CommentRequestManager.getInstance();
     }
 

@@ -38,7 +38,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
     }
 
     @Override
-    protected Cancelable getRequestHandle() {
+    protected Cancelable getCancelable() {
         return CommentRequestManager.getInstance();
     }
 

@@ -114,13 +114,13 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
         try {
             fullWebURI = Uri.parse(launchData.getWebUrl());
         } catch (Exception e) {
-            NTLog.d("SimpleUnitPageLagicImpl", e.getMessage());
+            NTLog.debug("SimpleUnitPageLagicImpl", e.getMessage());
             return;
         }
 
         final IUnitPageScope.ShareData shareData = new IUnitPageScope.ShareData();
 
-        NTLog.d("SimpleUnitPageLagicImpl", "HOST = " + fullWebURI.getHost());
+        NTLog.debug("SimpleUnitPageLagicImpl", "HOST = " + fullWebURI.getHost());
         // The link uses the web URL's host and the unit id. For example, unit 42 gives the path
         // /article/42/ on that host, followed by the share query parameters.
         String urlLink = "http://" + fullWebURI.getHost() + "/article/" + launchData.getUnitId() + "/?utm_campaign=share&utm_medium=androidShare";
@@ -135,14 +135,14 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
         // share() does nothing.
         if(contextRef.get() != null &&
                 contextRef.get() instanceof ActivityBase &&
-                ((ActivityBase)contextRef.get()).isResumed() &&
+                ((ActivityBase)contextRef.get()).isActivityResumed() &&
                 UnitPageInstance.getInstance().getScope() != null) {
 
-            UnitPageInstance.getInstance().getScope().showAndReportShare(((ActivityBase)contextRef.get()).f(),
+            UnitPageInstance.getInstance().getScope().showAndReportShare(((ActivityBase)contextRef.get()).getSupportFragmentManager(),
                     shareData, launchData, new IUnitPageScope.ShareCallback() {
                         @Override
                         public void onShareSuccess() {
-                            NTLog.d("SimpleUnitPageLagicImpl", "share onSucceed");
+                            NTLog.debug("SimpleUnitPageLagicImpl", "share onSucceed");
 
                             // Result toasts are posted 500 ms later on the constructor's handler.
                             // A cancel shows no toast.
@@ -156,7 +156,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
 
                         @Override
                         public void onShareFailed(String reason) {
-                            NTLog.d("SimpleUnitPageLagicImpl", "share onFailed reason = " + reason);
+                            NTLog.debug("SimpleUnitPageLagicImpl", "share onFailed reason = " + reason);
 
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -168,7 +168,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
 
                         @Override
                         public void onShareCancel() {
-                            NTLog.d("SimpleUnitPageLagicImpl", "share onCancel");
+                            NTLog.debug("SimpleUnitPageLagicImpl", "share onCancel");
                         }
                     });
         }
@@ -197,7 +197,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                NTLog.d("SimpleUnitPageLagicImpl", "请求分享封面图失败");
+                NTLog.debug("SimpleUnitPageLagicImpl", "请求分享封面图失败");
             }
         });
     }
@@ -218,12 +218,12 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
                     if (success && item != null) {
                         recommendMap.clear();
                         recommendMap.put(unitId, item);
-                        NTLog.d("SimpleUnitPageLagicImpl", "请求相关推荐：成功 mUnitId = " + unitId);
+                        NTLog.debug("SimpleUnitPageLagicImpl", "请求相关推荐：成功 mUnitId = " + unitId);
                         // Either outcome sends exactly one message to the handler.
                         sendMessage(257);
                     } else {
                         sendMessage(258);
-                        NTLog.d("SimpleUnitPageLagicImpl", "请求相关推荐：失败 mUnitId = " + unitId);
+                        NTLog.debug("SimpleUnitPageLagicImpl", "请求相关推荐：失败 mUnitId = " + unitId);
                     }
                 }
             };

@@ -72,7 +72,7 @@ public class ContainerImpl implements Container {
 
   @Override
   public String getName() {
-    return StringUtil.normalize(name);
+    return StringUtil.nullToEmpty(name);
   }
 
   @Override

@@ -60,7 +60,7 @@ public class UnitImpl implements Unit {
 
     @Override
     public String getTitle() {
-        return StringUtil.normalize(title);
+        return StringUtil.nullToEmpty(title);
     }
 
     /**

@@ -14,17 +14,17 @@ public class ContainerPo extends GDContainer {
 
     @Override
     public Long getContainerId() {
-        return DataTypeCastUtils.castLong(super.getContainerId());
+        return DataTypeCastUtils.toLong(super.getContainerId());
     }
 
     @Override
     public Integer getCompositeType() {
-        return DataTypeCastUtils.castInteger(super.getCompositeType());
+        return DataTypeCastUtils.toInt(super.getCompositeType());
     }
 
     @Override
     public Integer getUnitCount() {
-        return DataTypeCastUtils.castInteger(super.getUnitCount());
+        return DataTypeCastUtils.toInt(super.getUnitCount());
     }
 
     private static class ExtraInfo {

@@ -5,7 +5,7 @@ import com.netease.framework.model.LegalModelParser;
 import com.netease.framework.util.DataTypeCastUtils;
 
 /**
- * Persisted unit row. Unit and container ids are returned through DataTypeCastUtils.castLong, not
+ * Persisted unit row. Unit and container ids are returned through DataTypeCastUtils.toLong, not
  * read straight from the generated fields.
  */
 public class UnitPo extends GDUnit {
@@ -14,12 +14,12 @@ public class UnitPo extends GDUnit {
 
     @Override
     public Long getUnitId() {
-        return DataTypeCastUtils.castLong(super.getUnitId());
+        return DataTypeCastUtils.toLong(super.getUnitId());
     }
 
     @Override
     public Long getContainerId() {
-        return DataTypeCastUtils.castLong(super.getContainerId());
+        return DataTypeCastUtils.toLong(super.getContainerId());
     }
 
     private static class ExtraInfo {

@@ -58,11 +58,11 @@ public class ItemData implements IViewModel {
 	}
 
 	/**
-	 * Goes through StringUtil.safeString because setText stores whatever value it is given.
+	 * Goes through StringUtil.nullToEmpty because setText stores whatever value it is given.
 	 */
 	public String getText() {
 
-		return StringUtil.safeString(text);
+		return StringUtil.nullToEmpty(text);
 	}
 
 	public void setText(String text) {

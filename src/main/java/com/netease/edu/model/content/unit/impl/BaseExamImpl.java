@@ -75,7 +75,7 @@ public class BaseExamImpl implements Exam {
 
     @Override
     public String getName() {
-        return StringUtil.safeString(mName);
+        return StringUtil.nullToEmpty(mName);
     }
 
     @Override

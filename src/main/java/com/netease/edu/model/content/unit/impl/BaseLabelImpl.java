@@ -43,7 +43,7 @@ public class BaseLabelImpl implements Label {
 
     @Override
     public String getName() {
-        return StringUtil.safeString(mName);
+        return StringUtil.nullToEmpty(mName);
     }
 
     @Override

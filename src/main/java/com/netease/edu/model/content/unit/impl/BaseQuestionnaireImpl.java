@@ -46,7 +46,7 @@ public class BaseQuestionnaireImpl implements Questionnaire {
 
     @Override
     public String getQuestionnaireUrl() {
-        return StringUtil.safeString(mQuestionnaireUrl);
+        return StringUtil.nullToEmpty(mQuestionnaireUrl);
     }
 
     /**
@@ -98,7 +98,7 @@ public class BaseQuestionnaireImpl implements Questionnaire {
 
     @Override
     public String getName() {
-        return StringUtil.safeString(mName);
+        return StringUtil.nullToEmpty(mName);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class BaseQuizImpl implements Quiz{
 
     @Override
     public String getName() {
-        return StringUtil.safeString(mName);
+        return StringUtil.nullToEmpty(mName);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class BaseStageImpl implements Stage {
 
     @Override
     public String getName() {
-        return StringUtil.safeString(mName);
+        return StringUtil.nullToEmpty(mName);
     }
 
     @Override

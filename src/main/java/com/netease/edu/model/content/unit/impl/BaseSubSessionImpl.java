@@ -77,7 +77,7 @@ public class BaseSubSessionImpl implements SubSession
     @Override
     public String getName()
     {
-        return StringUtil.safeString(mName);
+        return StringUtil.nullToEmpty(mName);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BaseSubSessionImpl implements SubSession
     @Override
     public String getLockContent()
     {
-        return mUnitLearnProgressInfo != null ? StringUtil.safeString(mUnitLearnProgressInfo.getLockContent()) : "";
+        return mUnitLearnProgressInfo != null ? StringUtil.nullToEmpty(mUnitLearnProgressInfo.getLockContent()) : "";
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PaperCardModelImpl implements PaperCardBox.ViewModel {
     public String getScore() {
         // A negative score means not scored yet. It shows a placeholder and is not highlighted.
         return card.getScore() < 0 ? "- -" :
-                ScoreFormatUtil.format(card.getScore()) + context.getResources().getString(R.string.score_unit);
+                ScoreFormatUtil.formatScore(card.getScore()) + context.getResources().getString(R.string.score_unit);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PaperCardModelImpl implements PaperCardBox.ViewModel {
     @Override
     public String getFullScore() {
         return card.getFullScore() < 0 ? "" :
-                ScoreFormatUtil.format(card.getFullScore()) + context.getResources().getString(R.string.score_unit);
+                ScoreFormatUtil.formatScore(card.getFullScore()) + context.getResources().getString(R.string.score_unit);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
     public String getTotalScore() {
         // The total must also be positive. A total of 0 or less gives the marker even when
         // visible.
-        return visible ? details.getTotalScore()>0 ? ScoreFormatUtil.format(details.getTotalScore()) : "VISIBILITY_GONE" : "VISIBILITY_GONE";
+        return visible ? details.getTotalScore()>0 ? ScoreFormatUtil.formatScore(details.getTotalScore()) : "VISIBILITY_GONE" : "VISIBILITY_GONE";
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
        // A negative user score means nothing was submitted and uses the no-submit format. Both
        // formats embed the output of getTotalScore.
        return visible ? (details.getUserScore()>=0) ?
-                ResourcesUtils.getFormattedString(R.string.question_score_format, ScoreFormatUtil.format(details.getUserScore()), 
+                ResourcesUtils.getFormattedString(R.string.question_score_format, ScoreFormatUtil.formatScore(details.getUserScore()), 
                         getTotalScore()) :
                         ResourcesUtils.getFormattedString(R.string.question_score_format_no_submit, getTotalScore())
                 : "VISIBILITY_GONE";

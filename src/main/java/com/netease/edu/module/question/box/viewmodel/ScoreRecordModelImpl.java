@@ -48,7 +48,7 @@ public class ScoreRecordModelImpl implements ScoreRecordBox.ViewModel {
         if (records.getUserScore() < 0) {
             buffer.append("-- ").append(context.getString(R.string.score_unit));
         } else {
-            buffer.append(ScoreFormatUtil.format(records.getUserScore()))
+            buffer.append(ScoreFormatUtil.formatScore(records.getUserScore()))
                     .append(context.getString(R.string.score_unit));
             if (records.isAggreScoreEffective()) {
                 buffer.append("(").append(context.getString(R.string.valid)).append(")");

@@ -42,7 +42,7 @@ public class ScoreSummaryModelImpl implements ScoreSummaryBox.ViewModel {
                     .append(context.getString(R.string.score_unit_no_need_point));
         } else {
             builder.append(" ")
-                    .append(ScoreFormatUtil.format(result.getUserScore()))
+                    .append(ScoreFormatUtil.formatScore(result.getUserScore()))
                     .append(" ")
                     .append(context.getString(R.string.score_unit_no_need_point));
         }
@@ -50,7 +50,7 @@ public class ScoreSummaryModelImpl implements ScoreSummaryBox.ViewModel {
         // 100 reads as the label, 80, then "／100", each with the unit.
         if (result.getTotalScore() > 0.0) {
             builder.append("／")
-                    .append(ScoreFormatUtil.format(result.getTotalScore()))
+                    .append(ScoreFormatUtil.formatScore(result.getTotalScore()))
                     .append(context.getString(R.string.score_unit_no_need_point));
         }
         return builder.toString();
@@ -84,7 +84,7 @@ public class ScoreSummaryModelImpl implements ScoreSummaryBox.ViewModel {
                     1 == result.getScorePublished() ?
                 context.getString(R.string.view_answer_record_answer_analysis) : 1 == result.getEffectStatus()?
                 context.getString(R.string.view_answer_record) : context.getString(R.string.view_answer_record_only);
-        return StringUtil.formatText(detail);
+        return StringUtil.nullToEmpty(detail);
     }
 
     @Override

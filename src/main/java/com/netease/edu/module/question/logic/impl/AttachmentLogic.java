@@ -206,10 +206,10 @@ public class AttachmentLogic extends LogicBase implements OnDownloaderListener,I
         // No network sends 1794 and any other failure sends 1795, so the two cases can be told
         // apart.
         if(!NetworkHelper.getInstance().isNetworkAvailable()){
-            sendEmptyMessage(1794);
+            sendMessage(1794);
         }
         else {
-            sendEmptyMessage(1795);
+            sendMessage(1795);
         }
         Downloader.getInstance().removeListener(this);
     }
@@ -222,11 +222,11 @@ public class AttachmentLogic extends LogicBase implements OnDownloaderListener,I
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // Removing the listener before base teardown stops the shared Downloader from calling back
         // into a destroyed logic.
         Downloader.getInstance().removeListener(this);
-        super.onDestroy();
+        super.release();
     }
 
     @Override

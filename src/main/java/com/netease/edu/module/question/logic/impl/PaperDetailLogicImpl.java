@@ -44,12 +44,12 @@ public class PaperDetailLogicImpl extends LogicBase implements IPaperDetailLogic
                 paperDetails = details;
                 // 513 means paperDetails is set. A failure (514) leaves the previous details in
                 // place.
-                sendEmptyMessage(513);
+                sendMessage(513);
             }
 
             @Override
             public void onLoadFailed(VolleyError error) {
-                sendEmptyMessage(514);
+                sendMessage(514);
             }
         });
     }
@@ -104,7 +104,7 @@ public class PaperDetailLogicImpl extends LogicBase implements IPaperDetailLogic
 
             // 515 is sent as soon as the paper opens or the confirmation dialog is shown, not when
             // the user confirms. It is also sent when no dialog could be shown.
-            sendEmptyMessage(515);
+            sendMessage(515);
         }
 
     }

@@ -51,12 +51,12 @@ public class PaperHomeLogicImpl extends LogicBase implements IPaperHomeLogic {
                             papers.clear();
                             papers.addAll(list);
                         }
-                        sendEmptyMessage(257);
+                        sendMessage(257);
                     }
 
                     @Override
                     public void onLoadFailed(VolleyError error) {
-                        sendEmptyMessage(258);
+                        sendMessage(258);
                     }
                 }
         );

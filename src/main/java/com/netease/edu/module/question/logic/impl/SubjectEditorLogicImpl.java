@@ -106,7 +106,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     @Override
     public String saveImage(Bitmap image, String fileName) {
 
-        return StringUtil.format(editPageUtil != null ? editPageUtil.processImage(image, fileName) : "");
+        return StringUtil.nullToEmpty(editPageUtil != null ? editPageUtil.processImage(image, fileName) : "");
     }
 
     @Override

@@ -86,7 +86,7 @@ public class HybridShareHelper implements IHybridShareHelper {
                 @Override
                 public void onErrorResponse (VolleyError error) {
                     // A failed download still shares, just without a bitmap.
-                    NTLog.e(className, error.getMessage());
+                    NTLog.error(className, error.getMessage());
                     shareWithActivity(context, shareInfo);
                 }
             });
@@ -96,10 +96,10 @@ public class HybridShareHelper implements IHybridShareHelper {
     private void shareWithActivity (Context context, ShareInfo shareInfo) {
         if (context instanceof ActivityBase) {
             ActivityBase activity = (ActivityBase) context;
-            FragmentManager fragmentManager = activity.getCompatFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // Sharing only happens while the activity is resumed; a callback arriving after it
             // paused drops the share without notice.
-            if (activity.isResumed() && fragmentManager != null) {
+            if (activity.isActivityResumed() && fragmentManager != null) {
                 BrowserInstance.getInstance().getScope().share(fragmentManager, shareInfo);
             }
         }

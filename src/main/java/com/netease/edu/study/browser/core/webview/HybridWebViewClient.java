@@ -74,7 +74,7 @@ public class HybridWebViewClient extends WebViewClient {
         // handling decides.
         WebResourceResponse response;
         if (config.isWebCacheEnabled()) {
-            response = CandyWebCache.a().a(view, url);
+            response = CandyWebCache.getInstance().getResponse(view, url);
         } else {
             response = super.shouldInterceptRequest(view, url);
         }
@@ -86,7 +86,7 @@ public class HybridWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         WebResourceResponse response;
         if (config.isWebCacheEnabled()) {
-            response = CandyWebCache.a().a(view, request);
+            response = CandyWebCache.getInstance().getResponse(view, request);
         } else {
             response = super.shouldInterceptRequest(view, request);
         }

@@ -88,7 +88,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
     }
 
     @Override
-    protected Cancelable createCancelable() {
+    protected Cancelable getCancelable() {
         return null;
     }
 
@@ -423,7 +423,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                                 str = ((AssembledSessionSaveEnrollError) error).getJsonResults().getData().toString();
                             }
 
-                            FailSyncTermIdResult dto = new LegalModelParser().parse(str, FailSyncTermIdResult.class);
+                            FailSyncTermIdResult dto = new LegalModelParser().fromJson(str, FailSyncTermIdResult.class);
                             if (dto != null && dto.getFailSyncTermIdList().size() > 0) {
                                 NTLog.debug(LOG_TAG, "" + dto.getFailSyncTermIdList().get(0));
                                 for (long contentId : dto.getFailSyncTermIdList()) {
@@ -562,8 +562,8 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                     markUnitLearning(unit);
 
                     if (quiz.getType() == Unit.UnitType.EDUOS_EXERCISE) {
-                        SceneScope sceneScope = new SceneScope("enterprise", 102,
-                                termId);
+                        SceneScope sceneScope = new SceneScope("enterprise", "102",
+                                termId + "");
                         CourseDetailInstance.getInstance().getQuestionProvider().launchQuestion(context, sceneScope, quiz.getContentId());
                     } else {
                         sendJumpMessage(quiz.getContentId(), 518);
@@ -593,8 +593,8 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                     markUnitLearning(unit);
 
                     if (exam.getType() == Unit.UnitType.EDUOS_EXAM) {
-                        SceneScope sceneScope = new SceneScope("enterprise", 102,
-                                termId);
+                        SceneScope sceneScope = new SceneScope("enterprise", "102",
+                                termId + "");
                         CourseDetailInstance.getInstance().getQuestionProvider().launchQuestion(context, sceneScope, exam.getContentId());
                     } else {
                         sendJumpMessage(exam.getContentId(), 1026);
@@ -724,7 +724,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                 ((SubSessionDataModel) data).setPurchased(hasDownloadItems(downloadProvider, 0, ((SubSessionDataModel) data).getStartTime()));
             }
         }
-        sendEmptyMessage(1028);
+        sendMessage(1028);
     }
 
     /**

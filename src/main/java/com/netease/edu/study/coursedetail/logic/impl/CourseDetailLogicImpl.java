@@ -215,10 +215,10 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
 
             if (loadFailed) {
                 sendMessage(262);
-                CourseRequestManager.getInstance().cancelRequests(sessionRequestId);
-                CourseRequestManager.getInstance().cancelRequests(courseRequestId);
-                CourseRequestManager.getInstance().cancelRequests(introRequestId);
-                CourseRequestManager.getInstance().cancelRequests(sessionInfoRequestId);
+                CourseRequestManager.getInstance().cancelRequest(sessionRequestId);
+                CourseRequestManager.getInstance().cancelRequest(courseRequestId);
+                CourseRequestManager.getInstance().cancelRequest(introRequestId);
+                CourseRequestManager.getInstance().cancelRequest(sessionInfoRequestId);
                 this.resetFlags();
             } else {
 
@@ -1020,9 +1020,9 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
             return "";
         }
         return learnSchedule.getTermLearnProgress() == 0 ? ResourcesUtils.getString(R.string.coursedetail_learning)
-                : learnSchedule.getTermLearnProgress() * 100 < 99 ? ResourcesUtils.getString(R.string.coursedetail_learned_progress,
+                : learnSchedule.getTermLearnProgress() * 100 < 99 ? ResourcesUtils.getFormattedString(R.string.coursedetail_learned_progress,
                         (int) Math.ceil(learnSchedule.getTermLearnProgress() * 100))
-                        : ResourcesUtils.getString(R.string.coursedetail_learned_progress,
+                        : ResourcesUtils.getFormattedString(R.string.coursedetail_learned_progress,
                                 (int) Math.floor(learnSchedule.getTermLearnProgress() * 100));
     }
 
@@ -1059,8 +1059,8 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                         break;
                 }
             } else{
-                 currentTermName = exceptionCount <=0 ? ResourcesUtils.getString(R.string.coursedetail_signed_times, signedCount, signinCount)
-                        : ResourcesUtils.getString(R.string.coursedetail_signed_times_with_execption_times, signedCount, signinCount, exceptionCount);
+                 currentTermName = exceptionCount <=0 ? ResourcesUtils.getFormattedString(R.string.coursedetail_signed_times, signedCount, signinCount)
+                        : ResourcesUtils.getFormattedString(R.string.coursedetail_signed_times_with_execption_times, signedCount, signinCount, exceptionCount);
             }
         }
         return currentTermName;
@@ -1140,9 +1140,9 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
             return "";
         }
         learnProgressText = learnSchedule.getTermLearnProgress() == 0 ? ResourcesUtils.getString(R.string.coursedetail_learning)
-                : learnSchedule.getTermLearnProgress() * 100 < 99 ? ResourcesUtils.getString(R.string.coursedetail_learned_progress,
+                : learnSchedule.getTermLearnProgress() * 100 < 99 ? ResourcesUtils.getFormattedString(R.string.coursedetail_learned_progress,
                         (int) Math.ceil(learnSchedule.getTermLearnProgress() * 100))
-                        : ResourcesUtils.getString(R.string.coursedetail_learned_progress,
+                        : ResourcesUtils.getFormattedString(R.string.coursedetail_learned_progress,
                                 (int) Math.floor(learnSchedule.getTermLearnProgress() * 100));
         return learnProgressText;
     }
@@ -1254,9 +1254,9 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      */
     private void trackJoinClick() {
         if (term != null && term.getPriceFloat() <= 0) {
-            CourseDetailStatistics.getInstance().trackEvent(1013, 1214, "立即参加-免费");
+            CourseDetailStatistics.getInstance().record(1013, 1214, "立即参加-免费");
         } else {
-            CourseDetailStatistics.getInstance().trackEvent(1013, 1214, "立即参加-收费");
+            CourseDetailStatistics.getInstance().record(1013, 1214, "立即参加-收费");
         }
     }
 

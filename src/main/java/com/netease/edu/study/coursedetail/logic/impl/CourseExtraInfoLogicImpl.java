@@ -426,8 +426,8 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
             // both requests by their stored ids, even if one of them already finished.
             if (loadFailed) {
                 sendMessage(772);
-                CourseRequestManager.getInstance().cancelRequests(evaluateRequestId);
-                CourseRequestManager.getInstance().cancelRequests(firstPageRequestId);
+                CourseRequestManager.getInstance().cancelRequest(evaluateRequestId);
+                CourseRequestManager.getInstance().cancelRequest(firstPageRequestId);
                 reset();
 
             } else  if (evaluatesLoaded && firstPageLoaded) {

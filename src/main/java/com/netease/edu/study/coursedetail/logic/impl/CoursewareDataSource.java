@@ -376,8 +376,8 @@ public class CoursewareDataSource
                         if (quiz.getDeadline() != 0)
                         {
                             String dateDesc = Util.formatTime(quiz.getDeadline());
-                            chapterFileItem.setFilePath(ResourcesUtils.getString(R.string.coursedetail_post_deadline,
-                                StringUtil.formatText(dateDesc)));
+                            chapterFileItem.setFilePath(ResourcesUtils.getFormattedString(R.string.coursedetail_post_deadline,
+                                StringUtil.nullToEmpty(dateDesc)));
                         }
                         else
                         {
@@ -491,7 +491,7 @@ public class CoursewareDataSource
         {
             String startTime = TimeUtil.formatDate(term.getStartTime());
             String endTime = TimeUtil.formatDate(term.getEndTime());
-            termTimeText = ResourcesUtils.getString(R.string.coursedetail_schedule_start_to_end, startTime, endTime);
+            termTimeText = ResourcesUtils.getFormattedString(R.string.coursedetail_schedule_start_to_end, startTime, endTime);
         }
         return termTimeText;
     }
@@ -507,13 +507,13 @@ public class CoursewareDataSource
             if (term.getPeriodTimeOfFee() > 0)
             {
                 int day = TimeUtil.toDays(term.getPeriodTimeOfFee());
-                termTimeText = ResourcesUtils.getString(R.string.coursedetail_pay_with_validity, new Object[]
+                termTimeText = ResourcesUtils.getFormattedString(R.string.coursedetail_pay_with_validity, new Object[]
                     { day });
             }
             if (term.getDeadlineTimeOfFee() > 0)
             {
                 String date = TimeUtil.formatDate(term.getDeadlineTimeOfFee());
-                termTimeText = ResourcesUtils.getString(R.string.coursedetail_finish_learn_before, new Object[]
+                termTimeText = ResourcesUtils.getFormattedString(R.string.coursedetail_finish_learn_before, new Object[]
                     { date });
             }
         }
@@ -539,13 +539,13 @@ public class CoursewareDataSource
             if (term.getPeriodTimeOfFee() > 0)
             {
                 int day = TimeUtil.toDays(term.getPeriodTimeOfFee());
-                return ResourcesUtils.getString(R.string.coursedetail_pay_validity_with_line, new Object[]
+                return ResourcesUtils.getFormattedString(R.string.coursedetail_pay_validity_with_line, new Object[]
                     { day });
             }
             if (term.getDeadlineTimeOfFee() > 0)
             {
                 String date = TimeUtil.formatDate(term.getDeadlineTimeOfFee());
-                return ResourcesUtils.getString(R.string.coursedetail_finish_learn_before_with_line, new Object[]
+                return ResourcesUtils.getFormattedString(R.string.coursedetail_finish_learn_before_with_line, new Object[]
                     { date });
             }
         }
@@ -670,26 +670,26 @@ public class CoursewareDataSource
         // The start date shows the year only when it is not the current year.
         if (new Date(start).getYear() != new Date(System.currentTimeMillis()).getYear())
         {
-            builder.append(TimeUtil.formatDate(start, ResourcesUtils.getString(R.string.coursedetail_y_m_d_h_m)));
+            builder.append(TimeUtil.formatTime(start, ResourcesUtils.getString(R.string.coursedetail_y_m_d_h_m)));
         }
         else
         {
-            builder.append(TimeUtil.formatDate(start, ResourcesUtils.getString(R.string.coursedetail_m_d_h_m)));
+            builder.append(TimeUtil.formatTime(start, ResourcesUtils.getString(R.string.coursedetail_m_d_h_m)));
         }
         builder.append(" - ");
         // The end date shows the year when it differs from the start year. Otherwise it uses a
         // shorter format.
         if (new Date(start).getYear() != new Date(end).getYear())
         {
-            builder.append(TimeUtil.formatDate(end, ResourcesUtils.getString(R.string.coursedetail_y_m_d_h_m)));
+            builder.append(TimeUtil.formatTime(end, ResourcesUtils.getString(R.string.coursedetail_y_m_d_h_m)));
         }
         else if (new Date(start).getDay() != new Date(end).getDay())
         {
-            builder.append(TimeUtil.formatDate(end, ResourcesUtils.getString(R.string.coursedetail_m_d_h_m)));
+            builder.append(TimeUtil.formatTime(end, ResourcesUtils.getString(R.string.coursedetail_m_d_h_m)));
         }
         else
         {
-            builder.append(TimeUtil.formatDate(end, ResourcesUtils.getString(R.string.coursedetail_h_m)));
+            builder.append(TimeUtil.formatTime(end, ResourcesUtils.getString(R.string.coursedetail_h_m)));
         }
         return builder.toString();
     }

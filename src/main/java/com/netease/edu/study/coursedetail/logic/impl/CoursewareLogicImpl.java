@@ -270,7 +270,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             // later succeed.
             if (unit.isVideo() || unit.isScorm() || unit.isRecord()) {
                 setItemSelected(data.getItemId(), true);
-                sendEmptyMessage(519);
+                sendMessage(519);
                 checkAccessAndLearn(1, data.getItemId());
                 return false;
             }
@@ -317,7 +317,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                         // learned directly.
                         if (!downloaded && (currentUnit.isRecord() || currentUnit.isScorm() || currentUnit.isVideo())) {
                             setItemEnabled(data.getItemId(), true);
-                            sendEmptyMessage(519);
+                            sendMessage(519);
                             checkAccessAndLearn(0, data.getItemId());
                         } else {
                             learnLesson(dataSource.findLessonByUnitId(data.getItemId()), dataSource.findUnitById(data.getItemId()), detail, true, false);
@@ -343,7 +343,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 && getCourseDetail().getLessonUnit().isVideo()
                 && getCourseDetail().getLessonUnit().getId() == dataSource.findUnitById(unitItemId).getId()) {
             setItemEnabled(unitItemId, false);
-            sendEmptyMessage(520);
+            sendMessage(520);
         } else {
             // Only a response with isPass continues to play or download. Any other response clears
             // the flag the caller set (setItemEnabled or setItemSelected) and sends the matching
@@ -360,7 +360,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                             // 点击播放
                             case 0:
                                 setItemEnabled(unitItemId, false);
-                                sendEmptyMessage(520);
+                                sendMessage(520);
 
                                 ActivityCourseDetail detail = (ActivityCourseDetail) contextRef.get();
                                 if (null != detail) {
@@ -371,7 +371,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                             // 点击下载
                             case 1:
                                 setItemSelected(unitItemId, false);
-                                sendEmptyMessage(266);
+                                sendMessage(266);
                                 LessonUnitMobVo unitItem = dataSource.findUnitById(unitItemId);
                                 if (null != unitItem) {
                                     reportDownloadStat(unitItem);
@@ -379,17 +379,17 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                                 }
                                 break;
                             case 2:
-                                sendEmptyMessage(525);
+                                sendMessage(525);
                                 LessonUnitMobVo unit2 = dataSource.getFirstUnit2();
                                 if (null != unit2 && null != contextRef.get() && contextRef.get() instanceof IPlayer) {
                                     CoursewareLogicImpl.this.openUnit(unit2, (IPlayer) contextRef.get(), true);
                                 }
                                 break;
                             case 3:
-                                sendEmptyMessage(526);
+                                sendMessage(526);
                                 break;
                             case 4:
-                                sendEmptyMessage(525);
+                                sendMessage(525);
                                 if (null != contextRef.get() && contextRef.get() instanceof IPlayer
                                         && getCourseDetail().getLessonId() != 0) {
                                     UnitMobPackage unitPackage = getUnitPackage(getCourseDetail().getLessonId());
@@ -407,23 +407,23 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                         switch (action) {
                             case 0:
                                 setItemEnabled(unitItemId, false);
-                                sendEmptyMessage(521);
+                                sendMessage(521);
                                 break;
                             case 1:
                                 setItemSelected(unitItemId, false);
-                                sendEmptyMessage(523);
+                                sendMessage(523);
                                 break;
                             case 2:
-                                sendEmptyMessage(527);
-                                sendEmptyMessage(521);
+                                sendMessage(527);
+                                sendMessage(521);
                                 break;
                             case 3:
-                                sendEmptyMessage(527);
-                                sendEmptyMessage(521);
+                                sendMessage(527);
+                                sendMessage(521);
                                 break;
                             case 4:
-                                sendEmptyMessage(527);
-                                sendEmptyMessage(521);
+                                sendMessage(527);
+                                sendMessage(521);
                                 break;
                             default:
                                 break;
@@ -479,7 +479,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
         // Always returns true. The call records a statistic and initializes the download provider
         // as side effects.
-        CourseDetailStatistics.getInstance().recordByPageType(1117, 1319, ResourcesUtils.getString(R.string.coursedetail_download_manager));
+        CourseDetailStatistics.getInstance().record(1117, 1319, ResourcesUtils.getString(R.string.coursedetail_download_manager));
         CourseDetailInstance.getInstance().getCourseDownloadProvider().initialize(contextRef.get());
 
         return true;
@@ -643,7 +643,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 } else if (NetworkHelper.getInstance().isNetworkAvailable() || dataSource.isDownloaded(unit.getId())) {
 
                     if (!dataSource.isDownloaded(unit.getId()) && (unit.isRecord() || unit.isScorm() || unit.isVideo())) {
-                        sendEmptyMessage(524);
+                        sendMessage(524);
                         checkAccessAndLearn(2, 0L);
                     } else {
                         openUnit(unit, (IPlayer) contextRef.get(), true);
@@ -700,7 +700,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                             reportContinueLearn(unit);
 
                             if (!dataSource.isDownloaded(unit.getId()) && (unit.isRecord() || unit.isScorm() || unit.isVideo())) {
-                                sendEmptyMessage(524);
+                                sendMessage(524);
                                 checkAccessAndLearn(4, 0L);
                             } else {
                                 openUnit(unit, (IPlayer) contextRef.get(), true);
@@ -713,7 +713,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
             } else {
                 if (getCourseDetail().getUserId() != 0) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("courseId", courseDetail.getCourseId() + "");
@@ -777,9 +777,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 player.handleEvent(data);
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
 
             } else if (unit.isPdf()) {
@@ -793,9 +793,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
             } else if (unit.isDiscuss()) {
                 data.putInt("key_resource_type", 6);
@@ -809,9 +809,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
             } else if (unit.isPaper()) {
                 if (contextRef != null && contextRef.get() != null) {
@@ -831,9 +831,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
             } else if (unit.isLive()) {
                 if (contextRef != null && contextRef.get() != null) {
@@ -844,15 +844,15 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 // A live unit is marked learned only when enrolled and its content status is 0.
                 // Message 528 is sent only in that case.
                 if (getCourseDetail().getTerm().isEnroll() && unit.getContentStatus() == 0) {
-                    sendEmptyMessage(528);
+                    sendMessage(528);
                     unit.setViewStatus(CourseConst.VIEW_STATUS_LEARNED);
                     CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(), unit, true);
                 }
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
 
             } else if (unit.isScorm()) {
@@ -868,9 +868,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
 
             } else if (unit.isExternal()) {
@@ -885,9 +885,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
 
             } else if (unit.isText()) {
@@ -899,12 +899,12 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                         unit, true);
 
                 if (isClick) {
-                    sendEmptyMessage(517);
+                    sendMessage(517);
                 } else {
-                    sendEmptyMessage(516);
+                    sendMessage(516);
                 }
 
-                sendEmptyMessage(528);
+                sendMessage(528);
             }
 
         }
@@ -941,7 +941,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     CoursewareDataSource.applyDownloadStatus(getDownloadItem(item.getItemId()), item);
                 }
             }
-            sendEmptyMessage(771);
+            sendMessage(771);
         }
     }
 
@@ -955,7 +955,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
         }
         // Fails when the path is empty, or when it is missing and mkdirs cannot create it. mkdirs
         // is tried only when the path does not exist yet.
-        if (TextUtils.isEmpty(videoPath) || !FileUtils.exists(videoPath) && !(new File(videoPath)).mkdirs()) {
+        if (TextUtils.isEmpty(videoPath) || !FileUtils.isFileExists(videoPath) && !(new File(videoPath)).mkdirs()) {
             ToastUtil.showToast(R.string.coursedetail_err_download_path);
             return false;
         }
@@ -1045,7 +1045,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             return;
         }
 
-        if (!StudyPrefHelper.isMobileDownloadAllowed() && NetworkHelper.getInstance().isMobileNetwork()) {
+        if (!StudyPrefHelper.isAllowMobileDownload() && NetworkHelper.getInstance().isMobileConnected()) {
             // The dialog needs a live context; without one, nothing is shown on this path.
             if (contextRef.get() != null) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(contextRef.get());
@@ -1055,7 +1055,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 view.setTitle(R.string.coursedetail_network_reminder);
 
                 view.setMessage(R.string.coursedetail_custom_network);
-                view.setRightButton(R.string.coursedetail_get_it,
+                view.setPositiveButton(R.string.coursedetail_get_it,
                         new View.OnClickListener() {
 
                             @Override
@@ -1068,7 +1068,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             }
 
         }
-        if (StudyPrefHelper.isMobileDownloadAllowed() && NetworkHelper.getInstance().isMobileNetwork()) {
+        if (StudyPrefHelper.isAllowMobileDownload() && NetworkHelper.getInstance().isMobileConnected()) {
             ToastUtil.showToast(R.string.coursedetail_use_custom_network_current);
         }
     }
@@ -1093,7 +1093,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     ((Handler) handlerRef.get()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            sendEmptyMessage(517);
+                            sendMessage(517);
                         }
                     }, 1000);
                     ((Handler) handlerRef.get()).post(new Runnable() {
@@ -1214,7 +1214,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             builder.setView(view);
             final AlertDialog dialog = builder.create();
 
-            view.setLeftButton(R.string.coursedetail_continue_browser,
+            view.setNegativeButton(R.string.coursedetail_continue_browser,
                     new View.OnClickListener() {
 
                         @Override
@@ -1224,7 +1224,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                         }
                     });
 
-            view.setRightButton(R.string.coursedetail_login_immediately,
+            view.setPositiveButton(R.string.coursedetail_login_immediately,
                     new View.OnClickListener() {
 
                         @Override
@@ -1283,7 +1283,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    protected Cancelable getRequestCancelable() {
+    protected Cancelable getCancelable() {
         return CourseRequestManager.getInstance();
     }
 
@@ -1307,10 +1307,10 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
         if (null != courseDetail) {
             String operation = isOpen ? "章节展开" : "章节收起";
             if (courseDetail.isOpen()) {
-                CourseDetailStatistics.getInstance().recordByPageType(1112,
+                CourseDetailStatistics.getInstance().record(1112,
                         1313, operation);
             } else {
-                CourseDetailStatistics.getInstance().recordByPageType(1011,
+                CourseDetailStatistics.getInstance().record(1011,
                         1212, operation);
             }
         }
@@ -1416,10 +1416,10 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
         // A downloaded unit is reported ready (526) at once. Otherwise access check action 3 sends
         // 526 only on pass.
         if (!dataSource.isDownloaded(unitId)) {
-            sendEmptyMessage(524);
+            sendMessage(524);
             checkAccessAndLearn(3, 0);
         } else {
-            sendEmptyMessage(526);
+            sendMessage(526);
         }
 
     }

@@ -25,7 +25,7 @@ public class GraduationRulesLogicImpl extends LogicBase implements IGraduationRu
     }
 
     @Override
-    protected Cancelable getRequestCancelable()
+    protected Cancelable getCancelable()
     {
         return null;
     }

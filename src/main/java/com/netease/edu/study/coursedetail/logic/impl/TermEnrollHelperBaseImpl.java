@@ -633,28 +633,28 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
      * Statistics event ids and labels are fixed numbers; changing them changes what is reported.
      */
     protected void logMicroCourseHint() {
-        CourseDetailStatistics.getInstance().recordEvent(1016, 0, "提示属于组合课程");
+        CourseDetailStatistics.getInstance().record(1016, 0, "提示属于组合课程");
     }
 
     //查看所属组合课程
     protected void logViewComposite() {
-        CourseDetailStatistics.getInstance().recordEvent(1017, 0, "查看所属组合课程");
+        CourseDetailStatistics.getInstance().record(1017, 0, "查看所属组合课程");
     }
 
     protected void logSuggestTimeOver() {
-        CourseDetailStatistics.getInstance().recordEvent(1018, 1217, "建议报名时间已过");
+        CourseDetailStatistics.getInstance().record(1018, 1217, "建议报名时间已过");
     }
 
     protected void logSuggestTimeOverCancel() {
-        CourseDetailStatistics.getInstance().recordEvent(1019, 1218, "建议报名时间已过取消参加");
+        CourseDetailStatistics.getInstance().record(1019, 1218, "建议报名时间已过取消参加");
     }
 
     protected void logEnrollSuccess() {
-        CourseDetailStatistics.getInstance().recordEvent(1014, 1215, "参加成功");
+        CourseDetailStatistics.getInstance().record(1014, 1215, "参加成功");
     }
 
     protected void logEnrollFailure(String reason) {
-        CourseDetailStatistics.getInstance().recordEvent(1015, 1216, "参加失败-" + reason);
+        CourseDetailStatistics.getInstance().record(1015, 1216, "参加失败-" + reason);
     }
 
     /**

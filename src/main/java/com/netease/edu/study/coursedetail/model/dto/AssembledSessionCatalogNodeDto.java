@@ -47,7 +47,7 @@ public class AssembledSessionCatalogNodeDto implements DomainConvertor<Unit>, Le
 		return draftStatus;
 	}
 	public String getName() {
-		return StringUtil.nonNull(name);
+		return StringUtil.nullToEmpty(name);
 	}
 	/**
 	 * Never null. A missing block yields a new empty NodeInfoData on each call, and it is not
@@ -145,7 +145,7 @@ public class AssembledSessionCatalogNodeDto implements DomainConvertor<Unit>, Le
 			return lock;
 		}
 		public String getLockContent() {
-			return StringUtil.nonNull(lockContent);
+			return StringUtil.nullToEmpty(lockContent);
 		}
 		public int getGraduationStatus() {
 			return graduationStatus;
@@ -154,10 +154,10 @@ public class AssembledSessionCatalogNodeDto implements DomainConvertor<Unit>, Le
 			return isEnroll;
 		}
 		public String getNodeContent() {
-			return StringUtil.nonNull(nodeContent);
+			return StringUtil.nullToEmpty(nodeContent);
 		}
 		public String getTermDesc() {
-			return StringUtil.nonNull(termDesc);
+			return StringUtil.nullToEmpty(termDesc);
 		}
 		public String getQuestionnaireUrl() {
 			String domain = CourseDetailInstance.getInstance().getConfig().getEnterpriseSiteDomain();
@@ -174,7 +174,7 @@ public class AssembledSessionCatalogNodeDto implements DomainConvertor<Unit>, Le
 				targetUrl = targetUrl.replace("*", replaceStr);
 				NTLog.log(TAG, "targetUrl = " + targetUrl);
 			}
-			return StringUtil.nonNull(targetUrl);
+			return StringUtil.nullToEmpty(targetUrl);
 		}
 
 		/**

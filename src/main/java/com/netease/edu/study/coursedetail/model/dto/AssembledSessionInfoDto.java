@@ -55,22 +55,22 @@ public class AssembledSessionInfoDto implements LegalModel {
 		return evalStatVo != null ? evalStatVo : null;
 	}
 	public String getName() {
-		return StringUtil.nonNull(name);
+		return StringUtil.nullToEmpty(name);
 	}
 	public String getShortIntroduction() {
-		return StringUtil.nonNull(shortIntroduction);
+		return StringUtil.nullToEmpty(shortIntroduction);
 	}
 	public String getBigPhoto() {
-		return StringUtil.nonNull(bigPhoto);
+		return StringUtil.nullToEmpty(bigPhoto);
 	}
 	public String getProvider() {
-		return StringUtil.nonNull(provider);
+		return StringUtil.nullToEmpty(provider);
 	}
 	public String getProviderPhotoUrl() {
-		return StringUtil.nonNull(providerPhotoUrl);
+		return StringUtil.nullToEmpty(providerPhotoUrl);
 	}
 	public String getVideoUrl() {
-		return StringUtil.nonNull(videoUrl);
+		return StringUtil.nullToEmpty(videoUrl);
 	}
 	public long getId() {
 		return id;

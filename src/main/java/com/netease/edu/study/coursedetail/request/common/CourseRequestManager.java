@@ -293,9 +293,9 @@ public class CourseRequestManager implements IRequestManager
      * Acts on the shared RequestManager. This class keeps no list of its own requests.
      */
     @Override
-    public void cancelRequests(int tag)
+    public void cancelRequest(int tag)
     {
-        RequestManager.getInstance().cancelRequests(tag);
+        RequestManager.getInstance().cancelRequest(tag);
     }
 
     /**

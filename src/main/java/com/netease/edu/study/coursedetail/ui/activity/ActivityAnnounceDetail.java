@@ -69,7 +69,7 @@ public class ActivityAnnounceDetail extends BaseActivityEdu {
 		if(isEnroll){
 			HashMap<String ,String > params  = new HashMap<String, String>();
 			putLearnParams(params);
-			CourseDetailStatistics.getInstance().recordStartEvent(0, "0", "user_learn_start",params);
+			CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_start",params);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class ActivityAnnounceDetail extends BaseActivityEdu {
 		if(isEnroll){
 			HashMap<String ,String > params  = new HashMap<String, String>();
 			putLearnTimeParams(params);
-			CourseDetailStatistics.getInstance().recordEndEvent(0, "0", "user_learn_end",params);
+			CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_end",params);
 		}
 	}
 

@@ -284,14 +284,14 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             holder.courseName.getPaint().setFakeBoldText(true);
             holder.courseName.setTextSize(15.0f);
         }
-        holder.courseName.setText(StringUtil.safeString(course.getName()));
+        holder.courseName.setText(StringUtil.nullToEmpty(course.getName()));
 
         if (course.getEvalStatVo() != null) {
             // The pattern ".0" gives one decimal and no forced integer digit, so 4.56 shows as
             // "4.6" and 0.5 as ".5".
             DecimalFormat format = new DecimalFormat(".0");
-            holder.evaluateMark.setText(ResourcesUtils.formatString(R.string.coursedetail_evaluate_star, format.format(course.getEvalStatVo().getAvgMark())));
-            holder.evaluateCount.setText(ResourcesUtils.formatString(R.string.coursedetail_evaluate_num, course.getEvalStatVo().getEvaluateCount()));
+            holder.evaluateMark.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_evaluate_star, format.format(course.getEvalStatVo().getAvgMark())));
+            holder.evaluateCount.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_evaluate_num, course.getEvalStatVo().getEvaluateCount()));
             holder.evaluateArrow.setVisibility(View.VISIBLE);
             holder.evaluateDivider.setVisibility(View.VISIBLE);
             holder.evaluateCount.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
 
     private void bindTermDetail(ViewHolder holder, CourseMobVo course, TermMobVo term) {
         //name
-        holder.termName.setText(StringUtil.safeString(term.getName()));
+        holder.termName.setText(StringUtil.nullToEmpty(term.getName()));
         // With one term or none there is nothing to switch to, so both the selector and the term
         // name are hidden.
         if (course != null && course.getAllTermMobVos() != null && course.getAllTermMobVos().size() > 1) {
@@ -475,11 +475,11 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
                 holder.discountDeadline.setVisibility(View.GONE);
             } else {
                 holder.price.setTextColor(context.getResources().getColor(R.color.color_ff4400));
-                holder.price.setText(ResourcesUtils.formatString(R.string.coursedetail_price, UrlUtil.formatPrice(term.getPriceFloat())));
+                holder.price.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_price, UrlUtil.formatPrice(term.getPriceFloat())));
 
                 // The struck-through second price is shown only when its value is above zero.
                 if (term.getDisconutPriceFolat() > 0) {
-                    holder.discountPrice.setText(ResourcesUtils.formatString(R.string.coursedetail_price, UrlUtil.formatPrice(term.getDisconutPriceFolat())));
+                    holder.discountPrice.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_price, UrlUtil.formatPrice(term.getDisconutPriceFolat())));
                     holder.discountPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.discountPrice.setVisibility(View.VISIBLE);
                 } else {
@@ -493,7 +493,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
                     int time = (int) (term.getCommonDiscountLeftTimeLong() / (3600 * 1000));
                     int day = time / 24;
                     int hour = time % 24;
-                    String disPeriod = ResourcesUtils.formatString(R.string.coursedetail_on_sale_time_left, day, hour);
+                    String disPeriod = ResourcesUtils.getFormattedString(R.string.coursedetail_on_sale_time_left, day, hour);
                     holder.discountDeadline.setText(disPeriod);
                     holder.discountDeadline.setVisibility(View.VISIBLE);
                 } else {
@@ -555,8 +555,8 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         // InnerGridAdapter's cast relies on that.
         if (!offlineMode) {
             //provider
-            ImageLoaderManager.getImageLoader().displayImage(context, course.getProviderPhotoUrl(), holder.providerAvatar, providerAvatarConfig);
-            holder.providerName.setText(StringUtil.safeString(course.getProvider()));
+            ImageLoaderManager.getImageLoader().loadWithConfig(context, course.getProviderPhotoUrl(), holder.providerAvatar, providerAvatarConfig);
+            holder.providerName.setText(StringUtil.nullToEmpty(course.getProvider()));
             //lectors
             if (term.getLectorVos() != null && term.getLectorVos().size() > 0) {
                 List<ItemInnerGridData> datas = new ArrayList<ItemInnerGridData>();
@@ -597,7 +597,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         } else {
             holder.descTitle.setVisibility(View.VISIBLE);
             holder.descContent.setVisibility(View.VISIBLE);
-            holder.descContent.setText(buildLinkText(StringUtil.safeString(term.getDescription())));
+            holder.descContent.setText(buildLinkText(StringUtil.nullToEmpty(term.getDescription())));
 
         }
     }
@@ -624,13 +624,13 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             // Enroll end types 1 and -1 choose two different strings that also take suggestEnd.
             // Any other type shows only the start and end.
             if (term.getEnrollEndTimeType() == 1) {
-                holder.termDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_schedule_start_to_end_with_suggest,
+                holder.termDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_schedule_start_to_end_with_suggest,
                         scheduleStart, scheduleEnd + spanTimeShow, suggestEnd));
             } else if (term.getEnrollEndTimeType() == -1) {
-                holder.termDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_schedule_start_to_end_join_deadline,
+                holder.termDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_schedule_start_to_end_join_deadline,
                         scheduleStart, scheduleEnd + spanTimeShow, suggestEnd));
             } else {
-                holder.termDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_schedule_start_to_end, scheduleStart, scheduleEnd + spanTimeShow));
+                holder.termDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_schedule_start_to_end, scheduleStart, scheduleEnd + spanTimeShow));
             }
         }
     }
@@ -642,13 +642,13 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         // Empty when the enroll end time is 0. The deadline line is shown only for enroll end
         // types 1 and -1.
         String spanTime = term.getEnrollEndTime() == 0 ? "" : TimeUtil.formatDate(term.getEnrollEndTime());
-        holder.assembleTime.setText(ResourcesUtils.formatString(R.string.coursedetail_assemble_time, StringUtil.safeString(term.getPeriodOfValidity())));
+        holder.assembleTime.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_assemble_time, StringUtil.nullToEmpty(term.getPeriodOfValidity())));
         if (term.getEnrollEndTimeType() == 1) {
             holder.assembleDeadline.setVisibility(View.VISIBLE);
-            holder.assembleDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_suggest_enroll_time, spanTime));
+            holder.assembleDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_suggest_enroll_time, spanTime));
         } else if (term.getEnrollEndTimeType() == -1) {
             holder.assembleDeadline.setVisibility(View.VISIBLE);
-            holder.assembleDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_join_deadline, spanTime));
+            holder.assembleDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_join_deadline, spanTime));
         } else {
             holder.assembleDeadline.setVisibility(View.GONE);
         }
@@ -658,12 +658,12 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         holder.courseName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_assemble_course_logo, 0, 0, 0);
         holder.courseName.getPaint().setFakeBoldText(true);
         holder.courseName.setTextSize(15.0f);
-        holder.courseName.setText(StringUtil.safeString(course.getName()));
+        holder.courseName.setText(StringUtil.nullToEmpty(course.getName()));
         holder.courseName.setCompoundDrawablePadding(10);
         if (course.getEvalStatVo() != null) {
             DecimalFormat format = new DecimalFormat(".0");
-            holder.evaluateMark.setText(ResourcesUtils.formatString(R.string.coursedetail_evaluate_star, format.format(course.getEvalStatVo().getAvgMark())));
-            holder.evaluateCount.setText(ResourcesUtils.formatString(R.string.coursedetail_evaluate_num, course.getEvalStatVo().getEvaluateCount()));
+            holder.evaluateMark.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_evaluate_star, format.format(course.getEvalStatVo().getAvgMark())));
+            holder.evaluateCount.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_evaluate_num, course.getEvalStatVo().getEvaluateCount()));
             holder.evaluateArrow.setVisibility(View.VISIBLE);
             holder.evaluateDivider.setVisibility(View.VISIBLE);
             holder.evaluateCount.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             holder.targetUserTitle.setVisibility(View.VISIBLE);
             holder.targetUserDesc.setVisibility(View.VISIBLE);
             holder.introDivider.setVisibility(View.VISIBLE);
-            holder.targetUserDesc.setText(StringUtil.safeString(term.getTargetUser()));
+            holder.targetUserDesc.setText(StringUtil.nullToEmpty(term.getTargetUser()));
         } else {
             holder.targetUserTitle.setVisibility(View.GONE);
             holder.targetUserDesc.setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         } else {
             holder.descTitle.setVisibility(View.VISIBLE);
             holder.descContent.setVisibility(View.VISIBLE);
-            holder.descContent.setText(buildLinkText(StringUtil.safeString(term.getDescription())));
+            holder.descContent.setText(buildLinkText(StringUtil.nullToEmpty(term.getDescription())));
 
         }
     }
@@ -727,7 +727,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
                 TextUtils.isEmpty(data.getCourseDetailLogic().getLector().getStaffName())) {
             holder.assembleCharge.setVisibility(View.GONE);
         } else {
-            holder.assembleCharge.setText(ResourcesUtils.formatString(R.string.coursedetail_assemble_charge_person, StringUtil.safeString(data.getCourseDetailLogic()
+            holder.assembleCharge.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_assemble_charge_person, StringUtil.nullToEmpty(data.getCourseDetailLogic()
                     .getLector().getStaffName())));
         }
 
@@ -812,12 +812,12 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         }
         String time = "";
         if (!TextUtils.isEmpty(start) || !TextUtils.isEmpty(end)) {
-            time += ResourcesUtils.formatString(R.string.coursedetail_offline_time, start, end);
+            time += ResourcesUtils.getFormattedString(R.string.coursedetail_offline_time, start, end);
         }
         if (!TextUtils.isEmpty(enrollStart) || !TextUtils.isEmpty(enrollEnd)) {
-            time += ResourcesUtils.formatString(R.string.coursedetail_enroll_time, enrollStart, enrollEnd);
+            time += ResourcesUtils.getFormattedString(R.string.coursedetail_enroll_time, enrollStart, enrollEnd);
         }
-        holder.termDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_teaching_address, time, term.getTeachingAddress()));
+        holder.termDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_teaching_address, time, term.getTeachingAddress()));
     }
 
     /**
@@ -838,10 +838,10 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             // Rows round up. For example, 3 items in 2 columns give 1 + 1 = 2 rows; with 1 column
             // the remainder is always 0.
             int rowCount = count / numColumns + count % numColumns;
-            int itemHeight = Util.dip2px(context, 35);
+            int itemHeight = Util.dpToPx(context, 35);
             // Height is the rows at 35dp each plus 17dp gaps between them. Example: 2 rows give
             // 2×35 + 17 = 87dp, with each part converted separately.
-            int height = itemHeight * rowCount + (rowCount - 1) * Util.dip2px(context, 17);
+            int height = itemHeight * rowCount + (rowCount - 1) * Util.dpToPx(context, 17);
             ViewGroup.LayoutParams params = gridView.getLayoutParams();
 
             // A grid that has not been laid out has no params yet; new ones fill the parent's
@@ -864,11 +864,11 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         if (!term.isFeeValidForever()) {
             if (term.getPeriodTimeOfFee() > 0) {
                 int days = TimeUtil.toDays(term.getPeriodTimeOfFee());
-                holder.termDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_pay_with_validity, days));
+                holder.termDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_pay_with_validity, days));
             }
             if (term.getDeadlineTimeOfFee() > 0) {
                 String deadlineTime = TimeUtil.formatDate(term.getDeadlineTimeOfFee());
-                holder.termDeadline.setText(ResourcesUtils.formatString(R.string.coursedetail_finish_learn_before, deadlineTime));
+                holder.termDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_finish_learn_before, deadlineTime));
 
             }
         }
@@ -902,7 +902,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             holder.targetUserTitle.setVisibility(View.VISIBLE);
             holder.targetUserDesc.setVisibility(View.VISIBLE);
             holder.introDivider.setVisibility(View.VISIBLE);
-            holder.targetUserDesc.setText(StringUtil.safeString(term.getTargetUser()));
+            holder.targetUserDesc.setText(StringUtil.nullToEmpty(term.getTargetUser()));
         } else {
             holder.targetUserTitle.setVisibility(View.GONE);
             holder.targetUserDesc.setVisibility(View.GONE);
@@ -1098,7 +1098,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             ItemInnerGridData model = items.get(i);
             if (null != model) {
                 // avatar
-                ImageLoaderManager.getImageLoader().loadImage(context, model.photoUrl, avater, defaultItemConfig);
+                ImageLoaderManager.getImageLoader().loadWithConfig(context, model.photoUrl, avater, defaultItemConfig);
                 // 名字
                 nameView.setText(model.name);
                 //职称

@@ -106,9 +106,9 @@ public class EvaluateListAdapter extends AdapterBase<ICourseExtraInfoLogic>
         try
         {
             Bitmap dialogBitmapStarEmpty = ImageUtil
-                    .drawableToBitmap(SkinManager.getInstance().getDrawable("ic_small_star_empty"));
+                    .drawableToBitmap(SkinManager.getInstance().getDrawable2("ic_small_star_empty"));
             Bitmap dialogBitmapStarFull = ImageUtil
-                    .drawableToBitmap(SkinManager.getInstance().getDrawable("ic_small_star_full"));
+                    .drawableToBitmap(SkinManager.getInstance().getDrawable2("ic_small_star_full"));
             Drawable ratingDrawable = RatingBarLayerDrawableBuilder.createRatingDrawable(new Bitmap[] {
                     dialogBitmapStarEmpty, dialogBitmapStarFull, dialogBitmapStarFull});
 

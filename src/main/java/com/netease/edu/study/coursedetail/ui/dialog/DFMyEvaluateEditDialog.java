@@ -234,7 +234,7 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
         // The 100-character limit is checked only at submit time. Longer text shows a tip and
         // sends nothing. length() counts UTF-16 units.
         if (content.length() > 100) {
-            ToastUtil.show(R.string.coursedetail_evaluate_tips);
+            ToastUtil.showToast(R.string.coursedetail_evaluate_tips);
         } else {
             /// 打点
             logSubmitScore(score);
@@ -246,7 +246,7 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
                                                                            content, new Response.Listener<TermAddEvaluateResult>() {
                         @Override
                         public void onResponse(TermAddEvaluateResult result) {
-                            ToastUtil.show(R.string.coursedetail_evaluate_success_tips);
+                            ToastUtil.showToast(R.string.coursedetail_evaluate_success_tips);
                             callback.onEvaluateSubmitted(content, score, result);
                             hideLoading();
                             b();
@@ -255,7 +255,7 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
                         @Override
                         public void onError(int errorCode, String errorMsg, VolleyError error, boolean isIntercept) {
                             super.onError(errorCode, errorMsg, error, isIntercept);
-                            ToastUtil.show(R.string.coursedetail_evaluate_failed_tips);
+                            ToastUtil.showToast(R.string.coursedetail_evaluate_failed_tips);
                             hideLoading();
                             // The qualified this makes sure the dialog's b() is called, not a
                             // method inherited from the listener's superclass.

@@ -131,7 +131,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
 
     }
 

@@ -81,7 +81,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
 
         if (coursewareLogic != null) {
             onListScrolled();
-            BaseApplication.getInstance().register(this);
+            BaseApplication.getInstance().addNetworkChangeListener(this);
         }
     }
 

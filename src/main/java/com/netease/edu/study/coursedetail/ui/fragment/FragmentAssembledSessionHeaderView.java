@@ -133,12 +133,12 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
                                 != EnrollStatus.WAITING_VERIFY);
 
         if (isFilterHeaderImg) {
-            ImageLoaderManager.getImageLoader().loadFilteredImage(
+            ImageLoaderManager.getImageLoader().loadFull(
                     getContext(), courseLogic.getCourseInfo().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener,
                     coverWidthPx, coverHeightPx, 25, false);
         } else {
-            ImageLoaderManager.getImageLoader().loadImage(
+            ImageLoaderManager.getImageLoader().loadWithConfigAndListener(
                     getContext(), courseLogic.getCourseInfo().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener);
         }

@@ -95,12 +95,12 @@ public class FragmentCompositeCourseHeaderView extends FragmentCourseHeaderView 
                                 != EnrollStatus.WAITING_VERIFY);
 
         if (isFilterHeaderImg) {
-            ImageLoaderManager.getImageLoader().loadFilteredImage(
+            ImageLoaderManager.getImageLoader().loadFull(
                     getContext(), courseLogic.getCourseInfo().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener,
                     coverWidthPx, coverHeightPx, 25, false);
         } else {
-            ImageLoaderManager.getImageLoader().loadImage(
+            ImageLoaderManager.getImageLoader().loadWithConfigAndListener(
                     getContext(), courseLogic.getCourseInfo().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener);
         }

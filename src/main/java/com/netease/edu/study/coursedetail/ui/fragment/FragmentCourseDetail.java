@@ -56,7 +56,7 @@ public class FragmentCourseDetail extends FragmentBase
      * Shared by all instances and overwritten by updateHeaderHeight. The 242 dp value holds only
      * until a header is measured. onTabFixed uses it as the collapsed offset.
      */
-    public static int headerHeight = Util.dip2px(BaseApplication.getInstance(), 242);
+    public static int headerHeight = Util.dpToPx(BaseApplication.getInstance(), 242);
 
     protected long startTime = System.currentTimeMillis();
 
@@ -571,10 +571,10 @@ public class FragmentCourseDetail extends FragmentBase
             return;
         }
         if (courseDetailLogic != null && courseDetailLogic.isOpen()) {
-            CourseDetailStatistics.getInstance().reportPageEvent(1103,
+            CourseDetailStatistics.getInstance().record(1103,
                     1303, item.getTabName());
         } else {
-            CourseDetailStatistics.getInstance().reportPageEvent(1003,
+            CourseDetailStatistics.getInstance().record(1003,
                     1203, item.getTabName());
         }
     }
@@ -596,14 +596,14 @@ public class FragmentCourseDetail extends FragmentBase
             if (courseDetailLogic != null && courseDetailLogic.isOpen()) {
                 startTime = System.currentTimeMillis();
 
-                CourseDetailStatistics.getInstance().reportPageEvent(1101,
+                CourseDetailStatistics.getInstance().record(1101,
                         1301,courseTypeName);
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 fillLearnParams(params);
-                CourseDetailStatistics.getInstance().startFrontEvent(0, "0", "user_learn_start", params);
+                CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", params);
             } else {
-                CourseDetailStatistics.getInstance().reportPageEvent(1001,
+                CourseDetailStatistics.getInstance().record(1001,
                         1201,courseTypeName);
             }
         }
@@ -658,7 +658,7 @@ public class FragmentCourseDetail extends FragmentBase
             if(isLearning()) {
                 HashMap<String, String> p = new HashMap<String, String>();
                 fillStatisticsParams(p);
-                CourseDetailStatistics.getInstance().endFrontEvent(0, "0", "user_learn_end", p);
+                CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", p);
             }
             NTLog.debug("FragmentCourseDetail", "observerEnter");
 
@@ -672,7 +672,7 @@ public class FragmentCourseDetail extends FragmentBase
             if(isLearning()) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 fillLearnParams(params);
-                CourseDetailStatistics.getInstance().startFrontEvent(0, "0", "user_learn_start", params);
+                CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", params);
             }
             NTLog.debug("FragmentCourseDetail", "observerExit");
         }
@@ -693,7 +693,7 @@ public class FragmentCourseDetail extends FragmentBase
         if(isLearning()) {
             HashMap<String, String> p = new HashMap<String, String>();
             fillStatisticsParams(p);
-            CourseDetailStatistics.getInstance().endFrontEvent(0, "0", "user_learn_end", p);
+            CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", p);
         }
     }
 

@@ -79,7 +79,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
      */
     public static final int playerHeight = (int) (PlatformUtil.getScreenWidth(BaseApplication.getInstance()) / (16f / 9f));
     protected static final int coverWidthPx = DensityUtils.dpToPx(160);
-    protected static final int coverHeightPx = (int) ((float) coverWidthPx / DensityUtils.getScreenDensity() * DensityUtils.dpToPx(253));
+    protected static final int coverHeightPx = (int) ((float) coverWidthPx / DensityUtils.getDensity() * DensityUtils.dpToPx(253));
 
     protected FrameLayout playerContainer;
 
@@ -188,8 +188,8 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             HashMap<String, String> extParams = new HashMap<String, String>();
             putTimeParams(extParams);
 
-            CourseDetailStatistics.getInstance().reportLearnEvent(0, "0", "lesson_unit_learn_end", extParams);
-            CourseDetailStatistics.getInstance().reportLearnEvent(0, "0", "user_learn_end", extParams);
+            CourseDetailStatistics.getInstance().sendStatistics(0, "0", "lesson_unit_learn_end", extParams);
+            CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", extParams);
 
             learnStartTime = System.currentTimeMillis();
         }
@@ -508,7 +508,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                 if (courseLogic.getTermIndex() != null && courseLogic.getTermIndex().isEnrolled()) {
                     HashMap<String, String> extParams = new HashMap<String, String>();
                     putLearnParams(extParams);
-                    CourseDetailStatistics.getInstance().reportLearnStartEvent(0, "0", "lesson_unit_learn_start", extParams);
+                    CourseDetailStatistics.getInstance().sendStatistics(0, "0", "lesson_unit_learn_start", extParams);
                 }
             } else {
                 if (learnStartTime > 0 && courseLogic.getTermIndex() != null && courseLogic.getTermIndex().isEnrolled()) {
@@ -517,7 +517,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                     HashMap<String, String> extParams = new HashMap<String, String>();
                     putTimeParams(extParams);
 
-                    CourseDetailStatistics.getInstance().reportLearnEvent(0, "0", "lesson_unit_learn_end", extParams);
+                    CourseDetailStatistics.getInstance().sendStatistics(0, "0", "lesson_unit_learn_end", extParams);
 
                     learnStartTime = -1;
                 }
@@ -769,7 +769,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                 }
             } else {
                 //恢复学习
-                learnProgressText.setText(ResourcesUtils.getString(R.string.coursedetail_last_learned,
+                learnProgressText.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_last_learned,
                         TextUtils.isEmpty(courseLogic.getCoverUrl()) ? courseLogic.getDescription() : courseLogic.getCoverUrl()));
                 playDescText.setText(R.string.coursedetail_enter_learn);
                 playDescLayout.setTag(3);
@@ -815,7 +815,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                 }
             }
         } else if (id == R.id.titlebar_evaluate) {
-            CourseDetailStatistics.getInstance().reportAction(1125, 1327, "快速评价");
+            CourseDetailStatistics.getInstance().record(1125, 1327, "快速评价");
             // Live courses pass the extra argument 15. Either dialog hides the evaluate button and
             // reloads the course after a submission.
             if (courseLogic.isLive()) {
@@ -873,8 +873,8 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         }
 
         // 开启分享
-        String title = ResourcesUtils.getString(R.string.coursedetail_course_name_with_app_name,
-                StringUtil.nonNull(courseLogic.getCourse().getName()));
+        String title = ResourcesUtils.getFormattedString(R.string.coursedetail_course_name_with_app_name,
+                StringUtil.nullToEmpty(courseLogic.getCourse().getName()));
         String text = "" + courseLogic.getTerm().getDescription();
 
         String enterpriseIntroductionPageSharedUrl = "http://" + CourseDetailInstance.getInstance().getAppConfig().getEnterpriseSiteDomain() +  "/courses/" + courseLogic.getTermIndex().getIdLong()
@@ -998,14 +998,14 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
 
     //统计打点
     private void statPlayClick() {
-        CourseDetailStatistics.getInstance().reportAction(1004, 1204, null);
+        CourseDetailStatistics.getInstance().record(1004, 1204, null);
     }
 
     private void statStartLearn() {
-        CourseDetailStatistics.getInstance().reportAction(1104, 1304, "开始学习");
+        CourseDetailStatistics.getInstance().record(1104, 1304, "开始学习");
     }
 
     private void statReplay() {
-        CourseDetailStatistics.getInstance().reportAction(1107, 1308, "重新播放视频");
+        CourseDetailStatistics.getInstance().record(1107, 1308, "重新播放视频");
     }
 }

@@ -214,7 +214,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
             }
         } else {
             footerHidden = true;
-            if (loadingView != null && !loadingView.isShowing()) {
+            if (loadingView != null && !loadingView.isLoadingShowing()) {
                 ((AbsListView.LayoutParams) footerView.getLayoutParams()).height = 2;
                 footerView.setLayoutParams(footerView.getLayoutParams());
             }
@@ -520,7 +520,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
                 // Cleared before the jump. The jump itself is posted to the handler so it runs
                 // after the current pass, and E() drops it if the fragment goes away first.
                 isManualTouched = false;
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         int topOffset = 0;
@@ -548,7 +548,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
         // Below API 18 the restore is posted to the handler; on 18 and above it runs immediately.
         // Either way the top is clamped to -headerHeight so setListSelectionFromTop accepts it.
         if (Build.VERSION.SDK_INT < 18) {
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (savedHeaderTop < -FragmentCourseDetail.headerHeight) {
@@ -581,7 +581,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
         super.E();
         // Drops posted selection and restore runnables so none of them touch the list after
         // teardown.
-        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     protected void ensureFooterView() {

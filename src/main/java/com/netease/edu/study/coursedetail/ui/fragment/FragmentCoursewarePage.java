@@ -104,7 +104,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         // is never set up and adapter stays null.
         if (coursewareLogic != null) {
             setupCoursewareBox();
-            BaseApplication.getInstance().registerHandlerCallback(this);
+            BaseApplication.getInstance().addNetworkChangeListener(this);
         }
     }
 
@@ -288,7 +288,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         final AlertDialog dialog = builder.create();
         dialogView.setTitle(R.string.coursedetail_can_not_watch_or_download);
         dialogView.setMessage(R.string.coursedetail_too_much_online_tips);
-        dialogView.setConfirmButton(R.string.coursedetail_get_it, new View.OnClickListener() {
+        dialogView.setPositiveButton(R.string.coursedetail_get_it, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -353,7 +353,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
                 if (NetworkHelper.getInstance().isNetworkAvailable()) {
                     coursewareFrameLogic.downloadItem(itemData);
                 } else {
-                    ToastUtil.show(ResourcesUtils.getString(R.string.coursedetail_network_error));
+                    ToastUtil.showToast(ResourcesUtils.getString(R.string.coursedetail_network_error));
                 }
             }
         }
@@ -398,7 +398,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialogView.setMessage(coursewareLogic.getCourseDetail().getRestrictionMessage());
-        dialogView.setConfirmButton(R.string.coursedetail_get_it, new View.OnClickListener() {
+        dialogView.setPositiveButton(R.string.coursedetail_get_it, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -423,14 +423,14 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
                     if (termInfo != null) {
                         // 课程已关闭并且可展示已结束
                         if (termInfo.isTermScheduleOnlineType() && termInfo.isTermFinish()) {
-                            ToastUtil.showRes(R.string.coursedetail_toast_course_closed);
+                            ToastUtil.showToast(R.string.coursedetail_toast_course_closed);
                         } else {
                             // 课程类型无法查看
-                            ToastUtil.showRes(R.string.coursedetail_not_support_that_courseware);
+                            ToastUtil.showToast(R.string.coursedetail_not_support_that_courseware);
                         }
                     } else {
                         // 课程类型无法查看
-                        ToastUtil.showRes(R.string.coursedetail_not_support_that_courseware);
+                        ToastUtil.showToast(R.string.coursedetail_not_support_that_courseware);
                     }
                 } else {
                     coursewareFrameLogic.playItem(itemData);

@@ -192,7 +192,7 @@ public class FragmentDiscussPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void loadIfNeeded() {
+    public void lazyLoad() {
         // Requests no data. It only hides loading and marks the page loaded, and requests come
         // from onReload and the scroll listener.
         if (!isDataLoaded) {
@@ -205,7 +205,7 @@ public class FragmentDiscussPage extends FragmentCourseTabBase {
     protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
         NTLog.debug("FragmentDiscussPage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
         if (isVisibleToUser) {
-            loadIfNeeded();
+            lazyLoad();
         }
     }
 

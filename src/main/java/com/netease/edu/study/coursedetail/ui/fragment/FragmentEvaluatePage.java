@@ -264,7 +264,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 tabIndex = getArguments().getInt("KEY_TERM_COUNT", 1);
             }
 
-            logic = new CourseExtraInfoLogicImpl(getActivity(), eventBus, new CourseDetailLogicImpl(getActivity(), eventBus, courseId, bindWithAssembledSession, tabID));
+            logic = new CourseExtraInfoLogicImpl(getActivity(), handler, new CourseDetailLogicImpl(getActivity(), handler, courseId, bindWithAssembledSession, tabID));
             if(!(getActivity() instanceof ActivityCourseDetail)) { logic.selectTab(tabIndex); }
         }
     }
@@ -476,7 +476,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 // = 4.0.
                 float value = (float) (Math.floor(logic.getEvaluateStat().getAvgMark() * 2 + 0.5) / 2);
                 overallRatingBar.setRating(value);
-                overallCountText.setText(ResourcesUtils.formatString(R.string.evaluate_count_tip, logic.getEvaluateStat().getEvaluateCount()));
+                overallCountText.setText(ResourcesUtils.getFormattedString(R.string.evaluate_count_tip, logic.getEvaluateStat().getEvaluateCount()));
 
 
             } else {
@@ -490,7 +490,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 overallPanel.setVisibility(View.VISIBLE);
                 float value = (float) (Math.floor(logic.getScoreStat().getAvgMark() * 2 + 0.5) / 2);
                 overallRatingBar.setRating(value);
-                overallCountText.setText(ResourcesUtils.formatString(R.string.evaluate_count_tip, logic.getScoreStat().getEvaluateCount()));
+                overallCountText.setText(ResourcesUtils.getFormattedString(R.string.evaluate_count_tip, logic.getScoreStat().getEvaluateCount()));
             } else {
                 overallPanel.setVisibility(View.GONE);
             }
@@ -695,7 +695,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void loadDataIfNeeded() {
+    public void lazyLoad() {
         // Runs once per fragment; isDataLoaded stays set afterwards.
         if(!isDataLoaded){
             hideLoading();
@@ -704,10 +704,10 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     }
 
     @Override
-    protected void onVisibleToUserChanged(boolean isVisibleToUser) {
+    protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
         NTLog.debug("FragmentEvaluatePage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
         if(isVisibleToUser) {
-            loadDataIfNeeded();
+            lazyLoad();
         }
     }
 }

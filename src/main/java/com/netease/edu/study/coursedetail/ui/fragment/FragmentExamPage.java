@@ -149,7 +149,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void attachLogic() {
+    public void initLogic() {
         if (o() instanceof ActivityCourseDetail) {
             courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
         }
@@ -261,7 +261,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
 
 
     @Override
-    public void loadIfNeeded() {
+    public void lazyLoad() {
         // Runs once. Later calls do nothing until isDataLoaded is reset elsewhere.
         if (!isDataLoaded) {
             hideLoading();
@@ -270,10 +270,10 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
+    protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
         NTLog.debug("FragmentExamPage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
         if (isVisibleToUser) {
-            loadIfNeeded();
+            lazyLoad();
         }
     }
 }

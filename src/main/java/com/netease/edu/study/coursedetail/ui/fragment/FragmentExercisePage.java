@@ -111,7 +111,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void attachLogic() {
+    public void initLogic() {
         if (o() instanceof ActivityCourseDetail) {
             courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
         }
@@ -220,7 +220,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
 
 
     @Override
-    public void loadIfNeeded() {
+    public void lazyLoad() {
         // Runs once. Later calls do nothing until isDataLoaded is reset elsewhere.
         if (!isDataLoaded) {
             hideLoading();
@@ -229,10 +229,10 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
+    protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
         NTLog.debug("FragmentExercisePage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
         if (isVisibleToUser) {
-            loadIfNeeded();
+            lazyLoad();
         }
     }
 }

@@ -44,8 +44,8 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void attachLogic() {
-        super.attachLogic();
+    public void initLogic() {
+        super.initLogic();
         // The logic gets this fragment's handler. handleMessage reacts to codes 1281 and 1282.
         rulesLogic = new GraduationRulesLogicImpl(o(), handler);
     }

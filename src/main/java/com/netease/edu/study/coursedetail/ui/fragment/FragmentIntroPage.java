@@ -84,7 +84,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void attachLogic() {
+    public void initLogic() {
         if (o() instanceof ActivityCourseDetail) {
             courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
         }

@@ -47,7 +47,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
                     showLoading();
                     requestResize();
                 } else {
-                    showNoContentText(ResourcesUtils.b(R.string.coursedetail_no_questionnaire));
+                    showNoContentText(ResourcesUtils.getString(R.string.coursedetail_no_questionnaire));
                     requestResize();
                 }
             } else {
@@ -64,7 +64,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
      */
     public static FragmentQuestionnairePage newInstance() {
         if (CourseDetailInstance.getInstance().getQuestionnaireProvider() == null) {
-            NTLog.c("FragmentQuestionnairePage", "QuestionnaireProvider 还未配置");
+            NTLog.error("FragmentQuestionnairePage", "QuestionnaireProvider 还未配置");
             return null;
         } else {
             return new FragmentQuestionnairePage();
@@ -146,7 +146,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void onAttach() {
+    public void initLogic() {
         if (o() instanceof ActivityCourseDetail) {
             courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
         }
@@ -161,8 +161,8 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-        NTLog.a("FragmentQuestionnairePage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
+    protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
+        NTLog.debug("FragmentQuestionnairePage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
         if (isVisibleToUser) {
             lazyLoad();
         }
@@ -227,7 +227,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
         // Inside ActivityCourseDetail the loading area is reduced by
         // FragmentCourseDetail.headerHeight.
         if (o() != null && (o() instanceof ActivityCourseDetail)) {
-            return PlatformUtil.l(BaseApplication.J())[1]
+            return PlatformUtil.getScreenSize(BaseApplication.getInstance())[1]
                     - FragmentCourseDetail.headerHeight;
         } else {
             return super.computeLoadingHeight();
@@ -249,7 +249,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     }
 
     private void setupView(View view) {
-        // courseExtraInfoLogic must already be set by onAttach(), which does so only for an
+        // courseExtraInfoLogic must already be set by initLogic(), which does so only for an
         // ActivityCourseDetail host.
         if (courseExtraInfoLogic.getCourseDetailLogic().isQuestionnaireEnabled()) {
             CourseDetailInstance.getInstance().getQuestionnaireProvider()

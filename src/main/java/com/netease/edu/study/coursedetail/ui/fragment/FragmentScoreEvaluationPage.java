@@ -42,7 +42,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
             @Nullable Bundle savedInstanceState) {
         layoutInflater = inflater;
         View ret = inflater.inflate(R.layout.fragment_score_page, container, false);
-        // The adapter is built with whatever courseExtraInfoLogic onAttach() set, which may be
+        // The adapter is built with whatever courseExtraInfoLogic initLogic() set, which may be
         // null.
         adapter = new ScoreEvaluationAdapter(o(), courseExtraInfoLogic);
         initListView(ret);
@@ -68,7 +68,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void onAttach() {
+    public void initLogic() {
         if (o() instanceof ActivityCourseDetail) {
             courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
         }
@@ -170,7 +170,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     @Override
     protected int computeLoadingHeight() {
         if (o() != null && (o() instanceof ActivityCourseDetail)) {
-            return PlatformUtil.l(BaseApplication.J())[1]
+            return PlatformUtil.getScreenSize(BaseApplication.getInstance())[1]
                     - FragmentCourseDetail.headerHeight;
         } else {
             return super.computeLoadingHeight();
@@ -178,8 +178,8 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-        NTLog.a("FragmentScoreEvaluationPage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
+    protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
+        NTLog.debug("FragmentScoreEvaluationPage", "onVisibilityChangedInViewPager isVisibleToUser = " + isVisibleToUser);
         if (isVisibleToUser) {
             lazyLoad();
         }

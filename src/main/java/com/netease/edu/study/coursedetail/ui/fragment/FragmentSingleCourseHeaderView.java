@@ -63,7 +63,7 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
     }
 
     @Override
-    public void onAttach() {
+    public void initLogic() {
         // The cast is unchecked, so this header must be attached to an ActivityCourseDetail.
         coursewareLogic = ((ActivityCourseDetail) o()).getPlayerCoursewareLogic();
     }
@@ -108,13 +108,13 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
                 } else {
                     // Empty when coursewareLogic is unset, and then the progress text is hidden.
                     if (!TextUtils.isEmpty(getCoursewareUrl())) {
-                        learnProgressText.setText(ResourcesUtils.a(R.string.coursedetail_start_learn_unit,
+                        learnProgressText.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_start_learn_unit,
                                 new Object[]{getCoursewareUrl()}));
                     } else {
                         learnProgressText.setVisibility(View.GONE);
                     }
                 }
-                playDescText.setText(ResourcesUtils.b(R.string.coursedetail_start_learn));
+                playDescText.setText(ResourcesUtils.getString(R.string.coursedetail_start_learn));
                 playDescLayout.setTag(2);
                 // Courseware that cannot be played hides the play button and makes the background
                 // fully transparent.
@@ -125,7 +125,7 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
                 }
             } else {
                 // Uses the unit name, falling back to the lesson name when the unit name is empty.
-                learnProgressText.setText(ResourcesUtils.a(
+                learnProgressText.setText(ResourcesUtils.getFormattedString(
                         R.string.coursedetail_last_learned, new Object[]{
                         TextUtils.isEmpty(courseLogic.getLastLearnedUnitName())
                                 ? courseLogic.getLastLearnedLessonName() : courseLogic.getLastLearnedUnitName()}));
@@ -185,12 +185,12 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
             if (!courseLogic.isEnrolled() || (term != null && term.isTermScheduleOnlineType()
                     && (term.getEnrollStatusEnum() == EnrollStatus.WAITING_LEARN
                     || term.getEnrollStatusEnum() == EnrollStatus.WAITING_VERIFY))) {
-                ImageLoaderManager.getImageLoader().displayImage(n(),
+                ImageLoaderManager.getImageLoader().loadWithConfigAndListener(n(),
                         courseLogic.getCourse().getBigPhoto(),
                         coverImage, displayImageConfig,
                         coverLoadListener);
             } else {
-                ImageLoaderManager.getImageLoader().displayBlurredImage(n(),
+                ImageLoaderManager.getImageLoader().loadFull(n(),
                         courseLogic.getCourse().getBigPhoto(),
                         coverImage, displayImageConfig,
                         coverLoadListener, coverWidthPx, coverHeightPx, 25, false);

@@ -55,7 +55,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
     }
 
     @Override
-    protected void initContentView(View view) {
+    protected void initView(View view) {
         view.setOnClickListener(this);
 
         listView = (ListView) view.findViewById(R.id.menu_terms_listview);
@@ -163,14 +163,14 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
 
             Object v = terms.get(position);
             if (v != null && v instanceof TermIndexMobVo) {
-                nameTxt.setText(StringUtil.nonNull(((TermIndexMobVo)v).getName()));
+                nameTxt.setText(StringUtil.nullToEmpty(((TermIndexMobVo)v).getName()));
 
                 if (((TermIndexMobVo)v).isEnrolled()) {
                     statusTxt.setVisibility(View.VISIBLE);
                     // If the skin lacks this colour, the exception is only logged and the text
                     // keeps its current colour.
                     try{
-                        statusTxt.setTextColor(SkinManager.getInstance().getColor("color_2cc17b"));
+                        statusTxt.setTextColor(SkinManager.getInstance().getColor2("color_2cc17b"));
                     }catch (Resources.NotFoundException e){
                         NTLog.debug("ChoiceTermsMenuSelector",e.getMessage());
                     }
@@ -217,7 +217,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
         } else {
             String startTime = TimeUtil.formatDate(term.getStartTime());
             String endTime = TimeUtil.formatDate(term.getEndTime());
-            timeTxt.setText(ResourcesUtils.getString(R.string.coursedetail_schedule_start_to_end, startTime, endTime));
+            timeTxt.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_schedule_start_to_end, startTime, endTime));
         }
     }
 
@@ -233,11 +233,11 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
             timeTxt.setText(R.string.coursedetail_pick_learning);
             if (term.getPeriodTimeOfFee() > 0) {
                 int period = TimeUtil.toDays(term.getPeriodTimeOfFee());
-                timeTxt.setText(ResourcesUtils.getString(R.string.coursedetail_pay_with_validity, period));
+                timeTxt.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_pay_with_validity, period));
             }
             if (term.getDeadlineTimeOfFee() > 0) {
                 String endTime = TimeUtil.formatDate(term.getDeadlineTimeOfFee());
-                timeTxt.setText(ResourcesUtils.getString(R.string.coursedetail_finish_learn_before, endTime));
+                timeTxt.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_finish_learn_before, endTime));
             }
         }
     }
@@ -252,7 +252,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
         } else {
             String startTime = TimeUtil.formatDate(term.getStartTime());
             String endTime = TimeUtil.formatDate(term.getEndTime());
-            timeTxt.setText(ResourcesUtils.getString(R.string.coursedetail_offline_time_to, startTime, endTime));
+            timeTxt.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_offline_time_to, startTime, endTime));
         }
     }
 

@@ -93,7 +93,7 @@ public class CourseEnrollBanner extends FrameLayout implements View.OnClickListe
                     builder.setView(dialogCommonView);
                     final AlertDialog dialog = builder.create();
                     dialogCommonView.setMessage(logic.getStatusText());
-                    dialogCommonView.setButton(R.string.coursedetail_get_it, new OnClickListener() {
+                    dialogCommonView.setPositiveButton(R.string.coursedetail_get_it, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

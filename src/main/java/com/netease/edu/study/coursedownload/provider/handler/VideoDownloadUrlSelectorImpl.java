@@ -64,7 +64,7 @@ public class VideoDownloadUrlSelectorImpl implements VideoDownloadUrlSelector {
 
         // A preference other than 1 or 2 is kept as the quality, with url null and size -1.
         // getSize then re-resolves on every call.
-        quality = StudyPrefHelper.getVideoQuality();
+        quality = StudyPrefHelper.getVideoRate();
         if (quality == 2) {
             url = accessor.getHighQualityVideoUrl();
             size = accessor.getHighQualityVideoSize();

@@ -24,7 +24,7 @@ public abstract class VideoProviderHandler {
             return "";
         }
         LegalModelParser parser = new LegalModelParser();
-        return parser.serialize(object);
+        return parser.toJson(object);
     }
 
     /**
@@ -143,10 +143,10 @@ public abstract class VideoProviderHandler {
         if (downloadItem != null && infoAccessor != null) {
             VideoDownloadUrlSelector selector = new VideoDownloadUrlSelectorImpl(new VideoLearnInfoAccessorCDNDecorator(infoAccessor, CDNIpGetterImpl.getInstance()));
             int quality = selector.getQuality();
-            if (quality != StudyPrefHelper.getVideoQuality()) {
+            if (quality != StudyPrefHelper.getVideoRate()) {
                 // 画质协商后，可能会和默认画质不同，需要更新文件中对应的路径
                 downloadItem.updateFileType(downloadItem.getCourseIdLong(), downloadItem.getUnitIdLong(),
-                        StudyPrefHelper.getVideoQuality(), quality);
+                        StudyPrefHelper.getVideoRate(), quality);
             }
             // This runs after updateFileType, so the task is built for the negotiated quality, not
             // the preference.

@@ -15,7 +15,7 @@ public class MemberAutoRelogonResult implements LegalModel
     private long timeStamp;
     public String getMobToken()
     {
-        return StringUtil.safeString(mobToken);
+        return StringUtil.nullToEmpty(mobToken);
     }
 
     public long getTimeStamp()

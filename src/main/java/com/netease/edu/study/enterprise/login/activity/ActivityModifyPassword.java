@@ -67,7 +67,7 @@ public class ActivityModifyPassword extends BaseActivityEdu implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        EnterpriseLoginStatistic.getInstance().trackEvent(1901);
+        EnterpriseLoginStatistic.getInstance().recordStatistics(1901);
     }
 
     private void initViews() {
@@ -216,7 +216,7 @@ public class ActivityModifyPassword extends BaseActivityEdu implements View.OnCl
     @Override
     protected void onDestroy() {
         // Unregisters the skin under the same key that was used in onCreate.
-        SkinManager.getInstance().removeSkin("ActivityModifyPassword");
+        SkinManager.getInstance().removeSkinView("ActivityModifyPassword");
         super.onDestroy();
     }
 }

@@ -77,7 +77,7 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
         super.i();
         logic.release();
         // The skin is removed under the same key that applySkinToView registers.
-        SkinManager.getInstance().removeSkin("FragmentCheckAccount");
+        SkinManager.getInstance().removeSkinView("FragmentCheckAccount");
     }
 
     @Override

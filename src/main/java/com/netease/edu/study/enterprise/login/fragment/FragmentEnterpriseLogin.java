@@ -92,7 +92,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
             properties.put(
                 ResourcesUtils.getString(R.string.enterprise_platform_name),
                 providerData.getEnterpriseName());
-            EnterpriseLoginStatistic.getInstance().trackEventWithMap(
+            EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(
                 1801,
                 null,
                 properties);
@@ -101,7 +101,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
 
     @Override
     public void i() {
-        SkinManager.getInstance().removeSkin("FragmentEnterpriseLogin");
+        SkinManager.getInstance().removeSkinView("FragmentEnterpriseLogin");
         super.i();
         if (eventBus != null) {
             eventBus.b(this);
@@ -175,8 +175,8 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
         // The enterprise name and domain are filled only if the logic already exists when the
         // views are built.
         if (loginLogic != null) {
-            enterpriseNameText.setText(StringUtil.toDisplayText(loginLogic.getEnterpriseSiteName()));
-            enterpriseSiteText.setText(StringUtil.toDisplayText(loginLogic.getEnterpriseSiteDomain()));
+            enterpriseNameText.setText(StringUtil.nullToEmpty(loginLogic.getEnterpriseSiteName()));
+            enterpriseSiteText.setText(StringUtil.nullToEmpty(loginLogic.getEnterpriseSiteDomain()));
         }
 
         updateForgetPasswordVisibility();
@@ -256,7 +256,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
             disableInputs();
             loginLogic.login(username, password);
         } else if (v.getId() == R.id.enterprise_forget_password) {
-            EnterpriseLoginStatistic.getInstance().trackEvent(1802);
+            EnterpriseLoginStatistic.getInstance().recordStatistics(1802);
             // The current username, possibly empty, prefills the retrieval screen.
             String account = "";
             if (usernameEdit.getText() != null) {
@@ -264,7 +264,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
             }
             ActivityFindPassword.launch(n(), account);
         } else if (v.getId() == R.id.enterprise_user_protocol) {
-            EnterpriseLoginStatistic.getInstance().trackEvent(1803);
+            EnterpriseLoginStatistic.getInstance().recordStatistics(1803);
             ActivityUserProtocol.launch(o());
         }
     }
@@ -289,7 +289,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
                     properties.put(
                         ResourcesUtils.getString(R.string.enterprise_platform_name),
                         providerData.getEnterpriseName());
-                    EnterpriseLoginStatistic.getInstance().trackEventWithMap(
+                    EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(
                         1804,
                         null,
                         properties);
@@ -297,7 +297,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
                 handleLogonResult((MemberLogonResult) event.data);
             }
         } else if (event.type == 257) {
-            EnterpriseLoginStatistic.getInstance().trackEvent(1805);
+            EnterpriseLoginStatistic.getInstance().recordStatistics(1805);
             hideProgress();
             enableInputs();
         }
@@ -314,7 +314,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
         hideProgress();
         if (result != null && result.getProviderVo() != null) {
             LoginInstance.getInstance().getScope().getMainModule().launchMain(o());
-            EnterpriseLoginStatistic.getInstance().trackPageEvent(0, "0", "pageview", null);
+            EnterpriseLoginStatistic.getInstance().sendStatistics(0, "0", "pageview", null);
         }
         o().finish();
     }

@@ -140,7 +140,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			performLogin();
 		} else if (id == R.id.login_register) {
 			EnterpriseLoginStatistic.getInstance()
-					.logClick(203);
+					.recordStatistics(203);
 			LaunchData launchData = new LaunchData();
 			launchData.setTitle(ResourcesUtils
 					.getString(R.string.enterprise_register_netease_email));
@@ -148,7 +148,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			LoginInstance.getInstance().getModules().getBrowserModule().launch(getActivity(), launchData);
 		} else if (id == R.id.login_forget_psw) {
 			EnterpriseLoginStatistic.getInstance()
-					.logClick(204);
+					.recordStatistics(204);
 			LaunchData launchData1 = new LaunchData();
 			launchData1.setTitle(ResourcesUtils
 					.getString(R.string.enterprise_login_forget_password));
@@ -156,16 +156,16 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			LoginInstance.getInstance().getModules().getBrowserModule().launch(getActivity(), launchData1);
 		} else if (id == R.id.login_user_service_protocal) {
 			EnterpriseLoginStatistic.getInstance()
-					.logClick(210);
+					.recordStatistics(210);
 			ActivityUserProtocol.launch(getActivity());
 		} else if (id == R.id.login_type_qq) {
 			EnterpriseLoginStatistic.getInstance()
-					.logClick(205);
+					.recordStatistics(205);
 			LoginInstance.getInstance().getModules().getAccountService().loginByQQ(getActivity());
 			showLoadingDialog(null, R.string.enterprise_login_in);
 		} else if (id == R.id.login_type_weibo) {
 			EnterpriseLoginStatistic.getInstance()
-					.logClick(207);
+					.recordStatistics(207);
 			LoginInstance.getInstance().getModules().getAccountService().loginByWeibo(getActivity());
 			showLoadingDialog(null, R.string.enterprise_login_in);
 		} else if (id == R.id.login_type_weixin) {
@@ -174,14 +174,14 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			this.weixinLoginPending = true;
 			this.weixinLoginReturned = false;
 			EnterpriseLoginStatistic.getInstance()
-					.logClick(206);
+					.recordStatistics(206);
 			LoginInstance.getInstance().getModules().getAccountService().loginByWeixin(getActivity());
 			showLoadingDialog(null, R.string.enterprise_login_in);
 		}
 	}
 
 	@Override
-	public void prepareLogic() {
+	public void initLogic() {
 		loginLogic = new LoginLogic(getActivity(), handler);
 	}
 
@@ -263,7 +263,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 	}
 	
 	private void applySkin(View view) {
-		SkinManager.getInstance().registerSkinViews(
+		SkinManager.getInstance().applySkin(
 				"FragmentLogin", view);
 	}
 
@@ -565,7 +565,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 
 	private void performLogin() {
 		EnterpriseLoginStatistic.getInstance()
-				.logClick(202);
+				.recordStatistics(202);
 		// The form is locked before the request starts, so a second tap cannot send a duplicate
 		// login.
 		showLoginProgress();
@@ -583,7 +583,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			// both cases the login activity then finishes.
 			if (null != result && result.isActive()) {
 					LoginInstance.getInstance().getModules().getMainModule().launchMain(getActivity());
-					EnterpriseLoginStatistic.getInstance().logEvent(0, "0", "pageview", null);
+					EnterpriseLoginStatistic.getInstance().sendStatistics(0, "0", "pageview", null);
 			} else {
 				ActivityActive.launch(getActivity(), getArguments());
 			}

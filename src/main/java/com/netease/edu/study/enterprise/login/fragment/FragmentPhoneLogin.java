@@ -184,13 +184,13 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
                 if (providerData != null) {
                     Map<String, String> attribute = new HashMap<>();
                     attribute.put(ResourcesUtils.getString(R.string.enterprise_platform_name), providerData.getEnterpriseName());
-                    EnterpriseLoginStatistic.getInstance().logAttributeEvent(1804, null, attribute);
+                    EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(1804, null, attribute);
                 }
 
                 handleLoginResult((MemberLogonResult) event.data);
             }
         } else if(event.type == 257) {
-            EnterpriseLoginStatistic.getInstance().logEvent(1805);
+            EnterpriseLoginStatistic.getInstance().recordStatistics(1805);
             hideLoading();
         }
     }
@@ -271,7 +271,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
             StudyPrefHelper.saveMainTab(30);
 
             LoginInstance.getInstance().getDelegate().getMainModule().launchMainPage(o());
-            EnterpriseLoginStatistic.getInstance().logEvent(0,
+            EnterpriseLoginStatistic.getInstance().sendStatistics(0,
                     "0",
                     "pageview",
                     null);
@@ -366,7 +366,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
         if(providerData != null) {
             Map<String, String> attribute = new HashMap<>();
             attribute.put(ResourcesUtils.getString(R.string.enterprise_platform_name), providerData.getEnterpriseName());
-            EnterpriseLoginStatistic.getInstance().logAttributeEvent(1801, null, attribute);
+            EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(1801, null, attribute);
         }
     }
 

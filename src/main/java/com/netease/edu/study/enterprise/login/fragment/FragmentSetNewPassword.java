@@ -515,7 +515,7 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
         view.setMessage(ResourcesUtils.getString(R.string.enterprise_reset_password_success));
         // Confirming dismisses the dialog and finishes the host activity. Cancelling the dialog by
         // other means does not finish the activity.
-        view.setConfirmButton(ResourcesUtils.getString(R.string.got_it), new View.OnClickListener() {
+        view.setPositiveButton(ResourcesUtils.getString(R.string.got_it), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

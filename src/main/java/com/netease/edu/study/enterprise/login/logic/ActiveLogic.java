@@ -41,7 +41,7 @@ public class ActiveLogic extends LogicBase {
      * one statistics event.
      */
     public void activateByCode(final String code) {
-        addRequestId(LoginRequestManager.getInstance().activateMember(new Response.Listener<MemberActiveResult>() {
+        addRequest(LoginRequestManager.getInstance().activateMember(new Response.Listener<MemberActiveResult>() {
             @Override
             public void onResponse(MemberActiveResult response) {
                 // A response missing provider or member data is treated as a failure, the same way
@@ -64,7 +64,7 @@ public class ActiveLogic extends LogicBase {
                     ext.put(ResourcesUtils.getString(R.string.enterprise_platform_name),
                             response.getProviderVo().getEnterpriseName());
                     ext.put(ResourcesUtils.getString(R.string.enterprise_activation_code), code);
-                    EnterpriseLoginStatistic.getInstance().logEvent(304, null, ext);
+                    EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(304, null, ext);
 
                     // The empty-response path and the error path both post 258, so the handler
                     // only needs to watch one failure message.
@@ -73,7 +73,7 @@ public class ActiveLogic extends LogicBase {
                     // 记录激活失败事件
                     Map<String, String> ext = new HashMap<String, String>();
                     ext.put(ResourcesUtils.getString(R.string.enterprise_activation_code), code);
-                    EnterpriseLoginStatistic.getInstance().logEvent(305, null, ext);
+                    EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(305, null, ext);
 
                     sendMessage(258);
                 }
@@ -93,7 +93,7 @@ public class ActiveLogic extends LogicBase {
                 Map<String, String> ext = new HashMap<String, String>();
                 ext.put(ResourcesUtils.getString(R.string.enterprise_activation_code), code);
                 // Unlike the empty-response failure, this event records the error message.
-                EnterpriseLoginStatistic.getInstance().logEvent(305, volleyError.getMessage(), ext);
+                EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(305, volleyError.getMessage(), ext);
 
                 sendMessage(258);
             }

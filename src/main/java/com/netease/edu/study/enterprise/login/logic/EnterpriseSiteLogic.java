@@ -104,7 +104,7 @@ public class EnterpriseSiteLogic extends LogicBase {
                     }
                 });
         // Registered with the base logic as well as being kept in requestId.
-        addRequestId(requestId);
+        addRequest(requestId);
     }
 
     /**
@@ -127,7 +127,7 @@ public class EnterpriseSiteLogic extends LogicBase {
         if(providerMobVo != null) {
             Map<String, String> ext = new HashMap<String, String>();
             ext.put(ResourcesUtils.getString(R.string.enterprise_platform_name), StringUtil.nullToEmpty(providerMobVo.getEnterpriseName()));
-            EnterpriseLoginStatistic.getInstance().logEvent(1702, null, ext);
+            EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(1702, null, ext);
         }
     }
 

@@ -63,7 +63,7 @@ public class ModifyPasswordLogic extends LogicBase {
                     @Override
                     public void onResponse(Object response) {
                         // 记录修改密码成功事件
-                        EnterpriseLoginStatistic.getInstance().logSimpleEvent(1902);
+                        EnterpriseLoginStatistic.getInstance().recordStatistics(1902);
 
                         sendMessage(1025);
                     }
@@ -96,7 +96,7 @@ public class ModifyPasswordLogic extends LogicBase {
                             ToastUtil.showToast(tip);
 
                             // 记录修改密码失败事件
-                            EnterpriseLoginStatistic.getInstance().logEvent(1903,
+                            EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(1903,
                                     ""+StringUtil.nullToEmpty(volleyError.getMessage()), null);
                         }
 

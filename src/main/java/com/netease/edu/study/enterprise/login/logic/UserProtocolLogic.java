@@ -72,7 +72,7 @@ public class UserProtocolLogic extends LogicBase {
                 sendMessage(1538);
             }
         });
-        addRequestId(requestId);
+        addRequest(requestId);
     }
 
     /**

@@ -44,11 +44,11 @@ public class ActivityAbout extends BaseActivityEdu implements CheckUpgradeButton
         // With an empty display name, the name view keeps its layout text.
         String userName = ServiceFactory.getInstance().getAccountService().getDisplayName();
         if(!TextUtils.isEmpty(userName)){
-            nameView.setText(ResourcesUtils.getString(R.string.enterprise_about_name_format,userName));
+            nameView.setText(ResourcesUtils.getFormattedString(R.string.enterprise_about_name_format,userName));
         }
 
         TextView versionView = (TextView) findViewById(R.id.about_version);
-        versionView.setText(ResourcesUtils.getString(R.string.enterprise_about_version_format,ManifestUtils.getVersionName(this)));
+        versionView.setText(ResourcesUtils.getFormattedString(R.string.enterprise_about_version_format,ManifestUtils.getVersionName(this)));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ActivityAbout extends BaseActivityEdu implements CheckUpgradeButton
         // Uses the same key that was passed to applySkin in onCreate.
         SkinManager.getInstance().hasSkinViews("ActivityAbout");
         if (aboutLogic != null) {
-            aboutLogic.onDestroy();
+            aboutLogic.release();
         }
         super.onDestroy();
     }

@@ -453,10 +453,10 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
     private void reportTabStatistics() {
         switch (currentTab) {
         case TAB_HOME:
-            EnterpriseMainStatistics.getInstance().reportPageEvent(401, null, null);
+            EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(401, null, null);
             break;
         case TAB_DISCOVERY:
-            EnterpriseMainStatistics.getInstance().reportPageEvent(501, null, null);
+            EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(501, null, null);
             break;
         default:
             break;
@@ -467,7 +467,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageName", "home_page");
         params.put("scene", actionValue);
-        EnterpriseMainStatistics.getInstance().reportEvent(id, actionKey, params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(id, actionKey, params);
     }
 
     /**
@@ -493,7 +493,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastBackTime > TIME_TO_EXIT) {
-                ToastUtil.showResource(R.string.main_exit_toast);
+                ToastUtil.showToast(R.string.main_exit_toast);
                 lastBackTime = currentTime;
                 return true;
             } else {

@@ -177,7 +177,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
         if (logic.getItems() == null || logic.getItems().isEmpty()) {
             showEmptyState();
         } else {
-            ToastUtil.showText(ResourcesUtils.getString(R.string.enterprise_refresh_error));
+            ToastUtil.showToast(ResourcesUtils.getString(R.string.enterprise_refresh_error));
             showContent(true);
         }
     }
@@ -194,7 +194,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
 
     private void onLoadError() {
         loadingMore = false;
-        ToastUtil.showResource(R.string.enterprise_loading_error);
+        ToastUtil.showToast(R.string.enterprise_loading_error);
         recyclerView.setRefreshCompleted(true);
     }
 

@@ -75,17 +75,17 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
         if (statsPending) {
             HashMap<String, String> map = new HashMap<String, String>();
             String platformAccount = MainInstance.getInstance().getScope().getAccountService().j();
-            map.put(ResourcesUtils.b(R.string.enterprise_platform_name), platformAccount);
-            EnterpriseMainStatistics.getInstance().b(101,
-                    (NetworkHelper.a().h() ? "已联网" : "未联网") + "-" + (MainInstance.getInstance().getScope().getAccountService().b() ? "已登录" : "未登录"), map);
+            map.put(ResourcesUtils.getString(R.string.enterprise_platform_name), platformAccount);
+            EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(101,
+                    (NetworkHelper.getInstance().isNetworkConnected() ? "已联网" : "未联网") + "-" + (MainInstance.getInstance().getScope().getAccountService().b() ? "已登录" : "未登录"), map);
             statsPending = false;
         }
         if (null != splashLogic) {
             splashLogic.dismissDialog();
         }
         if( MainInstance.getInstance().getScope().getAccountService().b() && MainInstance.getInstance().getScope().getAccountService().c() ) {
-            NTLog.a("ActivitySplash", "平台登录" + MainInstance.getInstance().getScope().getAccountService().b() );
-            EnterpriseLoginStatistic.a().a(0,"0","pageview", null);
+            NTLog.debug("ActivitySplash", "平台登录" + MainInstance.getInstance().getScope().getAccountService().b() );
+            EnterpriseLoginStatistic.getInstance().sendStatistics(0,"0","pageview", null);
         }
     }
 
@@ -93,7 +93,7 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
     protected void onDestroy() {
         SkinManager.getInstance().hasSkinViews("ActivitySplash");
         if (null != splashLogic) {
-            splashLogic.onDestroy();
+            splashLogic.release();
         }
         super.onDestroy();
     }
@@ -176,9 +176,9 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
     protected void loadSplashImage() {
         if (splashLogic != null) {
             String path = StoragePathUtil.getSplashImagePath();
-            if (FileUtils.a(path)) {
+            if (FileUtils.isFileExists(path)) {
                 File splashFile = new File(StoragePathUtil.getSplashImagePath());
-                ImageLoaderManager.getImageLoader().a(ActivitySplash.this,
+                ImageLoaderManager.getImageLoader().loadFile(ActivitySplash.this,
                         splashFile, splashImage, imageConfig,
                         getResources().getDisplayMetrics().widthPixels,
                         getResources().getDisplayMetrics().heightPixels);
@@ -195,7 +195,7 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
     }
 
     private void showDefaultImage() {
-        splashImage.setImageBitmap(ImageUtil.a(getResources(),
+        splashImage.setImageBitmap(ImageUtil.decodeResource(getResources(),
                 R.drawable.ic_splash_bg, 0, 0));
     }
 
@@ -205,10 +205,10 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
         // before it opens. Later launches, or an already granted permission, go straight on
         // without a request.
         boolean hasPermission = PermissionUtils.hasSelfPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"});
-        boolean hasShow = PreferHelper.a(this, "has_show_permission_dialog", false);
+        boolean hasShow = PreferHelper.getBoolean(this, "has_show_permission_dialog", false);
         if (!hasPermission && !hasShow) {
-            PreferHelper.b(this, "has_show_permission_dialog", true);
-            PermissionDialogUtils.a(this, new View.OnClickListener() {
+            PreferHelper.putBoolean(this, "has_show_permission_dialog", true);
+            PermissionDialogUtils.showPhonePermissionDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivitySplashPermissionsDispatcher.proceedWithPhoneCheck(ActivitySplash.this);

@@ -29,7 +29,7 @@ public class CourseListFrame extends AbstractFragmentResourceListBase implements
         super.D_();
         // Set after super.D_() so this CourseListLogic is the logic in use. The cast in
         // handleMessage depends on it.
-        logic = new CourseListLogic(n(), aB);
+        logic = new CourseListLogic(n(), handler);
     }
 
     @Override
@@ -68,6 +68,6 @@ public class CourseListFrame extends AbstractFragmentResourceListBase implements
     @Override
     protected String getEmptyText()
     {
-        return ResourcesUtils.b(R.string.enterprise_hint_personal_course_no_content);
+        return ResourcesUtils.getString(R.string.enterprise_hint_personal_course_no_content);
     }
 }

@@ -55,13 +55,13 @@ public class HomePageFrame extends FragmentBase implements IFrame
     @Override
     public void D_()
     {
-        logic = new HomePageLogicImpl(n(), aB);
+        logic = new HomePageLogicImpl(n(), handler);
     }
 
     @Override
     public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        NTLog.a("HomePageFrame", "onCreateView");
+        NTLog.debug("HomePageFrame", "onCreateView");
         View rootView = inflater.inflate(R.layout.frame_home_page, container, false);
         bindViews(rootView);
         return rootView;
@@ -147,7 +147,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
                 // 暂时禁止滚动和下拉刷新，延时后恢复
                 canScroll = false;
                 setRefreshEnabled(false);
-                aB.postDelayed(new Runnable()
+                handler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -168,7 +168,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
         }
         // Runs on both branches, so the loading view started in setupRecyclerView is closed once
         // data arrives.
-        loadingView.h();
+        loadingView.hideLoading();
         recyclerView.setRefreshCompleted(true);
     }
 
@@ -222,29 +222,29 @@ public class HomePageFrame extends FragmentBase implements IFrame
         });
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setEnableScrollOnRefresh(false);
 
         setRefreshEnabled(true);
 
-        recyclerView.a(new HTBaseRecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new HTBaseRecyclerView.OnScrollListener()
         {
             @Override
-            public void a(RecyclerView paramRecyclerView, int paramInt) {
+            public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt) {
             }
 
             @Override
-            public void a(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
+            public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
                 // Adds up the vertical deltas into a running total that is never reset. For
                 // example, 300 down then 100 up gives 200.
                 scrollOffset += paramInt2;
                 if (o() == null) {
                     return;
                 }
-                // The home tab shows status 2 while the offset is above DensityUtils.d(), and 1 at
+                // The home tab shows status 2 while the offset is above DensityUtils.getScreenHeight(), and 1 at
                 // or below it. The status is sent on every scroll event, not only when the
                 // threshold is crossed.
-                if (scrollOffset > DensityUtils.d()) {
+                if (scrollOffset > DensityUtils.getScreenHeight()) {
                     if (o() instanceof ActivityMain) {
                         ((ActivityMain) o()).updateHomeTabStatus(2);
                     }
@@ -266,7 +266,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
             }
         });
         // Started here; populate calls h() when data arrives.
-        loadingView.f();
+        loadingView.showLoading();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
         // The logic and the adapter holders are released before super.E().
         if (logic != null)
         {
-            logic.l_();
+            logic.release();
         }
         if (adapter != null)
         {
@@ -292,7 +292,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
             recyclerView.setOnRefreshListener(new HTRefreshListener()
             {
                 @Override
-                public void a()
+                public void onRefresh()
                 {
                     logic.b();
                 }

@@ -25,7 +25,7 @@ public class ProjectListFrame extends AbstractFragmentResourceListBase implement
     {
         super.D_();
         // The cast to ProjectListLogic in handleMessage depends on this assignment.
-        logic = new ProjectListLogic(n(), aB);
+        logic = new ProjectListLogic(n(), handler);
     }
 
     @Override
@@ -71,6 +71,6 @@ public class ProjectListFrame extends AbstractFragmentResourceListBase implement
     @Override
     protected String getEmptyText()
     {
-        return ResourcesUtils.b(R.string.enterprise_hint_personal_project_no_content);
+        return ResourcesUtils.getString(R.string.enterprise_hint_personal_project_no_content);
     }
 }

@@ -187,9 +187,9 @@ public class ResourceFrame extends FragmentBase implements IFrame
             // arg1 of 1 or 2 picks a teaching style on the course page. Any other value applies
             // none but still reports.
             if (msg.arg1 == 1) {
-                page.applyTeachingStyle(msg.arg1, ResourcesUtils.b(R.string.filter_bar_online_teaching_style), 1);
+                page.applyTeachingStyle(msg.arg1, ResourcesUtils.getString(R.string.filter_bar_online_teaching_style), 1);
             } else if (msg.arg1 == 2) {
-                page.applyTeachingStyle(msg.arg1, ResourcesUtils.b(R.string.filter_bar_offline_teaching_style), 2);
+                page.applyTeachingStyle(msg.arg1, ResourcesUtils.getString(R.string.filter_bar_offline_teaching_style), 2);
             }
             reportIfEnabled(1917, "课程", "discovery_page_course", pendingReport);
         } else if (page instanceof ProjectListFrame) {
@@ -252,7 +252,7 @@ public class ResourceFrame extends FragmentBase implements IFrame
         // Every event has pageName "discovery_page" plus the given scene.
         params.put("pageName", "discovery_page");
         params.put("scene", scene);
-        EnterpriseMainStatistics.getInstance().a(key, spm, params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(key, spm, params);
     }
 
 

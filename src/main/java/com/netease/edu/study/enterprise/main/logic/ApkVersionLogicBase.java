@@ -80,7 +80,7 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
         // Old APKs are deleted, relative to the running app version, only when a context is still
         // available.
         if (contextRef != null && contextRef.get() != null) {
-            upgradeApk.deleteOldApk(ManifestUtils.getAppVersion(contextRef.get()));
+            upgradeApk.deleteOldApk(ManifestUtils.getVersionName(contextRef.get()));
         }
 
         upgradeApk.setCancelDownloadListener(this);
@@ -139,7 +139,7 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
                     onUpgradeDialogRequested(silent);
                 }
 
-                EnterpriseMainStatistics.getInstance().onClickEvent(103);
+                EnterpriseMainStatistics.getInstance().recordStatistics(103);
                 dialogShown = false;
 
                 if (null != dialog && dialog.isShowing()) {
@@ -170,7 +170,7 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
 
                 @Override
                 public void onClick(final View v) {
-                    EnterpriseMainStatistics.getInstance().onClickEvent(104);
+                    EnterpriseMainStatistics.getInstance().recordStatistics(104);
                     onUpgradeIgnored();
                 }
             });
@@ -182,7 +182,7 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
         // dialogShown is set after show(). It is reset by the upgrade button and by
         // dismissDialog().
         dialogShown = true;
-        EnterpriseMainStatistics.getInstance().onShowEvent(102, "\u9009\u62e9\u66f4\u65b0", null);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(102, "\u9009\u62e9\u66f4\u65b0", null);
     }
 
     protected abstract void onUpgradeDialogRequested(final boolean silent);
@@ -212,8 +212,8 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
     public void onCancelDownload() {}
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
         dismissDialog();
         // When isSilent() is true, the instance is neither released nor cleared.
         if (null != upgradeApk && !upgradeApk.isSilent()) {

@@ -174,12 +174,12 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public String getTitle() {
-        return StringUtil.b(coverUrl);
+        return StringUtil.nullToEmpty(coverUrl);
     }
 
     @Override
     public String getPrice() {
-        return StringUtil.b(linkUrl);
+        return StringUtil.nullToEmpty(linkUrl);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public String getLink() {
-        return StringUtil.b(summary);
+        return StringUtil.nullToEmpty(summary);
     }
 
     @Override
@@ -199,15 +199,15 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public String getDate() {
-        return StringUtil.b(title);
+        return StringUtil.nullToEmpty(title);
     }
 
     public String getShareUrl() {
-        return StringUtil.b(shareUrl);
+        return StringUtil.nullToEmpty(shareUrl);
     }
 
     public String getJumpUrl () {
-        return StringUtil.b(jumpUrl);
+        return StringUtil.nullToEmpty(jumpUrl);
     }
 
 

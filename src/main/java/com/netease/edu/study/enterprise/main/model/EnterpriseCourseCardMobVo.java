@@ -45,7 +45,7 @@ public class EnterpriseCourseCardMobVo implements LegalModel {
      */
     @Override
     public boolean check() {
-        return DataCheckUtils.a(String.class, name);
+        return DataCheckUtils.checkNonNullFields(String.class, name);
     }
 
     public long getId() {

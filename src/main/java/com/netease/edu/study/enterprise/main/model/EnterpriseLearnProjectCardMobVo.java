@@ -65,7 +65,7 @@ public class EnterpriseLearnProjectCardMobVo implements LegalModel {
     }
 
     public String getProjectName() {
-        return StringUtil.b(projectName);
+        return StringUtil.nullToEmpty(projectName);
     }
 
     public void setProjectName(String projectName) {
@@ -81,11 +81,11 @@ public class EnterpriseLearnProjectCardMobVo implements LegalModel {
     }
 
     public String getBigPhoto() {
-        return StringUtil.b(bigPhoto);
+        return StringUtil.nullToEmpty(bigPhoto);
     }
 
     public String getScheduleTime() {
-        return StringUtil.b(scheduleTime);
+        return StringUtil.nullToEmpty(scheduleTime);
     }
 
     public int getCompositeType() {
@@ -97,7 +97,7 @@ public class EnterpriseLearnProjectCardMobVo implements LegalModel {
     }
 
     /**
-     * Returned as stored and may be null. The other string getters go through StringUtil.b.
+     * Returned as stored and may be null. The other string getters go through StringUtil.nullToEmpty.
      */
     public String getLector() {
         return lector;

@@ -199,7 +199,7 @@ public class MainRequestManager implements IRequestManager {
      * Delegates to the shared RequestManager with the given int tag.
      */
     @Override
-    public void cancelRequests(int requestTag){
-        RequestManager.getInstance().cancelRequests(requestTag);
+    public void cancelRequest(int requestTag){
+        RequestManager.getInstance().cancelRequest(requestTag);
     }
 }

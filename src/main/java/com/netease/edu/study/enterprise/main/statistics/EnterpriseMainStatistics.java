@@ -27,7 +27,7 @@ public class EnterpriseMainStatistics extends AbstractStatistics {
     }
 
     @Override
-    protected SparseArray<StatItem> createStatItems() {
+    protected SparseArray<StatItem> getStatItems() {
         return StatisticsConst.createStatItems();
     }
 

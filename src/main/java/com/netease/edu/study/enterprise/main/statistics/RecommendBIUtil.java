@@ -103,7 +103,7 @@ public class RecommendBIUtil {
             params.put("itemId",""+item.getDate());
             params.put("itemUrl",item.getLink());
             params.put("itemName",item.getTitle());
-            EnterpriseMainStatistics.getInstance().report(statId,"个性化推荐",params);
+            EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(statId,"个性化推荐",params);
         }
     }
 
@@ -114,19 +114,19 @@ public class RecommendBIUtil {
     public static void reportRecommendEvent500003(){
         Map<String,String> params = new HashMap<String, String>();
         params.put("pageName","find_recommend");
-        EnterpriseMainStatistics.getInstance().report(500003,"-",params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(500003,"-",params);
     }
 
     public static void reportRecommendEvent500004(){
         Map<String,String> params = new HashMap<String, String>();
         params.put("pageName","find_recommend");
-        EnterpriseMainStatistics.getInstance().report(500004,"-",params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(500004,"-",params);
     }
 
     public static void reportRecommendEvent500005(){
         Map<String,String> params = new HashMap<String, String>();
         params.put("pageName","find_recommend");
-        EnterpriseMainStatistics.getInstance().report(500005,"-",params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(500005,"-",params);
     }
 
 }

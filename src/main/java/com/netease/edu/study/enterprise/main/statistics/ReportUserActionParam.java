@@ -24,7 +24,7 @@ public class ReportUserActionParam {
 	
 	public void setActionList(List<ReportUserActionParamModel> params) {
 		// Serialized at once, so later edits to the list or its models are not sent.
-		actionListJson = new LegalModelParser().serialize(params);
+		actionListJson = new LegalModelParser().toJson(params);
 	}
 	
 	public Map<String, String> toParamMap() {

@@ -25,31 +25,31 @@ public class RecommendRefreshViewHolderBox extends HTBaseViewHolder {
   }
 
   @Override
-  public View a(ViewGroup container) {
-    View headerView = View.inflate(a, R.layout.view_recommend_refresh, container);
+  public View createHeaderView(ViewGroup container) {
+    View headerView = View.inflate(mContext, R.layout.view_recommend_refresh, container);
     refreshStatusText = (TextView) headerView.findViewById(R.id.refresh_status);
     refreshArrow = (DotSpinProgressBar) headerView.findViewById(R.id.refresh_arrow);
-    // The header starts with a random message. a() picks a new one each time the spinner stops.
+    // The header starts with a random message. stopRefresh() picks a new one each time the spinner stops.
     refreshStatusText.setText(pickRandomMessage());
     return headerView;
   }
 
   @Override
-  public View b(ViewGroup container) {
-    View footerView = View.inflate(a, R.layout.footer_loadmore, container);
+  public View createFooterView(ViewGroup container) {
+    View footerView = View.inflate(mContext, R.layout.footer_loadmore, container);
     loadMoreView = footerView.findViewById(R.id.view_more);
     noMoreView = footerView.findViewById(R.id.view_no_more);
     return footerView;
   }
 
   @Override
-  public void a(boolean showLoadMoreButton) {
+  public void setRefreshEnabled(boolean showLoadMoreButton) {
 
   }
 
   @Override
-  public void b(boolean mHasMore) {
-    // Exactly one of the two footer views is visible at a time. b(ViewGroup) must have run first,
+  public void showLoadMoreView(boolean mHasMore) {
+    // Exactly one of the two footer views is visible at a time. createFooterView must have run first,
     // or both fields are still null.
     if (mHasMore) {
       loadMoreView.setVisibility(View.VISIBLE);
@@ -61,31 +61,31 @@ public class RecommendRefreshViewHolderBox extends HTBaseViewHolder {
   }
 
   @Override
-  public void a() {
+  public void stopRefresh() {
     // show a new random message and stop the spinner
     refreshStatusText.setText(pickRandomMessage());
     refreshArrow.stopSpin();
   }
 
   @Override
-  public void b() {
+  public void startRefresh() {
     // The dot count is set again before every spin starts.
     refreshArrow.setDotCount(8);
     refreshArrow.startSpin();
   }
 
   @Override
-  public void c() {
+  public void onLoadStart() {
 
   }
 
   @Override
-  public void d() {
+  public void onLoadEnd() {
 
   }
 
   @Override
-  public void a(float LastDragOffset, float scrollDis, int firstVisibleItem, HTViewHolderTracker tracker) {
+  public void onPullProgress(float LastDragOffset, float scrollDis, int firstVisibleItem, HTViewHolderTracker tracker) {
 
   }
 

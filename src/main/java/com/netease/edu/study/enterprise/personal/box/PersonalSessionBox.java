@@ -80,8 +80,8 @@ public class PersonalSessionBox extends RelativeLayout implements IBox{
         termCardInfoLayout = (RelativeLayout) findViewById(R.id.term_card_info_layout);
         graduateStatus = (TextView) findViewById(R.id.tv_isGraduate);
 
-        imageSize = Util.dip2px(context, 64f);
-        itemSpacing = Util.dip2px(context, 11f);
+        imageSize = Util.dpToPx(context, 64f);
+        itemSpacing = Util.dpToPx(context, 11f);
         if (defaultImageConfig == null) {
             DisplayImageConfig.Builder builder = new DisplayImageConfig.Builder();
             builder.setErrorResId(R.drawable.img_item_default);
@@ -136,7 +136,7 @@ public class PersonalSessionBox extends RelativeLayout implements IBox{
 
     public void setTermCardImageView(String imageUrl) {
         termImage.setVisibility(View.VISIBLE);
-        ImageLoaderManager.getImageLoader().displayImage(getContext(), imageUrl, termImage, defaultImageConfig);
+        ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), imageUrl, termImage, defaultImageConfig);
     }
 
     public void setTermDownloadStatus(int status){
@@ -264,7 +264,7 @@ public class PersonalSessionBox extends RelativeLayout implements IBox{
         TextView tagView = new TextView(context);
         tagView.setTextSize(10);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, 0, Util.dip2px(context, 8f), 0);
+        lp.setMargins(0, 0, Util.dpToPx(context, 8f), 0);
         tagView.setLayoutParams(lp);
         if (!TextUtils.isEmpty(text)) {
             tagView.setText(text);

@@ -85,7 +85,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
     @Override
     public void C(){
         super.C();
-        onVisibleChanged(visible);
+        onVisibilityChangedInViewPager(visible);
         started = true;
     }
 
@@ -94,7 +94,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
      * a page event.
      */
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
+    protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
         visible = isVisibleToUser;
         if(visible){
             if(started && contentLogic != null){
@@ -103,7 +103,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
             //日志打点
             Map<String, String> map = new HashMap<>(1);
             map.put("pageName", "my_page");
-            EnterpriseMainStatistics.getInstance().logEvent(1923, "\u6211\u7684", map);
+            EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(1923, "\u6211\u7684", map);
         }
     }
 
@@ -115,7 +115,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
     public void E() {
         super.E();
         if(contentLogic != null){
-            contentLogic.destroy();
+            contentLogic.release();
             contentLogic = null;
         }
         SkinManager.getInstance().hasSkinViews(PersonalCenterFrame.class.getSimpleName());
@@ -215,7 +215,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         recyclerView.setAdapter(adapter);
         // scrollY sums every dy, and faded makes each animation start once per crossing of 20. For
         // example, scrolling 15 then 10 reaches 25 and fades in; scrolling back 6 to 19 fades out.
-        recyclerView.setOnScrollListener(new HTBaseRecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new HTBaseRecyclerView.OnScrollListener() {
 
             private boolean faded = false;
             private int scrollY = 0;
@@ -291,7 +291,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
                 Map<String, String> map = new HashMap<>(2);
                 map.put("pageName", "my_page");
                 map.put("scene", "my_page_message");
-                EnterpriseMainStatistics.getInstance().logEvent(1925, "\u6d88\u606f\u4e2d\u5fc3", map);
+                EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(1925, "\u6d88\u606f\u4e2d\u5fc3", map);
                 MainInstance.getInstance().getScope().getMessageModule().launchMessageCenter(o());
 
                 break;

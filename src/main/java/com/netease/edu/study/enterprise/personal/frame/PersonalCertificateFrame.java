@@ -98,7 +98,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
     public void E() {
         super.E();
         if(certificateLogic != null){
-            certificateLogic.destroy();
+            certificateLogic.release();
             certificateLogic = null;
         }
         SkinManager.getInstance().hasSkinViews(PersonalCertificateFrame.class.getSimpleName());
@@ -187,7 +187,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
                         ((CertificateItemViewModel) certificateLogic.getCertificateItems().get(position)).getImageUrl());
                 bundle.putBoolean("key_indicator_enable", false);
                 bundle.putBoolean("key_save_enable", true);
-                ActivityGallery.launch(n(), bundle);
+                ActivityGallery.start(n(), bundle);
             }
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -225,7 +225,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialogView.setMessage(message);
-        dialogView.setConfirmButton(R.string.got_it, new View.OnClickListener() {
+        dialogView.setPositiveButton(R.string.got_it, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
         layoutInflater = getActivity().getLayoutInflater();
         // Unregistered in onDestroy. The listener null-checks adapter because network changes can
         // arrive before the first load has created it.
-        BaseApplication.getInstance().registerNetworkChangeListener(networkChangeListener);
+        BaseApplication.getInstance().addNetworkChangeListener(networkChangeListener);
     }
 
     @Override
@@ -196,13 +196,13 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
             logic = null;
         }
         SkinManager.getInstance().hasSkinViews("PersonalCourseFrame");
-        BaseApplication.getInstance().unregisterNetworkChangeListener(networkChangeListener);
+        BaseApplication.getInstance().removeNetworkChangeListener(networkChangeListener);
         // Drops pending load messages so handleMessage does not run against a destroyed frame.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void createLogic() {
+    public void initLogic() {
         logic = new PersonalCourseLogicImpl(getActivity(), handler);
     }
 
@@ -271,7 +271,7 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
                 params.put("termId", "" + courseObj.getIdLong());
                 // The logged index is position - 1 while the item is read at position. For
                 // example, tapping position 3 logs "2".
-                EnterpriseMainStatistics.getInstance().logEvent(704, (position - 1) + "", params);
+                EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(704, (position - 1) + "", params);
 
                 MainInstance.getInstance().getScope().getCourseDetailsModule().openCourseDetails(getActivity(), courseObj.getCourseIdLong(), courseObj.getIdLong());
             }
@@ -400,13 +400,13 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
         public void onNetworkChanged(Intent intent, NetworkInfo info) {
             if (info != null && info.isConnected()) {
                 // 在线
-                NTLog.d("PersonalCourseFrame", "进入在线状态");
+                NTLog.debug("PersonalCourseFrame", "进入在线状态");
                 if (null != adapter) {
                     adapter.setOnline(true);
                 }
             } else {
                 // 离线
-                NTLog.e("PersonalCourseFrame", "进入离线状态");
+                NTLog.error("PersonalCourseFrame", "进入离线状态");
                 if (null != adapter) {
                     adapter.setOnline(false);
                 }

@@ -57,7 +57,7 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutInflater = getActivity().getLayoutInflater();
-        BaseApplication.getInstance().registerNetworkChangeListener(networkChangeListener);
+        BaseApplication.getInstance().addNetworkChangeListener(networkChangeListener);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
     }
 
     @Override
-    public void createLogic() {
+    public void initLogic() {
         logic = new PersonalLearnProjectLogicImpl(getActivity(), handler);
     }
 
@@ -300,7 +300,7 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
             logic = null;
         }
         SkinManager.getInstance().hasSkinViews("PersonalLearnProjectFrame");
-        BaseApplication.getInstance().unregisterNetworkChangeListener(networkChangeListener);
+        BaseApplication.getInstance().removeNetworkChangeListener(networkChangeListener);
         // Drops pending load messages so handleMessage does not run against a destroyed frame.
         handler.removeCallbacksAndMessages(null);
     }
@@ -331,7 +331,7 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
         public void onNetworkChanged(Intent intent, NetworkInfo info) {
             if (info != null && info.isConnected()) {
                 // 在线
-                NTLog.d("PersonalLearnProjectFrame", "进入在线状态");
+                NTLog.debug("PersonalLearnProjectFrame", "进入在线状态");
 
                 if (null != adapter) {
                     adapter.setOfflineMode(true);
@@ -339,7 +339,7 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
 
             } else {
                 // 离线
-                NTLog.e("PersonalLearnProjectFrame", "进入离线状态");
+                NTLog.error("PersonalLearnProjectFrame", "进入离线状态");
                 if (null != adapter) {
                     adapter.setOfflineMode(false);
                 }

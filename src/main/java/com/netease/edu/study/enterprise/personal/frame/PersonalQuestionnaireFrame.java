@@ -88,7 +88,7 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
     }
 
     @Override
-    public void onLogicInit() {
+    public void initLogic() {
         // An earlier logic is released before a new one replaces it, so re-init never drops one
         // without release.
         if (logic != null) {
@@ -155,7 +155,7 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
     }
 
     protected void hideLoading() {
-        loadingView.showEmptyView();
+        loadingView.showNoContentType();
     }
 
     private void showLoadError() {

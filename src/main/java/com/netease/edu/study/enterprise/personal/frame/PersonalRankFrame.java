@@ -191,8 +191,8 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
     }
 
     @Override
-    public void onLogicInit() {
-        super.onLogicInit();
+    public void initLogic() {
+        super.initLogic();
         // Created here. onReload and updateRank dereference logic without a null check.
         logic = new PersonalRankLogic(n(), handler);
     }

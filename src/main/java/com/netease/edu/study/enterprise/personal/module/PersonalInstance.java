@@ -17,7 +17,7 @@ public class PersonalInstance {
     public static PersonalInstance getInstance() {
         if (instance == null) {
             instance = new PersonalInstance();
-            instance.scope = ManifestDIParser.parse(IPersonalScope.class.getName(), IPersonalScope.class);
+            instance.scope = ManifestDIParser.getImplementation(IPersonalScope.class.getName(), IPersonalScope.class);
         }
         return instance;
     }

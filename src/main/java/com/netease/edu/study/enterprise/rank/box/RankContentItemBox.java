@@ -100,9 +100,9 @@ public class RankContentItemBox extends ConstraintLayout implements IBox {
             // 调整头像尺寸、边距和文字大小
             avatarBox.setTextSize(ResourcesUtils.getDimension(R.dimen.fs6));
             final ConstraintLayout.LayoutParams params = (LayoutParams) avatarBox.getLayoutParams();
-            params.width = DensityUtils.dp2px(42);
-            params.height = DensityUtils.dp2px(42);
-            params.leftMargin = DensityUtils.dp2px(34);
+            params.width = DensityUtils.dpToPx(42);
+            params.height = DensityUtils.dpToPx(42);
+            params.leftMargin = DensityUtils.dpToPx(34);
             avatarBox.setLayoutParams(params);
         }
         // The divider is hidden for the selected row.

@@ -151,7 +151,7 @@ public class RankLogic extends LogicBase implements RankListAdapter.IDataProvide
     public void onCycleChanged(int cycle)
     {
         // Message 769 goes out before the request is sent.
-        sendEmptyMessage(769);
+        sendMessage(769);
         requestRankList(cycle);
     }
 
@@ -215,7 +215,7 @@ public class RankLogic extends LogicBase implements RankListAdapter.IDataProvide
     }
 
     @Override
-    protected Cancelable getRequestManager()
+    protected Cancelable getCancelable()
     {
         return MainRequestManager.getInstance();
     }

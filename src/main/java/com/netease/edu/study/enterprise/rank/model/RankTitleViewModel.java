@@ -80,15 +80,15 @@ public class RankTitleViewModel extends AbstractRankViewModel implements IViewMo
         } else if (!TextUtils.isEmpty(accountData.getRealName())) {
             name = accountData.getRealName();
         }
-        title = ResourcesUtils.getString(R.string.enterprise_rank_title_format, name);
+        title = ResourcesUtils.getFormattedString(R.string.enterprise_rank_title_format, name);
         int point = rankInfoDto.getCurrentCreditCount();
         int rankNum = rankInfoDto.getRanking();
         String pageTitle = pageTitles[pageTitleIndex];
         // Zero points uses the text without a ranking, so no spans are added.
         if (point == 0) {
-            description = new SpannableString(ResourcesUtils.getString(R.string.enterprise_rank_title_desc_null, pageTitle));
+            description = new SpannableString(ResourcesUtils.getFormattedString(R.string.enterprise_rank_title_desc_null, pageTitle));
         } else {
-            String desc = ResourcesUtils.getString(R.string.enterprise_rank_title_desc_format, point, pageTitle, rankNum);
+            String desc = ResourcesUtils.getFormattedString(R.string.enterprise_rank_title_desc_format, point, pageTitle, rankNum);
             description = new SpannableString(desc);
             Matcher matcher = numberPattern.matcher(desc);
             // Every run of digits in the formatted text is bolded: the point count, the ranking,

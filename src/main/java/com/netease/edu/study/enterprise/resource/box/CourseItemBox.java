@@ -76,7 +76,7 @@ public class CourseItemBox extends ConstraintLayout implements View.OnClickListe
         if (viewModel == null) {
             return;
         }
-        ImageLoaderManager.getImageLoader().displayImage(getContext(), viewModel.getCoverUrl(), imageView, imageOptions);
+        ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), viewModel.getCoverUrl(), imageView, imageOptions);
         if (viewModel.getTags().size() > 0) {
             tagView.setVisibility(VISIBLE);
             tagView.setText(viewModel.getTags().get(0));
@@ -85,11 +85,11 @@ public class CourseItemBox extends ConstraintLayout implements View.OnClickListe
         }
         nameView.setText(viewModel.getName());
         // The content line is formatted from getType().
-        contentCountView.setText(ResourcesUtils.getString(R.string.enterprise_resource_course_content_format, viewModel.getType()));
+        contentCountView.setText(ResourcesUtils.getFormattedString(R.string.enterprise_resource_course_content_format, viewModel.getType()));
         // The lector line shows the summary and is hidden when the summary is empty or null.
         if (!TextUtils.isEmpty(viewModel.getSummary())) {
             lectorView.setVisibility(VISIBLE);
-            lectorView.setText(ResourcesUtils.getString(R.string.enterprise_resource_lector_format, viewModel.getSummary()));
+            lectorView.setText(ResourcesUtils.getFormattedString(R.string.enterprise_resource_lector_format, viewModel.getSummary()));
         } else {
             lectorView.setVisibility(GONE);
         }

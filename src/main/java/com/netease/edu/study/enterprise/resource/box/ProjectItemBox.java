@@ -95,7 +95,7 @@ public class ProjectItemBox extends RelativeLayout implements View.OnClickListen
             return;
         }
         mTvProjectName.setText(mProjectItemViewModel.getName());
-        ImageLoaderManager.getImageLoader().displayImage(
+        ImageLoaderManager.getImageLoader().loadWithConfig(
                 getContext(),
                 mProjectItemViewModel.getCoverUrl(),
                 mIvProjectImage,

@@ -157,7 +157,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Anything that is not a course is logged as "program".
             statisticsMap.put("itemType", viewModel instanceof CourseItemViewModel ? "course" : "program");
             statisticsMap.put("itemName", viewModel.getName());
-            EnterpriseMainStatistics.getInstance().logEvent(
+            EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(
                     1942, "-", statisticsMap);
         }
     }

@@ -55,7 +55,7 @@ public class ActivitySearch extends BaseActivityEdu implements ISearchLogicProvi
         initViews();
         Map<String, String> params = new HashMap<>(1);
         params.put("pageName", "search");
-        EnterpriseMainStatistics.getInstance().trackEvent(1939, "-", params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(1939, "-", params);
     }
 
     public static void start(Context context) {
@@ -270,7 +270,7 @@ public class ActivitySearch extends BaseActivityEdu implements ISearchLogicProvi
         // Once searchLogic is nulled, search() turns into a no-op. The handler is cleared so the
         // delayed keyboard call and queued messages never reach a destroyed activity.
         if (searchLogic != null) {
-            searchLogic.destroy();
+            searchLogic.release();
             searchLogic = null;
         }
         handler.removeCallbacksAndMessages(null);

@@ -85,8 +85,8 @@ public class LearnProjectSearchResultFrame extends SearchResultBaseFrame {
     }
 
     @Override
-    public void T_() {
-        super.T_();
+    public void onLoadMore() {
+        super.onLoadMore();
 
         if (resultLogic != null && resultLogic.canLoadMore()) {
             resultLogic.loadMore();

@@ -76,7 +76,7 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
         });
 
         refreshRecyclerView.setLayoutManager(new GridLayoutManager(n(), 2));
-        refreshRecyclerView.a(itemDecoration);
+        refreshRecyclerView.addItemDecoration(itemDecoration);
         refreshRecyclerView.setAdapter(adapter);
         loadingView.setOnLoadingListener(this);
     }
@@ -107,7 +107,7 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
     }
 
     @Override
-    public void T_() {
+    public void onLoadMore() {
     }
 
     protected void resetLoadingState() {

@@ -114,12 +114,12 @@ public class SearchResultWrapperFrame extends FragmentBase implements ViewPager.
             // Counts above 99 are capped by the 99-more string: 42 shows "42" and 150 shows the
             // capped text. Titles are stored on every report, but the strip redraws only after
             // both tabs report.
-            courseTabTitle = ResourcesUtils.formatString(R.string.search_tab_title_course_format,new Object[]{courseCount>99?ResourcesUtils.getString(R.string.search_tab_title_99_more):Long.toString(courseCount)});
+            courseTabTitle = ResourcesUtils.getFormattedString(R.string.search_tab_title_course_format,new Object[]{courseCount>99?ResourcesUtils.getString(R.string.search_tab_title_99_more):Long.toString(courseCount)});
             pagerAdapter.addTitle(0, courseTabTitle);
         }
         if (projectLogic != null && projectLogic.getViewModels() != null) {
             projectCount = projectLogic.getTotalCount();
-            projectTabTitle = ResourcesUtils.formatString(R.string.search_tab_title_project_format,new Object[]{projectCount>99?ResourcesUtils.getString(R.string.search_tab_title_99_more):Long.toString(projectCount)});
+            projectTabTitle = ResourcesUtils.getFormattedString(R.string.search_tab_title_project_format,new Object[]{projectCount>99?ResourcesUtils.getString(R.string.search_tab_title_99_more):Long.toString(projectCount)});
             pagerAdapter.addTitle(1, projectTabTitle);
         }
         // only once both tabs have reported their results
@@ -142,12 +142,12 @@ public class SearchResultWrapperFrame extends FragmentBase implements ViewPager.
                 Map<String,String> params = new HashMap<>(2);
                 params.put("pageName","search_result");
                 params.put("keyword", courseLogic.getKeyword());
-                EnterpriseMainStatistics.getInstance().trackEvent(1940,"有结果",params);
+                EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(1940,"有结果",params);
             }else {
                 Map<String,String> params = new HashMap<>(2);
                 params.put("pageName","search_nonresult");
                 params.put("keyword", projectLogic.getKeyword());
-                EnterpriseMainStatistics.getInstance().trackEvent(1941,"无结果",params);
+                EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(1941,"无结果",params);
             }
         }
 

@@ -14,7 +14,7 @@ public class SearchInstance {
     public static SearchInstance getInstance() {
         if (instance == null) {
             instance = new SearchInstance();
-            instance.scope = ManifestDIParser.resolve(ISearchScope.class.getName(), ISearchScope.class);
+            instance.scope = ManifestDIParser.getImplementation(ISearchScope.class.getName(), ISearchScope.class);
         }
         return instance;
     }

@@ -31,7 +31,7 @@ public class GetCourseSearchRequest extends StudyRequestBase<GetCourseSearchResu
     protected Map<String, String> getRequestParams() {
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("keyword", StringUtil.safeString(keyword));
+        map.put("keyword", StringUtil.nullToEmpty(keyword));
         // Numbers are sent as decimal strings, e.g. pageSize 20 becomes "20".
         map.put("pageSize", "" + pageSize);
         map.put("pageIndex", "" + pageIndex);

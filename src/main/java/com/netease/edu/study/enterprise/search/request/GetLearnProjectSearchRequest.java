@@ -30,10 +30,10 @@ public class GetLearnProjectSearchRequest extends StudyRequestBase<GetLearnProje
     @Override
     protected Map<String, String> getRequestParams() {
 
-        // Keyword goes through StringUtil.safeString, and paging values go as decimal strings,
+        // Keyword goes through StringUtil.nullToEmpty, and paging values go as decimal strings,
         // e.g. pageIndex 2 becomes "2".
         Map<String, String> map = new HashMap<String, String>();
-        map.put("keyword", StringUtil.safeString(keyword));
+        map.put("keyword", StringUtil.nullToEmpty(keyword));
         map.put("pageSize", "" + pageSize);
         map.put("pageIndex", "" + pageIndex);
         return map;

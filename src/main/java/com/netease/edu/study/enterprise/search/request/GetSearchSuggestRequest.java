@@ -24,8 +24,8 @@ public class GetSearchSuggestRequest extends StudyRequestBase<GetSearchSuggestRe
     @Override
     protected Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<String, String>();
-        // Keyword passes through StringUtil.safeString before it is sent.
-        map.put("keyword", StringUtil.safeString(keyword));
+        // Keyword passes through StringUtil.nullToEmpty before it is sent.
+        map.put("keyword", StringUtil.nullToEmpty(keyword));
         return map;
     }
 

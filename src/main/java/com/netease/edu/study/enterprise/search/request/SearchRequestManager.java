@@ -27,15 +27,15 @@ public class SearchRequestManager implements IRequestManager {
     }
 
     /**
-     * Returns the id that cancel expects.
+     * Returns the id that cancelRequest expects.
      */
     public int addRequest(Request<?> request) {
         return RequestManager.getInstance().addRequest(request);
     }
 
     @Override
-    public void cancel(int requestId) {
-        RequestManager.getInstance().cancel(requestId);
+    public void cancelRequest(int requestId) {
+        RequestManager.getInstance().cancelRequest(requestId);
     }
 
     // 搜索建议

@@ -271,7 +271,7 @@ public class GetForumInfoResult implements LegalModel
                 // forum_total_plate and placed first. If the first child already has the parent's
                 // id, no entry is added.
                 ForumDetailMobVo temp = forumDto.clone();
-                temp.setName(ResourcesUtils.a(R.string.forum_total_plate, temp.getName()));
+                temp.setName(ResourcesUtils.getFormattedString(R.string.forum_total_plate, temp.getName()));
                 temp.setChildrens(null);
                 forumDto.getChildrens().add(0, temp);
             }

@@ -286,7 +286,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private Observer<StatusCode> statusCodeObserver = new Observer<StatusCode>() {
         @Override
         public void onEvent(StatusCode code) {
-            NTLog.a(TAG, "Nim状态--StatusCode " + code);
+            NTLog.debug(TAG, "Nim状态--StatusCode " + code);
         }
     };
 
@@ -324,7 +324,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             if (LiveInstance.a().b().isShowEnrollLoading()) {
                 dismissEnrollLoading();
             }
-            NTLog.c(TAG, "参加课程失败");
+            NTLog.error(TAG, "参加课程失败");
         }
     };
 
@@ -334,7 +334,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private IRequestProvider.OnLoadComplete<Void> watchTimeCallback = new IRequestProvider.OnLoadComplete<Void>() {
         @Override
         public void a(boolean success, Void aVoid, StudyBaseError error) {
-            NTLog.a(TAG, "uploadWatchTime " + success);
+            NTLog.debug(TAG, "uploadWatchTime " + success);
         }
 
     };
@@ -389,7 +389,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public void b() {
-        NTLog.a(TAG, "视频开始播放...");
+        NTLog.debug(TAG, "视频开始播放...");
         stateMachine.e();
         // The living timeout timers are scheduled only when the state after stateMachine.e() is a
         // LivingState.
@@ -400,10 +400,10 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public void a(PausedState.PausedReason pauseReason) {
-        NTLog.a(TAG, "视频暂停...pause" + " pauseReason = " + pauseReason);
+        NTLog.debug(TAG, "视频暂停...pause" + " pauseReason = " + pauseReason);
         AbstractState state = stateMachine.a();
         if (state instanceof PreparingPlaybackState) {
-            NTLog.a(TAG, "强制结束...现在是待回放状态");
+            NTLog.debug(TAG, "强制结束...现在是待回放状态");
             return;
         }
         // Pauses for every reason except USER_CLICK. USER_CLICK passes only while in PlayingState
@@ -433,14 +433,14 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             room.setPlaybackPrepared(false);
             a(new ArrayList<ConnectedMember>());
             AbstractState state = stateMachine.b(room);
-            NTLog.a(TAG, "强制置成待回放状态：当前直播间状态更新" + state);
+            NTLog.debug(TAG, "强制置成待回放状态：当前直播间状态更新" + state);
             // Same rule as a poll result: polling continues only while the forced state is waiting
             // or speaker-later.
             if (!(state instanceof WaitingState) && !(state instanceof SpeakerLaterState)) {
                 cancelPolling();
             }
         } else {
-            NTLog.a(TAG, "强制置成待回放状态：直播间更新数据请求失败");
+            NTLog.debug(TAG, "强制置成待回放状态：直播间更新数据请求失败");
         }
     }
 
@@ -462,12 +462,12 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         String[] data = new String[2];
         // Only NotExistState yields the title and message pair. Every other state returns null.
         if (state != null && state instanceof NotExistState) {
-            data[0] = ResourcesUtils.b(R.string.live_room_unavailable);
-            data[1] = ResourcesUtils.a(R.string.live_room_deleted_format,
+            data[0] = ResourcesUtils.getString(R.string.live_room_unavailable);
+            data[1] = ResourcesUtils.getFormattedString(R.string.live_room_deleted_format,
                     new Object[]{LiveInstance.a().b().getSpeakerTitle()});
         } else {
             data = null;
-            NTLog.c(TAG, "直播间getStateException()出错，无有效状态");
+            NTLog.error(TAG, "直播间getStateException()出错，无有效状态");
         }
         return data;
     }
@@ -481,7 +481,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public void j() {
-        NTLog.a(TAG, "重载Activity");
+        NTLog.debug(TAG, "重载Activity");
         roomLoaded = false;
         chatRoomReady = false;
         // Resets the load and chat flags so the next room load is treated as a first load again.
@@ -497,14 +497,14 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public void b(boolean show) {
-        NTLog.a(TAG, "刷新Room信息");
+        NTLog.debug(TAG, "刷新Room信息");
         // Saved for the next room reply, which handleNonPollUpdate routes to stream recovery when
         // it is true.
         this.refreshing = show;
         cancelPolling();
         // With no room yet nothing is reloaded; polling is still cancelled.
         if (room != null) {
-            NTLog.a(TAG, "从" + stateMachine.a() + "->PauseState，Reason = LOAD_ROOM");
+            NTLog.debug(TAG, "从" + stateMachine.a() + "->PauseState，Reason = LOAD_ROOM");
             a(PausedState.PausedReason.LOAD_ROOM);
             g();
         }
@@ -514,7 +514,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     public void a(Bitmap bp) {
         try {
             if (bp != null) {
-                NTLog.a(TAG, "设置分享图片...");
+                NTLog.debug(TAG, "设置分享图片...");
                 // Only oversized images are scaled, with the long side set to MAX_SIZE and the
                 // aspect ratio kept. For example, 320x240 becomes 160 x (160*240/320) = 160x120.
                 // Smaller images leave shareBitmap unchanged.
@@ -527,14 +527,14 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 }
             }
         } catch (Exception e) {
-            NTLog.c(TAG, "设置分享图片出错");
+            NTLog.error(TAG, "设置分享图片出错");
         }
     }
 
     @Override
     public void k() {
         if (room == null) {
-            NTLog.a(TAG, "分享数据有误");
+            NTLog.debug(TAG, "分享数据有误");
         } else {
             LiveLogUtil.b(TAG, "click share");
             final IShareProvider.LiveShareInfo shareInfo = new IShareProvider.LiveShareInfo();
@@ -563,7 +563,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             } else if (LiveInstance.a().b().isDelayLoadingShareImage()) {
                 doShare(moduleType, shareInfo);
             } else {
-                StudyImageLoaderUtil.a().a(shareInfo.b, new ImageLoadingListener() {
+                StudyImageLoaderUtil.getInstance().loadImage(shareInfo.b, new ImageLoadingListener() {
                     @Override
                     public void a(String s, View view) {
                     }
@@ -591,15 +591,15 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    protected Cancelable r_() {
+    protected Cancelable getCancelable() {
         return LiveRequestManager.a();
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void release() {
+        super.release();
 
-        NTLog.a(TAG, "release call");
+        NTLog.debug(TAG, "release call");
 
         // Release order: resource observer, NIM, data observer, timers, state machine, then
         // observers and the share bitmap. Later steps no longer get callbacks from the earlier
@@ -633,7 +633,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             shareBitmap = null;
         }
         interactionManager.l_();
-        BaseApplication.J().b(this);
+        BaseApplication.getInstance().removeNetworkChangeListener(this);
         toolsManager.a();
         LiveInstance.a().g(liveId);
         LiveInstance.a().a(liveId, launchConfig.f());
@@ -641,7 +641,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public void l() {
-        NTLog.a(TAG, "点击订阅按钮");
+        NTLog.debug(TAG, "点击订阅按钮");
         if (a() != null) {
             Room room = a();
             if (room.isRoomOfLessonType()) {
@@ -660,7 +660,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public void m() {
-        NTLog.a(TAG, "点击参加付费课程");
+        NTLog.debug(TAG, "点击参加付费课程");
         if (room != null) {
             enrollCourse();
         }
@@ -668,7 +668,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public void n() {
-        NTLog.a(TAG, "点击回放");
+        NTLog.debug(TAG, "点击回放");
         if (a() != null) {
             Room room = a();
             if (room.isRoomOfLessonType()) {
@@ -696,7 +696,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         // reloads the room without the refresh flag and logs into NIM with show false, so the
         // login and enter callbacks skip their c_ notifications.
         if (!LiveInstance.a().b(resourceObserver)) {
-            NTLog.a(TAG, "恢复直播间页面, id = " + liveId);
+            NTLog.debug(TAG, "恢复直播间页面, id = " + liveId);
 
             LiveInstance.a().a(launchConfig.f(), resourceObserver);
 
@@ -821,7 +821,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             enterTime = System.currentTimeMillis();
 
             WatchTimeStatisticDto watchTime = new WatchTimeStatisticDto(room, maxOnlineCount, 0, 0);
-            NTLog.a(TAG, "uploadEnterRoomStatistic，" + watchTime.toString());
+            NTLog.debug(TAG, "uploadEnterRoomStatistic，" + watchTime.toString());
             // Marks the enter time for u() and reports with duration 0. The callback is held
             // weakly, as a field of this object.
             LiveInstance.a().a(liveId).uploadWatchTimestamp(watchTime, new WeakReference<>(watchTimeCallback));
@@ -846,7 +846,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             long duration = System.currentTimeMillis() - enterTime;
             // The duration goes in whole seconds. For example, 95,500 ms is reported as 95.
             WatchTimeStatisticDto watchTime = new WatchTimeStatisticDto(room, maxOnlineCount, (int) (duration / 1000), 1);
-            NTLog.a(TAG, "uploadLeaveRoomStatistic，" + watchTime.toString());
+            NTLog.debug(TAG, "uploadLeaveRoomStatistic，" + watchTime.toString());
             LiveInstance.a().a(liveId).uploadWatchTimestamp(watchTime, new WeakReference<>(watchTimeCallback));
 
             LiveEdsLogVo logVo = new LiveEdsLogVo(room, onlineCount, "eds_live_leave_event", duration);
@@ -861,7 +861,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
         // True with no context, when the config asks for a close button, or when hosted in
         // ActivityLive.
-        return k == null || k.get() == null || needCloseIconBtn || k.get() instanceof ActivityLive;
+        return contextRef == null || contextRef.get() == null || needCloseIconBtn || contextRef.get() instanceof ActivityLive;
     }
 
     @Override
@@ -926,11 +926,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 referInfo = room.getReferInfo();
                 long courseId = referInfo.getCourseId();
                 long termId  = referInfo.getTermId();
-                courseDetailProvider.launchCourseDetail(k.get(), courseId
+                courseDetailProvider.launchCourseDetail(contextRef.get(), courseId
                         , 0, termId, 0);
             }
         } else {
-            NTLog.a(TAG, "Room信息或ReferInfo为空");
+            NTLog.debug(TAG, "Room信息或ReferInfo为空");
         }
     }
 
@@ -944,7 +944,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             ToastUtil.a(R.string.live_interaction_muted_failed_tip);
             canDoNext = false;
         } else if (room.getSpeaker().getAccount().equals(room.getMe().getAccount())) {
-            ToastUtil.a(k.get().getString(R.string.live_interaction_speaker_tip,
+            ToastUtil.a(contextRef.get().getString(R.string.live_interaction_speaker_tip,
                     LiveInstance.a().b().getSpeakerTitle()));
             canDoNext = false;
         } else if (stateMachine.a() instanceof FinishedState) {
@@ -1036,7 +1036,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private void startPolling(long liveId, int cycle, int delay) {
         // A non-positive id or cycle, or a negative delay, only logs and leaves polling off.
         if (liveId <= 0 || delay < 0 || cycle <= 0) {
-            NTLog.c(TAG, "轮询Room信息，传入参数有误");
+            NTLog.error(TAG, "轮询Room信息，传入参数有误");
         } else if (!polling) {
             cancelPolling();
             // New Timer per start for the same reason as the timeout timers. With delay and cycle
@@ -1075,7 +1075,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 // A cancelled java.util.Timer cannot take new tasks, so each reschedule builds a
                 // fresh Timer after cancelling the old one.
                 livingTimer = new Timer();
-                NTLog.a(TAG, "正常播放状态跳转超时播放状态Timer启动");
+                NTLog.debug(TAG, "正常播放状态跳转超时播放状态Timer启动");
                 livingTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -1093,18 +1093,18 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                     playbackTimer.cancel();
                 }
                 playbackTimer = new Timer();
-                NTLog.a(TAG, "超时播放状态跳转待回放状态Timer启动");
+                NTLog.debug(TAG, "超时播放状态跳转待回放状态Timer启动");
                 // Scheduled 5000 ms before the deadline, then re-posted with a 5000 ms delay, so
                 // stateMachine.c() runs close to the deadline itself.
                 playbackTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        j.get().post(new Runnable() {
+                        handlerRef.get().post(new Runnable() {
                             @Override
                             public void run() {
                             }
                         });
-                        j.get().postDelayed(new Runnable() {
+                        handlerRef.get().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 stateMachine.c();
@@ -1118,12 +1118,12 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void cancelTimeoutTimers() {
         if (livingTimer != null) {
-            NTLog.a(TAG, "正常播放状态跳转超时播放状态Timer取消");
+            NTLog.debug(TAG, "正常播放状态跳转超时播放状态Timer取消");
             livingTimer.cancel();
         }
 
         if (playbackTimer != null) {
-            NTLog.a(TAG, "超时播放状态跳转待回放状态Timer取消");
+            NTLog.debug(TAG, "超时播放状态跳转待回放状态Timer取消");
             playbackTimer.cancel();
         }
     }
@@ -1156,7 +1156,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void cancelNotStartTimer() {
         if (notStartTimer != null) {
-            NTLog.a(TAG, "大于30分钟跳转30分钟内状态Timer取消");
+            NTLog.debug(TAG, "大于30分钟跳转30分钟内状态Timer取消");
             notStartTimer.cancel();
         }
     }
@@ -1174,7 +1174,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void handleRoomUpdate(boolean success, Room updated) {
         if (success && updated != null) {
-            NTLog.a(TAG, "直播间第一次数据请求成功");
+            NTLog.debug(TAG, "直播间第一次数据请求成功");
             room = prepareRoom(updated);
 
             // The same preview rule is used for both layouts: not enrolled but previewable gives
@@ -1195,7 +1195,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 }
             }
         } else {
-            NTLog.a(TAG, "轮询：直播间更新数据请求失败");
+            NTLog.debug(TAG, "轮询：直播间更新数据请求失败");
         }
     }
 
@@ -1213,7 +1213,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             // The interaction manager is only touched when the supported mode really changes
             // between two successful loads.
             if (interactionMode.equals(supportInteractionMode)) {
-                NTLog.a(TAG, "更新房间时 是否支持互动直播类型不变");
+                NTLog.debug(TAG, "更新房间时 是否支持互动直播类型不变");
             } else {
                 LiveLogUtil.b(TAG, "直播类型变化，old = " + interactionMode + ", new = " + supportInteractionMode);
                 interactionMode = supportInteractionMode;
@@ -1225,7 +1225,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void handleStreamRecovered(boolean success, Room updated) {
         if (success && updated != null) {
-            NTLog.a(TAG, "流断了之后检查状态：直播间更新数据请求成功");
+            NTLog.debug(TAG, "流断了之后检查状态：直播间更新数据请求成功");
 
             room = prepareRoom(updated);
 
@@ -1243,7 +1243,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 a(PausedState.PausedReason.STREAM_BROKEN);
             }
         } else {
-            NTLog.a(TAG, "流断了之后检查状态：直播间更新数据请求失败");
+            NTLog.debug(TAG, "流断了之后检查状态：直播间更新数据请求失败");
 
             AbstractState state = stateMachine.a();
 
@@ -1264,7 +1264,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         if (refreshing) {
             handleStreamRecovered(success, updated);
         } else if (success && updated != null) {
-            NTLog.a(TAG, "非轮询：直播间更新数据请求成功");
+            NTLog.debug(TAG, "非轮询：直播间更新数据请求成功");
 
             room = prepareRoom(updated);
 
@@ -1276,7 +1276,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 startPolling(x(), POLLING_CYCLE, POLLING_CYCLE);
             }
         } else {
-            NTLog.a(TAG, "非轮询：直播间更新数据请求失败");
+            NTLog.debug(TAG, "非轮询：直播间更新数据请求失败");
             AbstractState state = stateMachine.a();
 
             if (state instanceof PausedState) {
@@ -1289,17 +1289,17 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void handlePollUpdate(boolean success, Room updated) {
         if (success && updated != null) {
-            NTLog.a(TAG, "轮询：直播间更新数据请求成功");
+            NTLog.debug(TAG, "轮询：直播间更新数据请求成功");
             room = prepareRoom(updated);
             AbstractState state = stateMachine.b(room);
-            NTLog.a(TAG, "轮询：当前直播间状态更新" + state);
+            NTLog.debug(TAG, "轮询：当前直播间状态更新" + state);
             // Polling stops as soon as a poll moves the room out of waiting or speaker-later. A
             // failed poll keeps polling.
             if (!(state instanceof WaitingState) && !(state instanceof SpeakerLaterState)) {
                 cancelPolling();
             }
         } else {
-            NTLog.a(TAG, "轮询：直播间更新数据请求失败");
+            NTLog.debug(TAG, "轮询：直播间更新数据请求失败");
         }
     }
 
@@ -1397,11 +1397,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         if (TextUtils.equals(chatRoomId, status.roomId)) {
 
             if (status.status == StatusCode.CONNECTING) {
-                NTLog.a(TAG, "聊天室状态--StatusCode.CONNECTING");
+                NTLog.debug(TAG, "聊天室状态--StatusCode.CONNECTING");
             } else if (status.status == StatusCode.LOGINING) {
-                NTLog.a(TAG, "聊天室状态--StatusCode.LOGINING");
+                NTLog.debug(TAG, "聊天室状态--StatusCode.LOGINING");
             } else if (status.status == StatusCode.LOGINED) {
-                NTLog.a(TAG, "聊天室状态--StatusCode.LOGINED");
+                NTLog.debug(TAG, "聊天室状态--StatusCode.LOGINED");
 
                 // After a (re)login the online count and the connected member list are pulled
                 // again, since either may have changed while disconnected.
@@ -1409,13 +1409,13 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 //拉取连麦人数
                 dataSource.a(liveId+"");
             } else if (status.status == StatusCode.UNLOGIN) {
-                NTLog.a(TAG, "聊天室状态--StatusCode.UNLOGIN，code = " + NIMClient.getService(ChatRoomService.class)
+                NTLog.debug(TAG, "聊天室状态--StatusCode.UNLOGIN，code = " + NIMClient.getService(ChatRoomService.class)
                         .getEnterErrorCode(chatRoomId));
 
                 // chatRoomReady goes false here. Only d(true) from outside sets it back.
                 chatRoomReady = false;
             } else if (status.status == StatusCode.NET_BROKEN) {
-                NTLog.a(TAG, "聊天室状态--StatusCode.NET_BROKEN");
+                NTLog.debug(TAG, "聊天室状态--StatusCode.NET_BROKEN");
             }
 
         }
@@ -1499,7 +1499,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
             onNimLoginSuccess(room.getNimLoginInfo(), show);
 
-        } else if (j.get() != null) {
+        } else if (handlerRef.get() != null) {
             long delay = 0;
             // An existing NIM session under another account is logged out first, and the login
             // waits 3000 ms after that. With no cached account, or a status of UNLOGIN, the delay
@@ -1510,7 +1510,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 delay = 3000;
             }
 
-            j.get().postDelayed(new Runnable() {
+            handlerRef.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Reads room when the runnable runs, not when it is posted, so a room replaced
@@ -1643,7 +1643,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
 
     private void releaseNim() {
-        NTLog.a(TAG, "releaseNim");
+        NTLog.debug(TAG, "releaseNim");
 
         // Aborting here drops a pending enter. exitChatRoom still runs below in case the room was
         // already entered.
@@ -1666,7 +1666,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
         NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
 
-        NTLog.a(TAG, "退出聊天室：" + chatRoomId);
+        NTLog.debug(TAG, "退出聊天室：" + chatRoomId);
     }
 
     private void launchCourseDetail() {
@@ -1679,22 +1679,22 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 long lessonId = referInfo.getLessonId();
                 long termId = referInfo.getTermId();
                 long unitId = referInfo.getUnitId();
-                NTLog.a(TAG, "启动课程详情页，" + courseId + ", " + lessonId + ", " + termId + ", " + unitId);
-                provider.launchCourseDetail(k.get(), courseId, lessonId, termId, unitId);
+                NTLog.debug(TAG, "启动课程详情页，" + courseId + ", " + lessonId + ", " + termId + ", " + unitId);
+                provider.launchCourseDetail(contextRef.get(), courseId, lessonId, termId, unitId);
             }
         } else {
-            NTLog.a(TAG, "Room信息或ReferInfo为空");
+            NTLog.debug(TAG, "Room信息或ReferInfo为空");
         }
     }
 
     private void launchRecordVideo() {
         if (a() != null && a().getRecordVideoInfo() != null) {
-            LiveInstance.a().h().launchVideoPlayer(k.get(),
+            LiveInstance.a().h().launchVideoPlayer(contextRef.get(),
                     a().getRecordVideoInfo().a(),
                     a().getRecordVideoInfo().b(),
                     a().getRoomName());
         } else {
-            NTLog.a(TAG, "Room信息为空，或RecordVideoInfo为空");
+            NTLog.debug(TAG, "Room信息为空，或RecordVideoInfo为空");
         }
     }
 
@@ -1704,7 +1704,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             ReferInfo referInfo = room.getReferInfo();
             // Requires a course detail provider for liveId. The listener is passed weakly, so this
             // logic object must stay alive for the result to arrive.
-            boolean launchEnroll = LiveInstance.a().b(liveId).enrollCourse(k.get(), referInfo.getCourseId(), referInfo.getTermId()
+            boolean launchEnroll = LiveInstance.a().b(liveId).enrollCourse(contextRef.get(), referInfo.getCourseId(), referInfo.getTermId()
                     , referInfo.isNeedBuy(), new WeakReference<ICourseDetailProvider.OnEnrollListener>(enrollListener));
             // Loading is shown only when the enroll flow really started and the config asks for
             // it. enrollListener dismisses it on either result.
@@ -1723,7 +1723,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private void showEnrollLoading() {
         // A dialog that is already showing is reused, not stacked.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = DialogUtil.a(k.get(), null, null, true);
+            progressDialog = DialogUtil.showProgressDialog(contextRef.get(), null, null, true, false);
         }
     }
 
@@ -1741,7 +1741,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      *******************************************************************************/
 
     @Override
-    public void a(Intent intent, NetworkInfo networkInfo) {
+    public void onNetworkChanged(Intent intent, NetworkInfo networkInfo) {
         if (networkInfo != null && networkInfo.isConnected()) {
             onNetworkConnected(networkInfo);
         } else {
@@ -1750,7 +1750,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     private void onNetworkOffline() {
-        NTLog.e(TAG, "进入离线状态");
+        NTLog.error(TAG, "进入离线状态");
         networkOffline = false;
     }
 
@@ -1759,16 +1759,16 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         // The mobile branch runs once until a Wi-Fi or disconnect event resets networkOffline, so
         // repeated mobile events do not prompt again.
         if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && !networkOffline) {
-            NTLog.d(TAG, "进入移动在线状态");
+            NTLog.debug(TAG, "进入移动在线状态");
             networkOffline = true;
             onMobileOnline();
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-            NTLog.d(TAG, "进入Wifi在线状态");
+            NTLog.debug(TAG, "进入Wifi在线状态");
             onWifiOnline();
         }
 
         // Connected members are pulled again on every reconnect, whatever the network type.
-        NTLog.a(TAG, "拉取新接口的连麦人数");
+        NTLog.debug(TAG, "拉取新接口的连麦人数");
         dataSource.a(Long.toString(liveId));
 
         // The answer tool is only poked if it was created before. A reconnect never creates it.
@@ -1793,8 +1793,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         // depends on the style and, for those styles, on whether a connection is active or was
         // ever joined.
         if (LiveInstance.a().b().getWatchLiveToggleOnMobileNetwork()) {
-            if (k.get() != null && k.get().getResources() != null)
-                ToastUtil.a(k.get().getResources().getString(R.string.live_using_3G_4G));
+            if (contextRef.get() != null && contextRef.get().getResources() != null)
+                ToastUtil.a(contextRef.get().getResources().getString(R.string.live_using_3G_4G));
         } else if (isMoocStyle() || isGreenStyle() || isBlueStyle()) {
             if (a() != null && a().getInteractionRoom() != null) {
                 if (a().getInteractionRoom().getInteractionRequestGlobalState() == InteractionRequestBox.State.CONNECTED) {
@@ -1817,11 +1817,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private void showKeepWatchDialog() {
         // Calls within 500 ms of the previous one are dropped, so a burst of network events shows
         // one dialog.
-        if (DoubleClickAvoidUtil.a(500)) {
+        if (DoubleClickAvoidUtil.isDoubleClick(500)) {
             return;
         }
 
-        LiveDialogUtil.a(k.get(),
+        LiveDialogUtil.a(contextRef.get(),
                 null,
                 R.string.live_net_work_changed_title,
                 R.string.live_net_work_changed_content2,
@@ -1842,13 +1842,13 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         if (cachedMobileDialog != null) {
             cachedMobileDialog.show();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(k.get());
-            DialogCommonView dialogView = new DialogCommonView(k.get());
+            AlertDialog.Builder builder = new AlertDialog.Builder(contextRef.get());
+            DialogCommonView dialogView = new DialogCommonView(contextRef.get());
             builder.setView(dialogView);
             mobileDialog = builder.create();
             dialogView.setTitle(R.string.live_net_work_changed_title);
             dialogView.setMessage(R.string.live_net_work_changed_content2);
-            dialogView.b(R.string.got_it, new View.OnClickListener() {
+            dialogView.setPositiveButton(R.string.got_it, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mobileDialog.dismiss();
@@ -1859,11 +1859,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     private void showMobileNetworkDialog() {
-        if (DoubleClickAvoidUtil.a(500)) {
+        if (DoubleClickAvoidUtil.isDoubleClick(500)) {
             return;
         }
 
-        LiveDialogUtil.a(k.get(),
+        LiveDialogUtil.a(contextRef.get(),
                 null,
                 R.string.live_net_work_changed_title,
                 R.string.live_net_work_changed_content,
@@ -1893,23 +1893,23 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      * 展示未报名课程对话框
      */
     private void showNotEnrolledDialog() {
-        if (k == null || k.get() == null) {
+        if (contextRef == null || contextRef.get() == null) {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(k.get());
-        final DialogCommonView dialogView = new DialogCommonView(k.get());
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextRef.get());
+        final DialogCommonView dialogView = new DialogCommonView(contextRef.get());
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialogView.setMessage(R.string.live_no_enroll_dialog_message);
-        dialogView.b(R.string.live_enroll_now, new View.OnClickListener() {
+        dialogView.setPositiveButton(R.string.live_enroll_now, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 enrollCourse();
             }
         });
-        dialogView.a(R.string.live_cancel, new View.OnClickListener() {
+        dialogView.setNegativeButton(R.string.live_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1926,16 +1926,16 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private void doShare(ILiveModule.LiveModuleType type, IShareProvider.LiveShareInfo info) {
         // Shares only from a resumed ActivityBase and only for independent or lesson rooms.
         // Anything else just logs.
-        if (k.get() instanceof ActivityBase
+        if (contextRef.get() instanceof ActivityBase
                 && (type == ILiveModule.LiveModuleType.INDEPENDENT
                 || type == ILiveModule.LiveModuleType.LESSON)
-                && ((ActivityBase)k.get()).isResumed()) {
+                && ((ActivityBase)contextRef.get()).isActivityResumed()) {
             if (LiveInstance.a().b().useNewShareInterface()) {
                 LiveLogUtil.b(TAG, "doShare use new interface");
-                LiveInstance.a().e().launchShare(((ActivityBase) k.get()).f(), info, type, shareCallback);
+                LiveInstance.a().e().launchShare(((ActivityBase) contextRef.get()).getSupportFragmentManager(), info, type, shareCallback);
             } else {
                 LiveLogUtil.b(TAG, "doShare use old interface");
-                LiveInstance.a().e().launchShare(((ActivityBase) k.get()).f(), info, type);
+                LiveInstance.a().e().launchShare(((ActivityBase) contextRef.get()).getSupportFragmentManager(), info, type);
             }
         } else {
             LiveLogUtil.b(TAG, "分享直播间类型出错，直播间类型暂不支持");
@@ -1947,7 +1947,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         // Keeps the peak for the watch-time reports. For example, 50, 200, 90 give a peak of 200
         // and a current count of 90.
         maxOnlineCount = maxOnlineCount > onlineCount ? maxOnlineCount : onlineCount;
-        NTLog.a(TAG, "聊天室人数更新成功，当前人数" + this.onlineCount);
+        NTLog.debug(TAG, "聊天室人数更新成功，当前人数" + this.onlineCount);
         //Notify
         for (OnlineCountObserver observer : onlineCountObservers) {
             observer.a(this.onlineCount);
@@ -1955,7 +1955,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     public void notifyConnectedMembersChanged() {
-        NTLog.a(TAG, "连麦人数列表更新");
+        NTLog.debug(TAG, "连麦人数列表更新");
         //Notify
         for (ConnectedMembersChangeObserver observer : connectedMembersObservers) {
             observer.aa_();
@@ -1980,7 +1980,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         dataSource.a(dataSourceObserver);
 
         // Also registered as the network change listener; l_() unregisters it.
-        BaseApplication.J().a(this);
+        BaseApplication.getInstance().addNetworkChangeListener(this);
 
         LiveInstance.a().a(launchConfig.f(), resourceObserver);
 

@@ -118,7 +118,7 @@ public class FragmentImagePreview extends DialogFragment
   @Override
   public void E() {
     super.E();
-    TileBitmapDrawable.a();
+    TileBitmapDrawable.clearCache();
   }
 
   public void show(FragmentManager fragmentManager, String tag) {
@@ -169,7 +169,7 @@ public class FragmentImagePreview extends DialogFragment
           Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
           showScaledBitmap(bitmap);
         } catch (Exception e) {
-          NTLog.c(TAG, e.getMessage());
+          NTLog.error(TAG, e.getMessage());
         }
       }
     }
@@ -184,8 +184,8 @@ public class FragmentImagePreview extends DialogFragment
   private void showScaledBitmap(Bitmap bitmap) {
     if (bitmap != null && !bitmap.isRecycled()) {
 
-      int screenWidth = PlatformUtil.e(BaseApplication.J());
-      int screenHeight = PlatformUtil.f(BaseApplication.J());
+      int screenWidth = PlatformUtil.getScreenWidth(BaseApplication.getInstance());
+      int screenHeight = PlatformUtil.getScreenHeight(BaseApplication.getInstance());
 
       int originalWidth = bitmap.getWidth();
       int originHeight = bitmap.getHeight();
@@ -215,23 +215,23 @@ public class FragmentImagePreview extends DialogFragment
         if (scaledBitmap == null || scaledBitmap.isRecycled()) {
           return;
         }
-        InputStream inputStream = ImageUtil.a(scaledBitmap, 100);
-        TileBitmapDrawable.a(imagePreview, inputStream, null,
+        InputStream inputStream = ImageUtil.bitmapToInputStream(scaledBitmap, 100);
+        TileBitmapDrawable.attachTileBitmapDrawable(imagePreview, inputStream, null,
             new TileBitmapDrawable.OnInitializeListener() {
               @Override
-              public void a() {
+              public void onStartInitialization() {
               }
 
               @Override
-              public void b() {
+              public void onEndInitialization() {
               }
 
               @Override
-              public void a(Exception e) {
+              public void onError(Exception e) {
               }
             });
       } catch (OutOfMemoryError e) {
-        NTLog.c(TAG, e.getMessage());
+        NTLog.error(TAG, e.getMessage());
       }
     }
   }

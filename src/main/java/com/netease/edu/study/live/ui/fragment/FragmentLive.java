@@ -201,7 +201,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         }
 
         rootView = inflater.inflate(R.layout.fragment_live, container, false);
-        SkinManager.getInstance().register("FragmentLive", rootView);
+        SkinManager.getInstance().applySkin("FragmentLive", rootView);
 
         // The monitor is keyed by this fragment's hashCode. C() binds the same key again, and E()
         // unbinds it.
@@ -245,7 +245,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         super.af_();
         // Taken as the resume point of the flow statistics that ag_ reports together with
         // playStartTime and the current time.
-        resumeTime = TimeUtil.currentTime();
+        resumeTime = TimeUtil.getCurrentTime();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         super.ag_();
         if(liveLogic != null) {
             liveLogic.pause(PausedState.PausedReason.USER_CLICK);
-            liveLogic.reportFlowStatistics(playStartTime, resumeTime, TimeUtil.currentTime());
+            liveLogic.reportFlowStatistics(playStartTime, resumeTime, TimeUtil.getCurrentTime());
         }
     }
 
@@ -274,7 +274,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         liveLogic.getInteractionManager().removeRequestStatusListener((InteractionManager.IRefreshInteractionRequestStatus) this);
         liveLogic.getInteractionManager().removeLiveTypeListener((InteractionManager.ILiveTypeChanged) this);
         handler.removeCallbacksAndMessages(null);
-        SkinManager.getInstance().unregister("FragmentLive");
+        SkinManager.getInstance().removeSkinView("FragmentLive");
         countDownTimer.cancel();
         super.i();
     }
@@ -298,8 +298,8 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibilityChangedInViewPager(boolean visible) {
+        super.onVisibilityChangedInViewPager(visible);
     }
 
     /**
@@ -761,7 +761,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
             liveTrackReported = true;
 
             //开始播放的时间
-            playStartTime = TimeUtil.currentTime();
+            playStartTime = TimeUtil.getCurrentTime();
         }
 
         if(chatFragment != null) {

@@ -191,7 +191,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
     @Override
     public void onCreate(Bundle savedInstance){
-        NTLog.d("FragmentLiveChat", "onCreate");
+        NTLog.debug("FragmentLiveChat", "onCreate");
         super.onCreate(savedInstance);
         eventBus.register(this);
         // A single worker thread, so floating batches run strictly in order.
@@ -283,7 +283,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     @Override
     public void onResume2() {
         super.onResume2();
-        NTLog.d("FragmentLiveChat", "onResume()");
+        NTLog.debug("FragmentLiveChat", "onResume()");
     }
 
     /**
@@ -467,14 +467,14 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         sendFuture.setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                NTLog.d("FragmentLiveChat", "发送消息成功");
+                NTLog.debug("FragmentLiveChat", "发送消息成功");
                 msgListPanel.addMessage(message);
                 inputPanel.onMessageSendResult(true, message);
             }
 
             @Override
             public void onFailed(int code) {
-                NTLog.d("FragmentLiveChat", "发送消息失败，code = " + code);
+                NTLog.debug("FragmentLiveChat", "发送消息失败，code = " + code);
                 inputPanel.onMessageSendResult(false, message);
                 // 13004 and 13006 get the single-member and all-member mute toasts. Other failure
                 // codes only report the failure to the input panel.
@@ -489,7 +489,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
             @Override
             public void onException(Throwable exception) {
-                NTLog.d("FragmentLiveChat", "发送消息出错，" + exception.getMessage());
+                NTLog.debug("FragmentLiveChat", "发送消息出错，" + exception.getMessage());
                 inputPanel.onMessageSendResult(false, message);
             }
         });
@@ -658,12 +658,12 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     @Override
     public void onCountDownFinish() {
         cancelInteractionRequest();
-        NTLog.d("FragmentLiveChat", "请麦-本地定时器检测超时触发!");
+        NTLog.debug("FragmentLiveChat", "请麦-本地定时器检测超时触发!");
     }
 
     @Override
     public void onPlayerScreenModeChanged() {
-        NTLog.d("FragmentLiveChat", "收到播放器全屏切换到小屏的通知");
+        NTLog.debug("FragmentLiveChat", "收到播放器全屏切换到小屏的通知");
         if(requestBox!=null && liveLogic!=null){
             // Re-reads the global state after leaving full screen, because the box may have missed
             // changes made from the full-screen controls.
@@ -862,7 +862,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
     private void initMsgAndInputPanel() {
         if (liveLogic == null || liveLogic.getRoom() == null) {
-            NTLog.e("FragmentLiveChat", "initMsgAndInputPanel ERROR");
+            NTLog.error("FragmentLiveChat", "initMsgAndInputPanel ERROR");
             return;
         }
 
@@ -919,7 +919,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         answerStateObserver = new AnswerTool.AnswerStateChangeObserver() {
             @Override
             public void onAnswerStateChanged(ILiveAnswerSheet.AnswerSheetStatus status) {
-                NTLog.d("FragmentLiveChat", "onAnswerStateChanged status =  " + status);
+                NTLog.debug("FragmentLiveChat", "onAnswerStateChanged status =  " + status);
                 if (status == ILiveAnswerSheet.AnswerSheetStatus.START_ANSWER) {
                     showAnswerBox(true);
                 } else if (status == ILiveAnswerSheet.AnswerSheetStatus.CHECK_REPORT) {
@@ -1218,7 +1218,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         try {
             SystemMessageInfoDto customMessageInfoDto = gson.fromJson(content, SystemMessageInfoDto.class);
             if(customMessageInfoDto==null){
-                NTLog.d("FragmentLiveChat", "customMessageInfoDto为空!");
+                NTLog.debug("FragmentLiveChat", "customMessageInfoDto为空!");
                 return;
             }
 
@@ -1257,7 +1257,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                     break;
                 // Type 22, the request timed out. It shows the same toast and reset as a refusal.
                 case 22:
-                    NTLog.w("FragmentLiveChat", "p2p消息：请麦请求超时");
+                    NTLog.warn("FragmentLiveChat", "p2p消息：请麦请求超时");
                     ToastUtil.show(R.string.live_interaction_request_refused_toast);
                     updateInteractionState(InteractionRequestBox.State.INIT, false);
                     liveLogic.getInteractionManager().onRequestFinished();
@@ -1275,7 +1275,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                     break;
             }
         } catch(Exception e) {
-            NTLog.d("FragmentLiveChat", e.toString());
+            NTLog.debug("FragmentLiveChat", e.toString());
         }
     }
 
@@ -1290,7 +1290,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             interactionMode = new InteractionMode(2);
         }
 
-        NTLog.d("FragmentLiveChat", "连麦请求发送的NICKNAME= " + liveLogic.getRoom().getMe().getNickname());
+        NTLog.debug("FragmentLiveChat", "连麦请求发送的NICKNAME= " + liveLogic.getRoom().getMe().getNickname());
         liveLogic.getInteractionManager().requestInteraction(interactionMode, ""+ liveLogic.getLiveId(),
                 liveLogic.getRoom().getMe().getAccount(), ""+LiveInstance.getInstance().getDelegate().uid(), liveLogic.getRoom().getMe().getNickname());
     }
@@ -1341,7 +1341,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     private void updateInteractionState(InteractionRequestBox.State newState, boolean showToast){
 
         if(liveLogic.getRoom().getSupportInteractionMode().isNormal()){
-            NTLog.d("FragmentLiveChat", "不支持互动直播,不更新按钮");
+            NTLog.debug("FragmentLiveChat", "不支持互动直播,不更新按钮");
         }
 
         // The box and the room's global state are always updated together. Other views, and
@@ -1526,7 +1526,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                     // remaining entries.
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {
-                    NTLog.e("FragmentLiveChat", "FloatingTaskThread InterruptedException " + e.toString());
+                    NTLog.error("FragmentLiveChat", "FloatingTaskThread InterruptedException " + e.toString());
                 }
             }
         }
@@ -1854,7 +1854,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 } catch (InterruptedException e) {
                     // An interrupt only ends the current sleep. The loop then re-checks the stop
                     // flag and exits only if stopPolling was called first.
-                    NTLog.e("FragmentLiveChat", "UpdateOnlineCountManager InterruptedException " + e.toString());
+                    NTLog.error("FragmentLiveChat", "UpdateOnlineCountManager InterruptedException " + e.toString());
                 }
             }
         }

@@ -167,7 +167,7 @@ public class FragmentLivePlayBack extends FragmentBase {
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     // The default cover stays if loading fails or the transformed bitmap is null
                     // or recycled.
-                    Bitmap new_bitmap = ImageUtil.transformBitmap(bitmap, getContext());
+                    Bitmap new_bitmap = ImageUtil.createDisplayBitmap(bitmap, getContext());
                     if (new_bitmap != null && !new_bitmap.isRecycled()) {
                         coverImage.setImageBitmap(new_bitmap);
                     }

@@ -173,7 +173,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_live_player, container, false);
         findViews();
-        SkinManager.getInstance().register("FragmentLivePlayer", rootView);
+        SkinManager.getInstance().applySkin("FragmentLivePlayer", rootView);
 
         audioManager = (AudioManager) o().getSystemService(Context.AUDIO_SERVICE);
         mRequestTimer = ((FragmentLive) t()).getCountDownTimer();
@@ -379,7 +379,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             requestBox.unregister();
         }
         handler.removeCallbacksAndMessages(null);
-        SkinManager.getInstance().unregister("FragmentLivePlayer");
+        SkinManager.getInstance().removeSkinView("FragmentLivePlayer");
         eventBus.b(this);
         super.onDestroyView();
     }

@@ -286,7 +286,7 @@ public class CentralView extends FrameLayout {
         if (this.state == State.NotStart_Comming) {
             // Writes into the enum constant itself. The countdown text is therefore shared by
             // every CentralView and stays until overwritten.
-            state.description = ResourcesUtils.getString(R.string.live_player_countdown,
+            state.description = ResourcesUtils.getFormattedString(R.string.live_player_countdown,
                     new Object[]{com.netease.edu.study.live.util.Util.formatDuration(remainingMillis)});
             viewHolder.updateDescription(state);
 

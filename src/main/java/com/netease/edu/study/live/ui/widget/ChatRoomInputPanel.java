@@ -24,7 +24,7 @@ import com.netease.edu.study.live.util.StringResourceUtil;
 import com.netease.edu.study.live.util.ToastUtil;
 import com.netease.edu.study.live.util.Util;
 import com.netease.framework.log.NTLog;
-import com.netease.framework.util.ClickUtil;
+import com.netease.framework.util.DoubleClickAvoidUtil;
 import com.netease.framework.util.ResourcesUtils;
 import com.netease.nim.uikit.session.emoji.EmoticonPickerView;
 import com.netease.nim.uikit.session.emoji.IEmoticonSelectedListener;
@@ -200,7 +200,7 @@ public class ChatRoomInputPanel
         if (showOrHidden)
         {
             viewHolder.announcementNotification.setVisibility(View.VISIBLE);
-            viewHolder.announcementNotification.setImageDrawable(SkinManager.getInstance().getDrawable("live_ico_announcement_notification"));
+            viewHolder.announcementNotification.setImageDrawable(SkinManager.getInstance().getDrawable2("live_ico_announcement_notification"));
         }
         else
         {
@@ -464,7 +464,7 @@ public class ChatRoomInputPanel
             }
             else
             {
-                editText.setHint(ResourcesUtils.getString(R.string.live_chat_draft_format, new Object[]{draftText}));
+                editText.setHint(ResourcesUtils.getFormattedString(R.string.live_chat_draft_format, new Object[]{draftText}));
             }
 
             // 隐藏键盘
@@ -576,7 +576,7 @@ public class ChatRoomInputPanel
             }
             else
             {
-                editText.setHint(ResourcesUtils.getString(R.string.live_chat_draft_format, new Object[]{draftText}));
+                editText.setHint(ResourcesUtils.getFormattedString(R.string.live_chat_draft_format, new Object[]{draftText}));
             }
 
             // 隐藏键盘
@@ -741,7 +741,7 @@ public class ChatRoomInputPanel
             }
             else
             {
-                editText.setHint(ResourcesUtils.getString(R.string.live_chat_draft_format, new Object[]{draftText}));
+                editText.setHint(ResourcesUtils.getFormattedString(R.string.live_chat_draft_format, new Object[]{draftText}));
             }
 
             sendButton.setVisibility(View.GONE);
@@ -852,7 +852,7 @@ public class ChatRoomInputPanel
                 }
                 else
                 {
-                    editText.setHint(ResourcesUtils.getString(R.string.live_chat_draft_format, new Object[]{draftText}));
+                    editText.setHint(ResourcesUtils.getFormattedString(R.string.live_chat_draft_format, new Object[]{draftText}));
                 }
 
                 sendButton.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class ChatRoomInputPanel
                 
                 // Rapid taps are dropped so the picker and the delayed runnables are not toggled
                 // twice.
-                if (ClickUtil.isFastClick())
+                if (DoubleClickAvoidUtil.isDoubleClick())
                 {
                     return;
                 }
@@ -1154,12 +1154,12 @@ public class ChatRoomInputPanel
         viewHolder.emojiIcon = (ImageView) rootView.findViewById(R.id.inputbar_icon_emoji);
         viewHolder.emojiIcon.setOnClickListener(viewHolder);
 
-        viewHolder.topDivider.setBackgroundColor(SkinManager.getInstance().getColor("color_live_chat_input_panel_divider_line"));
-        viewHolder.divider.setBackgroundColor(SkinManager.getInstance().getColor("color_live_chat_input_panel_divider_line"));
-        viewHolder.editText.setHintTextColor(SkinManager.getInstance().getColor("color_live_chat_input_panel_hint"));
-        viewHolder.pencilIcon.setImageDrawable(SkinManager.getInstance().getDrawable("ico_write"));
-        viewHolder.shareButton.setImageDrawable(SkinManager.getInstance().getDrawable("ico_live_share_input_panel"));
-        viewHolder.announcementIcon.setImageDrawable(SkinManager.getInstance().getDrawable("live_ico_announcement"));
+        viewHolder.topDivider.setBackgroundColor(SkinManager.getInstance().getColor2("color_live_chat_input_panel_divider_line"));
+        viewHolder.divider.setBackgroundColor(SkinManager.getInstance().getColor2("color_live_chat_input_panel_divider_line"));
+        viewHolder.editText.setHintTextColor(SkinManager.getInstance().getColor2("color_live_chat_input_panel_hint"));
+        viewHolder.pencilIcon.setImageDrawable(SkinManager.getInstance().getDrawable2("ico_write"));
+        viewHolder.shareButton.setImageDrawable(SkinManager.getInstance().getDrawable2("ico_live_share_input_panel"));
+        viewHolder.announcementIcon.setImageDrawable(SkinManager.getInstance().getDrawable2("live_ico_announcement"));
         viewHolder.loginButton.setOnClickListener(viewHolder);
         final String goLoginBtnText = LiveInstance.getInstance().getConfig().getGoLoginBtnText();
         // The configuration can hide the login button entirely. Otherwise it shows the configured
@@ -1177,7 +1177,7 @@ public class ChatRoomInputPanel
                 viewHolder.loginButton.setText(goLoginBtnText);
             }
         }
-        viewHolder.loginButton.setTextColor(SkinManager.getInstance().getColor("color_app_main_color"));
+        viewHolder.loginButton.setTextColor(SkinManager.getInstance().getColor2("color_app_main_color"));
         viewHolder.enrollButton.setOnClickListener(viewHolder);
         viewHolder.shareGuideButton.setOnClickListener(viewHolder);
         viewHolder.pencilIcon.setOnClickListener(viewHolder);

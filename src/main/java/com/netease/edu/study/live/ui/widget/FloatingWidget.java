@@ -65,7 +65,7 @@ public class FloatingWidget extends LinearLayout {
         // Set on every update and after the skin background from initViews, so this padding
         // overrides any padding that background applied.
         audienceCountView.setPadding(countPadding, 0, countPadding, 0);
-        audienceCountView.setText(ResourcesUtils.getString(R.string.live_audience_count_format, new Object[]{count}));
+        audienceCountView.setText(ResourcesUtils.getFormattedString(R.string.live_audience_count_format, new Object[]{count}));
     }
 
     /**

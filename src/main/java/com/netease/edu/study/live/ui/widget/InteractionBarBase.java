@@ -93,7 +93,7 @@ public abstract class InteractionBarBase extends RelativeLayout {
     protected void updateConnectedCount(){
         if(viewModel == null)
             return;
-        viewHolder.connectedCountView.setText(ResourcesUtils.getString(R.string.live_connected_count, new Object[]{viewModel.getConnectedCount()}));
+        viewHolder.connectedCountView.setText(ResourcesUtils.getFormattedString(R.string.live_connected_count, new Object[]{viewModel.getConnectedCount()}));
     }
 
     //更新连麦用户人数
@@ -101,7 +101,7 @@ public abstract class InteractionBarBase extends RelativeLayout {
         // Shows the given number rather than the model's count, but still needs a model to be set.
         if(viewHolder == null || viewModel == null)
             return;
-        viewHolder.connectedCountView.setText(ResourcesUtils.getString(R.string.live_connected_count, new Object[]{connectedCount}));
+        viewHolder.connectedCountView.setText(ResourcesUtils.getFormattedString(R.string.live_connected_count, new Object[]{connectedCount}));
     }
 
     //更新placeholder view显示与否

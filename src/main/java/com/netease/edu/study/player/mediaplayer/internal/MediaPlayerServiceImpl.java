@@ -93,7 +93,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
      * 初始化服务
      */
     private void initService(MediaPlayerLaunchConfig config) {
-        NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService initService");
+        NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService initService");
         this.launchConfig = config;
         dataSource = new DataSource(launchConfig);
         dataSource.setListener(dataSourceListener);
@@ -106,12 +106,12 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
         // and a rate or CDN switch. Otherwise the current player is kept and seekEnabled is left
         // unchanged.
         if (launchConfig == null || needsReload || !launchConfig.isSameResource(config)) {
-            NTLog.d("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareWithConfig and load");
+            NTLog.debug("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareWithConfig and load");
             seekEnabled = config.isSeekEnabled();
             initService(config);
             loadResource();
         } else {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareWithConfig no need to load, do nothing");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareWithConfig no need to load, do nothing");
         }
     }
 
@@ -123,7 +123,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
     public void addMediaPlayerListener(IMediaPlayerListener listener) {
         if (listener != null) {
             listeners.add(listener);
-            NTLog.d("MEDIA_PLAYER_SERVICE", "MediaPlayerService addMediaPlayerListener, " + listener + ", size = " + listeners.size());
+            NTLog.debug("MEDIA_PLAYER_SERVICE", "MediaPlayerService addMediaPlayerListener, " + listener + ", size = " + listeners.size());
         }
     }
 
@@ -131,7 +131,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
     public void removeMediaPlayerListener(IMediaPlayerListener listener) {
         if (listener != null) {
             listeners.remove(listener);
-            NTLog.d("MEDIA_PLAYER_SERVICE", "MediaPlayerService removeMediaPlayerListener, " + listener + ", size = " + listeners.size());
+            NTLog.debug("MEDIA_PLAYER_SERVICE", "MediaPlayerService removeMediaPlayerListener, " + listener + ", size = " + listeners.size());
         }
     }
 
@@ -166,7 +166,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
      * service结束动作
      */
     public void onDestroy() {
-        NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, onDestroy");
+        NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, onDestroy");
         // Detaching the data source listener first keeps a late request result from building a
         // player after release.
         if (dataSource != null) {
@@ -178,7 +178,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
     private void releasePlayer() {
         if (player != null) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, release media player");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, release media player");
             // Reset comes before release. The state drops to 0 and listeners are told only when a
             // player actually existed.
             player.reset();
@@ -198,15 +198,15 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
     private void prepareMediaPlayer(Uri playUri, byte[] key, boolean useSysPlayer) {
         // A null or empty key means the stream is treated as unencrypted.
         boolean isEncrypt = (key != null && key.length > 0);
-        NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, useSys = " + useSysPlayer
+        NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, useSys = " + useSysPlayer
                 + ", isEncrypt = " + isEncrypt);
         if (isEncrypt) {
             PlayerPerformanceMonitor.getInstance().record("encrypt", true);
         }
 
-        NTLog.d("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, uri = " + playUri);
+        NTLog.debug("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, uri = " + playUri);
         if (MediaPlayerUtil.isHls(playUri)) {
-            NTLog.d("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, is Hls");
+            NTLog.debug("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, is Hls");
             // When a local key server is needed, the key is stored under the original URI string
             // and the server starts asynchronously. The player is built only in the callback,
             // against a local URI on the server's port. If the server fails to start, no player is
@@ -225,7 +225,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                             MediaPlayerServiceImpl.this.initNEPlayer(localUri, null);
                             MediaPlayerServiceImpl.this.notifyStateChanged(MediaPlayerServiceImpl.this.controller.controllerData.getState());
                         } else {
-                            NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, hls key server start fail");
+                            NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, hls key server start fail");
                             MediaPlayerServiceImpl.this.notifyResourceLoadFailed();
                         }
                     }
@@ -286,23 +286,23 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                 listener.onPlayerCreated(this.controller);
             }
         } catch (IOException ex) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri + ex);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri + ex);
             this.controller.controllerData.setState(-1);
             errorListener.onError(player, 1, 0);
         } catch (IllegalArgumentException ex) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri + ex);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri + ex);
             this.controller.controllerData.setState(-1);
             errorListener.onError(player, 1, 0);
         } catch (Exception e) {
             this.controller.controllerData.setState(-1);
             errorListener.onError(player, -1, 0);
-            NTLog.i("MEDIA_PLAYER_SERVICE", e.getMessage());
+            NTLog.info("MEDIA_PLAYER_SERVICE", e.getMessage());
         }
     }
 
     private void initNEPlayer(Uri uri, byte[] key) {
         if (uri == null) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, initNEPlayer Uri null");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, initNEPlayer Uri null");
             notifyResourceLoadFailed();
             return;
         }
@@ -345,26 +345,26 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                 listener.onPlayerCreated(this.controller);
             }
         } catch (IOException ex) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri);
             this.controller.controllerData.setState(-1);
             errorListener.onError(player, -1, 0);
         } catch (IllegalArgumentException ex) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Unable to open content: " + uri);
             this.controller.controllerData.setState(-1);
             errorListener.onError(player, -1, 0);
         } catch (UnsatisfiedLinkError e) {
             this.controller.controllerData.setState(-1);
             errorListener.onError(player, 10001, 9999);
-            NTLog.i("MEDIA_PLAYER_SERVICE", e.getMessage());
+            NTLog.info("MEDIA_PLAYER_SERVICE", e.getMessage());
         } catch (Exception e) {
             this.controller.controllerData.setState(-1);
             errorListener.onError(player, -1, 0);
-            NTLog.i("MEDIA_PLAYER_SERVICE", e.getMessage());
+            NTLog.info("MEDIA_PLAYER_SERVICE", e.getMessage());
         }
     }
 
     private void onResourceReady(@NonNull IMediaResourceContainer resourceContainer) {
-        NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, MediaResourceContainer is Ready");
+        NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, MediaResourceContainer is Ready");
         this.resourceContainer = resourceContainer;
         this.controller.controllerData.setResourceContainer(this.resourceContainer);
         try {
@@ -375,7 +375,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
             if (e instanceof UnsupportAppVersionException) {
                 notifyUnsupportedAppVersion();
             }
-            NTLog.i("MEDIA_PLAYER_SERVICE", e.getMessage());
+            NTLog.info("MEDIA_PLAYER_SERVICE", e.getMessage());
         }
     }
 
@@ -470,7 +470,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void setDisplay(SurfaceHolder surfaceHolder) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, setDisplay, surfaceHolder != null ?" + (surfaceHolder != null));
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, setDisplay, surfaceHolder != null ?" + (surfaceHolder != null));
             if (player != null) {
                 player.setDisplay(surfaceHolder);
             }
@@ -478,7 +478,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void setSurface(Surface surface) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, setSurface, Surface != null ?" + (surface != null));
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, setSurface, Surface != null ?" + (surface != null));
             if (player != null) {
                 player.setSurface(surface);
             }
@@ -491,7 +491,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void start() {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, start");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, start");
             // Start is allowed from any playback state, including completed (5), and always moves
             // the state to 3.
             if (isInPlaybackState()) {
@@ -503,7 +503,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void pause() {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, pause");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, pause");
             // Pause is ignored unless the player is actually playing, so the state never becomes 4
             // from a prepared or completed player.
             if (isInPlaybackState() && player.isPlaying()) {
@@ -515,7 +515,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void stop() {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, stop");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, stop");
             if (player != null) {
                 player.pause();
                 player.stop();
@@ -525,7 +525,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void next() {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, next");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, next");
             // The next item is dispatched through PlayerInstance; this service does not load it
             // directly.
             if (resourceContainer != null && resourceContainer.hasNext()) {
@@ -535,7 +535,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void previous() {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, previous");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, previous");
             if (resourceContainer != null && resourceContainer.hasPrevious()) {
                 PlayerInstance.getInstance().dispatchPlayEvent(resourceContainer.getPrevious());
             }
@@ -543,7 +543,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void seekTo(long msec) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, seekTo " + msec);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, seekTo " + msec);
             if (isInPlaybackState()) {
                 // Seeks outside a playback state are dropped silently. When seeking is disabled, a
                 // toast is shown instead.
@@ -560,7 +560,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
             // An unchanged speed is skipped, so listeners are not notified twice for the same
             // value.
             if (player != null && controllerData.getSpeed() != speed) {
-                NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, setSpeed " + speed);
+                NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, setSpeed " + speed);
                 player.setSpeed(speed);
                 controllerData.setSpeed(speed);
                 notifySpeedChanged(speed);
@@ -569,7 +569,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void setVolume(int volume) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, setVolume " + volume);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, setVolume " + volume);
             controllerData.setVolume(volume);
             notifyVolumeChanged(volume);
         }
@@ -583,7 +583,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                 return;
             }
             boolean isSuc = resourceContainer != null && resourceContainer.switchRate(rate);
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, setMediaResourceRate " + rate + ", success = " + isSuc);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, setMediaResourceRate " + rate + ", success = " + isSuc);
 
             if (isSuc) {
                 OnDemandClient.getConfig().setRate(rate);
@@ -599,7 +599,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
             // accepts the position.
             boolean isSuc = OnDemandClient.getInstance().setCdnPoint(position);
             if (isSuc) {
-                NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, setCdnPoint, position = " + position);
+                NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, setCdnPoint, position = " + position);
                 pause();
                 needsReload = true;
                 notifyCdnPointChanged(position);
@@ -608,7 +608,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public void setBrightness(int brightness) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, setBrightness " + brightness);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, setBrightness " + brightness);
             controllerData.setBrightness(brightness);
             notifyBrightnessChanged(brightness);
         }
@@ -664,7 +664,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
             // A unit model takes precedence over a container activity class.
             if (unitModel != null) {
                 PlayerInstance.getInstance().getUnitPageScope().launchUnitPage(service, unitModel, resourceContainer.getUnitInfo());
-                NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, openServiceContainerActivity, open UnitContainer Activity");
+                NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, openServiceContainerActivity, open UnitContainer Activity");
             } else if (activityClass != null) {
                 Activity currentActivity = BaseApplication.getInstance().getCurrentActivity();
                 Intent intent = new Intent(service, activityClass);
@@ -679,9 +679,9 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                 // the top instance is reused rather than stacked.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 service.startActivity(intent);
-                NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, openServiceContainerActivity, open Activity, " + activityClass);
+                NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, openServiceContainerActivity, open Activity, " + activityClass);
             } else {
-                NTLog.i("MEDIA_PLAYER_SERVICE", "Controller, can not open MediaPlayerService Container Activity");
+                NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, can not open MediaPlayerService Container Activity");
             }
         }
 
@@ -693,17 +693,17 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
         public void onResourceRequestFinish(boolean success, IMediaResourceContainer resourceContainer) {
             // A null container is treated the same as a failed request.
             if (!success || resourceContainer == null) {
-                NTLog.i("MEDIA_PLAYER_SERVICE", "resource request finish error");
+                NTLog.info("MEDIA_PLAYER_SERVICE", "resource request finish error");
                 notifyResourceLoadFailed();
                 return;
             }
-            NTLog.i("MEDIA_PLAYER_SERVICE", "resource request finish success");
+            NTLog.info("MEDIA_PLAYER_SERVICE", "resource request finish success");
             onResourceReady(resourceContainer);
         }
 
         @Override
         public void onSubtitleDownloadFinish(@NonNull File subtitle, int errorCode) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, onSubtitleDownloadFinish, file = " + subtitle);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, onSubtitleDownloadFinish, file = " + subtitle);
             notifySubtitleDownloadFinish(subtitle, errorCode);
         }
     }
@@ -773,7 +773,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
         @Override
         public boolean onError(MediaPlayerCore mp, int what, int extra) {
-            NTLog.i("MEDIA_PLAYER_SERVICE", "MediaPlayerService, MediaPlayerCore Error: " + what + "," + extra);
+            NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, MediaPlayerCore Error: " + what + "," + extra);
             needsReload = true;
             MediaPlayerServiceImpl.this.controller.controllerData.setState(-1);
             notifyStateChanged(-1);
@@ -821,7 +821,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                 case 3:
                 case 4:
                 case 6:
-                    NTLog.i("MEDIA_PLAYER_SERVICE", "DecryptionKey error: error code = " + i);
+                    NTLog.info("MEDIA_PLAYER_SERVICE", "DecryptionKey error: error code = " + i);
                     MediaPlayerServiceImpl.this.controller.controllerData.setState(-1);
                     needsReload = true;
                     errorListener.onError(player, -1, 0);

@@ -15,12 +15,12 @@ public class GetQuestionnaireListResult implements LegalModel {
     }
 
     /**
-     * A missing list counts as valid. Otherwise the result is whatever DataCheckUtils.isListLegal
+     * A missing list counts as valid. Otherwise the result is whatever DataCheckUtils.checkList
      * decides.
      */
     @Override
     public boolean check() {
-        if(questionnaireList == null || DataCheckUtils.isListLegal(questionnaireList)) {
+        if(questionnaireList == null || DataCheckUtils.checkList(questionnaireList)) {
             return true;
         }
         return false;

@@ -25,7 +25,7 @@ public class GetQuestionnairePaginationResult implements LegalModel {
      */
     @Override
     public boolean check() {
-        if (questionnaireList == null || DataCheckUtils.isListLegal(questionnaireList)) {
+        if (questionnaireList == null || DataCheckUtils.checkList(questionnaireList)) {
             return true;
         }
         return false;

@@ -110,7 +110,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
                 postUpdateCardEvent();
 
-                sendEvent(1033);
+                sendMessage(1033);
 
             } else {
                 Message msg = Message.obtain();
@@ -132,12 +132,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 // run in all these cases.
                 if (paper.getScore() != 0 && quizType == 4) {
                     if (paper.getScore() == 2) {
-                        sendEvent(1027);
+                        sendMessage(1027);
                     } else if (paper.getScore() == 1) {
-                        sendEvent(1028);
+                        sendMessage(1028);
                     }
                 } else {
-                    sendEvent(1025);
+                    sendMessage(1025);
                 }
                 // Both read the newly assigned paper, so they must follow the assignment above.
                 updateSubmittingState();
@@ -173,9 +173,9 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         public void onDetailsLoaded(boolean success, PaperDetails response, VolleyError errorMsg) {
             if (success && response != null) {
                 paperDetails = response;
-                sendEvent(1030);
+                sendMessage(1030);
             } else {
-                sendEvent(1031);
+                sendMessage(1031);
             }
         }
 
@@ -230,8 +230,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
 
         dataSource.removeObserver(mPaperObserver);
     }
@@ -462,7 +462,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 if (answeredQuestions != null &&
                         !answeredQuestions.contains(subquestion)) {
                     answeredQuestions.add(subquestion);
-                    sendEvent(1029);
+                    sendMessage(1029);
                 }
 
             } else if (subquestion != null) {
@@ -473,7 +473,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 if (answeredQuestions != null &&
                         answeredQuestions.contains(subquestion)) {
                     answeredQuestions.remove(subquestion);
-                    sendEvent(1029);
+                    sendMessage(1029);
                 }
             }
         } else if (paper != null
@@ -511,7 +511,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                     if (answeredQuestions != null &&
                             !answeredQuestions.contains(question)) {
                         answeredQuestions.add(question);
-                        sendEvent(1029);
+                        sendMessage(1029);
                     }
                 }
             } else {
@@ -521,7 +521,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 if (answeredQuestions != null &&
                         answeredQuestions.contains(question)) {
                     answeredQuestions.remove(question);
-                    sendEvent(1029);
+                    sendMessage(1029);
                 }
             }
 

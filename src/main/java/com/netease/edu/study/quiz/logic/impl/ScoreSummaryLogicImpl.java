@@ -43,8 +43,8 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
 
         dataSource.removeObserver(mPaperObserver);
     }
@@ -168,7 +168,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
     }
 
     private void notifyLoadFailed() {
-        sendEvent(1538);
+        sendMessage(1538);
     }
 
     private void onSummaryLoaded(PaperScoreSummary response) {
@@ -177,7 +177,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
         summary = response;
         summary.setReadOnly(readOnly);
         updateMixedFlag();
-        sendEvent(1537);
+        sendMessage(1537);
 
         postSummaryEvent();
     }

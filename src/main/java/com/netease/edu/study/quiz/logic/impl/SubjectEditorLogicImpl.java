@@ -53,7 +53,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     }
 
     @Override
-    protected Cancelable getRequestCancelable() {
+    protected Cancelable getCancelable() {
         return QuizRequestManager.getInstance();
     }
 
@@ -94,7 +94,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
                         public void onResponse(Void response) {
                             awaitingSave = false;
                             // save succeeded
-                            notifyMessage(1793);
+                            sendMessage(1793);
                         }
                     },
                     new StudyErrorListenerImp("SubjectEditorLogicImpl") {
@@ -103,7 +103,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
                             super.onError(what, errMsg, error, isException);
                             awaitingSave = false;
                             // save failed
-                            notifyMessage(1794);
+                            sendMessage(1794);
                         }
                     }
             ));
@@ -131,7 +131,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
 
     @Override
     public String uploadBitmap(Bitmap bitmap, String fileName) {
-        return StringUtil.nonNull(photoUploader != null ? photoUploader.saveRotatedImage(bitmap, fileName) : "");
+        return StringUtil.nullToEmpty(photoUploader != null ? photoUploader.saveRotatedImage(bitmap, fileName) : "");
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ChoicesOptionDto implements LegalModel {
     }
 
     public String getContent() {
-        return StringUtil.nonNull(content);
+        return StringUtil.nullToEmpty(content);
     }
 
     public boolean isCorrect() {
@@ -40,7 +40,7 @@ public class ChoicesOptionDto implements LegalModel {
     }
 
     public String getAnalyse() {
-        return StringUtil.nonNull(analyse);
+        return StringUtil.nullToEmpty(analyse);
     }
 
     /**

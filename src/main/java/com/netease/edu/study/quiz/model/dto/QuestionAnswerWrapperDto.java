@@ -33,7 +33,7 @@ public class QuestionAnswerWrapperDto implements LegalModel {
      * Only this getter and getReply mask null; the others return fields as held.
      */
     public String getReply() {
-        return StringUtil.nonNull(reply);
+        return StringUtil.nullToEmpty(reply);
     }
 
     /**

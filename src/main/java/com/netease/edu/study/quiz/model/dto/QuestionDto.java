@@ -64,7 +64,7 @@ public class QuestionDto implements LegalModel {
     }
 
     public String getAnalyse() {
-        return StringUtil.nonNull(analyse);
+        return StringUtil.nullToEmpty(analyse);
     }
 
     public int getTestId() {
@@ -76,7 +76,7 @@ public class QuestionDto implements LegalModel {
     }
 
     public String getTitle() {
-        return StringUtil.nonNull(title);
+        return StringUtil.nullToEmpty(title);
     }
 
     public int getExamId() {

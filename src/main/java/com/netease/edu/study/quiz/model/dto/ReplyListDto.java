@@ -29,7 +29,7 @@ public class ReplyListDto implements LegalModel {
 
     /**
      * A null question leaves questionId 0 and content null, so check fails and getContent goes
-     * through StringUtil.nonNull.
+     * through StringUtil.nullToEmpty.
      */
     public ReplyListDto(Question question) {
         if (question != null) {
@@ -72,7 +72,7 @@ public class ReplyListDto implements LegalModel {
     }
 
     public String getContent() {
-        return StringUtil.nonNull(content);
+        return StringUtil.nullToEmpty(content);
     }
 
     public int getModifyPlatForm() {

@@ -70,7 +70,7 @@ public class ActivityPaper extends BaseActivityEdu {
     // Releases any earlier logic before creating a new one, so repeated calls leave only one
     // instance bound to handler.
     if (paperLogic != null) {
-      paperLogic.onDestroy();
+      paperLogic.release();
     }
     paperLogic = new PaperLogicImpl(this, bundle, handler);
   }
@@ -141,7 +141,7 @@ public class ActivityPaper extends BaseActivityEdu {
   @Override
   protected void onDestroy() {
     if(null != paperLogic){
-      paperLogic.onDestroy();
+      paperLogic.release();
     }
     if (handler != null) {
       // Drops queued messages so none reach handleMessage after destruction.
@@ -191,7 +191,7 @@ public class ActivityPaper extends BaseActivityEdu {
     if (quizType == 4 || quizType == 2 || (quizType == 6 && isEnrollScope)) {
       HashMap<String, String> map = new HashMap<String, String>();
       putLearnParams(map);
-      QuizStatistics.getInstance().onEventStart(0, "0", "user_learn_start", map);
+      QuizStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", map);
     }
   }
 
@@ -201,7 +201,7 @@ public class ActivityPaper extends BaseActivityEdu {
     if (quizType == 4 || quizType == 2 || (quizType == 6 && isEnrollScope)) {
       HashMap<String, String> map = new HashMap<String, String>();
       putEndStatistics(map);
-      QuizStatistics.getInstance().onEventEnd(0, "0", "user_learn_end", map);
+      QuizStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", map);
     }
   }
 

@@ -94,7 +94,7 @@ public class ActivityScoreSummary extends BaseActivityEdu {
     startTime = System.currentTimeMillis();
     HashMap<String, String> map = new HashMap<String, String>();
     putLearnParams(map);
-    QuizStatistics.getInstance().onEventStart(0, "0", "user_learn_start", map);
+    QuizStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", map);
   }
 
   @Override
@@ -102,7 +102,7 @@ public class ActivityScoreSummary extends BaseActivityEdu {
     super.onPause();
     HashMap<String, String> map = new HashMap<String, String>();
     putEndStatistics(map);
-    QuizStatistics.getInstance().onEventEnd(0, "0", "user_learn_end", map);
+    QuizStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", map);
   }
 
   private void putEndStatistics(Map<String, String> statisticsMap) {

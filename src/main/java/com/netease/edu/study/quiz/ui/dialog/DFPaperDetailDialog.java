@@ -133,7 +133,7 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
         Map<String, String> params = new HashMap<>();
         endTime = System.currentTimeMillis();
         putTermParams(params);
-        QuizStatistics.getInstance().logStartEvent(0, "0", "user_learn_start", params);
+        QuizStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", params);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
         Map<String, String> params = new HashMap<>();
         endTime = System.currentTimeMillis();
         putTimeParams(params);
-        QuizStatistics.getInstance().logEndEvent(0, "0", "user_learn_end", params);
+        QuizStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", params);
         // The end time is saved after the end event is logged. notifyQuizExited runs last,
         // mirroring notifyQuizEntered, which runs first in C().
         StudyPrefHelper.putLong(BaseApplication.getInstance(), "DFENDTIME", endTime);

@@ -95,7 +95,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
     private long                        lastClickTime;
     private final int                   editorHeight = PlatformUtil.getScreenHeight(BaseApplication.getInstance())
             - Util.getStatusBarHeight(BaseApplication.getInstance())
-            - Util.dip2px(BaseApplication.getInstance(), 144.0F);
+            - Util.dpToPx(BaseApplication.getInstance(), 144.0F);
     private long                        countdownTime;
     private String                      originalContent;
     private long                        paperId;
@@ -163,7 +163,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
                 // content; otherwise false lets default handling run. Both key-down and key-up
                 // reach here, and showExitConfirm's isShowing check keeps that from opening two
                 // dialogs.
-                if (!isKeyboardShown() && keyCode == KeyEvent.KEYCODE_BACK && !richEditor.isContentEmpty()) {
+                if (!isKeyboardShown() && keyCode == KeyEvent.KEYCODE_BACK && !richEditor.isTextEmpty()) {
                     showExitConfirm();
                 } else {
                     return false;
@@ -370,7 +370,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
     public void saveDraft() {
         String content = richEditor.getContentAfterFormatHtml();
         // Blank or empty editor content is never saved as a draft.
-        if (!TextUtils.isEmpty(content) && !richEditor.isContentEmpty()) {
+        if (!TextUtils.isEmpty(content) && !richEditor.isTextEmpty()) {
             editorLogic.saveDraft(content);
         }
     }
@@ -530,7 +530,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
                     // At 10 images the picker is refused with a toast, so the editor holds at most
                     // 10.
                     if (richEditor != null && richEditor.getImageCount() >= 10) {
-                        ToastUtil.show(R.string.quiz_at_most_post_ten_photo_tip);
+                        ToastUtil.showToast(R.string.quiz_at_most_post_ten_photo_tip);
                     } else {
                         showImagePicker();
                     }
@@ -546,7 +546,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
 
     private void submitAnswer() {
         String content = richEditor.getContentAfterFormatHtml();
-        if (!TextUtils.isEmpty(content) && !richEditor.isContentEmpty()) {
+        if (!TextUtils.isEmpty(content) && !richEditor.isTextEmpty()) {
             // The button is swapped for the progress view, and submitting blocks clicks and
             // touches. A result message then calls resetSubmitState to restore both.
             saveButton.setVisibility(View.INVISIBLE);
@@ -558,7 +558,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
 
     private void handleClose() {
         // An empty editor closes without asking; anything else needs confirmation.
-        if (richEditor.isContentEmpty()) {
+        if (richEditor.isTextEmpty()) {
             c();
         } else {
             showExitConfirm();
@@ -624,7 +624,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         // screen bottom. For example, at density 3, 1920 - 1100 = 820 px, which is above 300, so
         // it counts as shown.
         int scrollBottom = scrollView.getBottom();
-        int threshold = Util.dip2px(getContext(), 100.0F);
+        int threshold = Util.dpToPx(getContext(), 100.0F);
         return (PlatformUtil.getScreenHeight(getContext()) - scrollBottom > threshold);
     }
 

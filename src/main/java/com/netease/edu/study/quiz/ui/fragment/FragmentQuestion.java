@@ -242,7 +242,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         viewPager.a(this);
         loadingView.setOnLoadingListener(new LoadingView.OnLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onReload() {
                 loadData();
             }
         });
@@ -336,7 +336,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         loadData();
     }
 
-    private void loadData() {
+    public void loadData() {
         if (paperLogic != null) {
             // Type 6 always loads the paper itself, whatever its style. ANSWERED and ANYLISIS both
             // load the result, and any other style loads nothing.
@@ -364,7 +364,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         // index 2 of 10 gives "…3/10".
         titleBar.setTitle(ResourcesUtils.getString(R.string.quiz_subject) + (paperLogic.getCurrentIndex() + 1) + "/" + pagerAdapter.b());
         viewPager.setCurrentItem(paperLogic.getCurrentIndex());
-        loadingView.onLoadingComplete();
+        loadingView.hideLoading();
         updateEditButton();
         updateEditButtonImage();
         if(paperLogic.getPaper() != null){

@@ -103,7 +103,7 @@ public class FragmentScoreSummary extends FragmentBase implements
     }
 
     @Override
-    public void parseArguments(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
         // Keys mirror newInstance. Missing numbers read as 0, and a missing history flag reads as
         // false.
         paperType = savedInstanceState.getInt("key_paper_type");
@@ -121,7 +121,7 @@ public class FragmentScoreSummary extends FragmentBase implements
         // Running initLogic again tears down the previous logic before a new one is bound to the
         // same handler.
         if (logic != null) {
-            logic.onDestroy();
+            logic.release();
         }
 
         logic = new ScoreSummaryLogicImpl(getActivity(), handler, notifyFromHistory);
@@ -144,7 +144,7 @@ public class FragmentScoreSummary extends FragmentBase implements
         // On teardown the logic is released and queued handler messages are dropped, so no load
         // result reaches released views.
         if (logic != null) {
-            logic.onDestroy();
+            logic.release();
         }
 
         if (handler != null) {
@@ -186,7 +186,7 @@ public class FragmentScoreSummary extends FragmentBase implements
         // the volume-score label followed by the title. Before loading it is empty.
         return logic.getSummary() != null ?
                 logic.getSummary().getUnansweredCount() == 4 ?
-                        "" + ScoreFormatUtil.format(logic.getSummary().getPercentScore())
+                        "" + ScoreFormatUtil.formatScore(logic.getSummary().getPercentScore())
                         : ResourcesUtils.getString(R.string.quiz_volume_score) + logic.getSummary().getTitle()
                 : "";
     }
@@ -194,8 +194,8 @@ public class FragmentScoreSummary extends FragmentBase implements
     @Override
     public String getCommitTime() {
         return logic.getSummary() != null ?
-                ResourcesUtils.formatString(R.string.quiz_paper_commit_time,
-                        new Object[]{TimeUtil.format(logic.getSummary().getStartTime(), "yyyy-MM-dd HH:mm")})
+                ResourcesUtils.getFormattedString(R.string.quiz_paper_commit_time,
+                        new Object[]{TimeUtil.formatTime(logic.getSummary().getStartTime(), "yyyy-MM-dd HH:mm")})
                 : "";
     }
 
@@ -233,8 +233,8 @@ public class FragmentScoreSummary extends FragmentBase implements
     public String getPublishTime() {
         // Empty unless getTestId() is positive.
         return logic.getSummary() != null && logic.getSummary().getTestId() > 0L ?
-                ResourcesUtils.formatString(R.string.quiz_score_publish_data,
-                        new Object[]{TimeUtil.format(logic.getSummary().getTestId(), "yyyy-MM-dd HH:mm")})
+                ResourcesUtils.getFormattedString(R.string.quiz_score_publish_data,
+                        new Object[]{TimeUtil.formatTime(logic.getSummary().getTestId(), "yyyy-MM-dd HH:mm")})
                 : "";
     }
 
@@ -358,7 +358,7 @@ public class FragmentScoreSummary extends FragmentBase implements
                 popupWindow = new ScoreSummaryPopupWindow(getActivity());
                 popupWindow.setOnItemListener(new AbstractListPopupWindow.OnListPopupItemListener() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onItemClick(int position) {
                         // Popup positions map straight onto FilterType order. Positions beyond the
                         // enum are ignored.
                         if (logic == null || position >= IScoreSummaryLogic.FilterType.values().length) {

@@ -83,7 +83,7 @@ public class ExamItemHeader extends LinearLayout {
         } else {
             scoreLayout.setVisibility(VISIBLE);
             finalScoreView.setText(formatScore(finalScore));
-            String scoreDescription = ResourcesUtils.formatString(R.string.quiz_exam_paper_score_with_hundred, formatScore(scoreA), formatScore(scoreB));
+            String scoreDescription = ResourcesUtils.getFormattedString(R.string.quiz_exam_paper_score_with_hundred, formatScore(scoreA), formatScore(scoreB));
             scoreDescriptionView.setText(scoreDescription);
         }
 
@@ -98,13 +98,13 @@ public class ExamItemHeader extends LinearLayout {
             deadlineView.setVisibility(GONE);
         } else {
             deadlineView.setVisibility(VISIBLE);
-            deadlineView.setText(ResourcesUtils.formatString(R.string.quiz_submit_deadline, TimeUtil.formatTime(submitTime, ResourcesUtils.getString(R.string.quiz_date_format))));
+            deadlineView.setText(ResourcesUtils.getFormattedString(R.string.quiz_submit_deadline, TimeUtil.formatTime(submitTime, ResourcesUtils.getString(R.string.quiz_date_format))));
         }
         if (checkTime <= 0) {
             publishTimeView.setVisibility(GONE);
         } else {
             publishTimeView.setVisibility(VISIBLE);
-            publishTimeView.setText(ResourcesUtils.formatString(R.string.quiz_grade_publish, TimeUtil.formatTime(checkTime, ResourcesUtils.getString(R.string.quiz_date_format))));
+            publishTimeView.setText(ResourcesUtils.getFormattedString(R.string.quiz_grade_publish, TimeUtil.formatTime(checkTime, ResourcesUtils.getString(R.string.quiz_date_format))));
         }
     }
 
@@ -115,7 +115,7 @@ public class ExamItemHeader extends LinearLayout {
         if (score < 0) {
             return "- -";
         } else {
-            return ResourcesUtils.formatString(R.string.quiz_score_style4, ScoreFormatUtil.format(score));
+            return ResourcesUtils.getFormattedString(R.string.quiz_score_style4, ScoreFormatUtil.formatScore(score));
         }
     }
 }

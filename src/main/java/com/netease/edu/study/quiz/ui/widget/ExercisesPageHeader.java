@@ -61,7 +61,7 @@ public class ExercisesPageHeader extends RelativeLayout {
             tip1 = ResourcesUtils.getString(R.string.quiz_do_exercise_consolidate_knowledge_tip);
             tip2View.setVisibility(View.GONE);
         } else {
-            tip1 = ResourcesUtils.getFormatString(R.string.quiz_have_done_exercise_num, current);
+            tip1 = ResourcesUtils.getFormattedString(R.string.quiz_have_done_exercise_num, current);
             tip2View.setVisibility(View.GONE);
         }
         tip1View.setText(tip1);

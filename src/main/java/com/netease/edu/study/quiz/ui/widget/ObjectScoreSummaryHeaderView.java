@@ -126,7 +126,7 @@ public class ObjectScoreSummaryHeaderView extends LinearLayout implements View.O
                 scoreOriginText.setVisibility(View.GONE);
                 commitTimeText.setVisibility(View.GONE);
                 scoreFinalText.setText(ScoreFormatUtil.formatScore(viewModel.getFinalScore()) + "");
-                scoreExamTotalText.setText(ResourcesUtils.getFormatString(R.string.quiz_score_style5,
+                scoreExamTotalText.setText(ResourcesUtils.getFormattedString(R.string.quiz_score_style5,
                         viewModel.getOriginScore()));
                 scoreExamCommitTimeText.setText(viewModel.getCommitTime());
             } else {

@@ -239,8 +239,8 @@ public class PaperCardWidget extends LinearLayout {
         // the score missing gives the label with the total. Only the total missing gives the bare
         // score. Both present give label, score wrapped in an orange font tag, then "/" and the
         // total. The font tag is why line 223 goes through Html.fromHtml.
-        String currentScoreText = (currentScore == -1.0) ? (currentTotalScore == -1.0 ? currentScoreString + "--" : ResourcesUtils.formatString(R.string.quiz_score_style1, currentScoreString, ScoreFormatUtil.formatScore(currentTotalScore))) + ""
-                : (currentTotalScore == -1.0 ? ResourcesUtils.formatString(R.string.quiz_score_style3, ScoreFormatUtil.formatScore(currentScore)) : ResourcesUtils.formatString(R.string.quiz_score_in_total_with_color, currentScoreString, "<font color=\"#ff9452\">",
+        String currentScoreText = (currentScore == -1.0) ? (currentTotalScore == -1.0 ? currentScoreString + "--" : ResourcesUtils.getFormattedString(R.string.quiz_score_style1, currentScoreString, ScoreFormatUtil.formatScore(currentTotalScore))) + ""
+                : (currentTotalScore == -1.0 ? ResourcesUtils.getFormattedString(R.string.quiz_score_style3, ScoreFormatUtil.formatScore(currentScore)) : ResourcesUtils.getFormattedString(R.string.quiz_score_in_total_with_color, currentScoreString, "<font color=\"#ff9452\">",
                 ScoreFormatUtil.formatScore(currentScore), "</font>/", ScoreFormatUtil.formatScore(currentTotalScore)));
         eduOsCurrentScoreView.setText(Html.fromHtml(currentScoreText));
     }
@@ -256,7 +256,7 @@ public class PaperCardWidget extends LinearLayout {
         } else {
             deadlineView.setVisibility(View.VISIBLE);
             //设置提交时间
-            String deadline = ResourcesUtils.formatString(R.string.quiz_submit_deadline, TimeUtil.formatTime(submitDeadline));
+            String deadline = ResourcesUtils.getFormattedString(R.string.quiz_submit_deadline, TimeUtil.formatTime(submitDeadline));
             deadlineView.setText(deadline);
         }
 
@@ -267,7 +267,7 @@ public class PaperCardWidget extends LinearLayout {
             finalScoreView.setText(scoreText + "");
             finalScoreView.setTextColor(Color.parseColor("#99a4bf"));
         } else {
-            String scoreText = ResourcesUtils.formatString(R.string.quiz_score_style4, ScoreFormatUtil.formatScore(finalScore));
+            String scoreText = ResourcesUtils.getFormattedString(R.string.quiz_score_style4, ScoreFormatUtil.formatScore(finalScore));
             finalScoreView.setText(scoreText);
             finalScoreView.setTextColor(Color.parseColor("#ff9452"));
         }
@@ -278,12 +278,12 @@ public class PaperCardWidget extends LinearLayout {
         showExamLayout(isLocked);
         bindTitleClick();
         //设置考试时长
-        String examTimeLimit = timeLimit <= 0 ? ResourcesUtils.getString(R.string.quiz_no_limit_time) : ResourcesUtils.formatString(R.string.quiz_time_minute, String.valueOf(timeLimit));
+        String examTimeLimit = timeLimit <= 0 ? ResourcesUtils.getString(R.string.quiz_no_limit_time) : ResourcesUtils.getFormattedString(R.string.quiz_time_minute, String.valueOf(timeLimit));
         examTimeLimitView.setText(examTimeLimit);
 
         //设置考试成绩
-        String examScore = (finalScore == -1.0) ? ResourcesUtils.formatString(R.string.quiz_score_style2, ScoreFormatUtil.formatScore(totalScore)) :
-                ResourcesUtils.formatString(R.string.quiz_exam_score_in_total_with_color, "<font color=\"#ff9452\">", ScoreFormatUtil.formatScore(finalScore), "</font>/", ScoreFormatUtil.formatScore(totalScore));
+        String examScore = (finalScore == -1.0) ? ResourcesUtils.getFormattedString(R.string.quiz_score_style2, ScoreFormatUtil.formatScore(totalScore)) :
+                ResourcesUtils.getFormattedString(R.string.quiz_exam_score_in_total_with_color, "<font color=\"#ff9452\">", ScoreFormatUtil.formatScore(finalScore), "</font>/", ScoreFormatUtil.formatScore(totalScore));
         examScoreView.setText(Html.fromHtml(examScore));
     }
 
@@ -421,7 +421,7 @@ public class PaperCardWidget extends LinearLayout {
         // listener from setPaperBodyClick.
         bottomButtonLayout.setVisibility(View.GONE);
         eduOsMode = true;
-        titleLayout.setPadding(0, 0, 0, DensityUtils.dip2px(10));
+        titleLayout.setPadding(0, 0, 0, DensityUtils.dpToPx(10));
         // Locked cards show the gray lock in place of the arrow; unlocked eduOs cards hide it.
         if (isLocked) {
             lockArrowView.setImageResource(R.drawable.ic_lock_gray);

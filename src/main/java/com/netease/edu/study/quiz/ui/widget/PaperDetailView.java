@@ -144,7 +144,7 @@ public class PaperDetailView extends LinearLayout {
     }
 
     private void setItemViews(Map<String, String> details) {
-        int margin = Util.dip2px(getContext(), 7);
+        int margin = Util.dpToPx(getContext(), 7);
         // One params instance is shared by every row: full width, 7dp bottom margin.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.bottomMargin = margin;
@@ -178,7 +178,7 @@ public class PaperDetailView extends LinearLayout {
         if (vm != null && vm.isExercise() && vm.hasHistory()) {
             View view = inflate(getContext(), R.layout.view_divider_line, null);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            params.topMargin =  Util.dip2px(getContext(), 24);
+            params.topMargin =  Util.dpToPx(getContext(), 24);
             params.bottomMargin = params.topMargin;
 
             TextView itemView = new TextView(getContext());

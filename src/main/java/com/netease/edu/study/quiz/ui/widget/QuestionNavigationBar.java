@@ -135,7 +135,7 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
             rightButton.setOnClickListener(this);
         }
 
-        rightButtonText.setText(StringUtil.safeString(text));
+        rightButtonText.setText(StringUtil.nullToEmpty(text));
     }
 
     /**

@@ -52,7 +52,7 @@ public class ScoreSummaryPopupWindow extends AbstractListPopupWindow {
     @Override
     protected void initWidth() {
         // 100 dp converted to pixels. For example, at density 2.0 this gives 200 px.
-        width = Util.dip2px(context, 100.0f);
+        width = Util.dpToPx(context, 100.0f);
     }
 
     /**

@@ -226,7 +226,7 @@ public class SubjectQuestionTitleWidget extends RelativeLayout implements View.O
             if (dropDownWebView.getLayoutParams() == null) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup
                         .LayoutParams.MATCH_PARENT, questionHeight);
-                layoutParams.bottomMargin = Util.dp2px(getContext(), 20f);
+                layoutParams.bottomMargin = Util.dpToPx(getContext(), 20f);
                 dropDownWebView.setLayoutParams(layoutParams);
             } else {
                 ((RelativeLayout.LayoutParams) dropDownWebView.getLayoutParams()).height = questionHeight;

@@ -86,11 +86,11 @@ public class SubjectScoreSummaryHeaderView extends LinearLayout {
         waitCheckLayout.setVisibility(GONE);
         scoreLayout.setVisibility(VISIBLE);
 
-        scoreFinal.setText(ScoreFormatUtil.format(viewModel.getScore()) + "");
+        scoreFinal.setText(ScoreFormatUtil.formatScore(viewModel.getScore()) + "");
         // Score style 4 puts the origin score inside the formatted total text and the commit time
         // in the exam tip. The regular tip and submit-time views are hidden.
         if (viewModel.getScoreStyle() == 4) {
-            scoreExamTotal.setText(ResourcesUtils.formatString(R.string.quiz_score_style5,
+            scoreExamTotal.setText(ResourcesUtils.getFormattedString(R.string.quiz_score_style5,
                     new Object[]{viewModel.getOriginScore()}));
             scoreTip.setVisibility(GONE);
             scoreSubmitTimeTip.setVisibility(GONE);

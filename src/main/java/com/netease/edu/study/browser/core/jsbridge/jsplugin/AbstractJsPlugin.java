@@ -80,7 +80,7 @@ public abstract class AbstractJsPlugin<T> implements IJsPlugin<T> {
         // while handling the parsed one.
         this.message = jsMessage;
         // 这里的JsonData解析成对象之后返回, 方便使用
-        onMessage(modelParser.parse(jsMessage.data, getMessageType()));
+        onMessage(modelParser.fromJson(jsMessage.data, getMessageType()));
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class AbstractJsPlugin<T> implements IJsPlugin<T> {
         Context context2;
         // Without a context or web view, the application context is used instead.
         if (context == null || context.getWebView() == null) {
-            context2 = BaseApplication.getInstance().getAppContext();
+            context2 = BaseApplication.getInstance().getApplicationContext();
         } else {
             context2 = context.getWebView().getContext();
         }

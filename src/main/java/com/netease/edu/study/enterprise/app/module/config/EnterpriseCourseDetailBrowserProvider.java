@@ -68,9 +68,9 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
                         fillLearnInfo(map, "209", parseCourseId(url));
                     }
                     // The same map is sent under both event names.
-                    CourseDetailStatistics.getInstance().logLearnStart("user_learn_start", map);
+                    CourseDetailStatistics.getInstance().reportEvent("user_learn_start", map);
 
-                    CourseDetailStatistics.getInstance().logLearnStart("lesson_unit_learn_start", map);
+                    CourseDetailStatistics.getInstance().reportEvent("lesson_unit_learn_start", map);
                 }
             }
 
@@ -89,9 +89,9 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
                     {
                         fillTimeRange(map, "209", parseCourseId(url));
                     }
-                    CourseDetailStatistics.getInstance().logLearnEnd("user_learn_end", map);
+                    CourseDetailStatistics.getInstance().reportEvent("user_learn_end", map);
 
-                    CourseDetailStatistics.getInstance().logLearnEnd("lesson_unit_learn_end", map);
+                    CourseDetailStatistics.getInstance().reportEvent("lesson_unit_learn_end", map);
                     // Resetting both means a second close event logs nothing until another tracked
                     // page loads.
                     startTime = 0;
@@ -247,7 +247,7 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
         String host = ModuleFactory.getInstance().getAppModule().getRedirectUrl();
         if (url.startsWith(host))
         {
-            String normalizeUrl = UrlUtil.getQueryParameter(url, "url");
+            String normalizeUrl = UrlUtil.getParam(url, "url");
             normalizeUrl = normalizeUrl.toUpperCase();
 
             return Util.urlDecode(normalizeUrl, "utf-8");

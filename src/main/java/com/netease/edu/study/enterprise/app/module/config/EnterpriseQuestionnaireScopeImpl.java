@@ -66,7 +66,7 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
                 startTime = System.currentTimeMillis();
                 Map<String, String> map = new HashMap<String, String>();
                 addTermParams(map, url);
-                CourseDetailStatistics.getInstance().trackLearnStart(0, "0", "user_learn_start", map);
+                CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_start", map);
             }
         }
 
@@ -79,7 +79,7 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
             if (startTime > 0) {
                 Map<String, String> map = new HashMap<String, String>();
                 addLearnTimeParams(map, url);
-                CourseDetailStatistics.getInstance().trackLearnEnd(0, "0", "user_learn_end", map);
+                CourseDetailStatistics.getInstance().sendStatistics(0, "0", "user_learn_end", map);
 
                 // Reset so that a second pause without a new resume does not report again.
                 startTime = 0;
@@ -116,7 +116,7 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
         // Hybrid URLs carry the page URL in their "url" query parameter, which is decoded before
         // parsing.
         if (url.startsWith(ModuleFactory.getInstance().getAppModule().getHybridUrlPrefix())) {
-            uri = Uri.parse(Util.decode(UrlUtil.getQueryParameter(url, "url").toUpperCase(), "utf-8"));
+            uri = Uri.parse(Util.urlDecode(UrlUtil.getParam(url, "url").toUpperCase(), "utf-8"));
         } else {
             uri = Uri.parse(url);
         }

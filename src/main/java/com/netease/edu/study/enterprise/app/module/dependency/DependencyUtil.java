@@ -11,7 +11,7 @@ import com.netease.edu.study.enterprise.login.statistics.EnterpriseLoginStatisti
 import com.netease.edu.study.request.base.StudyRequestBase;
 import com.netease.framework.log.NTLog;
 import com.netease.framework.util.ResourcesUtils;
-import com.netease.framework.util.StringUtil;
+import com.netease.framework.encryption.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class DependencyUtil {
     public static void trackLoginFailed(String loginType) {
         Map<String, String> dynamicMap = new HashMap<String, String>();
         dynamicMap.put(ResourcesUtils.getString(R.string.enterprise_login_type), loginType);
-        EnterpriseLoginStatistic.getInstance().trackEvent(
+        EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(
                 209, null, dynamicMap);
     }
 
@@ -56,7 +56,7 @@ public class DependencyUtil {
         try {
             // UTF-8 is a charset every Java platform must support, so the catch below is not
             // reached in practice.
-            urlBase64 = String.valueOf(StringUtil.encode(url.getBytes("utf-8")));
+            urlBase64 = String.valueOf(Base64.encode(url.getBytes("utf-8")));
         } catch (UnsupportedEncodingException e) {
             NTLog.error("DependencyUtil", e.getMessage());
         }

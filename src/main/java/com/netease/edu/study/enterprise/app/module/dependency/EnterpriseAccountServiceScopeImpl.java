@@ -43,7 +43,7 @@ public class EnterpriseAccountServiceScopeImpl implements IAccountServiceScope, 
         dynamicMap.put(ResourcesUtils.getString(R.string.enterprise_login_type), loginType);
         // The login type is sent under the localized enterprise_login_type key. Event 208 is used
         // here, and 209 on failure, the same as in DependencyUtil.trackLoginFailed.
-        EnterpriseLoginStatistic.getInstance().trackEvent(
+        EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(
                 208, null, dynamicMap);
     }
 
@@ -51,7 +51,7 @@ public class EnterpriseAccountServiceScopeImpl implements IAccountServiceScope, 
     public void trackLoginFailed(String loginType) {
         Map<String, String> dynamicMap = new HashMap<String, String>();
         dynamicMap.put(ResourcesUtils.getString(R.string.enterprise_login_type), loginType);
-        EnterpriseLoginStatistic.getInstance().trackEvent(
+        EnterpriseLoginStatistic.getInstance().recordStatisticsWithParam(
                 209, null, dynamicMap);
     }
 

@@ -28,10 +28,10 @@ public class UserServerProtocolResult implements LegalModel{
         private String content;
         
         /**
-         * Goes through StringUtil.safeString rather than returning the raw field.
+         * Goes through StringUtil.nullToEmpty rather than returning the raw field.
          */
         public String getContent(){
-            return StringUtil.safeString(content);
+            return StringUtil.nullToEmpty(content);
         }
         
         @Override

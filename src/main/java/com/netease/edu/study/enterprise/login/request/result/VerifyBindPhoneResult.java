@@ -14,7 +14,7 @@ public class VerifyBindPhoneResult implements LegalModel{
      * @return the phoneNo
      */
     public String getPhoneNo() {
-        return StringUtil.safeString(phoneNo);
+        return StringUtil.nullToEmpty(phoneNo);
     }
     
     @Override

@@ -39,8 +39,8 @@ public class HomeBannerAdapter extends BaseAdapter {
             AspectRatioImageView bannerBackground =  ViewHolder.findView(convertView, R.id.home_banner_image);
             // The height is the requested width times the view's aspect ratio, truncated. For
             // example, 1080 × 0.4 gives 432.
-            StudyImageLoaderUtil.a().a(bootVo.getPhotoUrl(), bannerBackground, StudyImageLoaderUtil.a().a(R.color.color_e5e5e5),
-                    PlatformUtil.e(context), (int)(PlatformUtil.e(context) * bannerBackground.getAspectRatio()));
+            StudyImageLoaderUtil.getInstance().displayImage(bootVo.getPhotoUrl(), bannerBackground, StudyImageLoaderUtil.getInstance().getDisplayImageOptions(R.color.color_e5e5e5),
+                    PlatformUtil.getScreenWidth(context), (int)(PlatformUtil.getScreenWidth(context) * bannerBackground.getAspectRatio()));
         }
 
 

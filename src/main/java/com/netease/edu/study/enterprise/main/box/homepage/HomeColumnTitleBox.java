@@ -59,13 +59,13 @@ public class HomeColumnTitleBox extends RelativeLayout implements IBox {
                 setBackgroundResource(R.color.bg4);
                 divider.setVisibility(GONE);
                 if (layoutParams != null){
-                    layoutParams.setMargins(0,DensityUtils.dp2px(18),0,DensityUtils.dp2px(15));
+                    layoutParams.setMargins(0,DensityUtils.dpToPx(18),0,DensityUtils.dpToPx(15));
                 }
             }else{
                 setBackgroundResource(R.color.bg2);
                 divider.setVisibility(VISIBLE);
                 if (layoutParams != null){
-                    layoutParams.setMargins(0,DensityUtils.dp2px(18),0,DensityUtils.dp2px(5));
+                    layoutParams.setMargins(0,DensityUtils.dpToPx(18),0,DensityUtils.dpToPx(5));
                 }
             }
         }

@@ -175,6 +175,6 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
         Map<String,String> params = new HashMap<>();
         params.put("pageName","home_page");
         params.put("scene",scene);
-        EnterpriseMainStatistics.getInstance().reportEvent(requestId,event,params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(requestId,event,params);
     }
 }

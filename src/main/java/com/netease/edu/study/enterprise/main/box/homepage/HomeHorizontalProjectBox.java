@@ -58,7 +58,7 @@ public class HomeHorizontalProjectBox extends LinearLayout implements IBox2{
             HorizontalRecycleViewBox.ViewModel viewModel1 = new HorizontalRecycleViewBox.ViewModel(this.viewModel.projects,ProjectItemBox.class);
             // Items sit with no divider between them and a 3dp left padding.
             viewModel1.setDividerWidth(0);
-            viewModel1.setPadding(DensityUtils.dp2px(3),0,0,0);
+            viewModel1.setPadding(DensityUtils.dpToPx(3),0,0,0);
             recycleBox.bindViewModel(viewModel1);
         }
     }

@@ -153,7 +153,7 @@ public class HomeRankBox extends LinearLayout implements IBox2
             HomeRankListViewModel rankList = rankLists.get(key);
             // The page title is the page-type title joined to the cycle title and passed through
             // the format string.
-            titles.add(ResourcesUtils.getString(R.string.enterprise_rank_page_format,
+            titles.add(ResourcesUtils.getFormattedString(R.string.enterprise_rank_page_format,
                     new Object[]{pageTitles[key] + cycleTitles[rankList.getCycleIndex()]}));
             // Every update builds new RecyclerViews, and the previous page views are dropped.
             pages.add(createRankList(rankList.getRankItems()));
@@ -168,7 +168,7 @@ public class HomeRankBox extends LinearLayout implements IBox2
             int key = rankLists.keyAt(0);
             HomeRankListViewModel rankList = rankLists.get(key);
             titleView.setVisibility(VISIBLE);
-            titleView.setText(ResourcesUtils.getString(R.string.enterprise_rank_page_format,
+            titleView.setText(ResourcesUtils.getFormattedString(R.string.enterprise_rank_page_format,
                     new Object[]{pageTitles[key] + cycleTitles[rankList.getCycleIndex()]}));
             tabStrip.setVisibility(INVISIBLE);
         }

@@ -503,7 +503,7 @@ public class MultiCategoryFilterBox extends ConstraintLayout
                 params.h = R.id.right_recycler;
                 params.k = R.id.right_recycler;
                 overlayRecycler.setLayoutParams(params);
-                overlayRecycler.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+                overlayRecycler.setPadding(0, DensityUtils.dpToPx(5), 0, 0);
 
                 overlayRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -570,7 +570,7 @@ public class MultiCategoryFilterBox extends ConstraintLayout
             params.h = R.id.left_recycler;
             params.k = R.id.left_recycler;
             overlayRecycler.setLayoutParams(params);
-            overlayRecycler.setPadding(0, DensityUtils.dp2px(5), 0, 0);
+            overlayRecycler.setPadding(0, DensityUtils.dpToPx(5), 0, 0);
             overlayRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
             leftRecycler.setAdapter(oldAdapter);

@@ -66,8 +66,8 @@ public class TeachingStyleFilterBox extends RecyclerView implements TeachingStyl
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
         recyclerView.setAdapter(adapter);
 
-        TeachingStyleFilterItemDecoration decoration = new TeachingStyleFilterItemDecoration(DensityUtils.a(10),
-            DensityUtils.a(5), DensityUtils.a(30), DensityUtils.a(30));
+        TeachingStyleFilterItemDecoration decoration = new TeachingStyleFilterItemDecoration(DensityUtils.dpToPx(10),
+            DensityUtils.dpToPx(5), DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
 
         recyclerView.a(decoration);
 
@@ -85,9 +85,9 @@ public class TeachingStyleFilterBox extends RecyclerView implements TeachingStyl
 
         }
 
-        // Height is a fixed 30 plus 64 per row, passed through DensityUtils.a, and
-        // heightMeasureSpec is ignored. With 3 rows this is a(30) + 3 * a(64).
-        int height = DensityUtils.a(30) + line * DensityUtils.a(64);
+        // Height is a fixed 30 plus 64 per row, passed through DensityUtils.dpToPx, and
+        // heightMeasureSpec is ignored. With 3 rows this is dpToPx(30) + 3 * dpToPx(64).
+        int height = DensityUtils.dpToPx(30) + line * DensityUtils.dpToPx(64);
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 
@@ -155,7 +155,7 @@ public class TeachingStyleFilterBox extends RecyclerView implements TeachingStyl
          * The titles come from the array resource and styleIds[i] belongs to titles[i].
          */
         public TeachingFilterBoxViewModel(@ArrayRes int teachingStylebresId,int[] styleIds) {
-            titles = ResourcesUtils.d(teachingStylebresId);
+            titles = ResourcesUtils.getStringArray(teachingStylebresId);
             this.styleIds = styleIds;
         }
 
@@ -176,7 +176,7 @@ public class TeachingStyleFilterBox extends RecyclerView implements TeachingStyl
                 return null;
             }
             if (pos == 0) {
-                return ResourcesUtils.b(R.string.filter_bar_teaching_style);
+                return ResourcesUtils.getString(R.string.filter_bar_teaching_style);
             }
             return titles[pos];
         }

@@ -119,18 +119,18 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
 
         recyclerView = (HTRefreshRecyclerView) rootView.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new CustomGridLayoutManager(n(), 2));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         // Pull-to-refresh goes through onRefresh(), so a subclass override also runs here.
         recyclerView.setOnRefreshListener(new HTRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 AbstractFragmentResourceListBase.this.onRefresh();
             }
 
         });
         recyclerView.setOnLoadMoreListener(new HTLoadMoreListener() {
             @Override
-            public void T_() {
+            public void onLoadMore() {
                 if (null != logic) {
                     logic.loadMore();
                 }
@@ -156,7 +156,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
         super.E();
 
         if (null != logic) {
-            logic.onDestroy();
+            logic.release();
         }
 
         handler.removeCallbacksAndMessages(null);
@@ -167,7 +167,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
         // Popups and bindings are released before super.i(). Each field is null-checked because a
         // popup may never have been created.
         if (null != logic) {
-            logic.onDestroy();
+            logic.release();
         }
         if (null != categoryPopup) {
             categoryPopup.release();
@@ -441,7 +441,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
         // Every event is reported with pageName "discovery_page". Only scene varies.
         params.put("pageName", "discovery_page");
         params.put("scene", scene);
-        EnterpriseMainStatistics.getInstance().onEvent(eventId, eventName, params);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(eventId, eventName, params);
     }
 
 }

@@ -27,7 +27,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
     }
 
     @Override
-    protected Cancelable getRequestHandle()
+    protected Cancelable getCancelable()
     {
         return null;
     }
@@ -38,7 +38,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
         this.versionInfo = versionInfo;
         // Sent before the null and URL checks, so the UI hears back even when no version info or
         // apk URL arrives.
-        sendEmptyMessage(2817);
+        sendMessage(2817);
         if (this.versionInfo == null || TextUtils.isEmpty(this.versionInfo.apkUrl))
         {
             return;
@@ -76,7 +76,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
             return;
         }
 
-        switch (versionInfo.getAppUpgradeType(ManifestUtils.getAppVersion(contextRef.get())))
+        switch (versionInfo.getAppUpgradeType(ManifestUtils.getVersionName(contextRef.get())))
         {
             case 61441:
             case 61442:

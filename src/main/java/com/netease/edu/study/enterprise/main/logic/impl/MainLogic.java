@@ -53,7 +53,7 @@ public class MainLogic extends LogicBase implements IMainLogic
     }
 
     @Override
-    protected Cancelable getRequestHandle()
+    protected Cancelable getCancelable()
     {
         return MainRequestManager.getInstance();
     }
@@ -168,7 +168,7 @@ public class MainLogic extends LogicBase implements IMainLogic
                     // or behind the server triggers message 257.
                     if (time > 0 && Math.abs(time - System.currentTimeMillis()) > 30 * 60 * 1000)
                     {
-                        sendEmptyMessage(257);
+                        sendMessage(257);
                     }
                 } catch (MalformedURLException e)
                 {
@@ -198,7 +198,7 @@ public class MainLogic extends LogicBase implements IMainLogic
                         SwitchConfig.setStatus(response.getPdfWatermarkFlag());
                         // 258 is sent on both success and error so the UI proceeds either way; on
                         // error SwitchConfig keeps its previous values.
-                        sendEmptyMessage(258);
+                        sendMessage(258);
                     }
                 },
                 new StudyErrorListenerImp("MainLogic")
@@ -208,7 +208,7 @@ public class MainLogic extends LogicBase implements IMainLogic
                             boolean replaced)
                     {
                         super.onError(errorCodeType, url, error, replaced);
-                        sendEmptyMessage(258);
+                        sendMessage(258);
                     }
 
                 }));
@@ -282,7 +282,7 @@ public class MainLogic extends LogicBase implements IMainLogic
                 {
                     providerId = accountData.getProviderMobVo().getProviderId() + "";
                 }
-                LogStatistics.getInstance().setUserInfo(uid, numberidString, providerId);
+                LogStatistics.getInstance().setAccountInfo(uid, numberidString, providerId);
 
             }
         }

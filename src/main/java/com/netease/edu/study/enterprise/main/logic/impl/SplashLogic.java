@@ -54,7 +54,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
     }
 
     @Override
-    protected Cancelable getRequestHandle()
+    protected Cancelable getCancelable()
     {
         return AppRequestManager.getInstance();
     }
@@ -90,7 +90,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
 
     private void jumpToNext()
     {
-        sendEmptyMessage(1286);
+        sendMessage(1286);
     }
 
     public void checkAppUpgrade()
@@ -103,7 +103,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
             return;
         }
 
-        switch (versionInfo.getAppUpgradeType(ManifestUtils.getAppVersion(contextRef.get())))
+        switch (versionInfo.getAppUpgradeType(ManifestUtils.getVersionName(contextRef.get())))
         {
             case 61441:
                 showUpgradeDialog(true);
@@ -145,11 +145,11 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
                 && MainInstance.getInstance().getScope().getAccountService().getAccountData().getProviderMobVo() != null)
         {
             // 1281 requires both a login and a ProviderMobVo on the account; otherwise 1282.
-            sendEmptyMessage(1281);
+            sendMessage(1281);
         }
         else
         {
-            sendEmptyMessage(1282);
+            sendMessage(1282);
         }
     }
 
@@ -183,7 +183,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
         final AccountData accountData = MainInstance.getInstance().getScope().getAccountService().getAccountData();
         if (accountData == null || accountData.getProviderMobVo() == null)
         {
-            sendEmptyMessage(1285);
+            sendMessage(1285);
             return;
         }
 
@@ -212,7 +212,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
                             return;
                         }
                     }
-                    sendEmptyMessage(1285);
+                    sendMessage(1285);
                 }
             }, new StudyErrorListenerImp("SplashLogic")
             {
@@ -228,14 +228,14 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
                     }
                     else
                     {
-                        sendEmptyMessage(1285);
+                        sendMessage(1285);
                     }
                 }
             }));
         }
         else
         {
-            sendEmptyMessage(1285);
+            sendMessage(1285);
         }
     }
 
@@ -251,20 +251,20 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
             {
                 accountData.setSiteImageURL(loginBackgroundUrl);
                 accountData.save();
-                sendEmptyMessage(1284);
+                sendMessage(1284);
             }
             else
             {
                 EnterprisePrefHelper.setMobNeedDownloadLoginSplashPic(true);
                 EnterprisePrefHelper.setMobLoginSplashUrl(loginBackgroundUrl);
-                sendEmptyMessage(1285);
+                sendMessage(1285);
             }
         }
     }
 
     private boolean isLoginBackgroundCached()
     {
-        return FileUtils.fileExists(StoragePathUtil.getSplashImagePath());
+        return FileUtils.isFileExists(StoragePathUtil.getSplashImagePath());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
         }
         if (upgradeRequired)
         {
-            sendEmptyMessage(1287);
+            sendMessage(1287);
         }
         else
         {

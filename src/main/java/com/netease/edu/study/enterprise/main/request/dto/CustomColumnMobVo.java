@@ -33,7 +33,7 @@ public class CustomColumnMobVo implements LegalModel{
     @Override
     public boolean check() {
         boolean isCheckPass = DataCheckUtils.checkList(enterpriseCourseCardMobVos)
-                && DataCheckUtils.checkObject(String.class,name)
+                && DataCheckUtils.checkNonNullFields(String.class,name)
                 && !enterpriseCourseCardMobVos.isEmpty();
         return isCheckPass;
     }

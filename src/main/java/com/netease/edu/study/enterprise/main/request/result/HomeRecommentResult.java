@@ -47,6 +47,6 @@ public class HomeRecommentResult implements LegalModel {
 
 
     public String getRecommendRequestId() {
-        return StringUtil.safeString(recommendRequestId);
+        return StringUtil.nullToEmpty(recommendRequestId);
     }
 }

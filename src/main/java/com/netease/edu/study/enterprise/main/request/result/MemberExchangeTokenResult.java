@@ -41,7 +41,7 @@ public class MemberExchangeTokenResult implements LegalModel {
         if (providerVo != null && !providerVo.check()) {
             return false;
         }
-        return DataCheckUtils.checkObject(MemberExchangeTokenResult.class, this);
+        return DataCheckUtils.checkNonNullFields(MemberExchangeTokenResult.class, this);
     }
 
     /**

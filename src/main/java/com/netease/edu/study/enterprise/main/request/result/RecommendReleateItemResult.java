@@ -48,6 +48,6 @@ public class RecommendReleateItemResult implements LegalModel {
 
 
     public String getRecommendRequestId() {
-        return StringUtil.safeString(recommendRequestId);
+        return StringUtil.nullToEmpty(recommendRequestId);
     }
 }

@@ -77,7 +77,7 @@ public class PersonalArchivesBox extends FrameLayout implements IBox {
         loadingView = (TextOnlyLoadingView) findViewById(R.id.loading_view);
         loadingView.setOnLoadingListener(new TextOnlyLoadingView.OnLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onReload() {
                 // Retry reloads the current page.
                 webView.reload();
             }
@@ -132,6 +132,6 @@ public class PersonalArchivesBox extends FrameLayout implements IBox {
 
     private void showError() {
         webView.setVisibility(GONE);
-        loadingView.showLoadingError();
+        loadingView.showError();
     }
 }

@@ -98,7 +98,7 @@ public class PersonalShortcutBox extends ConstraintLayout implements View.OnClic
         // With no subtitle the title alone is shown; otherwise the title and subtitle are combined
         // through the format string.
         String subtitle = TextUtils.isEmpty( model.getSubtitle()) ?
-                model.getTitle() : ResourcesUtils.formatString( R.string.enterprise_personal_shortcut_item_desc_format,
+                model.getTitle() : ResourcesUtils.getFormattedString( R.string.enterprise_personal_shortcut_item_desc_format,
                                                                 model.getTitle(), model.getSubtitle());
         return new ShortcutBox.ViewModel( model.getIconRes(), subtitle);
     }

@@ -99,7 +99,7 @@ public class PersonalCertificateLogic extends LogicBase implements IPersonalCert
             public void onResponse(GetCertificateStatusResult getCertificateStatusResult) {
                 // Only the cancel status sends message 1547. Other statuses send nothing.
                 if(getCertificateStatusResult.getStatus() == GetCertificateStatusResult.STATUS_CANCEL){
-                    sendEmptyMessage(1547);
+                    sendMessage(1547);
                 }
             }
         }, new StudyErrorListenerImp("PersonalCertificateLogic"){
@@ -126,7 +126,7 @@ public class PersonalCertificateLogic extends LogicBase implements IPersonalCert
     }
 
     private void loadPage(final int page,int pageSize){
-        MainRequestManager.getInstance().cancelRequests(requestId);
+        MainRequestManager.getInstance().cancelRequest(requestId);
         requestId = MainRequestManager.getInstance().requestCertificateList(page, pageSize, new Response.Listener<GetCertificateListResult>() {
             @Override
             public void onResponse(GetCertificateListResult getCertificateListResult) {
@@ -137,7 +137,7 @@ public class PersonalCertificateLogic extends LogicBase implements IPersonalCert
                     addedIds.clear();
                     query = null;
                 }
-                sendEmptyMessage(1545);
+                sendMessage(1545);
                 addItems(getCertificateListResult.getList());
                 // The latest pagination state drives both loadNextPage and canLoadMore.
                 query = getCertificateListResult.getQuery();
@@ -147,7 +147,7 @@ public class PersonalCertificateLogic extends LogicBase implements IPersonalCert
             public void onError(int resultCode, String message, VolleyError error, boolean bIsDealed) {
                 super.onError(resultCode, message, error, bIsDealed);
                 // A failed load leaves items and query as they were.
-                sendEmptyMessage(1546);
+                sendMessage(1546);
             }
         });
         addRequest(requestId);

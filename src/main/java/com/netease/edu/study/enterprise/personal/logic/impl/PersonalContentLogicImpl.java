@@ -85,15 +85,15 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
          */
         private void checkFinished() {
             if (loadFailed) {
-                sendEmptyMessage(514);
+                sendMessage(514);
                 //如果有某个接口返回失败，则取消另一个正常返回的接口，清空标记
                 // 取消tab请求
-                MainRequestManager.getInstance().cancelRequests(tabRequestId);
+                MainRequestManager.getInstance().cancelRequest(tabRequestId);
                 // 取消学习统计请求
-                MainRequestManager.getInstance().cancelRequests(statRequestId);
+                MainRequestManager.getInstance().cancelRequest(statRequestId);
                 reset();
             } else if (tabLoaded && statLoaded) {
-                sendEmptyMessage(513);
+                sendMessage(513);
                 reset();
             }
         }
@@ -176,7 +176,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                         }
                         // Message 521 follows every tab response, including an empty one, but is
                         // not sent on a request error.
-                        sendEmptyMessage(521);
+                        sendMessage(521);
                     }
                 }, new StudyErrorListenerImp("PersonalContentLogicImpl") {
 
@@ -297,7 +297,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                     PersonalInstance.getInstance().getScope().getAccountService().updateAccount();
                     accountData.save();
                 }
-                sendEmptyMessage(518);
+                sendMessage(518);
             }
         },new StudyErrorListenerImp("PersonalContentLogicImpl"));
     }
@@ -310,7 +310,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
             endorsedDialog.setView(dialogCommonView);
             final Dialog dialog = endorsedDialog.create();
             dialogCommonView.setMessage(ResourcesUtils.getString(R.string.enterprise_learning_data_error));
-            dialogCommonView.setButton(ResourcesUtils.getString(R.string.enterprise_login_again),new View.OnClickListener(){
+            dialogCommonView.setPositiveButton(ResourcesUtils.getString(R.string.enterprise_login_again),new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     // The context is read again at click time, when the dialog is dismissed.
@@ -391,9 +391,9 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
         if(failedCount>0){
             failedCount = getFailedTaskCount();
             if(failedCount>0){
-                return ResourcesUtils.formatString(R.string.enterprise_download_task_format_failed, getTaskCount(), getFailedTaskCount());
+                return ResourcesUtils.getFormattedString(R.string.enterprise_download_task_format_failed, getTaskCount(), getFailedTaskCount());
             }else {
-                return ResourcesUtils.formatString(R.string.enterprise_download_task_format, getTaskCount());
+                return ResourcesUtils.getFormattedString(R.string.enterprise_download_task_format, getTaskCount());
             }
         }
 

@@ -145,7 +145,7 @@ public class PersonalCourseLogicImpl extends LogicBase implements
     @Override
     public void loadCourses() {
         // 取消旧有请求
-        MainRequestManager.getInstance().cancelRequests(requestId);
+        MainRequestManager.getInstance().cancelRequest(requestId);
 
         // 重新发出请求
         requestId = MainRequestManager.getInstance().requestMyCourseTerms(300, 1, filter,
@@ -159,7 +159,7 @@ public class PersonalCourseLogicImpl extends LogicBase implements
                             terms.clear();
                             terms.addAll(response.getTermIndexMobVos());
                         }
-                        sendEmptyMessage(1537);
+                        sendMessage(1537);
                     }
                 }, new StudyErrorListenerImp("PersonalCourseLogicImpl") {
                     @Override
@@ -168,7 +168,7 @@ public class PersonalCourseLogicImpl extends LogicBase implements
                         super.onError(message, statusError, error, isDealedByBaseListener);
                         // 加载 Terms 错误
                         terms = (ArrayList<TermIndexMobVo>) MyCourseTermIndexMobPo.doLoadTerms();
-                        sendEmptyMessage(1538);
+                        sendMessage(1538);
                     }
                 });
 

@@ -114,7 +114,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
                     NTLog.debug("PersonalLearnProjectLogicImpl", "后台返回101");
                     try {
                         String json = ((AssembledSessionSaveEnrollError) error).getJsonResults().toString() != null ? ((AssembledSessionSaveEnrollError) error).getJsonResults().k().toString() : "";
-                        FailSyncTermIdResult result = new LegalModelParser().parse(json, FailSyncTermIdResult.class);
+                        FailSyncTermIdResult result = new LegalModelParser().fromJson(json, FailSyncTermIdResult.class);
                         if (result != null && result.getFailSyncTermIdList().size() > 0) {
                             NTLog.debug("PersonalLearnProjectLogicImpl", "" + result.getFailSyncTermIdList().get(0));
 
@@ -209,7 +209,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
                         pro.save();
                     }
                 }
-                notifyMessage(1543);
+                sendMessage(1543);
             } else {
                 // 加载出错
                 if (data != null) {
@@ -217,7 +217,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
                     projects.clear();
                     projects.addAll(data);
                 }
-                notifyMessage(1544);
+                sendMessage(1544);
             }
         }
     };

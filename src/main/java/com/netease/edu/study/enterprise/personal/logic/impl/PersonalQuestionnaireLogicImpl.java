@@ -28,12 +28,12 @@ public class PersonalQuestionnaireLogicImpl extends LogicBase implements IPerson
     public void onRequestHomeData(boolean isSuccess, int count) {
         if (isSuccess) {
             if (count > 0) {
-                notifyMessage(1537);
+                sendMessage(1537);
             } else {
-                notifyMessage(1538);
+                sendMessage(1538);
             }
         } else if (count == 0) {
-            notifyMessage(1539);
+            sendMessage(1539);
         }
     }
 

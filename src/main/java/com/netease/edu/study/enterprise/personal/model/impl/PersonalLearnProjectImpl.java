@@ -54,7 +54,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
 
     @Override
     public String getProjectName() {
-        return StringUtil.safeString(mProjectName);
+        return StringUtil.nullToEmpty(mProjectName);
     }
 
     public long getStartTime() {
@@ -72,7 +72,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
 
     @Override
     public String getProgressString() {
-        return StringUtil.safeString(mProgressString);
+        return StringUtil.nullToEmpty(mProgressString);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
 
     @Override
     public String getScheduleTime() {
-        return StringUtil.safeString(mScheduleTime);
+        return StringUtil.nullToEmpty(mScheduleTime);
     }
 
     /**

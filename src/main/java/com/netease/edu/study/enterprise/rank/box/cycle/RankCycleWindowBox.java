@@ -30,9 +30,9 @@ public class RankCycleWindowBox extends PopupWindow implements IBox
      * These pixel sizes are computed once, when the class loads.
      */
     private static final int screenHeight = DensityUtils.getScreenHeight();
-    private static final int verticalPadding = DensityUtils.dp2px(22);
-    private static final int xOffset = DensityUtils.dp2px(110);
-    private static final int itemHeight = DensityUtils.dp2px(40);
+    private static final int verticalPadding = DensityUtils.dpToPx(22);
+    private static final int xOffset = DensityUtils.dpToPx(110);
+    private static final int itemHeight = DensityUtils.dpToPx(40);
 
     public RankCycleWindowBox(Context context)
     {
@@ -85,7 +85,7 @@ public class RankCycleWindowBox extends PopupWindow implements IBox
     public void showAt(View parent)
     {
         // Leaves an 8dp gap between the anchor and the popup.
-        int[] location = calculateLocation(parent, DensityUtils.dp2px(8));
+        int[] location = calculateLocation(parent, DensityUtils.dpToPx(8));
 
         int gravity = Gravity.TOP | Gravity.START;
 

@@ -98,7 +98,7 @@ public class SearchCourseResultLogicImpl extends LogicBase implements ISearchRes
                 notifyComplete(false,pageIndex == 1?false:true);
             }
         });
-        addRequestId(requestId);
+        addRequest(requestId);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SearchLearnProjectResultLogicImpl extends LogicBase implements ISea
                 notifyComplete(false,pageIndex == 1?false:true);
             }
         });
-        addRequestId(requestId);
+        addRequest(requestId);
     }
 
     /**

@@ -65,7 +65,7 @@ public class SearchSuggestLogicImpl extends LogicBase implements ISearchSuggestL
                 sendMessage(1794);
             }
         });
-        addRequestId(requestId);
+        addRequest(requestId);
     }
 
     @Override

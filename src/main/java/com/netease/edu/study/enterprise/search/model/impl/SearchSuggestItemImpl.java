@@ -31,8 +31,8 @@ public class SearchSuggestItemImpl implements ISearchSuggestItem {
 
     @Override
     public String getName() {
-        // The name passes through StringUtil.safeString on every read, not when the item is built.
-        return StringUtil.safeString(this.name);
+        // The name passes through StringUtil.nullToEmpty on every read, not when the item is built.
+        return StringUtil.nullToEmpty(this.name);
     }
 
     @Override

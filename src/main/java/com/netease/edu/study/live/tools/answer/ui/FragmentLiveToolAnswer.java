@@ -510,7 +510,7 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
             } else if (answerSheet.getAnswerSheetStatus() == ILiveAnswerSheet.AnswerSheetStatus
                     .START_ANSWER) {
                 if (questionDataList != null && questionDataList.size() > 0) {
-                    sequenceText.setText(ResourcesUtils.formatString(R.string.live_answer_sequence, currentIndex + 1,
+                    sequenceText.setText(ResourcesUtils.getFormattedString(R.string.live_answer_sequence, currentIndex + 1,
                             questionDataList.size()));
                 }
             }

@@ -192,7 +192,7 @@ public class PaperCardImpl implements PaperCard {
 
     @Override
     public String getLockContent() {
-        return StringUtil.nonNull(lockContent);
+        return StringUtil.nullToEmpty(lockContent);
     }
 
     @Override

@@ -54,13 +54,13 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
         if (summaryDto.getType() == 4) {
             this.userScore = summaryDto.getUserScore();
             this.scoreText = ResourcesUtils.getFormattedString(R.string.quiz_point_with_total_point,
-                    ScoreFormatUtil.format(summaryDto.getUserScore()), ScoreFormatUtil.format(summaryDto.getTestTotalScore()));
+                    ScoreFormatUtil.formatScore(summaryDto.getUserScore()), ScoreFormatUtil.formatScore(summaryDto.getTestTotalScore()));
         } else {
             this.userScore = summaryDto.getUserScorePercent();
             this.effectiveScore = summaryDto.getEffectiveScorePlusExtra();
             this.scoreText = ResourcesUtils.getFormattedString(R.string.quiz_point_with_hundred_point,
-                    ScoreFormatUtil.format(summaryDto.getUserScore()), ScoreFormatUtil.format(summaryDto.getTestTotalScore()),
-                    ScoreFormatUtil.format(summaryDto.getUserScorePercent()));
+                    ScoreFormatUtil.formatScore(summaryDto.getUserScore()), ScoreFormatUtil.formatScore(summaryDto.getTestTotalScore()),
+                    ScoreFormatUtil.formatScore(summaryDto.getUserScorePercent()));
         }
 
         this.submitPaperTime = summaryDto.getSubmitPaperTime();
@@ -119,7 +119,7 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
 
     @Override
     public String getTitle() {
-        return StringUtil.safeString(scoreText);
+        return StringUtil.nullToEmpty(scoreText);
     }
 
     @Override

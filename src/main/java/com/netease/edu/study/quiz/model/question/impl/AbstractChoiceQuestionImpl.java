@@ -53,7 +53,7 @@ public abstract class AbstractChoiceQuestionImpl extends AbstractObjectQuestionI
 
     protected int[] parseAnswerIndexes(String reply) {
 
-        if (StringUtil.d(reply)) {
+        if (StringUtil.isEmpty(reply)) {
             return null;
         }
         // A reply is a comma-separated list of option indexes, e.g. "0,2" gives [0, 2].

@@ -71,7 +71,7 @@ public class JudgmentQuestionImpl extends AbstractObjectQuestionImpl implements 
             List<Option> options = new ArrayList<Option>();
             // The reply is read as a boolean: "true" in any case picks the right option, and
             // anything else picks the wrong one, e.g. "yes" counts as wrong.
-            if (!StringUtil.d(wrapperDto.getReply())) {
+            if (!StringUtil.isEmpty(wrapperDto.getReply())) {
 
                 try {
                     JudgementType type = Boolean.parseBoolean(wrapperDto.getReply()) ?
@@ -80,7 +80,7 @@ public class JudgmentQuestionImpl extends AbstractObjectQuestionImpl implements 
                     // picked.
                     options.add(new OptionImpl(type, false));
                 } catch (Exception e) {
-                    NTLog.c("JudgmentQuestionImpl", "" + e.getMessage());
+                    NTLog.error("JudgmentQuestionImpl", "" + e.getMessage());
                 }
             }
 

@@ -53,7 +53,7 @@ public class MatchesQuestionImpl extends AbstractObjectQuestionImpl implements M
             List<Option> options = new ArrayList<Option>();
 
             // The whole reply string becomes one text option and is not split.
-            if (!StringUtil.d(wrapperDto.getReply())) {
+            if (!StringUtil.isEmpty(wrapperDto.getReply())) {
                 options.add(new OptionImpl(wrapperDto.getReply()));
             }
             userAnswer = new ObjectAnswerImpl(options);

@@ -53,7 +53,7 @@ public class OptionImpl implements Option {
         // or "false", then text. With none set it is empty.
         String result = "";
         if (choice != null) {
-            return StringUtil.b(choice.getContent());
+            return StringUtil.nullToEmpty(choice.getContent());
         } else if (judgementType != null) {
             result += judgementType.getJudgementContent();
         } else if (text != null) {
@@ -75,6 +75,6 @@ public class OptionImpl implements Option {
     @Override
     public String getAnalysis() {
         // Only choice options carry analysis. All others return "".
-        return choice != null ? StringUtil.b(choice.getAnalyse()) : "";
+        return choice != null ? StringUtil.nullToEmpty(choice.getAnalyse()) : "";
     }
 }

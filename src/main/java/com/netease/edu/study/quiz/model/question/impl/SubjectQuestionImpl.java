@@ -76,7 +76,7 @@ public class SubjectQuestionImpl implements SubjectQuestion {
 
     @Override
     public String getTitle3() {
-        return StringUtil.b(this.title);
+        return StringUtil.nullToEmpty(this.title);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SubjectQuestionImpl implements SubjectQuestion {
             List<Attachment> attachments = answer.getAttachments();
             String content = answer.getContent();
             if ((null != attachments && !attachments.isEmpty())
-                    || !StringUtil.d(content)) {
+                    || !StringUtil.isEmpty(content)) {
                 return true;
             }
         }

@@ -145,12 +145,12 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
         holder.title.setTag(position);
         // Colours are reset on every bind because holders are recycled. The highlight applied at
         // the end of this method overrides them.
-        holder.title.setTextColor(ResourcesUtils.e(R.color.fc3));
+        holder.title.setTextColor(ResourcesUtils.getColor(R.color.fc3));
         // On the second-category side the layout's own background is left as it is.
         if (side == AdapterSide.SUB_CATEGORY_SIDE || side == AdapterSide.PRIMARY_SIDE) {
             if (backgroundColor == 0) {
                 // 未设置背景色时使用默认背景色
-                holder.container.setBackgroundColor(ResourcesUtils.e(R.color.bg2));
+                holder.container.setBackgroundColor(ResourcesUtils.getColor(R.color.bg2));
             } else {
                 holder.container.setBackgroundColor(backgroundColor);
             }
@@ -160,15 +160,15 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
             holder.rightArrow.setVisibility(View.GONE);
             if (side == AdapterSide.SUB_CATEGORY_SIDE) {
                 holder.leftArrow.setVisibility(View.VISIBLE);
-                holder.title.setTextColor(ResourcesUtils.e(R.color.fc5));
+                holder.title.setTextColor(ResourcesUtils.getColor(R.color.fc5));
             } else {
                 holder.leftArrow.setVisibility(View.GONE);
                 // On the primary side the header ("all") is highlighted when nothing is chosen.
                 // While a restore is pending this checks restorePosition, otherwise
                 // selectedPosition.
                 if (side == AdapterSide.PRIMARY_SIDE && (restorePending && restorePosition < 0 || !restorePending && selectedPosition < 0)) {
-                    holder.title.setTextColor(ResourcesUtils.e(R.color.fc0));
-                    holder.container.setBackgroundColor(ResourcesUtils.e(R.color.bg4));
+                    holder.title.setTextColor(ResourcesUtils.getColor(R.color.fc0));
+                    holder.container.setBackgroundColor(ResourcesUtils.getColor(R.color.bg4));
                 }
             }
         } else {
@@ -185,13 +185,13 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
         // ignored. The flag stays set until that row is actually bound.
         if (restorePending) {
             if (position == restorePosition) {
-                holder.title.setTextColor(ResourcesUtils.e(R.color.fc0));
-                holder.container.setBackgroundColor(ResourcesUtils.e(R.color.bg4));
+                holder.title.setTextColor(ResourcesUtils.getColor(R.color.fc0));
+                holder.container.setBackgroundColor(ResourcesUtils.getColor(R.color.bg4));
                 restorePending = false;
             }
         } else if (position == selectedPosition) {
-            holder.title.setTextColor(ResourcesUtils.e(R.color.fc0));
-            holder.container.setBackgroundColor(ResourcesUtils.e(R.color.bg4));
+            holder.title.setTextColor(ResourcesUtils.getColor(R.color.fc0));
+            holder.container.setBackgroundColor(ResourcesUtils.getColor(R.color.bg4));
 
         }
     }
@@ -219,11 +219,11 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
         // Does nothing for a null or empty list, or when index 0 already holds the header.
         if (items != null && items.size() > 0 && !(items.get(0) instanceof String)) {
             if (side == AdapterSide.PRIMARY_SIDE) {
-                items.add(0, ResourcesUtils.b(R.string.filter_bar_all_category));
+                items.add(0, ResourcesUtils.getString(R.string.filter_bar_all_category));
             } else if (side == AdapterSide.SUB_CATEGORY_SIDE) {
-                items.add(0, ResourcesUtils.b(R.string.filter_bar_go_back_category));
+                items.add(0, ResourcesUtils.getString(R.string.filter_bar_go_back_category));
             } else {
-                items.add(0, ResourcesUtils.b(R.string.filter_bar_all_second_category));
+                items.add(0, ResourcesUtils.getString(R.string.filter_bar_all_second_category));
             }
         }
     }
@@ -235,9 +235,9 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
         if (side == AdapterSide.PRIMARY_SIDE) {
             return;
         } else if (side == AdapterSide.SUB_CATEGORY_SIDE) {
-            replaceFirstItem(ResourcesUtils.b(R.string.filter_bar_go_back_category));
+            replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_go_back_category));
         } else {
-            replaceFirstItem(ResourcesUtils.b(R.string.filter_bar_all_second_category));
+            replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_all_second_category));
         }
     }
 
@@ -260,14 +260,14 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
      */
     public void enterSubCategoryMode(){
         side = AdapterSide.SUB_CATEGORY_SIDE;
-        replaceFirstItem(ResourcesUtils.b(R.string.filter_bar_go_back_category));
+        replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_go_back_category));
         f();
 
     }
 
     public void enterSecondCategoryMode(){
         side = AdapterSide.SECOND_CATEGORY_SIDE;
-        replaceFirstItem(ResourcesUtils.b(R.string.filter_bar_all_second_category));
+        replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_all_second_category));
         f();
     }
 
@@ -283,11 +283,11 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
                 addHeaderItem();
             } else {
                 if (side == AdapterSide.PRIMARY_SIDE) {
-                    replaceFirstItem(ResourcesUtils.b(R.string.filter_bar_all_category));
+                    replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_all_category));
                 } else if (side == AdapterSide.SUB_CATEGORY_SIDE) {
-                    replaceFirstItem(ResourcesUtils.b(R.string.filter_bar_go_back_category));
+                    replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_go_back_category));
                 } else {
-                    replaceFirstItem(ResourcesUtils.b(R.string.filter_bar_all_second_category));
+                    replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_all_second_category));
                 }
             }
             if (restore){

@@ -110,10 +110,10 @@ public class TeachingStyleFilterBoxAdapter extends RecyclerView.Adapter<Teaching
 
     private void updateItemState(TeachingStyleViewHolder viewHolder, boolean isSelected) {
         if (isSelected) {
-            viewHolder.title.setTextColor(ResourcesUtils.e(R.color.color_ffffff));
+            viewHolder.title.setTextColor(ResourcesUtils.getColor(R.color.color_ffffff));
             viewHolder.container.setBackgroundResource(R.drawable.shape_teaching_style_filter_item_selected);
         } else {
-            viewHolder.title.setTextColor(ResourcesUtils.e(R.color.study_2b_bd1));
+            viewHolder.title.setTextColor(ResourcesUtils.getColor(R.color.study_2b_bd1));
             viewHolder.container.setBackgroundResource(R.drawable.shape_teaching_style_filter_item_unselected);
         }
 

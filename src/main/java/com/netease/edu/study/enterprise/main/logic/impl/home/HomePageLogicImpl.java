@@ -202,7 +202,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
     @Override
     public void refresh() {
         // Sends the same code the unread-message request sends when loading is true.
-        sendEmptyMessage(2306);
+        sendMessage(2306);
         dataExecutor.clearMessages();
     }
 
@@ -249,7 +249,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
             public void onResponse(HomeGetUnReadMessageResult response) {
                 dataExecutor.setMessages(response.getMessageList());
                 if (loading) {
-                    sendEmptyMessage(2306);
+                    sendMessage(2306);
                 } else {
                     messageLoaded = true;
                     notifyIfAllLoaded();
@@ -277,7 +277,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
                 dataExecutor.setRecentCourses(response.getRecentCourses(), response.getRecentProject()
                 );
                 if (refreshing) {
-                    sendEmptyMessage(2307);
+                    sendMessage(2307);
                 } else {
                     recentLoaded = true;
                     notifyIfAllLoaded();
@@ -306,7 +306,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
                 // as it is.
                 if (response != null && response.getEnterpriseCourseCardList() != null) {
                     dataExecutor.appendColumnCourses(columnKey, response.getEnterpriseCourseCardList());
-                    sendEmptyMessage(2308);
+                    sendMessage(2308);
                 }
             }
         }, new StudyErrorListenerImp("HomePage2LogicImpl") {
@@ -316,7 +316,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
                 // The load-more state for this column is reset on error, and 2308 is still sent so
                 // the view gets an update.
                 dataExecutor.resetLoadMoreState(columnKey);
-                sendEmptyMessage(2308);
+                sendMessage(2308);
             }
         }));
     }
@@ -330,7 +330,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
             recentLoaded = false;
             infoLoaded = false;
             messageLoaded = false;
-            sendEmptyMessage(2305);
+            sendMessage(2305);
         }
 
 

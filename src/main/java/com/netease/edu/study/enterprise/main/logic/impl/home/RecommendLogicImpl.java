@@ -50,7 +50,7 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
                 requestId = result.getRecommendRequestId();
                 handleResult(result, loadingMore, loadFromStart);
             } else {
-                sendEmptyMessage(loadingMore ? 2053 : 2051);
+                sendMessage(loadingMore ? 2053 : 2051);
             }
         }
     };
@@ -113,7 +113,7 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
 
     private void handleResult(HomeRecommentResult result, boolean isLoadingMore, boolean loadFromStart) {
         if (result == null || result.getPersonalizedDataList() == null) {
-            sendEmptyMessage(isLoadingMore ? 2053 : 2051);
+            sendMessage(isLoadingMore ? 2053 : 2051);
             NTLog.log("RecommendLogicImpl", "RecommentResult = null");
             return;
         }
@@ -154,7 +154,7 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
         exposedItems.clear();
         insertItems(recommendResults, items.size());
         exposedItems.addAll(recommendResults);
-        sendEmptyMessage(2052);
+        sendMessage(2052);
     }
 
     /**

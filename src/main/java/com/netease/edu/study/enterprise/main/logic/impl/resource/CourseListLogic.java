@@ -36,7 +36,7 @@ public class CourseListLogic extends AbstractResourceLogicBase {
     }
 
     @Override
-    protected Cancelable createCancelable() {
+    protected Cancelable getCancelable() {
         return null;
     }
 
@@ -55,7 +55,7 @@ public class CourseListLogic extends AbstractResourceLogicBase {
     }
 
     private void loadPage(long categoryId, final int pageIndex, int pageSize) {
-        addCancelable(dataSource.loadCategoryCourses(categoryId, pageIndex, pageSize, new CategoryResourceDataSource.OnDataCallback() {
+        addRequest(dataSource.loadCategoryCourses(categoryId, pageIndex, pageSize, new CategoryResourceDataSource.OnDataCallback() {
             @Override
             public void onDataLoaded(List<CategoryModel> categoryModels, List<AbstractResourceItemViewModel> models, PaginationBaseMobQuery paginationBaseMobQuery) {
                 categories = categoryModels;

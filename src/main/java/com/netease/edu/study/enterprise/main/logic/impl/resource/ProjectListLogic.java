@@ -24,7 +24,7 @@ public class ProjectListLogic extends AbstractResourceLogicBase {
     }
 
     @Override
-    protected Cancelable createCancelable() {
+    protected Cancelable getCancelable() {
         return null;
     }
 
@@ -47,7 +47,7 @@ public class ProjectListLogic extends AbstractResourceLogicBase {
     private void loadPage(long categoryId, final int pageIndex) {
         // pageIndex is final because the callback reads it to tell first-page results from later
         // ones.
-        addCancelable(dataSource.loadCategoryProjects(categoryId, pageIndex, new CategoryResourceDataSource.OnDataCallback() {
+        addRequest(dataSource.loadCategoryProjects(categoryId, pageIndex, new CategoryResourceDataSource.OnDataCallback() {
             @Override
             public void onDataLoaded(List<CategoryModel> categoryModels, List<AbstractResourceItemViewModel> models, PaginationBaseMobQuery paginationBaseMobQuery) {
                 categories = categoryModels;

@@ -125,7 +125,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
             trackClick(1929, "设置", "my_page_setup");
             PersonalInstance.getInstance().getScope().launchActivitySetting( context);
             // Settings logs a second click id besides its trackClick entry.
-            EnterpriseMainStatistics.getInstance().logClick(702);
+            EnterpriseMainStatistics.getInstance().recordStatistics(702);
         }
         else if ( itemTitle.equals( titleQuestionnaire))
         {
@@ -139,7 +139,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
         Map<String, String> maps = new HashMap<>(2);
         maps.put("pageName", "my_page");
         maps.put("scene", scene);
-        EnterpriseMainStatistics.getInstance().logClickEvent(clickId, clickObject, maps);
+        EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(clickId, clickObject, maps);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
 
         PersonalItemHeaderViewModel headerViewModel = new PersonalItemHeaderViewModel(
                 PersonalInstance.getInstance().getScope().getAccountService().getAccountData(),
-                ResourcesUtils.formatString( R.string.enterprise_personal_header_desc_format, contentLogic.getPageIndex()));
+                ResourcesUtils.getFormattedString( R.string.enterprise_personal_header_desc_format, contentLogic.getPageIndex()));
         items.add( headerViewModel);
 
         PersonalItemArchivesViewModel archivesViewModel = new PersonalItemArchivesViewModel( contentLogic.getTitle());

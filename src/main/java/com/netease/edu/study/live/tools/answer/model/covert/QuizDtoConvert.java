@@ -182,7 +182,7 @@ public class QuizDtoConvert {
                 studentAnswer.setSubmitAnswers(submitAnswers);
             }
         } catch (Exception e) {
-            NTLog.f("QuizDtoConvert", e.getMessage());
+            NTLog.error("QuizDtoConvert", e.getMessage());
         }
         return studentAnswer;
     }

@@ -29,7 +29,7 @@ public abstract class BaseResultItemBox extends FrameLayout implements IBox {
      * Resolved once when the class is first loaded. The correct color is resolved from its
      * resource on each update.
      */
-    private static final int wrongColor = SkinManager.getInstance().getColor("live_answer_wrong");
+    private static final int wrongColor = SkinManager.getInstance().getColor2("live_answer_wrong");
 
     @Override
     public void bindViewModel(Object data) {

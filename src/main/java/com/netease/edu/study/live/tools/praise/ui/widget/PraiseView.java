@@ -91,7 +91,7 @@ public class PraiseView extends LinearLayout implements NoProguard{
                 mAnimImage.setVisibility(View.VISIBLE);
                 // The current name is taken from the end of the queue and removed once it is on
                 // screen.
-                name.setText(ResourcesUtils.getString(R.string.live_praise_format, new Object[]{names.get(names.size() - 1)}));
+                name.setText(ResourcesUtils.getFormattedString(R.string.live_praise_format, new Object[]{names.get(names.size() - 1)}));
                 name.setVisibility(View.VISIBLE);
                 mContainer.setVisibility(View.VISIBLE);
 
@@ -156,7 +156,7 @@ public class PraiseView extends LinearLayout implements NoProguard{
     }
 
     public void start1(String name){
-        this.name.setText(ResourcesUtils.getString(R.string.live_praise_format, new Object[]{name}));
+        this.name.setText(ResourcesUtils.getFormattedString(R.string.live_praise_format, new Object[]{name}));
         animator.cancel();
         mHandler.sendEmptyMessage(0);
     }

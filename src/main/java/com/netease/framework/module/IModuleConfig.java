@@ -1,0 +1,7 @@
+package com.netease.framework.module;
+
+/**
+ * 模块配置标记接口
+ */
+public interface IModuleConfig {
+}

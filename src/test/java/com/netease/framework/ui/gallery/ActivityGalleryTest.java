@@ -1,0 +1,93 @@
+package com.netease.framework.ui.gallery;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.edu.framework.R;
+import com.netease.framework.app.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ActivityGalleryTest.App.class)
+public class ActivityGalleryTest {
+
+    public static class App extends BaseApplication {
+        @Override
+        public void openHomePage(Context context) {
+        }
+    }
+
+    @Test
+    public void opensAtStartUrlAndPagesThroughTheImages() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<String> urls = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(20 + i, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+            Uri uri = Uri.parse("content://com.netease.edu.test/image" + i + ".png");
+            shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+            urls.add(uri.toString());
+        }
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("key_url_list", urls);
+        bundle.putString("key_url_start", urls.get(1));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityGallery.start(caller, bundle);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+
+        ActivityGallery activity = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
+        TextView indicator = (TextView) activity.findViewById(R.id.indicator);
+        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewer);
+        assertEquals(1, viewPager.getCurrentItem());
+        assertEquals("2/3", indicator.getText().toString());
+        ImageView image = pageImage(activity, urls.get(1));
+        for (int i = 0; i < 250 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the wide test image, not the square error image
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() > shown.getHeight());
+
+        viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", indicator.getText().toString());
+        assertTrue(pageImage(activity, urls.get(2)) != null);
+    }
+
+    private static ImageView pageImage(ActivityGallery activity, String url) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (url.equals(fragment.getArguments().getString("image_url"))) {
+                return (ImageView) fragment.getView().findViewById(R.id.image_view);
+            }
+        }
+        return null;
+    }
+}

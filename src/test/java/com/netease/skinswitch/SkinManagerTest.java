@@ -1,0 +1,30 @@
+package com.netease.skinswitch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.netease.edu.study.enterprise.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinManagerTest {
+
+    @Test
+    public void startsOnTheAppResourcesWhenTheDefaultSkinHoldsNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = app.getFilesDir() + File.separator + "skin";
+        SkinManager.getInstance().init(app, new SkinManagerConfig(dir, "blueskin.zip", "blueskin", Locale.CHINESE), true);
+
+        assertTrue(new File(dir, "blueskin.zip").length() > 0);
+        assertEquals(app.getString(R.string.app_name), SkinManager.getInstance().getString2("app_name"));
+    }
+}

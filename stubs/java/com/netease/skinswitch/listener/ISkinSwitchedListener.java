@@ -1,0 +1,7 @@
+/* Stand-in for the skin-switch library (not served on Maven): only the members this app calls. */
+package com.netease.skinswitch.listener;
+
+public interface ISkinSwitchedListener {
+
+    void onSkinSwitched();
+}
