@@ -93,7 +93,7 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         // Resetting the flag lets update add a fresh decoration with the new model's divider color
         // and width.
         mHasAddDividerDectoration = false;
-        mRecyclerView.b(mItemDecoration);
+        mRecyclerView.removeItemDecoration(mItemDecoration);
         mItemDecoration = null;
         // Read before mViewModel is replaced so it describes the outgoing model.
         if(mViewModel != null && mViewModel.getItems() != null && !mViewModel.getItems().isEmpty()){
@@ -102,8 +102,8 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         mViewModel = model;
         if(mViewModel != null) {
             if (model.scrollListener != null) {
-                mRecyclerView.d();
-                mRecyclerView.a(model.scrollListener);
+                mRecyclerView.clearOnScrollListeners();
+                mRecyclerView.addOnScrollListener(model.scrollListener);
             }
             if(mBoxTypeMap.get(mViewModel.boxClass) == null){
                 // The pre-increment makes the first type 1. Classes already mapped keep their
@@ -129,14 +129,14 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         // At most one decoration is added per bound model.
         if(mViewModel.hasDivider && !mHasAddDividerDectoration){
             mItemDecoration = new ItemDecoration(mViewModel.dividerColor, mViewModel.dividerWidth);
-            mRecyclerView.a(mItemDecoration);
+            mRecyclerView.addItemDecoration(mItemDecoration);
             mHasAddDividerDectoration = true;
         }
 
         mRecyclerView.setPadding(mViewModel.paddingLeft, mViewModel.paddingTop, mViewModel.paddingRight, mViewModel.paddingBottom);
 
         setVisibility(VISIBLE);
-        mAdapter.f();
+        mAdapter.notifyDataSetChanged();
         // Classes are compared by identity. On the first bind mLastItemClass is null, so nothing
         // is restored.
         if (mLastItemClass == mViewModel.items.get(0).getClass()) {
@@ -196,12 +196,12 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
     private class CompositeItemAdapter extends RecyclerView.Adapter {
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindCompositeItem((HorizontalCompositeItemViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createCompositeViewHolder(parent, viewType);
         }
 
@@ -243,7 +243,7 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if(mViewModel != null && mViewModel.items != null) {
                 return mViewModel.items.size();
             } else {
@@ -252,7 +252,7 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             Integer type = mBoxTypeMap.get(mViewModel.boxClass);
             return type != null ? type.intValue() : 0;
         }
@@ -278,7 +278,7 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int top = parent.getPaddingTop();
             int bottom = parent.getHeight() - parent.getPaddingBottom();
             int childCount = parent.getChildCount();
@@ -298,7 +298,7 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             DividerDesc dividerDesc = getDividerDesc(view, parent);
             outRect.set(dividerDesc.left, dividerDesc.top, dividerDesc.right, dividerDesc.bottom);
         }

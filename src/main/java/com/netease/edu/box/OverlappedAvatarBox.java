@@ -123,7 +123,7 @@ public class OverlappedAvatarBox extends ViewGroup
 				if(bitmap==null)
 					continue ;
 				RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(),bitmap);
-				drawable.a(true);
+				drawable.setCircular(true);
 				v.setBackground(drawable);
 			}else
 			if(viewModel.style == AvatarStyle.NORMAL){

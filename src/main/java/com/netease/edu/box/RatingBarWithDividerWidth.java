@@ -364,9 +364,9 @@ public class RatingBarWithDividerWidth extends LinearLayout implements IBox {
             j++;
         }
         if(halfStarEnableTemp){
-            // For a fractional part above 0 and below 0.5 (3.2) the next star stays empty. From
-            // 0.5 upward (3.7) it shows the half drawable.
-            if (value > (int)(value + 0.5)) {
+            // For a fractional part below 0.5 (3.0, 3.2) the next star stays empty. From 0.5
+            // upward (3.7) it shows the half drawable.
+            if (value < (int)value + 0.5) {
                 // At value == starCount there is no next star, so the index check is needed.
                 if((int)value < starViews.size() && starViews.get((int)value) != null){
                     starViews.get((int)value).setImageDrawable(emptyStarDrawable);

@@ -36,7 +36,7 @@ public class ViewPagerBox extends ViewPager implements IBox {
     }
 
     /**
-     * Any view implementing this, such as WebViewHeaderPlayerBox, always gets true from a() in
+     * Any view implementing this, such as WebViewHeaderPlayerBox, always gets true from canScroll() in
      * ViewPagerBox.
      */
     public interface IGestureConsumer {
@@ -56,17 +56,17 @@ public class ViewPagerBox extends ViewPager implements IBox {
      * Gallery gets true only while galleryScrollable is set.
      */
     @Override
-    protected boolean a(View v, boolean checkV, int dx, int x, int y) {
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if(v != this && v instanceof ViewPager && childPagerScrollable){
             int currentIndex = ((ViewPager)v).getCurrentItem();
             if(dx < 0){
                 if(((ViewPager)v).getAdapter() == null){
-                    return super.a(v, checkV, dx, x, y);
-                }else if(currentIndex == ((ViewPager)v).getAdapter().b() - 1){
-                    return super.a(v, checkV, dx, x, y);
+                    return super.canScroll(v, checkV, dx, x, y);
+                }else if(currentIndex == ((ViewPager)v).getAdapter().getCount() - 1){
+                    return super.canScroll(v, checkV, dx, x, y);
                 }
             }else if(currentIndex == 0){
-                return super.a(v, checkV, dx, x, y);
+                return super.canScroll(v, checkV, dx, x, y);
             }
             // the child pager can still scroll in this direction
             return true;
@@ -76,7 +76,7 @@ public class ViewPagerBox extends ViewPager implements IBox {
         }else if (v instanceof IGestureConsumer) {
             return true;
         }
-        return super.a(v, checkV, dx, x, y);
+        return super.canScroll(v, checkV, dx, x, y);
     }
 
     public void setAllowedScrolling(boolean allowedScrolling) {

@@ -152,7 +152,7 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
                     playEnterAnimation();
                 }
                 currentFragment = viewModel.getFragment();
-                viewModel.getFragmentManager().a().b(containerId, currentFragment).d();
+                viewModel.getFragmentManager().beginTransaction().replace(containerId, currentFragment).commit();
                 playingUrl = viewModel.getUrl();
             } else {
                 NTLog.debug("HeaderPlayerBox", "the video is playing");
@@ -165,8 +165,8 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
     public void onClick(View view) {
         if (view != null && viewModel != null && viewModel.getFragmentManager() != null
                 && view.getId() == R.id.player_close) {
-            if (currentFragment != null && currentFragment.u()) {
-                viewModel.getFragmentManager().a().a(currentFragment).d();
+            if (currentFragment != null && currentFragment.isAdded()) {
+                viewModel.getFragmentManager().beginTransaction().remove(currentFragment).commit();
             }
             // Clearing playingUrl makes the next update() treat any url as new and replay the
             // enter animation.
@@ -204,8 +204,8 @@ public class WebViewHeaderPlayerBox extends RelativeLayout implements View.OnCli
 
     public void hidePlayer() {
         // Portrait is requested only in this branch. In every case the box ends up hidden.
-        if (viewModel != null && viewModel.isReady() && currentFragment != null && currentFragment.u()) {
-            viewModel.getFragmentManager().a().a(currentFragment).d();
+        if (viewModel != null && viewModel.isReady() && currentFragment != null && currentFragment.isAdded()) {
+            viewModel.getFragmentManager().beginTransaction().remove(currentFragment).commit();
             if (getContext() != null && getContext() instanceof Activity) {
                 ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//切换横竖屏
             }

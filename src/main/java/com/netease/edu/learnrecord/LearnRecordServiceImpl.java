@@ -72,7 +72,7 @@ public class LearnRecordServiceImpl implements ILearnRecordService {
         // GlobalEvent 514 is used only for a returned unit not in the not-started state. A null
         // unit or a not-started unit skips it.
         if (unit != null && !unit.isNotStartLearn()) {
-            EventBus.a().c(new GlobalEvent(514));
+            EventBus.getDefault().post(new GlobalEvent(514));
         }
         return unit;
     }

@@ -38,6 +38,7 @@ public class XDownloadManagerInitializer {
             // Proxies are registered first so they are in place by the time the task manager is
             // started.
             startTaskManager();
+            initialized = true;
             return true;
         }
         return false;

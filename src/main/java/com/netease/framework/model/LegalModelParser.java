@@ -29,6 +29,13 @@ public class LegalModelParser {
         return result;
     }
 
+    /**
+     * 转换已读出的 JSON 节点（如接口返回的 results），规则同上；json 为 null 时返回 null
+     */
+    public <T> T fromJson(Object json, Type type) {
+        return fromJson(gson.toJson(json), type);
+    }
+
     public String toJson(Object object) {
         return gson.toJson(object);
     }

@@ -48,6 +48,17 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
         super(null);
     }
 
+    public ViewPagerBannerBox(Context context) {
+        super(context);
+        this.context = context;
+        inflate(context, R.layout.edu_box_view_pager_banner, this);
+        pagerBox = (ViewPagerBox) findViewById(R.id.banner_pager);
+        indicator = (HomeBannerIndicator) findViewById(R.id.banner_indicator);
+        pagerBox.addOnPageChangeListener(this);
+        center = new Point();
+        imageConfig = new DisplayImageConfig.Builder().setPlaceholderResId(R.color.color_eeeeee).build();
+    }
+
     @Override
     public void bindCommandContainer(ICommandContainer container) {
         this.commandContainer = (BannerCommandContainer) container;
@@ -162,8 +173,8 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
                                 touchUpX > boxHalfWidth - pagerHalfWidth) {
                             // Only a tap inside the pager's horizontal span runs the item's
                             // primary command.
-                            BannerItemCommandContainer itemCommandContainer = getItemCommandContainer(currentItem);
-                            if (itemCommandContainer != null) {
+                            BannerItemCommandContainer itemCommandContainer = getItemCommandContainer(currentIndex);
+                            if (itemCommandContainer != null && itemCommandContainer.getPrimaryCommand() != null) {
                                 itemCommandContainer.getPrimaryCommand().execute();
                             }
                         }
@@ -221,16 +232,16 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
                 if (itemAtPosition instanceof Fragment) {
                     Fragment f = (Fragment) itemAtPosition;
                     if (i == position) {
-                        ViewCompat.a(f.B(), 8);
+                        ViewCompat.setElevation(f.getView(), 8);
                     } else {
-                        ViewCompat.a(f.B(), 0);
+                        ViewCompat.setElevation(f.getView(), 0);
                     }
                 } else {
                     ViewGroup p = (ViewGroup)itemAtPosition;
                     if (i == position) {
-                        ViewCompat.a(p, 8);
+                        ViewCompat.setElevation(p, 8);
                     } else {
-                        ViewCompat.a(p, 0);
+                        ViewCompat.setElevation(p, 0);
                     }
                 }
             }
@@ -303,6 +314,8 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
         }
 
         itemViews.clear();
+        isFewItems = false;
+        isSingleItem = false;
 
         if (viewModel != null && viewModel.getItems() != null){
 
@@ -471,9 +484,9 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
 
         // Starts in the middle of the virtual range so the banner can scroll both ways
         int getStartPosition(){
-            // % binds tighter than +, so this is half + (half % realCount). With
-            // Integer.MAX_VALUE, half is 1073741823; for 5 real items the start is 1073741826.
-            return getRealCount() == 0 ? 0 : getCount() / 2 + getCount() / 2 % getRealCount();
+            // The start is half rounded down to a multiple of realCount, so it shows item 0. With
+            // Integer.MAX_VALUE, half is 1073741823; for 5 real items the start is 1073741820.
+            return getRealCount() == 0 ? 0 : getCount() / 2 - getCount() / 2 % getRealCount();
         }
 
         int getRealCount() {

@@ -218,6 +218,8 @@ public class BookBox extends AbstractCardBox
 
         BookItemCoverBox.ViewModel getCoverViewModel();
 
+        String getTitle();
+
         String getDescription();
 
         String getPrice();

@@ -146,7 +146,7 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
                     @Override
                     public void onBoxClick(ItemViewModel itemData) {
                         if (mOnGroupItemClickListener != null) {
-                            mOnGroupItemClickListener.onItemClick(itemIndex, itemData);
+                            mOnGroupItemClickListener.onGroupItemClick(itemIndex, itemData);
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
                     @Override
                     public void onClick(View v) {
                         if (mOnGroupItemClickListener != null) {
-                            mOnGroupItemClickListener.onMoreClick(mItemData.getLink());
+                            mOnGroupItemClickListener.onUrlClick(mItemData.getLink());
                         }
                     }
                 });

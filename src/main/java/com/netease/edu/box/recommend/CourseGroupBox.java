@@ -44,13 +44,13 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
     private com.netease.framework.ui.view.exposure.OnExposureListener exposureListener = new com.netease.framework.ui.view.exposure.OnExposureListener() {
         @Override
         public void onExposure(int position, Object exposedObject, boolean isExposure) {
-            if (mOnGroupItemExposureListener == null || !(exposedObject instanceof ItemViewModel)) {
+            if (mOnExposureListener == null || !(exposedObject instanceof ItemViewModel)) {
                 return;
             }
             if (isExposure) {
-                mOnGroupItemExposureListener.onItemExposure(position, (ItemViewModel) exposedObject);
+                mOnExposureListener.onExposureStart(position, (ItemViewModel) exposedObject);
             } else {
-                mOnGroupItemExposureListener.onItemExposureEnd(position, (ItemViewModel) exposedObject);
+                mOnExposureListener.onExposureEnd(position, (ItemViewModel) exposedObject);
             }
         }
     };;
@@ -162,7 +162,7 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
                     @Override
                     public void execute() {
                         if (mOnGroupItemClickListener != null) {
-                            mOnGroupItemClickListener.onItemClick(position, item);
+                            mOnGroupItemClickListener.onGroupItemClick(position, item);
                         }
                     }
                 });
@@ -236,7 +236,7 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
             if (adapter != null) {
 
                 int childCount = adapter.getItemCount();
-                int itemPosition = parent.f(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
             
                 outRect.left = DensityUtils.dpToPx(4);
                 outRect.right = DensityUtils.dpToPx(4);

@@ -120,6 +120,10 @@ public abstract class ItemViewModel implements IViewModel {
         return null;
     }
 
+    public String getComment() {
+        return null;
+    }
+
 
     /**
      * A null result is treated by the boxes the same as an empty list, and the box hides itself.

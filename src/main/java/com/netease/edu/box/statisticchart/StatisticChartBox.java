@@ -1,6 +1,8 @@
 package com.netease.edu.box.statisticchart;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -143,7 +145,7 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
             AxisValue value = new AxisValue();
             // Only the last date is highlighted.
             if (i == valueCount-1){
-                value.setHighlighted(true);
+                value.setSelected(true);
             }
             value.setLabel(TimeUtil.formatDate(items.get(i).getStartTime()));//格式化date，决定X轴坐标值
             axisValues.add(value);
@@ -186,11 +188,11 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
         for (int i = 0; i < valueCount; i++) {
             PointValue point = new PointValue();
             // x is spread evenly from 0 to 1. With 5 items the values are 0, 0.25, 0.5, 0.75 and
-            // 1.
-            point.setX(i / (valueCount - 1));
+            // 1; a single item sits at 0.
+            point.setPointX(valueCount > 1 ? i / (valueCount - 1) : 0);
             //最后一个点
             if (i == valueCount-1){
-                point.setHighlighted(true);
+                point.setSelected(true);
                 // Only the last point gets the formatted minutes string; the other points show the
                 // bare number.
                 point.setLabel(ResourcesUtils.getFormattedString(R.string.boxes_statistic_chart_minute, items.get(i).getMinutes()));
@@ -199,7 +201,7 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
             }
             // y is scaled against the largest value. For example, 30 out of a largest 60 gives
             // 0.5. When every value is 0, all points sit at 0.
-            point.setY(startMinute > 0 ? items.get(i).getMinutes() / (startMinute * 1.0f) : 0);
+            point.setPointY(startMinute > 0 ? items.get(i).getMinutes() / (startMinute * 1.0f) : 0);
             pointValues.add(point);
         }
 
@@ -215,6 +217,18 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
 
     protected StatisticChartBox() {
         super(null);
+    }
+
+    public StatisticChartBox(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.edu_box_statistic_chart, this);
+        valueText = (TextView) findViewById(R.id.statistic_chart_value);
+        minuteText = (TextView) findViewById(R.id.statistic_chart_minute);
+        countText = (TextView) findViewById(R.id.statistic_chart_count);
+        chart = (LineChart) findViewById(R.id.statistic_chart_line);
+        // Y轴分5档
+        axisSteps = 5;
+        setOnClickListener(this);
     }
 
     public static class ViewModel implements CardViewModel{

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * A row with a content-type icon, the item's text and a continue arrow. Clicks run the container's
- * command through ContinueToLearnBox$1.
+ * command.
  */
 public class ContinueToLearnBox extends RelativeLayout implements IBox2 {
 
@@ -63,6 +63,16 @@ public class ContinueToLearnBox extends RelativeLayout implements IBox2 {
 
     protected ContinueToLearnBox() {
         super(null);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A click does nothing unless both a container and its command are set.
+                if (commandContainer != null && commandContainer.getCommand() != null) {
+                    commandContainer.getCommand().execute();
+                }
+
+            }
+        });
     }
 
     /**

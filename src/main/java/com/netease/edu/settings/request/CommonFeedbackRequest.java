@@ -14,9 +14,9 @@ public class CommonFeedbackRequest extends StudyRequestBase<Void> {
     public CommonFeedbackRequest(Response.Listener<Void> listener, StudyErrorListener errorListener,
             IRequestParams requestParams) {
         super(SettingRequestUrl.API_COMMON_FEEDBACK, listener, errorListener);
-        // Sets the base-class requestFlag. The other requests in this package leave it at its
+        // Sets the base-class isWriteRequest. The other requests in this package leave it at its
         // default.
-        this.requestFlag = true;
+        this.isWriteRequest = true;
         this.requestParams = requestParams;
     }
 

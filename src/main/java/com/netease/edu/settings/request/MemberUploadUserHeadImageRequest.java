@@ -67,27 +67,27 @@ public class MemberUploadUserHeadImageRequest extends StudyRequestBase<MemberUpl
     }
 	
 	@Override
-    public Map<String, String> j() throws AuthFailureError
+    public Map<String, String> getHeaders() throws AuthFailureError
     {
-	    Map<String, String> headers = super.j();
+	    Map<String, String> headers = super.getHeaders();
 	    // Content-Length must equal the assembled body length; it is 0 when no body was built.
 	    headers.put("Content-Length", String.format("%d", multipartBody == null ? 0 : multipartBody.length));
 	    return headers;
     }
 	
 	@Override
-	public Map<String, String> o() throws AuthFailureError {
+	public Map<String, String> getParams() throws AuthFailureError {
 		return null;
 	}
 	
 	@Override
-    public byte[] t() throws AuthFailureError
+    public byte[] getBody() throws AuthFailureError
     {
         return multipartBody;
     }
 	
 	@Override
-    public String s()
+    public String getBodyContentType()
     {
         // This boundary must match the one written into multipartBody byte for byte. Changing one
         // means changing the other.
@@ -133,7 +133,7 @@ public class MemberUploadUserHeadImageRequest extends StudyRequestBase<MemberUpl
             baseResponseData.data = result;
             // The wrapper code is always set to 0 here; success is decided by resultcode below.
             baseResponseData.setCode(0);
-            baseResponseData.setSquence(d());
+            baseResponseData.setSquence(getSequence());
             baseResponseData.setUrl(url);
             int resultCode = result.getResultcode();
 

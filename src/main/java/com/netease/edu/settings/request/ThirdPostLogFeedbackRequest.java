@@ -33,7 +33,7 @@ public class ThirdPostLogFeedbackRequest extends StudyRequestBase<ThirdFileFeedb
             {
                 // 为包含在multipart里的日志文件封装头Header
                 StringBuilder marker = new StringBuilder();
-                // Uses the same boundary as the content type returned by s(); both must match
+                // Uses the same boundary as the content type returned by getBodyContentType(); both must match
                 // exactly.
                 marker.append("--").append("----WebKitFormBoundaryquSuNz4VJqoAphUB\r\n");
                 marker.append("Content-Disposition: form-data; name=\"Filedata\"; filename=\"").
@@ -75,9 +75,9 @@ public class ThirdPostLogFeedbackRequest extends StudyRequestBase<ThirdFileFeedb
     }
 
     @Override
-    public Map<String, String> j() throws AuthFailureError
+    public Map<String, String> getHeaders() throws AuthFailureError
     {
-        Map<String , String> headers = super.j();
+        Map<String , String> headers = super.getHeaders();
         headers.put("Content-Length", String.format("%d", multipartBody == null ? 0 : multipartBody.length));
         // Any Host header from the base header set is dropped for this full-URL upload.
         headers.remove("Host");
@@ -90,13 +90,13 @@ public class ThirdPostLogFeedbackRequest extends StudyRequestBase<ThirdFileFeedb
     }
 
     @Override
-    public byte[] t() throws AuthFailureError
+    public byte[] getBody() throws AuthFailureError
     {
         return multipartBody;
     }
 
     @Override
-    public String s()
+    public String getBodyContentType()
     {
         return "multipart/form-data; boundary=----WebKitFormBoundaryquSuNz4VJqoAphUB";
     }
@@ -124,7 +124,7 @@ public class ThirdPostLogFeedbackRequest extends StudyRequestBase<ThirdFileFeedb
         {
             baseResponseData.data = result;
             baseResponseData.setCode(0);
-            baseResponseData.setSquence(d());
+            baseResponseData.setSquence(getSequence());
             baseResponseData.setUrl(url);
 
             // Success is decided by result.isSuccess, not by the HTTP status alone.

@@ -305,7 +305,7 @@ public class RequestErrorHandler extends DefaultRequestErrorHandler {
                             // The new token is stored first, so the saved account data reads back
                             // the new value.
                             StudyRequestBase.IdentifyToken.setToken(response.getMobToken());
-                            NetWorkConfigInstance.getInstance().getConfig().refresh();
+                            NetWorkConfigInstance.getInstance().refresh();
                             AccountData data = StudyApplication.getInstance()
                                     .getAppConfig().getLoginAccountData();
                             if (data != null) {
@@ -349,7 +349,7 @@ public class RequestErrorHandler extends DefaultRequestErrorHandler {
                         if (response != null && response.getTimeStamp() >= StudyRequestBase.IdentifyToken.getTimeStamp()) {
                             StudyRequestBase.IdentifyToken.setTimeStamp(response.getTimeStamp());
                             StudyRequestBase.IdentifyToken.setToken(response.getMobToken());
-                            NetWorkConfigInstance.getInstance().getConfig().refresh();
+                            NetWorkConfigInstance.getInstance().refresh();
                             AccountData data = StudyApplication.getInstance().getAppConfig().getLoginAccountData();
                             if (data != null) {
                                 data.setMobToken(StudyRequestBase.IdentifyToken.getToken());

@@ -210,7 +210,7 @@ public class PlayerLaunchDataCourse extends PlayerLaunchData {
     public String getResolvedIntroUrl() {
         // The signed URL is built only when a secret is set, because of the short-circuit in the
         // condition. It is used only if the result is not blank.
-        String secret = OnDemandClient.getDefault().getVideoSecret();
+        String secret = OnDemandClient.getInstance().getVideoSecret();
         String substitute = introCourseUrl;
 
         if (!TextUtils.isEmpty(secret)

@@ -156,7 +156,7 @@ public class SimpleUnitRecyclerAdapter extends RecyclerView.Adapter {
 
         // Falls back to Normal when the data is not a RecommendItem, when the style or resource
         // type is missing, or when the factory finds no match.
-        if (itemViewModel.getData() == null || !(itemViewModel.getData() instanceof RecommendItem)) {
+        if (itemViewModel.getExtra() == null || !(itemViewModel.getExtra() instanceof RecommendItem)) {
             return boxType;
         }
 
@@ -168,7 +168,7 @@ public class SimpleUnitRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         RecommendBoxFactory.RecommendBoxType recommendBoxType
-                = RecommendBoxFactory.getBoxType(
+                = RecommendBoxFactory.resolveBoxType(
                 RecommendBoxFactory.ResourceType.fromInt(resourceType.toInt())
                 , RecommendBoxFactory.DisplayStyle.fromInt(displayStyle.toInt())
         );

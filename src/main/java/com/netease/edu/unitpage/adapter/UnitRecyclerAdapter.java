@@ -418,7 +418,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onGroupNameClick(String groupName) {
+                public void onUrlClick(String groupName) {
                     contract.onGroupNameClick(groupName);
                 }
             });
@@ -528,7 +528,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
     private int resolveBoxType(ItemViewModel itemViewModel) {
         int boxType = RecommendBoxFactory.RecommendBoxType.Normal.toInt();
 
-        if (itemViewModel.getData() == null || !(itemViewModel.getData() instanceof RecommendItem)) {
+        if (itemViewModel.getExtra() == null || !(itemViewModel.getExtra() instanceof RecommendItem)) {
             return boxType;
         }
 
@@ -540,7 +540,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         RecommendBoxFactory.RecommendBoxType recommendBoxType
-                = RecommendBoxFactory.getBoxType(
+                = RecommendBoxFactory.resolveBoxType(
                 RecommendBoxFactory.ResourceType.fromInt(resourceType.toInt())
                 , RecommendBoxFactory.DisplayStyle.fromInt(displayStyle.toInt())
         );

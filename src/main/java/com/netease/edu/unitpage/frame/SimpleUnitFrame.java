@@ -259,7 +259,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
         public void onItemClick(ItemViewModel viewModel) {
             UnitPageInstance.getInstance().getScope().getTrackScope().trackItemClick(viewModel);
             UnitPageInstance.getInstance().getScope().jumpToTarget(n(),
-                    viewModel.getTarget());
+                    viewModel.getLink());
         }
     }
 

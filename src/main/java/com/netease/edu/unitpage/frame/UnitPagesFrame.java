@@ -317,7 +317,7 @@ public class UnitPagesFrame extends FragmentBase
                 replaceContentFrame(unit);
             } else {
                 if (page >= 0 && page < logic.getUnitCount()) {
-                    viewPager.scrollToPage(page, false);
+                    viewPager.setCurrentItem(page, false);
                 }
                 updateTitle(page);
             }
@@ -365,7 +365,7 @@ public class UnitPagesFrame extends FragmentBase
      */
     private void setupListeners() {
         adapter = new UnitPageAdapter(r());
-        viewPager.addPageChangeListener(new UnitPageChangeListenerImpl());
+        viewPager.addOnPageChangeListener(new UnitPageChangeListenerImpl());
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1310,7 +1310,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = mContainer.getBannerUrl();
             }
-            RequestManager.getInstance().loadImage(
+            RequestManager.getInstance().requestBitmap(
                     imageUrl,
                     new Response.Listener<Bitmap>() {
                         @Override
@@ -1783,7 +1783,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     @Override
-    public void startQueryDownloadItem() {
+    public void resume2() {
         NTLog.info("UnitPageLogic", "startQueryDownloadItem");
         UnitPageInstance.getInstance().getScope().startQueryDownloadItem(mLaunchData, this, contextRef.get(), handlerRef.get());
         // The query is started before the message is sent.
@@ -1791,7 +1791,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     @Override
-    public void stopQueryDownloadItem() {
+    public void pause2() {
         NTLog.info("UnitPageLogic", "stopQueryDownloadItem");
         UnitPageInstance.getInstance().getScope().stopQueryDownloadItem(mLaunchData, this);
     }

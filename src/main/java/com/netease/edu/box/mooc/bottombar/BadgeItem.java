@@ -1,12 +1,16 @@
 package com.netease.edu.box.mooc.bottombar;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.netease.framework.util.DensityUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -33,6 +37,11 @@ public class BadgeItem {
     private boolean animated;
 
     /**
+     * 角标上显示的数字或文字
+     */
+    private CharSequence text;
+
+    /**
      * Held weakly so the badge does not keep the text view alive. When the view is gone, show and
      * hide only change the hidden flag.
      */
@@ -40,6 +49,36 @@ public class BadgeItem {
 
     private boolean hasTarget() {
         return targetView != null && targetView.get() != null;
+    }
+
+    /**
+     * 设置角标文字（如未读数），已绑定视图时立即显示
+     */
+    public BadgeItem setText(CharSequence text) {
+        this.text = text;
+        if (hasTarget()) {
+            targetView.get().setText(text);
+        }
+        return this;
+    }
+
+    /**
+     * 绑定到标签上的角标视图，并套用颜色、位置、文字与显隐状态
+     */
+    void setTextView(TextView textView) {
+        targetView = new WeakReference<TextView>(textView);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadius(DensityUtils.dpToPx(8));
+        shape.setColor(backgroundColor);
+        shape.setStroke(DensityUtils.dpToPx(1), borderColor);
+        textView.setBackground(shape);
+        textView.setTextColor(textColor);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textView.getLayoutParams();
+        params.gravity = gravity;
+        params.setMargins(margin, margin, margin, margin);
+        textView.setLayoutParams(params);
+        textView.setText(text);
+        textView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -76,12 +115,12 @@ public class BadgeItem {
                 tv.setScaleY(0f);
                 tv.setVisibility(View.VISIBLE);
 
-                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.k(tv);
-                scaleAnimation.b();
-                scaleAnimation.a(animationDuration);
-                scaleAnimation.c(1f).d(1f);
-                scaleAnimation.a((ViewPropertyAnimatorListener) null);
-                scaleAnimation.c();
+                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.animate(tv);
+                scaleAnimation.cancel();
+                scaleAnimation.setDuration(animationDuration);
+                scaleAnimation.scaleX(1f).scaleY(1f);
+                scaleAnimation.setListener((ViewPropertyAnimatorListener) null);
+                scaleAnimation.start();
 
             } else {
                 // Scale is reset to 1 because an earlier animated hide may have left it at 0.
@@ -106,28 +145,28 @@ public class BadgeItem {
 
             if (animate) {
 
-                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.k(tv);
-                scaleAnimation.b();
-                scaleAnimation.a(animationDuration);
-                scaleAnimation.c(0f).d(0f);
-                // Both b and c set GONE, so the badge ends hidden whichever of them is called.
-                scaleAnimation.a(new ViewPropertyAnimatorListener() {
+                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.animate(tv);
+                scaleAnimation.cancel();
+                scaleAnimation.setDuration(animationDuration);
+                scaleAnimation.scaleX(0f).scaleY(0f);
+                // Both end and cancel set GONE, so the badge ends hidden whichever of them is called.
+                scaleAnimation.setListener(new ViewPropertyAnimatorListener() {
 
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         view.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                         view.setVisibility(View.GONE);
                     }
                 });
-                scaleAnimation.c();
+                scaleAnimation.start();
             } else {
                 tv.setVisibility(View.GONE);
             }

@@ -1,6 +1,12 @@
 package com.netease.edu.box.mooc.bottombar;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
+
+import com.netease.edu.box.R;
 
 import java.util.ArrayList;
 
@@ -9,7 +15,11 @@ import java.util.ArrayList;
  */
 public class BottomBar extends LinearLayout {
 
+    private static final int ANIMATION_DURATION = 200;
+
     ArrayList<BottomNavigationTab> tabs;
+
+    private ArrayList<BottomNavigationItem> items = new ArrayList<BottomNavigationItem>();
 
     private int activeColor;
     private int inActiveColor;
@@ -25,10 +35,51 @@ public class BottomBar extends LinearLayout {
      */
     private OnTabSelectedListener tabSelectedListener;
 
+    public BottomBar addItem(BottomNavigationItem item) {
+        items.add(item);
+        return this;
+    }
+
+    public BottomBar setTabSelectedListener(OnTabSelectedListener listener) {
+        tabSelectedListener = listener;
+        return this;
+    }
+
+    /**
+     * 按已添加的导航项生成标签，并选中第一个（不通知监听）
+     */
+    public void initialise() {
+        removeAllViews();
+        tabs = new ArrayList<BottomNavigationTab>();
+        for (int i = 0; i < items.size(); i++) {
+            BottomNavigationTab tab = new DefaultBottomNavigationTab(getContext());
+            tab.index = i;
+            BottomNavigationHelper.bindTabWithData(items.get(i), tab, this);
+            tab.deselect(false);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Selects the clicked tab and notifies the listener.
+                    BottomNavigationTab tab = (BottomNavigationTab) view;
+                    // Passes calluser true, so clicking the tab that is already selected reports
+                    // onTabReselected.
+                    selectTab(tab.getIndex(), false, true);
+                }
+            });
+            tabs.add(tab);
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        currentSelectedPosition = -1;
+        if (!tabs.isEmpty()) {
+            selectTab(0, true, false);
+        }
+    }
+
     /**
      * Selects the tab at the given position.
      *
      * @param position  index of tab to be selected.
+     * @param updateIndicator  {@code true} 直接换上选中标签的背景色，{@code false} 以水波纹动画换上
      * @param calluser  {@code true} to notify the tab selected listener.
      */
     final void selectTab(int position, boolean updateIndicator, boolean calluser) {
@@ -40,9 +91,16 @@ public class BottomBar extends LinearLayout {
             // be a valid index into tabs, or get throws.
             if (currentSelectedPosition != -1) {
                 tabs.get(currentSelectedPosition).deselect(true);
+                tabs.get(currentSelectedPosition).setBackgroundColor(Color.TRANSPARENT);
             }
             // Select the current tab.
             tabs.get(position).select(true);
+            if (updateIndicator) {
+                tabs.get(position).setBackgroundColor(backgroundColor);
+            } else {
+                BottomNavigationHelper.setBackgroundWithRipple(tabs.get(position), tabs.get(position).overlayView,
+                        backgroundColor, ANIMATION_DURATION);
+            }
             currentSelectedPosition = position;
         }
 
@@ -84,8 +142,11 @@ public class BottomBar extends LinearLayout {
         return currentSelectedPosition;
     }
 
-    protected BottomBar() {
-        super(null);
+    public BottomBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        activeColor = getResources().getColor(R.color.edu_box_bottom_bar_active);
+        inActiveColor = getResources().getColor(R.color.edu_box_bottom_bar_inactive);
+        backgroundColor = getResources().getColor(R.color.edu_box_bottom_bar_selected_bg);
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.netease.edu.box.mooc.bottombar;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.netease.edu.box.R;
 
 class BottomNavigationTab extends FrameLayout {
 
@@ -15,6 +19,18 @@ class BottomNavigationTab extends FrameLayout {
      * 图标
      */
     ImageView iconView;
+
+    /**
+     * 角标与小红点的承载视图
+     */
+    TextView badgeView;
+
+    ImageView pointView;
+
+    /**
+     * 选中背景水波纹动画用的覆盖层
+     */
+    View overlayView;
 
     /**
      * 序列号
@@ -45,8 +61,14 @@ class BottomNavigationTab extends FrameLayout {
 
     protected NotifyPointItem notifyPointItem;
 
-    protected BottomNavigationTab() {
-        super(null);
+    protected BottomNavigationTab(Context context) {
+        super(context);
+        inflate(context, R.layout.edu_box_bottom_navigation_tab, this);
+        titleView = (TextView) findViewById(R.id.bottom_navigation_tab_title);
+        iconView = (ImageView) findViewById(R.id.bottom_navigation_tab_icon);
+        badgeView = (TextView) findViewById(R.id.bottom_navigation_tab_badge);
+        pointView = (ImageView) findViewById(R.id.bottom_navigation_tab_point);
+        overlayView = findViewById(R.id.bottom_navigation_tab_overlay);
     }
 
     public int getIndex() {

@@ -1,11 +1,13 @@
 package com.netease.edu.box.mooc.bottombar;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
@@ -36,6 +38,22 @@ public class NotifyPointItem {
 
     private boolean hasTarget() {
         return targetView != null && targetView.get() != null;
+    }
+
+    /**
+     * 绑定到标签上的小红点视图，并套用颜色、位置与显隐状态
+     */
+    void setImageView(ImageView imageView) {
+        targetView = new WeakReference<ImageView>(imageView);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.OVAL);
+        shape.setColor(backgroundColor);
+        imageView.setImageDrawable(shape);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+        params.gravity = gravity;
+        params.setMargins(margin, margin, margin, margin);
+        imageView.setLayoutParams(params);
+        imageView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -71,12 +89,12 @@ public class NotifyPointItem {
                 mv.setScaleY(0f);
                 mv.setVisibility(View.VISIBLE);
 
-                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.k(mv);
-                scaleAnimation.b();
-                scaleAnimation.a(animationDuration);
-                scaleAnimation.c(1f).d(1f);
-                scaleAnimation.a((ViewPropertyAnimatorListener) null);
-                scaleAnimation.c();
+                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.animate(mv);
+                scaleAnimation.cancel();
+                scaleAnimation.setDuration(animationDuration);
+                scaleAnimation.scaleX(1f).scaleY(1f);
+                scaleAnimation.setListener((ViewPropertyAnimatorListener) null);
+                scaleAnimation.start();
 
             } else {
                 // Scale returns to 1 because an earlier animated hide may have left it at 0.
@@ -101,28 +119,28 @@ public class NotifyPointItem {
 
             if (animate) {
 
-                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.k(tv);
-                scaleAnimation.b();
-                scaleAnimation.a(animationDuration);
-                scaleAnimation.c(0f).d(0f);
-                // b and c both set GONE, so the point ends hidden whichever callback runs.
-                scaleAnimation.a(new ViewPropertyAnimatorListener() {
+                ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.animate(tv);
+                scaleAnimation.cancel();
+                scaleAnimation.setDuration(animationDuration);
+                scaleAnimation.scaleX(0f).scaleY(0f);
+                // End and cancel both set GONE, so the point ends hidden whichever callback runs.
+                scaleAnimation.setListener(new ViewPropertyAnimatorListener() {
 
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         view.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                         view.setVisibility(View.GONE);
                     }
                 });
-                scaleAnimation.c();
+                scaleAnimation.start();
             } else {
                 tv.setVisibility(View.GONE);
             }

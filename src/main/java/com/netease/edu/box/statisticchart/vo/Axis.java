@@ -18,6 +18,7 @@ public class Axis {
     private int lineColor = Color.LTGRAY;
     private float lineWidth = 1;
 
+    private boolean showGrid = true;
     private int gridColor = Color.LTGRAY;
     private float gridWidth = 1;
 
@@ -131,5 +132,19 @@ public class Axis {
 
     public float getLineWidth() {
         return lineWidth;
+    }
+
+    public Axis setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
+        return this;
+    }
+
+    public boolean isShowGrid() {
+        return showGrid;
+    }
+
+    public Axis setShowGrid(boolean showGrid) {
+        this.showGrid = showGrid;
+        return this;
     }
 }

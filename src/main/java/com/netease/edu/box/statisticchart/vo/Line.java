@@ -55,6 +55,20 @@ public class Line extends ChartData {
         return color;
     }
 
+    public Line setColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public boolean isShowPoints() {
+        return showPoints;
+    }
+
+    public Line setShowPoints(boolean showPoints) {
+        this.showPoints = showPoints;
+        return this;
+    }
+
     public float getStrokeWidth() {
         return strokeWidth;
     }

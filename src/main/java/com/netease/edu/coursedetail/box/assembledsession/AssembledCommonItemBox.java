@@ -103,10 +103,10 @@ public class AssembledCommonItemBox extends ItemBoxBase {
 		if (data != null) {
 			setTypeDrawable(data);
 			// set number style
-			if (data.getNumber() < 10) {
-				numView.setText("0" + data.getNumber());
+			if (data.getPosition() < 10) {
+				numView.setText("0" + data.getPosition());
 			} else {
-				numView.setText(String.valueOf(data.getNumber()));
+				numView.setText(String.valueOf(data.getPosition()));
 			}
 
 			// set name style

@@ -93,10 +93,10 @@ public class SubSessionItemBox extends ItemBoxBase {
     private void bindData(SubSessionDataModel data) {
         if (data != null) {
             // set number style
-            if (data.getNumber() < 10) {
-                numView.setText("0" + data.getNumber());
+            if (data.getPosition() < 10) {
+                numView.setText("0" + data.getPosition());
             } else {
-                numView.setText(String.valueOf(data.getNumber()));
+                numView.setText(String.valueOf(data.getPosition()));
             }
             // Default course icon. For joined items bindGraduation later swaps in the highlight
             // icon when the item is recommended.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.netease.edu.coursedetail.box.R;
 import com.netease.framework.box.IBox;
 import com.netease.framework.box.IViewModel;
+import com.netease.framework.imagemodule.ImageLoaderManager;
 import com.netease.framework.log.NTLog;
 import com.netease.framework.model.LegalModel;
 
@@ -24,7 +25,24 @@ public class CoverBox extends RelativeLayout implements IBox {
     private RelativeLayout doubleButtonLayout;
     private RelativeLayout singleButtonLayout;
     private RelativeLayout imageLayout;
-    private Runnable loadImageTask;
+    /**
+     * Image load task. IMAGE_ONLY shows the image as is, and every other style gets a blurred copy
+     * behind its overlay.
+     */
+    private Runnable loadImageTask = new Runnable() {
+
+        @Override
+        public void run() {
+            // Checked again because the task runs later than it was posted.
+            if (viewModel != null && coverImage != null) {
+                if (viewModel.getBoxStyle() == CoverBox.ViewModel.BoxStyle.IMAGE_ONLY) {
+                    ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(), coverImage);
+                } else {
+                    ImageLoaderManager.getImageLoader().loadBlurImage(getContext(), viewModel.getImageUrl(), coverImage, 50, 10);
+                }
+            }
+        }
+    };
 
     public static class ViewModel implements IViewModel, LegalModel {
         private BoxStyle boxStyle;

@@ -34,7 +34,7 @@ public class TermCoverBox extends AbstractCoverBox {
             return;
         }
         //显示完成度
-        if (viewModel.isShowProgress()) {
+        if (viewModel.getMicro()) {
             contentLayout.setVisibility(VISIBLE);
             backgroundView.setBackgroundResource(R.color.color_9900365f);
             titleView.setText(viewModel.getTitle());
@@ -47,18 +47,18 @@ public class TermCoverBox extends AbstractCoverBox {
                 titleView.setTextSize(18.0f);
             }
 
-            if (!TextUtils.isEmpty(viewModel.getSubtitle())) {
+            if (!TextUtils.isEmpty(viewModel.getDescription())) {
                 // Starts from the single-line layout. The posted check below may switch it to the
                 // two-line layout once the subtitle has been laid out.
                 updatePadding(1);
-                subtitleView.setText(viewModel.getSubtitle());
+                subtitleView.setText(viewModel.getDescription());
                 extraTextView.setVisibility(GONE);
                 //折行时以 | 分割，第一行显示前半部分，第二行显示后半部分
                 subtitleView.post(new Runnable() {
                     @Override
                     public void run() {
                         if (subtitleView.getLineCount() > 1) {
-                            String desc = viewModel.getSubtitle();
+                            String desc = viewModel.getDescription();
                             // A wrapped subtitle without " | " is left to wrap on its own and
                             // keeps flag 1 padding.
                             if (!desc.contains(FLAG_SPLIT)) {
@@ -82,14 +82,14 @@ public class TermCoverBox extends AbstractCoverBox {
             // The progress value goes to the bar as-is. Its valid range is whatever the bar's max
             // is.
             int percent = viewModel.getProgress();
-            infoView.setText(viewModel.getProgressText());
+            infoView.setText(viewModel.getLabel());
             progressBar.setProgress(percent);
-            ImageLoaderManager.getImageLoader().loadBlurImage(getContext(), viewModel.getCoverUrl(),
+            ImageLoaderManager.getImageLoader().loadBlurImage(getContext(), viewModel.getImageUrl(),
                     coverImage, 50, 10);
         } else {
             contentLayout.setVisibility(GONE);
             backgroundView.setBackgroundResource(R.drawable.micro_spec_photo_cover);
-            ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getCoverUrl(),
+            ImageLoaderManager.getImageLoader().load(getContext(), viewModel.getImageUrl(),
                     coverImage);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.netease.edu.box.recommend.DotSpinProgressBar;
 import com.netease.edu.coursedetail.box.R;
 import com.netease.edu.coursedetail.box.courseware.model.ContentItemData;
 import com.netease.edu.coursedetail.box.courseware.model.ItemData;
@@ -86,7 +87,7 @@ public class ContentItemBox extends ItemBoxBase {
     protected int getTextColor(ContentItemData contentData) {
         int color = textColor;
         if (contentData != null) {
-            color = contentData.isHighlighted() ? accentColor : (contentData.isGreyed() ? grayColor : textColor);
+            color = contentData.isChecked() ? accentColor : (contentData.isLive() ? grayColor : textColor);
         }
         return color;
     }
@@ -135,7 +136,7 @@ public class ContentItemBox extends ItemBoxBase {
         // The view-loading spinner is shown only for video, playback and SCORM items that are not
         // downloaded and are currently loading.
         if ((contentData.getContentType() == ContentItemData.ContentType.VIDEO || contentData.getContentType() == ContentItemData.ContentType.PLAYBACK || contentData.getContentType() == ContentItemData.ContentType.SCORM) && !contentData.isDownloaded()
-                && contentData.isViewLoading()) {
+                && contentData.isVip()) {
             viewLoading.setVisibility(View.VISIBLE);
             viewLoading.setDotCount(8);
             viewLoading.start();
@@ -156,15 +157,15 @@ public class ContentItemBox extends ItemBoxBase {
         if (contentData != null) {
             // A downloaded item never shows the download spinner, even if its loading flag is
             // still set.
-            if (contentData.isDownloaded() || !contentData.isDownloadLoading()) {
+            if (contentData.isDownloaded() || !contentData.isRequired()) {
                 loadingLayout.setVisibility(View.GONE);
                 downloadLoading.setVisibility(View.GONE);
                 downloadLoading.stop();
-                if (contentData.isDownloadIconHidden()) {
+                if (!contentData.isDownloadable()) {
                     downloadIconBox.setVisibility(View.GONE);
                 } else {
                     downloadIconBox.setVisibility(View.VISIBLE);
-                    downloadIconBox.setContentItem(contentData);
+                    downloadIconBox.setItemData(contentData);
                     downloadIconBox.update();
                 }
             } else {
@@ -184,22 +185,22 @@ public class ContentItemBox extends ItemBoxBase {
             titleView.setTextColor(color);
             descriptionView.setTextColor(color);
             titleView.setText(contentData.getText());
-            if (TextUtils.isEmpty(contentData.getDescription())) {
+            if (TextUtils.isEmpty(contentData.getFilePath())) {
                 descriptionView.setVisibility(GONE);
             } else {
                 descriptionView.setVisibility(VISIBLE);
-                descriptionView.setText(contentData.getDescription());
+                descriptionView.setText(contentData.getFilePath());
             }
             // The tinted background needs both flags. Highlighting alone only changes the text
             // colour.
-            if (contentData.isHighlighted() && contentData.isBackgroundHighlighted()) {
+            if (contentData.isChecked() && contentData.isBackgroundHighlighted()) {
                 setBackgroundColor(backgroundColor);
             } else {
                 setBackgroundResource(R.color.color_ffffff);
             }
 
             // 设置显示已学习
-            if (contentData.hasLearned() && showHasLearned) {
+            if (contentData.isFavorite() && showHasLearned) {
                 hasLearnedIcon.setVisibility(View.VISIBLE);
             } else {
                 hasLearnedIcon.setVisibility(View.GONE);
@@ -313,9 +314,9 @@ public class ContentItemBox extends ItemBoxBase {
 
         private Drawable getStateIcon(ContentItemData contentData) {
             // Highlight is checked before greyed, matching getTextColor.
-            if (contentData.isHighlighted()) {
+            if (contentData.isChecked()) {
                 return highlightIcons.get(contentData.getContentType());
-            } else if (contentData.isGreyed()) {
+            } else if (contentData.isLive()) {
                 return greyIcons.get(contentData.getContentType());
             } else {
                 return normalIcons.get(contentData.getContentType());
@@ -323,7 +324,7 @@ public class ContentItemBox extends ItemBoxBase {
         }
 
         private Drawable getDownloadIcon(ContentItemData contentData) {
-            if (!contentData.isDownloadSelectable()) {
+            if (!contentData.canDownload()) {
                 return greyIcons.get(contentData.getContentType());
             } else {
                 return normalIcons.get(contentData.getContentType());

@@ -101,7 +101,7 @@ public class CoursewareAdapter extends AdapterBase<  CoursewareBox.ViewModel> im
 
     /**
      * Walks every ancestor up to the root. The item is excluded when any Expandable ancestor
-     * reports isExpanded(). A null item is never shown.
+     * is collapsed. A null item is never shown.
      */
     private boolean isVisibleInTree(ItemData item) {
         if (item != null) {
@@ -113,7 +113,7 @@ public class CoursewareAdapter extends AdapterBase<  CoursewareBox.ViewModel> im
             }
             for (ItemData parentItem : parents) {
                 if (parentItem instanceof Expandable) {
-                    if (((Expandable) parentItem).isExpanded())
+                    if (!((Expandable) parentItem).isExpanded())
                         return false;
                 }
             }

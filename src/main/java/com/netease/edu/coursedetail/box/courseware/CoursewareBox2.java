@@ -3,6 +3,8 @@ package com.netease.edu.coursedetail.box.courseware;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.netease.edu.coursedetail.box.courseware.model.ContentItemData;
+import com.netease.edu.coursedetail.box.courseware.model.ItemData;
 import com.netease.framework.box.IBox;
 import com.netease.framework.box.IViewModel;
 
@@ -50,11 +52,32 @@ public class CoursewareBox2 extends RecyclerView implements IBox {
     }
 
     /**
-     * Package-private so CoursewareBox2$1 can read it when a click arrives.
+     * Read by contentListener when a click arrives.
      */
     CoursewareBox.OnClickListener listener;
 
     public void setOnClickListener(CoursewareBox.OnClickListener onClickListener) {
         this.listener = onClickListener;
     }
+
+    /**
+     * Forwards content-row clicks to listener.
+     */
+    private ContentItemBox.OnClickListener contentListener = new ContentItemBox.OnClickListener() {
+
+        @Override
+        public void onDownloadClick(ContentItemData item) {
+            if (listener != null) {
+                // Download clicks are reported as onItemClick, as in CoursewareBox.
+                listener.onItemClick((ItemData) item);
+            }
+        }
+
+        @Override
+        public void onContentClick(ContentItemData item) {
+            if (listener != null) {
+                listener.onContentClick(item);
+            }
+        }
+    };
 }

@@ -63,7 +63,7 @@ public class DownloadSelectionContentItemBox extends ContentItemBox implements V
         super.initViews();
 
         checkBox = (CheckBox) findViewById(R.id.content_item_download_checkbox);
-        checkBox.setOnClickListener(new OnClickListener() {
+        checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCheckClicked();
@@ -76,7 +76,7 @@ public class DownloadSelectionContentItemBox extends ContentItemBox implements V
 
     @Override
     protected int getTextColor(ContentItemData contentItemData) {
-        return !contentItemData.canDownload() ? textColor : grayColor;
+        return contentItemData.canDownload() ? textColor : grayColor;
     }
 
     private void onCheckClicked() {
@@ -91,7 +91,7 @@ public class DownloadSelectionContentItemBox extends ContentItemBox implements V
             // listener.
             itemData.setVisible(!itemData.isVisible());
             checkBox.setChecked(itemData.isVisible());
-            onItemClickListener.onItemClick(itemData);
+            onItemClickListener.onContentClick(itemData);
         }
     }
 

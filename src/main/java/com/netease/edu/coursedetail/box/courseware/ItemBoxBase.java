@@ -58,6 +58,10 @@ public abstract class ItemBoxBase extends LinearLayout implements View.OnClickLi
         this.itemData = itemData;
     }
 
+    public boolean hasItem(ItemData itemData) {
+        return itemData != null;
+    }
+
     /**
      * Does nothing by default; subclasses redraw from itemData.
      */

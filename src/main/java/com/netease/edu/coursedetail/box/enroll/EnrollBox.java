@@ -1,8 +1,10 @@
 package com.netease.edu.coursedetail.box.enroll;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,6 +28,39 @@ import com.netease.framework.util.Util;
 public class EnrollBox extends FrameLayout implements View.OnClickListener, IBox2 {
     protected EnrollBox() {
         super(null);
+    }
+
+    public EnrollBox(Context context) {
+        this(context, null);
+    }
+
+    public EnrollBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        inflate(context, R.layout.box_enroll, this);
+        enrollButton = (TextView) findViewById(R.id.enroll_course_button);
+        enrollContainer = findViewById(R.id.enroll_course_container);
+        enrollBackground = findViewById(R.id.enroll_course_background);
+        consultButton = (TextView) findViewById(R.id.consult_button);
+        consultContainer = findViewById(R.id.consult_container);
+        addShopcartButton = (TextView) findViewById(R.id.add_shopcart_button);
+        addShopcartContainer = findViewById(R.id.add_shopcart_container);
+        previewButton = (TextView) findViewById(R.id.preview_button);
+        previewContainer = findViewById(R.id.preview_container);
+        storeContainer = findViewById(R.id.store_container);
+        buttonContainer = (LinearLayout) findViewById(R.id.enroll_button_container);
+        subtitle = (TextView) findViewById(R.id.enroll_subtitle);
+        likeContainer = findViewById(R.id.like_container);
+        likeBox = (LikeBox) findViewById(R.id.like_box);
+        likeText = (TextView) findViewById(R.id.like_text);
+        compactLikeContainer = findViewById(R.id.compact_like_container);
+        compactLikeBox = (LikeBox) findViewById(R.id.compact_like_box);
+        compactLikeText = (TextView) findViewById(R.id.compact_like_text);
+        // 其余按钮在 refreshView 中按需设置点击监听
+        enrollContainer.setOnClickListener(this);
     }
 
     private EnrollBoxViewModel viewModel;

@@ -111,7 +111,7 @@ public class EvaluateDistribution extends LinearLayout implements IBox2 {
     private List<RatingBarWithProgress> progressBars;
 
     public EvaluateDistribution(Context context) {
-        super(context, null, 0);
+        this(context, null, 0);
     }
 
     public EvaluateDistribution(Context context, @Nullable AttributeSet attrs) {
@@ -164,8 +164,6 @@ public class EvaluateDistribution extends LinearLayout implements IBox2 {
      * 清空各个集合
      */
     private void clearLists() {
-        // The one-argument constructor does not create these lists, so they may still be null
-        // here.
         if (null != distribution) {
             distribution.clear();
         } else {

@@ -1,11 +1,13 @@
 package com.netease.edu.coursedetail.box.introduction;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.netease.edu.coursedetail.box.R;
 import com.netease.framework.box.IBox;
 import com.netease.framework.box.IViewModel;
 import com.netease.framework.imagemodule.DisplayImageConfig;
@@ -37,6 +39,23 @@ public class CoursePublisherBox extends RelativeLayout implements IBox {
 
     protected CoursePublisherBox() {
         super(null);
+    }
+
+    public CoursePublisherBox(Context context) {
+        super(context);
+        inflate(context, R.layout.box_course_publisher, this);
+        tvName = (TextView) findViewById(R.id.publisher_name);
+        tvAction = (TextView) findViewById(R.id.publisher_action);
+        avatar = (ImageView) findViewById(R.id.publisher_avatar);
+        tvDesc = (TextView) findViewById(R.id.publisher_desc);
+        tvExpand = (TextView) findViewById(R.id.publisher_expand);
+        ExpandClickListener expandListener = new ExpandClickListener();
+        expandListener.box = this;
+        tvExpand.setOnClickListener(expandListener);
+        imageConfig = new DisplayImageConfig.Builder()
+                .setPlaceholderResId(R.drawable.default_evaluate_head_circle)
+                .setErrorResId(R.drawable.default_evaluate_head_circle)
+                .build();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.netease.edu.coursedetail.box.introduction;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.edu.coursedetail.box.R;
 import com.netease.framework.box.IBox;
 import com.netease.framework.box.IViewModel;
 import com.netease.framework.log.NTLog;
@@ -86,6 +88,16 @@ public class DescriptionBox extends LinearLayout implements IBox {
 
     protected DescriptionBox() {
         super(null);
+    }
+
+    public DescriptionBox(Context context) {
+        super(context);
+        inflate(context, R.layout.box_course_description, this);
+        contentView = (TextView) findViewById(R.id.description_content);
+        toggleView = (TextView) findViewById(R.id.description_toggle);
+        DescriptionToggleListener toggleListener = new DescriptionToggleListener();
+        toggleListener.box = this;
+        toggleView.setOnClickListener(toggleListener);
     }
 
     public static class ViewModel implements IViewModel {

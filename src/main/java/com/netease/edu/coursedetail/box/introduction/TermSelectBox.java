@@ -1,9 +1,11 @@
 package com.netease.edu.coursedetail.box.introduction;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.edu.coursedetail.box.R;
 import com.netease.framework.box.IBox2;
 import com.netease.framework.box.ICommand;
 import com.netease.framework.box.ICommandContainer;
@@ -86,6 +88,14 @@ public class TermSelectBox extends LinearLayout implements IBox2 {
 
     protected TermSelectBox() {
         super(null);
+    }
+
+    public TermSelectBox(Context context) {
+        super(context);
+        inflate(context, R.layout.box_term_select, this);
+        termView = (TextView) findViewById(R.id.term_select_name);
+        actionView = (TextView) findViewById(R.id.term_select_action);
+        divider = findViewById(R.id.term_select_divider);
     }
 
     public static class ViewModel implements IViewModel {

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Bottom-anchored menu of terms. Picking a term other than the selected one reports its list
- * position to onMenuClickListener. Any pick, the cancel button or a tap on the content root closes
+ * position to menuItemAction. Any pick, the cancel button or a tap on the content root closes
  * the menu.
  */
 public class TermSelectorFloatMenu extends MenuFragmentBase implements View.OnClickListener {
@@ -110,8 +110,8 @@ public class TermSelectorFloatMenu extends MenuFragmentBase implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The callback gets the row position, not the term id. Tapping the
                 // already-selected term sends nothing but still closes the menu.
-                if (onMenuClickListener != null && isSelectable(position)) {
-                    onMenuClickListener.onClick(position);
+                if (menuItemAction != null && isSelectable(position)) {
+                    menuItemAction.onClick(position);
                 }
                 dismiss();
             }

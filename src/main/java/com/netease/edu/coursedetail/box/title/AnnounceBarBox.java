@@ -15,7 +15,7 @@ import com.netease.framework.util.ResourcesUtils;
  * Announcement strip. update() hides it when there is no view model, and otherwise shows the text
  * through a format string.
  */
-public class AnnounceBarBox extends RelativeLayout implements IBox2, OnClickListener {
+public class AnnounceBarBox extends RelativeLayout implements IBox2, View.OnClickListener {
 
     private TextView       textView;
 

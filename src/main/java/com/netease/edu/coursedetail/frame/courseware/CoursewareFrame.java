@@ -215,14 +215,14 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
     private CoursewareBox.OnClickListener boxClickListener = new CoursewareBox.OnClickListener() {
 
         @Override
-        public void onDownload(ItemData item) {
-            NTLog.debug("CoursewareFrame", "download " + item.getName());
+        public void onItemClick(ItemData item) {
+            NTLog.debug("CoursewareFrame", "download " + item.getText());
             logic.downloadItem(item);
         }
 
         @Override
-        public void onPlay(ItemData item) {
-            NTLog.debug("CoursewareFrame", "play " + item.getName());
+        public void onContentItemClick(ItemData item) {
+            NTLog.debug("CoursewareFrame", "play " + item.getText());
             // Online, only supported items play. Offline, a downloaded item plays whether or not
             // it is supported. Otherwise the toast tells an unavailable unit apart from an
             // unsupported one.
@@ -230,7 +230,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
                 ContentItemData contentItem = (ContentItemData) item;
 
                 if(NetworkHelper.getInstance().isNetworkAvailable()){
-                    if (!contentItem.isSupported()) {
+                    if (!contentItem.isSelectable()) {
                         ToastUtil.showToast(R.string.toast_not_support);
                     } else {
                         logic.playItem(item);
@@ -239,7 +239,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
                     if (contentItem.isDownloaded()) {
                         logic.playItem(item);
                     } else {
-                        if (contentItem.isSupported()) {
+                        if (contentItem.isSelectable()) {
                             ToastUtil.showToast(R.string.toast_no_network_unit_unavailable);
                         }else{
                             ToastUtil.showToast(R.string.toast_not_support);
@@ -250,11 +250,11 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
         }
 
         @Override
-        public void onSelect(ContentItemData item) {
+        public void onContentClick(ContentItemData item) {
         }
 
         @Override
-        public void onSelectAll(boolean selectAll) {
+        public void onExpandChanged(boolean selectAll) {
             logic.setAllSelected(selectAll);
         }
     };

@@ -215,20 +215,20 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
     private CoursewareBox.OnClickListener boxClickListener = new CoursewareBox.OnClickListener() {
 
         @Override
-        public void onDownload(ItemData item) {
+        public void onItemClick(ItemData item) {
         }
 
         @Override
-        public void onPlay(ItemData item) {
+        public void onContentItemClick(ItemData item) {
         }
 
         @Override
-        public void onSelectAll(boolean selectAll) {
+        public void onExpandChanged(boolean selectAll) {
 
         }
 
         @Override
-        public void onSelect(ContentItemData item) {
+        public void onContentClick(ContentItemData item) {
             // The return value is unused. The bar is refreshed after every toggle so the selected
             // count and select-all state keep up.
             logic.selectItem(item);
@@ -239,12 +239,12 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
 
     private void bindTitleBar() {
         titleViewModel = new DownloadSelectionTitleBarBox.ViewModel();
-        titleViewModel.setTitle2(ResourcesUtils.getString(R.string.coursedetail_box_download_selection));
+        titleViewModel.setTitle(ResourcesUtils.getString(R.string.coursedetail_box_download_selection));
         titleViewModel.setDownloadCount(logic.getDownloadedCount());
         titleBar.setOnDownloadManageClickListener(downloadClickListener);
         titleBar.setOnBoxClickListener(new TitleBarBox.OnBoxClickListener() {
             @Override
-            public void onBackClick() {
+            public void onBackClicked() {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -271,7 +271,7 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
 
     private DownloadSelectionSubmitBox.OnBoxClickListener submitClickListener = new DownloadSelectionSubmitBox.OnBoxClickListener() {
         @Override
-        public void onSelectAllClick(boolean isSelectAll) {
+        public void onSelectAllChanged(boolean isSelectAll) {
             logic.setSelectAll(isSelectAll);
             // The list is redrawn before the bar, so the checkboxes and counts change together.
             courseWareBox.update();

@@ -70,7 +70,8 @@ public class FileDownloadService extends Service {
             String channelName = "netease-edu-file-download";
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(channel);
-            Notification notification = new Notification.Builder(this, channel.getId()).build();
+            Notification notification = new Notification.Builder(this, channel.getId())
+                    .setSmallIcon(android.R.drawable.stat_sys_download).build();
             // startForeground rejects notification id 0.
             startForeground(554433, notification);
         }

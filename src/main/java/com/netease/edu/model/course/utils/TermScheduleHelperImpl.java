@@ -28,7 +28,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
             if (vo.isTermScheduleOnlineType() || vo.isTermScheduleOfflineType()) {// 直播课和录播课统计课程进度时返回值完全一样
                 // Only a vo implementing ICourseAuthorization can count as expired. Any other vo
                 // is treated as authorized.
-                boolean authorizationExpired = vo != null && vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.AUTHORIZATION_EXPIRED;
+                boolean authorizationExpired = vo != null && vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.VALID_STATUS_OUT_OF_DATE;
                 long startTime = vo.getStartTime();
                 long endTime = vo.getEndTime();
                 boolean putOnAsync = vo.isPublishOffline();
@@ -49,7 +49,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
         if (vo != null) {
             // 定时课程
             if (vo.isTermScheduleOnlineType() || vo.isTermScheduleOfflineType()) {// 直播课和录播课统计课程进度时返回值完全一样
-                boolean authorizationExpired = vo != null && vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.AUTHORIZATION_EXPIRED;
+                boolean authorizationExpired = vo != null && vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.VALID_STATUS_OUT_OF_DATE;
                 long startTime = vo.getStartTime();
                 long endTime = vo.getEndTime();
                 boolean putOnAsync = vo.isPublishOffline();
@@ -287,7 +287,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
      * False for null and for any vo not implementing ICourseAuthorization.
      */
     private static boolean isAuthorizationExpired(TermOnDemandValidaty vo){
-        return vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.AUTHORIZATION_EXPIRED;
+        return vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.VALID_STATUS_OUT_OF_DATE;
     }
 
     /**

@@ -164,7 +164,7 @@ public class ActivityPaper extends BaseActivityEdu {
             // Pausing turns auto-save off unless skipAutoSave is set or the current question is a
             // SUBJECT one. skipAutoSave spares only one pause, because it is cleared right after.
             if (!skipAutoSave && paperLogic.getCurrentQuestion() != null
-                    && paperLogic.getCurrentQuestion().getType() != QuestionType.SUBJECT) {
+                    && paperLogic.getCurrentQuestion().getQuestionType() != QuestionType.SUBJECT) {
                 paperLogic.setAutoSave(false);
             }
             skipAutoSave = false;

@@ -30,7 +30,7 @@ public class PaperListAdapter extends AdapterBase<IPaperHomeLogic> implements
             // Holds for every non-null card, so in practice only the id comparison filters.
             if (card instanceof PaperCard) {
                 if (card.getPaperId() == paperId) {
-                    card.setScore(score);
+                    card.setEffectiveScorePlusExtra(score);
                     notifyDataSetChanged();
                 }
             }

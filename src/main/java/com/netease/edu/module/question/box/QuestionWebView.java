@@ -193,7 +193,7 @@ public class QuestionWebView extends FrameLayout {
                     if (paperLogic != null && questionIndex == paperLogic.getScore()) {
                         Question question = paperLogic.getCurrentQuestion();
                         if (question != null && question instanceof PartQuestion) {
-                            question = ((PartQuestion) question).getCurrentSubQuestion();
+                            question = ((PartQuestion) question).getQuestion();
                         }
                         if (question != null && question instanceof ComponentQuestion) {
                             question = ((ComponentQuestion) question).getSubQuestion();
@@ -272,20 +272,20 @@ public class QuestionWebView extends FrameLayout {
     private QuestionWrapper buildQuestionWrapper(Question question) {
         Question innerQuestion = question;
         if (question != null) {
-            if (question instanceof PartQuestion && ((PartQuestion) question).getCurrentSubQuestion() != null) {
-                innerQuestion = ((PartQuestion) question).getCurrentSubQuestion();
+            if (question instanceof PartQuestion && ((PartQuestion) question).getQuestion() != null) {
+                innerQuestion = ((PartQuestion) question).getQuestion();
             } else if (question instanceof ComponentQuestion && ((ComponentQuestion) question).getSubQuestion() != null) {
                 innerQuestion = ((ComponentQuestion) question).getSubQuestion();
             }
         }
         QuestionWrapper.QuestionSettingWrapper setWrapper = new QuestionWrapper.QuestionSettingWrapper().setCorrentPerson(paperLogic.getPaperName())
                 .setDisabled(!innerQuestion.isEditable())
-                .setQuestionStatus(innerQuestion.getStatus(), paperStyle == PaperStyle.UNANSWERED)
+                .setQuestionStatus(innerQuestion.getAnswerStatus(), paperStyle == PaperStyle.UNANSWERED)
                 .setShowAnalyse(paperLogic.isLoading());
         // An unsaved subject answer outside UNANSWERED papers overrides the status: 5 when the
         // logic is offline, otherwise 6.
         if (!paperLogic.isAnswerSaved()
-                && innerQuestion.getType() == QuestionType.SUBJECT
+                && innerQuestion.getQuestionType() == QuestionType.SUBJECT
                 && paperStyle != PaperStyle.UNANSWERED) {
             if (paperLogic.isOffline()) {
                 setWrapper.setQuestionStatus(5);
@@ -293,7 +293,7 @@ public class QuestionWebView extends FrameLayout {
                 setWrapper.setQuestionStatus(6);
             }
         }
-        return new QuestionWrapper(question, setWrapper, innerQuestion.getQuestionNumber(), readOnly);
+        return new QuestionWrapper(question, setWrapper, innerQuestion.getJudgingStatus(), readOnly);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -310,10 +310,10 @@ public class QuestionWebView extends FrameLayout {
 
         // 支持js桥接
         jsApi = JsApi.getInstance();
-        jsApi.bind(jsHandler, webView);
+        jsApi.bindWebView(jsHandler, webView);
         // 添加javascript接口
         if (jsApi != null) {
-            jsApi.injectBridge(context);
+            jsApi.onPageReady();
         }
 
         webChromeClient = new WebChromeClient(){
@@ -323,7 +323,7 @@ public class QuestionWebView extends FrameLayout {
                 // The bridge is injected again at every 100% progress, so each page that finishes
                 // loading gets it, not only the first.
                 if (newProgress == 100 && jsApi != null) {
-                    jsApi.injectBridge(getContext());
+                    jsApi.onPageReady();
                 }
             }
 
@@ -343,7 +343,7 @@ public class QuestionWebView extends FrameLayout {
                 boolean res = false;
                 // Prompts the bridge recognises are confirmed here and never shown as dialogs; all
                 // others get the default handling.
-                if (jsApi != null && jsApi.handlePrompt(message)) {
+                if (jsApi != null && jsApi.isJsApiCall(message)) {
                     result.confirm();
                     res = true;
                 } else {

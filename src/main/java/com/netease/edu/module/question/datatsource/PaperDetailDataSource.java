@@ -26,7 +26,7 @@ public class PaperDetailDataSource {
                             // for -1 and true for 0 or 30. allowUneffectiveViewSubmit is likewise
                             // true for any value but -1. answerLimitTime is cast to long.
                             PaperDetailImpl paperDetails = new PaperDetailImpl.Creator()
-                                    .setId(response.getId())
+                                    .setPaperId(response.getId())
                                     .setDescription(response.getDescription())
                                     .setJudgeSysEffectiveScoreWay(response.getJudgeSysEffectiveScoreWay())
                                     .setSurplusTimes(response.getSurplusTimes())

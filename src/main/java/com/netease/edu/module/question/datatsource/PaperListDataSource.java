@@ -36,7 +36,7 @@ public class PaperListDataSource {
                     for (PaperCardDto paperCardDto : response.getList()) {
                         paperCardList.add(
                                 new PaperCardImpl.CREATOR()
-                                        .setId(paperCardDto.getId())
+                                        .setPaperId(paperCardDto.getId())
                                         .setPaperTotalScore(paperCardDto.getPaperTotalScore())
                                         .setName(paperCardDto.getName())
                                         .setStartTime(paperCardDto.getStartTime())

@@ -226,17 +226,17 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
             paperDetails = paperLogic.getPaperDetails();
             enterButtonBox.bindViewModel(new EnterPaperButtonModelImpl(o(), paperDetails));
             detailsBox.bindViewModel(new PaperDetailsModelImpl(o(), paperDetails, true));
-            if(paperDetails.needsSubmitCheck()) {
+            if(paperDetails.isAllowUneffectiveViewSubmit()) {
                 invalidTipView.setVisibility(View.GONE);
                 // A deadline of 0 or less means no deadline. For example, with deadline 1000,
                 // current time 1000 and 0 results, entry is blocked.
-                if ((paperDetails.getDeadline() > 0) && (TimeUtil.getCurrentTime() >= paperDetails.getDeadline())
-                        && (paperDetails.getResultCount() <= 0)) {
+                if ((paperDetails.getDeadlineTime() > 0) && (TimeUtil.getCurrentTime() >= paperDetails.getDeadlineTime())
+                        && (paperDetails.getSubmitCount() <= 0)) {
                     invalidTipView.setVisibility(View.VISIBLE);
                     invalidTipView.setText(c(R.string.no_result_tip_4_time_limit));
                     canEnter = false;
-                } else if ((paperDetails.getRemainingTimes() <= 0) && (paperDetails.getTotalTimes() > 0)
-                        && (paperDetails.getResultCount() <= 0)) {
+                } else if ((paperDetails.getSurplusTimes() <= 0) && (paperDetails.getTotalSubmitTimes() > 0)
+                        && (paperDetails.getSubmitCount() <= 0)) {
                     invalidTipView.setVisibility(View.VISIBLE);
                     invalidTipView.setText(c(R.string.no_result_tip_4_no_times));
                     canEnter = false;

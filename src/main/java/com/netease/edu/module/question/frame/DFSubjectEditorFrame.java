@@ -500,7 +500,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
 
             // Only subject questions, after unwrapping, get the stored answer, the length filter
             // and the change watcher.
-            if (question == null || question.getType() != QuestionType.SUBJECT){
+            if (question == null || question.getQuestionType() != QuestionType.SUBJECT){
                 return;
             }
 
@@ -563,7 +563,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
             return null;
         }
         if (question instanceof ComponentQuestion){
-            question = ((ComponentQuestion) question).getQuestion();
+            question = ((ComponentQuestion) question).getSubQuestion();
         } else if (question instanceof PartQuestion){
             question = unwrapQuestion(((PartQuestion) question).getQuestion());
         }

@@ -156,16 +156,16 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
         enterButtonBox.setViewModel(new EnterPaperButtonModelImpl(o(), paperDetails));
 
         // true: 需要检查结果
-        if (paperDetails.needCheckResult()) {
+        if (paperDetails.isAllowUneffectiveViewSubmit()) {
             noResultTip.setVisibility(View.GONE);
             // 进入考试时间已过，没得结果则显示提示
-            if (paperDetails.getDeadline() > 0 && TimeUtil.getCurrentTime() >= paperDetails.getDeadline()
+            if (paperDetails.getDeadlineTime() > 0 && TimeUtil.getCurrentTime() >= paperDetails.getDeadlineTime()
                     && paperDetails.getSubmitCount() <= 0) {
                 noResultTip.setVisibility(View.VISIBLE);
                 noResultTip.setText(c(R.string.no_result_tip_4_time_limit));
                 enterable = false;
                 // 可提交答案次数已满，又没得成绩，则显示提示语
-            } else if (paperDetails.getRemainingSubmitCount() <= 0 && paperDetails.getSubmitLimit() > 0
+            } else if (paperDetails.getSurplusTimes() <= 0 && paperDetails.getTotalSubmitTimes() > 0
                     && paperDetails.getSubmitCount() <= 0) {
                 noResultTip.setVisibility(View.VISIBLE);
                 noResultTip.setText(c(R.string.no_result_tip_4_no_times));
@@ -173,14 +173,14 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
             }
         } else {
             // 进入考试时间已过，无需查询成绩直接弹框并提示
-            if (paperDetails.getDeadline() > 0 && TimeUtil.getCurrentTime() >= paperDetails.getDeadline()) {
+            if (paperDetails.getDeadlineTime() > 0 && TimeUtil.getCurrentTime() >= paperDetails.getDeadlineTime()) {
                 // If the deadline has passed but at least one submission exists, nothing is shown
                 // and the page stays usable.
                 if (paperDetails.getSubmitCount() <= 0) {
                     showAlertDialog(c(R.string.submit_deadline_tip));
                 }
                 // 可提交答案次数已满，无需查询成绩直接弹框并提示
-            } else if (paperDetails.getRemainingSubmitCount() <= 0 && paperDetails.getSubmitLimit() > 0) {
+            } else if (paperDetails.getSurplusTimes() <= 0 && paperDetails.getTotalSubmitTimes() > 0) {
                 showAlertDialog(c(R.string.submit_no_times_tip));
             }
         }

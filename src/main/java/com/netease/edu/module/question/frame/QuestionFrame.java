@@ -911,7 +911,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         // question is SUBJECT. Its icon depends on whether the answer has content.
         if (paperLogic.getPaperStyle() == PaperStyle.UNANSWERED && !paperLogic.isReviewMode()) {
             if (paperLogic.getQuestionAt(paperLogic.getScore()) != null
-                    && paperLogic.getQuestionAt(paperLogic.getScore()).getType() == QuestionType.SUBJECT) {
+                    && paperLogic.getQuestionAt(paperLogic.getScore()).getQuestionType() == QuestionType.SUBJECT) {
                 subjectEditButton.setVisibility(View.VISIBLE);
                 Answer answer = paperLogic.getQuestionAt(paperLogic.getScore()).getAnswer();
                 if (answer != null && !TextUtils.isEmpty(answer.getContent())) {

@@ -26,7 +26,7 @@ public abstract class ActionBase<T> {
      * different action returns false.
      */
     boolean dispatch(Context context, JSMessage message) {
-        if (message != null && getActionName().equals(message.action)) {
+        if (message != null && getActionName().equals(message.method)) {
             return handle(context, parseParams(message.data));
         }
         return false;

@@ -184,7 +184,7 @@ public class PaperModelConvertFactory {
                 questionOrderTmp.subIndex = questionOrder.subIndex + i;
                 questionOrderTmp.partIndex = i + 1;
                 PartQuestion tempQuestion =
-                        new PartQuestionImpl.CREATOR().setOrder(questionOrderTmp).setName(partQuestionData.getName())
+                        new PartQuestionImpl.CREATOR().setOrder(questionOrderTmp).setTitle(partQuestionData.getName())
                                 .setDescription(partQuestionData.getDescription()).setTotalScore(questionScore)
                                 .setQuestionCount(questionCount)
                                 .setQuestion(childQuestionList.get(j)).build();

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Asks the server to check the answers of one paper. A response without data counts as success,
- * because allowNullResult is set.
+ * because allowNullData is set.
  */
 public class CheckPaperRequest extends StudyRequestBase<Void>
 {
@@ -26,7 +26,7 @@ public class CheckPaperRequest extends StudyRequestBase<Void>
                 listener,
                 errorListener);
 
-        allowNullResult = true;
+        allowNullData = true;
         this.paperId = paperId;
         // This call must come after paperId is assigned, because getUrlParams reads it. Called
         // earlier, the URL would carry paperId=0.
@@ -48,7 +48,7 @@ public class CheckPaperRequest extends StudyRequestBase<Void>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

@@ -24,7 +24,7 @@ public class ClearSubmitProgressRequest extends StudyRequestBase<Void>
                 listener,
                 errorListener);
         // The call returns no data, so an empty data field must not be reported as an error.
-        allowNullResult=true;
+        allowNullData=true;
         this.paperId = paperId;
         // This call comes last so that paperId is already set when the URL parameters are built.
         appendUrlParams();
@@ -46,7 +46,7 @@ public class ClearSubmitProgressRequest extends StudyRequestBase<Void>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

@@ -53,7 +53,7 @@ public class GetPaperAnalysisRequest extends StudyRequestBase<GetPaperResult>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

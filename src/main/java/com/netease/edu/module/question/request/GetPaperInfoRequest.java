@@ -48,7 +48,7 @@ public class GetPaperInfoRequest extends StudyRequestBase<PaperInfoResult>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

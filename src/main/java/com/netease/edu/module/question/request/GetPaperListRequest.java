@@ -54,7 +54,7 @@ public class GetPaperListRequest extends StudyRequestBase<GetPaperListResult>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

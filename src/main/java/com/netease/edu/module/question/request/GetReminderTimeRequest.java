@@ -36,7 +36,7 @@ public class GetReminderTimeRequest extends StudyRequestBase<GetReminderTimeResu
         // not called.
         if (paper != null)
         {
-            this.paperId = paper.getId();
+            this.paperId = paper.getPaperId();
             this.effectStatus = effectStatus;
             this.answerFormId = paper.getAnswerFormId();
             appendUrlParams();
@@ -62,7 +62,7 @@ public class GetReminderTimeRequest extends StudyRequestBase<GetReminderTimeResu
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

@@ -48,7 +48,7 @@ public class GetScoreRecordsListRequest extends StudyRequestBase<GetAnswerFormLi
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

@@ -52,7 +52,7 @@ public class GetScoreSummaryRequest extends StudyRequestBase<ScoreSummaryResult>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

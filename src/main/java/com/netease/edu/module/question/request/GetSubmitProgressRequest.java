@@ -52,7 +52,7 @@ public class GetSubmitProgressRequest extends StudyRequestBase<GetSubmitProgress
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }
@@ -71,12 +71,12 @@ public class GetSubmitProgressRequest extends StudyRequestBase<GetSubmitProgress
         if (brd.getCode() != 0)
         {
             NTLog.error("GetSubmitProgressReques", getUrl() + " code " + brd.getCode());
-            return Response.error(StudyErrorFactory.create(getSequence(), errorListener, brd.getCode(), brd.getMessage(), brd.results));
+            return Response.error(StudyErrorFactory.createError(getSequence(), url, brd.getCode(), brd.getMessage(), brd.results));
         }
 
-        // An empty data field fails only when allowNullResult is false. This class does not set
+        // An empty data field fails only when allowNullData is false. This class does not set
         // that flag itself.
-        if(brd.data == null && !allowNullResult)
+        if(brd.data == null && !allowNullData)
         {
             NTLog.error("GetSubmitProgressReques", getUrl() + " brd.data is null AND result is not allow null");
             return Response.error(new VolleyError(ResourcesUtils.getString(R.string.question_response_without_data)));

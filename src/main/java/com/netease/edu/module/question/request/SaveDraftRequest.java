@@ -29,13 +29,13 @@ public class SaveDraftRequest extends StudyRequestBase<SubmitAnswerResult>
                 listener,
                 errorListener);
 
-        allowNullResult = true;
+        allowNullData = true;
         // If paper or sceneScope is null, the body sends paperId and answerFormId as "0" and a
         // null answer list.
         if (paper != null && sceneScope != null)
         {
             this.answerFormId = paper.getAnswerFormId();
-            this.paperId=paper.getId();
+            this.paperId=paper.getPaperId();
             // The answers are serialized once here. Edits made to paper after construction are not
             // sent.
             this.answerJson = new AnswerDetailDto().filterAnswerToJson(paper);
@@ -43,7 +43,7 @@ public class SaveDraftRequest extends StudyRequestBase<SubmitAnswerResult>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String,String> bodyPara=new HashMap<String,String>();
 

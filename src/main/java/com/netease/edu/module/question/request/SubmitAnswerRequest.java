@@ -34,14 +34,14 @@ public class SubmitAnswerRequest extends StudyRequestBase<SubmitAnswerResult>
                 listener,
                 errorListener);
 
-        this.allowNullResult = true;
+        this.allowNullData = true;
         // With a null paper, every field keeps its default. The body then holds autoSubmit "0",
         // both ids "0" and a null answer list.
         if (paper != null)
         {
             // Stored as 1 or 0, so the body sends "1" or "0".
             this.autoSubmit = autoSubmit ? 1 : 0;
-            this.paperId=paper.getId();
+            this.paperId=paper.getPaperId();
             this.answerFormId=paper.getAnswerFormId();
             // The answers are serialized at construction. Answers changed afterwards are not part
             // of this submit.
@@ -50,7 +50,7 @@ public class SubmitAnswerRequest extends StudyRequestBase<SubmitAnswerResult>
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String,String> bodyPara=new HashMap<String,String>();
 

@@ -102,7 +102,7 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImagePackag
     }
 
     @Override
-    protected Map<String, String> getBodyParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }

@@ -157,11 +157,11 @@ public class ShareLogicImpl extends LogicBase implements IShareLogic {
             }, new StudyErrorListenerImp("ShareLogicImpl") {
 
                 @Override
-                public void onErrorResponse(int requestId, String requestTag, VolleyError volleyError,
+                public void onError(int requestId, String requestTag, VolleyError volleyError,
                                             boolean bDeliveredByNetwork) {
                     // The base handler is always passed false, whatever the network delivery flag
                     // was.
-                    super.onErrorResponse(requestId, requestTag, volleyError, false);
+                    super.onError(requestId, requestTag, volleyError, false);
                     // 短链获取失败时，未要求必须使用短链则回退为原始链接
                     if (!ShareInstance.getInstance().getScope().getConfig().isShortUrlRequired()) {
                         listener.onShortUrlReceived(orignalUrl);

@@ -83,7 +83,7 @@ public class WeiboWebLogin extends AbstractLogin implements ILogin {
                         }
                     }, new StudyErrorListenerImp("WeiboWebLogin") {
                         @Override
-                        public void onRequestError(int errorCode, String serverErrorMessage,
+                        public void onError(int errorCode, String serverErrorMessage,
                                                    VolleyError error, boolean requireRetry) {
                             NTLog.error("WeiboWebLogin", "doGetWeiboToken failed" + error.getMessage());
                             AccountInstance.getInstance().getTracker().trackLoginFailed("WEIBO");

@@ -65,7 +65,7 @@ public class HybridComponent implements IHybridComponent {
         // arriving after the plugins are destroyed, is dropped silently.
         private void dispatchMessage(JSMessage jsMessage) {
             if (pluginManager != null) {
-                IJsPlugin jsPlugin = pluginManager.getPlugin(jsMessage.pluginName);
+                IJsPlugin jsPlugin = pluginManager.getPlugin(jsMessage.method);
                 if (jsPlugin != null) {
                     jsPlugin.handleMessage(jsMessage);
                 }

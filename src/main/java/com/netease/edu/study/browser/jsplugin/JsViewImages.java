@@ -44,7 +44,7 @@ public class JsViewImages extends AbstractJsPlugin<JsViewImages.Params> {
         // Nothing opens when the page sends no list, so the empty fallback in getList is never
         // reached from here. current is passed as sent.
         if (data != null && data.list != null && context != null) {
-            MediaGallery.a().a(context, data.getList(),
+            MediaGallery.getInstance().showImages(context, data.getList(),
                     data.current, true, true);
         }
     }

@@ -201,8 +201,8 @@ public class BrowserInstance {
     private void initCandyWebCache() {
         CacheConfig config = buildCacheConfig();
         String base = getConfig().getWebCacheHost();
-        String versionCheckUrl = RequestUrlCommon.a("/api/version_check/webapp", base);
-        String uploadUrl = RequestUrlCommon.a("/api/upload/webapp ", base);
+        String versionCheckUrl = RequestUrlCommon.buildUrl("/api/version_check/webapp", base);
+        String uploadUrl = RequestUrlCommon.buildUrl("/api/upload/webapp ", base);
         CandyWebCache.getInstance().init(BaseApplication.getInstance(), config, "study", PlatformUtil.getAppVersionName(BaseApplication.getInstance()), versionCheckUrl);
         CandyWebCache.getInstance().setUploadUrl(uploadUrl);
         CandyWebCache.getInstance().setDebugMode(false);

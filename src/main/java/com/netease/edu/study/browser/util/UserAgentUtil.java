@@ -52,7 +52,7 @@ public class UserAgentUtil
     public static String buildUserAgent(String oldUserAgent) {
         StringBuilder userAgent = new StringBuilder(String.valueOf(oldUserAgent));
         userAgent.append(" ");
-        userAgent.append(NetWorkConfigInstance.g().c());
+        userAgent.append(NetWorkConfigInstance.getInstance().getUserAgent());
 
         userAgent.append(String.format("DeviceId(deviceId=%s)", AppGeneralParams.getInstance().getDeviceId(BaseApplication.getInstance())));
         return userAgent.toString();

@@ -282,7 +282,7 @@ public class PersistentUnitFactory
             }
         }
 
-        StagePo stagePo = new StagePo.CREATOR()
+        Stage stagePo = new StagePo.CREATOR()
                 .withId(dto.getId())
                 .withSessionId(dto.getSessionId())
                 .withParentUnitId(parentUnitId)
@@ -298,7 +298,7 @@ public class PersistentUnitFactory
         // The graduate flag is true only when graduationStatus equals GRADUATED's status, and the
         // raw status is kept as well. Both the unit's content and its Session use contentId as
         // their id.
-        SubSessionPo result = new SubSessionPo.CREATOR()
+        SubSession result = new SubSessionPo.CREATOR()
                 .setId(dto.getId())
                 .setSessionId(dto.getSessionId())
                 .setContentId(dto.getData().getContentId())
@@ -332,7 +332,7 @@ public class PersistentUnitFactory
      */
     public static Quiz createQuiz(AssembledSessionCatalogNodeDto dto, long parentUnitId)
     {
-        QuizPo quizPo = new QuizPo.CREATOR()
+        Quiz quizPo = new QuizPo.CREATOR()
                 .withId(dto.getId())
                 .withSessionId(dto.getSessionId())
                 .withContentId(dto.getData().getContentId())
@@ -358,7 +358,7 @@ public class PersistentUnitFactory
      */
     private static Questionnaire createQuestionnaire(AssembledSessionCatalogNodeDto dto, long parentUnitId)
     {
-        QuestionnairePo questionnaireUnitPo = new QuestionnairePo.CREATOR()
+        Questionnaire questionnaireUnitPo = new QuestionnairePo.CREATOR()
                 .withId(dto.getId())
                 .withSessionId(dto.getSessionId())
                 .withContentId(dto.getData().getContentId())
@@ -385,7 +385,7 @@ public class PersistentUnitFactory
      */
     private static Exam createExam(AssembledSessionCatalogNodeDto dto, long parentUnitId)
     {
-        ExamPo examUnitPo = new ExamPo.CREATOR()
+        Exam examUnitPo = new ExamPo.CREATOR()
                 .withId(dto.getId())
                 .withSessionId(dto.getSessionId())
                 .withContentId(dto.getData().getContentId())

@@ -27,7 +27,7 @@ public class AssembledSessionCancelEnrollRequest extends StudyRequestBase<Void> 
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         // Sent as a decimal string, e.g. 1024 becomes "1024".
         map.put("termId", termId + "");

@@ -26,7 +26,7 @@ public class AssembledSessionCatalogRequest extends StudyRequestBase<AssembledSe
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         map.put("termId", termId + "");
         return map;

@@ -28,7 +28,7 @@ public class AssembledSessionEnrollRequest extends StudyRequestBase<Void> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         map.put("termId", termId + "");
         // Both values are stringified here, e.g. termId 7 with ignoreSuggestion false gives "7"

@@ -26,7 +26,7 @@ public class AssembledSessionGetIntroRequest extends StudyRequestBase<AssembledS
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         // Decimal string form, e.g. 42 becomes "42".
         map.put("termId", termId + "");

@@ -27,7 +27,7 @@ public class AssembledSessionLearnRecordRequest extends StudyRequestBase<FailSyn
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // The whole list is serialized into a single form field rather than one field per task.
         String liststr = new LegalModelParser().toJson(learnTasks);
         Map<String,String> map = new HashMap<String,String>();

@@ -18,7 +18,7 @@ public class ConcurrencyCheckLimitRequet extends StudyRequestBase<CheckCurrentAc
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // Returning null sends no form parameters.
         return null;
     }

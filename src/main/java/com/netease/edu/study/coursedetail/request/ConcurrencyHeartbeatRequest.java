@@ -22,7 +22,7 @@ public class ConcurrencyHeartbeatRequest extends StudyRequestBase<Void> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // Returning null sends no form parameters.
         return null;
     }

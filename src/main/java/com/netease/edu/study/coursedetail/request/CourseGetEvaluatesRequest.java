@@ -32,7 +32,7 @@ public class CourseGetEvaluatesRequest extends StudyRequestBase<TermGetEvaluates
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         map.put("courseId", courseId + "");
         map.put("termId", termId + "");

@@ -25,7 +25,7 @@ public class CourseGetInfoRequest extends StudyRequestBase<CourseGetInfoResult> 
     private long            termId;
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         map.put("courseId", courseId + "");
         map.put("termId", termId + "");
@@ -42,14 +42,14 @@ public class CourseGetInfoRequest extends StudyRequestBase<CourseGetInfoResult> 
         } catch (UnsupportedEncodingException e) {
             dataStr = new String(networkResponse.data);
         }
-        BaseResponseData baseResponseData = modelParser.deserialize(dataStr, BaseResponseData.class);
+        BaseResponseData baseResponseData = jsonParser.fromJson(dataStr, BaseResponseData.class);
         if (baseResponseData != null) {
             baseResponseData.setSquence(getSequence());
             baseResponseData.setUrl(url);
 
             // Results are parsed before the code check, so they are still available when the error
             // is built.
-            baseResponseData.data = modelParser.deserialize(baseResponseData.results, CourseGetInfoResult.class);
+            baseResponseData.data = jsonParser.fromJson(baseResponseData.results, CourseGetInfoResult.class);
             // Any non-zero code becomes an error that carries the server code, message and raw
             // results.
             if (baseResponseData.getCode() != 0) {

@@ -15,7 +15,7 @@ public class CourseGetTermsRequest extends StudyRequestBase<CourseGetTermsResult
     private long courseId;
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         map.put("courseId", courseId + "");
         return map;

@@ -30,7 +30,7 @@ public class CourseGetVideoLearnRequest extends StudyRequestBase<CourseGetVideoL
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // With no params object, nothing is sent.
         return learnParams != null? learnParams.toMap(): null;
     }

@@ -25,7 +25,7 @@ public class GetScoreEvaluationRequest extends StudyRequestBase<ScoreEvaluationR
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         // Decimal string form of the term id, e.g. 300 becomes "300".
         map.put("termId", termId+"");

@@ -21,7 +21,7 @@ public class LearnScheduleGetTermRequest extends StudyRequestBase<LearnScheduleR
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> params = new HashMap<>();
         // Decimal string form, e.g. 9 becomes "9".
         params.put("termId", termId +"");

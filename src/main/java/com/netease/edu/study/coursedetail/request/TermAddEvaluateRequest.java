@@ -32,7 +32,7 @@ public class TermAddEvaluateRequest extends StudyRequestBase<TermAddEvaluateResu
      * null content leaves a null value in the map.
      */
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String,String> map = new HashMap<String,String>();
         map.put("courseId", courseId + "");
         map.put("termId", termId + "");

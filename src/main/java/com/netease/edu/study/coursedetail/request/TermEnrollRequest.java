@@ -33,7 +33,7 @@ public class TermEnrollRequest extends StudyRequestBase<Void> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         if (fromProjectId != -1){
             params.put("fromProjectId", fromProjectId + "");

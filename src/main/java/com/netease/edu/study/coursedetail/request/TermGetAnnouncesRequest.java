@@ -25,7 +25,7 @@ public class TermGetAnnouncesRequest extends StudyRequestBase<TermGetAnnouncesRe
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("courseId", courseId + "");
         params.put("termId", termId + "");

@@ -32,7 +32,7 @@ public class TermGetChaptersRequest extends StudyRequestBase<TermGetChaptersResu
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("termId", termId + "");
         return params;

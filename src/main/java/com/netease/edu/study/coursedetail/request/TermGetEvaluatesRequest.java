@@ -25,7 +25,7 @@ public class TermGetEvaluatesRequest extends StudyRequestBase<TermGetEvaluatesRe
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("courseId", courseId + "");
         params.put("termId", termId + "");

@@ -36,7 +36,7 @@ public class TermGetIntroRequest extends StudyRequestBase<TermGetIntroResult> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // A value of -1 means no project, and the parameter is left out.
         if (fromProjectId != -1){

@@ -19,7 +19,7 @@ public class TermGetTipsRequest extends StudyRequestBase<TermGetTipsResult> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("courseId", courseId + "");
         params.put("termId", termId + "");

@@ -9,7 +9,7 @@ public class TermQuitRequest extends StudyRequestBase<Void> {
     private long termId;
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("termId", termId + "");
         return params;

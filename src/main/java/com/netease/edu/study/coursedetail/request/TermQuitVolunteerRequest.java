@@ -24,7 +24,7 @@ public class TermQuitVolunteerRequest extends StudyRequestBase<Void>{
             ,StudyErrorListener errorListener){
         super("/term/quitVolunteer/v1",listenter,errorListener);
 
-        optionEnabled=true;
+        isWriteRequest=true;
 
         this.termId = termId;
         this.auditType = auditType;

@@ -25,7 +25,7 @@ public class TermVolunteerRequest extends StudyRequestBase<Void>{
             ,StudyErrorListener errorListener){
         super("/term/volunteer/v1",listenter,errorListener);
 
-        optionEnabled=true;
+        isWriteRequest=true;
 
         this.termId = termId;
         this.auditType = auditType;

@@ -71,7 +71,7 @@ public class ConvertDataFactory {
                     if (unit instanceof Stage) {
                         Stage stage = (Stage) unit;
                         GroupItemData groupItemData = new GroupItemData();
-                        groupItemData.setIndex(stageIndex); // 阶段号
+                        groupItemData.setPosition(stageIndex); // 阶段号
                         groupItemData.setItemId(stage.getId());
                         int tempID = R.string.coursedetail_stage;
                         // The stage title is formatted from a string resource using the stage
@@ -94,7 +94,7 @@ public class ConvertDataFactory {
                                 // Items inside a stage point to its group item. Top-level items
                                 // get no parent and are never marked valid.
                                 sessionDataModel.setParent(groupItemData);
-                                sessionDataModel.setIndex(index++); // 课程号
+                                sessionDataModel.setPosition(index++); // 课程号
                                 fillSubSession(unit1, sessionDataModel, logic);
                                 i++;
                                 if (i == stage.getChildren().size()) {
@@ -103,7 +103,7 @@ public class ConvertDataFactory {
                                 itemDatas.add(sessionDataModel);
                             } else if (unit1 instanceof Quiz) {
                                 quizDataModel = new QuizDataModel();
-                                quizDataModel.setIndex(index++); // 课程号
+                                quizDataModel.setPosition(index++); // 课程号
                                 quizDataModel.setParent(groupItemData);
                                 fillQuiz(unit1, quizDataModel, logic);
                                 i++;
@@ -114,7 +114,7 @@ public class ConvertDataFactory {
                             } else if (unit1 instanceof Exam) {
                                 examDataModel = new ExamDataModel();
                                 examDataModel.setParent(groupItemData);
-                                examDataModel.setIndex(index++); // 课程号
+                                examDataModel.setPosition(index++); // 课程号
                                 fillExam(unit1, examDataModel, logic);
                                 i++;
                                 if (i == stage.getChildren().size()) {
@@ -123,7 +123,7 @@ public class ConvertDataFactory {
                                 itemDatas.add(examDataModel);
                             } else if (unit1 instanceof Questionnaire) {
                                 questionnaireDataModel = new QuestionnaireDataModel();
-                                questionnaireDataModel.setIndex(index++); // 课程号
+                                questionnaireDataModel.setPosition(index++); // 课程号
                                 questionnaireDataModel.setParent(groupItemData);
                                 fillQuestionnaire(unit1, questionnaireDataModel, logic);
                                 i++;
@@ -136,23 +136,23 @@ public class ConvertDataFactory {
                     } else if (unit instanceof SubSession) {
                         // 课程类型
                         sessionDataModel = new SubSessionDataModel();
-                        sessionDataModel.setIndex(index++); // 课程号
+                        sessionDataModel.setPosition(index++); // 课程号
                         fillSubSession(unit, sessionDataModel, logic);
                         itemDatas.add(sessionDataModel);
                     } else if (unit instanceof Quiz) {
                         // 测验类型
                         quizDataModel = new QuizDataModel();
-                        quizDataModel.setIndex(index++); // 课程号
+                        quizDataModel.setPosition(index++); // 课程号
                         fillQuiz(unit, quizDataModel, logic);
                         itemDatas.add(quizDataModel);
                     } else if (unit instanceof Exam) {
                         examDataModel = new ExamDataModel();
-                        examDataModel.setIndex(index++); // 课程号
+                        examDataModel.setPosition(index++); // 课程号
                         fillExam(unit, examDataModel, logic);
                         itemDatas.add(examDataModel);
                     } else if (unit instanceof Questionnaire) {
                         questionnaireDataModel = new QuestionnaireDataModel();
-                        questionnaireDataModel.setIndex(index++); // 课程号
+                        questionnaireDataModel.setPosition(index++); // 课程号
                         fillQuestionnaire(unit, questionnaireDataModel, logic);
                         itemDatas.add(questionnaireDataModel);
                     }
@@ -178,7 +178,7 @@ public class ConvertDataFactory {
         questionnaireDataModel.setContentId(questionnaire.getContentId());
         questionnaireDataModel.setQuestionCount(questionnaire.getQuestionnaireStatus());
         questionnaireDataModel.setEndTime(questionnaire.getSubmitDeadLine());
-        questionnaireDataModel.setLocked(questionnaire.isLocked());
+        questionnaireDataModel.setExpanded(questionnaire.isLocked());
         questionnaireDataModel.setTakenType(toTakenType(questionnaire.getTakenType()));
         questionnaireDataModel.setStartText(questionnaire.getUnitTimeProgressDes());
         questionnaireDataModel.setDescription(questionnaire.getQuestionnaireUrl());
@@ -197,7 +197,7 @@ public class ConvertDataFactory {
         examDataModel.setExamDuration(exam.getExamStatus());
         examDataModel.setText(exam.getName());
         examDataModel.setEndTime(exam.getSubmitDeadLine());
-        examDataModel.setLocked(exam.isLocked());
+        examDataModel.setExpanded(exam.isLocked());
         examDataModel.setTakenType(toTakenType(exam.getTakenType()));
         examDataModel.setStartText(exam.getUnitTimeProgressDes());
         examDataModel.setFinished(exam.getExamLearnStatus() == 3);
@@ -212,7 +212,7 @@ public class ConvertDataFactory {
                         : CommDataModel.AssembleSessionJoinType.NOJOIN);
         quizDataModel.setQuizQuestionCount(quiz.getQuizStatus());
         quizDataModel.setText(quiz.getName());
-        quizDataModel.setLocked(quiz.isLocked());
+        quizDataModel.setExpanded(quiz.isLocked());
         quizDataModel.setTakenType(toTakenType(quiz.getTakenType()));
         quizDataModel.setStartText(quiz.getUnitTimeProgressDes());
         quizDataModel.setFinished(quiz.getQuizLearnStatus() == 3);
@@ -230,8 +230,8 @@ public class ConvertDataFactory {
         sessionDataModel.setItemId(subSession.getId());
         sessionDataModel.setContentId(subSession.getContentId());
         sessionDataModel.setGraduate(subSession.isGraduate());
-        sessionDataModel.setGraduateStatus(subSession.getGraduateStatus());
-        sessionDataModel.setLocked(subSession.isLocked());
+        sessionDataModel.setSortIndex(subSession.getGraduateStatus());
+        sessionDataModel.setExpanded(subSession.isLocked());
         sessionDataModel.setEndTime(subSession.getLearnProgressInfo().getTime());
         sessionDataModel.setSessionId(subSession.getSessionId());
 

@@ -27,7 +27,7 @@ public class CourseGetPdfLearnRequest extends StudyRequestBase<CourseGetPdfLearn
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         // Null params give a null map rather than an empty one.
         return params != null ? params.toMap() : null;

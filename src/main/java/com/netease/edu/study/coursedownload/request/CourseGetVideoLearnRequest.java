@@ -27,7 +27,7 @@ public class CourseGetVideoLearnRequest extends StudyRequestBase<CourseGetVideoL
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         // Null params give a null map rather than an empty one.
         return params != null ? params.toMap() : null;

@@ -17,7 +17,7 @@ public class MemberAutoRelogonRequest extends StudyRequestBase<MemberAutoRelogon
     private String mobToken;
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         Map<String, String> params = new HashMap<String, String>();
         // String concatenation sends a null token as the literal text "null".

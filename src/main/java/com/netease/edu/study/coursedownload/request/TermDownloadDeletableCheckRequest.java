@@ -29,7 +29,7 @@ public class TermDownloadDeletableCheckRequest extends StudyRequestBase<TermDown
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
 
         Map<String, String> params = new HashMap<String, String>();

@@ -515,7 +515,7 @@ public class GDYocTermDtoDao extends AbstractDao<GDYocTermDto, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 }

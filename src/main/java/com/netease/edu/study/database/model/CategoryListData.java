@@ -23,14 +23,14 @@ public class CategoryListData extends GDCategoryListData implements ISavable,Leg
     public boolean save() {
         // Saving replaces the whole table, so it holds at most one row, and that is the row load
         // reads back.
-        GDCategoryListDataDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getCategoryListDataDao();
+        GDCategoryListDataDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCategoryListDataDao();
         dao.deleteAll();
         dao.insert(this);
         return true;
     }
 
     public static CategoryListData load(){
-        GDCategoryListDataDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getCategoryListDataDao();
+        GDCategoryListDataDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCategoryListDataDao();
         List<GDCategoryListData> categoryListDatas = dao.loadAll();
         if(categoryListDatas == null || categoryListDatas.isEmpty())
             return null;
@@ -41,7 +41,7 @@ public class CategoryListData extends GDCategoryListData implements ISavable,Leg
     }
 
     public static void clear(){
-        GDCategoryListDataDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getCategoryListDataDao();
+        GDCategoryListDataDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCategoryListDataDao();
         dao.deleteAll();
     }
 

@@ -8,7 +8,6 @@ import com.netease.edu.model.course.LessonUnitMobVo;
 import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.greendao.GDChapterMobVo;
 import com.netease.edu.study.database.greendao.GDChapterMobVoDao;
-import com.netease.edu.study.database.greendao.GDTermMobVoDao;
 import com.netease.framework.annotation.NonNull;
 import com.netease.framework.log.NTLog;
 import com.netease.framework.model.LegalModel;
@@ -92,8 +91,8 @@ public class ChapterMobVoImpl extends GDChapterMobVo implements ChapterMobVo, Le
             }
         }
 
-        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getChapterMobVoDao();
-        List<GDChapterMobVo> detailVoDBList =  dao.queryBuilder().where(GDTermMobVoDao.Properties.Id.eq(getIdLong())).list();
+        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDChapterMobVoDao();
+        List<GDChapterMobVo> detailVoDBList =  dao.queryBuilder().where(GDChapterMobVoDao.Properties.Id.eq(getIdLong())).list();
         GDChapterMobVo detailVoDB = null;
         // Updates when a row with this id already exists, and inserts otherwise. A null id is
         // looked up as 0.
@@ -113,7 +112,7 @@ public class ChapterMobVoImpl extends GDChapterMobVo implements ChapterMobVo, Le
      * Returns null when no chapter has this id.
      */
     public static ChapterMobVo doLoad(final long chapterId){
-        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getChapterMobVoDao();
+        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDChapterMobVoDao();
         List<GDChapterMobVo> chapterMobVoList = dao.queryBuilder()
                                                    .where(GDChapterMobVoDao.Properties.Id.eq(chapterId))
                                                    .limit(1).list();
@@ -123,7 +122,7 @@ public class ChapterMobVoImpl extends GDChapterMobVo implements ChapterMobVo, Le
         return new ChapterMobVoImpl(chapterMobVoList.get(0));
     }
     public static List<ChapterMobVo> doLoadList(final long termId){
-        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getChapterMobVoDao();
+        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDChapterMobVoDao();
         List<GDChapterMobVo> chapterMobVoList = dao.queryBuilder()
                 .where(GDChapterMobVoDao.Properties.TermId.eq(termId))
                 .orderAsc(GDChapterMobVoDao.Properties.Position).list();
@@ -142,7 +141,7 @@ public class ChapterMobVoImpl extends GDChapterMobVo implements ChapterMobVo, Le
     }
 
     public static void clear(){
-        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getChapterMobVoDao();
+        GDChapterMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDChapterMobVoDao();
         dao.deleteAll();
     }
 

@@ -187,9 +187,9 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
         int version = task != null ? task.mTaskVersion : 5;
         // An empty sdcard value falls back to the SDCardUtil.getPrimarySdcardPath() root. The path is the download
         // directory plus the file name.
-        return TextUtils.isEmpty(getSdcard()) ? (DatabaseInstance.a().c()
-                .getAbsoluteDownloadPath(SDCardUtil.getPrimarySdcardPath(), version) + getFileName()) : (DatabaseInstance.a()
-                .c().getAbsoluteDownloadPath(getSdcard(), version) + getFileName());
+        return TextUtils.isEmpty(getSdcard()) ? (DatabaseInstance.getInstance().getDatabaseHelper()
+                .getAbsoluteDownloadPath(SDCardUtil.getPrimarySdcardPath(), version) + getFileName()) : (DatabaseInstance.getInstance()
+                .getDatabaseHelper().getAbsoluteDownloadPath(getSdcard(), version) + getFileName());
     }
 
     @Override
@@ -322,7 +322,7 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
      * 视频是否需要CDN验证
      */
     public boolean isVideoNeedCDNAuthentication() {
-        return extraInfo != null && extraInfo.protectedSolution == CourseConst.a;
+        return extraInfo != null && extraInfo.protectedSolution == CourseConst.PROTECTED_SOLUTION_CDN_AUTH;
     }
 
     /**
@@ -331,7 +331,7 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
      * @return 加密
      */
     public boolean isVideoFileEncrypted() {
-        return extraInfo != null && extraInfo.protectedSolution == CourseConst.b;
+        return extraInfo != null && extraInfo.protectedSolution == CourseConst.PROTECTED_SOLUTION_ENCRYPT;
     }
 
     @Override
@@ -350,17 +350,17 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
                 NTLog.error(TAG, e.getMessage());
             }
         }
-        GDDownloadItemDao openTask = DatabaseInstance.a().c().getDaoSeesion().e();
+        GDDownloadItemDao openTask = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
         if (getCourseTypeInt() == 0){
-            openTask.h().a(GDDownloadItemDao.Properties.j.a(getCourseType()),
-                GDDownloadItemDao.Properties.b.a(getCourseId()),
-                GDDownloadItemDao.Properties.d.a(getLessonId())).b();
+            openTask.queryBuilder().where(GDDownloadItemDao.Properties.CourseType.eq(getCourseType()),
+                GDDownloadItemDao.Properties.CourseId.eq(getCourseId()),
+                GDDownloadItemDao.Properties.LessonId.eq(getLessonId())).list();
         }else {
-            openTask.h().a(GDDownloadItemDao.Properties.j.a(getCourseType()),
-                GDDownloadItemDao.Properties.b.a(getCourseId()),
-                GDDownloadItemDao.Properties.c.a(getTermId()),
-                GDDownloadItemDao.Properties.d.a(getTermId()),
-                GDDownloadItemDao.Properties.e.a(getTermId())).b();
+            openTask.queryBuilder().where(GDDownloadItemDao.Properties.CourseType.eq(getCourseType()),
+                GDDownloadItemDao.Properties.CourseId.eq(getCourseId()),
+                GDDownloadItemDao.Properties.TermId.eq(getTermId()),
+                GDDownloadItemDao.Properties.LessonId.eq(getTermId()),
+                GDDownloadItemDao.Properties.UnitId.eq(getTermId())).list();
         }
 
         List<GDDownloadItem> items = null;
@@ -369,19 +369,19 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
             // its id is adopted before the write; otherwise the other DAO call is used. A
             // locked-database error is logged and true is still returned.
             if (getId() != null && getId() > 0) {
-                items = openTask.h().a(GDDownloadItemDao.Properties.a.a(getId())).b();
+                items = openTask.queryBuilder().where(GDDownloadItemDao.Properties.Id.eq(getId())).list();
             }
         }
         GDDownloadItem item = items != null && !items.isEmpty() ? items.get(0) : null;
         if (item != null) {
             setId(item.getId());
             try {
-                openTask.h(this);
+                openTask.update(this);
             } catch (SQLiteDatabaseLockedException e) {
                 NTLog.error(TAG, e.getMessage());
             }
         } else {
-            openTask.c(this);
+            openTask.insert(this);
         }
         return true;
     }
@@ -391,13 +391,13 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
      */
     @Override
     public synchronized void updateFileType(long courseId, long lessonId, int courseType, int fileType) {
-        GDDownloadItemDao gdDaoItem = DatabaseInstance.a().c().getDaoSeesion().e();
+        GDDownloadItemDao gdDaoItem = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
 
         List<GDDownloadItem> items = gdDaoItem
-                .h()
-                .a(GDDownloadItemDao.Properties.b.a(courseId),
-                        GDDownloadItemDao.Properties.e.a(lessonId),
-                        GDDownloadItemDao.Properties.j.a(courseType)).b();
+                .queryBuilder()
+                .where(GDDownloadItemDao.Properties.CourseId.eq(courseId),
+                        GDDownloadItemDao.Properties.UnitId.eq(lessonId),
+                        GDDownloadItemDao.Properties.CourseType.eq(courseType)).list();
 
         if (items != null && !items.isEmpty()) {
             GDDownloadItem item = items.get(0);
@@ -408,7 +408,7 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
                 item.setFileName(name2.substring(0, name2.length() - 1) + fileType);
                 item.setFileType(fileType);
 
-                gdDaoItem.h(item);
+                gdDaoItem.update(item);
             }
         }
     }
@@ -418,8 +418,8 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
      */
     public static List<CourseDownloadItem> doLoadAll(int courseType, String courseId, long termId) {
         List<CourseDownloadItem> all = new ArrayList<CourseDownloadItem>();
-        List<GDDownloadItem> items = DatabaseInstance.a().c().getDaoSeesion().e().h()
-                .a(GDDownloadItemDao.Properties.b.a(courseId), GDDownloadItemDao.Properties.j.a(courseType)).b();
+        List<GDDownloadItem> items = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao().queryBuilder()
+                .where(GDDownloadItemDao.Properties.CourseId.eq(courseId), GDDownloadItemDao.Properties.CourseType.eq(courseType)).list();
         if (items != null && !items.isEmpty()) {
             for (GDDownloadItem GDItem : items) {
                 all.add(new CourseDownloadItemImpl(GDItem));
@@ -444,7 +444,7 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
     public static void deleteItems(Collection<CourseDownloadItem> items) {
         // A null or empty collection does nothing.
         if (items == null || items.isEmpty()) return;
-        GDDownloadItemDao openTask = DatabaseInstance.a().c().getDaoSeesion().e();
+        GDDownloadItemDao openTask = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
         GDDownloadItem[] gdItems = new GDDownloadItem[items.size()];
         int i = 0;
         for (CourseDownloadItem item : items) {
@@ -455,19 +455,19 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
             }
             i++;
         }
-        openTask.c(gdItems);
+        openTask.deleteInTx(gdItems);
     }
 
     /**
      * 删除下载任务列表
      */
     public static void clear() {
-        DatabaseInstance.a().c().getDaoSeesion().e().g();
+        DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao().deleteAll();
     }
 
     public static List<CourseDownloadItem> doQueryAll() {
         List<CourseDownloadItem> all = new ArrayList<CourseDownloadItem>();
-        List<GDDownloadItem> items = DatabaseInstance.a().c().getDaoSeesion().e().h().b();
+        List<GDDownloadItem> items = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao().queryBuilder().list();
         if (items != null && !items.isEmpty()) {
             for (GDDownloadItem GDItem : items) {
                 all.add(new CourseDownloadItemImpl(GDItem));
@@ -477,39 +477,39 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
     }
 
     public static CourseDownloadItem queryItem(int courseType, long courseId, long contentId) {
-        GDDownloadItemDao openTask = DatabaseInstance.a().c().getDaoSeesion().e();
+        GDDownloadItemDao openTask = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
         List<GDDownloadItem> items;
-        // Course type 0 matches contentId against property d, and other types match it against
-        // property e. The first hit is wrapped; no hit returns null.
+        // Course type 0 matches contentId against LessonId, and other types match it against
+        // UnitId. The first hit is wrapped; no hit returns null.
         if (courseType == 0) {
             items = openTask
-                    .h()
-                    .a(GDDownloadItemDao.Properties.b.a(courseId), GDDownloadItemDao.Properties.j.a(courseType),
-                            GDDownloadItemDao.Properties.d.a(contentId)).b();
+                    .queryBuilder()
+                    .where(GDDownloadItemDao.Properties.CourseId.eq(courseId), GDDownloadItemDao.Properties.CourseType.eq(courseType),
+                            GDDownloadItemDao.Properties.LessonId.eq(contentId)).list();
         } else {
             items = openTask
-                    .h()
-                    .a(GDDownloadItemDao.Properties.b.a(courseId), GDDownloadItemDao.Properties.j.a(courseType),
-                            GDDownloadItemDao.Properties.e.a(contentId)).b();
+                    .queryBuilder()
+                    .where(GDDownloadItemDao.Properties.CourseId.eq(courseId), GDDownloadItemDao.Properties.CourseType.eq(courseType),
+                            GDDownloadItemDao.Properties.UnitId.eq(contentId)).list();
         }
         return items != null && !items.isEmpty() ? new CourseDownloadItemImpl(items.get(0)) : null;
     }
 
     public static CourseDownloadItem queryItem(int courseType, long courseId, long contentId, int fileType) {
-        GDDownloadItemDao openTask = DatabaseInstance.a().c().getDaoSeesion().e();
+        GDDownloadItemDao openTask = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
         List<GDDownloadItem> items;
         if (courseType == 0) {
             items = openTask
-                    .h()
-                    .a(GDDownloadItemDao.Properties.b.a(courseId), GDDownloadItemDao.Properties.j.a(courseType),
-                            GDDownloadItemDao.Properties.k.a(fileType), GDDownloadItemDao.Properties.d.a(contentId))
-                    .b();
+                    .queryBuilder()
+                    .where(GDDownloadItemDao.Properties.CourseId.eq(courseId), GDDownloadItemDao.Properties.CourseType.eq(courseType),
+                            GDDownloadItemDao.Properties.FileType.eq(fileType), GDDownloadItemDao.Properties.LessonId.eq(contentId))
+                    .list();
         } else {
             items = openTask
-                    .h()
-                    .a(GDDownloadItemDao.Properties.b.a(courseId), GDDownloadItemDao.Properties.j.a(courseType),
-                            GDDownloadItemDao.Properties.k.a(fileType), GDDownloadItemDao.Properties.e.a(contentId))
-                    .b();
+                    .queryBuilder()
+                    .where(GDDownloadItemDao.Properties.CourseId.eq(courseId), GDDownloadItemDao.Properties.CourseType.eq(courseType),
+                            GDDownloadItemDao.Properties.FileType.eq(fileType), GDDownloadItemDao.Properties.UnitId.eq(contentId))
+                    .list();
         }
         return items != null && !items.isEmpty() ? new CourseDownloadItemImpl(items.get(0)) : null;
     }
@@ -518,20 +518,20 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
      * Same as queryItem, but keyed by termId instead of courseId.
      */
     public static CourseDownloadItem queryItemWithTermId(int courseType, long termId, long contentId, int fileType) {
-        GDDownloadItemDao openTask = DatabaseInstance.a().c().getDaoSeesion().e();
+        GDDownloadItemDao openTask = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
         List<GDDownloadItem> items;
         if (courseType == 0) {
             items = openTask
-                    .h()
-                    .a(GDDownloadItemDao.Properties.c.a(termId), GDDownloadItemDao.Properties.j.a(courseType),
-                            GDDownloadItemDao.Properties.k.a(fileType), GDDownloadItemDao.Properties.d.a(contentId))
-                    .b();
+                    .queryBuilder()
+                    .where(GDDownloadItemDao.Properties.TermId.eq(termId), GDDownloadItemDao.Properties.CourseType.eq(courseType),
+                            GDDownloadItemDao.Properties.FileType.eq(fileType), GDDownloadItemDao.Properties.LessonId.eq(contentId))
+                    .list();
         } else {
             items = openTask
-                    .h()
-                    .a(GDDownloadItemDao.Properties.c.a(termId), GDDownloadItemDao.Properties.j.a(courseType),
-                            GDDownloadItemDao.Properties.k.a(fileType), GDDownloadItemDao.Properties.e.a(contentId))
-                    .b();
+                    .queryBuilder()
+                    .where(GDDownloadItemDao.Properties.TermId.eq(termId), GDDownloadItemDao.Properties.CourseType.eq(courseType),
+                            GDDownloadItemDao.Properties.FileType.eq(fileType), GDDownloadItemDao.Properties.UnitId.eq(contentId))
+                    .list();
         }
         return items != null && !items.isEmpty() ? new CourseDownloadItemImpl(items.get(0)) : null;
     }

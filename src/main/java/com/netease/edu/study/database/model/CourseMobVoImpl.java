@@ -115,21 +115,21 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             }
         }
 
-        GDCourseMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDCourseMobVoDao();
+        GDCourseMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCourseMobVoDao();
         GDCourseMobVo courseMobVo = null;
         // The existing row is looked up by getIdLong(). An unset id therefore looks up id 0.
-        List<GDCourseMobVo> list = dao.queryBuilder().where(GDCourseMobVoDao.Properties.Id.a(getIdLong()), new WhereCondition[0])
-                .b();
+        List<GDCourseMobVo> list = dao.queryBuilder().where(GDCourseMobVoDao.Properties.Id.eq(getIdLong()), new WhereCondition[0])
+                .list();
         if (null != list && !list.isEmpty()) {
             courseMobVo = list.get(0);
         }
-        // When a row with this id exists, its id is copied onto this object before dao.h is
-        // called. Otherwise dao.c is used.
+        // When a row with this id exists, its id is copied onto this object before dao.update is
+        // called. Otherwise dao.insert is used.
         if (null != courseMobVo) {
             setId(courseMobVo.getId());
-            dao.h(this);
+            dao.update(this);
         } else {
-            dao.c(this);
+            dao.insert(this);
         }
         // This always returns true, because serialization errors are only logged.
         return true;
@@ -141,8 +141,8 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
     public static CourseMobVo doLoad(long courseId) {
         CourseMobVoImpl courseMobVoImpl = null;
         GDCourseMobVo gdCourseMobVo = null;
-        List<GDCourseMobVo> list = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDCourseMobVoDao().queryBuilder()
-                .where(GDCourseMobVoDao.Properties.Id.a(courseId), new WhereCondition[0]).a(1).b();
+        List<GDCourseMobVo> list = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCourseMobVoDao().queryBuilder()
+                .where(GDCourseMobVoDao.Properties.Id.eq(courseId), new WhereCondition[0]).limit(1).list();
         if (null != list && !list.isEmpty()) {
             gdCourseMobVo = list.get(0);
             courseMobVoImpl =  new CourseMobVoImpl(gdCourseMobVo);
@@ -157,8 +157,8 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
     public static CourseMobVo doLoadWithTermId(long termId) {
         CourseMobVoImpl courseMobVoImpl = null;
         GDCourseMobVo gdCourseMobVo = null;
-        List<GDCourseMobVo> list = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDCourseMobVoDao().queryBuilder()
-                .where(GDCourseMobVoDao.Properties.CurrentTermId.a(termId), new WhereCondition[0]).a(1).b();
+        List<GDCourseMobVo> list = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCourseMobVoDao().queryBuilder()
+                .where(GDCourseMobVoDao.Properties.CurrentTermId.eq(termId), new WhereCondition[0]).limit(1).list();
         if (null != list && !list.isEmpty()) {
             gdCourseMobVo = list.get(0);
             courseMobVoImpl =  new CourseMobVoImpl(gdCourseMobVo);
@@ -167,7 +167,7 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
     }
 
     public static void clear() {
-        DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDCourseMobVoDao().g();
+        DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCourseMobVoDao().deleteAll();
     }
 
     @Override

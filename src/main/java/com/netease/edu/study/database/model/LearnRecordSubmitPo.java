@@ -58,9 +58,9 @@ public class LearnRecordSubmitPo extends GDLearnTimeRecord implements LearnTimeR
 
     @Override
     public boolean save() {
-        // dao.c is called without checking for an existing row.
-        GDLearnTimeRecordDao dao = DatabaseInstance.getInstance().getDaoSession().getGDLearnTimeRecordDao();
-        dao.c(this);
+        // dao.insert is called without checking for an existing row.
+        GDLearnTimeRecordDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnTimeRecordDao();
+        dao.insert(this);
         return true;
     }
 
@@ -70,11 +70,11 @@ public class LearnRecordSubmitPo extends GDLearnTimeRecord implements LearnTimeR
      */
     public static List<LearnRecordSubmitPo> loadAll(String userId) {
         List<GDLearnTimeRecord> list = null;
-        GDLearnTimeRecordDao dao = DatabaseInstance.getInstance().getDaoSession().getGDLearnTimeRecordDao();
+        GDLearnTimeRecordDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnTimeRecordDao();
         if (TextUtils.isEmpty(userId)) {
             list = dao.loadAll();
         } else {
-            list = dao.queryBuilder().where(GDLearnTimeRecordDao.Properties.Uid.a(userId), new WhereCondition[0]).b();
+            list = dao.queryBuilder().where(GDLearnTimeRecordDao.Properties.Uid.eq(userId), new WhereCondition[0]).list();
         }
         List<LearnRecordSubmitPo> recordList = null;
 
@@ -88,16 +88,16 @@ public class LearnRecordSubmitPo extends GDLearnTimeRecord implements LearnTimeR
     }
 
     public static void clear(String userId) {
-        GDLearnTimeRecordDao dao = DatabaseInstance.getInstance().getDaoSession().getGDLearnTimeRecordDao();
+        GDLearnTimeRecordDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnTimeRecordDao();
         // A null or empty userId affects every row. Otherwise each row for that user is passed to
-        // dao.e in turn.
+        // dao.delete in turn.
         if (TextUtils.isEmpty(userId)) {
-            dao.g();
+            dao.deleteAll();
         } else {
-            List<GDLearnTimeRecord> list = dao.queryBuilder().where(GDLearnTimeRecordDao.Properties.Uid.a(userId), new WhereCondition[0]).b();
+            List<GDLearnTimeRecord> list = dao.queryBuilder().where(GDLearnTimeRecordDao.Properties.Uid.eq(userId), new WhereCondition[0]).list();
             if (list != null && list.size() > 0) {
                 for (GDLearnTimeRecord gdLearnTimeRecord : list) {
-                    dao.e(gdLearnTimeRecord);
+                    dao.delete(gdLearnTimeRecord);
                 }
             }
         }

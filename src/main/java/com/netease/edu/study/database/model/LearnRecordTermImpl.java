@@ -91,8 +91,8 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
      * Returns null when no row has this term id. Only the first match is used.
      */
     public static LearnRecordTerm load(long termId) {
-        List<GDLearnRecordTerm> list = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao().queryBuilder()
-                .where(GDLearnRecordTermDao.Properties.TermId.a(termId), new WhereCondition[0]).b();
+        List<GDLearnRecordTerm> list = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnRecordTermDao().queryBuilder()
+                .where(GDLearnRecordTermDao.Properties.termId.eq(termId), new WhereCondition[0]).list();
         if (null != list && !list.isEmpty()) {
             return new LearnRecordTermImpl(list.get(0));
         } else {
@@ -110,10 +110,10 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
      */
     public static List<LearnRecordTerm> loadSubTermLearnRecords(long rateCommentComponentId) {
         List<LearnRecordTerm> list = new ArrayList<LearnRecordTerm>();
-        List<GDLearnRecordTerm> gdLearnRecordTermList = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao()
+        List<GDLearnRecordTerm> gdLearnRecordTermList = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnRecordTermDao()
                 .queryBuilder()
-                .where(GDLearnRecordTermDao.Properties.RefComponentTermId.a(rateCommentComponentId),
-                        new WhereCondition[0]).b();
+                .where(GDLearnRecordTermDao.Properties.refComponentTermId.eq(rateCommentComponentId),
+                        new WhereCondition[0]).list();
         if (null != gdLearnRecordTermList && !gdLearnRecordTermList.isEmpty()) {
             for (GDLearnRecordTerm gdLearnRecordTerm : gdLearnRecordTermList) {
                 list.add(new LearnRecordTermImpl(gdLearnRecordTerm));
@@ -124,10 +124,10 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
 
     public static LongSparseArray<LearnRecordTerm> loadAll() {
         LongSparseArray<LearnRecordTerm> map = new LongSparseArray<LearnRecordTerm>();
-        List<GDLearnRecordTerm> list = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao().loadAll();
+        List<GDLearnRecordTerm> list = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnRecordTermDao().loadAll();
         if (null != list && !list.isEmpty()) {
             for (GDLearnRecordTerm gdLearnRecordTerm : list) {
-                map.c(gdLearnRecordTerm.getTermId(), new LearnRecordTermImpl(gdLearnRecordTerm));
+                map.put(gdLearnRecordTerm.getTermId(), new LearnRecordTermImpl(gdLearnRecordTerm));
             }
         }
         return map;
@@ -139,7 +139,7 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
      */
     public static List<LearnRecordTerm> doLoadUnSynchronizedRecordTerms() {
         List<LearnRecordTerm> list = new ArrayList<LearnRecordTerm>();
-        List<GDLearnRecordTerm> gdLearnRecordTermList = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao()
+        List<GDLearnRecordTerm> gdLearnRecordTermList = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnRecordTermDao()
                 .loadAll();
         if (null != gdLearnRecordTermList && !gdLearnRecordTermList.isEmpty()) {
             for (GDLearnRecordTerm gdLearnRecordTerm : gdLearnRecordTermList) {
@@ -170,35 +170,35 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
         } catch (Exception e) {
             NTLog.error(TAG, e.getMessage());
         }
-        GDLearnRecordTermDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao();
+        GDLearnRecordTermDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnRecordTermDao();
         GDLearnRecordTerm gdLearnRecordTerm = null;
-        // When a row with the same term id exists, its id is adopted before dao.h is called.
-        // Otherwise the id is set from the return value of dao.c.
-        List<GDLearnRecordTerm> list = dao.queryBuilder().where(GDLearnRecordTermDao.Properties.TermId.a(getTermId()), new WhereCondition[0]).b();
+        // When a row with the same term id exists, its id is adopted before dao.update is called.
+        // Otherwise the id is set from the return value of dao.insert.
+        List<GDLearnRecordTerm> list = dao.queryBuilder().where(GDLearnRecordTermDao.Properties.termId.eq(getTermId()), new WhereCondition[0]).list();
         if (null != list && !list.isEmpty()) {
             gdLearnRecordTerm = list.get(0);
         }
         if (null != gdLearnRecordTerm) {
             setId(gdLearnRecordTerm.getId());
-            dao.h(this);
+            dao.update(this);
         } else {
-            setId(dao.c(this));
+            setId(dao.insert(this));
         }
         // This always returns true.
         return true;
     }
 
     public static void clear() {
-        DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao().g();
+        DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnRecordTermDao().deleteAll();
     }
 
     public static void delete(long termId) {
-        GDLearnRecordTermDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDLearnRecordTermDao();
+        GDLearnRecordTermDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDLearnRecordTermDao();
         List<GDLearnRecordTerm> list = dao.queryBuilder()
-                .where(GDLearnRecordTermDao.Properties.TermId.a(termId), new WhereCondition[0]).b();
+                .where(GDLearnRecordTermDao.Properties.termId.eq(termId), new WhereCondition[0]).list();
         // Nothing happens when no row has this term id.
         if (null != list && !list.isEmpty()) {
-            dao.c(list);
+            dao.deleteInTx(list);
         }
     }
 

@@ -115,7 +115,7 @@ public class LearnRecordUnitImpl extends GDLearnRecordUnit implements LearnRecor
             dbListLearnRecordUnit = gdLearnRecordUnitDao
                     .queryBuilder()
                     .where(GDLearnRecordUnitDao.Properties.TermId.eq(termId))
-                    .b(GDLearnRecordUnitDao.Properties.LastLearnTimestamp)
+                    .orderDesc(GDLearnRecordUnitDao.Properties.LastLearnTimestamp)
                     .limit(1)
                     .list();
         }

@@ -137,15 +137,15 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
             NTLog.error(TAG, e.getMessage());
         }
 
-        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getStudyDatabase().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
+        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
         // Looks up an existing row with the same id (0 when the id is null). A match selects one
         // DAO call and no match selects the other.
-        List<GDMyCourseTermIndexMobVo> dbData = dao.h().a(GDMyCourseTermIndexMobVoDao.Properties.id.a(getIdLong()), new WhereCondition[0]).b();
+        List<GDMyCourseTermIndexMobVo> dbData = dao.queryBuilder().where(GDMyCourseTermIndexMobVoDao.Properties.Id.eq(getIdLong()), new WhereCondition[0]).list();
         GDMyCourseTermIndexMobVo item = (dbData == null || dbData.isEmpty()) ? null : dbData.get(0);
         if (item != null) {
-            dao.h(this);
+            dao.update(this);
         } else {
-            dao.c(this);
+            dao.insert(this);
         }
         // Returns true even when a serialization step above failed and was logged.
         return true;
@@ -153,7 +153,7 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
 
     public static void deleteItems(Collection<TermIndexMobVo> terms) {
         if (terms != null && terms.size() > 0) {
-            GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getStudyDatabase().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
+            GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
             // i advances for every item, so slots follow iteration order, and an item that is not
             // a GDMyCourseTermIndexMobVo leaves its slot null.
             int i = 0;
@@ -164,7 +164,7 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
                 }
                 i++;
             }
-            dao.c(mitems);
+            dao.deleteInTx(mitems);
         }
     }
 
@@ -173,8 +173,8 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
      * isEnroll column are loaded.
      */
     public static List<TermIndexMobVo> doLoadTerms() {
-        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getStudyDatabase().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
-        List<GDMyCourseTermIndexMobVo> list = dao.h().a(GDMyCourseTermIndexMobVoDao.Properties.isEnroll.a(true), new WhereCondition[0]).b();
+        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
+        List<GDMyCourseTermIndexMobVo> list = dao.queryBuilder().where(GDMyCourseTermIndexMobVoDao.Properties.IsEnroll.eq(true), new WhereCondition[0]).list();
         List<TermIndexMobVo> terms = null;
         if (list != null) {
             terms = new ArrayList<TermIndexMobVo>();
@@ -191,14 +191,14 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
      * Returns null when no row has this id.
      */
     public static TermIndexMobVo doLoad(long termId) {
-        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getStudyDatabase().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
-        List<GDMyCourseTermIndexMobVo> dbData = dao.h().a(GDMyCourseTermIndexMobVoDao.Properties.id.a(termId), new WhereCondition[0]).a(1).b();
+        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
+        List<GDMyCourseTermIndexMobVo> dbData = dao.queryBuilder().where(GDMyCourseTermIndexMobVoDao.Properties.Id.eq(termId), new WhereCondition[0]).limit(1).list();
         return (dbData == null || dbData.isEmpty()) ? null : new MyCourseTermIndexMobPo(dbData.get(0));
     }
 
     public static void clear() {
-        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getStudyDatabase().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
-        dao.g();
+        GDMyCourseTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDMyCourseTermIndexMobVoDao();
+        dao.deleteAll();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
      */
     @Override
     public boolean isTermScheduleOnlineType() {
-        if (TermScheduleUtil.isOfflineScheduleEnabled()) {
+        if (TermScheduleUtil.isOfflineScheduleSupported()) {
             return !isTermScheduleOfflineType() && getTermTypeInt() == 3 && termScheduleMobVo != null;
         } else {
             return getTermTypeInt() == 3 && termScheduleMobVo != null;

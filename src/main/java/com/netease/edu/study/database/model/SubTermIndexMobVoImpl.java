@@ -140,19 +140,19 @@ public class SubTermIndexMobVoImpl extends GDSubTermIndexMobVo implements
             NTLog.error(TAG, e.getMessage());
         }
 
-        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion()
+        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion()
                 .getGDSubTermIndexMobVoDao();
         // The lookup uses getIdLong, so a row with a null id is looked up under 0.
-        List<GDSubTermIndexMobVo> list = dao.h().a(GDSubTermIndexMobVoDao.Properties.idProperty.a(getIdLong()))
-                .b();
+        List<GDSubTermIndexMobVo> list = dao.queryBuilder().where(GDSubTermIndexMobVoDao.Properties.idProperty.eq(getIdLong()))
+                .list();
         GDSubTermIndexMobVo old = null;
         if (list != null && !list.isEmpty()) {
             old = list.get(0);
         }
         if (old != null) {
-            dao.h(this);
+            dao.update(this);
         } else {
-            dao.c(this);
+            dao.insert(this);
         }
 
         // Returns true even when a serialization step above failed and was only logged.
@@ -163,7 +163,7 @@ public class SubTermIndexMobVoImpl extends GDSubTermIndexMobVo implements
         if (items == null || items.size() <= 0) {
             return;
         }
-        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion()
+        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion()
                 .getGDSubTermIndexMobVoDao();
 
         // The index advances for every item, so the array keeps iteration order and any item that
@@ -178,19 +178,19 @@ public class SubTermIndexMobVoImpl extends GDSubTermIndexMobVo implements
             index++;
         }
 
-        dao.c(array);
+        dao.deleteInTx(array);
     }
 
     /**
      * Returns null when no row has this id.
      */
     public static TermIndexMobVo doLoad(long Id) {
-        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion()
+        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion()
                 .getGDSubTermIndexMobVoDao();
-        List<GDSubTermIndexMobVo> list = dao.h()
-                .a(GDSubTermIndexMobVoDao.Properties.idProperty.a(Id))
-                .a(1)
-                .b();
+        List<GDSubTermIndexMobVo> list = dao.queryBuilder()
+                .where(GDSubTermIndexMobVoDao.Properties.idProperty.eq(Id))
+                .limit(1)
+                .list();
         if (list != null && !list.isEmpty()) {
             return new SubTermIndexMobVoImpl(list.get(0));
         } else {
@@ -203,11 +203,11 @@ public class SubTermIndexMobVoImpl extends GDSubTermIndexMobVo implements
      * list.
      */
     public static List<TermIndexMobVo> doLoadCompositeCourseSubTerms(long compositeCourseId) {
-        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion()
+        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion()
                 .getGDSubTermIndexMobVoDao();
-        List<GDSubTermIndexMobVo> list = dao.h()
-                .a(GDSubTermIndexMobVoDao.Properties.compositeTermIdProperty.a(compositeCourseId))
-                .b();
+        List<GDSubTermIndexMobVo> list = dao.queryBuilder()
+                .where(GDSubTermIndexMobVoDao.Properties.compositeTermIdProperty.eq(compositeCourseId))
+                .list();
         // Each row is wrapped, so its embedded JSON and extras are parsed once per call.
         List<TermIndexMobVo> result = null;
         if (list != null) {
@@ -220,9 +220,9 @@ public class SubTermIndexMobVoImpl extends GDSubTermIndexMobVo implements
     }
 
     public static void clear() {
-        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion()
+        GDSubTermIndexMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion()
                 .getGDSubTermIndexMobVoDao();
-        dao.g();
+        dao.deleteAll();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class SubTermIndexMobVoImpl extends GDSubTermIndexMobVo implements
     @Override
     public boolean isTermScheduleOnlineType() {
 
-        if (TermScheduleUtil.isOfflineScheduleEnabled()) {
+        if (TermScheduleUtil.isOfflineScheduleSupported()) {
             if (isTermScheduleOfflineType()) {
                 return false;
             } else {

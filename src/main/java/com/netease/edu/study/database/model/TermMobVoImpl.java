@@ -313,15 +313,15 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
         } catch (Exception e) {
             NTLog.error(TAG, e.getMessage());
         }
-        GDTermMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDTermMobVoDao();
+        GDTermMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDTermMobVoDao();
         // The row is looked up by getIdLong(), so a null id is looked up as 0.
-        List<GDTermMobVo> models = dao.h().a(GDTermMobVoDao.Properties.id.a(getIdLong()), new WhereCondition[0]).b();
+        List<GDTermMobVo> models = dao.queryBuilder().where(GDTermMobVoDao.Properties.id.eq(getIdLong()), new WhereCondition[0]).list();
         GDTermMobVo model = (models == null || models.isEmpty()) ? null : models.get(0);
         // Which branch runs depends only on whether a row with this id is already stored.
         if (model != null) {
-            dao.h(this);
+            dao.update(this);
         } else {
-            dao.c(this);
+            dao.insert(this);
         }
 
         return true;
@@ -331,8 +331,8 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
      * Returns null when no row has this id. Only the first match is read.
      */
     public static TermMobVo doLoad(long termId) {
-        GDTermMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDTermMobVoDao();
-        List<GDTermMobVo> termMobVoImplList = dao.h().a(GDTermMobVoDao.Properties.id.a(termId), new WhereCondition[0]).a(1).b();
+        GDTermMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDTermMobVoDao();
+        List<GDTermMobVo> termMobVoImplList = dao.queryBuilder().where(GDTermMobVoDao.Properties.id.eq(termId), new WhereCondition[0]).limit(1).list();
 
         GDTermMobVo gdTermMobVo = (termMobVoImplList == null || termMobVoImplList.isEmpty()) ? null : termMobVoImplList.get(0);
         TermMobVoImpl termMobVoImpl = gdTermMobVo == null ? null : new TermMobVoImpl(gdTermMobVo);
@@ -358,8 +358,8 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
     }
 
     public static void clear() {
-        GDTermMobVoDao dao = DatabaseInstance.getInstance().getDatabase().getDaoSeesion().getGDTermMobVoDao();
-        dao.g();
+        GDTermMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDTermMobVoDao();
+        dao.deleteAll();
     }
 
     /**
@@ -376,7 +376,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
         // When offline scheduling is enabled, a term with onlineFlag 2 is never reported as
         // online. When it is disabled, a type 3 term with a schedule counts as online whatever its
         // onlineFlag, so online and offline can both be true.
-        if (TermScheduleUtil.isOfflineScheduleEnabled()) {
+        if (TermScheduleUtil.isOfflineScheduleSupported()) {
             if (isTermScheduleOfflineType())
                 return false;
             if (getTermTypeInt() == 3 && termScheduleMobVo != null) {
@@ -863,7 +863,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
         }
 
         // 授权过期时优先返回过期状态
-        if(courseAuthorizationMobVo!=null && courseAuthorizationMobVo.getValidStatus()==CourseAuthorizationConstants.STATUS_EXPIRED){
+        if(courseAuthorizationMobVo!=null && courseAuthorizationMobVo.getValidStatus()==CourseAuthorizationConstants.VALID_STATUS_OUT_OF_DATE){
             // Because this check comes after the finished check, a finished term shows CLOSED
             // rather than an expired status.
             return EnrollStatus.PERMISSION_OUT_OF_DATE;

@@ -561,7 +561,7 @@ public class EnterpriseApplication extends StudyApplication {
 
     @Override
     protected void clearUserCaches() {
-        ServiceFactory.getInstance().getLearnRecordService().clear();
+        ServiceFactory.getInstance().getLearnRecordService().clearRecords();
     }
 
     private void initSecondaryModule(){
@@ -569,7 +569,7 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     private void registerErrorHandler() {
-        StudyErrorFactory.registerHandler(new PlatformExpiredErrorHandler());
+        StudyErrorFactory.registerErrorHandler(new PlatformExpiredErrorHandler());
     }
 
     @Override

@@ -58,9 +58,9 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                 @Override
                 public void onClick(View view) {
                     // Unlike the other codes, -10001 keeps the session: it sets the inherited
-                    // updateLearningData flag, reopens the main activity and posts the event. The
+                    // bindInfoChanged flag, reopens the main activity and posts the event. The
                     // dialog is dismissed last here.
-                    updateLearningData = true;
+                    bindInfoChanged = true;
                     ModuleFactory.getInstance().getMainModule().launchMainActivity(context);
                     EventBus.a().c(new GlobalEvent(260));
                     dialog.dismiss();

@@ -17,7 +17,7 @@ public class DeleteCommentRequest extends StudyRequestBase<Void> {
         super("/forum/deleteReply/v1", listener, errorListener);
         this.replyId = replyId;
         // Sets the inherited flag, as the other delete and report requests here do.
-        this.flag = true;
+        this.isWriteRequest = true;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class DeletePostRequest extends StudyRequestBase<Void> {
         this.postId = postId;
         // Sets the inherited flag like the other delete and report requests; the fetch requests
         // leave it unset.
-        this.flag = true;
+        this.isWriteRequest = true;
     }
 
     @Override

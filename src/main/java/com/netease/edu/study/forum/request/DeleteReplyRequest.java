@@ -18,7 +18,7 @@ public class DeleteReplyRequest extends StudyRequestBase<Void> {
         super("/forum/deleteReply/v1", listener, errorListener);
         this.replyId = replyId;
         // Sets the inherited flag, matching the other delete requests.
-        this.flag = true;
+        this.isWriteRequest = true;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PostReportCommentRequest extends StudyRequestBase<Void> {
     public PostReportCommentRequest(long targetId, long ownerId, String content, String url, String reason,
                                     Response.Listener<Void> listener, StudyErrorListener errorListener) {
         super("/forum/reportPostOrReply/v1",  listener, errorListener);
-        this.flag = true;
+        this.isWriteRequest = true;
         this.targetId = targetId;
         // targetType is always 2 here, whatever is reported; the caller cannot pass another value.
         this.targetType = 2;

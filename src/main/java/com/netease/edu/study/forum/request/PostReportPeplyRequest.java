@@ -36,7 +36,7 @@ public class PostReportPeplyRequest extends StudyRequestBase<Void> {
     public PostReportPeplyRequest(long targetId, long ownerId, String content, String url, String reason,
                                     Response.Listener<Void> listener, StudyErrorListener errorListener) {
         super("/forum/reportPostOrReply/v1",  listener, errorListener);
-        this.flag = true;
+        this.isWriteRequest = true;
         this.targetId = targetId;
         // Always 2, as in PostReportCommentRequest; the two classes send the same parameters to
         // the same path.

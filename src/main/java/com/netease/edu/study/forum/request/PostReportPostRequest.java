@@ -28,7 +28,7 @@ public class PostReportPostRequest extends StudyRequestBase<Void> {
     private String reason;
 
     @Override
-    protected Map<String, String> getPostParams() {
+    protected Map<String, String> getRequestParams() {
         // Numbers are sent as decimal strings. A null title, content, url or reason is put into
         // the map as a null value.
         Map<String, String> params = new HashMap<String, String>();
@@ -46,7 +46,7 @@ public class PostReportPostRequest extends StudyRequestBase<Void> {
     public PostReportPostRequest(long targetId, long ownerId, String title, String content, String url, String reason,
             Response.Listener<Void> listener, StudyErrorListener errorListener) {
         super("/forum/reportPostOrReply/v1", listener, errorListener);
-        isSingleRequest = true;
+        isWriteRequest = true;
         this.targetId = targetId;
         // targetType is always 1 for this request. Every other field comes from the constructor.
         this.targetType = 1;

@@ -22,7 +22,7 @@ public class ReplyPostRequest extends StudyRequestBase<ReplyDto> {
     private List<PhotoUrlGidDto> photoUrlGidList = new ArrayList<PhotoUrlGidDto>();
 
     @Override
-    protected Map<String, String> getPostParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("postId", String.valueOf(this.postId));
         params.put("content", content);
@@ -30,7 +30,7 @@ public class ReplyPostRequest extends StudyRequestBase<ReplyDto> {
         params.put("anonymous", "0");
         // The photo list is sent as a single JSON string. The constructor replaces the default
         // empty list, so a null argument is serialized by gson as null rather than [].
-        params.put("photoUrlGidMobVoList", gson.toJson(photoUrlGidList));
+        params.put("photoUrlGidMobVoList", jsonParser.toJson(photoUrlGidList));
 
         return params;
     }

@@ -26,13 +26,13 @@ public class SendPostRequest extends StudyRequestBase<SendPostResult> {
     private long refId;
 
     @Override
-    protected Map<String, String> getPostParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("title", title);
         params.put("content", content);
         // The photo list is sent as a single JSON string, and posts are always sent as not
         // anonymous.
-        params.put("photoUrlGidMobVoList", gson.toJson(photoUrlGidList));
+        params.put("photoUrlGidMobVoList", jsonParser.toJson(photoUrlGidList));
         params.put("anonymous", "0");
         // Zero means no board and no reference. In that case boardId and refId are left out of the
         // request entirely instead of being sent as "0".

@@ -85,7 +85,7 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImageResult
     }
 
     @Override
-    protected Map<String, String> getPostParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 
@@ -105,7 +105,7 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImageResult
         }
 
         BaseResponseData baseResponseData = new BaseResponseData();
-        NosUploadImageResult receiptInfoResult = gson.fromJson(result, NosUploadImageResult.class);
+        NosUploadImageResult receiptInfoResult = jsonParser.fromJson(result, NosUploadImageResult.class);
         Response<BaseResponseData> ret;
         if (null != receiptInfoResult) {
             baseResponseData.data = receiptInfoResult;

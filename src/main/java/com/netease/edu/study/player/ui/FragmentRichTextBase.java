@@ -184,7 +184,7 @@ public abstract class FragmentRichTextBase extends FragmentPlayerBase<PlayerData
     private String buildUserAgent(String defaultUserAgentString) {
         StringBuilder builder = new StringBuilder(defaultUserAgentString);
         builder.append(" ");
-        String s = NetWorkConfigInstance.getConfig().getUserAgentSuffix();
+        String s = NetWorkConfigInstance.getInstance().getUserAgent();
         builder.append(s);
         return builder.toString();
     }

@@ -21,7 +21,7 @@ public class GetQuestionnaireListRequest extends StudyRequestBase<GetQuestionnai
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<String, String>();
         param.put("termId", "" + this.termId);
         return param;

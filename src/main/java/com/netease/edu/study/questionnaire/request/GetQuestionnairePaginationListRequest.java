@@ -26,7 +26,7 @@ public class GetQuestionnairePaginationListRequest extends StudyRequestBase<GetQ
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
 
         Map<String, String> param = new HashMap<String, String>();
         param.put("pageIndex", ""+pageIndex);

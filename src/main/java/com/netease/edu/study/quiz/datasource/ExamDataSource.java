@@ -40,10 +40,10 @@ public class ExamDataSource {
             },
             new StudyErrorListenerImp("ExamDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     // The base listener handles the error first, then the callback runs. callback
                     // must be non-null on both paths.
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                    super.onError(statusCode, statusMessage, error, needToast);
                     callback.onError(error);
                 }
             });

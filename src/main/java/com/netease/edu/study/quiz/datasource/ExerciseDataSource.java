@@ -32,9 +32,9 @@ public class ExerciseDataSource {
             },
             new StudyErrorListenerImp("ExerciseDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     // The base listener runs first, then the callback. callback must be non-null.
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                    super.onError(statusCode, statusMessage, error, needToast);
                     callback.onError(error);
                 }
             });

@@ -54,8 +54,8 @@ public class ExerciseHistoryListDataSource {
             },
             new StudyErrorListenerImp("ExerciseHistoryListDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                    super.onError(statusCode, statusMessage, error, needToast);
                     for (Observer observer : observers) {
                         observer.onError(error);
                     }

@@ -97,8 +97,8 @@ public class PaperDataSource {
                 }
             }, new StudyErrorListenerImp("PaperDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                    super.onError(statusCode, statusMessage, error, needToast);
                     notifyDetailsLoaded(false, (PaperDetails) null, error);
                 }
             });
@@ -125,8 +125,8 @@ public class PaperDataSource {
             },
             new StudyErrorListenerImp("PaperDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                    super.onError(statusCode, statusMessage, error, needToast);
                     notifyPaperLoaded(true, (Paper) null, error);
                 }
             });
@@ -145,12 +145,12 @@ public class PaperDataSource {
             },
             new StudyErrorListenerImp("PaperDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage,
+                public void onError(int statusCode, String statusMessage,
                     VolleyError error, boolean needToast) {
 
                     // The base handler always gets needToast false here, whatever the request
                     // reported.
-                    super.onRequestError(statusCode, statusMessage, error, false);
+                    super.onError(statusCode, statusMessage, error, false);
 
                     notifySaveResult(false, error);
                 }
@@ -170,9 +170,9 @@ public class PaperDataSource {
             },
             new StudyErrorListenerImp("PaperDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     // The base handler always gets needToast false here, as in savePaper.
-                    super.onRequestError(statusCode, statusMessage, error, false);
+                    super.onError(statusCode, statusMessage, error, false);
                     notifySubmitResult(false, error);
                 }
             });
@@ -205,8 +205,8 @@ public class PaperDataSource {
             },
             new StudyErrorListenerImp("PaperDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                    super.onError(statusCode, statusMessage, error, needToast);
                     notifyPaperSubmitted(false, null, error);
                 }
             });
@@ -232,8 +232,8 @@ public class PaperDataSource {
             },
             new StudyErrorListenerImp("PaperDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                    super.onError(statusCode, statusMessage, error, needToast);
                     notifyScoreSummaryLoaded(true, (PaperScoreSummary) null, error);
                 }
             });

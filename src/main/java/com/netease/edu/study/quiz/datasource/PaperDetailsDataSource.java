@@ -30,9 +30,9 @@ public class PaperDetailsDataSource {
                 }
             }, new StudyErrorListenerImp("PaperDetailsDataSource") {
                 @Override
-                public void onRequestError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
+                public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     // The base listener runs first, then the callback. callback must be non-null.
-                    super.onRequestError(statusCode, statusMessage, error, needToast);
+                    super.onError(statusCode, statusMessage, error, needToast);
                     callback.onError(error);
                 }
             });

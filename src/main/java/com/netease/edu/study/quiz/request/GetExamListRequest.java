@@ -23,7 +23,7 @@ public class GetExamListRequest  extends StudyRequestBase<GetExamListResult>
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         // A long goes out as plain decimal text, so 1024 becomes "1024" and a 0 is still sent.

@@ -24,7 +24,7 @@ public class GetExerciseListRequest extends StudyRequestBase<GetExerciseListResu
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         // termId is always sent, even when it is 0.

@@ -40,7 +40,7 @@ public class GetPaperAnswerAnalyticRequest extends StudyRequestBase<GetPaperQues
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", type + "");

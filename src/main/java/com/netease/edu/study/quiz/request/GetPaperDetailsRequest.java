@@ -28,7 +28,7 @@ public class GetPaperDetailsRequest extends StudyRequestBase<GetPaperDetailsResu
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         // HashMap gives no fixed parameter order, so nothing may rely on it.

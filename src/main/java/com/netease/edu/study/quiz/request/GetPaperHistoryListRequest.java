@@ -30,7 +30,7 @@ public class GetPaperHistoryListRequest
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("testId", testId+"");

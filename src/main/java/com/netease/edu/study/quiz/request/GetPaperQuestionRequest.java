@@ -34,7 +34,7 @@ public class GetPaperQuestionRequest extends StudyRequestBase<GetPaperQuestionRe
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", type + "");

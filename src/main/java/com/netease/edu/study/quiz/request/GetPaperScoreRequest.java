@@ -53,7 +53,7 @@ public class GetPaperScoreRequest extends StudyRequestBase<GetPaperScoreSummaryR
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("testId", this.testId+"");

@@ -23,7 +23,7 @@ public class SubmitPaperRequest extends StudyRequestBase<Void>
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         Map<String, String> params = new HashMap<String, String>();
         LegalModelParser parser = new LegalModelParser();

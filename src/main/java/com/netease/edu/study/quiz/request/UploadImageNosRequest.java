@@ -70,33 +70,33 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImageResult
     }
 
     @Override
-    public Map<String, String> j() throws AuthFailureError
+    public Map<String, String> getHeaders() throws AuthFailureError
     {
-        Map<String, String> headers = super.j();
+        Map<String, String> headers = super.getHeaders();
         headers.put("Content-Length", String.format("%d", this.data == null ? 0 : this.data.length));
         return headers;
     }
 
     @Override
-    public Map<String, String> o() throws AuthFailureError
+    public Map<String, String> getParams() throws AuthFailureError
     {
         return null;
     }
 
     @Override
-    public byte[] t() throws AuthFailureError
+    public byte[] getBody() throws AuthFailureError
     {
         return data;
     }
 
     @Override
-    public String s()
+    public String getBodyContentType()
     {
         return "multipart/form-data; boundary=" + "----" + "V2ymHFg03ehbqgZCaKO6jy";
     }
 
     @Override
-    protected Map<String, String> getParams()
+    protected Map<String, String> getRequestParams()
     {
         return null;
     }
@@ -122,7 +122,7 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImageResult
         {
             baseResponseData.data = nosThumbResult;
             baseResponseData.setCode(0);
-            baseResponseData.setSquence(d());
+            baseResponseData.setSquence(getSequence());
             // A result with no result object counts as success; only an explicit code other than
             // 999 fails.
             if (nosThumbResult.getResult() != null && nosThumbResult.getResult().getCode() != 999)

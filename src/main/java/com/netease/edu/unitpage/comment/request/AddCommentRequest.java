@@ -25,11 +25,11 @@ public class AddCommentRequest extends
 		this.targetId = targetId;
 		this.targetType = targetType;
 		// Set after super() returns, so it replaces the value the base constructor left.
-		needGzip = true;
+		isWriteRequest = true;
 	}
 
 	@Override
-	protected Map<String, String> getOriginalParams() {
+	protected Map<String, String> getRequestParams() {
 		Map<String, String> originalParams = new HashMap<String, String>();
 		// String.valueOf on a null String sends the text "null", not an empty value; the same
 		// holds for targetId.

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Deletes one comment by its id. Like the add and like requests, it sets needGzip.
+ * Deletes one comment by its id. Like the add and like requests, it sets isWriteRequest.
  */
 public class DeleteCommentRequest
 		extends StudyRequestBase<DeleteCommentResult> {
@@ -19,11 +19,11 @@ public class DeleteCommentRequest
 			StudyErrorListener errorListener) {
 		super("/s2/interactive/comment/delete/v1", listener, errorListener);
 		this.id = id;
-		needGzip = true;
+		isWriteRequest = true;
 	}
 
 	@Override
-	protected Map<String, String> getOriginalParams() {
+	protected Map<String, String> getRequestParams() {
 		Map<String, String> originalParams = new HashMap<String, String>();
 		// The long id is sent as its decimal text, so 0 goes out as "0".
 		originalParams.put("id", String.valueOf(id));

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches one comment by its id. Unlike the add, delete and like requests, it leaves needGzip at
+ * Fetches one comment by its id. Unlike the add, delete and like requests, it leaves isWriteRequest at
  * the base default.
  */
 public class GetCommentDetailRequest
@@ -23,7 +23,7 @@ public class GetCommentDetailRequest
 	}
 
 	@Override
-	protected Map<String, String> getOriginalParams() {
+	protected Map<String, String> getRequestParams() {
 		Map<String, String> originalParams = new HashMap<String, String>();
 		originalParams.put("id", String.valueOf(id));
 		return originalParams;

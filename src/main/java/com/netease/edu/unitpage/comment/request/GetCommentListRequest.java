@@ -35,7 +35,7 @@ public class GetCommentListRequest
 	}
 
 	@Override
-	protected Map<String, String> getOriginalParams() {
+	protected Map<String, String> getRequestParams() {
 		Map<String, String> originalParams = new HashMap<String, String>();
 		originalParams.put("targetType", String.valueOf(targetType));
 		originalParams.put("targetId", String.valueOf(targetId));

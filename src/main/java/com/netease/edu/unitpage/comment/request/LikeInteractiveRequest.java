@@ -26,11 +26,11 @@ public class LikeInteractiveRequest
 		this.likeType = likeType;
 		this.targetId = targetId;
 		this.targetType = targetType;
-		needGzip = true;
+		isWriteRequest = true;
 	}
 
 	@Override
-	protected Map<String, String> getOriginalParams() {
+	protected Map<String, String> getRequestParams() {
 		Map<String, String> originalParams = new HashMap<String, String>();
 		originalParams.put("likeType", String.valueOf(likeType));
 		originalParams.put("targetId", String.valueOf(targetId));

@@ -187,7 +187,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
 
     private void loadShareImage() {
         // A null bitmap or an error keeps shareImage as it was. Errors are only logged.
-        RequestManager.getInstance().requestImage(launchData.getArticleProviderImgUrl(), new Response.Listener<Bitmap>() {
+        RequestManager.getInstance().requestBitmap(launchData.getArticleProviderImgUrl(), new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 if (bitmap != null) {

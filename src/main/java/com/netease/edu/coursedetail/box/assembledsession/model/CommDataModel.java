@@ -40,6 +40,8 @@ public class CommDataModel extends ItemData {
     private boolean finished;
     private boolean valid = false;
 
+    private long contentId;
+
     /**
      * Stays null until setSchedule is called. NONE is a separate explicit value, not the same as
      * unset.
@@ -198,6 +200,10 @@ public class CommDataModel extends ItemData {
 
     public void setFinished(boolean finished) {
         this.finished = finished;
+    }
+
+    public void setContentId(long contentId) {
+        this.contentId = contentId;
     }
 
 }

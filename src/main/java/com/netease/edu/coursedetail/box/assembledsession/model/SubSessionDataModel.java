@@ -11,11 +11,23 @@ public class SubSessionDataModel extends CommDataModel {
 
     private String content;
 
+    private long sessionId;
+
+    private boolean graduate;
+
     public String getContent(){
         return content;
     }
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setSessionId(long sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setGraduate(boolean graduate) {
+        this.graduate = graduate;
     }
 }

@@ -79,14 +79,21 @@ public class HorizonCoursewareBox extends RecyclerView implements HorizonCoursew
     }
 
     /**
+     * 滚动到高亮的学习单元
+     */
+    public void setHighlightIndex(int index) {
+        scrollToPosition(index);
+    }
+
+    /**
      * Runs once from the constructor. setViewModel replaces only the adapter, so this setup
      * survives rebinding.
      */
     private void initLayout() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(linearLayoutManager);
-        a(new HorizonCoursewareBoxDecoration(getResources()));
+        addItemDecoration(new HorizonCoursewareBoxDecoration(getResources()));
     }
 
     /**

@@ -68,7 +68,7 @@ public class HorizonCoursewareBoxDecoration extends RecyclerView.ItemDecoration 
      * is divideDesc.height thick, and spans the parent's width inside its padding.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         final int count = childCount - 1;
         for (int i = 0; i < count; i++) {

@@ -44,6 +44,8 @@ public class ContentItemData extends ItemData{
 
     private boolean visible;
 
+    private boolean backgroundHighlighted; // 高亮时是否同时着色背景
+
 	public ContentItemData() {
 		super(ItemStyle.CONTENT);
 	}
@@ -203,6 +205,10 @@ public class ContentItemData extends ItemData{
 
     public boolean isFinished(){
         return finished;
+    }
+
+    public boolean isBackgroundHighlighted() {
+        return backgroundHighlighted;
     }
 
 	/**

@@ -16,6 +16,8 @@ public class LearnProgressInfoImpl implements UnitLearnProgressInfo
 
     private String unlockTip;
 
+    private long time;
+
     @Override
     public boolean isLocked()
     {
@@ -38,6 +40,12 @@ public class LearnProgressInfoImpl implements UnitLearnProgressInfo
     public String getUnlockTip()
     {
         return unlockTip;
+    }
+
+    @Override
+    public long getTime()
+    {
+        return time;
     }
 
     /**

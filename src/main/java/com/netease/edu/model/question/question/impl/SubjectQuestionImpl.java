@@ -14,6 +14,9 @@ public class SubjectQuestionImpl extends BaseQuestionImpl implements SubjectQues
 
     private boolean manualReview;
 
+    /** 上次作答的平台允许在本端修改 */
+    private boolean supportEdit;
+
     @Override
     public QuestionType getQuestionType() {
         // Always SUBJECT, whatever flags the builder set.
@@ -23,6 +26,11 @@ public class SubjectQuestionImpl extends BaseQuestionImpl implements SubjectQues
     @Override
     public boolean isManualReview() {
         return manualReview;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return questionAuthStatus && supportEdit;
     }
 
     /**
@@ -94,6 +102,26 @@ public class SubjectQuestionImpl extends BaseQuestionImpl implements SubjectQues
         
         public CREATOR setManualReview(boolean manualReview){
             this.question.manualReview = manualReview;
+            return this;
+        }
+
+        public CREATOR setQuestionAuthStatus(boolean questionAuthStatus){
+            this.question.questionAuthStatus = questionAuthStatus;
+            return this;
+        }
+
+        public CREATOR setUserScore(double userScore){
+            this.question.userScore = userScore;
+            return this;
+        }
+
+        public CREATOR setTitleAnalyse(String titleAnalyse){
+            this.question.titleAnalyse = titleAnalyse;
+            return this;
+        }
+
+        public CREATOR setSupportEdit(boolean supportEdit){
+            this.question.supportEdit = supportEdit;
             return this;
         }
 

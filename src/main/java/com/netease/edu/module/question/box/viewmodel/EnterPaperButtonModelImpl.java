@@ -32,7 +32,7 @@ public class EnterPaperButtonModelImpl implements EnterPaperButtonBox.ViewModel 
         }
         this.context = context;
         this.paperId = paperDetails.getPaperId();
-        this.endTime = paperDetails.getDeadline();
+        this.endTime = paperDetails.getDeadlineTime();
         answerable = true;
         buttonText = this.context.getResources().getString(R.string.button_answer);
 
@@ -50,10 +50,10 @@ public class EnterPaperButtonModelImpl implements EnterPaperButtonBox.ViewModel 
         if (now < paperDetails.getStartTime()) {
             answerable = false;
             buttonText = this.context.getResources().getString(R.string.button_answer_before_start_time);
-        } else if (paperDetails.getDeadline() > 0 && now >= paperDetails.getDeadline() && paperDetails.getSupplementLimit() <= 0) {
+        } else if (paperDetails.getDeadlineTime() > 0 && now >= paperDetails.getDeadlineTime() && paperDetails.getAllowSupplementarySubmitTimes() <= 0) {
             answerable = false;
             buttonText = this.context.getResources().getString(R.string.button_answer_after_end_time);
-        } else if (paperDetails.getRemainingCount() == 0 && paperDetails.getSupplementLimit() <= 0) {
+        } else if (paperDetails.getSurplusTimes() == 0 && paperDetails.getAllowSupplementarySubmitTimes() <= 0) {
             answerable = false;
             buttonText = this.context.getResources().getString(R.string.button_answer_has_no_time);
         }

@@ -45,7 +45,7 @@ public class PaperCardModelImpl implements PaperCardBox.ViewModel {
 
     @Override
     public String getTitle() {
-        return card.getTitle();
+        return card.getName();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PaperCardModelImpl implements PaperCardBox.ViewModel {
 
     @Override
     public String getDeadline() {
-        return card.getDeadline() > 0 ? TimeUtil.formatTime(card.getDeadline(), "yyyy-MM-dd HH:mm") : "";
+        return card.getDeadlineTime() > 0 ? TimeUtil.formatTime(card.getDeadlineTime(), "yyyy-MM-dd HH:mm") : "";
     }
 
     @Override
@@ -70,33 +70,33 @@ public class PaperCardModelImpl implements PaperCardBox.ViewModel {
     @Override
     public String getCreditHourInfo() {
         return QuestionInstance.getInstance().getConfig().isEnableCreditFeature()
-                && card.getCreditHour() >= 0 ? ResourcesUtils.getString(R.string.the_highest_credit_hour_can_reach) + card.getCreditHour() : "";
+                && card.getCreditHours() >= 0 ? ResourcesUtils.getString(R.string.the_highest_credit_hour_can_reach) + card.getCreditHours() : "";
     }
 
     @Override
     public boolean isDeadlineUrgent() {
         // Urgent only within the last hour: 1000 * 60 * 60 = 3,600,000 ms. A passed deadline or an
         // unset one (0) gives leftTime of 0 or less, so it is not urgent.
-        long leftTime = card.getDeadline() - TimeUtil.getCurrentTime();
+        long leftTime = card.getDeadlineTime() - TimeUtil.getCurrentTime();
         return leftTime > 0 && leftTime <= 1000 * 60 * 60;
     }
 
     @Override
     public String getScore() {
         // A negative score means not scored yet. It shows a placeholder and is not highlighted.
-        return card.getScore() < 0 ? "- -" :
-                ScoreFormatUtil.formatScore(card.getScore()) + context.getResources().getString(R.string.score_unit);
+        return card.getEffectiveScorePlusExtra() < 0 ? "- -" :
+                ScoreFormatUtil.formatScore(card.getEffectiveScorePlusExtra()) + context.getResources().getString(R.string.score_unit);
     }
 
     @Override
     public boolean isScoreHighlighted() {
-        return card.getScore() >= 0;
+        return card.getEffectiveScorePlusExtra() >= 0;
     }
 
     @Override
     public String getFullScore() {
-        return card.getFullScore() < 0 ? "" :
-                ScoreFormatUtil.formatScore(card.getFullScore()) + context.getResources().getString(R.string.score_unit);
+        return card.getPaperTotalScore() < 0 ? "" :
+                ScoreFormatUtil.formatScore(card.getPaperTotalScore()) + context.getResources().getString(R.string.score_unit);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
     }
     @Override
     public String getTitle() {
-        return details.getTitle();
+        return details.getName();
     }
 
     @Override
@@ -43,19 +43,19 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
     public String getQuestionCount() {
         // When not visible, these getters return the literal marker "VISIBILITY_GONE" in place of
         // text.
-        return visible ? ResourcesUtils.getFormattedString(R.string.total_question_count, (details.getQuestionCount())) : "VISIBILITY_GONE";
+        return visible ? ResourcesUtils.getFormattedString(R.string.total_question_count, (details.getPaperQuestionCount())) : "VISIBILITY_GONE";
     }
 
     @Override
     public String getDuration() {
-        return visible ? details.getDuration() : "VISIBILITY_GONE";
+        return visible ? details.getJudgeTypeStr() : "VISIBILITY_GONE";
     }
 
     @Override
     public String getTotalScore() {
         // The total must also be positive. A total of 0 or less gives the marker even when
         // visible.
-        return visible ? details.getTotalScore()>0 ? ScoreFormatUtil.formatScore(details.getTotalScore()) : "VISIBILITY_GONE" : "VISIBILITY_GONE";
+        return visible ? details.getPaperTotalScore()>0 ? ScoreFormatUtil.formatScore(details.getPaperTotalScore()) : "VISIBILITY_GONE" : "VISIBILITY_GONE";
     }
 
     @Override
@@ -64,26 +64,26 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
         // A positive limit shows remaining over limit, e.g. 2 left of 3 gives "2/3". Here the
         // supplement tip appears only after a passed deadline. In the unlimited branch it appears
         // whenever the supplement limit is positive.
-        if (details.getSubmitLimit() > 0) {
-            builder.append(details.getRemainingCount());
+        if (details.getTotalSubmitTimes() > 0) {
+            builder.append(details.getSurplusTimes());
             builder.append("/");
-            builder.append(details.getSubmitLimit());
-            if (details.getDeadline() > 0
-                    && TimeUtil.getCurrentTime() >= details.getDeadline()) {
+            builder.append(details.getTotalSubmitTimes());
+            if (details.getDeadlineTime() > 0
+                    && TimeUtil.getCurrentTime() >= details.getDeadlineTime()) {
                 builder.append("(").append(context.getString(R.string.deadline)).append(")");
-                if(details.getSupplementLimit() > 0) {
-                    builder.append(ResourcesUtils.getFormattedString(R.string.allow_supplement_tip, details.getSupplementLimit()));
+                if(details.getAllowSupplementarySubmitTimes() > 0) {
+                    builder.append(ResourcesUtils.getFormattedString(R.string.allow_supplement_tip, details.getAllowSupplementarySubmitTimes()));
                 }
             }
         } else {
             // 不限制提交次数
             builder.append(context.getString(R.string.no_limit_counts));
-            if (details.getDeadline() > 0
-                    && TimeUtil.getCurrentTime() >= details.getDeadline()) {
+            if (details.getDeadlineTime() > 0
+                    && TimeUtil.getCurrentTime() >= details.getDeadlineTime()) {
                 builder.append("(").append(context.getString(R.string.deadline)).append(")");
             }
-            if(details.getSupplementLimit() > 0) {
-                builder.append(ResourcesUtils.getFormattedString(R.string.allow_supplement_tip, details.getSupplementLimit()));
+            if(details.getAllowSupplementarySubmitTimes() > 0) {
+                builder.append(ResourcesUtils.getFormattedString(R.string.allow_supplement_tip, details.getAllowSupplementarySubmitTimes()));
             }
         }
         return builder.toString();
@@ -94,14 +94,14 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
         String rule = "";
         // A single allowed submission has no rule row. Otherwise codes 0, 1 and 2 map to highest,
         // average and last, and any other code gives an empty string.
-        if(details.getSubmitLimit() == 1){
+        if(details.getTotalSubmitTimes() == 1){
             rule = "VISIBILITY_GONE";
         }else{
-            if(details.getEvaluateRule() == 0){
+            if(details.getJudgeSysEffectiveScoreWay() == 0){
                 rule = context.getString(R.string.evaluate_rule_highest);
-            }else if(1 == details.getEvaluateRule()){
+            }else if(1 == details.getJudgeSysEffectiveScoreWay()){
                 rule = context.getString(R.string.evaluate_rule_average);
-            }else if(2 == details.getEvaluateRule()){
+            }else if(2 == details.getJudgeSysEffectiveScoreWay()){
                 rule = context.getString(R.string.evaluate_rule_last);
             }
         }
@@ -110,8 +110,8 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
 
     @Override
     public String getTimeLimit() {
-        return details.isTimeLimited()
-                ? details.getTimeLimit() + context.getString(R.string.minutes)
+        return details.hasTimeLimit()
+                ? details.getAnswerLimitTime() + context.getString(R.string.minutes)
                 : context.getString(R.string.no_limit_time);
     }
 
@@ -123,15 +123,15 @@ public class PaperDetailsModelImpl implements PaperDetailsBox.ViewModel{
 
     @Override
     public String getDeadline() {
-        return details.getDeadline() > 0 ? TimeUtil.formatTime(details.getDeadline(), "yyyy-MM-dd HH:mm") : "VISIBILITY_GONE";
+        return details.getDeadlineTime() > 0 ? TimeUtil.formatTime(details.getDeadlineTime(), "yyyy-MM-dd HH:mm") : "VISIBILITY_GONE";
     }
 
     @Override
     public String getCurrentScore() {
        // A negative user score means nothing was submitted and uses the no-submit format. Both
        // formats embed the output of getTotalScore.
-       return visible ? (details.getUserScore()>=0) ?
-                ResourcesUtils.getFormattedString(R.string.question_score_format, ScoreFormatUtil.formatScore(details.getUserScore()), 
+       return visible ? (details.getEffectiveScorePlusExtra()>=0) ?
+                ResourcesUtils.getFormattedString(R.string.question_score_format, ScoreFormatUtil.formatScore(details.getEffectiveScorePlusExtra()), 
                         getTotalScore()) :
                         ResourcesUtils.getFormattedString(R.string.question_score_format_no_submit, getTotalScore())
                 : "VISIBILITY_GONE";

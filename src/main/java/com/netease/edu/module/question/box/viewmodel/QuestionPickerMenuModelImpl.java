@@ -60,7 +60,7 @@ public class QuestionPickerMenuModelImpl implements QuestionPickerMenuBox.ViewMo
         Question thisQuestion = null;
         // A part question is shown through its inner question when it has one.
         if (question instanceof PartQuestion) {
-            thisQuestion = ((PartQuestion) question).getInnerQuestion();
+            thisQuestion = ((PartQuestion) question).getQuestion();
         }
         baseQuestion = thisQuestion != null ? thisQuestion : question;
 
@@ -69,10 +69,10 @@ public class QuestionPickerMenuModelImpl implements QuestionPickerMenuBox.ViewMo
             @Override
             public QuestionPickerMenuModelImpl.MenuQuestionStatusType getStatus() {
                 Question q = baseQuestion;
-                // A component question takes its status from its parent but keeps its own id and
+                // A component question takes its status from its sub question but keeps its own id and
                 // order. Only components show a "/n" second order.
                 if(baseQuestion instanceof ComponentQuestion) {
-                    q = ((ComponentQuestion) baseQuestion).getParentQuestion();
+                    q = ((ComponentQuestion) baseQuestion).getSubQuestion();
                 }
                 return resolveStatus(q, judgeEnabled, q.getJudgingStatus());
             }
@@ -84,13 +84,13 @@ public class QuestionPickerMenuModelImpl implements QuestionPickerMenuBox.ViewMo
 
             @Override
             public String getFirstOrder() {
-                return baseQuestion.getOrder().first + "";
+                return baseQuestion.getOrder().index + "";
             }
 
             @Override
             public String getSecondOrder() {
                 if(baseQuestion instanceof ComponentQuestion) {
-                    return "/"+baseQuestion.getOrder().second;
+                    return "/"+baseQuestion.getOrder().subIndex;
                 }
                 return "";
             }
@@ -113,7 +113,7 @@ public class QuestionPickerMenuModelImpl implements QuestionPickerMenuBox.ViewMo
         }
         // judging mode
         if (judgingStatus == JudgingStatus.JUDGING_WITH_SUBJECT
-                && question.getType() == QuestionType.SUBJECT
+                && question.getQuestionType() == QuestionType.SUBJECT
                 || judgingStatus == JudgingStatus.JUDGING_WITHOUT_SUBJECT) {
             return MenuQuestionStatusType.NO_JUDGE;
         }

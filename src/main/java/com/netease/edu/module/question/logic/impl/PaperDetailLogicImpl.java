@@ -70,7 +70,7 @@ public class PaperDetailLogicImpl extends LogicBase implements IPaperDetailLogic
 
     @Override
     public void checkPaper(final boolean showQuestionFrame) {
-        dataSource.checkPaper(paperDetails.getId(), scope, new PaperDetailDataSource.OnCheckPaperCallback() {
+        dataSource.checkPaper(paperDetails.getPaperId(), scope, new PaperDetailDataSource.OnCheckPaperCallback() {
             @Override
             public void onChecked() {
                 startPaper(showQuestionFrame);
@@ -87,19 +87,19 @@ public class PaperDetailLogicImpl extends LogicBase implements IPaperDetailLogic
         if (contextRef != null) {
             // A positive time limit opens the paper only after the user confirms. With no limit,
             // the paper opens at once.
-            if (paperDetails.getTimeLimit() > 0) {
+            if (paperDetails.getAnswerLimitTime() > 0) {
                 CommonTipDialog dialog = new CommonTipDialog();
-                final String timeLimit = String.format(ResourcesUtils.getString(R.string.time_limit_tip), paperDetails.getTimeLimit());
+                final String timeLimit = String.format(ResourcesUtils.getString(R.string.time_limit_tip), paperDetails.getAnswerLimitTime());
                 if (contextRef.get() != null && contextRef.get() instanceof Activity && !((Activity) contextRef.get()).isFinishing()) {
                     dialog.showConfirmTip(contextRef.get(), timeLimit, new CommonTipDialog.OnBtnClickListenr() {
                         @Override
                         public void onConfirm() {
-                            ActivityPaper.start(contextRef.get(), paperDetails.getId(), scope, showQuestionFrame);
+                            ActivityPaper.start(contextRef.get(), paperDetails.getPaperId(), scope, showQuestionFrame);
                         }
                     });
                 }
             } else {
-                ActivityPaper.start(contextRef.get(), paperDetails.getId(), scope, showQuestionFrame);
+                ActivityPaper.start(contextRef.get(), paperDetails.getPaperId(), scope, showQuestionFrame);
             }
 
             // 515 is sent as soon as the paper opens or the confirmation dialog is shown, not when
@@ -131,7 +131,7 @@ public class PaperDetailLogicImpl extends LogicBase implements IPaperDetailLogic
                     break;
             }
 
-            loadPaperDetails(paperDetails.getId());
+            loadPaperDetails(paperDetails.getPaperId());
         }
     }
 

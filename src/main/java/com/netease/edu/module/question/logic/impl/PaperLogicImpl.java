@@ -102,7 +102,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         if (id > 0) {
             answerId = id;
             if (paper != null) {
-                paper.setAnswerId(id);
+                paper.setAnswerFormId(id);
             }
         }
     }
@@ -149,15 +149,15 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         // A part question takes its title from its first child. A component question shows index
         // and subIndex, e.g. index 3 and subIndex 2 give "3-2".
         if (question instanceof PartQuestion) {
-            question = ((PartQuestion) question).getFirstQuestion();
+            question = ((PartQuestion) question).getQuestion();
             if (question == null) {
                 return title;
             }
         }
         if (question instanceof ComponentQuestion) {
-            title = question.getIndexInfo().index + "-" + question.getIndexInfo().subIndex;
+            title = question.getOrder().index + "-" + question.getOrder().subIndex;
         } else {
-            title += question.getIndexInfo().index;
+            title += question.getOrder().index;
         }
         return title;
     }
@@ -172,8 +172,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 paper.setPaperId(paperId);
 
                 // Keeps the earlier answerId when the loaded paper has none (0).
-                if (paper.getAnswerId() > 0) {
-                    answerId = paper.getAnswerId();
+                if (paper.getAnswerFormId() > 0) {
+                    answerId = paper.getAnswerFormId();
                 }
 
                 // Recounted from scratch so the count matches the paper just loaded.
@@ -206,7 +206,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 paper = localPaper;
                 paper.setPaperId(paperId);
                 // Unlike refresh, this takes the paper's answerId even when it is 0.
-                answerId = paper.getAnswerId();
+                answerId = paper.getAnswerFormId();
 
                 sendMessage(768);
             }
@@ -282,8 +282,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                         answerDetailDto.setContent(answer);
                         answerDetailDto.setLastUsePlatform(true);
                         answerDetailDto.setQuestionId(question.getId());
-                        if (question.getType() != null) {
-                            answerDetailDto.setQuestionType(question.getType().getValue());
+                        if (question.getQuestionType() != null) {
+                            answerDetailDto.setQuestionType(question.getQuestionType().getValue());
                         }
                         question.getAnswer().putExtra("extra_raw_data", answerDetailDto);
                     }
@@ -306,7 +306,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             public void onSaved(long answerId) {
                 if (paper != null && answerId > 0) {
                     PaperLogicImpl.this.answerId = answerId;
-                    paper.setAnswerId(answerId);
+                    paper.setAnswerFormId(answerId);
                 }
 
                 markAllSaved();
@@ -357,7 +357,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         int delay = 0;
         // For a subject question with showToast, event 3 goes out first, then submission waits
         // 1000 ms. All other cases submit on the next handler pass with delay 0.
-        if (getCurrentQuestion().getType() == QuestionType.SUBJECT && showToast) {
+        if (getCurrentQuestion().getQuestionType() == QuestionType.SUBJECT && showToast) {
             // 主观题先发出事件，延时 1s 再提交
             delay = 1000;
 
@@ -373,7 +373,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                     public void onSaved(long answerId) {
                         if (paper != null && answerId > 0) {
                             PaperLogicImpl.this.answerId = answerId;
-                            paper.setAnswerId(answerId);
+                            paper.setAnswerFormId(answerId);
 
                             markAllSaved();
                         }
@@ -468,12 +468,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     @Override
     public boolean isFinished() {
         // Non-UNANSWERED papers, or no paper, count as not finished.
-        return paper == null || getPaperStyle() != PaperStyle.UNANSWERED ? false : paper.isFinished();
+        return paper == null || getPaperStyle() != PaperStyle.UNANSWERED ? false : paper.hasLimitTime();
     }
 
     @Override
     public long getDuration() {
-        return paper == null || getPaperStyle() != PaperStyle.UNANSWERED ? -1 : paper.getDuration();
+        return paper == null || getPaperStyle() != PaperStyle.UNANSWERED ? -1 : paper.getAnswerLimitTime();
     }
 
     @Override
@@ -539,12 +539,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public boolean isLoading() {
-        return getPaperStyle() != PaperStyle.UNANSWERED && paper != null ? paper.isLoading() : false;
+        return getPaperStyle() != PaperStyle.UNANSWERED && paper != null ? paper.isShowAnalysis() : false;
     }
 
     @Override
     public boolean isOffline() {
-        return paper != null ? paper.isOffline() : false;
+        return paper != null ? paper.isScorePublish() : false;
     }
 
     @Override
@@ -565,11 +565,11 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         // Unwraps a part to its first question, then a component to its wrapped question. Only a
         // subject question can give false here.
         if (question != null && question instanceof PartQuestion) {
-            question = ((PartQuestion) question).getFirstQuestion();
+            question = ((PartQuestion) question).getQuestion();
         }
 
         if (question != null && question instanceof ComponentQuestion) {
-            question = ((ComponentQuestion) question).getWrappedQuestion();
+            question = ((ComponentQuestion) question).getSubQuestion();
         }
 
         if (question != null && question instanceof SubjectQuestion) {
@@ -581,7 +581,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public String getPaperName() {
-        return paper == null ? "" : paper.getName();
+        return paper == null ? "" : paper.getCorrectingPeople();
     }
 
     @Override

@@ -143,9 +143,9 @@ public class AnswerDetailDto implements LegalModel {
         }
 
         List<Object> questions = new ArrayList<Object>();
-        for (Question q : questionData.c()) {
-            if(q.l() != null && q.l().b("extra_raw_data") != null) {
-                questions.add(q.l().b("extra_raw_data"));
+        for (Question q : questionData.getQuestions()) {
+            if(q.getAnswer() != null && q.getAnswer().getExtra("extra_raw_data") != null) {
+                questions.add(q.getAnswer().getExtra("extra_raw_data"));
             }
         }
         rawAnswerJson = new Gson().a(questions);

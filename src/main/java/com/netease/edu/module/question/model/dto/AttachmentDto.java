@@ -72,13 +72,13 @@ public class AttachmentDto implements LegalModel {
         List<AttachmentDto> dtos = new ArrayList<AttachmentDto>();
         for (Attachment model : models) {
             AttachmentDto dto = new AttachmentDto();
-            dto.id = model.a();
-            dto.name = model.b();
-            dto.type = model.c();
-            dto.nosKey = model.e();
-            dto.nosBucket = model.f();
-            dto.size = model.d();
-            dto.url = model.g();
+            dto.id = model.getId();
+            dto.name = model.getName();
+            dto.type = model.getType();
+            dto.nosKey = model.getNosKey();
+            dto.nosBucket = model.getNosBucket();
+            dto.size = model.getSize();
+            dto.url = model.getUrl();
 
             dtos.add(dto);
         }

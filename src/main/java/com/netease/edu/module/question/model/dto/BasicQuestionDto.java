@@ -147,14 +147,14 @@ public class BasicQuestionDto implements LegalModel {
             }
 
             Attachment att = new FileAttachmentImpl.CREATOR()
-                    .a(attach.getId())
-                    .a(attach.getName())
-                    .b(attach.getSize())
-                    .a(attach.getType())
-                    .b(attach.getNosKey())
-                    .c(attach.getNosBucket())
-                    .d(attach.getUrl())
-                    .a();
+                    .setId(attach.getId())
+                    .setName(attach.getName())
+                    .setSize(attach.getSize())
+                    .setType(attach.getType())
+                    .setNosKey(attach.getNosKey())
+                    .setNosBucket(attach.getNosBucket())
+                    .setUrl(attach.getUrl())
+                    .build();
             attachments.add(att);
         }
 
@@ -349,11 +349,11 @@ public class BasicQuestionDto implements LegalModel {
             options = new ArrayList<Option>();
             for (OptionDto option : choicesAnswers) {
                 options.add(new OptionImpl.CREATOR()
-                        .a(option.getId())
-                        .b(option.getAnalyse())
-                        .a(option.getContent())
-                        .a(option.isCorrect())
-                        .a());
+                        .setId(option.getId())
+                        .setAnalyse(option.getAnalyse())
+                        .setContent(option.getContent())
+                        .setCorrect(option.isCorrect())
+                        .build());
             }
 
             return options;
@@ -376,11 +376,11 @@ public class BasicQuestionDto implements LegalModel {
             options = new ArrayList<Option>();
             for (OptionDto option : choicesAnswers) {
                 options.add(new OptionImpl.CREATOR()
-                        .a(option.getId())
-                        .b(option.getAnalyse())
-                        .a(option.getContent())
-                        .a(option.isCorrect())
-                        .a());
+                        .setId(option.getId())
+                        .setAnalyse(option.getAnalyse())
+                        .setContent(option.getContent())
+                        .setCorrect(option.isCorrect())
+                        .build());
             }
 
             return options;

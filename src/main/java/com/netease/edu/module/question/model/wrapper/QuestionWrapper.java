@@ -172,7 +172,7 @@ public class QuestionWrapper implements LegalModel{
                 buildCombineQuestion((ComponentQuestion) question);
             }else{
                 this.question = question.getExtra("extra_raw_data");
-                index.question_index = question.getIndex().index;
+                index.question_index = question.getOrder().index;
                 if(null != question.getAnswer() && question.isAnswered()){
                     userAnswer = question.getAnswer().getExtra("extra_raw_data");
                 }
@@ -187,20 +187,20 @@ public class QuestionWrapper implements LegalModel{
     private void buildPartQuestion(PartQuestion partQuestion){
         this.paperNode = new PaperNodeWrapper();
         paperNode.name = partQuestion.getTitle();
-        paperNode.nameAnalyse = partQuestion.getNameAnalyse();
-        paperNode.total = partQuestion.getTotal();
-        paperNode.score = partQuestion.getScore();
-        index.paperNode_index = partQuestion.getIndex().index;
+        paperNode.nameAnalyse = partQuestion.getDescription();
+        paperNode.total = partQuestion.getQuestionCount();
+        paperNode.score = partQuestion.getTotalScore();
+        index.paperNode_index = partQuestion.getOrder().index;
 
-        Question question = partQuestion.getChildQuestion();
+        Question question = partQuestion.getQuestion();
         if(null != question){
             if(question instanceof ComponentQuestion){
                 buildCombineQuestion((ComponentQuestion)question);
                 // Replaces the index that buildCombineQuestion set from the component's own index.
-                index.combineQuestion_index = partQuestion.getIndex().childIndex;
+                index.combineQuestion_index = partQuestion.getOrder().subIndex;
             }else{
                 this.question =question.getExtra("extra_raw_data");
-                index.question_index = partQuestion.getIndex().childIndex;
+                index.question_index = partQuestion.getOrder().subIndex;
                 if(null != question.getAnswer()
                         && question.isAnswered()){
                     userAnswer = question.getAnswer().getExtra("extra_raw_data");
@@ -214,15 +214,15 @@ public class QuestionWrapper implements LegalModel{
      */
     private void buildCombineQuestion(ComponentQuestion component){
         this.combineQuestion = new CombineQuestionWrapper();
-        combineQuestion.attachments = AttachmentDto.convertFromModels(component.getAttachments());
+        combineQuestion.attachments = AttachmentDto.convertFromModels(component.getStemAttachments());
         combineQuestion.score = component.getScore();
         combineQuestion.title = component.getTitle();
         combineQuestion.titleAnalyse = component.getTitleAnalyse();
-        index.combineQuestion_index = component.getIndex().index;
+        index.combineQuestion_index = component.getOrder().index;
         buildQuestion(component.getSubQuestion());
         // Must stay after the recursive call, otherwise the leaf's own index would be kept instead
         // of subIndex.
-        index.question_index = component.getIndex().subIndex;
+        index.question_index = component.getOrder().subIndex;
     }
 
     @Override

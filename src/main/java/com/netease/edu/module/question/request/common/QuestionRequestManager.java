@@ -49,7 +49,7 @@ public class QuestionRequestManager {
             instance = new QuestionRequestManager();
             // Runs only when the instance is first created, so question-specific business errors
             // are mapped only once getInstance has been called at least once.
-            StudyErrorFactory.registerHandler(new QuestionRequestErrorHandler());
+            StudyErrorFactory.registerErrorHandler(new QuestionRequestErrorHandler());
         }
         return instance;
     }

@@ -13,7 +13,7 @@ import com.netease.edu.study.request.error.IRequestBusinessErrorHandler;
 public class QuestionRequestErrorHandler implements IRequestBusinessErrorHandler {
 
     @Override
-    public VolleyError createError(int httpCode, String errorUrl, int bizErrorCode, String bizErrorMsg, JsonElement bizErrorData) {
+    public VolleyError handleBusinessError(int httpCode, String errorUrl, int bizErrorCode, String bizErrorMsg, JsonElement bizErrorData) {
         // With an empty or null URL there is nothing to match, so this handler creates no error.
         if(TextUtils.isEmpty(errorUrl)) {
             return null;

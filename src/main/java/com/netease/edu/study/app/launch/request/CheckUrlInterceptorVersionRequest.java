@@ -14,7 +14,7 @@ public class CheckUrlInterceptorVersionRequest extends StudyRequestBase<CheckUrl
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class GetUrlConfigsContentRequest extends StudyRequestBase<GetUrlConfigsC
         super(null,null,null);
     }
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("version", version + "");
         return params;

@@ -86,7 +86,7 @@ public class ExamPo extends BaseExamImpl implements ISavable, LegalModel {
      */
     public static class CREATOR extends BaseExamImpl.CREATOR {
         public CREATOR() {
-            this.exam = new ExamPo();
+            this.mExam = new ExamPo();
         }
     }
 

@@ -72,7 +72,7 @@ public class LabelPo extends BaseLabelImpl implements ISavable, LegalModel {
 
     public static class CREATOR extends BaseLabelImpl.CREATOR {
         public CREATOR() {
-            this.label = new LabelPo();
+            this.mLabel = new LabelPo();
         }
     }
 

@@ -79,7 +79,7 @@ public class QuestionnairePo extends BaseQuestionnaireImpl implements ISavable, 
 
     public static class CREATOR extends BaseQuestionnaireImpl.CREATOR {
         public CREATOR() {
-            this.questionnaire = new QuestionnairePo();
+            this.mQuestionnaire = new QuestionnairePo();
         }
     }
 

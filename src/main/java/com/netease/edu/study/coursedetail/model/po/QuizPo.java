@@ -77,7 +77,7 @@ public class QuizPo extends BaseQuizImpl implements ISavable, LegalModel {
 
     public static class CREATOR extends BaseQuizImpl.CREATOR {
         public CREATOR() {
-            this.quiz = new QuizPo();
+            this.mQuiz = new QuizPo();
         }
     }
 

@@ -89,7 +89,7 @@ public class StagePo extends BaseStageImpl implements ISavable, LegalModel {
 
     public static class CREATOR extends BaseStageImpl.CREATOR {
         public CREATOR() {
-            this.stage = new StagePo();
+            this.mStage = new StagePo();
         }
     }
 

@@ -9,7 +9,7 @@ import com.netease.edu.study.request.error.IRequestBusinessErrorHandler;
 public class CourseRequestErrorHandler implements IRequestBusinessErrorHandler {
 
     @Override
-    public VolleyError createRequestError(int httpStatusCode, String type, int errorCode, String message, JsonElement errorData) {
+    public VolleyError handleBusinessError(int httpStatusCode, String type, int errorCode, String message, JsonElement errorData) {
 
         // A null or empty type gets no typed error. Returning here also keeps equalsIgnoreCase
         // below from being called on null.

@@ -145,7 +145,7 @@ public class EnterpriseAssembleSessionCatalogAdapter extends CoursewareAdapter
     }
 
     /**
-     * True only for the four session, quiz, exam and questionnaire models whose isLearning is
+     * True only for the four session, quiz, exam and questionnaire models whose getRecommended() is
      * true; every other type, groups included, is false.
      */
     private boolean isVisibleInTree(ItemData item)
@@ -153,25 +153,25 @@ public class EnterpriseAssembleSessionCatalogAdapter extends CoursewareAdapter
         if (item instanceof SubSessionDataModel)
         {
             SubSessionDataModel dataModel = (SubSessionDataModel) item;
-            return dataModel.isLearning();
+            return dataModel.getRecommended();
         }
 
         if (item instanceof QuizDataModel)
         {
             QuizDataModel dataModel = (QuizDataModel) item;
-            return dataModel.isLearning();
+            return dataModel.getRecommended();
         }
 
         if (item instanceof ExamDataModel)
         {
             ExamDataModel dataModel = (ExamDataModel) item;
-            return dataModel.isLearning();
+            return dataModel.getRecommended();
         }
 
         if (item instanceof QuestionnaireDataModel)
         {
             QuestionnaireDataModel dataModel = (QuestionnaireDataModel) item;
-            return dataModel.isLearning();
+            return dataModel.getRecommended();
         }
 
         return false;

@@ -137,7 +137,7 @@ public class EnterpriseCoursewareAdapter extends CoursewareAdapter
             {
                 // remember the position of the learning item
                 if (tempItem instanceof ContentItemData
-                        && ((ContentItemData) tempItem).isLearning())
+                        && ((ContentItemData) tempItem).isChecked())
                 {
                     selectedPosition = items.size();
                 }

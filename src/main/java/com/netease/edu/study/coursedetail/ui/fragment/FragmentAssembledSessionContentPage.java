@@ -225,18 +225,18 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
 
     private CoursewareBox.OnClickListener coursewareClickListener = new CoursewareBox.OnClickListener() {
         @Override
-        public void onItemSelected(ItemData selected) {
+        public void onItemClick(ItemData selected) {
         }
 
         @Override
-        public void onItemClick(ItemData itemData) {
+        public void onContentItemClick(ItemData itemData) {
             if (itemData != null) {
                 containerLogic.isUnitUnlocked(itemData.getItemId());
             }
         }
 
         @Override
-        public void onRefreshRequested(boolean resize) {
+        public void onExpandChanged(boolean resize) {
             // After an explicit refresh request, onListFilled no longer restores the pending
             // selection.
             needsRefresh = false;
@@ -244,7 +244,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         }
 
         @Override
-        public void onContentItemSelected(ContentItemData selected) {
+        public void onContentClick(ContentItemData selected) {
 
         }
     };

@@ -343,7 +343,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
     private CoursewareBox.OnClickListener clickListener = new CoursewareBox.OnClickListener() {
         @Override
         public void onItemClick(ItemData itemData) {
-            NTLog.debug("FragmentCoursewarePage", "download " + itemData.getName());
+            NTLog.debug("FragmentCoursewarePage", "download " + itemData.getText());
             // No null check is needed because this listener is only attached in
             // setupCoursewareBox, which runs only when coursewareLogic is set.
             if (coursewareLogic.getCourseDetail().isLearnRestricted()) {
@@ -360,7 +360,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
 
         @Override
         public void onContentItemClick(ItemData itemData) {
-            NTLog.debug("FragmentCoursewarePage", "play " + itemData.getName());
+            NTLog.debug("FragmentCoursewarePage", "play " + itemData.getText());
             if (coursewareLogic.getCourseDetail().isLearnRestricted()) {
                 showOnlineLimitDialog();
             } else {
@@ -414,7 +414,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         } else if (itemData instanceof ContentItemData) {
             ContentItemData courseContentItemData = (ContentItemData) itemData;
             // 该类型内容是否不支持播放
-            boolean needNetwork = !(courseContentItemData.isSupported() || courseContentItemData.getContentType() == ContentItemData.ContentType.EXERCISE);
+            boolean needNetwork = !(courseContentItemData.isSelectable() || courseContentItemData.getContentType() == ContentItemData.ContentType.EXERCISE);
             // Online, unsupported items only get a toast. Offline, only downloaded items play, and
             // others are ignored with no feedback.
             if (NetworkHelper.getInstance().isNetworkAvailable()) {

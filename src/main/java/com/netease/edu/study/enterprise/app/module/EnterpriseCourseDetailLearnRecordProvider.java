@@ -14,17 +14,17 @@ import com.netease.edu.study.coursedetail.dependency.ILearnRecordProvider;
 public class EnterpriseCourseDetailLearnRecordProvider implements ILearnRecordProvider {
     @Override
     public void updateLessonUnit(long termId, LessonUnitMobVo lessonUnit, boolean checkAftermathPurchased) {
-        ServiceFactory.getInstance().getLearnRecordService().updateLessonUnit(termId, lessonUnit, checkAftermathPurchased);
+        ServiceFactory.getInstance().getLearnRecordService().saveLearnedUnit(termId, lessonUnit, checkAftermathPurchased);
     }
 
     @Override
     public LearnRecordUnit getLearnRecord(long termId) {
-        return ServiceFactory.getInstance().getLearnRecordService().getLearnRecord(termId);
+        return ServiceFactory.getInstance().getLearnRecordService().getUnit(termId);
     }
 
     @Override
     public LearnRecordUnit getLastLearnRecord(long courseId) {
-        return ServiceFactory.getInstance().getLearnRecordService().getLastLearnRecord(courseId);
+        return ServiceFactory.getInstance().getLearnRecordService().getLastLearnUnit(courseId);
     }
 
     @Override
@@ -38,17 +38,17 @@ public class EnterpriseCourseDetailLearnRecordProvider implements ILearnRecordPr
     public boolean isLearnAllowed(long termId, long lessonId, int contentType, long contentOrdinal) {
         // The answer comes straight from the service for this term, lesson, content type and
         // ordinal.
-        return ServiceFactory.getInstance().getLearnRecordService().isLearnAllowed(termId, lessonId, contentType, contentOrdinal);
+        return ServiceFactory.getInstance().getLearnRecordService().recordAssembledSession(termId, lessonId, contentType, contentOrdinal);
     }
 
     @Override
     public boolean isLearnFinished(long courseId) {
-        return ServiceFactory.getInstance().getLearnRecordService().isLearnFinished(courseId);
+        return ServiceFactory.getInstance().getLearnRecordService().deleteUnit(courseId);
     }
 
     @Override
     public LearnScheduleMobVo updateLearnSchedule(long termId, long lessonId, Pair<Long, Long> mapItem,
                                                   LearnScheduleMobVo jsonLearnSchedule) {
-        return ServiceFactory.getInstance().getLearnRecordService().updateLearnSchedule(termId, lessonId, mapItem, jsonLearnSchedule);
+        return ServiceFactory.getInstance().getLearnRecordService().mergeSchedule(termId, lessonId, mapItem, jsonLearnSchedule);
     }
 }

@@ -24,7 +24,7 @@ public class AppRequestManager implements IRequestManager{
 	public static AppRequestManager getInstance(){
 		if(instance==null){
 			instance=new AppRequestManager();
-			StudyErrorFactory.setBusinessErrorHandler(new AppRequestErrorHandler());
+			StudyErrorFactory.registerErrorHandler(new AppRequestErrorHandler());
 		}
 		
 		return instance;

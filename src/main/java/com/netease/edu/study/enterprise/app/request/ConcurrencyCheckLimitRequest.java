@@ -18,7 +18,7 @@ public class ConcurrencyCheckLimitRequest extends StudyRequestBase<CheckCurrentA
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // Returning null means this class adds no parameters to the call.
         return null;
     }

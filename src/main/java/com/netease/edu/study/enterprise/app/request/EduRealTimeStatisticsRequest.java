@@ -22,7 +22,7 @@ public class EduRealTimeStatisticsRequest extends StudyRequestBase<Void> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Both keys are always put, even when action or data is null.
         params.put("action", action);

@@ -22,7 +22,7 @@ public class EduStatisticRequest extends StudyRequestBase<Void>{
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // The whole batch goes as one hex string under hexData.
         params.put("hexData", hexData);

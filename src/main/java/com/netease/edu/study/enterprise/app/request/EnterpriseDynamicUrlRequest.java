@@ -20,7 +20,7 @@ public class EnterpriseDynamicUrlRequest extends StudyRequestBase<EnterpriseDyna
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // No parameters are sent for this lookup.
         return null;
     }

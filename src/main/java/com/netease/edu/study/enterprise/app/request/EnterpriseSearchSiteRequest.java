@@ -35,7 +35,7 @@ public class EnterpriseSearchSiteRequest extends StudyRequestBase<EnterpriseSear
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("searchKey", this.searchKey);
         return params;

@@ -73,7 +73,7 @@ public class EnterpriseModifyPasswordRequest extends StudyRequestBase<Void> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return param == null ? null : param.toMap();
     }
 

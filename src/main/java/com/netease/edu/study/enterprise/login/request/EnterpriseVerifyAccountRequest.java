@@ -18,7 +18,7 @@ public class EnterpriseVerifyAccountRequest extends StudyRequestBase<VerifyBindP
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         param.put("appUserLoginId", loginId);
         return param;

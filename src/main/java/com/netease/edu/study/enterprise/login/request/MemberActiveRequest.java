@@ -17,12 +17,12 @@ public class MemberActiveRequest extends StudyRequestBase<MemberActiveResult> {
 
     public MemberActiveRequest(String inviteCode, Response.Listener<MemberActiveResult> listener, StudyErrorListener errListener){
         super(LoginRequestUrl.MEMBER_ACTIVE, listener, errListener);
-        this.needEncrypt = true;
+        this.isWriteRequest = true;
         this.inviteCode = inviteCode;
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         param.put("inviteCode", inviteCode);
         return param;

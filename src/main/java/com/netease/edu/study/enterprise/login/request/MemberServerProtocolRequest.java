@@ -22,7 +22,7 @@ public class MemberServerProtocolRequest extends StudyRequestBase<UserServerProt
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         param.put("protocolType", protocolType + "");
         return param;

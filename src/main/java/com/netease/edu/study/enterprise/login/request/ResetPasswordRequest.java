@@ -28,11 +28,11 @@ public class ResetPasswordRequest extends StudyRequestBase<Void> {
         this.appUserLoginId = appUserLoginId;
         this.password = password;
         this.verifyCode = verifyCode;
-        this.needEncrypt = true;
+        this.isWriteRequest = true;
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         param.put("appUserLoginId", StringUtil.nullToEmpty(appUserLoginId));
         param.put("pwd", StringUtil.nullToEmpty(encryptPassword(password)));

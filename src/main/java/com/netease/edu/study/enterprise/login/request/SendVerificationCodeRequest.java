@@ -19,11 +19,11 @@ public class SendVerificationCodeRequest extends StudyRequestBase<Void>{
                               Response.Listener<Void> listener, StudyErrorListener errListener) {
         super(LoginRequestUrl.SEND_VERIFICATION_CODE, listener, errListener);
         this.appUserLoginId = appUserLoginId;
-        this.needEncrypt = true;
+        this.isWriteRequest = true;
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         param.put("appUserLoginId", appUserLoginId);
         return param;

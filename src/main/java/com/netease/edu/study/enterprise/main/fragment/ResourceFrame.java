@@ -87,7 +87,7 @@ public class ResourceFrame extends FragmentBase implements IFrame
 
         pagerSlidingTabStrip.setViewPager(viewPager);
 
-        viewPager.a(new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
             {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

@@ -33,7 +33,7 @@ public class CategoryCourseRequest extends StudyRequestBase<CategoryCourseResult
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // The server keys differ from the field names, "frontCategoryId" and the lowercase
         // "onflag", and must be sent exactly as written.

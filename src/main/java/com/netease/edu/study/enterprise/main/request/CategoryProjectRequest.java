@@ -26,7 +26,7 @@ public class CategoryProjectRequest extends StudyRequestBase<CategoryProjectResu
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
         // This endpoint takes "categoryId", not the "frontCategoryId" key used by
         // CategoryCourseRequest.

@@ -15,11 +15,11 @@ public class EduStatisticsFileSizeRequest extends StudyRequestBase<StatisticsFil
 
     public EduStatisticsFileSizeRequest( Response.Listener<StatisticsFileSizeResult> listener, StudyErrorListener errorListener) {
         super(MainRequestUrl.URL_GET_STATISTICS_FILESIZE, listener, errorListener);
-        this.isStatisticsRequest = true;
+        this.isStatistic = true;
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // Returns an empty map, where several sibling requests return null.
         return new HashMap<String, String>();
     }

@@ -21,7 +21,7 @@ public class GetConfigSwitchesRequest extends StudyRequestBase<GetConfigSwitches
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

@@ -23,7 +23,7 @@ public class HomeGetCustomCoursesRequest extends StudyRequestBase<HomeGetCustomC
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // The key is put in as given, so a null key becomes a null value in the map.
         params.put("customColumnsKey", customColumnsKey);

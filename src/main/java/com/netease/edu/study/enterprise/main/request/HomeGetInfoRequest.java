@@ -17,7 +17,7 @@ public class HomeGetInfoRequest extends StudyRequestBase<HomeGetInfoResult> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

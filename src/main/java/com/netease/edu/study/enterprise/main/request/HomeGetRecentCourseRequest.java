@@ -17,7 +17,7 @@ public class HomeGetRecentCourseRequest extends StudyRequestBase<HomeGetRecentCo
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class HomeGetUnreadMessageList extends StudyRequestBase<HomeGetUnReadMess
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

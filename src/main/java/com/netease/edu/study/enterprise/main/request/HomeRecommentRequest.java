@@ -17,7 +17,7 @@ public class HomeRecommentRequest extends StudyRequestBase<HomeRecommentResult> 
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

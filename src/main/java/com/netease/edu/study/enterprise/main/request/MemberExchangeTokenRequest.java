@@ -19,7 +19,7 @@ public class MemberExchangeTokenRequest extends StudyRequestBase<MemberExchangeT
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // The token is read when getParams runs, not at construction. The scope and its account
         // data must be present then, or the chained call throws a NullPointerException.

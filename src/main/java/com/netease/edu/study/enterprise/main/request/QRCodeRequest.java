@@ -21,7 +21,7 @@ public class QRCodeRequest extends StudyRequestBase<QRCodeResult> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("url", url);
         return params;

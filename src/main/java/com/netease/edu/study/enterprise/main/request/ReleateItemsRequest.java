@@ -61,7 +61,7 @@ public class ReleateItemsRequest extends StudyRequestBase<RecommendReleateItemRe
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         // The numbers are sent as decimal strings, so a productId of 42 is sent as "42".
         params.put("productType", productType + "");

@@ -36,14 +36,14 @@ public class ReportBrowseRequest extends StudyRequestBase<Void> {
 
     public ReportBrowseRequest(int productType, long productId, int itemType,Response.Listener<Void> listener, StudyErrorListener errorListener) {
         super("/statistics/browse/v1", listener, errorListener);
-        isReportRequest=true;
+        isStatistic=true;
         this.productType =productType;
         this.productId=productId;
         this.itemType=itemType;
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         // Both ids are sent as decimal strings, e.g. productId 123 becomes "123".
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("productType",

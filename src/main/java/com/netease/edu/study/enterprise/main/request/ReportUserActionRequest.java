@@ -13,12 +13,12 @@ public class ReportUserActionRequest extends StudyRequestBase<Void> {
     ReportUserActionParam actionParam;
     public ReportUserActionRequest(ReportUserActionParam param, Response.Listener<Void> listener, StudyErrorListener errorListener) {
         super("/recommend/submitAction/v1", listener, errorListener);
-        isReportRequest=true;
+        isStatistic=true;
         this.actionParam = param;
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = null;
         // A null param still yields an empty map rather than null, so the request is sent without
         // fields.

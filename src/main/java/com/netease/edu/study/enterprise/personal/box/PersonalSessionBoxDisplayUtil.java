@@ -33,7 +33,7 @@ public class PersonalSessionBoxDisplayUtil {
      */
     public static ScheduleStatus createScheduleStatus(TermIndexMobVo termIndex) {
         ScheduleStatus status = new ScheduleStatus();
-        if (TermScheduleUtil.isScheduleEnabled()) {
+        if (TermScheduleUtil.isOfflineScheduleSupported()) {
             applyScheduleStatus(termIndex, status);
         } else {
             applyLegacyScheduleStatus(termIndex, status);
@@ -74,7 +74,7 @@ public class PersonalSessionBoxDisplayUtil {
                 break;
         }
         // The text is set for every schedule type, including those with no colour.
-        status.text = TermScheduleUtil.getInstance().getScheduleDesc(termIndex);
+        status.text = TermScheduleUtil.getInstance().getScheduleText(termIndex);
     }
 
     private static void applyLegacyScheduleStatus(TermIndexMobVo termIndex, ScheduleStatus status) {
@@ -107,6 +107,6 @@ public class PersonalSessionBoxDisplayUtil {
                 status.colorRes = R.color.fc6;
                 break;
         }
-        status.text = TermScheduleUtil.getInstance().getScheduleDesc(termIndex);
+        status.text = TermScheduleUtil.getInstance().getScheduleText(termIndex);
     }
 }

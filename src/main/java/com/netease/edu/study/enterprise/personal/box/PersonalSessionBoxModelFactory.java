@@ -85,17 +85,17 @@ public class PersonalSessionBoxModelFactory {
                 // Only composite types 0, 5 and 10 get tags. Any other type returns an empty list
                 // and skips the assignment tag as well.
                 if (termIndex.getCompositeTypeInt() == 0) {
-                    if (TermScheduleUtil.isScheduleEnabled() && termIndex.isTermScheduleOfflineType()) {
+                    if (TermScheduleUtil.isOfflineScheduleSupported() && termIndex.isTermScheduleOfflineType()) {
                         tags.add(ResourcesUtils.getString(R.string.enterprise_online));
                     }
                 } else if (termIndex.getCompositeTypeInt() == 5) {
                     tags.add(ResourcesUtils.getString(R.string.enterprise_micro_special));
-                    if (TermScheduleUtil.isScheduleEnabled() && termIndex.isTermScheduleOfflineType()) {
+                    if (TermScheduleUtil.isOfflineScheduleSupported() && termIndex.isTermScheduleOfflineType()) {
                         tags.add(ResourcesUtils.getString(R.string.enterprise_online));
                     }
                 } else if (termIndex.getCompositeTypeInt() == 10) {
                     tags.add(ResourcesUtils.getString(R.string.enterprise_series_courses));
-                    if (TermScheduleUtil.isScheduleEnabled() && termIndex.isTermScheduleOfflineType()) {
+                    if (TermScheduleUtil.isOfflineScheduleSupported() && termIndex.isTermScheduleOfflineType()) {
                         tags.add(ResourcesUtils.getString(R.string.enterprise_online));
                     }
                 } else {

@@ -164,7 +164,7 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
                     pagerAdapter.c();
                     pagerAdapter.dispatchMessage(msg);
                     tabStrip.setVisibility(View.GONE);
-                    tabStrip.refreshTabs();
+                    tabStrip.notifyDataSetChanged();
                     titleBar.setTitleVisible(View.VISIBLE);
                     showContent();
                     // 都显示
@@ -182,7 +182,7 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
                     int index = titles.indexOfKey(currentPosition);
                     viewPager.setCurrentItem(index);
                     tabStrip.setVisibility(View.VISIBLE);
-                    tabStrip.refreshTabs();
+                    tabStrip.notifyDataSetChanged();
                     titleBar.setTitleVisible(View.GONE);
                     showContent();
                 }

@@ -24,7 +24,7 @@ public class GetCertificateListRequest extends StudyRequestBase<GetCertificateLi
      * and pageSize="20".
      */
     @Override
-    protected Map<String, String> A() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap();
         params.put("pageIndex", Integer.toString(pageIndex));
         params.put("pageSize", Integer.toString(pageSize));

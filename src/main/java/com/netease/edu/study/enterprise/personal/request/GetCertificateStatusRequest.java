@@ -20,7 +20,7 @@ public class GetCertificateStatusRequest extends StudyRequestBase<GetCertificate
      * The only parameter is certId as a decimal string; for example, 123 is sent as "123".
      */
     @Override
-    protected Map<String, String> A() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap();
         params.put("certId", Long.toString(certId));
         return params;

@@ -30,7 +30,7 @@ public class GetMyProjectsEnrolledRequest extends StudyRequestBase<GetMyProjectR
     }
 
     @Override
-    protected Map<String, String> A() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap();
         map.put("pageSize", "" + pageSize);
         map.put("pageIndex", "" + pageIndex);

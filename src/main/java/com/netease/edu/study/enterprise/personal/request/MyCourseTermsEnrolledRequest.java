@@ -38,7 +38,7 @@ public class MyCourseTermsEnrolledRequest extends StudyRequestBase<MyCourseEnrol
     }
 
     @Override
-    protected Map<String, String> A() {
+    protected Map<String, String> getRequestParams() {
         Map map = new HashMap();
         map.put("pageSize", "" + pageSize);
         map.put("pageIndex", "" + pageIndex);
@@ -48,7 +48,7 @@ public class MyCourseTermsEnrolledRequest extends StudyRequestBase<MyCourseEnrol
     /**
      * The body is decoded as UTF-8, then its results field is decoded as MyCourseEnrolledMobVo. A
      * non-zero code becomes an error through StudyErrorFactory. Null data is an error unless
-     * mAllowEmptyData is set. Only a successful response rewrites the local term indexes before it
+     * allowNullData is set. Only a successful response rewrites the local term indexes before it
      * is delivered.
      */
     @Override
@@ -62,7 +62,7 @@ public class MyCourseTermsEnrolledRequest extends StudyRequestBase<MyCourseEnrol
         }
         NTLog.log("response", responseJson);
 
-        BaseResponseData response = mGson.fromJson(responseJson, BaseResponseData.class);
+        BaseResponseData response = jsonParser.fromJson(responseJson, BaseResponseData.class);
 
         Response resp;
 
@@ -70,16 +70,16 @@ public class MyCourseTermsEnrolledRequest extends StudyRequestBase<MyCourseEnrol
             // The sequence and url are stamped on so listeners can match the response to this
             // request.
             response.setSquence(getSequence());
-            response.setUrl(mUrl);
+            response.setUrl(url);
 
-            MyCourseEnrolledMobVo myCourseEnrolled = mGson.fromJson(response.results, MyCourseEnrolledMobVo.class);
+            MyCourseEnrolledMobVo myCourseEnrolled = jsonParser.fromJson(response.results, MyCourseEnrolledMobVo.class);
             response.data = myCourseEnrolled;
 
             // The server code is checked before the data, so an error code that arrives with a
             // body still takes the error path.
             if (response.getCode() != 0) {
-                resp = Response.error(StudyErrorFactory.create(getSequence(), mUrl, response.getCode(), response.getMessage(), response.results));
-            } else if (response.data == null && !mAllowEmptyData) {
+                resp = Response.error(StudyErrorFactory.createError(getSequence(), url, response.getCode(), response.getMessage(), response.results));
+            } else if (response.data == null && !allowNullData) {
                 resp = Response.error(new VolleyError(ResourcesUtils.getString(R.string.enterprise_toast_no_response)));
             } else {
 
@@ -123,7 +123,7 @@ public class MyCourseTermsEnrolledRequest extends StudyRequestBase<MyCourseEnrol
             }
 
             // Convert through JSON into the persistable entity
-            ISavable myCourseTermIndexMobPo = mGson.fromJson(mGson.toJson(termIndex), MyCourseTermIndexMobPo.class);
+            ISavable myCourseTermIndexMobPo = jsonParser.fromJson(jsonParser.toJson(termIndex), MyCourseTermIndexMobPo.class);
             myCourseTermIndexMobPo.save();
         }
     }

@@ -17,7 +17,7 @@ public class PersonalContentTabRequest extends StudyRequestBase<GetPersonalConte
      * This endpoint sends no parameters, so null is returned instead of a map.
      */
     @Override
-    protected Map<String, String> A() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

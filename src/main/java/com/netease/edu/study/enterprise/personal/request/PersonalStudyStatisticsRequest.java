@@ -17,7 +17,7 @@ public class PersonalStudyStatisticsRequest extends StudyRequestBase<GetPersonal
      * This endpoint sends no parameters, so null is returned instead of a map.
      */
     @Override
-    protected Map<String, String> A() {
+    protected Map<String, String> getRequestParams() {
         return null;
     }
 }

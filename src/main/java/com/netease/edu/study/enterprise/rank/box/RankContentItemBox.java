@@ -91,7 +91,7 @@ public class RankContentItemBox extends ConstraintLayout implements IBox {
 
         // The avatar model is reused across binds. It receives the model's name as the avatar and
         // the subtitle as its name.
-        avatarViewModel.setAvatar(viewModel.getName());
+        avatarViewModel.setAvatarUrl(viewModel.getName());
         avatarViewModel.setName(viewModel.getSubtitle());
         avatarBox.update();
 

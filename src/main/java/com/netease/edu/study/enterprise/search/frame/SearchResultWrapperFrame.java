@@ -169,7 +169,7 @@ public class SearchResultWrapperFrame extends FragmentBase implements ViewPager.
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(pagerAdapter.b());
         tabStrip.setViewPager(viewPager);
 

@@ -67,7 +67,7 @@ public class ForumRequestManager {
     public static ForumRequestManager getInstance() {
         if (instance == null) {
             instance = new ForumRequestManager();
-            StudyErrorFactory.setErrorHandler(new ForumRequestErrorHandler());
+            StudyErrorFactory.registerErrorHandler(new ForumRequestErrorHandler());
         }
         return instance;
     }

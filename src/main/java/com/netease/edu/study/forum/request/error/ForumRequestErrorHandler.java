@@ -13,7 +13,7 @@ public class ForumRequestErrorHandler implements IRequestBusinessErrorHandler {
      * empty url, any other url or a code of zero or below gives null.
      */
     @Override
-    public VolleyError a(int statusCode, String url, int code, String message, JsonElement data) {
+    public VolleyError handleBusinessError(int statusCode, String url, int code, String message, JsonElement data) {
         if (!TextUtils.isEmpty(url)) {
             // The match ignores case but is exact, so a url with a host or query string does not
             // match.

@@ -895,9 +895,9 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         LiveRequestManager.a().a("k12_live_room_to_join", map, listener,
                 new StudyErrorListenerImp("LiveLogicImpl") {
                     @Override
-                    public void a(int flag, String msg, VolleyError error, boolean requestConnected) {
+                    public void onError(int flag, String msg, VolleyError error, boolean requestConnected) {
                         // requestConnected is replaced by false before the base handler runs.
-                        super.a(flag, msg, error, false);
+                        super.onError(flag, msg, error, false);
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class QuizRequestManager implements IRequestManager {
     public synchronized static QuizRequestManager getInstance() {
         if(instance == null){
             instance = new QuizRequestManager();
-            StudyErrorFactory.addBusinessErrorHandler(new QuizRequestErrorHandler());
+            StudyErrorFactory.registerErrorHandler(new QuizRequestErrorHandler());
         }
         return instance;
     }

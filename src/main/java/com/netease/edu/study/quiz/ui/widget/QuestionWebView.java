@@ -229,7 +229,7 @@ public class QuestionWebView extends FrameLayout {
                 NTLog.info("QuestionWebView", "onPageFinished");
 
                 // The JS bridge is told the page is loaded before the render script is sent.
-                jsApi.onPageLoaded();
+                jsApi.onPageReady();
 
                 renderQuestion();
 

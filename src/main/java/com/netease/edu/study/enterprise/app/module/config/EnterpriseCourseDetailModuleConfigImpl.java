@@ -127,7 +127,7 @@ public class EnterpriseCourseDetailModuleConfigImpl extends DefaultCourseDetailC
     public List<ChapterMobVo> mergeUnits(List<ChapterMobVo> chapters)
     {
         // Merging is left to the learn record service registered under SLearnRecord.
-        return ServiceFactory.getInstance().getLearnRecordService().mergeUnits(chapters);
+        return ServiceFactory.getInstance().getLearnRecordService().updateChapterStatus(chapters);
     }
 
     @Override

@@ -14,23 +14,23 @@ import com.netease.edu.study.player.moduleconfig.ILearnRecordProvider;
 public class EnterprisePlayerLearnRecordProvider implements ILearnRecordProvider {
     @Override
     public LearnRecordUnit mergeUnit(long mtermID, long tid, long unitID, long learnTime, LessonUnitMobVo unit) {
-        return ServiceFactory.getInstance().getLearnRecordService().mergeUnit(mtermID, tid, unitID, learnTime, unit);
+        return ServiceFactory.getInstance().getLearnRecordService().updateUnit(mtermID, tid, unitID, learnTime, unit);
     }
 
     @Override
     public LearnRecordUnit getLearnRecordUnit(long unitID) {
-        return ServiceFactory.getInstance().getLearnRecordService().getLearnRecordUnit(unitID);
+        return ServiceFactory.getInstance().getLearnRecordService().getUnit(unitID);
     }
 
     @Override
     public void saveUnitLearnRecord(long tid, Pair<Long, Long> posID, long unitId, LessonUnitMobVo unit) {
         // The position pair is passed through unchanged.
-        ServiceFactory.getInstance().getLearnRecordService().saveUnitLearnRecord(tid, posID, unitId, unit);
+        ServiceFactory.getInstance().getLearnRecordService().recordUnitLearned(tid, posID, unitId, unit);
     }
 
     @Override
     public LearnRecordUnit setUnitHasLearned(long tid, LessonUnitMobVo unit) {
         // Marking a unit as learned always passes true; this provider never un-marks a unit.
-        return ServiceFactory.getInstance().getLearnRecordService().setUnitLearned(tid, unit, true);
+        return ServiceFactory.getInstance().getLearnRecordService().saveLearnedUnit(tid, unit, true);
     }
 }

@@ -104,7 +104,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
                 reportStatistics(1907,"考试","home_page_exam");
                 // The scene is built from "enterprise", "101" and the identify token id turned
                 // into a string.
-                SceneScope scope = new SceneScope("enterprise", "101", StudyRequestBase.IdentifyToken.getId() + "");
+                SceneScope scope = new SceneScope("enterprise", "101", StudyRequestBase.IdentifyToken.getProviderId() + "");
                 MainInstance.getInstance().getScope().getQuestionModule().launch(context, scope);
                 break;
         }

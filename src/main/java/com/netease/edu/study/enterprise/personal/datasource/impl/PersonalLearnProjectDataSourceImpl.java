@@ -50,10 +50,10 @@ public class PersonalLearnProjectDataSourceImpl implements IPersonalLearnProject
             }
         }, new StudyErrorListenerImp(PersonalLearnProjectDataSourceImpl.class.getSimpleName()) {
             @Override
-            public void onRequestError(int requestType, String requestURL, VolleyError volleyError, boolean success, Object data) {
+            public void onError(int requestType, String requestURL, VolleyError volleyError, boolean success) {
                 // Base error handling runs first, with success forced to false whatever was passed
                 // in.
-                super.handleRequestError(requestType, requestURL, volleyError, false);
+                super.onError(requestType, requestURL, volleyError, false);
                 if (onLoadCompleteCallbackWeakReference.get() != null) {
                     // On failure the receiver still gets the list from
                     // PersonalLearnProjectImpl.loadAllProjectList() alongside the error.

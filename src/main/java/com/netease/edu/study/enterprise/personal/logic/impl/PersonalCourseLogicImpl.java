@@ -139,7 +139,7 @@ public class PersonalCourseLogicImpl extends LogicBase implements
 
     @Override
     public void syncLearnRecords() {
-        PersonalInstance.getInstance().getScope().getLearnRecordService().sync();
+        PersonalInstance.getInstance().getScope().getLearnRecordService().syncUnsynchronizedTerms();
     }
 
     @Override

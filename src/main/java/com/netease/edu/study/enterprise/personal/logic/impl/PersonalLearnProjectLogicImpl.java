@@ -142,7 +142,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
     private ArrayList<LastLearnTaskDto> buildLearnTaskList() {
         ArrayList<LastLearnTaskDto> tasks = new ArrayList<LastLearnTaskDto>();
         for (PersonalLearnProject project : projects) {
-            LearnRecordUnit unit = PersonalInstance.getInstance().getScope().getLearnRecordService().getLearnRecord(project.getSessionId());
+            LearnRecordUnit unit = PersonalInstance.getInstance().getScope().getLearnRecordService().getUnit(project.getSessionId());
             if (unit != null) {
                 LastLearnTaskDto task = new LastLearnTaskDto();
                 task.setContentId(unit.getLessonIdLong());

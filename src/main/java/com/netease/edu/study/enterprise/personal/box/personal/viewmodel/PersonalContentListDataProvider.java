@@ -103,7 +103,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
         else if ( itemTitle.equals( titleExam))
         {
             trackClick(1932, "考试", "my_page_exam");
-            SceneScope questionScope = new SceneScope( "enterprise", "101", "" + StudyRequestBase.IdentifyToken.getValue());
+            SceneScope questionScope = new SceneScope( "enterprise", "101", "" + StudyRequestBase.IdentifyToken.getProviderId());
             PersonalInstance.getInstance().getScope().getQuestionModule().launch( context, questionScope);
         }
         else if ( itemTitle.equals( titleCertificate ))

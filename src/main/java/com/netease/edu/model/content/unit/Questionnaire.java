@@ -1,0 +1,26 @@
+package com.netease.edu.model.content.unit;
+
+/**
+ * 问卷
+ */
+public interface Questionnaire extends Unit {
+
+    long getQuestionnaireId();
+
+    String getQuestionnaireUrl();
+
+    int getQuestionnaireStatus();
+
+    int getQuestionnaireLearnStatus();
+
+    /**
+     * 修改学习状态（getQuestionnaireLearnStatus）
+     */
+    void setQuestionnaireStatus(int questionnaireLearnStatus);
+
+    String getSubmitDeadLine();
+
+    long getStartTime();
+
+    long getEndTime();
+}
