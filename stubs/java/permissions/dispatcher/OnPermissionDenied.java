@@ -2,4 +2,5 @@
 package permissions.dispatcher;
 
 public @interface OnPermissionDenied {
+    String[] value() default {};
 }

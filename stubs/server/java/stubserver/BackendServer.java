@@ -144,7 +144,7 @@ public class BackendServer {
         send(ex, from > 0 ? 206 : 200, data);
     }
 
-    private static void send(HttpExchange ex, int status, byte[] data) throws IOException {
+    static void send(HttpExchange ex, int status, byte[] data) throws IOException {
         boolean noBody = data.length == 0 || "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(status, noBody ? -1 : data.length);
         if (!noBody) {
@@ -154,7 +154,7 @@ public class BackendServer {
         }
     }
 
-    private static void parseParams(String text, Map<String, String> into) throws UnsupportedEncodingException {
+    static void parseParams(String text, Map<String, String> into) throws UnsupportedEncodingException {
         if (text == null || text.isEmpty()) {
             return;
         }
@@ -166,7 +166,7 @@ public class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

@@ -41,7 +41,7 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
         // delivery continues.
         try {
             Header header;
-            if ((header = message.getFirstHeader(URSHttp.headerName("LH_DeviceInfo"))) != null) {
+            if ((header = message.getFirstHeader(URSHttp.addLhnpMarker("LH_DeviceInfo"))) != null) {
                 // 响应中包含设备信息头
                 switch (api) {
                 // 含有Auth(授权)、Login(登录)、CheckToken(验证登录状态)三类API的Code
@@ -58,7 +58,7 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
                 case AUTH_QQ_UNIONID:
                 case AUTH_SINA_WEIBO:
                 case AUTH_WX:
-                    DeviceInfoUploader.INSTANCE.upload(context.getApplicationContext(), header.getValue());
+                    DeviceInfoUploader.instance.upload(context.getApplicationContext(), header.getValue());
                     break;
                 default:
                     break;
@@ -74,8 +74,8 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
      * @param data 请求结果或异常
      */
     protected final void notifyResult(URSAPI api, Object data) {
-        int envCode = CodeMerge.getEnvCode(api.code);
-        int detailCode = CodeMerge.getDetailCode(api.code);
+        int envCode = CodeMerge.highBits(api.code);
+        int detailCode = CodeMerge.lowBits(api.code);
         // Only APIs whose code splits into a non-zero env part and a non-zero detail part reach
         // the global dispatch. All others are skipped without notice.
         if (envCode != 0 && detailCode != 0) {
@@ -88,7 +88,7 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
                 resultData = ((URSException) data).getData() == null ? ((URSException) data).getMessage() : ((URSException) data).getData();
             } else {
                 if (data instanceof Exposed) {
-                    resultData = ((Exposed) data).getExposedData(true);
+                    resultData = ((Exposed) data).exportData(true);
                 }
                 // For a success, code stays 0 and the env code takes the detail slot. Dispatch
                 // then receives (env, 0, api code, exposed data).
@@ -144,7 +144,7 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
             // global notification fires.
             if (!handled) {
                 if (null != apiBuilder.getCallback()) {// 如果存在回调
-                    apiBuilder.getCallback().onError(ursapi, stautus, rawResponse.getErrorCode(), data2, apiBuilder.getTag());
+                    apiBuilder.getCallback().onResult(ursapi, stautus, rawResponse.getErrorCode(), data2, apiBuilder.getTag());
                 }
             }
         }
@@ -163,12 +163,12 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
             if (null != apiBuilder && null != apiBuilder.getCallback()) {
                 Object callData = null;
                 if (obj instanceof Exposed) {
-                    // The callback receives getExposedData(false), while the global dispatch gets
-                    // getExposedData(true). Results that are not Exposed reach the callback as
+                    // The callback receives exportData(false), while the global dispatch gets
+                    // exportData(true). Results that are not Exposed reach the callback as
                     // null.
-                    callData = ((Exposed) obj).getExposedData(false);
+                    callData = ((Exposed) obj).exportData(false);
                 }
-                apiBuilder.getCallback().onSuccess(ursapi, callData, apiBuilder.getTag());
+                apiBuilder.getCallback().onSimpleResult(ursapi, callData, apiBuilder.getTag());
             }
         }
         if (obj instanceof HttpMessage) {
@@ -176,7 +176,7 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
         }
     }
 
-    public abstract boolean handleCustom(Object obj, URSAPIBuilder apiBuilder, int code, Object tag);
+    protected abstract boolean handleCustom(Object obj, URSAPIBuilder apiBuilder, int code, Object tag);
 
     static {
         // QR_AUTH and QR_VERIFY errors in these two categories are exempt from the error handlers.

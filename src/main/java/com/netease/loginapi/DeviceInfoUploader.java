@@ -15,7 +15,7 @@ import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.http.AsyncHttpComms;
 import com.netease.loginapi.http.ResponseReader;
 import com.netease.loginapi.http.URSHttp;
-import com.netease.loginapi.util.DeviceUtils;
+import com.netease.loginapi.util.DeviceInfoUtils;
 import com.netease.loginapi.util.Trace;
 import com.netease.urs.android.http.HttpMethod;
 import com.netease.urs.android.http.HttpResponse;
@@ -115,21 +115,21 @@ public class DeviceInfoUploader {
             try {
                 deviceInfo.put("sn", "android");
                 deviceInfo.put("sv", android.os.Build.VERSION.SDK_INT);
-                deviceInfo.put("dn", DeviceUtils.getDeviceName(context));
+                deviceInfo.put("dn", DeviceInfoUtils.getDeviceName(context));
                 deviceInfo.put("md", android.os.Build.MODEL);
-                deviceInfo.put("rs", DeviceUtils.getResolution(context));
-                deviceInfo.put("ca", DeviceUtils.getCarrier(this.context));
-                deviceInfo.put("nw", DeviceUtils.getNetworkType(context));
-                deviceInfo.put("im", DeviceUtils.getImei(context));
+                deviceInfo.put("rs", DeviceInfoUtils.getResolution(context));
+                deviceInfo.put("ca", DeviceInfoUtils.getCarrier(this.context));
+                deviceInfo.put("nw", DeviceInfoUtils.getNetworkType(context));
+                deviceInfo.put("im", DeviceInfoUtils.getImei(context));
                 // Placeholders that collectLocation overwrites when a fix arrives; otherwise they
                 // are sent empty.
                 deviceInfo.put("la", "");
                 deviceInfo.put("lo", "");
-                deviceInfo.put("mac", DeviceUtils.getMacAddress(context));
-                deviceInfo.put("is", DeviceUtils.getImsi());
-                deviceInfo.put("uid", DeviceUtils.getUniqueId(context));
-                deviceInfo.put("idcf", DeviceUtils.getUniqueId(context));
-                deviceInfo.put("aid", DeviceUtils.getAndroidId(context));
+                deviceInfo.put("mac", DeviceInfoUtils.getMacAddress(context));
+                deviceInfo.put("is", DeviceInfoUtils.getImsi());
+                deviceInfo.put("uid", DeviceInfoUtils.getUniqueId(context));
+                deviceInfo.put("idcf", DeviceInfoUtils.getUniqueId(context));
+                deviceInfo.put("aid", DeviceInfoUtils.getAndroidId(context));
                 deviceInfo.put("pdt", NEConfig.getProduct());
                 deviceInfo.put("pv", getAppVersion(context));
                 deviceInfo.put("yv", "2.1.9");
@@ -169,7 +169,7 @@ public class DeviceInfoUploader {
                 return;
             }
             // Without either location permission the info is sent at once, with empty coordinates.
-            if (!DeviceUtils.hasPermissions(context, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
+            if (!DeviceInfoUtils.hasPermissions(context, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
                 finish(callback);
                 return;
             }

@@ -7,8 +7,7 @@ import com.netease.loginapi.expose.vo.LoginOptions;
 import com.netease.loginapi.expose.vo.MobileRegisterInfo;
 
 /**
- * Older login API, obtained through NELoginAPIFactory.createLoginApi. Each operation returns an
- * int.
+ * Older login API. Each operation returns an int.
  */
 public interface INELoginAPI {
 

@@ -53,7 +53,7 @@ public final class LoginApiImpl extends AbstractUrsSdk implements SdkApi {
 	public LoginApiImpl(Context context, URSAPIBuilder builder) {
 		// Keeps the application context rather than the one passed in. A null argument falls back
 		// to URSdk's context.
-		this.context = context == null ? URSdk.getApplicationContext() : context.getApplicationContext();
+		this.context = context == null ? URSdk.getAppContext() : context.getApplicationContext();
 		// The same builder, including its callback and tag, is attached to every request this
 		// instance sends.
 		this.builder = builder;
@@ -79,7 +79,7 @@ public final class LoginApiImpl extends AbstractUrsSdk implements SdkApi {
 	 * @return 对应API的code
 	 */
 	private int mobileLogin(String uname, String password, LoginOptions options) {
-		Trace.printOut("URSdk", "do Mobile Login");
+		Trace.logInfo("URSdk", "do Mobile Login");
 		return sendRequest(URSAPI.MOBILE_LOGIN, new MobileAccountCallback(), RMobileAccountWrap.class, "/interfaces/yd/pwdlogin.do", new MobilePasswordLoginParams(uname, password, options));
 	}
 
@@ -196,7 +196,7 @@ public final class LoginApiImpl extends AbstractUrsSdk implements SdkApi {
 
 	@Override
 	public Context getContext() {
-		return context == null ? URSdk.getApplicationContext() : context;
+		return context == null ? URSdk.getAppContext() : context;
 	}
 
 	public int logout(String token) {

@@ -40,7 +40,7 @@ public class NELog {
         if (NEConfig.logEnabled) {
             Log.e(tag, content);
         }
-        LogDump.getInstance(getContext()).write(tag, content);
+        LogDump.getInstance(getContext()).log(tag, content);
     }
 
 }

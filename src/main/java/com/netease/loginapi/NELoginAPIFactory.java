@@ -3,6 +3,7 @@ package com.netease.loginapi;
 import android.content.Context;
 
 import com.netease.loginapi.expose.SDKInitException;
+import com.netease.loginapi.expose.URSAPIs;
 
 /**
  * Kept for the older API; URSdk extends it and offers the builder API.
@@ -16,7 +17,7 @@ public class NELoginAPIFactory {
      * Uses the application context held by SdkController, so init must run first.
      */
     @Deprecated
-    public static INELoginAPI createLoginApi() {
+    public static URSAPIs createLoginApi() {
         return new LoginApiImpl(SdkController.getInstance().getAppContext());
     }
 

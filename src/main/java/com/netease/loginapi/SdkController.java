@@ -64,7 +64,7 @@ class SdkController {
 			NEConfig.setClientPrivateKey(appKey);
 			// 如果没有登录状态清理日志
 			if (!Commons.allNotEmpty(NEConfig.getId(), NEConfig.getKey())) {
-				LogDump.getInstance(context).clearLogs();
+				LogDump.getInstance(context).deleteLogs();
 			}
 			Trace.logInfo(SdkController.class, "SDK Init done.\nProduct:%s\npk:%s\nsk:%s", NEConfig.getProduct(), NEConfig.getServerPublicKey(), NEConfig.getClientPrivateKey());
 		} catch (SDKInitException badInitExp) {

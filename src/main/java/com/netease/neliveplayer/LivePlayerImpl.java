@@ -18,7 +18,7 @@ import com.netease.neliveplayer.core.PlayerReportInfo;
 import com.netease.neliveplayer.proxy.decrypt.DecryptionKeyCallback;
 import com.netease.neliveplayer.proxy.decrypt.DecryptionKeyRequest;
 import com.netease.neliveplayer.proxy.decrypt.DecryptionKeyRequester;
-import com.netease.neliveplayer.proxy.device.DeviceIdProvider;
+import com.netease.neliveplayer.proxy.device.DeviceInfo;
 import com.netease.neliveplayer.proxy.gslb.GlsbSession;
 import com.netease.neliveplayer.proxy.gslb.GslbCallback;
 import com.netease.neliveplayer.proxy.gslb.GslbPreloadManager;
@@ -49,7 +49,7 @@ import com.netease.neliveplayer.settings.SdkSettings;
 import com.netease.neliveplayer.util.hash.UrlHasher;
 import com.netease.neliveplayer.util.storage.ExternalStorage;
 import com.netease.neliveplayer.util.storage.StorageType;
-import com.netease.neliveplayer.util.storage.StorageUtils;
+import com.netease.neliveplayer.util.storage.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
         // rethrown with that path in the message.
         loadLibraryListener = new LibraryLoader() {
             @Override
-            public final void load(String libName) throws UnsatisfiedLinkError, SecurityException {
+            public final void loadLibrary(String libName) throws UnsatisfiedLinkError, SecurityException {
                 if (LibraryManager.getInstance().isBundled()) {
                     LogFacade.debug(LivePlayerImpl.logTag, " NELoadUtil loadLibrary： " + libName);
                     NativeLoader.load(libName);
@@ -903,7 +903,7 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
                 LogFacade.info(logTag, "gslb got playback tactics!");
                 LogManager logManager = LogManager.Holder.INSTANCE;
                 String path = this.dataSourcePath;
-                boolean needSave = params.rememberLastUrl;
+                boolean needSave = params.uploadLog;
                 // Only the first server request to remember the URL turns log upload on and stores
                 // the URL. Once upload is on, later requests do not overwrite the stored URL.
                 if (!logManager.uploadEnabled && needSave) {
@@ -919,7 +919,7 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
                 boolean timingEnabled;
                 // Server params can turn timing off even for hosts outside .live.126.net and
                 // .vod.126.net. This overrides the value startPrepare set.
-                if (!this.isNeteaseHost && !params.ignoreNeteaseCheck) {
+                if (!this.isNeteaseHost && !params.uploadStatistics) {
                     timingEnabled = true;
                 } else {
                     timingEnabled = false;
@@ -931,31 +931,31 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
 
                 cfg.launchDelay           = params.launchDelay;
                 cfg.bufferTime            = params.bufferTime;
-                cfg.jitterBufSize         = params.jitterBufSize;
-                cfg.jitterBufMin          = params.jitterBufMin;
-                cfg.jitterBufMax          = params.jitterBufMax;
-                cfg.jitterBufUpDur        = params.jitterBufUpDur;
-                cfg.jitterBufDownDur      = params.jitterBufDownDur;
-                cfg.jitterBufUpH          = params.jitterBufUpH;
-                cfg.jitterBufUpL          = params.jitterBufUpL;
-                cfg.jitterBufDown         = params.jitterBufDown;
-                cfg.flushBufSize          = params.flushBufSize;
-                cfg.flushBufDurH          = params.flushBufDurH;
-                cfg.flushBufDurM          = params.flushBufDurM;
-                cfg.flushBufDurL          = params.flushBufDurL;
-                cfg.aBufTime              = params.aBufTime;
-                cfg.aJitterBufSize        = params.aJitterBufSize;
-                cfg.aJitterBufMin         = params.aJitterBufMin;
-                cfg.aJitterBufMax         = params.aJitterBufMax;
-                cfg.aJitterBufUpDur       = params.aJitterBufUpDur;
-                cfg.aJitterBufDownDur     = params.aJitterBufDownDur;
-                cfg.aJitterBufUpH         = params.aJitterBufUpH;
-                cfg.aJitterBufUpL         = params.aJitterBufUpL;
-                cfg.aJitterBufDown        = params.aJitterBufDown;
-                cfg.aFlushBufSize         = params.aFlushBufSize;
-                cfg.aFlushBufDurH         = params.aFlushBufDurH;
-                cfg.aFlushBufDurM         = params.aFlushBufDurM;
-                cfg.aFlushBufDurL         = params.aFlushBufDurL;
+                cfg.jitterBufSize         = params.jitterBufferSize;
+                cfg.jitterBufMin          = params.jitterBufferMin;
+                cfg.jitterBufMax          = params.jitterBufferMax;
+                cfg.jitterBufUpDur        = params.jitterBufferUpDuration;
+                cfg.jitterBufDownDur      = params.jitterBufferDownDuration;
+                cfg.jitterBufUpH          = params.jitterBufferUpH;
+                cfg.jitterBufUpL          = params.jitterBufferUpL;
+                cfg.jitterBufDown         = params.jitterBufferDown;
+                cfg.flushBufSize          = params.flushBufferSize;
+                cfg.flushBufDurH          = params.flushBufferDurationH;
+                cfg.flushBufDurM          = params.flushBufferDurationM;
+                cfg.flushBufDurL          = params.flushBufferDurationL;
+                cfg.aBufTime              = params.aBufferTime;
+                cfg.aJitterBufSize        = params.aJitterBufferSize;
+                cfg.aJitterBufMin         = params.aJitterBufferMin;
+                cfg.aJitterBufMax         = params.aJitterBufferMax;
+                cfg.aJitterBufUpDur       = params.aJitterBufferUpDuration;
+                cfg.aJitterBufDownDur     = params.aJitterBufferDownDuration;
+                cfg.aJitterBufUpH         = params.aJitterBufferUpH;
+                cfg.aJitterBufUpL         = params.aJitterBufferUpL;
+                cfg.aJitterBufDown        = params.aJitterBufferDown;
+                cfg.aFlushBufSize         = params.aFlushBufferSize;
+                cfg.aFlushBufDurH         = params.aFlushBufferDurationH;
+                cfg.aFlushBufDurM         = params.aFlushBufferDurationM;
+                cfg.aFlushBufDurL         = params.aFlushBufferDurationL;
 
                 this.nativePlayer.setBufferParams(cfg);
             }
@@ -1911,13 +1911,13 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
         } else {
             NESDKInfo info = new NESDKInfo();
             info.version = "v2.4.3";
-            String appDir = StorageUtils.getRootDir(context.getApplicationContext()) + "/app";
-            StorageUtils.ensureDir(context.getApplicationContext(), appDir);
-            DeviceIdProvider provider = DeviceIdProvider.Holder.INSTANCE;
+            String appDir = StorageUtil.getRootDir(context.getApplicationContext()) + "/app";
+            StorageUtil.init(context.getApplicationContext(), appDir);
+            DeviceInfo provider = DeviceInfo.Holder.INSTANCE;
             Context applicationContext = context.getApplicationContext();
             StorageType type = StorageType.TYPE_FILE;
             provider.init(applicationContext, ExternalStorage.getInstance().getPath(type));
-            info.deviceId = DeviceIdProvider.Holder.INSTANCE.getDeviceId();
+            info.deviceId = DeviceInfo.Holder.INSTANCE.getDeviceId();
             return info;
         }
     }
@@ -1952,14 +1952,14 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
         report.startTime     = initClockStart;
         report.version       = "v2.4.3";
 
-        int part1 = DeviceIdProvider.randomDigit(9999);
-        int part2 = DeviceIdProvider.randomDigit(9999);
-        int part3 = DeviceIdProvider.randomDigit(9999);
-        int part4 = DeviceIdProvider.randomDigit(9999);
-        int part5 = DeviceIdProvider.randomDigit(9999);
-        int part6 = DeviceIdProvider.randomDigit(9999);
-        int part7 = DeviceIdProvider.randomDigit(9999);
-        int part8 = DeviceIdProvider.randomDigit(9999);
+        int part1 = DeviceInfo.randomDigit(9999);
+        int part2 = DeviceInfo.randomDigit(9999);
+        int part3 = DeviceInfo.randomDigit(9999);
+        int part4 = DeviceInfo.randomDigit(9999);
+        int part5 = DeviceInfo.randomDigit(9999);
+        int part6 = DeviceInfo.randomDigit(9999);
+        int part7 = DeviceInfo.randomDigit(9999);
+        int part8 = DeviceInfo.randomDigit(9999);
 
         // Eight random values are joined without padding, so the id length varies.
         report.sessionId        = Integer.toString(part1) + part2 + part3 + part4 + part5 + part6 + part7 + part8;

@@ -42,7 +42,6 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
         TraceMachine.enterMethod(this.getClass().getName(),"onCreate#(Landroid/os/Bundle;)V", null);
         handler = new Handler(this);
         readSceneScope(getIntent());
-        onPreCreate();
         super.onCreate(savedInstanceState);
         NTLog.debug(this.getClass().getSimpleName(),"onCreate task id = " + getTaskId());
         destroyed = false;

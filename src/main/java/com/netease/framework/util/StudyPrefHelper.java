@@ -175,6 +175,22 @@ public class StudyPrefHelper extends PreferHelper {
         return getBoolean(context, "eng_subtitle_on", false);
     }
 
+    public static void setChiSubtitleSize(Context context, int size) {
+        putInt(context, "chi_subtitle_size", size);
+    }
+
+    public static void setEngSubtitleSize(Context context, int size) {
+        putInt(context, "eng_subtitle_size", size);
+    }
+
+    public static void setChiSubtitleOn(Context context, boolean on) {
+        putBoolean(context, "chi_subtitle_on", on);
+    }
+
+    public static void setEngSubtitleOn(Context context, boolean on) {
+        putBoolean(context, "eng_subtitle_on", on);
+    }
+
     public static void setShowPlayerGuide(Context context, boolean show) {
         putBoolean(context, "show_player_guide", show);
     }

@@ -21,7 +21,7 @@ public enum URSAPI {
     /**
      * 初始化
      */
-    SDK_INIT(CodeMerge.merge(101, 401)),
+    SDK_INIT(CodeMerge.combine(101, 401)),
 
     /**
      * 与SDK_INIT保持code一致
@@ -31,32 +31,32 @@ public enum URSAPI {
     /**
      * 登录
      */
-    LOGIN(CodeMerge.merge(106, 406)),
+    LOGIN(CodeMerge.combine(106, 406)),
 
     /**
      * 获取第一步Token
      */
-    EXCHANGE_TOKEN(CodeMerge.merge(110, 410)),
+    EXCHANGE_TOKEN(CodeMerge.combine(110, 410)),
 
     /**
      * 获取票据
      */
-    GET_TICKETS(CodeMerge.merge(109, 409)),
+    GET_TICKETS(CodeMerge.combine(109, 409)),
 
     /**
      * 检查token是否有效
      */
-    CHECK_TOKEN(CodeMerge.merge(107, 407)),
+    CHECK_TOKEN(CodeMerge.combine(107, 407)),
 
     /**
      * 更新token
      */
-    UPDATE_TOKEN(CodeMerge.merge(111, 411)),
+    UPDATE_TOKEN(CodeMerge.combine(111, 411)),
 
     /**
      * 换取mob token
      */
-    EXCHANGE_MOB_TOKEN(CodeMerge.merge(113, 413)),
+    EXCHANGE_MOB_TOKEN(CodeMerge.combine(113, 413)),
 
     /**
      * 与EXCHANGE_MOB_TOKEN保持code一致
@@ -71,52 +71,52 @@ public enum URSAPI {
     /**
      * 请求短信验证码
      */
-    AQUIRE_SMS_CODE(CodeMerge.merge(114, 414)),
+    AQUIRE_SMS_CODE(CodeMerge.combine(114, 414)),
 
     /**
      * 获取手机注册短信
      */
-    AQUIRE_SMS_CODE_FOR_MOBILE_REGISTER(CodeMerge.merge(125, 428)),
+    AQUIRE_SMS_CODE_FOR_MOBILE_REGISTER(CodeMerge.combine(125, 428)),
 
     /**
      * 提交短信验证码效验
      */
-    VERTIFY_SMS_CODE(CodeMerge.merge(115, 415)),
+    VERTIFY_SMS_CODE(CodeMerge.combine(115, 415)),
 
     /**
      * 手机注册
      */
-    MOBILE_REGISTER(CodeMerge.merge(126, 429)),
+    MOBILE_REGISTER(CodeMerge.combine(126, 429)),
 
     /**
      * 手机登录
      */
-    MOBILE_LOGIN(CodeMerge.merge(116, 416)),
+    MOBILE_LOGIN(CodeMerge.combine(116, 416)),
 
     /**
      * 校验手机token
      */
-    CHECK_MOBILE_TOKEN(CodeMerge.merge(117, 417)),
+    CHECK_MOBILE_TOKEN(CodeMerge.combine(117, 417)),
     /**
      * 退出
      */
-    URS_LOGOUT(CodeMerge.merge(108, 408)),
+    URS_LOGOUT(CodeMerge.combine(108, 408)),
     /**
      * 微信登录
      */
-    AUTH_WX(CodeMerge.merge(120, 420)),
+    AUTH_WX(CodeMerge.combine(120, 420)),
     /**
      * QQ登录
      */
-    AUTH_QQ(CodeMerge.merge(121, 421)),
+    AUTH_QQ(CodeMerge.combine(121, 421)),
     /**
      * QQ登录（unionid）
      */
-    AUTH_QQ_UNIONID(CodeMerge.merge(133, 436)),
+    AUTH_QQ_UNIONID(CodeMerge.combine(133, 436)),
     /**
      * 微博登录
      */
-    AUTH_SINA_WEIBO(CodeMerge.merge(122, 422)),
+    AUTH_SINA_WEIBO(CodeMerge.combine(122, 422)),
     /**
      * 支付宝登录
      */
@@ -128,7 +128,7 @@ public enum URSAPI {
     /**
      * 获取web票据
      */
-    AQUIRE_WEB_TICKET(CodeMerge.merge(124, 424)),
+    AQUIRE_WEB_TICKET(CodeMerge.combine(124, 424)),
     /**
      * 获取邮箱注册短信验证码
      */
@@ -185,7 +185,7 @@ public enum URSAPI {
             }
         } catch (Exception e) {
             // A reflection failure is only logged, and the caller then gets UNKNOWN.
-            LogDump.getInstance(URSdk.getAppContext()).logForTag("URSAPI", Trace.briefStackTrace(e));
+            LogDump.getInstance(URSdk.getAppContext()).log("URSAPI", Trace.briefStackTrace(e));
         }
         // Also reached for unmatched codes; code 0 is UNKNOWN's own code.
         return UNKNOWN;
@@ -199,10 +199,10 @@ public enum URSAPI {
     }
 
     /**
-     * Same as passing CodeMerge.merge(app, h5) to the one-argument constructor.
+     * Same as passing CodeMerge.combine(app, h5) to the one-argument constructor.
      */
     URSAPI(int app, int h5) {
-        this.code = CodeMerge.merge(app, h5);
+        this.code = CodeMerge.combine(app, h5);
     }
 
 }

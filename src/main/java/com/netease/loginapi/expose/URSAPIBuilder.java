@@ -2,7 +2,6 @@ package com.netease.loginapi.expose;
 
 import android.content.Context;
 
-import com.netease.loginapi.INELoginAPI;
 import com.netease.loginapi.LoginApiImpl;
 
 public class URSAPIBuilder {
@@ -21,7 +20,7 @@ public class URSAPIBuilder {
         return silent;
     }
 
-    public INELoginAPI build() {
+    public URSAPIs build() {
         // Each call creates a new LoginApiImpl that reads its settings from this builder.
         return new LoginApiImpl(context, this);
     }

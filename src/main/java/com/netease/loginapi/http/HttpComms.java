@@ -12,7 +12,7 @@ import java.util.List;
  * execute lets the caller choose the result type E, so the caller must match it to what the
  * request returns. executeRaw takes a complete URL plus name-value pairs.
  */
-public interface HttpComms {
+public interface HttpComms<T> {
 
     /**
      * @param httpMethod

@@ -215,6 +215,27 @@ public class URSHttp implements MethodReserved {
             return progress;
         }
 
+        /**
+         * 请求至少耗时(毫秒)，不设下限
+         */
+        public int getMinDuration() {
+            return 0;
+        }
+
+        /**
+         * 是否排入并发线程池执行
+         */
+        public boolean useThreadPool() {
+            return true;
+        }
+
+        /**
+         * 业务方的tag，来自URSAPIBuilder
+         */
+        public Object getTag() {
+            return apiBuilder == null ? null : apiBuilder.getTag();
+        }
+
         @Override
         public int getApiCode() {
             return apiCode;
@@ -283,7 +304,7 @@ public class URSHttp implements MethodReserved {
     /**
      * 创建一个同步请求的builder<br/>
      */
-    public static class SyncCommsBuilder extends URSHttp.HttpCommsBuilder {
+    public static class SyncCommsBuilder extends URSHttp.HttpCommsBuilder<HttpComms, SyncCommsBuilder> {
 
         public SyncCommsBuilder() {
 
@@ -299,7 +320,7 @@ public class URSHttp implements MethodReserved {
         }
 
         @Override
-        public Object createComms() {
+        public HttpComms createComms() {
             return buildHttpComms();
         }
     }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-@Logout(level = 4)
+@Logout(code = 4)
 public class ImageReader
 {
     /**
@@ -407,7 +407,7 @@ public class ImageReader
         {
             if (loadMode == 2)
             {
-                executeOnExecutor(bindListeners, new Void[0]);
+                executeOnExecutor(THREAD_POOL_EXECUTOR, new Void[0]);
             }
             else
             {
@@ -502,7 +502,7 @@ public class ImageReader
         }
         else if (target instanceof BitmapSetter)
         {
-            ((BitmapSetter) target).setBitmap(result);
+            ((BitmapSetter) target).apply(result);
         }
     }
 
@@ -601,7 +601,7 @@ public class ImageReader
                 {
                     bitmap = ((BitmapGetter) drawable).getBitmap();
                 }
-                ((BitmapSetter) target).setBitmap(new TaskResult(input, bitmap));
+                ((BitmapSetter) target).apply(new TaskResult(input, bitmap));
             }
         }
     }

@@ -231,10 +231,10 @@ public class BaseRequestParams implements HeaderProvider, RequestCallback2,
         // joined string.
         if ("params".equals(path) && (value instanceof Map)) {
             String paramString = MapJoiner.join("&", (Map) value);
-            if (isLogEnabled()) Trace.printOut("BaseParam", paramString);
+            if (isLogEnabled()) Trace.logInfo("BaseParam", paramString);
             result = encrypt ? AesCipher.encrypt(paramString, TextUtils.isEmpty(key) ? NEConfig.getKey() : key) :
                     paramString;
-        } else if (checkId && "id".equals(path) && !Commons.notEmpty(value)) {
+        } else if (checkId && "id".equals(path) && !Commons.allNotEmpty(value)) {
             StringBuilder exp = new StringBuilder();
             try {
                 exp.append("akey:").append(NELoginJni.getConsts(2));

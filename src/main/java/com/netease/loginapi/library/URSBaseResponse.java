@@ -39,7 +39,7 @@ public class URSBaseResponse extends AbstractHttpMessage {
     }
 
     public void applyHeaders(List<Header> headers) {
-        b(headers);
+        addHeaders(headers);
     }
 
     /**

@@ -60,7 +60,7 @@ public class Files implements MethodReserved {
                 return getPrefs(sdkContext).getString(key, null);
             } catch (Exception e) {
                 Trace.logThrowable(UrsStorage.class, e);
-                LogDump.getInstance(sdkContext).logForClass(UrsStorage.class, "SP Read " + "failed:" + e.getMessage());
+                LogDump.getInstance(sdkContext).log(UrsStorage.class, "SP Read " + "failed:" + e.getMessage());
             }
             return null;
         }
@@ -80,7 +80,7 @@ public class Files implements MethodReserved {
                 return getPrefs(sdkContext).edit().putString(key, value.toString()).commit();
             } catch (Exception e) {
                 Trace.logThrowable(UrsStorage.class, e);
-                LogDump.getInstance(sdkContext).logForClass(UrsStorage.class, "SP Write failed:" + e.getMessage());
+                LogDump.getInstance(sdkContext).log(UrsStorage.class, "SP Write failed:" + e.getMessage());
                 return false;
             }
         }

@@ -11,6 +11,7 @@ import com.netease.loginapi.annotation.Logout;
 import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.http.HttpComms;
 import com.netease.loginapi.http.URSHttp;
+import com.netease.loginapi.image.CapacityUnit;
 import com.netease.loginapi.library.URSJsonResponse;
 import com.netease.loginapi.library.vo.LogRecoverRequest;
 import com.netease.loginapi.library.vo.SdkConfig;
@@ -39,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class LogDump implements Runnable {
 
     private static LogDump instance;
-    private static boolean propertiesEnabled = NEConfig.debug;
+    private static boolean propertiesEnabled = NEConfig.logEnabled;
     /**
      * Message id for the flush timer, so removeMessages only cancels this timer's message on the
      * shared main-thread handler.
@@ -62,7 +63,7 @@ public class LogDump implements Runnable {
     /**
      * 单个日志文件的最大大小
      */
-    private int maxLogSize = (int) SizeUnit.KB.toBytes(5.0F);
+    private int maxLogSize = (int) CapacityUnit.KB.toByte(5.0F);
     /**
      * The error log may grow to twice the upload size: 5 KB gives 5120 bytes to upload and 10240
      * for the error log.
@@ -164,13 +165,13 @@ public class LogDump implements Runnable {
     private String encryptLine(String line) {
         String appId, appKey;
         if (null == sdkId) {
-            appId = NEConfig.getSdkId();
+            appId = NEConfig.getId();
             sdkId = appId;
         } else {
             appId = sdkId;
         }
         if (null == sdkKey) {
-            appKey = NEConfig.getSdkKey();
+            appKey = NEConfig.getKey();
             sdkKey = appKey;
         } else {
             appKey = sdkKey;
@@ -192,7 +193,7 @@ public class LogDump implements Runnable {
         // A new formatter on each call, because this runs on both caller threads and the uploader
         // thread.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
-        String username = NEConfig.getUserName();
+        String username = NEConfig.getUsername();
         // The record is time|level|tag|user|message plus a newline, e.g. "...|2|LogDump||CONN
         // TIMEOUT\n". A missing user leaves that field empty.
         return String.format("%s|%s|%s|%s|%s\n", time, eventTag, tag, TextUtils.isEmpty(username) ? "" : username, line);
@@ -429,7 +430,7 @@ public class LogDump implements Runnable {
             return;
         }
         // truncateSize is not recomputed here.
-        maxLogSize = (int) SizeUnit.KB.toBytes(config.getLogSize());
+        maxLogSize = (int) CapacityUnit.KB.toByte(config.getLogSize());
         logLevel = config.logLevel;
         // This flag selects https or http in LogUploader.useHttps.
         logEnabled = config.httpsEnabled;
@@ -611,12 +612,12 @@ public class LogDump implements Runnable {
                         throw URSException.runtimeException(2003, "");
                     }
                     //执行请求
-                    HttpComms httpCall = (HttpComms) URSHttp.newSyncBuilder().create(URSJsonResponse.class);
+                    HttpComms httpCall = (HttpComms) URSHttp.newSyncBuilder().readAs(URSJsonResponse.class);
                     URSJsonResponse response = (URSJsonResponse) httpCall.execute(HttpMethod.POST, url, entity);
                     if (testCondition != null && testCondition.bizError) {
                         throw URSException.businessException(400, "Biz Test Error");
                     }
-                    Trace.logInfo(LogDump.class, "日志发送成功:%s", response.getCode());
+                    Trace.logInfo(LogDump.class, "日志发送成功:%s", response.getResultCode());
                     if (info.listener != null) {
                         info.listener.onSuccess();
                     }

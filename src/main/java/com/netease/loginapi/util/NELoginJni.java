@@ -3,8 +3,11 @@ package com.netease.loginapi.util;
 public class NELoginJni {
 
     /**
-     * Native method; AesCipher takes its algorithm and transformation names from it.
+     * Constants of the native core library, given by its stand-in SdkCoreInit; AesCipher takes its
+     * algorithm and transformation names from it.
      */
-    public static native String getConsts(int type);
+    public static String getConsts(int type) {
+        return SdkCoreInit.getConsts(type);
+    }
 
 }

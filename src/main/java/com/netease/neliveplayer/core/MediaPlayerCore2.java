@@ -21,7 +21,7 @@ import com.netease.neliveplayer.sdk.NEMediaDataSource;
 import com.netease.neliveplayer.sdk.model.NEAudioTrackInfo;
 import com.netease.neliveplayer.sdk.model.NEMediaInfo;
 import com.netease.neliveplayer.sdk.model.NEMediaRealTimeInfo;
-import com.netease.neliveplayer.util.thread.HandlerManager;
+import com.netease.neliveplayer.util.thread.ThreadManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,7 +143,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
             return;
         }
         if (onAudioRawDataListener != null) {
-            onAudioRawDataListener.onAudioRawData(size, sampleRate, buf, channel);
+            onAudioRawDataListener.onAudioRawData(sampleRate, channel, buf, size);
         }
     }
 
@@ -503,7 +503,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
         final String cacheFile = this.cachePath;
         final String cacheMap = this.cacheMapPath;
 
-        HandlerManager.getInstance().getHandler("player_release").post(new Runnable() {
+        ThreadManager.getInstance().getHandler("player_release").post(new Runnable() {
             @Override
             public final void run() {
                 final long runStart = System.nanoTime() / 1000 / 1000;
@@ -1290,7 +1290,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
                 case 11003: { // track changed
                     ArrayList streams = (ArrayList) msg.obj;
                     if (player.onTrackListener != null) {
-                        player.onTrackListener.onTrackChanged(streams);
+                        player.onTrackListener.onCurrentSyncContent(streams);
                     }
                     break;
                 }
@@ -1372,10 +1372,10 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
         this.onTrackListener = onTrackListener;
     }
 
-    private MediaPlayerApi.StatsListener onStatsListener;
+    private MediaPlayerApi.NEStatisticsListener onStatsListener;
 
     @Override
-    public final void setStatsListener(StatsListener onStatsListener) {
+    public final void setStatsListener(NEStatisticsListener onStatsListener) {
         this.onStatsListener = onStatsListener;
     }
 

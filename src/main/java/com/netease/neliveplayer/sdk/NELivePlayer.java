@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.netease.neliveplayer.NELivePlayerImpl;
+import com.netease.neliveplayer.LivePlayerImpl;
 import com.netease.neliveplayer.hwdecoder.DecoderWhiteList;
 import com.netease.neliveplayer.hwdecoder.WhiteListConfig;
 import com.netease.neliveplayer.hwdecoder.prefs.WhiteListPreferences;
@@ -41,7 +41,7 @@ import com.netease.neliveplayer.sdk.model.NEMediaInfo;
 import com.netease.neliveplayer.sdk.model.NEMediaRealTimeInfo;
 import com.netease.neliveplayer.sdk.model.NESDKConfig;
 import com.netease.neliveplayer.sdk.model.NESDKInfo;
-import com.netease.neliveplayer.util.PermissionUtil2;
+import com.netease.neliveplayer.util.PermissionUtil;
 import com.netease.neliveplayer.util.executor.TaskExecutor;
 import com.netease.neliveplayer.util.storage.ExternalStorage;
 import com.netease.neliveplayer.util.storage.StorageType;
@@ -211,7 +211,7 @@ public abstract class NELivePlayer {
         if (!sInited) {
             throw new UnsupportedOperationException("init must be called before create!");
         } else {
-            return new NELivePlayerImpl();
+            return new LivePlayerImpl();
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class NELivePlayer {
 
         LogConfig logConfig = new LogConfig();
 
-        logConfig.userId = config.thirdUserId;
+        logConfig.thirdUserId = config.thirdUserId;
 
         logConfig.logDir = ExternalStorage.getInstance().getPath(StorageType.TYPE_LOG);
         logConfig.uploadUrl = config.privateConfig.uploadLogUrl;
@@ -250,14 +250,14 @@ public abstract class NELivePlayer {
             logManager.config = logConfig;
             logManager.context = context;
             logManager.uploadDisabled = logConfig.uploadDisabled;
-            String summary = logManager.buildSummary();
-            logManager.initBaseInfo();
+            String summary = logManager.getLogHeader();
+            logManager.uploadLogs();
             LogEnvironment environment = LogEnvironment.Holder.INSTANCE;
             environment.context = context;
             environment.config = logConfig;
             LogFacade.init(logConfig.logDir, logConfig.fileLogLevel, logConfig.consoleLogLevel, logConfig.maxFileSize);
             try {
-                logManager.baseInfo.put("url", "no_pull_url");
+                logManager.info.put("url", "no_pull_url");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -266,7 +266,7 @@ public abstract class NELivePlayer {
         // Set on every call, so a later init replaces these listeners even though log setup is
         // skipped.
         LogDispatcher.INSTANCE.setLogListener(config.logListener);
-        LogManager.Holder.INSTANCE.dataUploadListener = config.dataUploadListener;
+        LogManager.Holder.INSTANCE.uploadListener = config.dataUploadListener;
         WhiteListConfig whiteListConfig = new WhiteListConfig();
         // 7 * 24 * 60 * 60 * 1000 ms, so a cached white list result is reused for seven days.
         whiteListConfig.updateInterval = 604800000L;
@@ -318,7 +318,7 @@ public abstract class NELivePlayer {
         gslbOptions.message = config.privateConfig.gslbUrl;
         gslbOptions.startTime = config.refreshPreLoadDuration;
         gslbOptions.endTime = 3000L;
-        GslbPreloadManager.Holder.INSTANCE.init(context, gslbOptions);
+        GslbPreloadManager.InstanceHolder.instance.init(context, gslbOptions);
         StatisticsConfig statisticsConfig = new StatisticsConfig();
         statisticsConfig.disabled = !config.privateConfig.isCollectStatistics;
         statisticsConfig.url = config.privateConfig.statisticsUrl;
@@ -348,17 +348,17 @@ public abstract class NELivePlayer {
         DecryptionConfig decryptionConfig = new DecryptionConfig(config.privateConfig.requestDecryptionKeyUrl, config.privateConfig.isRequestDecryptionKey);
         // DecryptionManager receives its own instance built from the same url and flag.
         DecryptionManager.config = new DecryptionConfig(decryptionConfig.url, decryptionConfig.enabled);
-        NELivePlayerImpl.applyConfig(config, SysConfig.isDebug() ? 3 : 4);
+        LivePlayerImpl.setGlobalConfig(config, SysConfig.isDebug() ? 3 : 4);
         // Without INTERNET permission the requester stays uninitialized and only a warning is
         // logged; init still completes.
-        if (PermissionUtil2.hasPermission(context, "android.permission.INTERNET")) {
+        if (PermissionUtil.hasPermission(context, "android.permission.INTERNET")) {
             GslbRequester requester = GslbRequester.getInstance();
             // The executor and main-thread handler are created once and kept across later init
             // calls.
-            if (!requester.initialized) {
+            if (!requester.enabled) {
                 requester.executor = new TaskExecutor("PRE_LOAD_TASK_EXECUTOR", new TaskExecutor.Config());
-                requester.mainHandler = new Handler(context.getMainLooper());
-                requester.initialized = true;
+                requester.handler = new Handler(context.getMainLooper());
+                requester.enabled = true;
             }
         } else {
             LogFacade.warn("NESDKInitializer", "unable to request http as without INTERNET permission!");
@@ -374,19 +374,19 @@ public abstract class NELivePlayer {
     }
 
     public static NESDKInfo getSDKInfo(Context context) {
-        return NELivePlayerImpl.getSDKInfo(context);
+        return LivePlayerImpl.getSdkInfo(context);
     }
 
     public static void addPreloadUrls(ArrayList<String> mediaList) {
-        GslbPreloadManager.Holder.INSTANCE.addPreloadUrls(mediaList);
+        GslbPreloadManager.InstanceHolder.instance.addPreloadUrls(mediaList);
     }
 
     public static void removePreloadUrls(ArrayList<String> mediaList) {
-        GslbPreloadManager.Holder.INSTANCE.removePreloadUrls(mediaList);
+        GslbPreloadManager.InstanceHolder.instance.removePreloadUrls(mediaList);
     }
 
     public static Map<String, Integer> queryPreloadUrls() {
-        return GslbPreloadManager.Holder.INSTANCE.queryPreloadUrls();
+        return GslbPreloadManager.InstanceHolder.instance.queryPreloadUrls();
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class NELivePlayer {
      * map does nothing.
      */
     public static void refreshPreloadUrls() {
-        GslbPreloadManager preloadManager = GslbPreloadManager.Holder.INSTANCE;
+        GslbPreloadManager preloadManager = GslbPreloadManager.InstanceHolder.instance;
         LogFacade.verbose("NEPreloadManager", "refreshPreloadUrls ");
         Map<String, Integer> urls = preloadManager.queryPreloadUrls();
         // The keys are copied into a separate list before removal, so the same set is re-added

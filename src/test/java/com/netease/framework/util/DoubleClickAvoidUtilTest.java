@@ -1,10 +1,12 @@
 package com.netease.framework.util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertFalse;
@@ -12,6 +14,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoubleClickAvoidUtilTest {
+
+    @After
+    public void forgetLastClick() throws Exception {
+        // the last click time outlives this test's clock: later tests start from an untouched guard
+        Field last = DoubleClickAvoidUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
 
     @Test
     public void dropsClicksInsideTheIntervalOfTheLastAcceptedOne() {

@@ -75,7 +75,7 @@ public class ActivityAbout extends BaseActivityEdu {
         serviceProtocolText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsInstance.getInstance().getDelegate().getConfig()
+                SettingsInstance.getInstance().getConfigProvider().getConfig()
                         .launchBrowserWithServiceProtocal(ActivityAbout.this, ResourcesUtils.getString(R.string.settings_service_protocal),
                                 ServiceProtocolConfig.getInstance().getUrl());
             }
@@ -90,7 +90,7 @@ public class ActivityAbout extends BaseActivityEdu {
     }
 
     private void requestUpgrade() {
-        int requestId = SettingRequestManager.getInstance().checkAppVersion(upgradeListener, errorListener);
+        int requestId = SettingRequestManager.getInstance().getAppVersionInfo(upgradeListener, errorListener);
         // Every tap starts a new check and adds its id, and all of them are cancelled in
         // onDestroy.
         requestIds.add(requestId);

@@ -89,14 +89,14 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headDisplayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.default_head_large)
-                .c(R.drawable.default_head_large)
-                .d(true).build();
+                .showImageForEmptyUri(R.drawable.default_head_large)
+                .showImageOnFail(R.drawable.default_head_large)
+                .cacheOnDisk(true).build();
         setContentView(R.layout.activity_account_detail);
         initViews();
         initListeners();
         // Content stays hidden while loading, and loadAccountInfo is reached only through the
-        // onLoading callback.
+        // onReload callback.
         onPreCreate();
     }
 
@@ -128,7 +128,7 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
 
     @Override
     public void onPreCreate() {
-        loadingView.showLoading();
+        loadingView.reload();
     }
 
     @Override
@@ -454,7 +454,7 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
     private MemberMobVo getLastLoginMemberVo() {
         MemberMobVo memberMobVo = null;
         // 使用上次登陆缓存的数据
-        AccountData accountData = SettingsInstance.getInstance().getDelegate().getLastLoginAccountData();
+        AccountData accountData = SettingsInstance.getInstance().getConfigProvider().getLastLoginAccountData();
         // With no cached account the page finishes itself and null is returned.
         if (accountData == null) {
             ToastUtil.showToast(ResourcesUtils.getString(R.string.settings_account_login_first));

@@ -169,7 +169,7 @@ public class ActivitySelectSDCard extends BaseActivityEdu implements View.OnClic
         if (!TextUtils.isEmpty(pendingPath)) {
             try {
                 //更新下载路径配置
-                StudyPrefHelper.setDownloadPath(pendingPath + SettingsInstance.getInstance().getProvider().getConfig().getRelativeDownloadPath(pendingPath));
+                StudyPrefHelper.setDownloadPath(pendingPath + SettingsInstance.getInstance().getConfigProvider().getConfig().getRelativeDownloadPath(pendingPath));
 
                 // 更新选中的存储卡路径
                 StudyPrefHelper.setSelectedSdcard(pendingPath);
@@ -193,7 +193,7 @@ public class ActivitySelectSDCard extends BaseActivityEdu implements View.OnClic
             } else { //目标路径是外置卡路径
                 reservedWord = "1";
             }
-            SettingsStatistics.getInstance().logEvent(904, reservedWord, null);
+            SettingsStatistics.getInstance().recordStatisticsWithParam(904, reservedWord, null);
         }
     }
 

@@ -86,7 +86,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         // Skin key "ActivitySettings" is the same one passed to hasSkinViews in onDestroy; keep
         // the two in sync.
         SkinManager.getInstance().applySkin("ActivitySettings", getWindow().getDecorView());
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         map.put("下载位置", downloadDir);
         map.put("4G观看", StudyPrefHelper.isAllowMobilePlay() ? "开启" : "关闭");
         map.put("4G下载", StudyPrefHelper.isAllowMobileDownload() ? "开启" : "关闭");
-        SettingsStatistics.getInstance().logEventWithParams(901,null,map);
+        SettingsStatistics.getInstance().recordStatisticsWithParam(901,null,map);
 
     }
 
@@ -143,7 +143,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         StudyPrefHelper.setVideoRate(1);
         // Mobile download is turned off through the config, not through StudyPrefHelper.
         // updateDownloadRatio then reads isAllowMobileDownload.
-        SettingsInstance.getInstance().getDelegate().getConfig().setAllowMobileNetwork(false);
+        SettingsInstance.getInstance().getConfigProvider().getConfig().setAllowMobileNetwork(false);
         StudyPrefHelper.setAllowMobilePlay(false);
         if (!isActivityDestroyed()) {
             updateLogoutVisibility();
@@ -212,8 +212,8 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
      */
     private void refreshAccountInfo() {
 
-        if (SettingsInstance.getInstance().getDelegate().getConfig().getLoginAccountData() != null) {
-            accountData = SettingsInstance.getInstance().getDelegate().getConfig().getLoginAccountData();
+        if (SettingsInstance.getInstance().getConfigProvider().getConfig().getLoginAccountData() != null) {
+            accountData = SettingsInstance.getInstance().getConfigProvider().getConfig().getLoginAccountData();
             if (accountData != null) {
                 ProviderMobVo providerMobVo = null;
                 if (accountData != null && accountData.getProviderMobVo() != null) {
@@ -257,7 +257,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
     }
 
     private void updateLogoutVisibility() {
-        if (SettingsInstance.getInstance().getDelegate().getConfig().isLogin()) {
+        if (SettingsInstance.getInstance().getConfigProvider().getConfig().isLogin()) {
             logoutButton.setVisibility(View.VISIBLE);
         } else {
             logoutButton.setVisibility(View.GONE);
@@ -304,33 +304,33 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         // Any checked id other than the SD button is treated as HD (rate 2).
         if (checkedId == R.id.switch_video_rate_sd) {
             StudyPrefHelper.setVideoRate(1);
-            SettingsStatistics.getInstance().logEventWithParams(903,"标清",null);
+            SettingsStatistics.getInstance().recordStatisticsWithParam(903,"标清",null);
         } else {
             StudyPrefHelper.setVideoRate(2);
-            SettingsStatistics.getInstance().logEventWithParams(903,"高清",null);
+            SettingsStatistics.getInstance().recordStatisticsWithParam(903,"高清",null);
         }
     }
 
     @Override
     public void onRatioChanged(int viewId, boolean isChecked) {
         if(viewId == R.id.switch_2g_play){
-            SettingsStatistics.getInstance().logEventWithParams(905,(isChecked ? "开启":"关闭"),null);
+            SettingsStatistics.getInstance().recordStatisticsWithParam(905,(isChecked ? "开启":"关闭"),null);
         }
         else if(viewId == R.id.switch_2g_download){
-            SettingsStatistics.getInstance().logEventWithParams(906,(isChecked ? "开启":"关闭"),null);
+            SettingsStatistics.getInstance().recordStatisticsWithParam(906,(isChecked ? "开启":"关闭"),null);
         }
     }
 
     @Override
     protected void onDestroy() {
         SkinManager.getInstance().hasSkinViews("ActivitySettings");
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onBackClicked() {
-        SettingsStatistics.getInstance().logEvent(902);
+        SettingsStatistics.getInstance().recordStatistics(902);
     }
 
     /**
@@ -374,7 +374,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         if (AppLocaleManager.isLanguageSwitchEnabled()) {
             languageSettingLayout.setVisibility(View.VISIBLE);
             // Language is compared case-insensitively here. The dialog check below is exact.
-            if("en".equalsIgnoreCase(SettingsInstance.getInstance().getDelegate().getI18nLanguageType())){
+            if("en".equalsIgnoreCase(SettingsInstance.getInstance().getConfigProvider().getI18nLanguageType())){
                 switchLanguageEnText.setTextColor(SkinManager.getInstance().getColor2("color_app_main_color"));
                 switchLanguageChiText.setTextColor(ResourcesUtils.getColor(R.color.color_99a4bf));
             }else{
@@ -393,7 +393,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         if (id == R.id.btn_login) {
             launchLogin();
         } else if (id == R.id.btn_logout) {
-            SettingsStatistics.getInstance().logEvent(909);
+            SettingsStatistics.getInstance().recordStatistics(909);
             showLogoutDialog();
         } else if (id == R.id.btn_about) {
             openAbout();
@@ -408,8 +408,8 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         } else if (id == R.id.btn_recommend_app) {
             onRecommendApp();
         }else if (id == R.id.account_modify_password) {
-            SettingsStatistics.getInstance().logEvent(912);
-            SettingsInstance.getInstance().getDelegate().getConfig().launchModifyPasswordActivity(ActivitySettings.this,false);
+            SettingsStatistics.getInstance().recordStatistics(912);
+            SettingsInstance.getInstance().getConfigProvider().getConfig().launchModifyPasswordActivity(ActivitySettings.this,false);
         } else if (id == R.id.switch_language_chi) {
             showLanguageDialog("zh-CN");
         } else if (id == R.id.switch_language_en) {
@@ -423,7 +423,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
      */
     private void showLanguageDialog(final String language){
 
-        String curLanguageType = SettingsInstance.getInstance().getDelegate().getI18nLanguageType();
+        String curLanguageType = SettingsInstance.getInstance().getConfigProvider().getI18nLanguageType();
 
         if(curLanguageType.equals(language)){
             return ;
@@ -458,7 +458,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
 
     private void launchLogin() {
         // 这里直接从底部登录
-        SettingsInstance.getInstance().getDelegate().getConfig().launchLoginActivityFromBottom(this);
+        SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityFromBottom(this);
 
     }
 
@@ -476,7 +476,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         view.setPositiveButton(R.string.alert_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsStatistics.getInstance().logEvent(911);
+                SettingsStatistics.getInstance().recordStatistics(911);
                 dialog.dismiss();
             }
         });
@@ -484,7 +484,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Logs event 910, then logs out, then dismisses the dialog.
-                SettingsStatistics.getInstance().logEvent(910);
+                SettingsStatistics.getInstance().recordStatistics(910);
                 logoutAccount();
                 dialog.dismiss();
             }
@@ -499,7 +499,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
     private void onDownloadSwitchClicked() {
         if (switchDownload2g.isChecked()) {
             reportSwitchStatistic(906,false);
-            SettingsInstance.getInstance().getDelegate().getConfig().setAllowMobileNetwork(false);
+            SettingsInstance.getInstance().getConfigProvider().getConfig().setAllowMobileNetwork(false);
             updateDownloadRatio(true);
         } else {
             showDownloadNetworkDialog();
@@ -573,7 +573,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
                 reportSwitchStatistic(906,true);
                 // Written through the config; updateDownloadRatio then reads
                 // isAllowMobileDownload.
-                SettingsInstance.getInstance().getDelegate().getConfig().setAllowMobileNetwork(true);
+                SettingsInstance.getInstance().getConfigProvider().getConfig().setAllowMobileNetwork(true);
                 updateDownloadRatio(true);
                 dialog.dismiss();
             }
@@ -582,8 +582,8 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
     }
 
     private void openAbout() {
-        SettingsStatistics.getInstance().logEvent(908);
-        startActivity(new Intent(this, SettingsInstance.getInstance().getDelegate().getConfig().getAbountPageClass()));
+        SettingsStatistics.getInstance().recordStatistics(908);
+        startActivity(new Intent(this, SettingsInstance.getInstance().getConfigProvider().getConfig().getAbountPageClass()));
     }
 
     private void showClearCacheDialog() {
@@ -604,7 +604,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         view.setPositiveButton(R.string.alert_clean, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsStatistics.getInstance().logEvent(907);
+                SettingsStatistics.getInstance().recordStatistics(907);
                 // The size is recomputed right after deletion, so the label shows what the kept
                 // folders still hold.
                 clearCaches();
@@ -667,8 +667,8 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
     }
 
     private void switchLanguage(String language) {
-        SettingsInstance.getInstance().getDelegate().switchI18nLanguageType(language);
-        SettingsInstance.getInstance().getDelegate().reLaunchSettings(this);
+        SettingsInstance.getInstance().getConfigProvider().switchI18nLanguageType(language);
+        SettingsInstance.getInstance().getConfigProvider().reLaunchSettings(this);
     }
 
     private void logoutAccount() {
@@ -676,16 +676,16 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         // as "12345". If refreshAccountInfo never set accountData, no unbind is sent.
         if (accountData != null) {
             //手机推送取消绑定
-            SettingsInstance.getInstance().getDelegate().getConfig().pushServiceCancelBind(accountData.getUidLong() + "");
+            SettingsInstance.getInstance().getConfigProvider().getConfig().pushServiceCancelBind(accountData.getUidLong() + "");
         }
-        SettingsInstance.getInstance().getDelegate().getConfig().logout();
+        SettingsInstance.getInstance().getConfigProvider().getConfig().logout();
 
 
         ToastUtil.showToast(R.string.settings_quit_success);
 
         // The config decides whether the login screen opens after logout.
-        if (SettingsInstance.getInstance().getDelegate().getConfig().launchLoginAfterLogOut()) {
-            SettingsInstance.getInstance().getDelegate().getConfig().launchLoginActivityNewTast(this);
+        if (SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginAfterLogOut()) {
+            SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityNewTast(this);
         }
     }
 
@@ -694,6 +694,6 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
      * switch.
      */
     private void reportSwitchStatistic(int eventId,boolean on){
-        SettingsStatistics.getInstance().logEventWithParams(eventId,(on ? "开启" : "关闭"),null);
+        SettingsStatistics.getInstance().recordStatisticsWithParam(eventId,(on ? "开启" : "关闭"),null);
     }
 }

@@ -13,7 +13,7 @@ class ClearCourseDataClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // Clears the downloaded course data first, then dismisses the dialog. The dialog field
         // must be set before the first click.
-        SettingsInstance.getInstance().getDelegate().getConfig().clearCourseDownloadData();
+        SettingsInstance.getInstance().getConfigProvider().getConfig().clearCourseDownloadData();
         dialog.dismiss();
     }
 }

@@ -105,21 +105,21 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
     }
     
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The items and layout params must exist before onCreateView runs, because addItems reads
         // both.
         initData();
         initLayoutParams();
-        eventBus.a(this);
+        eventBus.register(this);
     }
     
     @Override
-    public void E()
+    public void onDestroy()
     {
-        eventBus.b(this);
-        super.E();
+        eventBus.unregister(this);
+        super.onDestroy();
     }
     
     @Override
@@ -213,9 +213,9 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
                 SettingsInstance.getInstance().getConfigProvider().getConfig().getLoginAccountData();
         userNameText.setText(loginAccountData.getNickName());
         StudyImageLoaderUtil.getInstance().displayImage(loginAccountData.getLargeFaceUrl(), userFaceView,
-                new DisplayImageOptions.Builder().b(R.drawable.default_head_circle).c(R.drawable.default_head_circle)
-                        .displayer(new RoundedBitmapDisplayer(Util.dpToPx(o(), 25.0f))).d(true)
-                        .a());
+                new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_head_circle).showImageOnFail(R.drawable.default_head_circle)
+                        .displayer(new RoundedBitmapDisplayer(Util.dpToPx(getContext(), 25.0f))).cacheOnDisk(true)
+                        .build());
     }
     
     /**
@@ -281,14 +281,14 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
         {
             return null;
         }
-        TextView text = new TextView(o());
+        TextView text = new TextView(getContext());
         text.setText(item.text);
         // onClick reads this tag back to decide which row was clicked.
         text.setTag(item.key);
         text.setPadding(itemPadding, 0, itemPadding, 0);
         text.setOnClickListener(this);
         text.setBackgroundResource(R.drawable.selector_setting_item);
-        text.setTextColor(p().getColor(R.color.fc3));
+        text.setTextColor(getResources().getColor(R.color.fc3));
         text.setTextSize(itemTextSize);
         text.setGravity(Gravity.CENTER_VERTICAL);
         text.setSingleLine();
@@ -297,7 +297,7 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
     
     private View createDividerView()
     {
-        View divider = new View(o());
+        View divider = new View(getContext());
         divider.setBackgroundResource(R.color.bg5);
         // A background fills the whole view regardless of padding. The visible inset comes from
         // the left margin in dividerLayoutParams.
@@ -310,7 +310,7 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
      */
     private View createSpacerView()
     {
-        View divider = new View(o());
+        View divider = new View(getContext());
         return divider;
     }
     
@@ -338,22 +338,22 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
         }
         else if (tag.equals(TAG_ITEM_FEEDBACK))
         {
-            ActivityNIMServiceFeedback.start(o());
+            ActivityNIMServiceFeedback.start(getContext());
         }
         else if (tag.equals(TAG_ITEM_SETTINGS))
         {
-            ActivitySettings.start(o());
+            ActivitySettings.start(getContext());
         }
     }
     
     private void launchLogin()
     {
-        SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityFromBottom(o());
+        SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityFromBottom(getContext());
     }
     
     private void openAccountDetail()
     {
-        ActivityAccountDetail.launch(o());
+        ActivityAccountDetail.launch(getContext());
     }
     
     /**

@@ -242,7 +242,7 @@ public class PlayerInstance {
                 if (null != listener && null != listener.get()) {
                     boolean r = listener.get().onPlayComplete(isSuccessful, isLast, totalLongTime);
 
-                    PlayerStatistics.getInstance().report(1412,
+                    PlayerStatistics.getInstance().reportEvent(1412,
                             r ? "\u505c\u6b62\u64ad\u653e" : "\u81ea\u52a8\u64ad\u653e\u4e0b\u4e00\u8bfe", null, dataGroup);
                     return r;
                 }
@@ -257,7 +257,7 @@ public class PlayerInstance {
         });
 
         if (dataGroup instanceof VideoControllerDataInterface && ((VideoControllerDataInterface) dataGroup).getVideoControllerData() != null) {
-            ((VideoControllerDataInterface) dataGroup).getVideoControllerData().addPlayerStatusListener(new VideoControllerData.OnPlayerStatusListener() {
+            ((VideoControllerDataInterface) dataGroup).getVideoControllerData().addOnPlayerStatusListener(new VideoControllerData.OnPlayerStatusListener() {
                 @Override
                 public void onPlayerStatusChanged(int playerStatus, boolean hasError) {
                     // Only statuses 1 and 3 count as playing.
@@ -272,7 +272,7 @@ public class PlayerInstance {
                     }
                 }
             });
-            ((VideoControllerDataInterface) dataGroup).getVideoControllerData().addPlayPositionChangeListener(new VideoControllerData.OnPlayPositionChangeListener() {
+            ((VideoControllerDataInterface) dataGroup).getVideoControllerData().addOnPlayPositionChangeListener(new VideoControllerData.OnPlayPositionChangeListener() {
                 @Override
                 public void onPlayPositionChange(int position, int duration, int totalDuration, int hours, boolean fullScreen) {
                     if (null != listener && null != listener.get()) {
@@ -335,7 +335,7 @@ public class PlayerInstance {
 
         dataGroup.addWebViewLoadFinishListener(new PlayerDataGroupBase.OnWebViewLoadFinishListener() {
             @Override
-            public void onWebViewLoadFinish() {
+            public void onWebViewLoadFinished() {
                 if (null != listener && null != listener.get()) {
                     listener.get().onWebViewLoadFinished();
                 }
@@ -346,7 +346,7 @@ public class PlayerInstance {
         dataGroup.addAudioConnectListener(new PlayerDataGroupBase.OnAudioConnectListener() {
 
             @Override
-            public void onAudioConnect(IAudioController audioController) {
+            public void onAudioConnected(IAudioController audioController) {
                 // Kept on the instance so the most recently connected audio controller outlives
                 // the callback. Both listeners receive that same controller.
                 PlayerInstance.this.audioController = audioController;

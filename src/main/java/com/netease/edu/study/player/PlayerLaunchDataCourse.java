@@ -207,6 +207,13 @@ public class PlayerLaunchDataCourse extends PlayerLaunchData {
         return contentId;
     }
 
+    /**
+     * 数据组在 PlayerDataManager 中的登记键：课程类型与各级 id
+     */
+    public String getLessonKey() {
+        return courseType + "_" + courseId + "_" + termId + "_" + lessonId + "_" + unitId;
+    }
+
     public String getResolvedIntroUrl() {
         // The signed URL is built only when a secret is set, because of the short-circuit in the
         // condition. It is used only if the result is not blank.

@@ -17,6 +17,18 @@ public class LoginOptions {
     public int flags;
     public boolean truncateEnabled;
     public AccountType accountType;
+    /**
+     * 密码是否以MD5发送
+     */
+    public boolean isMd5;
+    /**
+     * 是否返回登录异常信息(1为是)
+     */
+    public int loginException;
+    /**
+     * 是否返回账号泄露信息(1为是)
+     */
+    public int needLeakInfo;
 
     {
         // Defaults run before any constructor body, so the typed constructor's setAccountType

@@ -25,7 +25,7 @@ public class UserExistenceQueryResult extends URSJsonResponse implements Exposed
     }
 
     @Override
-    public Object toExposed(boolean v) {
+    public Object exportData(boolean v) {
         return this;
     }
 

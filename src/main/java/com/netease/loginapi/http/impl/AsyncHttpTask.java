@@ -4,7 +4,7 @@ import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.http.AsyncHttpComms;
 import com.netease.loginapi.http.HttpComms;
 import com.netease.loginapi.http.RequestCallback2;
-import com.netease.loginapi.http.RequestInterceptor;
+import com.netease.loginapi.http.PreTask;
 import com.netease.loginapi.http.URLBuilder;
 import com.netease.loginapi.http.URSHttp;
 import com.netease.loginapi.util.SdkAsyncTask;
@@ -46,9 +46,9 @@ public class AsyncHttpTask extends SdkAsyncTask<Object, Integer, Object> impleme
                 paramObject = params[1];
             }
 
-            for (RequestInterceptor interceptor : builder.getInterceptors()) {
-                Object value = interceptor.getValue();
-                // getValue is called for every interceptor, but the value is delivered only when
+            for (PreTask interceptor : builder.getInterceptors()) {
+                Object value = interceptor.execute();
+                // execute is called for every interceptor, but the value is delivered only when
                 // the parameter implements RequestCallback2.
                 if (paramObject instanceof RequestCallback2) {
                     ((RequestCallback2) paramObject).onResponse(interceptor.getApi(), value);
@@ -86,8 +86,8 @@ public class AsyncHttpTask extends SdkAsyncTask<Object, Integer, Object> impleme
     protected void onPreExecute() {
         super.onPreExecute();
 
-        if (builder != null && builder.getLifecycleListener() != null) {
-            builder.getLifecycleListener().onStart();
+        if (builder != null && builder.getProgress() != null) {
+            builder.getProgress().onStart();
         }
     }
 
@@ -114,8 +114,8 @@ public class AsyncHttpTask extends SdkAsyncTask<Object, Integer, Object> impleme
         // 回调失败
         if (result instanceof URSException) {
             if (builder != null) {
-                if (builder.getLifecycleListener() != null) {
-                    builder.getLifecycleListener().onFinish(false);
+                if (builder.getProgress() != null) {
+                    builder.getProgress().onFinish(false);
                 }
                 if (builder.getCallback() != null) {
                     builder.getCallback().onError((URSException) result, builder, builder.getApiCode(), builder.getTag());
@@ -126,8 +126,8 @@ public class AsyncHttpTask extends SdkAsyncTask<Object, Integer, Object> impleme
         // 回调成功
         else {
             if (builder != null) {
-                if (builder.getLifecycleListener() != null) {
-                    builder.getLifecycleListener().onFinish(true);
+                if (builder.getProgress() != null) {
+                    builder.getProgress().onFinish(true);
                 }
                 if (builder.getCallback() != null) {
                     builder.getCallback().onSuccess(result, builder, builder.getApiCode(), builder.getTag());

@@ -21,7 +21,7 @@ import com.netease.loginapi.util.LogDump;
 import com.netease.loginapi.util.RequestTracker;
 import com.netease.loginapi.util.Trace;
 import com.netease.urs.android.http.Header;
-import com.netease.urs.android.http.HttpClientConfig;
+import com.netease.urs.android.http.HttpClient;
 import com.netease.urs.android.http.HttpEntity;
 import com.netease.urs.android.http.HttpExecutor;
 import com.netease.urs.android.http.HttpGet;
@@ -49,7 +49,7 @@ import java.util.List;
  * <li>NameValuePair格式参数的GET</li>
  * </ul>
  */
-public class DefaultHttpComms implements HttpComms {
+public class DefaultHttpComms implements HttpComms<Object> {
 
     private HttpExecutor executor;
     private URSHttp.HttpCommsBuilder commsBuilder;
@@ -65,10 +65,10 @@ public class DefaultHttpComms implements HttpComms {
     /**
      * 构造方法
      *
-     * @param httpConfig HttpClientConfig
+     * @param httpConfig HttpClient
      * @param builder    HttpCommsBuilder
      */
-    public DefaultHttpComms(HttpClientConfig httpConfig, URSHttp.HttpCommsBuilder builder) {
+    public DefaultHttpComms(HttpClient httpConfig, URSHttp.HttpCommsBuilder builder) {
         this.executor = new HttpExecutor(httpConfig);
         this.commsBuilder = builder;
     }
@@ -138,7 +138,7 @@ public class DefaultHttpComms implements HttpComms {
                         }
                     }
                     Trace.logInfo(getClass(), "请求[%s(%s)]", request.getUrl(),
-                            Commons.nullToEmpty(request.getUrl()));
+                            Commons.nullToEmpty(request.getUrl().getHost()));
                     // Requires a non-null commsBuilder; its headers are read again on each
                     // attempt.
                     response = getExecutor().withHeaders(commsBuilder.getHeaders()).execute(request.toRawRequest());
@@ -173,7 +173,7 @@ public class DefaultHttpComms implements HttpComms {
                     Trace.logInfo(getClass(), "重试日志：%s",
                             dump);
                     LogDump.getInstance(URSdk.getAppContext())
-                            .logForTag("HTTP_RETRY", dump);
+                            .log("HTTP_RETRY", dump);
                 }
             }
             catch (Throwable e) {
@@ -303,7 +303,7 @@ public class DefaultHttpComms implements HttpComms {
                     URSBaseResponse baseResponse = (URSBaseResponse) result;
                     // The result gets the response headers, including the marker-prefixed ones
                     // added above.
-                    baseResponse.applyHeaders(response.getHeaders());
+                    baseResponse.applyHeaders(response.getAllHeaders());
                 }
             }
             return (T) result;
@@ -323,7 +323,7 @@ public class DefaultHttpComms implements HttpComms {
             }
             if (!counter.isDiscarded()) {
                 LogDump.getInstance(URSdk.getAppContext())
-                        .logForTag(api.toString(), counter.getLog());
+                        .log(api.toString(), counter.getLog());
             }
             // Every failure leaves this method as a URSException.
             throw urse;
@@ -337,7 +337,7 @@ public class DefaultHttpComms implements HttpComms {
     }
 
     @Override
-    public void setHttpClient(HttpClientConfig httpConfig) {
+    public void setHttpClient(HttpClient httpConfig) {
         // Replaces the config of the existing executor rather than creating a new one.
         this.executor.setConfig(httpConfig);
     }

@@ -29,11 +29,11 @@ public class JsonResponseReader implements ResponseReader {
         Object res = null;
         try {
             // 读取响应文本
-            String respText = response.readString("utf-8");
+            String respText = response.getContentAsString("utf-8");
 
             Trace.logInfo(getClass(), "Resp:%s", respText);
 
-            Class<?> resClass = commsBuilder.getResponseClass();
+            Class<?> resClass = commsBuilder.getResultClass();
             if (resClass == null) {
                 throw new JsonParseException("用于JSON解析的Class为空");
             }
@@ -51,10 +51,10 @@ public class JsonResponseReader implements ResponseReader {
                         throw URSException.ioException(1023, "解析返回数据失败");
                     }
                     // 判断业务状态
-                    if (!Commons.containsInt(ursResp.getResultCode(), commsBuilder.getSuccessCodes())) {
+                    if (!Commons.containsInt(ursResp.getResultCode(), commsBuilder.getAcceptedCodes())) {
                         // A code outside the success codes becomes a business error carrying the
                         // response headers, so validate() runs only for accepted codes.
-                        throw URSException.businessExceptionWithHeaders(ursResp.getResultCode(), ursResp.getMessage(), response.getHeaders());
+                        throw URSException.businessExceptionWithHeaders(ursResp.getResultCode(), ursResp.getMessage(), response.getAllHeaders());
                     }
                     // 通过校验器进行JSON报文验证
                     ursResp.validate();

@@ -26,7 +26,7 @@ public class TextResponseReader implements ResponseReader {
         Object res = null;
         try {
             // 读取响应文本
-            String respCon = response.readString("utf-8");
+            String respCon = response.getContentAsString("utf-8");
             res = respCon;
             // An empty or null body is I/O error 1022.
             if (TextUtils.isEmpty(respCon))
@@ -34,13 +34,13 @@ public class TextResponseReader implements ResponseReader {
 
             // This sets the response class on the shared builder, so the builder is changed as a
             // side effect.
-            if (commsBuilder.getResponseClass() == null) {
+            if (commsBuilder.getResultClass() == null) {
                 commsBuilder.readAs(URSTextResponse.class);
             }
 
             // A String result class gets the raw text with no code parsing and no success-code
             // check.
-            if (String.class.isAssignableFrom(commsBuilder.getResponseClass())) {
+            if (String.class.isAssignableFrom(commsBuilder.getResultClass())) {
                 return respCon;
             }
 
@@ -75,27 +75,27 @@ public class TextResponseReader implements ResponseReader {
 
             // Only URSTextResponse subtypes can be built, and they need an accessible no-argument
             // constructor for newInstance.
-            if (!URSTextResponse.class.isAssignableFrom(commsBuilder.getResponseClass())) {
-                throw URSException.runtimeException(-1, selfClass + ":不支持的构造类型" + commsBuilder.getResponseClass().getCanonicalName());
+            if (!URSTextResponse.class.isAssignableFrom(commsBuilder.getResultClass())) {
+                throw URSException.runtimeException(-1, selfClass + ":不支持的构造类型" + commsBuilder.getResultClass().getCanonicalName());
             }
             URSTextResponse res0 = null;
             try {
-                res0 = (URSTextResponse) commsBuilder.getResponseClass().newInstance();
+                res0 = (URSTextResponse) commsBuilder.getResultClass().newInstance();
                 res = res0;
                 res0.setResultCode(code);
                 res0.setMessage(msgText);
                 res0.setText(bodyText);
             } catch (Exception e) {
-                throw URSException.runtimeException(-1, selfClass + ":无法构造" + commsBuilder.getResponseClass().getCanonicalName());
+                throw URSException.runtimeException(-1, selfClass + ":无法构造" + commsBuilder.getResultClass().getCanonicalName());
             }
             if (res == null)
                 return null;
 
             // 判断业务状态
-            if (!Commons.containsInt(res0.getResultCode(), commsBuilder.getSuccessCodes())) {
+            if (!Commons.containsInt(res0.getResultCode(), commsBuilder.getAcceptedCodes())) {
                 // The business error message prefers the body line and falls back to the last line
                 // when the body is empty.
-                throw URSException.businessExceptionWithHeaders(code, TextUtils.isEmpty(bodyText) ? msgText : bodyText, response.getHeaders());
+                throw URSException.businessExceptionWithHeaders(code, TextUtils.isEmpty(bodyText) ? msgText : bodyText, response.getAllHeaders());
             }
             // 通过校验器进行JSON报文验证
             res0.validate();

@@ -85,7 +85,7 @@ public class RemoteImageLoader implements ImageLoader {
                 return null;
             }
 
-            response = URSHttp.newSyncBuilder().build().get(task.url, task.keyHint);
+            response = URSHttp.newSyncBuilder().buildHttpComms().executeRaw(task.url, null);
             int statusCode = response.getStatusLine().getStatusCode();
             // Only 200 and 206 are read; any other status raises ImageException with the code as
             // its message.

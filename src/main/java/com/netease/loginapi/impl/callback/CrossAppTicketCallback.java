@@ -10,9 +10,9 @@ public class CrossAppTicketCallback extends ApiResultHandler {
 	@Override
 	protected boolean handleCustom(Object result, URSAPIBuilder builder, int crossTimes, Object callbackExtra) {
 		if (result instanceof RExchangeTokenByCrossAppTicket) {
-			// getResult(false) may return null. Only a non-null user is saved; otherwise the
+			// exportData(false) may return null. Only a non-null user is saved; otherwise the
 			// stored config is left unchanged.
-			UrsUser ursUser = (UrsUser) ((RExchangeTokenByCrossAppTicket) result).getResult(false);
+			UrsUser ursUser = (UrsUser) ((RExchangeTokenByCrossAppTicket) result).exportData(false);
 			if (ursUser != null) {
 				ursUser.saveToConfig();
 			}

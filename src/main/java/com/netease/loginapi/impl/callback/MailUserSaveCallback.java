@@ -17,7 +17,7 @@ public class MailUserSaveCallback extends ApiResultHandler {
 		if (result instanceof RRegisterMailUser) {
 			// Only a URSMailAccount result is saved. Null or any other type leaves the stored
 			// credentials unchanged.
-			Object info = ((RRegisterMailUser) result).getResult(false);
+			Object info = ((RRegisterMailUser) result).exportData(false);
 			if (info instanceof URSMailAccount) {
 				URSMailAccount userInfo = (URSMailAccount) info;
 

@@ -10,7 +10,7 @@ public class MobileAccountCallback extends ApiResultHandler {
 		if (object instanceof RMobileAccountWrap) {
 			RMobileAccountWrap wrap = (RMobileAccountWrap) object;
 			// Persists the wrapped account. Results of any other type are ignored.
-			wrap.getAccount().persist();
+			wrap.getAccount().saveToConfig();
 		}
 		return false;
 	}

@@ -19,7 +19,7 @@ public class UpdateConfigCallback extends ApiResultHandler {
 	@Override
 	public boolean handleCustom(Object object, URSAPIBuilder builder, int crossTimes, Object callbackExtra) {
 		if (object instanceof URSBaseResponse) {
-			Header header = ((URSBaseResponse) object).getHeader("isUpdateConfig");
+			Header header = ((URSBaseResponse) object).getFirstHeader("isUpdateConfig");
 
 			// A fetch happens only when the isUpdateConfig header exists and parses as true. A
 			// missing or unparsable value counts as false.

@@ -34,7 +34,7 @@ public class UpdateTokenCallback extends ApiResultHandler {
 				NEConfig.setInitWayTwo();
 
 				// Logs are cleared only after a successful token update.
-				LogDump.getInstance(URSdk.getAppContext()).clearLogs();
+				LogDump.getInstance(URSdk.getAppContext()).deleteLogs();
 				Trace.logInfo(getClass(), "Update token success and remove log", new Object[0]);
 			} else {
 				Trace.logInfo(getClass(), "No need to update token", new Object[0]);

@@ -18,7 +18,7 @@ public class QrAuthResponseReader implements ResponseReader {
 			throws URSException {
 		try {
 			String encoding = "utf-8";
-			String resp = httpResponse.readAsString(encoding);
+			String resp = httpResponse.getContentAsString(encoding);
 			String[] split = resp.split("\n");
 
 			int ret = 0;

@@ -36,7 +36,7 @@ public class QrPreAuthTask extends AbstractHttpKey {
                     .setResponseReader(new QrAuthResponseReader())
                     .readAs(RQRAuth.class);
 			RQRAuth result = comms.execute(HttpMethod.POST, UrlHelper.encodeUrl("/services/qrcodenotify"), params);
-			Trace.printOut("QR Pre Auth Done:[%s]%s", result.getResultCode(), result.getMessage());
+			Trace.logInfo(getClass(), "QR Pre Auth Done:[%s]%s", result.getResultCode(), result.getMessage());
 			// The result is only traced and never returned, so callers get null whatever the
 			// result code.
 			return null;

@@ -44,7 +44,7 @@ public class DeviceInfoParams extends BaseRequestParams {
 
 		final Context ctx = URSdk.getAppContext();
 		product = NEConfig.getProduct();
-		pdtVersion = DeviceInfoUtils.getPdtVersion(ctx);
+		pdtVersion = DeviceInfoUtils.getAppVersion(ctx);
 		mac = DeviceInfoUtils.getMacAddress(ctx);
 		deviceType = DeviceInfoUtils.getDeviceType();
 		systemName = DeviceInfoUtils.getSystemName();

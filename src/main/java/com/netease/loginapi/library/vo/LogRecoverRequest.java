@@ -53,7 +53,7 @@ public class LogRecoverRequest extends BaseRequestParams implements
 	 * 1003 exception.
 	 */
 	private String buildKeyParam(Context context) throws URSException {
-		String model = DeviceInfoUtils.getModel();
+		String model = DeviceInfoUtils.getDeviceType();
 		String uuid = DeviceInfoUtils.getUniqueId(context);
 		String timeStamp = System.currentTimeMillis() + "";
 		String ss = uuid;

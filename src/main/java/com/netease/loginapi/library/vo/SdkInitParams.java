@@ -9,7 +9,7 @@ import com.netease.loginapi.util.Commons;
 import com.netease.loginapi.util.AesCipher;
 import com.netease.loginapi.util.SignUtils;
 import com.netease.urs.android.http.NameValuePair;
-import com.netease.urs.android.http.utils.parameter.ParameterFilter;
+import com.netease.urs.android.http.utils.parameter.PairsFilter;
 import com.netease.urs.android.http.utils.parameter.annotation.ParamKey;
 
 import java.net.URLEncoder;
@@ -21,7 +21,7 @@ import java.util.Random;
 /**
  * Init request whose pairs are ordered product, pinfo, params by filterPairs.
  */
-public class SdkInitParams extends BaseRequestParams implements ParameterFilter {
+public class SdkInitParams extends BaseRequestParams implements PairsFilter {
 	private transient long timestamp;
 	private transient String uniqueId;
 

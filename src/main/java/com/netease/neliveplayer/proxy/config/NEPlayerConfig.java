@@ -40,9 +40,11 @@ public class NEPlayerConfig {
    */
   public String statisticsUrl = "https://stats-report.example/sdkstats/report/type=4?version=1";
 
-  public String gslbUrl = "https://pull-lookup.example/getpullurl";
+  // The system properties neliveplayer.gslbUrl and neliveplayer.uploadLogUrl replace these two, so tests
+  // point the GSLB lookup and the command-result upload at a local server.
+  public String gslbUrl = System.getProperty("neliveplayer.gslbUrl", "https://pull-lookup.example/getpullurl");
 
-  public String uploadLogUrl = "https://log-upload.example/sdklog/uploadsdklog";
+  public String uploadLogUrl = System.getProperty("neliveplayer.uploadLogUrl", "https://log-upload.example/sdklog/uploadsdklog");
 
   public String requestDecryptionKeyUrl = "https://key-service.example/app/vod/encrypt/getKey";
 }

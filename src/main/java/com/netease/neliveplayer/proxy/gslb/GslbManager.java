@@ -3,7 +3,7 @@ package com.netease.neliveplayer.proxy.gslb;
 import android.text.TextUtils;
 
 import com.netease.mam.agent.android.instrumentation.HttpInstrumentation;
-import com.netease.neliveplayer.proxy.device.info.DeviceInfo;
+import com.netease.neliveplayer.proxy.device.DeviceInfo;
 import com.netease.neliveplayer.proxy.log.LogFacade;
 import com.netease.neliveplayer.util.ConnectionConfigurer;
 
@@ -123,7 +123,7 @@ public final class GslbManager {
                 }
             }
 
-            String deviceId = DeviceInfo.instance.getDeviceId();
+            String deviceId = DeviceInfo.Holder.INSTANCE.getDeviceId();
             LogFacade.info("NEGslbManager", "deviceID: " + deviceId);
             conn.setRequestProperty("deviceid", deviceId);
 
@@ -231,7 +231,7 @@ public final class GslbManager {
                             server.uploadLog = json.optInt("uploadLog") == 0 ? false : true;
                             server.uploadStatistics = json.optInt("uploadstatistics") == 0 ? false : true;
                             server.analyzeDuration = json.optInt("analyze_duration");
-                            server.cmds = json.optString("cmds");
+                            server.serverCmd = json.optString("cmds");
 
                             result.server = server;
 

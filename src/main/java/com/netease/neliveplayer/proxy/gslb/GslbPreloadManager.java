@@ -260,8 +260,8 @@ public final class GslbPreloadManager {
                 ConnectivityManager connectivityManager = (ConnectivityManager) watcher.context.getSystemService("connectivity");
                 if (connectivityManager != null) {
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                    watcher.available = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
-                    watcher.typeName = watcher.available ? activeNetworkInfo.getTypeName() : null;
+                    watcher.connected = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+                    watcher.networkType = watcher.connected ? activeNetworkInfo.getTypeName() : null;
                 }
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -348,7 +348,7 @@ public final class GslbPreloadManager {
 
                 GslbRequester requester = GslbRequester.getInstance();
                 if (requester.enabled) {
-                    requester.executor.execute(requester.new GslbTask(dualSlot.name, gslbResponseListener));
+                    requester.executor.execute(requester.new RequestTask(dualSlot.name, gslbResponseListener));
                 }
                 LogFacade.log(TAG, "executeGslbTask,url:" + dualSlot.name + ",GslbResultStatus is wifi:" + isWifi + result.index + "，isValid：" + result.valid);
             }
@@ -607,6 +607,19 @@ public final class GslbPreloadManager {
     }
 
     /**
+     * 标记 urls 的 gslb 缓存结果失效（两种网络都失效），下次查询时重新请求
+     */
+    public synchronized void addDirtyUrls(ArrayList<String> urls) {
+        LogFacade.debug(TAG, "addDirtyUrls " + urls);
+        for (DualSlot dualSlot : preloadTasks) {
+            if (urls.contains(dualSlot.name)) {
+                dualSlot.primary.valid = false;
+                dualSlot.secondary.valid = false;
+            }
+        }
+    }
+
+    /**
      * 3.查询预加载的 originalUrls gslb 请求状态
      *
      * @return 查询的 urls 对应的 status
@@ -633,7 +646,7 @@ public final class GslbPreloadManager {
     private void cmdServer(final SdkParams gslbParams) {
         synchronized (lock) {
             LogFacade.debug(TAG, "Gslb trace info,do trace cmd");
-            CmdManager cmdManager = CmdManager.Holder.instance;
+            CmdManager cmdManager = CmdManager.Holder.INSTANCE;
             String cmdJson = gslbParams.serverCmd;
             CmdManager.Callback callback = new CmdManager.Callback() {
                 @Override
@@ -658,44 +671,44 @@ public final class GslbPreloadManager {
                     request.cmdName = cmdName;
                     if ("httpGet".equals(cmdName)) {
                         request.type = CmdType.GET;
-                        request.target = params.getString("url");
+                        request.host = params.getString("url");
                         request.timeout = params.getInt("timeout");
                     } else if ("httpPost".equals(cmdName)) {
                         request.type = CmdType.POST;
-                        request.target = params.getString("url");
+                        request.host = params.getString("url");
                         request.timeout = params.getInt("timeout");
                         request.fileSize = params.getInt("fileSize");
                         // oneSize is the only optional parameter and defaults to 1024; the others
                         // throw when absent.
-                        request.oneSize = params.optInt("oneSize", 1024);
+                        request.postSize = params.optInt("oneSize", 1024);
                     } else if ("ping".equals(cmdName)) {
                         request.type = CmdType.PING;
-                        request.target = params.getString("host");
-                        request.waitTime = params.getDouble("wait");
+                        request.host = params.getString("host");
+                        request.wait = params.getDouble("wait");
                         request.count = params.getInt("count");
                     } else if ("traceroute".equals(cmdName)) {
                         request.type = CmdType.TRACEROUTE;
-                        request.target = params.getString("host");
+                        request.host = params.getString("host");
                     } else if ("continuous_ping".equals(cmdName)) {
                         request.type = CmdType.CONTINUOUS_PING;
-                        request.target = params.getString("host");
-                        request.waitTime = params.getDouble("wait");
+                        request.host = params.getString("host");
+                        request.wait = params.getDouble("wait");
                         request.count = params.getInt("count");
                         request.uploadPeriod = params.getInt("upload_period");
                     }
                     requests[index] = request;
                 }
             } catch (Exception e) {
-                LogFacade.logError("CmdManager", "parseCmdByGslb error: ", e);
+                LogFacade.error("CmdManager", "parseCmdByGslb error: ", e);
             }
             if (requests != null) {
                 // Only one command batch runs at a time; a batch that arrives while the thread is
                 // alive is not started.
-                if (cmdManager.cmdThread != null && cmdManager.cmdThread.isAlive()) {
+                if (cmdManager.workerThread != null && cmdManager.workerThread.isAlive()) {
                     LogFacade.warn("CmdManager", "cmd thread is alive so cancel this request");
                 } else {
-                    cmdManager.cmdThread = new CmdWorkerThread(cmdManager, "server_cmd_thread", requests, callback);
-                    cmdManager.cmdThread.start();
+                    cmdManager.workerThread = new CmdWorkerThread(cmdManager, "server_cmd_thread", requests, callback);
+                    cmdManager.workerThread.start();
                 }
                 // 解析失败时没有 cmd 会通知，不能等待
                 try {

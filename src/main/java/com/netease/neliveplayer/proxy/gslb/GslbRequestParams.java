@@ -2,7 +2,7 @@ package com.netease.neliveplayer.proxy.gslb;
 
 import android.os.Build;
 
-import com.netease.neliveplayer.proxy.env.device.DeviceInfo;
+import com.netease.neliveplayer.proxy.device.DeviceInfo;
 import com.netease.neliveplayer.proxy.log.LogFacade;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public final class GslbRequestParams {
             //sdk_version
             gslbJson.put("sdk_version", "v2.4.3-and");
             // Exact, case-sensitive codes: WIFI 1, 2G 2, 3G 3, 4G 4, anything else 0.
-            String net = DeviceInfo.instance.getNetworkType();
+            String net = DeviceInfo.Holder.INSTANCE.getNetworkType();
             LogFacade.debug("NESDKParam", "networkType = " + net);
             //网络类型
             if (net.contentEquals("WIFI"))
@@ -47,7 +47,7 @@ public final class GslbRequestParams {
             //系统版本
             gslbJson.put("sys_version", Build.VERSION.SDK_INT);
             //设备id
-            gslbJson.put("device_id", DeviceInfo.instance.getDeviceId());
+            gslbJson.put("device_id", DeviceInfo.Holder.INSTANCE.getDeviceId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.netease.neliveplayer.proxy.gslb;
 
 import android.os.Handler;
 
-import com.netease.neliveplayer.util.thread.ThreadPool;
+import com.netease.neliveplayer.util.executor.TaskExecutor;
 
 public final class GslbRequester {
     private static GslbRequester instance;
@@ -17,7 +17,7 @@ public final class GslbRequester {
 
     public boolean enabled = false;
 
-    public ThreadPool executor;
+    public TaskExecutor executor;
     public Handler handler;
 
     private GslbRequester() {}

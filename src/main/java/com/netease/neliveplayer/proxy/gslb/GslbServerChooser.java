@@ -102,8 +102,8 @@ public final class GslbServerChooser {
                 for(NEGslbServerModel model : availableList){
                     int priority = model.priority;
                     int useTime = model.useTime;
-                    // 得分 = 优先级 * 5000 / 连接耗时
-                    int sn = priority * firstWaitMs / useTime;
+                    // 得分 = 优先级 * 5000 / 连接耗时（至少按 1 ms 计，本机连接可能不到 1 ms）
+                    int sn = priority * firstWaitMs / Math.max(useTime, 1);
                     model.sn = sn;
                     // serverModel keeps the highest score, with the earliest entry winning ties.
                     // It is only used for the log line below.

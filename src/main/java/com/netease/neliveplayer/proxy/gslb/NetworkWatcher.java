@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import com.netease.neliveplayer.proxy.gslb.NENetworkEnums.Event;
 import com.netease.neliveplayer.proxy.log.LogFacade;
-import com.netease.neliveplayer.util.PermissionUtil2;
+import com.netease.neliveplayer.util.PermissionUtil;
 
 public final class NetworkWatcher {
 
@@ -46,7 +46,7 @@ public final class NetworkWatcher {
                     !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) return;
             // Without the network-state permission the broadcast is dropped and the stored state
             // stays as it was.
-            if (!PermissionUtil2.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) return;
+            if (!PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) return;
 
             NetworkInfo info = cm.getActiveNetworkInfo();
             // A missing active network counts as unavailable, and its type name is then null.

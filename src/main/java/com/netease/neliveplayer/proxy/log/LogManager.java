@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.netease.neliveplayer.proxy.device.info.DeviceInfo;
+import com.netease.neliveplayer.proxy.device.DeviceInfo;
 import com.netease.neliveplayer.sdk.NELivePlayer;
 import com.netease.neliveplayer.util.file.ZipUtil;
 import com.netease.neliveplayer.util.storage.ExternalStorage;
@@ -36,6 +36,8 @@ public final class LogManager {
 
   public LogConfig config;
 
+  public boolean initialized;
+  public boolean uploadDisabled;
   public boolean uploadEnabled;
   public NELivePlayer.OnDataUploadListener uploadListener;
   public boolean uploading;
@@ -78,13 +80,13 @@ public final class LogManager {
       sb.append("model = " + Build.MODEL + "\n");
       sb.append("cpuABI = " + Build.CPU_ABI + "\n");
       sb.append("osVersion = " + Build.VERSION.RELEASE + "\n");
-      String deviceId = DeviceInfo.INSTANCE.getDeviceId();
+      String deviceId = DeviceInfo.Holder.INSTANCE.getDeviceId();
       sb.append("device_id = " + deviceId + "\n");
       info.put("device_id", deviceId);
-      String network = DeviceInfo.INSTANCE.getNetworkType();
+      String network = DeviceInfo.Holder.INSTANCE.getNetworkType();
       sb.append("network = " + network + "\n");
       info.put("network", network);
-      String isp = DeviceInfo.INSTANCE.getIsp();
+      String isp = DeviceInfo.Holder.INSTANCE.getIsp();
       sb.append("isp = " + isp + "\n");
       if (isp != null && !"null".equals(isp)) {
         info.put("isp", isp);
@@ -101,7 +103,7 @@ public final class LogManager {
   }
 
   public final void uploadLogs() {
-    if (config.disabled == true) return;
+    if (config.uploadDisabled == true) return;
     // Uploads only when the stored flag is set. The flag is cleared before the post, so each set
     // flag gives at most one attempt, even if that attempt fails.
     boolean enabled = getPrefs().getBoolean("key_upload_log", false);
@@ -198,7 +200,7 @@ public final class LogManager {
     try {
       ZipUtil.zip(files, str);
     } catch (Exception e) {
-      LogFacade.e("NELogManager", "zip or upload error");
+      LogFacade.error("NELogManager", "zip or upload error");
     }
     return str;
   }

@@ -71,7 +71,7 @@ public class NEAudioTrackInfo {
         // Only the two layout values named here get words. Any other positive value prints as
         // lowercase hex, and zero or negative prints N/A.
         out.append(mStreamMeta.channelLayout <= 0 ? "N/A" : mStreamMeta.channelLayout == 0x04 ? "mono" : mStreamMeta.channelLayout == 0x03 ? "stereo" :String.format(Locale.US, "%x", mStreamMeta.channelLayout)).append(", ");
-        out.append(mStreamMeta.sampleFormat).append(", ");
+        out.append(mStreamMeta.audioFormat).append(", ");
         out.append(getLanguage()).append(", ");
         out.append(mStreamMeta.title);
 

@@ -95,27 +95,27 @@ public class ShareLogicImpl extends LogicBase implements IShareLogic {
         switch (shareModel.getPlatformType()) {
             case TENCENT_QQ:
                 viewModel.setName(ResourcesUtils.getString(R.string.share_platform_qq));
-                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getQqIcon());
+                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getQqIconRes());
                 break;
             case WECHAT:
                 viewModel.setName(ResourcesUtils.getString(R.string.share_platform_wechat_friend));
-                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getWechatIcon());
+                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getWechatIconRes());
                 break;
             case WECHAT_MOMENTS:
                 viewModel.setName(ResourcesUtils.getString(R.string.share_platform_wechat_moments));
-                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getWechatMomentsIcon());
+                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getWechatMomentsIconRes());
                 break;
             case YIXIN:
                 viewModel.setName(ResourcesUtils.getString(R.string.share_platform_yixin_friend));
-                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getYixinIcon());
+                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getYixinIconRes());
                 break;
             case YIXIN_MOMENTS:
                 viewModel.setName(ResourcesUtils.getString(R.string.share_platform_yixin_moments));
-                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getYixinMomentsIcon());
+                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getYixinMomentsIconRes());
                 break;
             case WEIBO:
                 viewModel.setName(ResourcesUtils.getString(R.string.share_platform_weibo));
-                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getWeiboIcon());
+                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getWeiboIconRes());
                 break;
             // Without a custom type the view model keeps only its model, with no name, icon or
             // flag set.
@@ -129,7 +129,7 @@ public class ShareLogicImpl extends LogicBase implements IShareLogic {
                 break;
             case LOCAL:
                 viewModel.setName(ResourcesUtils.getString(R.string.share_platform_local));
-                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getLocalIcon());
+                viewModel.setIcon(ShareInstance.getInstance().getScope().getConfig().getCopyLinkIconRes());
                 break;
             // Every current PlatformType constant has a case, so a new constant must get one here
             // or building the items will throw.

@@ -29,7 +29,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
     private static final String TAG = "AccountDataImpl";
 
     // 令牌加解密使用的密钥
-    private static final String DES3_KEY = "YOUR_DES3_KEY";
+    public static final String DES3_KEY = "YOUR_DES3_KEY";
 
     private ProviderMobVo providerMobVo;
 
@@ -166,7 +166,7 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
     @Override
     public MemberMobVo toMemberMobVo() {
         MemberMobVo stringMemberVo = new MemberMobVo();
-        stringMemberVo.setId(getId());
+        stringMemberVo.setId(getUidLong());
         stringMemberVo.setLoginType(getLoginTypeInt());
         stringMemberVo.setLoginId(getUserName());
         stringMemberVo.setNickName(getNickName());
@@ -225,45 +225,45 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
             NTLog.error(TAG, e.getMessage());
         }
 
-        GDAccountDataDao gdAccountDataDao = AccountInstance.a().f().a();
-        // Looks up at most one row whose Properties.a equals this object's id as text, combined
-        // with Properties.j.b(). A null id becomes the text "null" here.
-        List<GDAccountData> gdAccountDatas = gdAccountDataDao.h()
-                .a(GDAccountDataDao.Properties.a
-                        .a(String.valueOf(this.getId())),
-                        GDAccountDataDao.Properties.j.b())
-                        .a(1).b();
+        GDAccountDataDao gdAccountDataDao = AccountInstance.getInstance().getDaoSession().getGDAccountDataDao();
+        // Looks up at most one row whose Properties.Id equals this object's id as text, combined
+        // with Properties.MobTokenEntrypt.isNotNull(). A null id becomes the text "null" here.
+        List<GDAccountData> gdAccountDatas = gdAccountDataDao.queryBuilder()
+                .where(GDAccountDataDao.Properties.Id
+                        .eq(String.valueOf(this.getId())),
+                        GDAccountDataDao.Properties.MobTokenEntrypt.isNotNull())
+                        .limit(1).list();
 
         // 已有记录则更新，否则插入
         if (!gdAccountDatas.isEmpty()) {
             // Copying the found row's id makes the next call act on that row. Only the first match
             // is used.
             setId(gdAccountDatas.get(0).getId());
-            gdAccountDataDao.h(this);
+            gdAccountDataDao.update(this);
         } else {
-            gdAccountDataDao.d(this);
+            gdAccountDataDao.insert(this);
         }
         return true;
     }
 
     public static void doClearData() {
-        AccountInstance.a().f().a().g();
+        AccountInstance.getInstance().getDaoSession().getGDAccountDataDao().deleteAll();
     }
 
     /**
      * True only when a query with no condition returns no rows.
      */
     public static boolean isClear() {
-        return AccountInstance.a().f().a().h().b().isEmpty();
+        return AccountInstance.getInstance().getDaoSession().getGDAccountDataDao().queryBuilder().list().isEmpty();
     }
 
     /**
-     * Uses the same Properties.j.a() condition as getLastLogoutAccountData, so it is true exactly
+     * Uses the same Properties.MobTokenEntrypt.isNull() condition as getLastLogoutAccountData, so it is true exactly
      * when that method would return an account.
      */
     public static boolean hasHistoryData() {
-        return !AccountInstance.a().f().a().h()
-                .a(GDAccountDataDao.Properties.j.a(), new WhereCondition[] {}).b()
+        return !AccountInstance.getInstance().getDaoSession().getGDAccountDataDao().queryBuilder()
+                .where(GDAccountDataDao.Properties.MobTokenEntrypt.isNull(), new WhereCondition[] {}).list()
                 .isEmpty();
     }
 
@@ -273,10 +273,10 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
     public static AccountData getLastLoginAccountData() {
 
         // Returns at most one row, or null when nothing matches. It differs from
-        // getLastLogoutAccountData only in using Properties.j.b() instead of j.a().
-        List<GDAccountData> gdAccountDatas = AccountInstance.a().f().a().h()
-                .a(GDAccountDataDao.Properties.j.b(), new WhereCondition[] {})
-                .b(GDAccountDataDao.Properties.m).a(1).b();
+        // getLastLogoutAccountData only in using Properties.MobTokenEntrypt.isNotNull() instead of isNull().
+        List<GDAccountData> gdAccountDatas = AccountInstance.getInstance().getDaoSession().getGDAccountDataDao().queryBuilder()
+                .where(GDAccountDataDao.Properties.MobTokenEntrypt.isNotNull(), new WhereCondition[] {})
+                .orderDesc(GDAccountDataDao.Properties.LastLogin).limit(1).list();
         return (null == gdAccountDatas || gdAccountDatas.isEmpty()) ? null
                 : new AccountDataImpl(gdAccountDatas.get(0));
     }
@@ -286,9 +286,9 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
      */
     public static AccountData getLastLogoutAccountData() {
 
-        List<GDAccountData> gdAccountDatas = AccountInstance.a().f().a().h()
-                .a(GDAccountDataDao.Properties.j.a(), new WhereCondition[] {})
-                .b(GDAccountDataDao.Properties.m).a(1).b();
+        List<GDAccountData> gdAccountDatas = AccountInstance.getInstance().getDaoSession().getGDAccountDataDao().queryBuilder()
+                .where(GDAccountDataDao.Properties.MobTokenEntrypt.isNull(), new WhereCondition[] {})
+                .orderDesc(GDAccountDataDao.Properties.LastLogin).limit(1).list();
         return (null == gdAccountDatas || gdAccountDatas.isEmpty()) ? null
                 : new AccountDataImpl(gdAccountDatas.get(0));
     }

@@ -207,8 +207,8 @@ public class UrsErrorCodeUtil {
                     // ClassCastException here, and null throws NullPointerException on the next
                     // line. Both values are passed unchanged to the unlock dialog.
                     SmsUnlockCode unlockCode = (SmsUnlockCode) errorData;
-                    String unlockContent = unlockCode.a();
-                    AccountDialogUtil.showSmsUnlockDialog(mContext, unlockCode.b(), unlockContent);
+                    String unlockContent = unlockCode.getUnlockCode();
+                    AccountDialogUtil.showSmsUnlockDialog(mContext, unlockCode.getNumber(), unlockContent);
                     break;
                 case 415:
                     ToastUtil.showToast(R.string.account_urs_fail_too_much);

@@ -62,7 +62,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
         // Every enterMethod needs a matching exitMethod on each path out of the method.
         TraceMachine.enterMethod(getClass().getName(), "onCreate#(Landroid/os/Bundle;)V", null);
         super.onCreate(savedInstanceState);
-        f_(false);
+        setCancelable(false);
         handler = new Handler();
         // Created in onCreate so the presenter exists before setupViews attaches the watchers and
         // click handlers that call it.
@@ -112,7 +112,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void finishPage() {
         // This is the only place the listener receives true.
-        c();
+        dismiss();
         if (bindListener != null) {
             bindListener.onBindResult(true);
         }
@@ -127,7 +127,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public boolean isActive() {
-        return u();
+        return isAdded();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                 // The listener hears about the cancel before the dismissal call.
                 bindListener.onCancel();
             }
-            c();
+            dismiss();
         }
     }
 
@@ -257,14 +257,14 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 

@@ -17,7 +17,7 @@ import com.netease.edu.study.account.utils.UrsErrorCodeUtil;
 import com.netease.framework.toast.ToastUtil;
 import com.netease.framework.util.DoubleClickAvoidUtil;
 import com.netease.framework.util.ResourcesUtils;
-import com.netease.loginapi.INELoginAPI;
+import com.netease.loginapi.expose.URSAPIs;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
@@ -120,24 +120,24 @@ public class VerificationWidget extends LinearLayout implements TextWatcher, Vie
             return;
         }
 
-        // This widget is passed to URSdk.a as the callback. Register mode uses the two-argument
+        // This widget is passed to URSdk.newBuilder as the callback. Register mode uses the two-argument
         // request, other modes the one-argument one.
-        INELoginAPI loginAPI = URSdk.a(this).b();
+        URSAPIs loginAPI = URSdk.newBuilder(this).build();
         if (verifyForRegister) {
-            loginAPI.a(2, phone);
+            loginAPI.acquireSmsCode(2, phone);
         } else {
-            loginAPI.a(phone);
+            loginAPI.acquireLoginSmsCode(phone);
         }
     }
 
     @Override
-    public void a(URSAPI ursapi, Object obj, Object param) {
+    public void onSimpleResult(URSAPI ursapi, Object obj, Object param) {
         // Nothing runs once detached, so no toast or countdown starts for a view that is gone.
         if (!attachedToWindow) {
             return;
         }
 
-        AccountLogUtil.logSuccess(ursapi, obj, param);
+        AccountLogUtil.logUrsSuccess(ursapi, obj, param);
 
         // Both SMS request types show the sent toast and start the countdown. Other APIs are only
         // logged.
@@ -152,12 +152,12 @@ public class VerificationWidget extends LinearLayout implements TextWatcher, Vie
     }
 
     @Override
-    public void a(URSAPI ursapi, int code, int innerCode, Object obj, Object param) {
+    public void onResult(URSAPI ursapi, int code, int innerCode, Object obj, Object param) {
         if (!attachedToWindow) {
             return;
         }
 
-        AccountLogUtil.logError(ursapi, code, innerCode, obj, param);
+        AccountLogUtil.logUrsError(ursapi, code, innerCode, obj, param);
 
         // SMS request failures go to the error helper with the context. Other APIs toast the
         // inner-code message, or a default text holding the code number.

@@ -283,7 +283,7 @@ public class EnterpriseApplication extends StudyApplication {
     @Override
     public void openHomePage(Context context) {
         // Goes to the main screen when account data exists, otherwise to the site screen.
-        if(ServiceFactory.getInstance().getAccountService().getAccountData() != null){
+        if(ServiceFactory.getInstance().getAccountService().getLoginAccountData() != null){
             ActivityMain.launch(context);
         }else{
             ActivityEnterpriseSite.launch(context);
@@ -336,12 +336,12 @@ public class EnterpriseApplication extends StudyApplication {
         // Login and site fields are set only when account data exists. A logged-out start sends
         // logs without them.
         if (ServiceFactory.getInstance().getAccountService() != null) {
-            AccountData data = ServiceFactory.getInstance().getAccountService().getAccountData();
+            AccountData data = ServiceFactory.getInstance().getAccountService().getLoginAccountData();
             if (data != null) {
                 config.setLoginId(data.getLoginId());
                 config.setUserId(data.getUidLong() + "");
                 if (data.getProviderMobVo() != null) {
-                    config.setSiteDomain(ServiceFactory.getInstance().getAccountService().getAccountData().getProviderMobVo().getEnterpriseSiteDomain());
+                    config.setSiteDomain(ServiceFactory.getInstance().getAccountService().getLoginAccountData().getProviderMobVo().getEnterpriseSiteDomain());
                     config.setProviderId(data.getProviderMobVo().getProviderId() + "");
                 }
             }
@@ -356,7 +356,7 @@ public class EnterpriseApplication extends StudyApplication {
     protected void initServices() {
         // The account service must already be registered, because it is called here without a null
         // check. The user id is null when nobody is logged in.
-        AccountData accountData = ServiceFactory.getInstance().getAccountService().getAccountData();
+        AccountData accountData = ServiceFactory.getInstance().getAccountService().getLoginAccountData();
         Stat.Config statConfig = new Stat.Config()
                 .setProduct("study_enterprise")
                 .setAppVersion(PlatformUtil.getAppVersionName(getApplicationContext()))
@@ -622,7 +622,7 @@ public class EnterpriseApplication extends StudyApplication {
 
     protected void initMamAgent() {
         // When nobody is logged in, the user id is an empty string.
-        AccountData accountData = ServiceFactory.getInstance().getAccountService().getAccountData();
+        AccountData accountData = ServiceFactory.getInstance().getAccountService().getLoginAccountData();
         MamAgent.setProductKey("YOUR_MAM_PRODUCT_KEY").withUserId(accountData != null ? Long.toString(accountData.getUidLong()) : "").withDeviceId(PlatformUtil.getDeviceId(this)).start(this);
     }
 

@@ -69,7 +69,7 @@ public class WXEntryActivity extends BaseActivityEdu implements IWXAPIEventHandl
 					// with request and result codes both 0.
 					ServiceFactory.getInstance().getAccountService().onActivityResult(0, 0, intent);
 				} else {
-					ModuleFactory.getInstance().getShareModule().onShareResult(Result.SUCCEED.setPlatformType(PlatformType.WECHAT), null);
+					ModuleFactory.getInstance().getShareModule().dispatchResult(Result.SUCCEED.setPlatformType(PlatformType.WECHAT), null);
 				}
 				finish();
 				break;
@@ -82,7 +82,7 @@ public class WXEntryActivity extends BaseActivityEdu implements IWXAPIEventHandl
 					// 登录取消
 					EventBus.getDefault().post(new GlobalEvent(257));
 				} else {
-					ModuleFactory.getInstance().getShareModule().onShareResult(Result.FAILED.setPlatformType(PlatformType.WECHAT), resp.errStr);
+					ModuleFactory.getInstance().getShareModule().dispatchResult(Result.FAILED.setPlatformType(PlatformType.WECHAT), resp.errStr);
 				}
 				finish();
 				break;
@@ -93,7 +93,7 @@ public class WXEntryActivity extends BaseActivityEdu implements IWXAPIEventHandl
 					// 登录取消
 					EventBus.getDefault().post(new GlobalEvent(257));
 				} else {
-					ModuleFactory.getInstance().getShareModule().onShareResult(Result.CANCEL.setPlatformType(PlatformType.WECHAT), null);
+					ModuleFactory.getInstance().getShareModule().dispatchResult(Result.CANCEL.setPlatformType(PlatformType.WECHAT), null);
 				}
 				finish();
 				break;
@@ -103,7 +103,7 @@ public class WXEntryActivity extends BaseActivityEdu implements IWXAPIEventHandl
 				if(resp instanceof SendAuth.Resp) {
 					DependencyUtil.trackLoginFailed("WX");
 				} else {
-					ModuleFactory.getInstance().getShareModule().onShareResult(Result.FAILED.setPlatformType(PlatformType.WECHAT), resp.errStr);
+					ModuleFactory.getInstance().getShareModule().dispatchResult(Result.FAILED.setPlatformType(PlatformType.WECHAT), resp.errStr);
 				}
 				finish();
 				break;

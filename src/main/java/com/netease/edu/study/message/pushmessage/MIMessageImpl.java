@@ -19,17 +19,17 @@ public class MIMessageImpl implements Message
 
 	public MIMessageImpl(MiPushMessage miPushMessage)
 	{
-		title = miPushMessage.i();
-		description = miPushMessage.h();
-		// If c() parses into MiContentDto, the id and link come from mid and lc. Otherwise the id
-		// stays 0, so click reporting skips it, and the raw c() value becomes the link.
-		MiContentDto contentDto = new LegalModelParser().fromJson(miPushMessage.c(),MiContentDto.class);
+		title = miPushMessage.getTitle();
+		description = miPushMessage.getDescription();
+		// If the content parses into MiContentDto, the id and link come from mid and lc. Otherwise the id
+		// stays 0, so click reporting skips it, and the raw content becomes the link.
+		MiContentDto contentDto = new LegalModelParser().fromJson(miPushMessage.getContent(),MiContentDto.class);
 		if(contentDto != null) {
 			messageId = contentDto.getMid();
 			linkUrl = contentDto.getLc();
 		} else {
 			messageId = 0;
-			linkUrl = miPushMessage.c();
+			linkUrl = miPushMessage.getContent();
 		}
 	}
 

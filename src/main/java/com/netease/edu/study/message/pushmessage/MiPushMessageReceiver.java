@@ -40,15 +40,15 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             MessageInstance.getInstance().getPushMessageLogic()
                     .handleMessageClick(context, message);
 
-            mMessage = message.c();
-            // Only the first non-empty value of f(), d() and e() is stored. The other fields keep
+            mMessage = message.getContent();
+            // Only the first non-empty value of topic, alias and user account is stored. The other fields keep
             // their previous values.
-            if (!TextUtils.isEmpty(message.f())) {
-                mTopic = message.f();
-            } else if (!TextUtils.isEmpty(message.d())) {
-                mAlias = message.d();
-            } else if (!TextUtils.isEmpty(message.e())) {
-                mUserAccount = message.e();
+            if (!TextUtils.isEmpty(message.getTopic())) {
+                mTopic = message.getTopic();
+            } else if (!TextUtils.isEmpty(message.getAlias())) {
+                mAlias = message.getAlias();
+            } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+                mUserAccount = message.getUserAccount();
             }
         }
     }
@@ -59,9 +59,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
+        String command = message.getCommand();
         System.out.println(" onCommandResult " + command);
-        List<String> args = message.b(); //params
+        List<String> args = message.getCommandArguments(); //params
         // A null or short argument list gives null here instead of throwing
         // IndexOutOfBoundsException.
         String cmdArg1 = ((args != null && args.size() > 0) ? args.get(0) : null);
@@ -69,34 +69,34 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         System.out.println(" cmdArg1 " + cmdArg1);
         System.out.println(" cmdArg2 " + cmdArg2);
         if ("register".equals(command)) {
-            Log.d("MiPushMessageReceiver", String.valueOf(message.c()));
-            // When c() is 0, cmdArg1 goes to the push logic as the token. Any other value passes
+            Log.d("MiPushMessageReceiver", String.valueOf(message.getResultCode()));
+            // When the result code is 0, cmdArg1 goes to the push logic as the token. Any other value passes
             // an empty string, which never replaces a stored token.
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
                 MessageInstance.getInstance().getPushMessageLogic().registerToken(mRegId);
             } else {
                 MessageInstance.getInstance().getPushMessageLogic().registerToken("");
             }
         }else if("set-alias".equals(command)) {
-            // The alias, topic and time fields below change only when c() is 0.
-            if (message.c() == 0) {
+            // The alias, topic and time fields below change only when the result code is 0.
+            if (message.getResultCode() == 0) {
                 mAlias = cmdArg1;
             }
         }else if("unset-alias".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mAlias = cmdArg1;
             }
         }else if("subscribe-topic".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         }else if("unsubscibe-topic".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         }else if("accept-time".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
             }

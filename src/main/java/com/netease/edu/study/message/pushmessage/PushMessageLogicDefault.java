@@ -26,7 +26,7 @@ public class PushMessageLogicDefault implements IPushMessageLogic
     {
         // The token arrives later, when the receiver gets the register command result and calls
         // registerToken.
-        MiPushClient.a(context,appId, appKey);
+        MiPushClient.registerPush(context,appId, appKey);
     }
 
     public void registerToken(String registrationId)

@@ -24,7 +24,7 @@ public class PushMessageLogicForStandardEdition implements IPushMessageLogic
 
     public void registerPush(Context context, String appId, String appKey)
     {
-        MiPushClient.a(context, appId, appKey);
+        MiPushClient.registerPush(context, appId, appKey);
     }
 
     public void registerToken(String registrationId)

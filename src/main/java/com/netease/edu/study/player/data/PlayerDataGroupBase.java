@@ -50,6 +50,8 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
     protected PlayerLaunchData launchData;
     protected PlayerCommonData commonData;
 
+    private boolean completed = false;
+
     /**
      * Listener sets are HashSets: adding the same listener twice keeps one entry, and the order of
      * notification is unspecified.
@@ -109,6 +111,50 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
         return commonData;
     }
 
+    public boolean isVideo() {
+        return this instanceof VideoControllerDataInterface
+                && ((VideoControllerDataInterface) this).getVideoControllerData() != null;
+    }
+
+    public boolean isPdf() {
+        return launchData != null && launchData.asCourse() != null && launchData.asCourse().isPdf();
+    }
+
+    /**
+     * 1：标题栏浮在视频上，0：普通标题栏
+     */
+    public int getTitleBarStyle() {
+        return isVideo() ? 1 : 0;
+    }
+
+    public boolean isQualitySwitchable() {
+        return false;
+    }
+
+    /**
+     * 不再使用本地文件，改为在线播放
+     */
+    public void cancelPlay(Context context) {
+        commonData.setHasLocalFile(false);
+    }
+
+    public void setHidden(boolean hidden) {
+        commonData.setHidden(hidden);
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    /**
+     * 播放页关闭：立即提交学习进度并解除观察
+     */
+    public void complete() {
+        completed = true;
+        updateDuration(true);
+        unregisterObserver();
+    }
+
     /**
      * True when any of preview, trial or the common-video flag applies.
      */
@@ -119,12 +165,12 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
     public boolean isPreviewMode() {
         // Missing launch data or a non-course launch counts as not in preview.
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isPreview();
+                .isVideo();
     }
 
     public boolean isTrialMode() {
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isTrial();
+                .isIntroVideo();
     }
 
     public boolean isSeekable() {
@@ -137,10 +183,10 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
      */
     protected int takeStartPositionSeconds() {
         int startPositionSeconds = 0;
-        if (launchData != null && launchData.asCourse() != null && launchData.asCourse().isPreview()
-                && launchData.asCourse().getStartPosition() > 0) {
-            startPositionSeconds = (int) launchData.asCourse().getStartPosition() / 1000;
-            launchData.asCourse().setStartPosition(0L);
+        if (launchData != null && launchData.asCourse() != null && launchData.asCourse().isVideo()
+                && launchData.asCourse().getVideoStartPosition() > 0) {
+            startPositionSeconds = (int) launchData.asCourse().getVideoStartPosition() / 1000;
+            launchData.asCourse().setVideoStartPosition(0L);
         }
         return startPositionSeconds;
     }
@@ -153,27 +199,27 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
 
     public boolean isFullScreenAllowed() {
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isFullScreenAllowed();
+                .isOrientationChangeButtonShown();
     }
 
     public boolean isAutoPlayEnabled() {
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isAutoPlayEnabled();
+                .isJoined();
     }
 
     public boolean isSubtitleEnabled() {
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isSubtitleEnabled();
+                .isRichText();
     }
 
     public boolean isLoopEnabled() {
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isLoopEnabled();
+                .isDiscuss();
     }
 
     public boolean isMuted() {
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isMuted();
+                .isPdf();
     }
 
     public boolean isMediaSourceFlagSet() {
@@ -183,7 +229,7 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
 
     public boolean isDownloadAllowed() {
         return launchData == null || launchData.asCourse() == null ? false : launchData.asCourse()
-                .isDownloadAllowed();
+                .isAudio();
     }
 
     public String getTitle() {
@@ -202,10 +248,10 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
         }
 
         if (launchData.asCourse() != null) {
-            return !TextUtils.isEmpty(launchData.asCourse().getStreamUrl()) ? launchData.asCourse()
-                    .getStreamUrl()
-                    : !TextUtils.isEmpty(launchData.asCourse().getFallbackUrl()) ? launchData
-                            .asCourse().getFallbackUrl() : "";
+            return !TextUtils.isEmpty(launchData.asCourse().getLessonName()) ? launchData.asCourse()
+                    .getLessonName()
+                    : !TextUtils.isEmpty(launchData.asCourse().getIntroCourseName()) ? launchData
+                            .asCourse().getIntroCourseName() : "";
 
         } else if (launchData.asCommon() != null) {
             return launchData.asCommon().getTitle();
@@ -216,28 +262,28 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
     public long getStartOffset() {
         // Numeric course fields report 0 when there is no course launch data.
         return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse()
-                .getStartOffset();
+                .getStartTime();
     }
 
     public long getTotalDuration() {
         return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse()
-                .getTotalDuration();
+                .getCourseId();
     }
 
     public long getOffset() {
         return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse()
-                .getOffset();
+                .getTermId();
     }
 
     public long getSize() {
-        return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse().getSize();
+        return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse().getUnitId();
     }
 
     public Serializable getExtraData() {
         // Unlike the other getters, this returns null rather than an empty value when there is no
         // course data.
         return launchData == null || launchData.asCourse() == null ? null : launchData.asCourse()
-                .getExtraData();
+                .getUnitPageLaunchData();
     }
 
     /**

@@ -69,6 +69,17 @@ public class PlayerDataGroupCommon extends PlayerDataGroupBase implements VideoC
         return 0;
     }
 
+    /**
+     * 通用视频的视频 id
+     */
+    @Override public long getLength() {
+        return getVideoSize();
+    }
+
+    @Override public boolean isVideoPrepared() {
+        return videoControllerData.isPrepared();
+    }
+
     @Override public long getVideoSize() {
         return launchData == null || launchData.asCommon() == null ? 0 : launchData.asCommon().getVideoId();
     }

@@ -125,7 +125,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
             videoControllerData = new VideoControllerData();
             videoControllerData.setOrientationChangeButtonShown(launchData.isOrientationChangeButtonShown());
             videoControllerData.setAnchorTimes(launchData.getAnchorTimes());
-            videoControllerData.addPlayerListener(PlayerStatistics.getInstance().getPlayerListener(this));
+            videoControllerData.addOnPlayerStatusListener(PlayerStatistics.getInstance().getPlayerListener(this));
         }
 
         // The CDN IP is read from CDNInfoManager on every call rather than being fixed when this
@@ -155,7 +155,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
         RequestManager.getInstance().cancelRequest(requestId);
         XFileDownloader.getInstance().removeListener(this);
         if(videoControllerData != null){
-            videoControllerData.removePlayerListener(PlayerStatistics.getInstance().getPlayerListener(null));
+            videoControllerData.removeOnPlayerStatusListener(PlayerStatistics.getInstance().getPlayerListener(null));
         }
     }
 
@@ -208,7 +208,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
     public long getVideoDuration() {
         // Returns 0 when there is no launch data or no course.
         if (launchData != null && launchData.asCourse() != null) {
-            return launchData.asCourse().getDuration();
+            return launchData.asCourse().getStartTime();
         } else {
             return 0L;
         }
@@ -307,6 +307,10 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
         return audioPath;
     }
 
+    public String getPdfPath() {
+        return pdfPath;
+    }
+
     public boolean isPlayable() {
         return launchData.isShowChooseVideoButton();
     }
@@ -355,7 +359,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
 
         if (downloadedVideo != null && !TextUtils.isEmpty(downloadedVideo.first)) {
             // 存在离线视频
-            videoControllerData.setVideoQuality(1, false);
+            videoControllerData.setVideoRate(1, false);
             downloadType = 1;
             commonData.setHasLocalFile(true);
         } else {
@@ -364,7 +368,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
 
             if (downloadedVideo != null && !TextUtils.isEmpty(downloadedVideo.first)) {
                 // 存在离线视频
-                videoControllerData.setVideoQuality(2, false);
+                videoControllerData.setVideoRate(2, false);
                 downloadType = 2;
                 commonData.setHasLocalFile(true);
             } else {
@@ -379,7 +383,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
 
         if (downloadedVideo != null && !TextUtils.isEmpty(downloadedVideo.first)) {
             // 存在离线视频
-            videoControllerData.setVideoQuality(type, false);
+            videoControllerData.setVideoRate(type, false);
             downloadType = type;
             commonData.setHasLocalFile(true);
         } else {
@@ -394,7 +398,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
         // Unlike the other video loaders, this one leaves downloadType unchanged.
         if (downloadedVideo != null && !TextUtils.isEmpty(downloadedVideo.first)) {
             // 存在离线视频
-            videoControllerData.setVideoQuality(termId, false);
+            videoControllerData.setVideoRate(termId, false);
             commonData.setHasLocalFile(true);
         } else {
             commonData.setHasLocalFile(false);
@@ -453,9 +457,9 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
                 }else if(launchData.asCourse().isVideo()){
                     // Progress is taken only for learn status 1 or 2, or status 4 with a positive
                     // position. Otherwise duration keeps its previous value.
-                    if (videoControllerData.getLearnStatus() == 1
-                            || videoControllerData.getLearnStatus() == 2
-                            || (videoControllerData.getLearnStatus() == 4
+                    if (videoControllerData.getPlayerStatus() == 1
+                            || videoControllerData.getPlayerStatus() == 2
+                            || (videoControllerData.getPlayerStatus() == 4
                             && videoControllerData.getCurrentPosition() > 0)) {
                         if(fromBeginning){
                             duration = 0;
@@ -468,9 +472,9 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
                         }
                     }
                 }else if(launchData.asCourse().isAudio()){
-                    if (audioControllerData != null && (audioControllerData.getLearnStatus() == 1
-                            || audioControllerData.getLearnStatus() == 2
-                            || (audioControllerData.getLearnStatus() == 4
+                    if (audioControllerData != null && (audioControllerData.getPlayerStatus() == 1
+                            || audioControllerData.getPlayerStatus() == 2
+                            || (audioControllerData.getPlayerStatus() == 4
                             && audioControllerData.getCurrentPosition() > 0))) {
                         if(fromBeginning){
                             duration = 0;
@@ -488,9 +492,9 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
                 if(launchData.asCourse().isPdf()){
                     mediaLength = pdfControllerData.getCurrentPage() + 1;
                 }else if(launchData.asCourse().isVideo()){
-                    if (videoControllerData.getLearnStatus() != 1
-                                && videoControllerData.getLearnStatus() != 2
-                                && !(videoControllerData.getLearnStatus() == 4
+                    if (videoControllerData.getPlayerStatus() != 1
+                                && videoControllerData.getPlayerStatus() != 2
+                                && !(videoControllerData.getPlayerStatus() == 4
                                 && videoControllerData.getCurrentPosition() > 0)) {
                             // Returns without writing any learn record when the status rule above
                             // is not met.
@@ -503,11 +507,11 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
                             mediaLength = videoControllerData.getCurrentPosition();
                         }
                     }
-                }else if(!launchData.asCourse().isDocument() && launchData.asCourse().isAudio()
+                }else if(!launchData.asCourse().isPdf() && launchData.asCourse().isAudio()
                         && audioControllerData != null){
-                    if (audioControllerData.getLearnStatus() != 1
-                            && audioControllerData.getLearnStatus() != 2
-                            && !(audioControllerData.getLearnStatus() == 4
+                    if (audioControllerData.getPlayerStatus() != 1
+                            && audioControllerData.getPlayerStatus() != 2
+                            && !(audioControllerData.getPlayerStatus() == 4
                             && audioControllerData.getCurrentPosition() > 0)) {
                         return;
                     }
@@ -519,12 +523,11 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
                         }
                     }
                 }
-                if(launchData.asCourse().isYkt()){
-                    // The milliseconds value is narrowed to int for the Ykt and Yoc records.
-                    getYktDataGroup().updateLearnRecord((int)mediaLength, fromBeginning, immediately);
-                }else if(launchData.asCourse().isYoc()){
-                    getYocDataGroup().updateLearnRecord((int)mediaLength,immediately);
-                }else if(launchData.asCourse().isGeneral()){
+                if(launchData.asCourse().isYktCourse()){
+                    getYktDataGroup().updateLearnRecord(mediaLength, immediately);
+                }else if(launchData.asCourse().isYocCourse()){
+                    getYocDataGroup().updateLearnRecord(mediaLength,immediately);
+                }else if(launchData.asCourse().isGeneralCourse()){
                     // When restarting a general course, the controller's learned time is submitted
                     // instead of 0.
                     if(fromBeginning && getVideoControllerData() != null) {
@@ -535,7 +538,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
             }
     }
 
-    public void updateProgress(long duration, long playTime) {
+    public void notifyProgress(long duration, long playTime) {
         long totalDuration = getDuration();
 
         // The duration is only rescaled when both the total and the play time are positive.

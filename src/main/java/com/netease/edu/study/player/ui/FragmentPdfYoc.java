@@ -19,23 +19,23 @@ public class FragmentPdfYoc extends FragmentPdfBase<PlayerDataGroupYoc> {
 
     public static FragmentPdfYoc newInstance(Bundle params) {
         FragmentPdfYoc fragment = new FragmentPdfYoc();
-        fragment.g(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void E() {
-        super.E();
-        EventBus.a().c(new GlobalEvent(3847));
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().post(new GlobalEvent(3847));
         // Drops the group registered for this course from the shared manager. Skipped when no
         // launch data was parsed.
         if (launchData != null){
-            PlayerDataManager.getInstance().removeDataGroup(launchData.asCourse().getId());
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 
@@ -44,17 +44,17 @@ public class FragmentPdfYoc extends FragmentPdfBase<PlayerDataGroupYoc> {
      * the error and is never loaded or marked started.
      */
     @Override
-    public void c() {
-        if (dataGroup == null || dataGroup.getResource() == null) {
+    public void loadData() {
+        if (dataGroup == null || dataGroup.getLessonInfo() == null) {
             return;
         }
 
-        if (!dataGroup.getResource().isSupported()) {
+        if (!dataGroup.getLessonInfo().isSupportLearn()) {
             showNotSupportedError();
         } else {
-            super.c();
-            dataGroup.load(1, dataGroup.getCourse().getId(), dataGroup.getResource().getId());
-            dataGroup.markStarted();
+            super.loadData();
+            dataGroup.load(1, launchData.asCourse().getCourseId(), dataGroup.getLessonInfo().getContentId());
+            dataGroup.updateDuration(true);
         }
     }
 
@@ -65,7 +65,7 @@ public class FragmentPdfYoc extends FragmentPdfBase<PlayerDataGroupYoc> {
 
     /**
      * Only a PlayerDataGroupYoc registered under the course id is taken. Any other type leaves
-     * dataGroup null, so c() returns early.
+     * dataGroup null, so loadData() returns early.
      */
     @Override
     protected void loadDataGroup() {
@@ -73,7 +73,7 @@ public class FragmentPdfYoc extends FragmentPdfBase<PlayerDataGroupYoc> {
             return;
         }
 
-        PlayerDataGroupLesson lessonDg = PlayerDataManager.getInstance().getDataGroup(launchData.asCourse().getId());
+        PlayerDataGroupLesson lessonDg = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
         if (lessonDg instanceof PlayerDataGroupYoc){
             this.dataGroup = (PlayerDataGroupYoc) lessonDg;
         }

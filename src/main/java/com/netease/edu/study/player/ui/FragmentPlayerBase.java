@@ -79,7 +79,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     private Runnable hideControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            controller.hideControls(true);
+            controller.showController(false);
         }
     };
 
@@ -94,15 +94,15 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     private boolean pollingActive = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NTLog.debug("FragmentPlayerBase", "onCreate");
         // Launch data must be parsed first, because loadDataGroup reads the course id from it.
-        launchData = PlayerLaunchData.create(l());
+        launchData = PlayerLaunchData.create(getArguments());
         loadDataGroup();
         // The controller is created after the data group because subclasses build it from
         // getLessonGroup(), which is null without a group.
         createController();
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         controller.init();
         // Listeners are attached only when loadDataGroup found a group.
         bindDataListeners();
@@ -111,7 +111,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
         }
 
 
-        orientationListener = new OrientationEventListener(o()) {
+        orientationListener = new OrientationEventListener(getActivity()) {
 
             @Override
             public void onOrientationChanged(int orientation) {
@@ -135,31 +135,31 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
 
                 try {
                     // 判断当前是否允许屏幕旋转
-                    int screenRotation = Settings.System.getInt(n()
+                    int screenRotation = Settings.System.getInt(getContext()
                             .getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
                     // The sensor is followed only when system auto-rotate is on (setting value 1)
                     // and the activity has not locked its orientation.
-                    if (screenRotation != 1 || o() == null
-                            || o().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LOCKED) {
+                    if (screenRotation != 1 || getActivity() == null
+                            || getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LOCKED) {
                         return;
                     }
                     // The bounds are exclusive. Exactly 0, 45, 135–225, 315 and the -1 reported
                     // for a flat device match no branch and leave orientation unchanged.
                     if (orientation > 45 && orientation < 135) {
                         // 设置反向横屏
-                        if (o().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                            o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                        if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                         }
                     } else if (orientation > 225 && orientation < 315) {
                         // 设置横屏
-                        if (o().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                            o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     } else if ((orientation > 315 && orientation < 360)
                             || (orientation > 0 && orientation < 45)) {
                         // 设置竖屏
-                        if (o().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                            o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
                     }
                 } catch (Exception e) {
@@ -174,7 +174,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         View view = inflater.inflate(R.layout.fragment_player_base, container, false);
         initViews(view);
@@ -188,14 +188,14 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         initTitleBar();
         bindData(dataGroup, controller);
         // Applies the current configuration once so the controller's full-screen state matches the
         // orientation the view starts in.
-        onConfigurationChanged(p().getConfiguration());
+        onConfigurationChanged(getResources().getConfiguration());
     }
 
     /**
@@ -231,9 +231,9 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
 
     }
     @Override
-    public void E() {
+    public void onDestroy() {
         NTLog.debug("FragmentPlayerBase", "onDestroy");
-        super.E();
+        super.onDestroy();
         if (orientationListener != null) {
             orientationListener.disable();
         }
@@ -242,29 +242,29 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
         handler.removeCallbacks(hideControlsRunnable);
 
         if (dataGroup != null) {
-            dataGroup.removeListener(this);
+            dataGroup.removePlayCompleteListener(this);
         }
 
         // Completes the group at most once; an already completed group is left alone.
         if (dataGroup != null && !dataGroup.isCompleted()) {
             dataGroup.complete();
         }
-        eventBus.c(new GlobalEvent(1284));
+        eventBus.post(new GlobalEvent(1284));
 
         PlayerInstance.getInstance().getPlayerConfig().removeNetworkChangeListener(this);
     }
 
     @Override
-    public void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         // A new statistics segment starts here and polling resumes.
         segmentStartTime = System.currentTimeMillis();
         startPolling();
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         segmentEndTime = System.currentTimeMillis();
         // stopPolling also logs the leave event for the segment.
         stopPolling();
@@ -274,8 +274,8 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void loadData() {
+        super.loadData();
     }
 
     /**
@@ -284,17 +284,17 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
      * change is only logged.
      */
     @Override
-    public void onScreenOrientationChange(boolean isLandscape, boolean flag) {
+    public void onScreenOrientationChanged(boolean isLandscape, boolean flag) {
         if (flag) {
             if (isLandscape) {
-                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 if(!launchData.isHandleImmersiveOutside()) {
-                    FullScreenUtil.enterFullScreen(o().getWindow());
+                    FullScreenUtil.enterFullScreen(getActivity().getWindow());
                 }
             } else {
-                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if(!launchData.isHandleImmersiveOutside()) {
-                    FullScreenUtil.exitFullScreen(o().getWindow());
+                    FullScreenUtil.exitFullScreen(getActivity().getWindow());
                 }
             }
         } else {
@@ -318,15 +318,15 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     }
 
     @Override
-    public void onPlayRequested() {
-        c();
+    public void onLoadStart() {
+        loadData();
     }
 
     /**
      * Returns false with a toast when offline; otherwise shows loading and returns true.
      */
     @Override
-    public boolean onRetryRequested() {
+    public boolean onRetryClick() {
         if (!NetworkHelper.getInstance().isNetworkAvailable()) {
             ToastUtil.showToast(R.string.network_error);
             return false;
@@ -351,7 +351,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
      */
     public void showNotSupportedError() {
         setLoading(false);
-        loadingView.setLoadingTextContent(c(R.string.player_error_not_support));
+        loadingView.setLoadingTextContent(getString(R.string.player_error_not_support));
         loadingView.setClickable(false);
     }
 
@@ -388,7 +388,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     }
 
     protected boolean isFeatureEnabled() {
-        return dataGroup.getFeatureConfig().isEnabled();
+        return dataGroup.getCommonData().hasLocalFile();
     }
 
     /**
@@ -409,7 +409,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
 
     protected void cancelHideControls() {
         handler.removeCallbacks(hideControlsRunnable);
-        controller.hideControls(false);
+        controller.showController(true);
     }
 
     /**
@@ -438,7 +438,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     protected abstract String getLocalPath();
 
 
-    public void addCheckBeforePlayListener(final IPlayResourceContract.CheckBeforePlayListener listener) {
+    public void checkBeforePlay(final IPlayResourceContract.CheckBeforePlayListener listener) {
     }
 
     /**
@@ -446,7 +446,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
      * shown and the result is false. A URL mismatch defers the answer to the dialog: confirm
      * proceeds, cancel stops playback and sets resourceConfirmed.
      */
-    public void checkBeforePlay(final IPlayResourceContract.CheckBeforePlayListener listener) {
+    public void checkStorageBeforePlay(final IPlayResourceContract.CheckBeforePlayListener listener) {
         if (listener == null) {
             return;
         }
@@ -454,7 +454,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
             if (PlayerResourceContractUtils.isResourceUrlMatched(dataGroup)) {
                 listener.onCheckResult(true);
             } else {
-                PlayerResourceContractUtils.showResourceUrlUnmatchedDialog(o(),
+                PlayerResourceContractUtils.showResourceUrlUnmatchedDialog(getActivity(),
                         new PlayerResourceContractUtils.ResourceUrlUnmatchedDialogListener() {
                             @Override
                             public void onConfirm() {
@@ -466,7 +466,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
                             public void onCancel() {
                                 listener.onCheckResult(false);
                                 loadingView.hideLoading();
-                                dataGroup.cancelPlay(n());
+                                dataGroup.cancelPlay(getContext());
                                 resourceConfirmed = true;
                             }
                         });
@@ -482,11 +482,11 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
      */
     private void reportOrientationChange(boolean isLandscape) {
         if (dataGroup.isPdf()) {
-            PlayerStatistics.getInstance().logAction(1505,
+            PlayerStatistics.getInstance().reportEvent(1505,
                     (isLandscape ? "竖屏" : "横屏"),
                     null, dataGroup);
         } else if (dataGroup.isVideo()) {
-            PlayerStatistics.getInstance().logAction(
+            PlayerStatistics.getInstance().reportEvent(
                     1407,
                     (isLandscape ? "小屏" : "横屏"),
                     null, dataGroup);
@@ -506,19 +506,19 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     @OnNeverAskAgain("android.permission.READ_EXTERNAL_STORAGE")
     protected void onStorageNeverAskAgain() {
         storageGranted = false;
-        PermissionDialogUtils.showPermissionDialog(n(), ResourcesUtils.getString(R.string.player_permission_storage));
+        PermissionDialogUtils.showPermissionDialog(getContext(), ResourcesUtils.getString(R.string.player_permission_storage));
     }
 
     @Override
-    public void a(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // NOTE: delegate the permission handling to the dispatcher
         FragmentPlayerBasePermissionsDispatcher.handlePermissionResult(this, requestCode, grantResults);
     }
 
     private void bindDataListeners() {
         if (dataGroup != null) {
-            dataGroup.addListener(this);
+            dataGroup.addPlayCompleteListener(this);
             if(dataGroup instanceof com.netease.edu.study.player.data.VideoControllerDataInterface
                     && ((VideoControllerDataInterface)dataGroup).getVideoControllerData() != null){
                 ((VideoControllerDataInterface)dataGroup).getVideoControllerData().addOnPlayPositionChangeListener(this);
@@ -672,9 +672,9 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
             }
             endProgress = data.getCurrentPosition();
         } else if (dataGroup.isPdf() && dataGroup.getLessonGroup() != null
-                && dataGroup.getLessonGroup().getPageState() != null) {
-            endProgress = dataGroup.getLessonGroup().getPageState().getCurrentIndex() + 1;
-        } else if (!dataGroup.isReportable()) {
+                && dataGroup.getLessonGroup().getPdfControllerData() != null) {
+            endProgress = dataGroup.getLessonGroup().getPdfControllerData().getCurrentPage() + 1;
+        } else if (!dataGroup.isReady()) {
             return;
         }
         endProgress = Math.max(0, endProgress);

@@ -18,11 +18,11 @@ final class FragmentPlayerBasePermissionsDispatcher {
     static <D extends PlayerDataGroupBase> void requestStoragePermission(FragmentPlayerBase<D> target) {
 
         // When already granted, the callback runs at once without a prompt.
-        if (PermissionUtils.hasSelfPermissions((Context) target.o(), storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), storagePermissions)) {
             target.onStorageGranted();
         } else {
 
-            target.a(storagePermissions, 0);
+            target.requestPermissions(storagePermissions, 0);
         }
     }
 

@@ -18,7 +18,7 @@ public class FragmentPlayerDiscuss extends FragmentPlayerBase {
 
     public static FragmentPlayerBase newInstance(Bundle params) {
         FragmentPlayerDiscuss fragment = new FragmentPlayerDiscuss();
-        fragment.g(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
@@ -29,7 +29,7 @@ public class FragmentPlayerDiscuss extends FragmentPlayerBase {
 
     @Override
     protected void onCloseRequested() {
-        o().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FragmentPlayerDiscuss extends FragmentPlayerBase {
     @Override
     protected void loadDataGroup() {
         if (launchData != null){
-            dataGroup = PlayerDataManager.getInstance().getDataGroup(launchData.asCourse().getId());
+            dataGroup = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 
@@ -52,29 +52,29 @@ public class FragmentPlayerDiscuss extends FragmentPlayerBase {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // The post fragment comes from the player config, built from dataGroup.getLength(), and is
         // tagged "Discuss" in R.id.sub_fragment_container.
         Fragment postInstance = PlayerInstance.getInstance().getPlayerConfig().newFragmentPostDetailInstance(dataGroup.getLength());
-        r().a().b(R.id.sub_fragment_container, postInstance, "Discuss").d();
+        getChildFragmentManager().beginTransaction().replace(R.id.sub_fragment_container, postInstance, "Discuss").commit();
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This screen has no playback, so the loading view is hidden.
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the group registered for this course from the shared manager.
         if (launchData != null){
-            PlayerDataManager.getInstance().removeDataGroup(launchData.asCourse().getId());
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 

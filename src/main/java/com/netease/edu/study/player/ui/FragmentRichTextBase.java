@@ -35,15 +35,15 @@ public abstract class FragmentRichTextBase extends FragmentPlayerBase<PlayerData
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Read after the super call, which runs loadDataGroup; before it dataGroup is not set.
         url = dataGroup.getSourceTypeName();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // Added to the base layout, so the title bar must be brought to front in setupWebView to
         // stay above the WebView.
@@ -60,36 +60,36 @@ public abstract class FragmentRichTextBase extends FragmentPlayerBase<PlayerData
     }
 
     @Override
-    public void a(View currentView, Bundle savedInstanceState) {
-        super.a(currentView, savedInstanceState);
+    public void onViewCreated(View currentView, Bundle savedInstanceState) {
+        super.onViewCreated(currentView, savedInstanceState);
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         reportJoinStatus();
     }
 
     @Override
     protected void onCloseRequested() {
-        if (o() != null) {
-            o().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         // The WebView is destroyed before the base teardown runs.
         if(webView != null){
             webView.destroy();
         }
-        super.E();
+        super.onDestroy();
     }
 
     @Override
@@ -157,9 +157,9 @@ public abstract class FragmentRichTextBase extends FragmentPlayerBase<PlayerData
                 NTLog.debug("FragmentRichTextBase", "shouldOverrideUrlLoading url=" + url);
                 if (!TextUtils.isEmpty(url)) {
                     if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
-                        if (o() != null && PlayerInstance.getInstance() != null
+                        if (getActivity() != null && PlayerInstance.getInstance() != null
                                 && PlayerInstance.getInstance().getBrowserScope() != null) {
-                            PlayerInstance.getInstance().getBrowserScope().handleUrlInterceptor(n(), url, true, true);
+                            PlayerInstance.getInstance().getBrowserScope().handleUrlInterceptor(getContext(), url, true, true);
                         } else {
                             return super.shouldOverrideUrlLoading(view, url);
                         }
@@ -203,6 +203,6 @@ public abstract class FragmentRichTextBase extends FragmentPlayerBase<PlayerData
                 msg = "未参加";
             }
         }
-        PlayerStatistics.getInstance().logAction(1701, msg, null, dataGroup);
+        PlayerStatistics.getInstance().reportEvent(1701, msg, null, dataGroup);
     }
 }

@@ -9,13 +9,13 @@ public class FragmentRichTextYkt extends FragmentRichTextBase {
 
     public static FragmentRichTextYkt newInstance(Bundle bundle) {
         FragmentRichTextYkt fragment = new FragmentRichTextYkt();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class FragmentRichTextYkt extends FragmentRichTextBase {
     protected void onExtraRequested() {
         // If no data group was obtained, an extra request is ignored.
         if (dataGroup != null) {
-            dataGroup.load(n());
+            dataGroup.initPlayer(getContext());
         }
     }
 
@@ -36,15 +36,15 @@ public class FragmentRichTextYkt extends FragmentRichTextBase {
         if (launchData != null) {
             // The Ykt id keys this lookup, and E releases under the same id, so both must read the
             // same field.
-            dataGroup = PlayerDataManager.getInstance().getDataGroup(launchData.getLaunchInfo().getYktId());
+            dataGroup = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != launchData) {
-            PlayerDataManager.getInstance().releaseDataGroup(launchData.getLaunchInfo().getYktId());
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 }

@@ -9,13 +9,13 @@ public class FragmentRichTextYoc extends FragmentRichTextBase {
 
     public static FragmentRichTextYoc newInstance(Bundle bundle) {
         FragmentRichTextYoc fragment = new FragmentRichTextYoc();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class FragmentRichTextYoc extends FragmentRichTextBase {
     protected void onExtraRequested() {
         // Skipped when no data group was obtained.
         if (dataGroup != null) {
-            dataGroup.load(n());
+            dataGroup.initPlayer(getContext());
         }
     }
 
@@ -36,15 +36,15 @@ public class FragmentRichTextYoc extends FragmentRichTextBase {
         if (launchData != null) {
             // The Yoc id keys this lookup, and E releases under the same id. This class differs
             // from the Ykt one only in this id and its controller.
-            dataGroup = PlayerDataManager.getInstance().getDataGroup(launchData.getLaunchInfo().getYocId());
+            dataGroup = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != launchData) {
-            PlayerDataManager.getInstance().releaseDataGroup(launchData.getLaunchInfo().getYocId());
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 }

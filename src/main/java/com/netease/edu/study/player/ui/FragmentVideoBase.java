@@ -45,6 +45,7 @@ import com.netease.edu.study.player.statistics.PlayerStatistics;
 import com.netease.edu.study.player.util.IPlayResourceContract;
 import com.netease.edu.study.player.util.PlayerResourceContractUtils;
 import com.netease.edu.study.player.util.VideoSoDynamicLoadHelper;
+import com.netease.edu.study.player.util.XFileDownloader;
 import com.netease.edu.study.request.error.StudyErrorListenerImp;
 import com.netease.edu.study.videoplayercore.MediaPlayerCore;
 import com.netease.edu.study.videoplayercore.PlayerPerformanceMonitor;
@@ -108,9 +109,9 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         super.onCreate(bundle);
         // The controller is used right after super.onCreate, so the base onCreate must have
         // created it.
-        controller.setFullScreen(false);
+        controller.setFullScreen(false, false);
         if (dataGroup != null){
-            dataGroup.addOnNetWorkConnectedChangeListener((PlayerDataGroupBase.OnNetWorkConnectedChangeListener) this);
+            dataGroup.addNetWorkConnectedChangeListener((PlayerDataGroupBase.OnNetWorkConnectedChangeListener) this);
         }
         // The monitor is keyed by hashCode(). onDestroy stops it with the same key, so the key
         // must not change during the fragment's life.
@@ -138,8 +139,8 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         // Event 1 is re-sent only if the state saved in onPause was 1 and the controller can still
         // play.
         if (lastPlayerState == 1 &&
-                mediaPlayerController != null && mediaPlayerController.isPlayable()) {
-            controller.dispatchEvent(1, true);
+                mediaPlayerController != null && mediaPlayerController.isInPlaybackState()) {
+            controller.setPlayState(1, true);
         }
         NTLog.info(FragmentVideoBase.class.getSimpleName(), "onResume");
     }
@@ -160,9 +161,9 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         // The state is read before event 2 is dispatched below, so it records the player state
         // from before the pause.
         if (dataGroup != null && dataGroup instanceof VideoControllerDataInterface){
-            lastPlayerState = ((VideoControllerDataInterface)dataGroup).getVideoControllerData().getPlayerState();
+            lastPlayerState = ((VideoControllerDataInterface)dataGroup).getVideoControllerData().getPlayerStatus();
         }
-        controller.dispatchEvent(2, true);
+        controller.setPlayState(2, true);
     }
 
     @Override
@@ -174,14 +175,14 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     public void onDestroy() {
         PlayerPerformanceMonitor.getInstance().stopMonitor(hashCode());
         // Event 2 goes out before super.onDestroy, while the base class still holds its state.
-        controller.dispatchEvent(2, true);
+        controller.setPlayState(2, true);
         super.onDestroy();
         if (dataGroup != null && dataGroup.getCommonData() != null){
             dataGroup.getCommonData().removeOnFullScreenChangeListener((PlayerCommonData.OnFullScreenChangeListener) this);
             dataGroup.getCommonData().removeOnScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
         }
         if (dataGroup != null){
-            dataGroup.removeOnNetWorkConnectedChangeListener((PlayerDataGroupBase.OnNetWorkConnectedChangeListener) this);
+            dataGroup.removeNetWorkConnectedChangeListener((PlayerDataGroupBase.OnNetWorkConnectedChangeListener) this);
         }
         if (dataGroup instanceof VideoControllerDataInterface &&
                 ((VideoControllerDataInterface)dataGroup).getVideoControllerData() != null) {
@@ -212,7 +213,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     public void showLoading() {
         // Starting a load always hides the mobile-data mask.
         pauseMaskView.setVisibility(View.GONE);
-        controller.dispatchEvent(3, false);
+        controller.setPlayState(3, false);
         surfaceView.resetDisplay();
         super.showLoading();
         controller.setBufferingState(false);
@@ -220,7 +221,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
 
     @Override
     public void setLoading(boolean isCdnError) {
-        controller.dispatchEvent(4, false);
+        controller.setPlayState(4, false);
         surfaceView.resetDisplay();
         super.setLoading(isCdnError);
         controller.setBufferingState(false);
@@ -252,9 +253,9 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     }
 
     @Override
-    public void setBuffering(boolean isBuffering) {
-        if (isBuffering) {
-            // Rotation is suspended while buffering and restored when buffering ends.
+    public void onScreenLockChanged(int orientation, boolean isLocked) {
+        if (isLocked) {
+            // Rotation is suspended while the screen is locked and restored when it is unlocked.
             orientationListener.disable();
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -270,11 +271,11 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     }
 
     @Override
-    public void onNetWorkConnectedChanged(boolean isWifi, long length) {
-        // Only a switch to Wi-Fi acts here. The content length is passed on to the mask text.
+    public void onNetWorkConnectedChange(boolean isWifi, long length) {
+        // Answer to loadResourceSize: the mask shows the size and the loading cover goes.
         if (isWifi) {
             showFreeFlowMask(length);
-            loadingView.resumePlayback();
+            loadingView.hideLoading();
         }
     }
 
@@ -289,20 +290,20 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                         // mobile-play preference allows it, and otherwise play is refused.
                         if(isTrafficManageable){
                             ToastUtil.showToast(R.string.player_free_card_toast, true);
-                            listener.onCheckComplete(true);
+                            listener.onCheckResult(true);
                         } else {
                             if(StudyPrefHelper.isAllowMobilePlay()){
                                 ToastUtil.showToast(R.string.player_net_toast, true);
-                                listener.onCheckComplete(true);
+                                listener.onCheckResult(true);
                             } else {
                                 toggleControls();
-                                listener.onCheckComplete(false);
+                                listener.onCheckResult(false);
                             }
                         }
                     }
                 });
             } else {
-                listener.onCheckComplete(true);
+                listener.onCheckResult(true);
             }
         }
     }
@@ -355,12 +356,12 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     protected abstract void bindDataListeners();
 
     /**
-     * If the mask is showing, playback resumes. Otherwise the resource size is reloaded, which
-     * needs a non-null dataGroup.
+     * If the mask is showing, the loading cover is taken off it. Otherwise the resource size is
+     * reloaded, which needs a non-null dataGroup; its answer shows the mask.
      */
     private void toggleControls() {
         if (pauseMaskView.getVisibility() == View.VISIBLE) {
-            loadingView.resumePlayback();
+            loadingView.hideLoading();
         } else {
             dataGroup.loadResourceSize();
         }
@@ -402,7 +403,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             if (dataGroup instanceof VideoControllerDataInterface &&
                     (((VideoControllerDataInterface)dataGroup).getVideoControllerData().isPrepared() ||
                             ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isPaused())) {
-                controller.dispatchEvent(1, true);
+                controller.setPlayState(1, true);
             } else {
                 setLoading(false);
                 showLoading();
@@ -431,20 +432,28 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         mediaPlayerListener = new SimpleMediaPlayerListener(){
 
             @Override
-            public void onReady() {
+            public void onResourceLoadFailed() {
                 setLoading(false);
             }
 
             @Override
-            public void onControllerAttached(IMediaPlayerController mediaPlayerController) {
+            public void onPlayerCreated(IMediaPlayerController mediaPlayerController) {
                 attachMediaPlayerController(mediaPlayerController);
             }
 
             @Override
-            public void onStart(MediaPlayerCore mp) {
+            public void onPrepared(MediaPlayerCore mp) {
                 hideLoading();
                 surfaceView.onPlayStarted();
                 handleBackgroundState();
+            }
+
+            @Override
+            public void onStateChanged(int state) {
+                // The service's playing (3) and paused (4) states become controller states 1 and 2.
+                if (state == 3 || state == 4) {
+                    controller.setPlayState(state == 3 ? 1 : 2, false);
+                }
             }
 
             @Override
@@ -456,7 +465,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                 // setLoading(true) marks a CDN error. That is used only for an online, non-local
                 // source with a lesson group; every other case gets a plain error.
                 if(dataGroup != null && dataGroup.getLessonGroup() != null &&
-                        !dataGroup.getCommonData().isLocalSource() && NetworkHelper.getInstance().isNetworkAvailable()){
+                        !dataGroup.getCommonData().hasLocalFile() && NetworkHelper.getInstance().isNetworkAvailable()){
                     setLoading(true);
                 } else {
                     setLoading(false);
@@ -472,7 +481,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             @Override
             public void onCompletion(MediaPlayerCore mp) {
                 controller.setPlayComplete(true, false);
-                controller.setNextItem(null, false);
+                controller.showPopupWindow(null, false);
             }
 
             @Override
@@ -495,8 +504,8 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             }
 
             @Override
-            public void onResumed() {
-                if(x()){
+            public void onUnsupportedAppVersion() {
+                if(isResumed()){
                     showUpgradeDialog();
                 }
             }
@@ -528,7 +537,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
      */
     protected void handleBackgroundState() {
         if (lastPlayerState == 2) {
-            controller.dispatchEvent(2, true);
+            controller.setPlayState(2, true);
         }
     }
 
@@ -545,23 +554,23 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         // The bottom progress bar shows in full screen or while the screen is locked.
         progressBar.setVisibility(dataGroup.getCommonData().isFullScreen() ||
                 ((VideoControllerDataInterface) dataGroup).getVideoControllerData().isScreenLocked() ? View.VISIBLE : View.GONE);//底部进度条
-        if(launchData != null && launchData.getExtras() != null){
+        if(launchData != null && launchData.getBundle() != null){
             // Anchor times may be null if the extras lack the key.
-            progressBar.setAnchorTimes(launchData.getExtras().getIntegerArrayList("key_anchor_times"));//播放器锚点
+            progressBar.setAnchorTimes(launchData.getBundle().getIntegerArrayList("key_anchor_times"));//播放器锚点
         }
         screenLockBtn.bind(dataGroup, controller);//锁屏按钮
         PlayerInstance.getInstance().addBackKeyListener(this);//返回按钮监听
     }
 
     @Override
-    public void onPlayerStatusChanged(boolean isPlaying) {
-        // Controls are auto-hidden only when stopped after preparation, not during loading.
-        if (!isPlaying && ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isPrepared()){
+    public void onFullScreenChanged(boolean isFullScreen) {
+        // Controls are auto-hidden on leaving full screen only after preparation, not during loading.
+        if (!isFullScreen && ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isPrepared()){
             scheduleHideControls();
         }
 
-        // The progress bar stays visible while the screen is locked, even if playback has stopped.
-        progressBar.setVisibility((isPlaying || ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isScreenLocked()) ? View.VISIBLE : View.GONE);
+        // The progress bar stays visible while the screen is locked, even out of full screen.
+        progressBar.setVisibility((isFullScreen || ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isScreenLocked()) ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -621,7 +630,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             mediaPlayerController = null;
             // The listener is removed before stop(), so callbacks caused by stopping do not reach
             // this fragment.
-            mediaPlayerService.removeListener(mediaPlayerListener);
+            mediaPlayerService.removeMediaPlayerListener(mediaPlayerListener);
             mediaPlayerService.stop();
             getContext().unbindService(serviceConnection);
             mediaPlayerService = null;
@@ -635,8 +644,8 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
 
         return new MediaPlayerLaunchConfig.Builder(playerKey)
                 .setUri(uri)
-                .setKey(key)
-                .setCallbackActivity(callBackActivity)
+                .setEncryptionKey(key)
+                .setActivityClass(callBackActivity)
                 .setLaunchData(launchData)
                 .setUnencrypted(!isEnc)
                 .build();
@@ -646,11 +655,15 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         if (mediaPlayerService != null) {
             NTLog.trace("MEDIA_PLAYER_SERVICE", "FragmentVideoBase, doPlayVideo");
             final MediaPlayerLaunchConfig launchConfig = buildLaunchConfig(uri, key, isEnc);
+            // A plain-URL video has no course unit to ask about seeking.
+            if (launchData.asCourse() == null) {
+                mediaPlayerService.prepareWithConfig(launchConfig);
+                return;
+            }
 
-            // launchData and its unit must be non-null here.
             CourseGetVideoSeekParams courseGetVideoSeekParams = new CourseGetVideoSeekParams();
-            courseGetVideoSeekParams.setmTermId(launchData.getUnit().getTermId());
-            courseGetVideoSeekParams.setmUnitId(launchData.getUnit().getUnitId());
+            courseGetVideoSeekParams.setmTermId(launchData.asCourse().getTermId());
+            courseGetVideoSeekParams.setmUnitId(launchData.asCourse().getUnitId());
             PlayerRequestManager.getInstance().request(
                     0,
                     courseGetVideoSeekParams,
@@ -659,7 +672,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                         public void onResponse(Integer response) {
                             // Only a response of 0 enables seeking. Any other value disables it.
                             launchConfig.setSeekEnabled(response.intValue() == 0);
-                            mediaPlayerService.play(launchConfig);
+                            mediaPlayerService.prepareWithConfig(launchConfig);
                         }
                     },
                     new StudyErrorListenerImp("FragmentVideoBase") {
@@ -669,7 +682,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                             // The error toast is suppressed, and playback still starts with the
                             // builder's default seek setting.
                             super.onError(requestType, errorCode, error, false);
-                            mediaPlayerService.play(launchConfig);
+                            mediaPlayerService.prepareWithConfig(launchConfig);
                         }
                     });
         }
@@ -696,6 +709,12 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             view.setPositiveButton(R.string.alert_upgrade, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The configured APK URL is downloaded in the app; without one the page opens.
+                    if (XFileDownloader.getInstance().downloadApk(PlayerInstance.getInstance().getPlayerConfig().getApkDownloadUrl(),
+                            "offical_full.apk", ResourcesUtils.getString(R.string.player_pdf_cache_download))) {
+                        upgradeDialog.dismiss();
+                        return;
+                    }
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("https://downloads.example/pub/app-android-official.apk"));
@@ -714,14 +733,14 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
 
     public void dispatchControllerEvent(int event) {
         if (controller != null) {
-            controller.dispatchEvent(event, true);
+            controller.setPlayState(event, true);
         }
     }
 
     @Override
-    public void onScreenLockChanged(int orientation, boolean isLock) {
-        // Orientation 1 schedules auto-hide of the controls. Any other value cancels it.
-        if (orientation == 1) {
+    public void onPlayerStatusChanged(int playerStatus, boolean hasError) {
+        // Status 1 (playing) schedules auto-hide of the controls. Any other value cancels it.
+        if (playerStatus == 1) {
             scheduleHideControls();
         } else {
             cancelHideControls();
@@ -730,7 +749,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
 
     @Override
     protected void onCloseRequested() {
-        PlayerStatistics.getInstance().report(1408, null, null, dataGroup);
+        PlayerStatistics.getInstance().reportEvent(1408, null, null, dataGroup);
         // If full screen is disabled, back is pressed. If not landscape, or not locked, portrait
         // is forced. Only locked landscape leaves full screen through the controller.
         if(dataGroup instanceof VideoControllerDataInterface && !((VideoControllerDataInterface)dataGroup).getVideoControllerData().isFullScreenEnabled()){
@@ -739,7 +758,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             // 设置强制竖屏幕
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            controller.setFullScreen(false);
+            controller.setFullScreen(false, true);
         }
     }
 
@@ -860,7 +879,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                 if (mediaPlayerService != null) {
                     FragmentVideoBase.this.mediaPlayerService = mediaPlayerService;
                     NTLog.trace("MEDIA_PLAYER_SERVICE", "FragmentVideoBase, onServiceConnected");
-                    FragmentVideoBase.this.mediaPlayerService.addListener(mediaPlayerListener);
+                    FragmentVideoBase.this.mediaPlayerService.addMediaPlayerListener(mediaPlayerListener);
                     attachMediaPlayerController(FragmentVideoBase.this.mediaPlayerService.getController());
                 }
             }

@@ -55,8 +55,8 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         // toast and closes its activity instead of crashing.
         try {
             super.onCreate(savedInstanceState);
-            dataGroup.getVideoControllerData().addListener((VideoControllerData.OnPlayerStatusListener) this);
-            dataGroup.getVideoControllerData().addListener((VideoControllerData.OnVideoRateChangeListener) this);
+            dataGroup.getVideoControllerData().addOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener) this);
+            dataGroup.getVideoControllerData().addOnVideoRateChangeListener((VideoControllerData.OnVideoRateChangeListener) this);
         } catch (NullPointerException e) {
             NTLog.error("FragmentVideoCommon", "NullPointerException");
             ToastUtil.showToast(R.string.player_wrong_param_toast);
@@ -120,7 +120,7 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         // The data manager's common group is released even when this fragment never got a data
         // group.
         if (dataGroup != null) {
-            dataGroup.getVideoControllerData().removeListener((VideoControllerData.OnPlayerStatusListener) this);
+            dataGroup.getVideoControllerData().removeOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener) this);
         }
         PlayerDataManager.getInstance().releaseCommonDataGroup();
     }
@@ -142,9 +142,9 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    public boolean onBackPressed(boolean isLand, boolean isBackKey) {
-        super.onBackPressed(isLand, isBackKey);
-        controller.changeScreenState(2, false);
+    public boolean onPlayComplete(boolean isLand, boolean isBackKey) {
+        super.onPlayComplete(isLand, isBackKey);
+        controller.setFullScreen(false, true);
         // Always consumes the back press. The activity is closed only for the launch_new_page
         // style.
         if (dataGroup != null && dataGroup.getVideoStyle() == PlayerLaunchDataCommon.CommonVideoStyle.launch_new_page && getActivity() != null) {
@@ -154,8 +154,8 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    public void onPlayStateChanged(int playState, boolean isAd) {
-        super.onPlayStateChanged(playState, isAd);
+    public void onPlayerStatusChanged(int playState, boolean isAd) {
+        super.onPlayerStatusChanged(playState, isAd);
         // State 1 starts the watermark and state 2 stops it. Any other state leaves it alone.
         if (playState == 1) {
             toggleControls();
@@ -165,9 +165,9 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    protected void onPlayerDataReady(PlayerData data, PlayerControllerBase controller) {
-        super.onPlayerDataReady(data, controller);
-        controllerViewGroup.bind(getCommonGroup(), controller);
+    protected void bindData(PlayerData data, PlayerControllerBase controller) {
+        super.bindData(data, controller);
+        controllerViewGroup.bindData(getCommonGroup(), controller);
     }
 
     @Override
@@ -190,8 +190,8 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         if (getActivity() != null) {
             // The first condition exits full screen. Only when not in full screen does the style
             // choose between closing the activity and requesting portrait.
-            if (dataGroup.getCommonData().isEnabled() && dataGroup instanceof VideoControllerDataInterface && ((VideoControllerDataInterface) dataGroup).getVideoControllerData().isFullScreen()) {
-                controller.setFullScreen(false);
+            if (dataGroup.getCommonData().isFullScreen() && dataGroup instanceof VideoControllerDataInterface && ((VideoControllerDataInterface) dataGroup).getVideoControllerData().isFullScreenEnabled()) {
+                controller.setFullScreen(false, true);
             } else if (dataGroup != null && dataGroup.getVideoStyle() == PlayerLaunchDataCommon.CommonVideoStyle.launch_new_page) {
                 getActivity().finish();
             } else {
@@ -201,9 +201,9 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    public void preparePlayback() {
-        super.preparePlayback();
-        playVideo(new IPlayResourceContract.CheckBeforePlayListener() {
+    public void loadData() {
+        super.loadData();
+        checkBeforePlay(new IPlayResourceContract.CheckBeforePlayListener() {
 
             @Override
             public void onCheckResult(boolean canPreparePlay) {
@@ -221,7 +221,7 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         // An invalid rate changes nothing. A valid one keeps the current play position so
         // handleBackgroundState can seek back after reloading.
         if (rateValid) {
-            savedPosition2 = dataGroup.getVideoControllerData().getPlayPosition();
+            savedPosition2 = dataGroup.getVideoControllerData().getCurrentPosition();
             showLoading();
         }
     }
@@ -242,7 +242,7 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
                 .setEncryptionKey(encryptionKey)
                 .setLaunchData(launchData)
                 .setActivityClass(courseClass)
-                .setHeadVerifySkipped(!headVerify);
+                .setUnencrypted(!headVerify);
 
         return builder.build();
     }

@@ -29,7 +29,7 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
         // The group is removed by course id from the data manager only when launch data exists.
         eventBus.post(new GlobalEvent(3848));
         if(launchData != null) {
-            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getId());
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 
@@ -40,8 +40,8 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
     }
 
     @Override
-    public void preparePlayback() {
-        super.preparePlayback();
+    public void loadData() {
+        super.loadData();
 
         if(dataGroup != null) {
             // Resume data is passed in every case except a fresh start that is not bound to an
@@ -49,14 +49,14 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
             if(resumeOnReady) {
                 if(dataGroup.isBoundWithAssembleSession()) {
                     dataGroup.requestSessionData(2, dataGroup.getOffset(), dataGroup.getLength(),
-                            dataGroup.getVideoControllerData().getResumeData());
+                            dataGroup.getVideoControllerData().getVideoRate());
                 } else {
                     dataGroup.requestData(2, dataGroup.getTotalDuration(), dataGroup.getLength(),
-                            dataGroup.getVideoControllerData().getResumeData());
+                            dataGroup.getVideoControllerData().getVideoRate());
                 }
             } else if(dataGroup.isBoundWithAssembleSession()) {
                 dataGroup.requestSessionData(2, dataGroup.getOffset(), dataGroup.getLength(),
-                        dataGroup.getVideoControllerData().getResumeData());
+                        dataGroup.getVideoControllerData().getVideoRate());
             } else {
                 dataGroup.requestData(2,
                         dataGroup.getTotalDuration(), dataGroup.getLength());
@@ -70,7 +70,7 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
     @Override
     protected void loadDataGroup() {
         if(launchData != null && launchData.asCourse() != null) {
-            PlayerDataGroupLesson processor = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getId());
+            PlayerDataGroupLesson processor = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
             // dataGroup is only set when the found group is a PlayerDataGroupGeneral; otherwise it
             // is left unchanged.
             if(processor instanceof PlayerDataGroupGeneral) {
@@ -80,8 +80,8 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
     }
 
     @Override
-    public boolean onBackPressed(boolean isLand, boolean isHomeToWake) {
-        super.onBackPressed(isLand, isHomeToWake);
+    public boolean onPlayComplete(boolean isLand, boolean isHomeToWake) {
+        super.onPlayComplete(isLand, isHomeToWake);
 
         // Syncs the player position, then returns false so the back press is not consumed.
         dataGroup.syncPlayerPosition(true, false);
@@ -92,7 +92,7 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
     @Override
     protected void bindDataListeners() {
         if (launchData != null) {
-            pauseMaskView.setMaskBackground(launchData.asCourse().getCoverImageUrl());
+            pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());
         }
     }
 }

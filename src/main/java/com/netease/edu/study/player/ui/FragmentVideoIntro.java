@@ -35,7 +35,7 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
         super.onCreate(savedInstanceState);
         // The listener is only registered when both the group and its controller data exist.
         if (dataGroup != null && dataGroup.getVideoControllerData() != null) {
-            dataGroup.getVideoControllerData().addListener((VideoControllerData.OnPlayerStatusListener) this);
+            dataGroup.getVideoControllerData().addOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener) this);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     public void onDestroy() {
         super.onDestroy();
         if (dataGroup != null) {
-            dataGroup.getVideoControllerData().removeListener((VideoControllerData.OnPlayerStatusListener) this);
+            dataGroup.getVideoControllerData().removeOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener) this);
         }
         PlayerDataManager.getInstance().releaseIntroDataGroup();
     }
@@ -99,23 +99,23 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     }
 
     @Override
-    public boolean onBackPressed(boolean isLand, boolean isBackKey) {
-        super.onBackPressed(isLand, isBackKey);
+    public boolean onPlayComplete(boolean isLand, boolean isBackKey) {
+        super.onPlayComplete(isLand, isBackKey);
         // Always requests portrait and consumes the back press.
         getActivity().setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
         return true;
     }
 
     @Override
-    protected void onPlayerDataReady(PlayerData data, PlayerControllerBase controller) {
-        super.onPlayerDataReady(data, controller);
-        controllerViewGroup.bind((VideoControllerDataInterface) data, controller);
+    protected void bindData(PlayerData data, PlayerControllerBase controller) {
+        super.bindData(data, controller);
+        controllerViewGroup.bindData((VideoControllerDataInterface) data, controller);
     }
 
     @Override
-    public void preparePlayback() {
-        super.preparePlayback();
-        playVideo(new IPlayResourceContract.CheckBeforePlayListener() {
+    public void loadData() {
+        super.loadData();
+        checkBeforePlay(new IPlayResourceContract.CheckBeforePlayListener() {
             @Override
             public void onCheckResult(boolean canPreparePlay) {
                 if (dataGroup != null && canPreparePlay) {
@@ -151,14 +151,14 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("courseId", dataGroup.getTotalDuration() + "");
         params.put("termId", dataGroup.getOffset() + "");
-        PlayerStatistics.getInstance().logEvent(1402, null, params);
+        PlayerStatistics.getInstance().reportEvent(1402, null, params, dataGroup);
     }
 
     @Override
     protected void bindDataListeners() {
         // The cover is only set when the launch data has course data.
         if (launchData != null && launchData.asCourse() != null) {
-            pauseMaskView.setMaskBackground(launchData.asCourse().getCoverImageUrl());
+            pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());
         }
     }
 

@@ -39,7 +39,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     // 课程结束
     private PlayerCompleteDialog completeDialog;
 
-    // 最近一次播放状态回调是否为播放中
+    // 最近一次切换清晰度后是否按新清晰度重新加载
     protected boolean resumeOnReady = false;
 
     private WaterMarker waterMarker;
@@ -51,8 +51,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
 
         if (dataGroup != null) {
             dataGroup.addPlayNextListener(this);
-            dataGroup.getVideoControllerData().addVideoRateChangeListener(this);
-            dataGroup.getVideoControllerData().addPlayerStatusListener(this);
+            dataGroup.getVideoControllerData().addOnVideoRateChangeListener(this);
+            dataGroup.getVideoControllerData().addOnPlayerStatusListener(this);
             dataGroup.addRecourseInfoListener(this);
             dataGroup.getVideoControllerData().addChangeCDNPointListener(FragmentVideoLesson.this);
         }
@@ -119,8 +119,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             // This reads the controller data through getLessonGroup(). The listeners were added
             // directly on dataGroup.
             final VideoControllerData videoControllerData = dataGroup.getLessonGroup().getVideoControllerData();
-            videoControllerData.removeVideoRateChangeListener(this);
-            videoControllerData.removePlayerStatusListener((VideoControllerData.OnPlayerStatusListener) this);
+            videoControllerData.removeOnVideoRateChangeListener(this);
+            videoControllerData.removeOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener) this);
             videoControllerData.removeChangeCDNPointListener((VideoControllerData.OnChangeCDNPointListener) this);
             // The guide view listener is added in bindPlayerData, not in onCreate.
             videoControllerData.removeGuideViewListener(this);
@@ -131,8 +131,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    protected void bindPlayerData(final PlayerData playerData, PlayerControllerBase controller) {
-        super.bindPlayerData(playerData, controller);
+    protected void bindData(final PlayerData playerData, PlayerControllerBase controller) {
+        super.bindData(playerData, controller);
 
         // The subtitle view model reports "not playing" and position 0 while no media player
         // controller exists.
@@ -154,7 +154,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
                 return 0;
             }
         });
-        guideView.bind(dataGroup, this.controller);
+        guideView.bindData(dataGroup, this.controller);
         cdnListView.bind(getLessonGroup(), controller, getActivity());
         if(dataGroup != null && dataGroup.getLessonGroup() != null){
             // Adds the guide view listener on every bind. It is removed once, in onDestroy.
@@ -176,16 +176,16 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
                 if (isFeatureEnabled()) {
                     checkStorageBeforePlay(new IPlayResourceContract.CheckBeforePlayListener() {
                         @Override
-                        public void onChecked(boolean hasPermission) {
+                        public void onCheckResult(boolean hasPermission) {
                             if (hasPermission) {
                                 onStorageGranted();
                             }
                         }
                     });
                 } else if (hasResource) {
-                    checkResourceBeforePlay(new IPlayResourceContract.CheckBeforePlayListener() {
+                    checkBeforePlay(new IPlayResourceContract.CheckBeforePlayListener() {
                         @Override
-                        public void onChecked(boolean downloadSuccessful) {
+                        public void onCheckResult(boolean downloadSuccessful) {
                             if (downloadSuccessful) {
                                 logOfflineState();
                             }
@@ -200,7 +200,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
 
     /**
      * Plays with loadVideoKey(). Any exception stops loading. UnsupportAppVersionException also
-     * starts polling.
+     * shows the upgrade dialog.
      */
     private void logOfflineState() {
         try {
@@ -213,7 +213,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             setLoading(false);
             if (e instanceof UnsupportAppVersionException) {
                 // 版本过低
-                startPolling();
+                showUpgradeDialog();
             }
         }
     }
@@ -228,13 +228,13 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
         }
 
         return new MediaPlayerLaunchConfig.Builder(playerKey)
-                .uri(uri)
-                .videoSize(dataGroup.getVideoSize())
-                .key(key)
-                .launchData(launchData)
-                .activityClass(classForRevokeSharedToken)
-                .extra(launchData.getLessonParams().getExtra())
-                .videoEnabled(!hlsAudio)
+                .setUri(uri)
+                .setVideoSize(dataGroup.getVideoSize())
+                .setEncryptionKey(key)
+                .setLaunchData(launchData)
+                .setActivityClass(classForRevokeSharedToken)
+                .setExtra(launchData.asCourse().getUnitPageLaunchData())
+                .setUnencrypted(!hlsAudio)
                 .build();
     }
 
@@ -266,18 +266,18 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             setLoading(false);
             if (e instanceof UnsupportAppVersionException) {
                 // 版本过低
-                startPolling();
+                showUpgradeDialog();
             }
         }
     }
 
 
     @Override
-    public boolean onOrientationCheck(boolean landscape, boolean currentStatus) {
-        super.onOrientationCheck(landscape, currentStatus);
+    public boolean onPlayComplete(boolean landscape, boolean currentStatus) {
+        super.onPlayComplete(landscape, currentStatus);
         if(landscape &&
                 (!dataGroup.getLessonGroup().isDownloaded() || !NetworkHelper.getInstance().isWifiConnected())
-                && launchData.restrictsLandscape()) {
+                && !launchData.isOrientationChangeButtonShown()) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         return false;
@@ -294,7 +294,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onPlayingStateChanged(int currentPosition, boolean playStatus) {
+    public void onVideoRateChanged(int currentPosition, boolean playStatus) {
         if (playStatus) {
             resumeOnReady = true;
             showLoading();
@@ -304,8 +304,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onGuideStateChanged(int old, boolean visible) {
-        super.onGuideStateChanged(old, visible);
+    public void onPlayerStatusChanged(int old, boolean visible) {
+        super.onPlayerStatusChanged(old, visible);
         if (old == 2) {
             resumeAfterFlowConfirm();
 
@@ -331,8 +331,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser, boolean isViewCreated) {
-        super.onVisibilityChanged(isVisibleToUser, isViewCreated);
+    public void onScreenOrientationChanged(boolean isVisibleToUser, boolean isViewCreated) {
+        super.onScreenOrientationChanged(isVisibleToUser, isViewCreated);
         // Same prompt order as handleBackgroundState, but without the needNetworkCheck gate.
         if (isVisibleToUser) {
             if (!handleWifiNetwork()) {
@@ -342,12 +342,12 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onPlayRequested() {
+    public void onChangeCDNPoint(int position) {
         showLoading();
     }
 
     @Override
-    public void onPlayerReady() {
+    public void hideGuide() {
         // Only the mobile prompt is checked here, never the Wi-Fi one.
         if(dataGroup != null && dataGroup.getCommonData() != null && dataGroup.getCommonData().needNetworkCheck()){
             handle4GNetwork();
@@ -355,7 +355,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void showGuide() {
     }
 
     /**
@@ -370,7 +370,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             if (controller != null) {
                 final int ratioLevel = dataGroup.getVideoControllerData().getRatioLevel();
                 if (ratioLevel == 1) {
-                    controller.setRatio(2, true);
+                    controller.setRatio(2);
                 }
 
             }
@@ -388,7 +388,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
         if (StudyPrefHelper.isMobilePromptEnabled(getActivity())
                 && (dataGroup.getVideoControllerData().isPlaying() || dataGroup.getVideoControllerData().isPreparing())) {
             StudyPrefHelper.setMobilePromptEnabled(getActivity(), false);
-            controller.showMobilePrompt(null, true);
+            controller.showMobilePrompt();
             isIntercept = true;
         }
         return isIntercept;
@@ -406,11 +406,11 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     /**
-     * Hides the watermark. No-op when no watermark was added.
+     * Shows the watermark again before playback starts. No-op when no watermark was added.
      */
     protected void reportOrientationChange(boolean isEncrypt) {
         if (waterMarker != null) {
-            waterMarker.setVisibility(View.GONE);
+            waterMarker.setVisibility(View.VISIBLE);
         }
     }
 
@@ -439,14 +439,14 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             }
             strMethod += "-";
             if (dataGroup.getCommonData() != null) {
-                if (dataGroup.getCommonData().isCached()) {
+                if (dataGroup.getCommonData().hasLocalFile()) {
                     strMethod += "已缓存";
                 } else {
                     strMethod += "未缓存";
                 }
                 // Quality 1 is labelled standard definition. Any other value is labelled high
                 // definition.
-                map.put("清晰度", dataGroup.getVideoControllerData().getQuality() == 1 ? "标清" : "高清");
+                map.put("清晰度", dataGroup.getVideoControllerData().getVideoRate() == 1 ? "标清" : "高清");
                 map.put("倍速", dataGroup.getVideoControllerData().getSpeed() + "");
             }
         }
@@ -469,7 +469,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             strIntern = "WIFI";
         }
         map.put("网络", strIntern);
-        PlayerStatistics.getInstance().report(1401, strMethod, map, dataGroup);
+        PlayerStatistics.getInstance().reportEvent(1401, strMethod, map, dataGroup);
     }
 
     /**

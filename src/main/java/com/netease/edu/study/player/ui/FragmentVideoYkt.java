@@ -45,9 +45,9 @@ public class FragmentVideoYkt extends FragmentVideoLesson<PlayerDataGroupYkt> {
         super.onDestroy();
         // The shared data group is dropped from the manager when this page is destroyed, so a new
         // page must register a fresh one.
-        EventBus.getDefault().c(new GlobalEvent(3848));
+        EventBus.getDefault().post(new GlobalEvent(3848));
         if (launchData != null) {
-            PlayerDataManager.getInstance().remove(launchData.getLessonParams().getYktKey());
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 
@@ -61,18 +61,18 @@ public class FragmentVideoYkt extends FragmentVideoLesson<PlayerDataGroupYkt> {
     public void loadData() {
         super.loadData();
 
-        if (dataGroup != null && dataGroup.getInfo() != null) {
+        if (dataGroup != null && dataGroup.getLessonInfo() != null) {
             // An unsupported lesson shows an error and requests nothing.
-            if(!dataGroup.getInfo().isSupported()) {
+            if(!dataGroup.getLessonInfo().isSupportLearn()) {
                 showNotSupportedError();
             }else {
                 // After a playing state, the current quality is passed as an extra play parameter.
                 if(resumeOnReady) {
                     dataGroup.setPlayParams(0,
-                            dataGroup.getCourseInfo().getId(), dataGroup.getInfo().getId(), dataGroup.getVideoControllerData().getQuality());
+                            launchData.asCourse().getCourseId(), dataGroup.getLessonInfo().getContentId(), dataGroup.getVideoControllerData().getVideoRate());
                 } else {
-                    dataGroup.setPlayParams(0, dataGroup.getCourseInfo().getId(),
-                            dataGroup.getInfo().getId());
+                    dataGroup.setPlayParams(0, launchData.asCourse().getCourseId(),
+                            dataGroup.getLessonInfo().getContentId());
                 }
                 dataGroup.requestData();
             }
@@ -82,8 +82,8 @@ public class FragmentVideoYkt extends FragmentVideoLesson<PlayerDataGroupYkt> {
     @Override
     protected void loadDataGroup() {
         // dataGroup stays unset when the manager has no entry or it is not a PlayerDataGroupYkt.
-        if (launchData != null && launchData.getLessonParams() != null) {
-            PlayerDataGroupLesson lessonData = PlayerDataManager.getInstance().get(launchData.getLessonParams().getYktKey());
+        if (launchData != null && launchData.asCourse() != null) {
+            PlayerDataGroupLesson lessonData = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
             if (lessonData instanceof PlayerDataGroupYkt) {
                 dataGroup = (PlayerDataGroupYkt) lessonData;
             }
@@ -93,7 +93,7 @@ public class FragmentVideoYkt extends FragmentVideoLesson<PlayerDataGroupYkt> {
     @Override
     protected void bindDataListeners() {
         if (dataGroup != null) {
-            pauseMaskView.setMaskBackground(dataGroup.getCourseInfo().getCoverUrl());
+            pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());
         }
     }
 }

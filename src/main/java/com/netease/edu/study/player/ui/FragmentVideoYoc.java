@@ -40,11 +40,11 @@ public class FragmentVideoYoc extends FragmentVideoLesson<PlayerDataGroupYoc> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(new GlobalEvent(3847));
+        EventBus.getDefault().post(new GlobalEvent(3847));
         if (launchData != null) {
             // The shared data group is dropped from the manager when this page is destroyed, so a
             // new page must register a fresh one.
-            PlayerDataManager.getInstance().remove(launchData.getLessonParams().getYocKey());
+            PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }
 
@@ -60,16 +60,16 @@ public class FragmentVideoYoc extends FragmentVideoLesson<PlayerDataGroupYoc> {
 
         if (dataGroup != null && dataGroup.getLessonInfo() != null) {
             // An unsupported lesson shows an error, and no detail is requested.
-            if(!dataGroup.getLessonInfo().isSupported()) {
+            if(!dataGroup.getLessonInfo().isSupportLearn()) {
                 showNotSupportedError();
             }else {
                 // After a playing state, the current quality is passed as an extra play parameter.
                 if(resumeOnReady) {
                     dataGroup.setPlayParams(1,
-                            dataGroup.getInfo().getId(), dataGroup.getLessonInfo().getId(), dataGroup.getVideoControllerData().getQuality());
+                            launchData.asCourse().getCourseId(), dataGroup.getLessonInfo().getContentId(), dataGroup.getVideoControllerData().getVideoRate());
                 } else {
                     dataGroup.setPlayParams(1,
-                            dataGroup.getInfo().getId(), dataGroup.getLessonInfo().getId());
+                            launchData.asCourse().getCourseId(), dataGroup.getLessonInfo().getContentId());
                 }
                 dataGroup.requestDetail();
             }
@@ -79,8 +79,8 @@ public class FragmentVideoYoc extends FragmentVideoLesson<PlayerDataGroupYoc> {
     @Override
     protected void loadDataGroup() {
         // dataGroup stays unset when the manager has no entry or it is not a PlayerDataGroupYoc.
-        if (launchData != null && launchData.getLessonParams() != null) {
-            PlayerDataGroupLesson lessonData = PlayerDataManager.getInstance().get(launchData.getLessonParams().getYocKey());
+        if (launchData != null && launchData.asCourse() != null) {
+            PlayerDataGroupLesson lessonData = PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
             if (lessonData instanceof PlayerDataGroupYoc) {
                 dataGroup = (PlayerDataGroupYoc) lessonData;
             }
@@ -90,7 +90,7 @@ public class FragmentVideoYoc extends FragmentVideoLesson<PlayerDataGroupYoc> {
     @Override
     protected void bindDataListeners() {
         if (dataGroup != null) {
-            pauseMaskView.setMaskBackground(dataGroup.getInfo().getCoverImage());
+            pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());
         }
     }
 }

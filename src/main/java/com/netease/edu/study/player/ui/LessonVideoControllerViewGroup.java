@@ -52,7 +52,7 @@ public class LessonVideoControllerViewGroup extends VideoControllerViewGroup {
         }
         // Some buttons get this.controller, set by super.bindData; others get the parameter.
         qualityBtn.bind(lesson, this.controller);
-        infoView.bind(((PlayerDataGroupBase) controllerData).getLessonGroup(), controller);
+        infoView.bindCourse(((PlayerDataGroupBase) controllerData).getLessonGroup(), controller);
         cdnPointBtn.bind(lesson, this.controller);
         // The subtitle button is optional in the layout. When present, it is bound but hidden.
         if (subtitleBtn != null) {

@@ -79,8 +79,8 @@ public class PdfControllerViewGroup extends RelativeLayout implements
 
 
         this.lesson.getPdfControllerData().addPageChangeListener(this);
-        this.lesson.getCommonData().addFullScreenChangeListener((PlayerCommonData.OnFullScreenChangeListener) this);
-        this.lesson.getCommonData().addScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
+        this.lesson.getCommonData().addOnFullScreenChangeListener((PlayerCommonData.OnFullScreenChangeListener) this);
+        this.lesson.getCommonData().addOnScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
 
         enrollPanel.bindCourse(this.lesson, controller);
 
@@ -128,8 +128,8 @@ public class PdfControllerViewGroup extends RelativeLayout implements
                 this.lesson.getPdfControllerData().removePageChangeListener(this);
             }
             if (this.lesson.getCommonData() != null) {
-                this.lesson.getCommonData().removeFullScreenChangeListener((PlayerCommonData.OnFullScreenChangeListener) this);
-                this.lesson.getCommonData().removeScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
+                this.lesson.getCommonData().removeOnFullScreenChangeListener((PlayerCommonData.OnFullScreenChangeListener) this);
+                this.lesson.getCommonData().removeOnScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
             }
         }
     }
@@ -139,7 +139,7 @@ public class PdfControllerViewGroup extends RelativeLayout implements
     //
 
     @Override
-    public void onPageChanged(int page, int from) {
+    public void onPageChange(int page, int from) {
         // Only changes with source 1 move the seek bar and page text.
         if (from == 1) {
             showPageNumber(page);
@@ -169,7 +169,7 @@ public class PdfControllerViewGroup extends RelativeLayout implements
     }
 
     @Override
-    public void setPanelVisible(boolean isFullScreen) {
+    public void onFullScreenChanged(boolean isFullScreen) {
         // Hidden in full screen, shown otherwise.
         if (isFullScreen) {
             setVisibility(GONE);
@@ -179,7 +179,7 @@ public class PdfControllerViewGroup extends RelativeLayout implements
     }
 
     @Override
-    public void setSideSpaceVisible(boolean isFullScreen, boolean isLandScapeScreen) {
+    public void onScreenOrientationChanged(boolean isFullScreen, boolean isLandScapeScreen) {
         // The side spaces follow full screen only.
         if (isFullScreen) {
             leftSpace.setVisibility(VISIBLE);

@@ -57,7 +57,7 @@ public class PlayerCompleteDialog extends AlertDialog implements View.OnClickLis
                     lessonData.getYktDataGroup().getCourse().getName()));
         } else if (lessonData.getYocDataGroup() != null && lessonData.getYocDataGroup().isDownloaded()) {
             nextButton.setText(getContext().getString(R.string.player_complete_next,
-                    lessonData.getYocDataGroup().getLesson().getName()));
+                    lessonData.getYocDataGroup().getLessonInfo().getName()));
         } else {
             nextButton.setText(R.string.player_complete_done);
         }
@@ -80,6 +80,6 @@ public class PlayerCompleteDialog extends AlertDialog implements View.OnClickLis
     }
 
     private void onNextClick() {
-        controller.playNextLesson(getContext());
+        controller.playNextLesson();
     }
 }

@@ -56,8 +56,8 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 	public void bindCourse(PlayerDataGroupLesson lessonData, PlayerControllerBase controller) {
 		this.lessonData = lessonData;
 		this.controller = controller;
-		this.lessonData.getCommonData().addFullScreenListener(this);
-		this.lessonData.getCommonData().addOrientationListener(this);
+		this.lessonData.getCommonData().addOnFullScreenChangeListener(this);
+		this.lessonData.getCommonData().addOnScreenOrientationChangeListener(this);
 		this.lessonData.addCourseListener(this);
 
         if(this.lessonData != null){
@@ -86,8 +86,8 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 		// Stops the callbacks registered in bindCourse and cancels any pending enroll request so
 		// it cannot reach a detached view.
 		if (lessonData != null) {
-			lessonData.getCommonData().removeFullScreenListener(this);
-			lessonData.getCommonData().removeOrientationListener(this);
+			lessonData.getCommonData().removeOnFullScreenChangeListener(this);
+			lessonData.getCommonData().removeOnScreenOrientationChangeListener(this);
 			if (lessonData != null) {
 				lessonData.removeCourseListener(this);
 			}
@@ -96,7 +96,7 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 	}
 
 	@Override
-	public void updateVisibilityByFullScreen(boolean fullScreen) {
+	public void onFullScreenChanged(boolean fullScreen) {
 		// Hidden when entering fullscreen, and also outside fullscreen for limited playback.
 		// Otherwise it depends on the live-started flag.
 		if (fullScreen || (!lessonData.getCommonData().isFullScreen() && lessonData.isLimitedPlayback())) {
@@ -111,7 +111,7 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
     }
 
     @Override
-	public void updateVisibilityByOrientation(boolean landscape, boolean fullScreen) {
+	public void onScreenOrientationChanged(boolean landscape, boolean fullScreen) {
 		// Only limited playback reacts. It is shown only when turning to landscape from a
 		// non-landscape state.
 		if (lessonData.isLimitedPlayback()) {
@@ -124,7 +124,7 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 	}
 
 	@Override
-	public void onEnrollFailed(int statusCode) {
+	public void onEnrollFailure(int statusCode) {
 		// Brings the join button back so the user can retry.
 		loadingView.setVisibility(GONE);
 		joinButton.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 	}
 
 	@Override
-	public void onCourseUpdate() {
+	public void onEnrollComplete() {
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 	}
 
 	@Override
-	public void onCourseProgress(int progress) {
+	public void onEnrollRetry(int progress) {
 	}
 
 	@Override

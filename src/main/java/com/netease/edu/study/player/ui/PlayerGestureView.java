@@ -112,7 +112,7 @@ public class PlayerGestureView extends LinearLayout implements VideoControllerDa
                 // adjustment happens.
                 if (dataGroup.getCommonData().isFullScreen()
                     && dataGroup instanceof VideoControllerDataInterface
-                    && ((VideoControllerDataInterface) dataGroup).getVideoControllerData().isGestureLocked()) {
+                    && ((VideoControllerDataInterface) dataGroup).getVideoControllerData().isScreenLocked()) {
                     return isEventHandled;
                 }
 
@@ -170,9 +170,8 @@ public class PlayerGestureView extends LinearLayout implements VideoControllerDa
             } else {
                 // 点击和双击
                 NTLog.debug("PlayerGestureView", "没有移动，直接显示或者隐藏控制条");
-                // Any tap toggles the controls. In portrait they are shown, in landscape they are
-                // hidden.
-                controller.setControlsVisible(!dataGroup.getCommonData().isLandscape());
+                // Any tap toggles the controls.
+                controller.toggleControls();
 
                 // 双击
                 long currentTime = System.currentTimeMillis();
@@ -181,7 +180,7 @@ public class PlayerGestureView extends LinearLayout implements VideoControllerDa
                 if (currentTime - lastTapTime < 300) {
                     if (dataGroup instanceof VideoControllerDataInterface
                         && (!dataGroup.getCommonData().isFullScreen() || !((VideoControllerDataInterface) dataGroup)
-                            .getVideoControllerData().isGestureLocked())) {
+                            .getVideoControllerData().isScreenLocked())) {
                         if (((VideoControllerDataInterface) dataGroup).getVideoControllerData().isPlaying()) {
                             controller.setPlayState(2, true);
                         } else if (((VideoControllerDataInterface) dataGroup).getVideoControllerData().isPaused()) {
@@ -237,7 +236,7 @@ public class PlayerGestureView extends LinearLayout implements VideoControllerDa
         }
 
         if (dataGroup instanceof VideoControllerDataInterface) {
-            ((VideoControllerDataInterface) dataGroup).getVideoControllerData().removeStatusListener(this);
+            ((VideoControllerDataInterface) dataGroup).getVideoControllerData().removeOnPlayerStatusListener(this);
         }
     }
 
@@ -367,7 +366,7 @@ public class PlayerGestureView extends LinearLayout implements VideoControllerDa
         this.controller = controller;
 
         if (this.dataGroup instanceof VideoControllerDataInterface) {
-            ((VideoControllerDataInterface) this.dataGroup).getVideoControllerData().addStatusListener(this);
+            ((VideoControllerDataInterface) this.dataGroup).getVideoControllerData().addOnPlayerStatusListener(this);
         }
     }
 
@@ -407,7 +406,7 @@ public class PlayerGestureView extends LinearLayout implements VideoControllerDa
     }
 
     @Override
-    public void onPlayStateChanged(int playState, boolean animation) {
+    public void onPlayerStatusChanged(int playState, boolean animation) {
         // Gestures are active only in the two states the double tap toggles between. In every
         // other state the view is removed from layout.
         if (playState == 2 || playState == 1) {

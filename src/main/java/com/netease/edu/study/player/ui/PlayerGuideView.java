@@ -68,10 +68,10 @@ public class PlayerGuideView extends RelativeLayout implements View.OnClickListe
 		this.dataGroup = dataGroup;
 		this.controller = controller;
 		if (this.dataGroup != null && this.dataGroup.getLessonGroup() != null) {
-			this.dataGroup.getLessonGroup().getVideoControllerData().addGuideListener(this);
+			this.dataGroup.getLessonGroup().getVideoControllerData().addGuideViewListener(this);
 		}
 		if (this.dataGroup != null && this.dataGroup.getCommonData() != null) {
-			this.dataGroup.getCommonData().addOrientationListener(this);
+			this.dataGroup.getCommonData().addOnScreenOrientationChangeListener(this);
 		}
 	}
 
@@ -79,10 +79,10 @@ public class PlayerGuideView extends RelativeLayout implements View.OnClickListe
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (dataGroup != null && dataGroup.getLessonGroup() != null) {
-			dataGroup.getLessonGroup().getVideoControllerData().removeGuideListener(this);
+			dataGroup.getLessonGroup().getVideoControllerData().removeGuideViewListener(this);
 		}
 		if (dataGroup != null && dataGroup.getCommonData() != null) {
-			dataGroup.getCommonData().removeOrientationListener(this);
+			dataGroup.getCommonData().removeOnScreenOrientationChangeListener(this);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class PlayerGuideView extends RelativeLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void updateVisibilityByOrientation(boolean landscape, boolean fullScreen) {
+	public void onScreenOrientationChanged(boolean landscape, boolean fullScreen) {
 		if (landscape && guideShown) {
 			setVisibility(View.VISIBLE);
 		} else if (!landscape) {

@@ -27,7 +27,7 @@ public class PlayerNextLessonBtn extends TextView {
 
     /**
      * A tap first closes any open popup through showPopupWindow(null, false), and only then asks
-     * the controller to play the next lesson with this view's context.
+     * the controller to play the next lesson.
      */
     private void initClick() {
         setOnClickListener(new OnClickListener() {
@@ -39,6 +39,6 @@ public class PlayerNextLessonBtn extends TextView {
         });
     }
     private void openNextLesson(){
-        controller.playNextLesson( getContext());
+        controller.playNextLesson();
     }
 }

@@ -48,7 +48,7 @@ public class PlayerOrientationChangeBtn extends ImageView
                 // switch.
                 controller.showController(false);
                 trackOrientationChange();
-                controller.changeScreenOrientation(!dataGroup.getCommonData().isLandscape(), true);
+                controller.setFullScreen(!dataGroup.getCommonData().isLandscape(), true);
             }
         });
     }
@@ -128,15 +128,15 @@ public class PlayerOrientationChangeBtn extends ImageView
     private void trackOrientationChange() {
         if (dataGroup.isPdf()) {
             if (!dataGroup.getCommonData().isLandscape()) {
-                PlayerStatistics.getInstance().trackEvent(1504, "竖屏", null, dataGroup);
+                PlayerStatistics.getInstance().reportEvent(1504, "竖屏", null, dataGroup);
             } else {
-                PlayerStatistics.getInstance().trackEvent(1504, "横屏", null, dataGroup);
+                PlayerStatistics.getInstance().reportEvent(1504, "横屏", null, dataGroup);
             }
         } else if (dataGroup.isVideo()) {
             if (!dataGroup.getCommonData().isLandscape()) {
-                PlayerStatistics.getInstance().trackEvent(1406, "小屏", null, dataGroup);
+                PlayerStatistics.getInstance().reportEvent(1406, "小屏", null, dataGroup);
             } else {
-                PlayerStatistics.getInstance().trackEvent(1406, "横屏", null, dataGroup);
+                PlayerStatistics.getInstance().reportEvent(1406, "横屏", null, dataGroup);
             }
         }
     }

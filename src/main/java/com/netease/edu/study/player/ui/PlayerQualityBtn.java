@@ -136,7 +136,7 @@ public class PlayerQualityBtn extends AppCompatTextView implements PlayerCommonD
         // On reconnect, the button is enabled only when the player is ready and switching is
         // allowed; otherwise it keeps its state. Losing the connection always disables it.
         if (networkInfo != null && networkInfo.isConnected()) {
-            if (controllerData.isPlayerReady() && dataGroup.isQualitySwitchable()) {
+            if (controllerData.isPrepared() && dataGroup.isQualitySwitchable()) {
                 setEnabled(true);
             }
         } else {

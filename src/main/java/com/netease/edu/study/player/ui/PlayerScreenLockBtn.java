@@ -85,7 +85,7 @@ public class PlayerScreenLockBtn extends LinearLayout implements PlayerCommonDat
     }
 
     @Override
-    public void onFullScreenChange(boolean isFullscreen) {
+    public void onFullScreenChanged(boolean isFullscreen) {
         if (dataGroup == null || dataGroup.getCommonData() == null) {
             return;
         }
@@ -93,11 +93,11 @@ public class PlayerScreenLockBtn extends LinearLayout implements PlayerCommonDat
     }
 
     @Override
-    public void onScreenOrientationChange(boolean portrait, boolean cutoutMode) {
+    public void onScreenOrientationChanged(boolean landscape, boolean byUser) {
         if (dataGroup == null || dataGroup.getCommonData() == null) {
             return;
         }
-        updateVisibility(dataGroup.getCommonData().isFullScreen(), portrait);
+        updateVisibility(dataGroup.getCommonData().isFullScreen(), !landscape);
     }
 
     /**
@@ -136,7 +136,7 @@ public class PlayerScreenLockBtn extends LinearLayout implements PlayerCommonDat
         } else {
             lockButton.setImageResource(R.drawable.ic_player_unlock);
         }
-        controller.updateControllerVisibility(isLocked);
+        controller.showController(!isLocked);
     }
 
     private Runnable hideRunnable = new Runnable() {

@@ -48,9 +48,9 @@ public class PlayerSubtitleBtn extends TextView implements PlayerCommonData.OnSc
             public void onClick(View view) {
                 // The controller and any side window are hidden before the selector is toggled.
                 // The toggle direction comes from the showing flag in the controller data.
-                controller.updateControllerVisibility(false);
-                controller.showSideWindow(null, false);
-                controller.showSubSelectWindow(PlayerSubtitleBtn.this, !dataGroup.getLessonDataGroup().getVideoControllerData().isSubSelectWindowShowing());
+                controller.showController(false);
+                controller.showPopupWindow(null, false);
+                controller.showSubSelectWindow(PlayerSubtitleBtn.this, !dataGroup.getLessonGroup().getVideoControllerData().isSubSelectWindowShowing());
             }
         });
     }
@@ -64,9 +64,9 @@ public class PlayerSubtitleBtn extends TextView implements PlayerCommonData.OnSc
         this.dataGroup = dataGroup;
         this.controller = controller;
         this.dataGroup.getCommonData().addOnScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
-        dataGroup.getLessonDataGroup().getVideoControllerData().addOnShowSubSelectWindowListener((VideoControllerData.OnShowSubSelectWindowListener)this);
-        dataGroup.getLessonDataGroup().getVideoControllerData().addOnGetSubtitleListener((VideoControllerData.OnGetSubtitleListener)this);
-        dataGroup.getLessonDataGroup().getVideoControllerData().addOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener)this);
+        dataGroup.getLessonGroup().getVideoControllerData().addOnShowSubSelectWindowListener((VideoControllerData.OnShowSubSelectWindowListener)this);
+        dataGroup.getLessonGroup().getVideoControllerData().addOnGetSubtitleListener((VideoControllerData.OnGetSubtitleListener)this);
+        dataGroup.getLessonGroup().getVideoControllerData().addOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener)this);
 
         // When not in portrait the button is hidden. Otherwise its visibility is left alone until
         // a subtitle event arrives.
@@ -74,19 +74,19 @@ public class PlayerSubtitleBtn extends TextView implements PlayerCommonData.OnSc
             setVisibility(GONE);
         }
 
-        if(dataGroup.getLessonDataGroup() != null) {
+        if(dataGroup.getLessonGroup() != null) {
             // The popup registers its own listeners in its constructor; release() in
             // onDetachedFromWindow undoes that.
-            selectorView = new PlayerSubtitleSelectorView(getContext(), dataGroup.getLessonDataGroup(),controller, this);
+            selectorView = new PlayerSubtitleSelectorView(getContext(), dataGroup.getLessonGroup(),controller, this);
         }
     }
 
 
     @Override
-    public void onScreenOrientationChange(boolean isFullscreen, boolean unUsed) {
-        // Visible only when the first flag is true and at least one of the Chinese or English
-        // subtitles exists.
-        setVisibility(isFullscreen && (dataGroup.getLessonDataGroup().getVideoControllerData().hasChiSubtitle() || dataGroup.getLessonDataGroup()
+    public void onScreenOrientationChanged(boolean isLandscape, boolean unUsed) {
+        // Visible only in portrait and when at least one of the Chinese or English subtitles
+        // exists.
+        setVisibility(!isLandscape && (dataGroup.getLessonGroup().getVideoControllerData().hasChiSubtitle() || dataGroup.getLessonGroup()
                 .getVideoControllerData().hasEngSubtitle()) ? VISIBLE : GONE);
     }
 
@@ -98,9 +98,9 @@ public class PlayerSubtitleBtn extends TextView implements PlayerCommonData.OnSc
                 selectorView.release();
             }
             dataGroup.getCommonData().removeOnScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
-            dataGroup.getLessonDataGroup().getVideoControllerData().removeOnShowSubSelectWindowListener((VideoControllerData.OnShowSubSelectWindowListener)this);
-            dataGroup.getLessonDataGroup().getVideoControllerData().removeOnGetSubtitleListener((VideoControllerData.OnGetSubtitleListener)this);
-            dataGroup.getLessonDataGroup().getVideoControllerData().removeOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener)this);
+            dataGroup.getLessonGroup().getVideoControllerData().removeOnShowSubSelectWindowListener((VideoControllerData.OnShowSubSelectWindowListener)this);
+            dataGroup.getLessonGroup().getVideoControllerData().removeOnGetSubtitleListener((VideoControllerData.OnGetSubtitleListener)this);
+            dataGroup.getLessonGroup().getVideoControllerData().removeOnPlayerStatusListener((VideoControllerData.OnPlayerStatusListener)this);
         }
     }
 
@@ -125,7 +125,7 @@ public class PlayerSubtitleBtn extends TextView implements PlayerCommonData.OnSc
     }
 
     @Override
-    public void onPlayerStatusChange(int playerState, boolean switchByUser) {
+    public void onPlayerStatusChanged(int playerState, boolean switchByUser) {
         // Clicks are blocked for player states 3 and 4; every other state re-enables the button.
         if (playerState == 3
                 || playerState == 4) {

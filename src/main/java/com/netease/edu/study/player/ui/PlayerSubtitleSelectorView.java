@@ -210,7 +210,7 @@ public class PlayerSubtitleSelectorView extends PopupWindow implements View.OnCl
      * @param option
      */
     @Override
-    public void onSelectionChange(View v, int index, String option) {
+    public void onSelectionChanged(View v, int index, String option) {
         // One listener serves both selectors. The view id decides which language's size index goes
         // to the controller.
         int id = v.getId();
@@ -252,7 +252,7 @@ public class PlayerSubtitleSelectorView extends PopupWindow implements View.OnCl
     }
 
     @Override
-    public void onFullScreenChange(boolean isFullscreen) {
+    public void onFullScreenChanged(boolean isFullscreen) {
         // The popup is kept only in non-fullscreen portrait.
         if (isFullscreen) {
             dismiss();
@@ -260,8 +260,8 @@ public class PlayerSubtitleSelectorView extends PopupWindow implements View.OnCl
     }
 
     @Override
-    public void onScreenOrientationChange(boolean isPortrait, boolean isCutoutMode) {
-        if (!isPortrait) {
+    public void onScreenOrientationChanged(boolean isLandscape, boolean byUser) {
+        if (isLandscape) {
             dismiss();
         }
     }

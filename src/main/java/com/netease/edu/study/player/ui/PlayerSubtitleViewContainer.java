@@ -82,7 +82,7 @@ public class PlayerSubtitleViewContainer extends LinearLayout implements PlayerC
         this.dataGroup.getCommonData().addOnScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
 
         // play complete
-        this.dataGroup.addOnPlayCompleteListener(this);
+        this.dataGroup.addPlayCompleteListener(this);
     }
 
     @Override
@@ -96,16 +96,16 @@ public class PlayerSubtitleViewContainer extends LinearLayout implements PlayerC
             dataGroup.getCommonData().removeOnScreenOrientationChangeListener((PlayerCommonData.OnScreenOrientationChangeListener) this);
 
             // play complete
-            dataGroup.removeOnPlayCompleteListener(this);
+            dataGroup.removePlayCompleteListener(this);
         }
     }
 
     @Override
-    public void onFullScreenChange(boolean isFullscreen) {
+    public void onFullScreenChanged(boolean isFullscreen) {
     }
 
     @Override
-    public void onScreenOrientationChange(boolean isPortrait, boolean unUsed) {
+    public void onScreenOrientationChanged(boolean isPortrait, boolean unUsed) {
         //do nothing
     }
 
@@ -120,7 +120,7 @@ public class PlayerSubtitleViewContainer extends LinearLayout implements PlayerC
     }
 
     @Override
-    public void onPlayerStatusChange(int playerState, boolean switchByUser) {
+    public void onPlayerStatusChanged(int playerState, boolean switchByUser) {
         // State 1 shows the container, states 3 and 4 hide it, and any other state leaves
         // visibility unchanged.
         if (playerState == 1) {

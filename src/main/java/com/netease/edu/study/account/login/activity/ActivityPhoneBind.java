@@ -37,11 +37,11 @@ public class ActivityPhoneBind extends BaseActivityEdu {
      * 显示手机号绑定页
      */
     public void showPhoneBindFragment(){
-        fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         FragmentPhoneBind phoneBindFragment = new FragmentPhoneBind();
-        transaction.b(R.id.phone_bind_fragment_container, phoneBindFragment, FragmentPhoneBind.class.getSimpleName());
-        transaction.d();
+        transaction.replace(R.id.phone_bind_fragment_container, phoneBindFragment, FragmentPhoneBind.class.getSimpleName());
+        transaction.commit();
     }
 }

@@ -70,8 +70,8 @@ public class ActivityPhoneContainer extends BaseActivityEdu{
         if(fragmentPhoneBase != null){
             // The tag includes the type, so phone login is tagged "PhoneContainer_3".
             getSupportFragmentManager().beginTransaction()
-                    .b(layoutId, fragmentPhoneBase, "PhoneContainer_"+type)
-                    .d();
+                    .replace(layoutId, fragmentPhoneBase, "PhoneContainer_"+type)
+                    .commit();
         }
     }
 }

@@ -46,8 +46,8 @@ public abstract class FragmentPhoneBase extends FragmentBase implements IFrame {
     protected View pwdContainer;
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Order matters here. setupListeners and initContent both use the fields bound here, and
         // initContent runs last so a subclass can override texts and listeners the base set up.
         bindViews(view);
@@ -56,8 +56,8 @@ public abstract class FragmentPhoneBase extends FragmentBase implements IFrame {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         NTLog.debug("FragmentPhoneBase", "onActivityResult requestCode = " + requestCode);
         // country code picked in ActivityCountySelect
         if (requestCode == 11 && resultCode == 11) {
@@ -132,10 +132,10 @@ public abstract class FragmentPhoneBase extends FragmentBase implements IFrame {
         phoneEdit.addTextChangedListener(verificationWidget);
 
         // clear button shown inside the phone number field
-        clearBadge = new BadgeView(o(), phoneEdit);
+        clearBadge = new BadgeView(getActivity(), phoneEdit);
         clearBadge.setBackgroundResource(R.drawable.icon_edittext_clear);
         clearBadge.setBadgePosition(6);
-        clearBadge.setBadgeMargin(Util.dpToPx(o(), 3.0F));
+        clearBadge.setBadgeMargin(Util.dpToPx(getActivity(), 3.0F));
         clearBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,20 +22,20 @@ public class FragmentPhoneBind extends FragmentPhoneBase implements IPhoneBindCo
     public static FragmentPhoneBind newInstance() {
         Bundle args = new Bundle();
         FragmentPhoneBind fragment = new FragmentPhoneBind();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter's callbacks check isActive before touching this view.
         presenter = new PhoneBindPresenter(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_account_phone_bind, container, false);
     }
 
@@ -82,7 +82,7 @@ public class FragmentPhoneBind extends FragmentPhoneBase implements IPhoneBindCo
 
     @Override
     public void finishPage() {
-        o().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FragmentPhoneBind extends FragmentPhoneBase implements IPhoneBindCo
 
     @Override
     public boolean isActive() {
-        return u();
+        return isAdded();
     }
 
     @Override

@@ -39,34 +39,34 @@ public class FragmentPhoneLogin extends FragmentPhoneBase implements TextView.On
         Bundle args = new Bundle();
         args.putString("key_phone_number", phoneNumber);
         FragmentPhoneLogin fragment = new FragmentPhoneLogin();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new PhoneLoginPresenter(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        if (l() != null) {
+    public void readArguments(Bundle savedInstanceState) {
+        if (getArguments() != null) {
             // "key_phone_number" is the key newInstance writes. The value may be null, and
             // initContent turns that into an empty field.
-            phoneNumber = l().getString("key_phone_number");
+            phoneNumber = getArguments().getString("key_phone_number");
         }
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_account_phone_login, container, false);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         AccountStatisticsUtil.onLoginPageShown();
 
     }
@@ -107,9 +107,9 @@ public class FragmentPhoneLogin extends FragmentPhoneBase implements TextView.On
                 // The help page depends on the mode. Password mode adds a module parameter to the
                 // same page.
                 if (presenter.isSmsLogin()) {
-                    AccountInstance.getInstance().getUrlLauncher().launchUrl("https://security.passport.example/welcome", n());
+                    AccountInstance.getInstance().getUrlLauncher().launchUrl("https://security.passport.example/welcome", getContext());
                 } else {
-                    AccountInstance.getInstance().getUrlLauncher().launchUrl("https://security.passport.example/welcome?module=offlinePasswordFind", n());
+                    AccountInstance.getInstance().getUrlLauncher().launchUrl("https://security.passport.example/welcome?module=offlinePasswordFind", getContext());
                 }
             }
         });
@@ -134,7 +134,7 @@ public class FragmentPhoneLogin extends FragmentPhoneBase implements TextView.On
 
     @Override
     public void finishPage() {
-        o().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FragmentPhoneLogin extends FragmentPhoneBase implements TextView.On
 
     @Override
     public boolean isActive() {
-        return u();
+        return isAdded();
     }
 
     @Override

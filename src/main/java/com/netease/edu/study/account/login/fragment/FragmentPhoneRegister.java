@@ -27,25 +27,25 @@ public class FragmentPhoneRegister extends FragmentPhoneBase implements IPhoneRe
     public static FragmentPhoneRegister newInstance() {
         Bundle args = new Bundle();
         FragmentPhoneRegister fragment = new FragmentPhoneRegister();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new PhoneRegisterPresenter(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_account_phone_register, container, false);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         AccountStatisticsUtil.onRegisterPageShown();
     }
 
@@ -79,13 +79,13 @@ public class FragmentPhoneRegister extends FragmentPhoneBase implements IPhoneRe
         clauseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountInstance.getInstance().getUrlLauncher().launchUrl("https://passport.example/agreement_wap.shtml?201401092224", n());
+                AccountInstance.getInstance().getUrlLauncher().launchUrl("https://passport.example/agreement_wap.shtml?201401092224", getContext());
             }
         });
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountInstance.getInstance().getUrlLauncher().launchUrl("https://passport.example/agreement_game_wap.shtml?201401092224", n());
+                AccountInstance.getInstance().getUrlLauncher().launchUrl("https://passport.example/agreement_game_wap.shtml?201401092224", getContext());
             }
         });
     }
@@ -110,7 +110,7 @@ public class FragmentPhoneRegister extends FragmentPhoneBase implements IPhoneRe
 
     @Override
     public void finishPage() {
-        o().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FragmentPhoneRegister extends FragmentPhoneBase implements IPhoneRe
 
     @Override
     public boolean isActive() {
-        return u();
+        return isAdded();
     }
 
     private class CustomTextWatcher implements TextWatcher {

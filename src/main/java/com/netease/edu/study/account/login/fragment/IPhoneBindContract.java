@@ -24,7 +24,7 @@ public interface IPhoneBindContract {
          */
         android.view.View.OnClickListener getErrorAction();
 
-        Context n();
+        Context getContext();
     }
 
     interface Presenter {

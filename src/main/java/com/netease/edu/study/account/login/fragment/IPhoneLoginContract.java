@@ -24,7 +24,7 @@ public interface IPhoneLoginContract {
 
         void showError(String error);
 
-        Context n();
+        Context getContext();
     }
 
     interface Presenter {

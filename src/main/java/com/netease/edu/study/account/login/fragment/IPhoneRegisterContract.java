@@ -20,7 +20,7 @@ public interface IPhoneRegisterContract {
 
         void showError(String error);
 
-        Context n();
+        Context getContext();
     }
 
     interface Presenter {

@@ -50,12 +50,12 @@ public class PhoneBindPresenter implements IPhoneBindContract.Presenter, URSAPIC
         // Loading is turned off on a URSdk error, on the bind response and on a bind request
         // error, each only while the view is active.
         view.setLoading(true);
-        URSdk.a(this).b().b(this.phoneNumber, smsCode, null);
+        URSdk.newBuilder(this).build().verifySmsCode(this.phoneNumber, smsCode, null);
     }
 
     @Override
-    public void a(URSAPI api, Object args, Object info) {
-        AccountLogUtil.logSuccess(api, args, info);
+    public void onSimpleResult(URSAPI api, Object args, Object info) {
+        AccountLogUtil.logUrsSuccess(api, args, info);
 
         // Results that arrive after the screen is gone are logged but otherwise dropped.
         if (view.isActive()) {
@@ -71,12 +71,12 @@ public class PhoneBindPresenter implements IPhoneBindContract.Presenter, URSAPIC
     }
 
     @Override
-    public void a(URSAPI api, int action, int responseCode, Object args, Object info) {
-        AccountLogUtil.logError(api, action, responseCode, args, info);
+    public void onResult(URSAPI api, int action, int responseCode, Object args, Object info) {
+        AccountLogUtil.logUrsError(api, action, responseCode, args, info);
         if (view.isActive()) {
             switch (api) {
                 case VERTIFY_SMS_CODE:
-                    view.showError(UrsErrorCodeUtil.getUrsErrorMessage(api, responseCode, args, view.n()));
+                    view.showError(UrsErrorCodeUtil.getUrsErrorMessage(api, responseCode, args, view.getContext()));
                     view.setLoading(false);
                     break;
                 default:
@@ -112,7 +112,7 @@ public class PhoneBindPresenter implements IPhoneBindContract.Presenter, URSAPIC
             public void onError(int statusCode, String message, VolleyError error, boolean showDefaultErrorMessage) {
                 // bind errors get their own dialog instead of the default message
                 super.onError(statusCode, message, error, showDefaultErrorMessage && !(error instanceof AccountPhoneBindError));
-                URSdk.a(PhoneBindPresenter.this).b().c();
+                URSdk.newBuilder(PhoneBindPresenter.this).build().logoutCurrentUser();
                 if (view.isActive()) {
                     if (error instanceof AccountPhoneBindError) {
                         showBindError(((AccountPhoneBindError) error).getErrorCode());
@@ -128,10 +128,10 @@ public class PhoneBindPresenter implements IPhoneBindContract.Presenter, URSAPIC
         // loading.
         switch (errorCode) {
             case 1002:
-                AccountDialogUtil.showDialog(view.n(), R.string.account_phone_bind_fail_registered_and_has_data, view.getErrorAction());
+                AccountDialogUtil.showDialog(view.getContext(), R.string.account_phone_bind_fail_registered_and_has_data, view.getErrorAction());
                 break;
             case 1003:
-                AccountDialogUtil.showDialog(view.n(), R.string.account_phone_bind_fail_has_special_permissions, view.getErrorAction());
+                AccountDialogUtil.showDialog(view.getContext(), R.string.account_phone_bind_fail_has_special_permissions, view.getErrorAction());
                 break;
             default:
                 break;

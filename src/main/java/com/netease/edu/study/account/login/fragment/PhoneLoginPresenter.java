@@ -21,7 +21,7 @@ import com.netease.loginapi.expose.vo.LoginOptions;
 
 /**
  * Drives phone login in two steps: the URS login or SMS check, then a member logon request. The
- * page closes only after both succeed. URS results come back through the a(...) callbacks below.
+ * page closes only after both succeed. URS results come back through the onSimpleResult/onResult callbacks below.
  */
 public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAPICallback {
     private final IPhoneLoginContract.View view;
@@ -45,17 +45,17 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
 
     @Override
     public void loginWithPassword(String phone, String password) {
-        view.setupListeners();
+        view.showLoading();
 
         LoginOptions options = new LoginOptions(LoginOptions.AccountType.MOBILE);
-        options.a();
-        URSdk.a(this).b().a(phone, password, options);
+        options.disableTruncate();
+        URSdk.newBuilder(this).build().login(phone, password, options);
     }
 
     @Override
     public void loginWithSms(String phone, String smsCode) {
-        view.setupListeners();
-        URSdk.a(this).b().b(phone, smsCode, null);
+        view.showLoading();
+        URSdk.newBuilder(this).build().verifySmsCode(phone, smsCode, null);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
     }
 
     @Override
-    public void a(URSAPI ursapi, Object o, Object o1) {
+    public void onSimpleResult(URSAPI ursapi, Object o, Object o1) {
         // Logging runs before the active check, so results that arrive after the page is gone are
         // still logged.
         AccountLogUtil.logUrsSuccess(ursapi, o, o1);
@@ -96,7 +96,7 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
     }
 
     @Override
-    public void a(URSAPI ursapi, int retCode, int resultCode, Object o, Object o1) {
+    public void onResult(URSAPI ursapi, int retCode, int resultCode, Object o, Object o1) {
         AccountLogUtil.logUrsError(ursapi, retCode, resultCode, o, o1);
 
         if (!view.isActive()) return;
@@ -104,7 +104,7 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
         switch (ursapi) {
             case MOBILE_LOGIN:
             case VERTIFY_SMS_CODE:
-                view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, o, view.getActivityContext()));
+                view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, o, view.getContext()));
                 view.hideLoading();
                 break;
             default:
@@ -137,7 +137,7 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
                     public void onError(int i, String s, VolleyError volleyError, boolean b) {
                         super.onError(i, s, volleyError, b);
                         // 登录失败回滚
-                        URSdk.a(PhoneLoginPresenter.this).b().c();
+                        URSdk.newBuilder(PhoneLoginPresenter.this).build().logoutCurrentUser();
                         if (!view.isActive()) return;
                         view.hideLoading();
                         view.showError(volleyError.getMessage());

@@ -42,11 +42,11 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
         // member logon handlers.
         view.showLoading();
         MobileRegisterInfo info = new MobileRegisterInfo(phone, smsCode, password);
-        URSdk.a(this).b().a(info);
+        URSdk.newBuilder(this).build().registerMobile(info);
     }
 
     @Override
-    public void a(URSAPI ursapi, Object o, Object o1) {
+    public void onSimpleResult(URSAPI ursapi, Object o, Object o1) {
         AccountLogUtil.logUrsSuccess(ursapi, o, o1);
 
         // Results arriving after the view is inactive are logged but not acted on.
@@ -62,7 +62,7 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
     }
 
     @Override
-    public void a(URSAPI ursapi, int retCode, int resultCode, Object o, Object o1) {
+    public void onResult(URSAPI ursapi, int retCode, int resultCode, Object o, Object o1) {
         AccountLogUtil.logUrsError(ursapi, retCode, resultCode, o, o1);
 
         if (!view.isActive()) return;
@@ -76,7 +76,7 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
                         fetchMemberLogon();
                         break;
                     default:
-                        view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, o, view.getActivityContext()));
+                        view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, o, view.getContext()));
                         break;
                 }
                 // This runs for both branches of the inner switch.
@@ -109,7 +109,7 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
                     public void onError(int i, String s, VolleyError volleyError, boolean b) {
                         super.onError(i, s, volleyError, b);
                         // 登录失败回滚
-                        URSdk.a(PhoneRegisterPresenter.this).b().c();
+                        URSdk.newBuilder(PhoneRegisterPresenter.this).build().logoutCurrentUser();
                         if (!view.isActive()) return;
                         view.hideLoading();
                         view.showError(volleyError.getMessage());

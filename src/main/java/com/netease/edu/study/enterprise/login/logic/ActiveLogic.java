@@ -49,7 +49,7 @@ public class ActiveLogic extends LogicBase {
                 if(response!=null && response.getProviderVo()!=null && response.getMemberVo()!=null) {
                     // Account data is updated and saved before the success message, so the handler
                     // already sees the new provider and names.
-                    AccountData data = LoginInstance.getInstance().getScope().getAccountService().getAccountData();
+                    AccountData data = LoginInstance.getInstance().getScope().getAccountService().getLoginAccountData();
                     data.setProviderMobVo(response.getProviderVo());
                     data.setRealName(response.getMemberVo().getRealName());
                     data.setStaffName(response.getMemberVo().getStaffName());

@@ -50,7 +50,7 @@ public class ModifyPasswordLogic extends LogicBase {
         // sent.
         String userName = "";
         if(LoginInstance.getInstance().getScope().getAccountService() != null) {
-            AccountData accountData = LoginInstance.getInstance().getScope().getAccountService().getAccountData();
+            AccountData accountData = LoginInstance.getInstance().getScope().getAccountService().getLoginAccountData();
             if(accountData != null) {
                 userName = accountData.getUserName();
             }

@@ -74,17 +74,17 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
         // The event label joins network and login state with "-", for example "已联网-未登录".
         if (statsPending) {
             HashMap<String, String> map = new HashMap<String, String>();
-            String platformAccount = MainInstance.getInstance().getScope().getAccountService().j();
+            String platformAccount = MainInstance.getInstance().getScope().getAccountService().getPlatformName();
             map.put(ResourcesUtils.getString(R.string.enterprise_platform_name), platformAccount);
             EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(101,
-                    (NetworkHelper.getInstance().isNetworkConnected() ? "已联网" : "未联网") + "-" + (MainInstance.getInstance().getScope().getAccountService().b() ? "已登录" : "未登录"), map);
+                    (NetworkHelper.getInstance().isNetworkConnected() ? "已联网" : "未联网") + "-" + (MainInstance.getInstance().getScope().getAccountService().isLogin() ? "已登录" : "未登录"), map);
             statsPending = false;
         }
         if (null != splashLogic) {
             splashLogic.dismissDialog();
         }
-        if( MainInstance.getInstance().getScope().getAccountService().b() && MainInstance.getInstance().getScope().getAccountService().c() ) {
-            NTLog.debug("ActivitySplash", "平台登录" + MainInstance.getInstance().getScope().getAccountService().b() );
+        if( MainInstance.getInstance().getScope().getAccountService().isLogin() && MainInstance.getInstance().getScope().getAccountService().isPlatformLogin() ) {
+            NTLog.debug("ActivitySplash", "平台登录" + MainInstance.getInstance().getScope().getAccountService().isLogin() );
             EnterpriseLoginStatistic.getInstance().sendStatistics(0,"0","pageview", null);
         }
     }

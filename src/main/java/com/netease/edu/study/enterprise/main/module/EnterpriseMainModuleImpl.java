@@ -62,7 +62,7 @@ public class EnterpriseMainModuleImpl implements IMainModule{
     private boolean redirectToLoginIfNeeded(Context context) {
         // This needs the scope set by the constructor, or the chained call throws a
         // NullPointerException.
-        if (!MainInstance.getInstance().getScope().getAccountService().isLoggedIn()) {
+        if (!MainInstance.getInstance().getScope().getAccountService().isLogin()) {
             MainInstance.getInstance().getScope().getLoginModule().openEnterpriseSiteAfterLogin(context);
             return true;
         } else {

@@ -23,7 +23,7 @@ public class MemberExchangeTokenRequest extends StudyRequestBase<MemberExchangeT
         Map<String, String> params = new HashMap<String, String>();
         // The token is read when getParams runs, not at construction. The scope and its account
         // data must be present then, or the chained call throws a NullPointerException.
-        params.put("pToken", MainInstance.getInstance().getScope().getAccountService().getAccountData().getpToken());
+        params.put("pToken", MainInstance.getInstance().getScope().getAccountService().getLoginAccountData().getpToken());
         return params;
     }
 

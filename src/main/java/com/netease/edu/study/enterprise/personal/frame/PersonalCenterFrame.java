@@ -197,7 +197,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         dividerFadeOut = AnimatorInflater.loadAnimator(n(), R.animator.anim_fade_out_250_ms);
         dividerFadeOut.setTarget(divider);
 
-        AccountData account = ServiceFactory.getInstance().getAccountService().getAccountData();
+        AccountData account = ServiceFactory.getInstance().getAccountService().getLoginAccountData();
         if(!TextUtils.isEmpty(account.getUserName())) {
             nameView.setText(account.getStaffName());
         }else if(!TextUtils.isEmpty(account.getRealName())){

@@ -165,7 +165,7 @@ public class RankLogic extends LogicBase implements RankListAdapter.IDataProvide
         if (rankInfo.getRankFlag() != RankInfoDto.RANK_FLAG_CLOSE)
         {
             // 第一条记录 标题
-            titleViewModel.bindData(ServiceFactory.getInstance().getAccountService().getCurrentUser(), rankType, rankInfo);
+            titleViewModel.bindData(ServiceFactory.getInstance().getAccountService().getLoginAccountData(), rankType, rankInfo);
             viewModels.add(titleViewModel);
 
             // 榜单内容
@@ -183,7 +183,7 @@ public class RankLogic extends LogicBase implements RankListAdapter.IDataProvide
         viewModels.clear();
 
         // 第一条记录 标题
-        titleViewModel.bindData(ServiceFactory.getInstance().getAccountService().getCurrentUser(), rankType, rankInfo);
+        titleViewModel.bindData(ServiceFactory.getInstance().getAccountService().getLoginAccountData(), rankType, rankInfo);
         viewModels.add(titleViewModel);
 
         // 第二条记录 无内容

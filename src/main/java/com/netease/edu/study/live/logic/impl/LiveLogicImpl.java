@@ -447,7 +447,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     @Override
     public void g() {
         LiveLogUtil.b(TAG, "loadLiveRoom");
-        PlayerPerformanceMonitor.a().a("itemId", x());
+        PlayerPerformanceMonitor.getInstance().putParam("itemId", x());
         dataSource.a(x());
     }
 

@@ -205,7 +205,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
 
         // The monitor is keyed by this fragment's hashCode. C() binds the same key again, and E()
         // unbinds it.
-        PlayerPerformanceMonitor.getInstance().bind(hashCode());
+        PlayerPerformanceMonitor.getInstance().startMonitor(hashCode());
         PlayerPerformanceMonitor.getInstance().putParam("itemType", "live");
         return rootView;
     }
@@ -235,7 +235,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
             liveLogic.reloadRoom();
         }
 
-        PlayerPerformanceMonitor.getInstance().bind(hashCode());
+        PlayerPerformanceMonitor.getInstance().startMonitor(hashCode());
 
         liveLogic.resume();
     }
@@ -288,7 +288,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         dismissPayDialog();
 
         //销毁视频评估器
-        PlayerPerformanceMonitor.getInstance().unbind(hashCode());
+        PlayerPerformanceMonitor.getInstance().stopMonitor(hashCode());
 
         if(liveLogic != null){
             liveLogic.release();

@@ -669,7 +669,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                 if (liveLogic != null) {
                     liveLogic.refreshRoom(true);
                 }
-                PlayerPerformanceMonitor.getInstance().put("playerCode", Integer.valueOf(what));
+                PlayerPerformanceMonitor.getInstance().putParam("playerCode", Integer.valueOf(what));
                 PlayerPerformanceMonitor.getInstance().report();
                 return true;
             }
@@ -1143,7 +1143,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             String rtmpUrl = "";
             if (liveLogic != null && liveLogic.getRoom() != null) {
                 rtmpUrl = liveLogic.getRoom().getLiveVideoUrl();
-                PlayerPerformanceMonitor.getInstance().put("itemUrl", rtmpUrl);
+                PlayerPerformanceMonitor.getInstance().putParam("itemUrl", rtmpUrl);
             }
             return rtmpUrl;
         }

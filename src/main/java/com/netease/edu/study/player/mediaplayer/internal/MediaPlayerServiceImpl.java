@@ -156,6 +156,11 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
     }
 
     @Override
+    public void stop() {
+        service.stop(this);
+    }
+
+    @Override
     public void onNetworkChanged(Intent intent, NetworkInfo info) {
         if (info != null && info.isConnected()) {
             needsReload = true;
@@ -201,7 +206,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
         NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, useSys = " + useSysPlayer
                 + ", isEncrypt = " + isEncrypt);
         if (isEncrypt) {
-            PlayerPerformanceMonitor.getInstance().record("encrypt", true);
+            PlayerPerformanceMonitor.getInstance().putParam("encrypt", true);
         }
 
         NTLog.debug("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareMediaPlayer, uri = " + playUri);
@@ -777,7 +782,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
             needsReload = true;
             MediaPlayerServiceImpl.this.controller.controllerData.setState(-1);
             notifyStateChanged(-1);
-            PlayerPerformanceMonitor.getInstance().record("playerCode", what);
+            PlayerPerformanceMonitor.getInstance().putParam("playerCode", what);
             PlayerPerformanceMonitor.getInstance().report();
             for (IMediaPlayerListener listener : listeners) {
                 if (listener.onError(player, what, extra)) {
@@ -815,7 +820,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
             switch (i) {
                 case 0:
                 case 1:
-                    PlayerPerformanceMonitor.getInstance().record("encryptCheck", true);
+                    PlayerPerformanceMonitor.getInstance().putParam("encryptCheck", true);
                     break;
                 case 2:
                 case 3:
@@ -826,7 +831,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                     needsReload = true;
                     errorListener.onError(player, -1, 0);
                     notifyStateChanged(-1);
-                    PlayerPerformanceMonitor.getInstance().record("encryptCheck", false);
+                    PlayerPerformanceMonitor.getInstance().putParam("encryptCheck", false);
                     break;
             }
         }

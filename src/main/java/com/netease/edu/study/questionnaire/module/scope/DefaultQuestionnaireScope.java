@@ -8,7 +8,7 @@ import android.content.Context;
 public class DefaultQuestionnaireScope implements IQuestionnaireScope {
 
     @Override
-    public void initScope(Context context, String module) {
+    public void openUrl(Context context, String url) {
 
     }
 }

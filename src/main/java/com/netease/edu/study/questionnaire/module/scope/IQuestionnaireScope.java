@@ -3,9 +3,9 @@ package com.netease.edu.study.questionnaire.module.scope;
 import android.content.Context;
 
 /**
- * The view holders pass a paper or report URL as the module argument.
+ * Opens a questionnaire page: the view holders pass a paper or report URL.
  */
 public interface IQuestionnaireScope {
 
-    void initScope(Context context, String module);
+    void openUrl(Context context, String url);
 }

@@ -177,8 +177,8 @@ public class QuestionnaireCommonViewHolder implements NoProguard {
         entryPaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // initScope runs before onPaperEntered, so the scope sees the URL first.
-                QuestionnaireInstance.getInstance().getScope().initScope(mContext, url);
+                // openUrl runs before onPaperEntered, so the scope sees the URL first.
+                QuestionnaireInstance.getInstance().getScope().openUrl(mContext, url);
                 QuestionnaireInstance.getInstance().onPaperEntered(paperId.longValue());
             }
         });
@@ -200,7 +200,7 @@ public class QuestionnaireCommonViewHolder implements NoProguard {
         entryPaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuestionnaireInstance.getInstance().getScope().initScope(mContext, url);
+                QuestionnaireInstance.getInstance().getScope().openUrl(mContext, url);
             }
         });
     }
@@ -218,7 +218,7 @@ public class QuestionnaireCommonViewHolder implements NoProguard {
         viewPaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuestionnaireInstance.getInstance().getScope().initScope(mContext, url);
+                QuestionnaireInstance.getInstance().getScope().openUrl(mContext, url);
             }
         });
     }

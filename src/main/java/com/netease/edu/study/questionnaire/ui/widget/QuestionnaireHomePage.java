@@ -75,9 +75,9 @@ public class QuestionnaireHomePage extends FrameLayout implements IQuestionnaire
     }
 
     @Override
-    public int getQuestionCount(long questionId) {
-        // With null logic, every question count reads as 0 and refreshData does nothing.
-        return logic == null ? 0 : logic.getQuestionCount(questionId);
+    public int getPositionById(long questionId) {
+        // With null logic, every position reads as 0 and refreshData does nothing.
+        return logic == null ? 0 : logic.getPositionById(questionId);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class QuestionnairePageRecyclerViewFrame extends FrameLayout implements I
 
     private void initRecyclerView() {
         recyclerView = (HTRefreshRecyclerView) findViewById(R.id.rv_questionnair);
-        adapter = new QuestionnairePaginationAdapter(getContext(), logic.getCards());
+        adapter = new QuestionnairePaginationAdapter(getContext(), logic.getQuestionnaireCards());
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setOnRefreshListener(new HTRefreshListener() {
@@ -68,7 +68,7 @@ public class QuestionnairePageRecyclerViewFrame extends FrameLayout implements I
                     recyclerView.setRefreshCompleted(true);
                 } else {
                     loading = true;
-                    logic.refresh();
+                    logic.refreshData();
                 }
             }
         });
@@ -99,21 +99,21 @@ public class QuestionnairePageRecyclerViewFrame extends FrameLayout implements I
 
     public void refresh() {
         if (logic != null) {
-            logic.refresh();
+            logic.refreshData();
         }
     }
 
     public void updateHomeData(IQuestionnaireLogic paginatedQuestionnaireLogic, WeakReference<IQuestionnaireModule.OnRequestHomeDataCallback> callbackWeakReference) {
 
         if (adapter != null) {
-            adapter.updateCards(paginatedQuestionnaireLogic.getCards());
+            adapter.updateCards(paginatedQuestionnaireLogic.getQuestionnaireCards());
         }
 
         // The callback is reported only if still reachable, with a card count of 0 when the cards
         // are null.
         if (callbackWeakReference != null && callbackWeakReference.get() != null) {
-            int size = paginatedQuestionnaireLogic.getCards() == null ? 0 : paginatedQuestionnaireLogic.getCards().size();
-            callbackWeakReference.get().onRequestResult(true, size);
+            int size = paginatedQuestionnaireLogic.getQuestionnaireCards() == null ? 0 : paginatedQuestionnaireLogic.getQuestionnaireCards().size();
+            callbackWeakReference.get().onRequestHomeData(true, size);
         }
 
         // The completion flag is the logic's hasMore, as in the success callbacks.
@@ -122,13 +122,13 @@ public class QuestionnairePageRecyclerViewFrame extends FrameLayout implements I
 
     public void notifyHomeDataError(WeakReference<IQuestionnaireModule.OnRequestHomeDataCallback> callbackWeakReference) {
         if (callbackWeakReference != null && callbackWeakReference.get() != null) {
-            callbackWeakReference.get().onRequestResult(false, 0);
+            callbackWeakReference.get().onRequestHomeData(false, 0);
         }
     }
 
     public void onRefreshSuccess(IQuestionnaireLogic paginatedLogic) {
         if (adapter != null) {
-            adapter.updateCards(paginatedLogic.getCards());
+            adapter.updateCards(paginatedLogic.getQuestionnaireCards());
         }
         loading = false;
         recyclerView.setRefreshCompleted(paginatedLogic.hasMore());
@@ -142,7 +142,7 @@ public class QuestionnairePageRecyclerViewFrame extends FrameLayout implements I
 
     public void onLoadMoreSuccess(IQuestionnaireLogic logic) {
         if (adapter != null) {
-            adapter.updateCards(logic.getCards());
+            adapter.updateCards(logic.getQuestionnaireCards());
         }
         loading = false;
         recyclerView.setRefreshCompleted(logic.hasMore());
@@ -153,9 +153,16 @@ public class QuestionnairePageRecyclerViewFrame extends FrameLayout implements I
         recyclerView.setRefreshCompleted(true);
     }
 
+    /**
+     * 页面销毁后不再持有逻辑（逻辑由模块的 releaseHomePage 释放）
+     */
+    public void destroy() {
+        logic = null;
+    }
+
     @Override
-    public int getQuestionCount(long id) {
-        return logic == null ? 0 : logic.getQuestionCount(id);
+    public int getPositionById(long id) {
+        return logic == null ? 0 : logic.getPositionById(id);
     }
 
     @Override

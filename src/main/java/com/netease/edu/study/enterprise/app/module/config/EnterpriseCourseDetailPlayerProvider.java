@@ -81,7 +81,7 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                   {
 
                                                       @Override
-                                                      public void onPlayStateChanged(boolean hasStop, boolean isAllowPip)
+                                                      public void onPlayingStateChanged(boolean hasStop, boolean isAllowPip)
                                                       {
                                                           if (listenerRef != null && listenerRef.get() != null)
                                                           {
@@ -90,7 +90,7 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                       }
 
                                                       @Override
-                                                      public boolean onPlayProgress(boolean hasStop, boolean isAllowPip, long pipId)
+                                                      public boolean onPlayComplete(boolean hasStop, boolean isAllowPip, long pipId)
                                                       {
                                                           // Reports false when no listener is set or it has
                                                           // been collected.
@@ -105,37 +105,43 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                       }
 
                                                       @Override
-                                                      public void onPlaybackSpeedChanged(long position, long playbackSpeed, int speedType)
+                                                      public void onVideoPositionChanged(int duration, int position, int bufferPercent)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public void onVideoSizeChanged(int width, int height)
+                                                      public void onAudioPositionChanged(long position, long playbackSpeed, int speedType)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public void onPlayComplete()
+                                                      public void onPdfPageChanged(int width, int height)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public void onAudioControllerCreated(IAudioController audioController)
+                                                      public void onWebViewLoadFinished()
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public void onPlayingChanged(boolean isPlaying, long currentTime)
+                                                      public void onAudioConnected(IAudioController audioController)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public boolean onFpsChanged(long fps)
+                                                      public void onNetworkConnectedChanged(boolean isPlaying, long currentTime)
+                                                      {
+
+                                                      }
+
+                                                      @Override
+                                                      public boolean onPlayEvent(long fps)
                                                       {
                                                           // fps changes are not handled, and this always
                                                           // returns false.
@@ -143,13 +149,13 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                       }
 
                                                       @Override
-                                                      public void onError(String errorMsg)
+                                                      public void onResourceInfo(String errorMsg)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public void onReceiveParams(String[] params)
+                                                      public void onNeedPermission(String[] params)
                                                       {
 
                                                       }

@@ -36,7 +36,7 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
      */
     private IPlayerModule.Listener playerListener = new IPlayerModule.Listener() {
         @Override
-        public void onPlayStateChanged(boolean isStart, boolean isAutoPause) {
+        public void onPlayingStateChanged(boolean isStart, boolean isAutoPause) {
             if (listenerRef != null && listenerRef.get() != null) {
                 ((IPlayerProvider.Listener) listenerRef.get()).onPlayStateChanged(isStart, isAutoPause);
 
@@ -44,17 +44,17 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         }
 
         @Override
-        public void onAudioControllerReady(IAudioController audioController) {
+        public void onAudioConnected(IAudioController audioController) {
 
         }
 
         @Override
-        public void onOpenPdf(String pdfUrl) {
+        public void onResourceInfo(String pdfUrl) {
 
         }
 
         @Override
-        public void onSwitchUnit(long courseId, long termId, int targetUnitType) {
+        public void onAudioPositionChanged(long courseId, long termId, int targetUnitType) {
 
         }
 
@@ -64,23 +64,28 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onVideoPositionChanged(int duration, int position, int bufferPercent) {
 
         }
 
         @Override
-        public void onLayoutModeChanged(int sourceLayoutMode, int targetLayoutMode) {
+        public void onWebViewLoadFinished() {
 
         }
 
         @Override
-        public boolean onSeekTo(long position) {
+        public void onPdfPageChanged(int sourceLayoutMode, int targetLayoutMode) {
+
+        }
+
+        @Override
+        public boolean onPlayEvent(long position) {
             // Seeks are not handled here.
             return false;
         }
 
         @Override
-        public boolean onProgressUpdated(boolean fullScreen, boolean playerStart, long position) {
+        public boolean onPlayComplete(boolean fullScreen, boolean playerStart, long position) {
             if(listenerRef != null && listenerRef.get() != null) {
                 return ((IPlayerProvider.Listener)listenerRef.get()).onProgressUpdated(fullScreen,playerStart,position);
 
@@ -90,12 +95,12 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         }
 
         @Override
-        public void onPositionChanged(boolean isPlaying, long currentPosition) {
+        public void onNetworkConnectedChanged(boolean isPlaying, long currentPosition) {
 
         }
 
         @Override
-        public void onShowMessages(String[] msgArr) {
+        public void onNeedPermission(String[] msgArr) {
 
         }
     };

@@ -47,7 +47,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
 
             @Override
             public void refresh() {
-                homePageInfo.refresh();
+                homePageInfo.refreshData();
             }
 
         };
@@ -84,7 +84,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      */
     private IQuestionnaireModule.OnRequestHomeDataCallback homeDataCallback = new IQuestionnaireModule.OnRequestHomeDataCallback() {
         @Override
-        public void onResult(boolean isRefresh, int categoryId) {
+        public void onRequestHomeData(boolean isRefresh, int categoryId) {
 
             if (observer != null) {
                 observer.onHomeDataLoaded(isRefresh, categoryId);

@@ -79,7 +79,7 @@ public class EnterpriseAccountServiceScopeImpl implements IAccountServiceScope, 
         if (ServiceFactory.getInstance() != null
                 && ServiceFactory.getInstance().getAccountService() != null) {
             AccountData mAccountData = ServiceFactory.getInstance()
-                    .getAccountService().getAccountData();
+                    .getAccountService().getLoginAccountData();
             if (mAccountData != null && mAccountData.getProviderMobVo() != null) {
                 // The uid and provider id are passed as strings built by concatenation.
                 LogStatistics.getInstance()

@@ -85,7 +85,7 @@ public class EnterpriseQuizScopeImpl implements IQuizScope {
 
     @Override
     public AccountData getAccountData() {
-        return ServiceFactory.getInstance().getAccountService().getAccountData();
+        return ServiceFactory.getInstance().getAccountService().getLoginAccountData();
     }
 
 }

@@ -71,7 +71,7 @@ public class EnterpriseShareScopeImpl implements IShareScope {
         @Override
         public String getWechatAppId() {
             // The WeChat app id is read from the account service's app config on every call.
-            return ServiceFactory.getInstance().getAccountService().getAppConfig().APPID_WEIXIN;
+            return ServiceFactory.getInstance().getAccountService().getWeChatAppId();
         }
 
         @Override
@@ -121,6 +121,11 @@ public class EnterpriseShareScopeImpl implements IShareScope {
 
         @Override
         public boolean isDebugMode() {
+            return false;
+        }
+
+        @Override
+        public boolean isShortUrlRequired() {
             return false;
         }
     }

@@ -266,8 +266,8 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
     @Override
     public String getBusinessSiteDomain() {
         // Returns an empty string, never null, when no account data or provider info is loaded.
-        if (ServiceFactory.getInstance().getAccountService().getAccountData() != null && ServiceFactory.getInstance().getAccountService().getAccountData().getProviderMobVo() != null) {
-            return ServiceFactory.getInstance().getAccountService().getAccountData().getProviderMobVo().getEnterpriseSiteDomain();
+        if (ServiceFactory.getInstance().getAccountService().getLoginAccountData() != null && ServiceFactory.getInstance().getAccountService().getLoginAccountData().getProviderMobVo() != null) {
+            return ServiceFactory.getInstance().getAccountService().getLoginAccountData().getProviderMobVo().getEnterpriseSiteDomain();
         } else {
             return "";
         }

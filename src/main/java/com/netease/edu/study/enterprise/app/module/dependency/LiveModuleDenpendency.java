@@ -108,13 +108,13 @@ public class LiveModuleDenpendency implements ICourseDetailProvider, IIndependen
     @Override
     public long uid() {
         // Returns 0 when no account data is loaded.
-        return ServiceFactory.getInstance().getAccountService().getAccountData() != null ? ServiceFactory.getInstance().getAccountService().getAccountData().getUidLong() : 0L;
+        return ServiceFactory.getInstance().getAccountService().getLoginAccountData() != null ? ServiceFactory.getInstance().getAccountService().getLoginAccountData().getUidLong() : 0L;
     }
 
     @Override
     public String userLoginId() {
         // Returns an empty string when no account data is loaded.
-        return ServiceFactory.getInstance().getAccountService().getAccountData() != null ? ServiceFactory.getInstance().getAccountService().getAccountData().getLoginId() : "";
+        return ServiceFactory.getInstance().getAccountService().getLoginAccountData() != null ? ServiceFactory.getInstance().getAccountService().getLoginAccountData().getLoginId() : "";
     }
 
     @Override

@@ -51,7 +51,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
     @Override
     public void openMessage() {
         reportStatistics(1901,"消息","home_page_message");
-        MainInstance.getInstance().getScope().getMessageModule().launchMessage(context);
+        MainInstance.getInstance().getScope().getMessageModule().launchMessageCenter(context);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MainLogic extends LogicBase implements IMainLogic
     private void bindMessageUser()
     {
         AccountData account = MainInstance.getInstance().getScope().getAccountService()
-                .getAccountData();
+                .getLoginAccountData();
         if (account != null)
         {
             MainInstance.getInstance().getScope().getMessageModule()
@@ -88,7 +88,7 @@ public class MainLogic extends LogicBase implements IMainLogic
 
     private void showModifyPasswordDialog()
     {
-        AccountData account = MainInstance.getInstance().getScope().getAccountService().getAccountData();
+        AccountData account = MainInstance.getInstance().getScope().getAccountService().getLoginAccountData();
         // Shown only when the account is flagged for a password change and the context is still
         // alive.
         if (account != null && account.isNeedModifyPassword() && contextRef.get() != null)
@@ -135,7 +135,7 @@ public class MainLogic extends LogicBase implements IMainLogic
 
     private void clearNeedModifyPassword()
     {
-        AccountData account = MainInstance.getInstance().getScope().getAccountService().getAccountData();
+        AccountData account = MainInstance.getInstance().getScope().getAccountService().getLoginAccountData();
         if (account != null)
         {
             account.setNoNeedModifyPassword();
@@ -271,7 +271,7 @@ public class MainLogic extends LogicBase implements IMainLogic
     {
         if (MainInstance.getInstance().getScope().getAccountService() != null)
         {
-            AccountData accountData = MainInstance.getInstance().getScope().getAccountService().getAccountData();
+            AccountData accountData = MainInstance.getInstance().getScope().getAccountService().getLoginAccountData();
             if (accountData != null)
             {
                 String uid = accountData.getLoginId();

@@ -142,7 +142,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
     private void navigateAfterUpgrade()
     {
         if (MainInstance.getInstance().getScope().getAccountService().isLogin()
-                && MainInstance.getInstance().getScope().getAccountService().getAccountData().getProviderMobVo() != null)
+                && MainInstance.getInstance().getScope().getAccountService().getLoginAccountData().getProviderMobVo() != null)
         {
             // 1281 requires both a login and a ProviderMobVo on the account; otherwise 1282.
             sendMessage(1281);
@@ -180,7 +180,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
     {
         // 1285 is the fallback for every path with no usable background: no account or provider, a
         // bad domain, an empty URL, or an error with no saved URL.
-        final AccountData accountData = MainInstance.getInstance().getScope().getAccountService().getAccountData();
+        final AccountData accountData = MainInstance.getInstance().getScope().getAccountService().getLoginAccountData();
         if (accountData == null || accountData.getProviderMobVo() == null)
         {
             sendMessage(1285);

@@ -239,7 +239,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                         if (null != result && result.isEnterpriseAccount()) {
                             // 更新数据
                             StudyRequestBase.IdentifyToken.update(result.getMobToken(), result.getProviderId(), result.getSiteId());
-                            AccountData accountData = PersonalInstance.getInstance().getScope().getAccountService().getAccountData();
+                            AccountData accountData = PersonalInstance.getInstance().getScope().getAccountService().getLoginAccountData();
                             PersonalInstance.getInstance().getScope().getAppModule().getAppAccount();
                             if (accountData != null) {
                                 accountData.setMobToken(result.getMobToken());
@@ -281,7 +281,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
             @Override
             public void onResponse(MemberGetInfoResult memberGetInfoResult) {
                 MemberMobVo memberMobVo = memberGetInfoResult.getMemberVo();
-                AccountData accountData = PersonalInstance.getInstance().getScope().getAccountService().getAccountData();
+                AccountData accountData = PersonalInstance.getInstance().getScope().getAccountService().getLoginAccountData();
                 // Account fields are overwritten only when the member id, as a string, differs
                 // from the stored uid. Message 518 is sent in both cases.
                 if(memberMobVo != null && accountData != null && !String.valueOf(memberMobVo.getId()).equals(accountData.getUidLong())){

@@ -155,7 +155,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
         items.clear();
 
         PersonalItemHeaderViewModel headerViewModel = new PersonalItemHeaderViewModel(
-                PersonalInstance.getInstance().getScope().getAccountService().getAccountData(),
+                PersonalInstance.getInstance().getScope().getAccountService().getLoginAccountData(),
                 ResourcesUtils.getFormattedString( R.string.enterprise_personal_header_desc_format, contentLogic.getPageIndex()));
         items.add( headerViewModel);
 

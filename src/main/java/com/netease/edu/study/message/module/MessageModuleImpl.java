@@ -1,0 +1,57 @@
+package com.netease.edu.study.message.module;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.netease.edu.study.message.request.common.MessageRequestManager;
+import com.netease.edu.study.message.request.result.HasUnReadMessageResult;
+import com.netease.edu.study.request.error.StudyErrorListenerImp;
+import com.netease.framework.log.NTLog;
+
+/**
+ * 消息Module实现
+ */
+public class MessageModuleImpl implements IMessageModule {
+
+    @Override
+    public void registerPush(Context context, String appId, String appKey) {
+        MessageInstance.getInstance().getPushMessageLogic().registerPush(context, appId, appKey);
+    }
+
+    @Override
+    public void openPushMessage(Context context, String accountId) {
+        MessageInstance.getInstance().getPushMessageLogic().bindUser(context, accountId);
+    }
+
+    @Override
+    public void cancelBind(Context context, String accountId) {
+        MessageInstance.getInstance().getPushMessageLogic().unbindUser(context, accountId);
+    }
+
+    /**
+     * 失败时不回调也不提示，保持原来的未读状态
+     */
+    @Override
+    public int requestHasUnreadMsg(final OnHasUnreadMsgResult callback) {
+        return MessageRequestManager.getInstance().requestHasUnReadMessage(new Response.Listener<HasUnReadMessageResult>() {
+            @Override
+            public void onResponse(HasUnReadMessageResult result) {
+                callback.onResult(result.hasUnreadMsg());
+            }
+        }, new StudyErrorListenerImp("MessageModuleImpl") {
+            @Override
+            public void onError(int errorCode, String message, VolleyError error, boolean showToast) {
+                super.onError(errorCode, message, error, false);
+            }
+        });
+    }
+
+    /**
+     * 消息中心界面不在应用的代码中，没有可打开的界面
+     */
+    @Override
+    public void launchMessageCenter(Context context) {
+        NTLog.warn("MessageModuleImpl", "message center is not part of the app");
+    }
+}

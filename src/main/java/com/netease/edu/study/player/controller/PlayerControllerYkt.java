@@ -1,0 +1,13 @@
+package com.netease.edu.study.player.controller;
+
+import com.netease.edu.study.player.data.PlayerDataGroupLesson;
+
+/**
+ * Ykt 课程课时（视频、文档、富文本）的播放控制器
+ */
+public class PlayerControllerYkt extends PlayerControllerBase {
+
+    public PlayerControllerYkt(PlayerDataGroupLesson dataGroup) {
+        super(dataGroup);
+    }
+}

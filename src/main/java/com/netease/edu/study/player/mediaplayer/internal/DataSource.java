@@ -1,0 +1,134 @@
+package com.netease.edu.study.player.mediaplayer.internal;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.netease.edu.study.player.PlayerLaunchData;
+import com.netease.edu.study.player.mediaplayer.config.MediaPlayerLaunchConfig;
+import com.netease.edu.study.player.mediaplayer.model.IMediaResourceContainer;
+
+import java.io.Serializable;
+
+/**
+ * 播放页已给出地址和密钥的资源：请求结果在主线程回调
+ */
+public class DataSource implements IDataSource {
+
+    private final MediaPlayerLaunchConfig config;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private Listener listener;
+
+    public DataSource(MediaPlayerLaunchConfig config) {
+        this.config = config;
+    }
+
+    /**
+     * 没有视频 id 或签名的是普通地址，不是点播资源
+     */
+    public static boolean isCommonSource(String signature, long videoId) {
+        return TextUtils.isEmpty(signature) || videoId <= 0;
+    }
+
+    @Override
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 加密且带密钥的 HLS 由本地密钥服务提供密钥
+     */
+    @Override
+    public boolean needHlsKeyServer() {
+        byte[] key = config.getEncryptionKey();
+        return !config.isUnencrypted() && key != null && key.length > 0;
+    }
+
+    @Override
+    public void request(long resourceId) {
+        final Uri uri = config.getUri();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onResourceRequestFinish(uri != null, uri != null ? new Resource(config) : null);
+                }
+            }
+        });
+    }
+
+    private static class Resource implements IMediaResourceContainer {
+
+        private final MediaPlayerLaunchConfig config;
+
+        Resource(MediaPlayerLaunchConfig config) {
+            this.config = config;
+        }
+
+        @Override
+        public Uri getUri() {
+            return config.getUri();
+        }
+
+        @Override
+        public byte[] getKey() {
+            return config.getEncryptionKey();
+        }
+
+        /**
+         * 课程启动数据给出的起播位置（毫秒）换成秒
+         */
+        @Override
+        public long getLastPlayPosition() {
+            PlayerLaunchData launchData = config.getLaunchData();
+            return launchData != null && launchData.asCourse() != null ? launchData.asCourse().getVideoStartPosition() / 1000 : 0;
+        }
+
+        /**
+         * 单个资源，没有前后资源
+         */
+        @Override
+        public boolean hasNext() {
+            return false;
+        }
+
+        @Override
+        public long getNext() {
+            return 0;
+        }
+
+        @Override
+        public boolean hasPrevious() {
+            return false;
+        }
+
+        @Override
+        public long getPrevious() {
+            return 0;
+        }
+
+        /**
+         * 只有一个地址，没有可选的清晰度
+         */
+        @Override
+        public int getRate() {
+            return 0;
+        }
+
+        @Override
+        public boolean switchRate(int rate) {
+            return false;
+        }
+
+        /**
+         * 正在播放的单元：播放页的启动数据
+         */
+        @Override
+        public Serializable getUnitInfo() {
+            return config.getLaunchData();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for a missing part of the login SDK (not served on Maven): only the members the SDK and the app call. */
+package com.netease.loginapi.library.vo;
+
+import com.netease.loginapi.expose.URSException;
+import com.netease.loginapi.expose.vo.URSMailAccount;
+import com.netease.loginapi.library.Exposed;
+import com.netease.loginapi.library.URSJsonResponse;
+import com.netease.loginapi.util.json.SJson;
+
+/** 注册邮箱用户的响应: 成功时msg为加密的账号信息(JSON) */
+public class RRegisterMailUser extends URSJsonResponse implements Exposed {
+    private transient URSMailAccount account;
+
+    @Override
+    public void validate() throws URSException {
+        account = SJson.fromJson(getDecodedMessage(), URSMailAccount.class);
+    }
+
+    @Override
+    public Object exportData(boolean withHead) {
+        return account;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Yixin share SDK (not served on Maven): only the members this app calls. */
+package im.yixin.sdk.api;
+
+public class YXMessage {
+
+    public String title;
+}
