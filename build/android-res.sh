@@ -37,8 +37,11 @@ done
 
 cp -r "$T/aar-classes/." "$T/classes/"
 
+ASSETS=()
+[ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+
 aapt package -f -m --auto-add-overlay \
-    -M "$BASE/src/main/AndroidManifest.xml" \
+    -M "$BASE/src/main/AndroidManifest.xml" "${ASSETS[@]}" \
     -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" \

@@ -32,6 +32,14 @@ public class FileDownloadClient {
     }
 
     /**
+     * 之后开始下载的任务按此决定能否用移动网络（本进程与已连接的下载服务）
+     */
+    public static void setAllowMobileNetwork(boolean allowed) {
+        FileDownloadInstance.getInstance().setAllowMobileNetwork(allowed);
+        FileDownloadServiceProxy.getInstance().setAllowMobileNetwork(allowed);
+    }
+
+    /**
      * 把 url 下载到文件 filePath 的任务
      */
     public static BaseDownloadTask.Builder newTask(String url, String filePath) {

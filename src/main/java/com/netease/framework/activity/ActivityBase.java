@@ -42,6 +42,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
         TraceMachine.enterMethod(this.getClass().getName(),"onCreate#(Landroid/os/Bundle;)V", null);
         handler = new Handler(this);
         readSceneScope(getIntent());
+        initData();
         super.onCreate(savedInstanceState);
         NTLog.debug(this.getClass().getSimpleName(),"onCreate task id = " + getTaskId());
         destroyed = false;
@@ -191,9 +192,11 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
     }
 
     public void finish() {
+        // exitApp finishes this activity again; only the first finish closes the application
+        boolean finishing = isFinishing();
         super.finish();
 
-        if (shouldCloseApplication() && BaseApplication.getInstance().isAppExitEnabled()) {
+        if (!finishing && shouldCloseApplication() && BaseApplication.getInstance().isAppExitEnabled()) {
             BaseApplication.getInstance().exitApp();
         }
     }

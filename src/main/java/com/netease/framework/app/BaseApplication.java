@@ -127,6 +127,13 @@ public abstract class BaseApplication extends Application {
     }
 
     /**
+     * 存活（已创建未销毁）的 Activity 数
+     */
+    public int getActivityCount() {
+        return activities.size();
+    }
+
+    /**
      * 关闭所有存活的 Activity
      */
     public void exitApp() {

@@ -51,6 +51,9 @@ public class FragmentBase extends Fragment implements Handler.Callback {
     public void lazyLoad() {
     }
 
+    public void onRefresh() {
+    }
+
     protected void onVisibilityChangedInViewPager(boolean isVisibleToUser) {
     }
 

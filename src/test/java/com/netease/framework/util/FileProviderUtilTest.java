@@ -10,6 +10,7 @@ import android.support.v4.content.FileProvider;
 
 import com.netease.edu.framework.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +32,7 @@ public class FileProviderUtilTest {
 
     @Before
     public void registerProvider() throws Exception {
-        // FileProvider 按 authority 静态缓存根目录，而每个用例的临时目录不同
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        clearProviderCache();
         // 与清单中应声明的 provider 相同
         app = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
@@ -46,6 +44,14 @@ public class FileProviderUtilTest {
         info.metaData = new Bundle();
         info.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_provider_paths);
         shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+    }
+
+    /** FileProvider 按 authority 静态缓存根目录，而每个用例（及之后的测试类）的临时目录不同 */
+    @After
+    public void clearProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

@@ -46,7 +46,24 @@ public interface IAppModule extends IModule {
 
     DaoSession getDaoSession();
 
-    String getUserId();
+    /**
+     * 带登录 token 跳转网页的中转地址，网页地址放在其 url 参数里
+     */
+    String getRedirectUrl();
+
+    /**
+     * 后台服务器地址，设置了系统属性 study.server 时用它
+     */
+    String getServerAddress();
+
+    /**
+     * 当前用户：first 为用户 id，second 为登录 token；未登录时两项都为 null
+     */
+    Pair<String, String> getTokenPair();
+
+    String getMainSiteHost();
+
+    String getMainSiteDomain();
 
     Pair<String, String> getCredentials();
 

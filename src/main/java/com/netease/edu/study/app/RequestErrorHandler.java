@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.netease.edu.model.member.AccountData;
 import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.app.request.AppRequestManager;
-import com.netease.edu.study.app.request.MemberAutoRelogonResult;
+import com.netease.edu.study.coursedownload.request.result.MemberAutoRelogonResult;
 import com.netease.edu.study.base.DefaultRequestErrorHandler;
 import com.netease.edu.study.base.R;
 import com.netease.edu.study.request.RequestManager;

@@ -107,7 +107,7 @@ public abstract class StudyApplication extends BaseApplication {
      * pulltorefresh
      */
     private void initPullToRefresh(){
-        Config.a().a(new LoadingLayoutFactory());
+        Config.getInstance().setLoadingLayoutFactory(new LoadingLayoutFactory());
     }
     
     private void initAnalytics() {
@@ -246,6 +246,13 @@ public abstract class StudyApplication extends BaseApplication {
 
     @Deprecated
     public void onNetworkChanged() {
+    }
+
+    /**
+     * 主界面已关闭：除当前（拉起应用的）页面外没有存活的页面
+     */
+    public boolean isMainActivityDestroyed() {
+        return getActivityCount() <= 1;
     }
 
     /**

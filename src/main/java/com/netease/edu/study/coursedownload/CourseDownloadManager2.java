@@ -88,6 +88,13 @@ public class CourseDownloadManager2 {
     }
 
     /**
+     * 是否允许用移动网络下载
+     */
+    public void setAllowMobileNetwork(boolean allowed) {
+        FileDownloadClient.setAllowMobileNetwork(allowed);
+    }
+
+    /**
      * 添加一个条目到当前下载队列
      */
     public void startDownload(final CourseDownloadItem item) {
@@ -176,6 +183,9 @@ public class CourseDownloadManager2 {
         @Override
         public void onTaskStarted(@NonNull BaseDownloadTask task) {
             CourseDownloadItem item = items.get(task.getId());
+            if (item == null) {
+                return;
+            }
             syncTaskState(task, item);
             for (Observer observer : observers) {
                 observer.onItemChanged(item);

@@ -39,7 +39,7 @@ public class DefaultDownloadModuleConfigImpl implements ICourseDownloadConfig{
     }
 
     @Override
-    public Class<?> getDownloadServiceClass() {
+    public Class<?> getLaunchActivityClass() {
         return null;
     }
 

@@ -54,9 +54,9 @@ public interface ICourseDownloadManager {
     void startItem(CourseDownloadItem item);
 
     /**
-     * 添加条目集合中所有条目到当前下载队列
+     * 删除条目集合中所有条目：停止下载，删除文件与记录
      */
-    void startItems(Collection<CourseDownloadItem> items);
+    void deleteItems(Collection<CourseDownloadItem> items);
 
     /**
      * 停止一个条目的下载
@@ -74,15 +74,14 @@ public interface ICourseDownloadManager {
     void resumeItem(CourseDownloadItem item);
 
     /**
-     * No contract is documented here. Listeners are removed separately through removeListener with
-     * the same tag.
+     * 从数据库恢复下载条目，无效的条目被删除
      */
-    void releaseResources();
+    void restoreDownloadItems();
 
     /**
-     * 当前是否在下载中的判定接口
+     * 清除全部条目与下载文件，文件全部删除成功时返回true
      */
-    boolean isDownloading();
+    boolean clearAllData();
 
     /**
      * 获取下载队列中等待和下载中的条目(内存)
@@ -90,9 +89,9 @@ public interface ICourseDownloadManager {
     List<CourseDownloadItem> getUnfinishedItems();
 
     /**
-     * 获取下载队列中已经被暂停的条目
+     * 获取已经下载完成的条目
      */
-    List<CourseDownloadItem> getPausedItems();
+    List<CourseDownloadItem> getDownloadedItems();
 
     /**
      * 获取全部条目

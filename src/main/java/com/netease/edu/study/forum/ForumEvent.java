@@ -46,18 +46,18 @@ public class ForumEvent {
     }
 
     public static class ForumAddCommentEventParmas {
-        public long postId;
-        public int  index;
+        public long replyId;
+        public int  commentCount;
     }
 
     public static class ForumDeleteCommentEventParams {
-        public long commentId;
-        public int  index;
+        public long replyId;
+        public int  commentCount;
     }
 
     public static class ForumAddDeleteReplyEventParams {
-        public long commentId;
-        public int  index;
+        public long postId;
+        public int  replyCount;
     }
 
     public static class ForumDeletePostEventParams {
@@ -66,14 +66,14 @@ public class ForumEvent {
 
     public static class ForumVotePostEventParams {
         public long postId;
-        public int  voteState;
+        public int  voteCount;
     }
 
     public static class ForumAddPostEventParams {
-        public int  type;
+        public int  postType;
         public Long forumId;
         public long postId;
-        public long timestamp;
+        public long unitId;
     }
 
     public class EventType {

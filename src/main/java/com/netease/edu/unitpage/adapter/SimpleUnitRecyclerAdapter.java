@@ -145,7 +145,7 @@ public class SimpleUnitRecyclerAdapter extends RecyclerView.Adapter {
                 titleModel.setMarginTop(0);
                 items.add(titleModel);
                 items.addAll(recommandList);
-                a(startIndex, recommandList.size()+1);
+                notifyItemRangeInserted(startIndex, recommandList.size()+1);
             }
         }
 

@@ -247,7 +247,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         if(item != null && pos >= 0 && pos < items.size()){
             items.remove(pos);
             items.add(pos, item);
-            c(pos);
+            notifyItemChanged(pos);
         }
     }
 
@@ -268,7 +268,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
     public void addItem(Object item){
         if(item != null){
             items.add(item);
-            d(items.size()-1);
+            notifyItemInserted(items.size()-1);
         }
     }
 
@@ -330,23 +330,23 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         // already reaches the contract.
         box.setOnBoxClickListener(new CoverBox.OnBoxClickListener() {
             @Override
-            public void onPreviousClick() {
+            public void onPlayClick() {
                 contract.onPreviousClick();
             }
 
             @Override
-            public void onNextClick() {
+            public void onPayClick() {
                 contract.onNextClick();
             }
 
             @Override
-            public void onCancelNextClick() {
+            public void onCancelAutoNext() {
                 NTLog.debug("UnitRecyclerAdapter", "取消下一课");
                 contract.onCancelNextClick();
             }
 
             @Override
-            public void onPlayNext(boolean isAutoPlay) {
+            public void onAutoNext(boolean isAutoPlay) {
                 NTLog.debug("UnitRecyclerAdapter", "播放下一课 auto = " + isAutoPlay);
                 contract.onAutoPlayChanged(isAutoPlay);
             }
@@ -377,12 +377,12 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         FromBookBox box = (FromBookBox)holder.box;
         box.setOnBoxClickListener(new FromBookBox.OnBoxClickListener() {
             @Override
-            public void onButtonClick() {
+            public void onContentClick() {
                 contract.onBookButtonClick();
             }
 
             @Override
-            public void onBoxClick(FromBookBox.ViewModel model) {
+            public void onItemClick(FromBookBox.ViewModel model) {
                 contract.onBookClick();
                 UnitPageStatisticsUtil.trackBookClick(model, contract.getUnit());
             }
@@ -403,8 +403,8 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onBoxClick(ItemViewModel model) {
                     contract.onItemClick(model);
-                    UnitPageInstance.getInstance().getScope().getTrackScope().track(model);
-                    UnitPageStatisticsUtil.trackRecommendClick(model, position);
+                    UnitPageInstance.getInstance().getScope().getTrackScope().trackItemClick(model);
+                    UnitPageStatisticsUtil.reportRecommendItemClick(model, position);
                 }
             });
             // A group item click does the same three things as a whole-box click, with the tapped
@@ -413,8 +413,8 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onGroupItemClick(int index, ItemViewModel model) {
                     contract.onItemClick(model);
-                    UnitPageInstance.getInstance().getScope().getTrackScope().track(model);
-                    UnitPageStatisticsUtil.trackRecommendClick(model, position);
+                    UnitPageInstance.getInstance().getScope().getTrackScope().trackItemClick(model);
+                    UnitPageStatisticsUtil.reportRecommendItemClick(model, position);
                 }
 
                 @Override
@@ -429,22 +429,22 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         UnitOperateBox box = (UnitOperateBox) holder.box;
         box.setOnBoxClickListener(new UnitOperateBox.OnBoxClickListener() {
             @Override
-            public void onFirstClick() {
+            public void onCollect() {
                 contract.onOperateFirstClick();
             }
 
             @Override
-            public void onSecondClick() {
+            public void onShare() {
                 contract.onOperateThirdClick();
             }
 
             @Override
-            public void onThirdClick() {
+            public void onExplore() {
                 contract.onOperateSecondClick();
             }
 
             @Override
-            public void onFourthClick() {
+            public void onDownload() {
                 contract.onOperateFourthClick();
             }
         });
@@ -462,7 +462,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         FromColumnBox box = (FromColumnBox)holder.box;
         box.setOnBoxClickListener(new FromColumnBox.OnBoxClickListener() {
             @Override
-            public void onBoxClick(FromColumnBox.ViewModel model) {
+            public void onItemClick(FromColumnBox.ViewModel model) {
                 contract.onColumnClick();
                 UnitPageStatisticsUtil.trackColumnClick(model, contract.getUnit());
             }
@@ -476,7 +476,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         box.setOnButtonClickListener(new FromCourseBox.OnButtonClickListener() {
 
             @Override
-            public void onButtonClick() {
+            public void onContentClick() {
                 contract.onBookButtonClick();
             }
 
@@ -498,14 +498,14 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         box.setOnBoxClickListener(new ContentsBox.OnBoxClickListener(){
 
             @Override
-            public void onContentItemClick(HorizonContentItemData item, int lastItemIndex) {
+            public void onContentClick(HorizonContentItemData item, int lastItemIndex) {
                 if(contract != null){
                     contract.onContentItemClick(item,lastItemIndex);
                 }
             }
 
             @Override
-            public void onContentsClick(ContentsBox.ViewModel model) {
+            public void onTargetClick(ContentsBox.ViewModel model) {
                 if(contract != null){
                     contract.onContentsClick(model);
                 }
@@ -564,7 +564,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
                 titleModel.setMarginTop(0);
                 items.add(titleModel);
                 items.addAll(recommandList);
-                a(startIndex, recommandList.size()+1);
+                notifyItemRangeInserted(startIndex, recommandList.size()+1);
             }
         }
 
@@ -588,7 +588,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         }
         int startIndex = items.size();
         items.addAll(commentList);
-        a(startIndex,commentList.size() + 1);
+        notifyItemRangeInserted(startIndex,commentList.size() + 1);
     }
 
     /**
@@ -597,19 +597,19 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
      */
     public void pauseContents(){
         if(contentsBox != null){
-            contentsBox.pause();
+            contentsBox.refreshTitle();
         }
     }
 
     public void startContents(){
         if(contentsBox != null){
-            contentsBox.start();
+            contentsBox.refreshHighlight();
         }
     }
 
     public void stopContents(){
         if(contentsBox != null){
-            contentsBox.stop();
+            contentsBox.refreshCourseware();
         }
     }
 
@@ -628,7 +628,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
             if(addtionIndex > 0 && addtionIndex < commentList.size()){
                 List<BoxModelAndCommands> validList = commentList.subList(addtionIndex, commentList.size());
                 items.addAll(validList);
-                a(startIndex, validList.size() + 1);
+                notifyItemRangeInserted(startIndex, validList.size() + 1);
             }
         }
     }

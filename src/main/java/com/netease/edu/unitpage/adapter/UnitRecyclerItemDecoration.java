@@ -33,7 +33,7 @@ public class UnitRecyclerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         final int childCount = parent.getChildCount();
         // Stops one short, so no divider is painted below the last attached child. getItemOffsets
@@ -76,8 +76,8 @@ public class UnitRecyclerItemDecoration extends RecyclerView.ItemDecoration
     private DividerDesc getDividerDesc(View view, RecyclerView parent)
     {
         DividerDesc descDivide;
-        int position = parent.f(view);
-        int itemCount = parent.getAdapter().a();
+        int position = parent.getChildAdapterPosition(view);
+        int itemCount = parent.getAdapter().getItemCount();
 
         // A view with no valid adapter position gets no divider.
         if (position < 0 || position >= itemCount)
@@ -87,7 +87,7 @@ public class UnitRecyclerItemDecoration extends RecyclerView.ItemDecoration
         else
         {
             int nextViewType = -1;
-            int curViewType = parent.getAdapter().b(position);
+            int curViewType = parent.getAdapter().getItemViewType(position);
             // These types never get a divider.
             if (curViewType == 10
                     || curViewType == 30
@@ -104,7 +104,7 @@ public class UnitRecyclerItemDecoration extends RecyclerView.ItemDecoration
                 // For the last item, nextViewType stays -1, so it gets the default height.
                 if (nextPosition >= 0 && nextPosition < itemCount)
                 {
-                    nextViewType = parent.getAdapter().b(nextPosition);
+                    nextViewType = parent.getAdapter().getItemViewType(nextPosition);
                 }
                 // 下一项类型为 103 时不画分割线
                 if (nextViewType == 103)

@@ -16,6 +16,8 @@ import com.netease.edu.box.R;
 import com.netease.edu.box.recommend.AbstractItemBox;
 import com.netease.edu.box.recommend.ItemViewModel;
 import com.netease.edu.box.recommend.RecommendBoxFactory;
+import com.netease.edu.unitpage.module.UnitPageInstance;
+import com.netease.edu.unitpage.statistics.UnitPageStatisticsUtil;
 import com.netease.framework.box.IBox;
 import com.netease.framework.util.DensityUtils;
 
@@ -53,13 +55,82 @@ public class RelatedRecommendBox extends LinearLayout implements ViewTreeObserve
         void onItemClick(ItemViewModel item);
     }
 
-    OnTrack trackListener;
+    /**
+     * Each event goes to the scope's track scope when the scope and track scope exist. It always goes
+     * to UnitPageStatisticsUtil, with 0 as the last argument.
+     */
+    OnTrack trackListener = new OnTrack() {
+
+        @Override
+        public void onItemClick(ItemViewModel item) {
+            if (UnitPageInstance.getInstance().getScope() != null && UnitPageInstance.getInstance().getScope().getTrackScope() != null) {
+                UnitPageInstance.getInstance().getScope().getTrackScope().trackItemClick(item);
+            }
+
+            UnitPageStatisticsUtil.reportRecommendItemClick(item, 0);
+        }
+
+        @Override
+        public void onItemShown(ItemViewModel item) {
+            if (UnitPageInstance.getInstance().getScope() != null && UnitPageInstance.getInstance().getScope().getTrackScope() != null) {
+                UnitPageInstance.getInstance().getScope().getTrackScope().trackItemExposure(item);
+            }
+
+            UnitPageStatisticsUtil.reportRecommendItemExposure(item, true, 0);
+        }
+
+        /**
+         * Hidden events reach only UnitPageStatisticsUtil: the same exposure report as onItemShown,
+         * with false instead of true.
+         */
+        @Override
+        public void onItemHidden(ItemViewModel item) {
+            UnitPageStatisticsUtil.reportRecommendItemExposure(item, false, 0);
+        }
+    };
     OnBoxItemClickListener itemClickListener;
 
     private ViewModel viewModel;
 
-    private AbstractItemBox.OnBoxClickListener boxClickListener;
-    private AbstractItemBox.OnGroupItemClickListener groupItemClickListener;
+    /**
+     * Passes a box click to the item listener first, then to tracking. Either one may be unset.
+     */
+    private AbstractItemBox.OnBoxClickListener boxClickListener = new AbstractItemBox.OnBoxClickListener() {
+
+        @Override
+        public void onBoxClick(ItemViewModel item) {
+            if(itemClickListener!=null){
+                itemClickListener.onItemClick(item);
+            }
+            if(trackListener!=null){
+                trackListener.onItemClick(item);
+            }
+        }
+    };
+    /**
+     * Group item clicks go to the same two listeners as single box clicks. The index is not passed on.
+     */
+    private AbstractItemBox.OnGroupItemClickListener groupItemClickListener = new AbstractItemBox.OnGroupItemClickListener() {
+
+        @Override
+        public void onGroupItemClick(int index, ItemViewModel item) {
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(item);
+            }
+
+            if (trackListener != null) {
+                trackListener.onItemClick(item);
+            }
+        }
+
+        /**
+         * URL clicks skip both listeners and go straight to the unit page scope's jumpToTarget.
+         */
+        @Override
+        public void onUrlClick(String url) {
+            UnitPageInstance.getInstance().getScope().jumpToTarget(getContext(), url);
+        }
+    };
 
     private Set<Integer> trackedIndices;
     private int lastTrackedIndex;

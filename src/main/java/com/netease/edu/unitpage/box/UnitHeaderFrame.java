@@ -65,7 +65,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
                     currentFragment = logic.getPlayerFragment(unitPosition, listenerRef);
                 }
                 if (currentFragment != null) {
-                    fragmentManager.a().b(R.id.unit_page_module_webview, currentFragment).d();
+                    fragmentManager.beginTransaction().replace(R.id.unit_page_module_webview, currentFragment).commit();
                     logic.markArticleLearned(unitPosition);
                 } else {
                     NTLog.error("UnitHeaderFrame", "addPdfFrame frame null");
@@ -126,15 +126,15 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
             if (unit != null && (logic.isEnrolled() || unit.isFree() || logic.isNeedPay())) {
                 setVisibility(VISIBLE);
                 shouldLoadUnit = true;
-                if (unit.getType() == Unit.UnitType.video) {
+                if (unit.getUnitType() == Unit.UnitType.video) {
                     addPlayerFrame();
-                } else if (unit.getType() == Unit.UnitType.pdf) {
+                } else if (unit.getUnitType() == Unit.UnitType.pdf) {
                     addPlayerFrame();
-                } else if (unit.getType() == Unit.UnitType.rich_text || unit.getType() == Unit.UnitType.artical || unit.getType() == Unit.UnitType.book_digest) {
+                } else if (unit.getUnitType() == Unit.UnitType.rich_text || unit.getUnitType() == Unit.UnitType.artical || unit.getUnitType() == Unit.UnitType.book_digest) {
                     addWebViewFrame();
-                } else if (unit.getType() == Unit.UnitType.live) {
-                    addLiveFrame(unit.getLiveId());
-                } else if (unit.getType() == Unit.UnitType.audio) {
+                } else if (unit.getUnitType() == Unit.UnitType.live) {
+                    addLiveFrame(unit.getOrderId());
+                } else if (unit.getUnitType() == Unit.UnitType.audio) {
                     addAudioFrame();
                 }
             }
@@ -161,7 +161,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
         }
         if (currentFragment != null) {
             setVisibility(VISIBLE);
-            fragmentManager.a().b(R.id.unit_header_frame_container, currentFragment).d();
+            fragmentManager.beginTransaction().replace(R.id.unit_header_frame_container, currentFragment).commit();
             result = true;
         } else {
             setVisibility(GONE);
@@ -177,7 +177,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     public void removePlayerFrame() {
         NTLog.debug("UnitHeaderFrame", "removePlayerFrame, position = " + unitPosition);
         if (currentFragment != null) {
-            fragmentManager.a().a(currentFragment).d();
+            fragmentManager.beginTransaction().remove(currentFragment).commit();
             currentFragment = null;
         }
         setVisibility(GONE);
@@ -194,7 +194,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
             if (audioFrameAdded) {
                 IUnitPlayerController.PlayerCallback callback = logic.getPlayerCallback(unitPosition);
                 if (callback != null) {
-                    callback.resume();
+                    callback.onFinish();
                 }
             } else {
                 if (logic.getUnit(unitPosition) != null) {
@@ -207,7 +207,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
                     }
                     if (currentFragment != null) {
                         audioFrameAdded = true;
-                        fragmentManager.a().a(currentFragment, "audio_resource").d();
+                        fragmentManager.beginTransaction().add(currentFragment, "audio_resource").commit();
                     }
                 }
             }
@@ -218,13 +218,13 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
         NTLog.debug("UnitHeaderFrame", "removeAudioFrame, position = " + unitPosition);
         IUnitPlayerController.PlayerCallback callback = logic.getPlayerCallback(unitPosition);
         if (callback != null) {
-            callback.setPlayerStatus(IUnitPlayerController.PlayerStatus.idea, true);
+            callback.onStatusChanged(IUnitPlayerController.PlayerStatus.idea, true);
         }
 
         // audioFrameAdded is cleared even when no fragment was held, so the next addAudioFrame
         // goes through the full add path.
         if (currentFragment != null) {
-            fragmentManager.a().a(currentFragment).d();
+            fragmentManager.beginTransaction().remove(currentFragment).commit();
             currentFragment = null;
         }
         audioFrameAdded = false;
@@ -233,7 +233,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     public void removeLiveFrame() {
         NTLog.debug("UnitHeaderFrame", "removeLiveFrame, position = " + unitPosition);
         if (currentFragment != null) {
-            fragmentManager.a().a(currentFragment).d();
+            fragmentManager.beginTransaction().remove(currentFragment).commit();
             currentFragment = null;
         }
         setVisibility(GONE);
@@ -246,7 +246,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
         if (currentFragment == null) {
             currentFragment = UnitPageInstance.getInstance().getScope().getLiveFrame(logic.getLaunchData(), liveId);
         }
-        fragmentManager.a().b(R.id.unit_header_frame_container, currentFragment).d();
+        fragmentManager.beginTransaction().replace(R.id.unit_header_frame_container, currentFragment).commit();
         setVisibility(VISIBLE);
     }
 
@@ -268,7 +268,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
         webViewAdded = false;
         NTLog.debug("UnitHeaderFrame", "removeWebViewFrame, position = " + unitPosition);
         if (currentFragment != null) {
-            fragmentManager.a().a(currentFragment).d();
+            fragmentManager.beginTransaction().remove(currentFragment).commit();
             currentFragment = null;
         }
         stopPolling();
@@ -347,15 +347,15 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
             if (launchData.getType() == UnitPageLaunchData.CourseType.YKT) {
                 params.put("courseType", LearnRecordSubmitDto.TargetType.YKT.toInt() + "");
                 params.put("courseId", launchData.getCourseId() + "");
-                params.put("lessonId", unit.getId() + "");
+                params.put("lessonId", unit.getUnitId() + "");
             } else if (launchData.getType() == UnitPageLaunchData.CourseType.YOC) {
                 params.put("courseType", LearnRecordSubmitDto.TargetType.YOC.toInt() + "");
                 params.put("termId", launchData.getTermId() + "");
-                params.put("unitId", unit.getId() + "");
+                params.put("unitId", unit.getUnitId() + "");
             } else if (launchData.getType() == UnitPageLaunchData.CourseType.TERM) {
                 params.put("courseType", LearnRecordSubmitDto.TargetType.TERM.toInt() + "");
                 params.put("termId", launchData.getTermId() + "");
-                params.put("unitId", unit.getId() + "");
+                params.put("unitId", unit.getUnitId() + "");
             }
         }
         return params;
@@ -384,15 +384,15 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     public void release() {
         Unit unit = logic.getUnit(unitPosition);
         if (unit != null) {
-            if (unit.getType() == Unit.UnitType.video) {
+            if (unit.getUnitType() == Unit.UnitType.video) {
                 removePlayerFrame();
-            } else if (unit.getType() == Unit.UnitType.pdf) {
+            } else if (unit.getUnitType() == Unit.UnitType.pdf) {
                 removePlayerFrame();
-            } else if (unit.getType() == Unit.UnitType.rich_text || unit.getType() == Unit.UnitType.artical || unit.getType() == Unit.UnitType.book_digest) {
+            } else if (unit.getUnitType() == Unit.UnitType.rich_text || unit.getUnitType() == Unit.UnitType.artical || unit.getUnitType() == Unit.UnitType.book_digest) {
                 removeWebViewFrame();
-            } else if (unit.getType() == Unit.UnitType.live) {
+            } else if (unit.getUnitType() == Unit.UnitType.live) {
                 removeLiveFrame();
-            } else if (unit.getType() == Unit.UnitType.audio) {
+            } else if (unit.getUnitType() == Unit.UnitType.audio) {
                 removeAudioFrame();
             }
 
@@ -410,9 +410,9 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
             // One tag per position, for example position 3 gives "audio_3". An AudioFrame already
             // under that tag is kept, not replaced.
             String audioFrameTag = "audio_" + unitPosition;
-            if(fragmentManager.a(audioFrameTag) == null){
+            if(fragmentManager.findFragmentByTag(audioFrameTag) == null){
                 AudioFrame audio = AudioFrame.newInstance();
-                fragmentManager.a().b(R.id.unit_header_frame_container, audio, audioFrameTag).d();
+                fragmentManager.beginTransaction().replace(R.id.unit_header_frame_container, audio, audioFrameTag).commit();
             }
         }
     }

@@ -45,36 +45,36 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
     private UnitPageLogic unitPageLogic;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initView dereferences unitPageLogic without a null check, so the logic has to be
         // looked up before the content view is built.
         prepareLogic();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d().setCanceledOnTouchOutside(true);
-        WindowManager.LayoutParams params = d().getWindow().getAttributes();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().setCanceledOnTouchOutside(true);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Dims what lies behind to 40%. The FLAG_DIM_BEHIND added below is what makes dimAmount
         // take effect.
         params.dimAmount = 0.4f;
         params.windowAnimations = R.style.DialogAnimation;
         params.gravity = Gravity.BOTTOM;
-        d().getWindow().setAttributes(params);
-        d().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         NTLog.debug("CourseWareMenu", "onDestroyView");
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
         courseWareContainer = (FrameLayout) view.findViewById(R.id.view_courseware_container);
         coursewareFrame = CoursewareFrame.newInstance();
         // Each build of the content view puts a new CoursewareFrame into the container.
-        r().a().b(R.id.view_courseware_container, coursewareFrame).d();
+        getChildFragmentManager().beginTransaction().replace(R.id.view_courseware_container, coursewareFrame).commit();
 
-        // onClick calls c() for every view except the head and the container, so only the close
+        // onClick calls dismissAllowingStateLoss() for every view except the head and the container, so only the close
         // button and the area outside the panel reach it.
         view.setOnClickListener(this);
         headView.setOnClickListener(this);
@@ -116,25 +116,25 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
         // For example, 12 units shows "共12课时".
         amountView.setText("共" + unitPageLogic.getTotalUnitCount() + "课时");
 
-        StatusBarUtils.setStatusBarColor(d(), false, 0);
+        StatusBarUtils.setStatusBarColor(getDialog(), false, 0);
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         if (manager == null) {
             return;
         }
-        if (w() && !y()) {
+        if (isRemoving() && !isResumed()) {
             return;
         }
-        super.a(manager, tag);
+        super.show(manager, tag);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The listener always gets an empty Bundle and runs before the base dismiss handling.
-        if (dialogDismiss != null) {
-            dialogDismiss.onDialogDismiss(new Bundle());
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(new Bundle());
         }
         super.onDismiss(dialog);
     }
@@ -149,7 +149,7 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
     }
 
     public void setOnDialogDismiss(OnDialogDismiss dialogDismiss) {
-        this.dialogDismiss = dialogDismiss;
+        this.onDismissListener = dialogDismiss;
     }
 
 
@@ -165,7 +165,7 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
         if (id == R.id.view_courseware_head || id == R.id.view_courseware_container) {
             // 点击标题或目录区域时不关闭
         } else {
-            c();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -173,7 +173,7 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         NTLog.debug("CourseWareMenu", "自动播放 = " + isChecked);
         // Stores the auto-play choice in preferences.
-        StudyPrefHelper.setAutoPlay(n(), isChecked);
+        StudyPrefHelper.setAutoPlay(getContext(), isChecked);
     }
 
     /**
@@ -181,7 +181,7 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
      * that parent has no logic.
      */
     private void prepareLogic() {
-        Fragment parentFragment = t();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof UnitPagesFrame) {
             unitPageLogic = ((UnitPagesFrame) parentFragment).getLogic();
             if (unitPageLogic == null) {

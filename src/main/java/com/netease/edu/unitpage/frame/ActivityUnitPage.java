@@ -126,9 +126,9 @@ public class ActivityUnitPage extends BaseActivityEdu {
 
 
     private void attachFrame() {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFrame != null) {
-            transaction.a(currentFrame);
+            transaction.remove(currentFrame);
         }
 
         // UnitPageLaunchData maps to UnitPagesFrame and SimpleUnitPageLaunchData maps to
@@ -140,8 +140,8 @@ public class ActivityUnitPage extends BaseActivityEdu {
         }
 
         if (currentFrame != null) {
-            transaction.b(R.id.fragment_unit_page_container, currentFrame);
-            transaction.d();
+            transaction.replace(R.id.fragment_unit_page_container, currentFrame);
+            transaction.commit();
         }
     }
 
@@ -149,7 +149,7 @@ public class ActivityUnitPage extends BaseActivityEdu {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (currentFrame != null) {
-            currentFrame.a(requestCode, resultCode, data);
+            currentFrame.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -62,13 +62,13 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
     public static AudioFrame newInstance() {
         Bundle bundle = new Bundle();
         AudioFrame frame = new AudioFrame();
-        frame.g(bundle);
+        frame.setArguments(bundle);
         return frame;
     }
 
     @Override
-    public void D_() {
-        Fragment parentFragment = t();
+    public void initLogic() {
+        Fragment parentFragment = getParentFragment();
         // With any other parent, playerLogic stays null and the document button does nothing.
         if (parentFragment instanceof IUnitPlayerLogic) {
             playerLogic = (IUnitPlayerLogic) parentFragment;
@@ -78,36 +78,36 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frame_unit_audio, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         findViews();
         initViews();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         // The player is reset only when isLoading() is false. The callback is then removed so the
         // parent stops calling this frame.
         if (playerController != null && !playerController.isLoading()) {
@@ -117,7 +117,7 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
             playerLogic.removeCallback(this);
             playerLogic = null;
         }
-        super.E();
+        super.onDestroy();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
             }
             // Only a previously stored non-empty document URL is opened.
             if (!TextUtils.isEmpty(documentUrl)) {
-                playerLogic.setup(n(), documentUrl, playerLogic.getSourceUrl());
+                playerLogic.setup(getContext(), documentUrl, playerLogic.getSourceUrl());
             }
         } else if (id == R.id.frame_unit_audio_speed) {
             // Cycles 1X → 1.25X → 1.5X → 1X and saves each choice.
@@ -195,8 +195,8 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
                 onPlayerError();
                 break;
             case stop:
-                if (o() != null) {
-                    o().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 break;
         }
@@ -360,7 +360,7 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
 
     public void openFreeCard() {
         if (UnitPageInstance.getInstance().getScope() != null) {
-            UnitPageInstance.getInstance().getScope().launchFreeCardPage(n());
+            UnitPageInstance.getInstance().getScope().launchFreeCardPage(getContext());
         }
     }
 

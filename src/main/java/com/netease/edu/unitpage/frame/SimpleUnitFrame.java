@@ -67,16 +67,16 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
     public static SimpleUnitFrame newInstance(SimpleUnitPageLaunchData launchData) {
         SimpleUnitFrame simpleUnitFrame = new SimpleUnitFrame();
         Bundle bundle = new Bundle();
-        // The key must match the one read back in a(Bundle).
+        // The key must match the one read back in readArguments.
         bundle.putSerializable("key_launch_data", launchData);
-        simpleUnitFrame.g(bundle);
+        simpleUnitFrame.setArguments(bundle);
         return simpleUnitFrame;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_slunit_frame, container, false);
-        fragmentManager = q();
+        fragmentManager = getChildFragmentManager();
 
         initViews();
         initRecyclerView();
@@ -84,11 +84,11 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         // Start timing only when no interval is open. That way a start time already set by
-        // onFinish is kept. ag_ resets it to 0 after sending.
+        // onEvent is kept. onStop resets it to 0 after sending.
         if (enterUnitTime == 0) {
             enterUnitTime = TimeUtil.getCurrentTime();
             NTLog.info(SimpleUnitFrame.class.getSimpleName(), "onResume 计时 mEnterUnitTime = " + enterUnitTime);
@@ -96,28 +96,28 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
 
         //    enterUnitTime>0 ：保证仅在enterUnit之后，exitUnit时发送
         if (enterUnitTime > 0) {
             exitUnitTime = TimeUtil.getCurrentTime();
             // Worked example: entered at 1000 and left at 6000, so 5000 is sent, in TimeUtil's
             // units.
-            logic.sendStayTime(launchData.getUnitId(), exitUnitTime - enterUnitTime);
+            logic.trackAction(launchData.getUnitId(), exitUnitTime - enterUnitTime);
             enterUnitTime = 0L;
             NTLog.info(SimpleUnitFrame.class.getSimpleName(), "发送统计 onStop");
         }
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         // launchData stays null if the bundle has no entry under this key.
         launchData = (SimpleUnitPageLaunchData) bundle
                 .getSerializable("key_launch_data");
@@ -125,7 +125,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
 
     @Override
     public void initLogic() {
-        logic = new SimpleUnitPageLagicImpl(o(), super.handler, launchData);
+        logic = new SimpleUnitPageLagicImpl(getActivity(), super.handler, launchData);
     }
 
     @Override
@@ -150,23 +150,23 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         if (launchData != null) {
             UnitPageInstance.getInstance().getScope().removeWebViewObserver(launchData.getUnitId());
         }
         // Drops a pending addModuleRunnable so it cannot run after this point.
         handler.removeCallbacks(addModuleRunnable);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
     public void onReload() {
-        logic.reload();
+        logic.loadRecommend();
     }
 
     private void updateAdapterData() {
         if (adapter != null && logic != null) {
-            adapter.setItems(logic.getLoadedItems());
+            adapter.addRecommendItems(logic.getRecommendItems());
         }
     }
 
@@ -187,24 +187,25 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
     private void initRecyclerView() {
         actionContract = new ActionContractImpl();
         // logic must already exist here, so initLogic has to run before the view is inflated, or
-        // getItemList throws.
-        adapter = new SimpleUnitRecyclerAdapter(logic.getItemList(), actionContract);
-        layoutManager = new UnitFrameLinearLayoutManager(n());
+        // getContentList throws.
+        adapter = new SimpleUnitRecyclerAdapter(logic.getContentList(), actionContract);
+        layoutManager = new UnitFrameLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new UnitRecyclerItemDecoration(p()));
+        recyclerView.addItemDecoration(new UnitRecyclerItemDecoration(getResources()));
         recyclerView.setAdapter(adapter);
         // 关闭动画
         if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator())
-                    .a(false);
+                    .setSupportsChangeAnimations(false);
         }
         //曝光Listener
         RecyclerViewOnScrollListenerImpl impl
                 = new RecyclerViewOnScrollListenerImpl(exposureListener, adapter.getItems());
         impl.setExposureEnabled(true);
-        recyclerView.a(impl);
+        recyclerView.addOnScrollListener(impl);
         loadingView.setOnLoadingListener(this);
         loadingView.showLoading();
+        logic.loadRecommend();
     }
 
     private OnExposureListener exposureListener = new OnExposureListener() {
@@ -222,14 +223,14 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
         @Override
         public void run() {
             if (logic != null) {
-                // The fragment is created once and reused on repeated onWebViewBoxShow calls. If
+                // The fragment is created once and reused on repeated onWebViewClick calls. If
                 // creation returns null, it is tried again on the next post.
                 if (moduleFragment == null) {
-                    moduleFragment = logic.createModuleFragment(launchData, scopeListener);
+                    moduleFragment = logic.getWebViewFrame2(launchData, scopeListener);
                 }
                 if (moduleFragment != null) {
-                    fragmentManager.a()
-                            .b(R.id.unit_page_module_webview, moduleFragment).d();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.unit_page_module_webview, moduleFragment).commit();
                 } else {
                     NTLog.error(SimpleUnitFrame.class.getSimpleName(), "addPdfFrame frame null");
                 }
@@ -239,7 +240,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
 
     private void attachListenerAndExposure() {
         // Must be assigned before the post, because addModuleRunnable passes scopeListener to
-        // createModuleFragment. The weak reference stays valid because the webViewListener field
+        // getWebViewFrame2. The weak reference stays valid because the webViewListener field
         // holds the strong one.
         scopeListener = new WeakReference<IUnitPageScope.Listener>(webViewListener);
         // Deferred to a later turn of the main message loop instead of running inside this call.
@@ -251,14 +252,14 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
     private class ActionContractImpl implements SimpleUnitRecyclerAdapter.IActionContract {
 
         @Override
-        public void onWebViewBoxShow(WebViewBox.ViewModel viewModel) {
+        public void onWebViewClick(WebViewBox.ViewModel viewModel) {
             attachListenerAndExposure();
         }
 
         @Override
         public void onItemClick(ItemViewModel viewModel) {
             UnitPageInstance.getInstance().getScope().getTrackScope().trackItemClick(viewModel);
-            UnitPageInstance.getInstance().getScope().jumpToTarget(n(),
+            UnitPageInstance.getInstance().getScope().jumpToTarget(getContext(),
                     viewModel.getLink());
         }
     }
@@ -272,7 +273,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
 
     private IUnitPageScope.Listener webViewListener = new IUnitPageScope.Listener() {
         @Override
-        public void onFinish(String action) {
+        public void onEvent(String action) {
             // webViewFinished is never reset, so after a reload a later 257 message reveals the
             // page without waiting for another finish.
             webViewFinished = true;
@@ -283,13 +284,13 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
             NTLog.info(SimpleUnitFrame.class.getSimpleName(), "onResume 计时 " + String.valueOf(enterUnitTime));
             // 重置recyclerView滚动
             if (recyclerView != null)
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
         }
     };
 
     /**
      * The page is revealed only when both the data has loaded (loadState 1) and the web view has
-     * finished. Both handleMessage and onFinish call this, so whichever arrives second shows the
+     * finished. Both handleMessage and onEvent call this, so whichever arrives second shows the
      * list. State 0 changes nothing.
      */
     private void applyLoadState(int loadState) {
@@ -319,9 +320,9 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
         }
 
         @Override
-        public boolean g() {
-            // scrollEnabled is never changed in this class, so this always returns super.g().
-            return scrollEnabled && super.g();
+        public boolean canScrollVertically() {
+            // scrollEnabled is never changed in this class, so this always returns super.canScrollVertically().
+            return scrollEnabled && super.canScrollVertically();
         }
     }
 }

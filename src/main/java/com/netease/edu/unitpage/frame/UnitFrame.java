@@ -118,7 +118,7 @@ public class UnitFrame extends FragmentBase implements
     private boolean headerUpdated = false;
 
     /**
-     * The two keys here are read back by name in a(Bundle), so both sides must use the same
+     * The two keys here are read back by name in readArguments, so both sides must use the same
      * strings.
      */
     public static UnitFrame newInstance(int position, long unitId) {
@@ -126,20 +126,20 @@ public class UnitFrame extends FragmentBase implements
         Bundle bundle = new Bundle();
         bundle.putLong("key_unit_id", unitId);
         bundle.putInt("key_unit_position", position);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Null args leave unitPosition and unitId at 0.
      */
     @Override
-    public void a(Bundle args) {
+    public void readArguments(Bundle args) {
         if (args != null) {
             unitPosition = args.getInt("key_unit_position");
             unitId = args.getLong("key_unit_id");
@@ -147,13 +147,13 @@ public class UnitFrame extends FragmentBase implements
     }
 
     /**
-     * logic is only assigned when t() is a UnitPagesFrame. Otherwise it stays null and only a
+     * logic is only assigned when the parent fragment is a UnitPagesFrame. Otherwise it stays null and only a
      * warning is logged.
      */
     @Override
     public void initLogic() {
-        if (t() instanceof UnitPagesFrame) {
-            logic = ((UnitPagesFrame) t()).getLogic();
+        if (getParentFragment() instanceof UnitPagesFrame) {
+            logic = ((UnitPagesFrame) getParentFragment()).getLogic();
         } else {
             NTLog.warn("UnitFrame", "prepareLogic null");
         }
@@ -161,7 +161,7 @@ public class UnitFrame extends FragmentBase implements
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frame_unit_page, container, false);
         bindViews();
@@ -170,18 +170,18 @@ public class UnitFrame extends FragmentBase implements
     }
 
     /**
-     * The contents observer is added here, while the enroll and store observers are added in C().
-     * All three are removed in i().
+     * The contents observer is added here, while the enroll and store observers are added in onResume().
+     * All three are removed in onDestroyView().
      */
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         refreshUnitState();
         logic.addContentsObserver(this);
 
-        resourcePlayer = new ResourcePlayerTool(n(),
+        resourcePlayer = new ResourcePlayerTool(getContext(),
                 (RelativeLayout) view.findViewById(R.id.frame_unit_page_root_view),
-                r());
+                getChildFragmentManager());
         resourcePlayer.addPlayer();
     }
 
@@ -190,8 +190,8 @@ public class UnitFrame extends FragmentBase implements
      * pager.
      */
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         if (recyclerView != null && adapter != null && visibleInPager) {
             ExposureViewUtil
                     .dispatchExposure(recyclerView.getRecyclerView(), false, adapter.getItems(), exposureListener);
@@ -199,11 +199,11 @@ public class UnitFrame extends FragmentBase implements
     }
 
     /**
-     * Header release and observer removal happen before super.i() so that no callback reaches
+     * Header release and observer removal happen before super.onDestroyView() so that no callback reaches
      * views that are being torn down.
      */
     @Override
-    public void i() {
+    public void onDestroyView() {
         NTLog.debug("UnitFrame", "onDestroyView" + this);
         if (headerFrame != null) {
             headerFrame.release();
@@ -218,7 +218,7 @@ public class UnitFrame extends FragmentBase implements
             keyboardHelper.removeSoftKeyboardStateListener(this);
         }
 
-        super.i();
+        super.onDestroyView();
     }
 
     /**
@@ -226,13 +226,13 @@ public class UnitFrame extends FragmentBase implements
      * not by position.
      */
     @Override
-    public void E() {
+    public void onDestroy() {
         UnitPageInstance.getInstance().getScope().removePlayerObserver(unitId);
         UnitPageInstance.getInstance().getScope().removeWebViewObserver(unitId);
         if (headerFrame != null) {
             headerFrame.clearListener();
         }
-        super.E();
+        super.onDestroy();
     }
 
     /**
@@ -296,7 +296,7 @@ public class UnitFrame extends FragmentBase implements
             // A ready live unit had its list and cover hidden by refreshUnitState. Both are
             // restored here so the page looks normal when swiped back to.
             if (logic != null && logic.getUnitById(unitId) != null
-                    && logic.getUnitById(unitId).getType() == Unit.UnitType.live) {
+                    && logic.getUnitById(unitId).getUnitType() == Unit.UnitType.live) {
                 recyclerView.setVisibility(View.VISIBLE);
                 coverBox.setVisibility(View.VISIBLE);
             }
@@ -309,7 +309,7 @@ public class UnitFrame extends FragmentBase implements
     }
 
     /**
-     * True between onEnrollStart and onEnrollFinish, and reset by onContentsChanged. isAutoPlay
+     * True between onEnrollStart and onEnrollEnd, and reset by onContentsChanged. isAutoPlay
      * reports this value.
      */
     private boolean resumed;
@@ -321,13 +321,13 @@ public class UnitFrame extends FragmentBase implements
     }
 
     @Override
-    public void onEnrollFinish() {
+    public void onEnrollEnd() {
         resumed = false;
         resetCoverItems();
     }
 
     @Override
-    public void onContentsLoading() {
+    public void onEnrollFailed() {
 
     }
 
@@ -336,28 +336,28 @@ public class UnitFrame extends FragmentBase implements
      */
     @Override
     public void onContentsChanged() {
-        // Only swaps when the web view header is both in use and ready; getPositionByType below 0
+        // Only swaps when the web view header is both in use and ready; findPositionByType below 0
         // means there is no such item.
-        if (logic.isWebViewHeader(unitPosition) && logic.isHeaderReady(unitPosition)) {
+        if (logic.isImageTextUnit(unitPosition) && logic.isPositionAccessible(unitPosition)) {
             if (headerFrame != null) {
                 headerFrame.setWebViewAdded(false);
             }
             if (adapter != null) {
-                int position = adapter.getPositionByType(10);
+                int position = adapter.findPositionByType(10);
                 if (position >= 0) {
-                    adapter.replaceItem(logic.getWebViewItem(unitPosition),
+                    adapter.setItem(logic.createWebViewModel(unitPosition),
                             position);
                 }
             }
         }
         // headerHeight must be recomputed before refreshUnitState, because updateHeaderLayout
         // sizes the header and cover from it.
-        headerHeight = HeaderConstant.getHeaderHeight(logic.getHeaderConfig(), logic.getUnit(unitPosition));
+        headerHeight = HeaderConstant.getHeaderHeight(logic.isWebRecommendLaunch(), logic.getUnit(unitPosition));
         refreshUnitState();
         resetCoverItems();
 
-        logic.loadUnitStatus(unitPosition);
-        logic.refreshState();
+        logic.loadUnitPageInfo(unitPosition);
+        logic.loadUnitShelfData();
         resumed = false;
     }
 
@@ -366,8 +366,8 @@ public class UnitFrame extends FragmentBase implements
      * current one.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         logic.addEnrollObserver(this);
         logic.addStoreObserver(this);
 
@@ -379,8 +379,8 @@ public class UnitFrame extends FragmentBase implements
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -414,7 +414,7 @@ public class UnitFrame extends FragmentBase implements
             // Acts only when logic confirms the unit changed, since the unit's position may have
             // moved.
             case 65281:
-                if (logic.isUnitChanged()) {
+                if (logic.isWebRecommendLaunch()) {
                     onUnitChanged();
                 }
                 break;
@@ -448,31 +448,31 @@ public class UnitFrame extends FragmentBase implements
     }
 
     /**
-     * Jumps to the type-100 title item when it lies beyond layoutManager.q(), otherwise back to
+     * Jumps to the type-100 title item when it lies beyond the last completely visible item, otherwise back to
      * the top. The 53 dp offset matches the layout manager's topPadding.
      */
     private void toggleTopItem() {
         if (layoutManager != null && adapter != null) {
-            int titleIndex = adapter.getPositionByType(100);
+            int titleIndex = adapter.findPositionByType(100);
             if (titleIndex != RecyclerView.NO_POSITION) {
-                if (titleIndex > layoutManager.q()) {
-                    layoutManager.b(titleIndex, DensityUtils.dpToPx(53));
+                if (titleIndex > layoutManager.findLastCompletelyVisibleItemPosition()) {
+                    layoutManager.scrollToPositionWithOffset(titleIndex, DensityUtils.dpToPx(53));
                 } else {
-                    layoutManager.e(0);
+                    layoutManager.scrollToPosition(0);
                 }
             }
         }
     }
 
     /**
-     * Scrolls to the title only when its index is below layoutManager.o().
+     * Scrolls to the title only when its index is below the last visible item.
      */
     private void scrollToTopItem() {
         if (layoutManager != null && adapter != null) {
-            int titleIndex = adapter.getPositionByType(100);
+            int titleIndex = adapter.findPositionByType(100);
             if (titleIndex != RecyclerView.NO_POSITION
-                    && titleIndex < layoutManager.o()) {
-                layoutManager.b(titleIndex, DensityUtils.dpToPx(53));
+                    && titleIndex < layoutManager.findLastVisibleItemPosition()) {
+                layoutManager.scrollToPositionWithOffset(titleIndex, DensityUtils.dpToPx(53));
             }
         }
     }
@@ -481,9 +481,9 @@ public class UnitFrame extends FragmentBase implements
         if (logic == null) {
             recyclerView.setRefreshCompleted(false);
         } else {
-            recyclerView.setRefreshCompleted(logic.hasMore());
+            recyclerView.setRefreshCompleted(logic.hasMoreComments());
             if (adapter != null) {
-                adapter.refreshData(logic.getCommentData());
+                adapter.setComments(logic.getCommentBoxes());
             }
         }
     }
@@ -492,7 +492,7 @@ public class UnitFrame extends FragmentBase implements
         if (logic == null) {
             recyclerView.setRefreshCompleted(false);
         } else {
-            recyclerView.setRefreshCompleted(logic.hasMore());
+            recyclerView.setRefreshCompleted(logic.hasMoreComments());
         }
     }
 
@@ -503,12 +503,12 @@ public class UnitFrame extends FragmentBase implements
     private void updateLoadMore() {
         if (logic != null) {
             updateCommentBox();
-            if (logic.getMoreCommentCount() > 0) {
+            if (logic.getCommentCount() > 0) {
                 if (loadMoreListener == null) {
                     loadMoreListener = new HTLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            logic.loadMoreComments(unitPosition);
+                            logic.onArticleDeselected(unitPosition);
                         }
                     };
                 }
@@ -517,7 +517,7 @@ public class UnitFrame extends FragmentBase implements
                 recyclerView.setOnLoadMoreListener(null);
             }
             if (adapter != null) {
-                adapter.appendData(logic.getCommentData());
+                adapter.appendComments(logic.getCommentBoxes());
             }
         }
     }
@@ -525,7 +525,7 @@ public class UnitFrame extends FragmentBase implements
     private void updateCommentBox() {
         if (commentBox != null) {
             //更新评论显示
-            BoxModelAndCommands data = logic.getCommentBoxData(unitPosition);
+            BoxModelAndCommands data = logic.getCommentBottomBox(unitPosition);
             // Null data means this unit has no comment box, so the box is hidden.
             if (data != null) {
                 commentBox.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class UnitFrame extends FragmentBase implements
         if (logic != null) {
             Unit unit = logic.getUnit(unitPosition);
             if (unit != null) {
-                return unit.getContentUrl();
+                return unit.getLink();
             }
         }
         return "";
@@ -586,43 +586,43 @@ public class UnitFrame extends FragmentBase implements
         // binding.
         headerFrame.setLogic(logic);
         headerFrame.setUnitPosition(unitPosition);
-        headerFrame.setFragmentManager(r());
+        headerFrame.setFragmentManager(getChildFragmentManager());
         headerFrame.setIUnitFrame(new UnitHeaderFrame.IUnitFrame() {
             @Override
-            public void onHeaderLoaded() {
+            public void onClearFrame() {
                 // Set first so that refreshOperateState starts refreshing the bottom boxes from
                 // now on.
                 headerUpdated = true;
                 // The parent is told the header loaded only once the adapter exists. The learn
                 // record is saved with 0 regardless.
-                if (t() != null && t() instanceof UnitPagesFrame) {
+                if (getParentFragment() != null && getParentFragment() instanceof UnitPagesFrame) {
                     if (adapter != null) {
                         if (operateBox != null) {
                             operateBox.update();
                         }
                         updateCommentBox();
-                        ((UnitPagesFrame) t()).setHeaderLoaded(true);
+                        ((UnitPagesFrame) getParentFragment()).markPageLoaded(true);
                     } else {
-                        ((UnitPagesFrame) t()).setHeaderLoaded(false);
+                        ((UnitPagesFrame) getParentFragment()).markPageLoaded(false);
                     }
                     UnitPageInstance.getInstance().getScope()
-                            .saveUnitLearnRecord(logic.getLearnTarget(), logic.getUnit(unitPosition), 0);
+                            .saveUnitLearnRecord(logic.getLaunchData(), logic.getUnit(unitPosition), 0);
                 }
             }
 
             @Override
-            public void onPlayStart() {
+            public void onShowAudio() {
                 hideCoverBox();
                 headerFrame.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onShowCover(CoverBox.ViewModel.CoverType type) {
+            public void onCoverTypeChanged(CoverBox.ViewModel.CoverType type) {
                 showCoverBox(type);
             }
 
             @Override
-            public boolean containsView(int viewId) {
+            public boolean hasView(int viewId) {
                 return rootView.findViewById(viewId) != null;
             }
         });
@@ -640,16 +640,16 @@ public class UnitFrame extends FragmentBase implements
         });
         pdfTitleBox.setClickListener(new UnitPdfTitleBox.PdfTitleBoxClickListener() {
             @Override
-            public void onFullScreenClick() {
-                o().setRequestedOrientation(
+            public void onOrientationClick() {
+                getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         });
         // Visibility is only decided for units the user can open: enrolled, purchased or free.
         // Otherwise the layout's own setting stands.
         Unit unit = logic.getUnit(unitPosition);
-        if (unit != null && (logic.isEnrolled() || logic.isPurchased() || unit.isFree())) {
-            if (unit.getType() == Unit.UnitType.pdf) {
+        if (unit != null && (logic.isEnrolled() || logic.isNeedPay() || unit.isFree())) {
+            if (unit.getUnitType() == Unit.UnitType.pdf) {
                 pdfTitleBox.setVisibility(View.VISIBLE);
             } else {
                 pdfTitleBox.setVisibility(View.GONE);
@@ -663,11 +663,11 @@ public class UnitFrame extends FragmentBase implements
      */
     private void initRecycler() {
         actionContract = new ActionContractImpl();
-        adapter = new UnitRecyclerAdapter(logic.getItems(unitPosition),
+        adapter = new UnitRecyclerAdapter(logic.buildBoxModels(unitPosition),
                 actionContract);
-        layoutManager = new UnitFrameLinearLayoutManager(n());
+        layoutManager = new UnitFrameLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new UnitRecyclerItemDecoration(p()));
+        recyclerView.addItemDecoration(new UnitRecyclerItemDecoration(getResources()));
         recyclerView.setAdapter(adapter);
 
         // Change animations are turned off so that items refreshed through notifyItemChanged do
@@ -675,15 +675,15 @@ public class UnitFrame extends FragmentBase implements
         if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator())
                     .setSupportsChangeAnimations(false);
-            recyclerView.getRecyclerView().getItemAnimator().d(0);
-            recyclerView.getRecyclerView().getItemAnimator().b(0);
-            recyclerView.getRecyclerView().getItemAnimator().a(0);
-            recyclerView.getRecyclerView().getItemAnimator().c(0);
+            recyclerView.getRecyclerView().getItemAnimator().setAddDuration(0);
+            recyclerView.getRecyclerView().getItemAnimator().setChangeDuration(0);
+            recyclerView.getRecyclerView().getItemAnimator().setMoveDuration(0);
+            recyclerView.getRecyclerView().getItemAnimator().setRemoveDuration(0);
         }
 
         recyclerView.setLoadMoreViewShow(false);
 
-        recyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        recyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -708,14 +708,14 @@ public class UnitFrame extends FragmentBase implements
         RecyclerViewOnScrollListenerImpl listener = new RecyclerViewOnScrollListenerImpl(
                 exposureListener, adapter.getItems());
         listener.setExposureEnabled(true);
-        recyclerView.getRecyclerView().a(listener);
+        recyclerView.getRecyclerView().addOnScrollListener(listener);
 
-        operateBox.setViewModel(logic.getOperateViewModel(unitPosition));
+        operateBox.setViewModel(logic.createBottomOperateViewModel(unitPosition));
         operateBox.update();
         //设置操作栏点击事件覆盖
         operateBox.setOnBoxClickListener(new UnitOperateBottomBox.OnBoxClickListener() {
             @Override
-            public void onFirstButtonClick() {
+            public void onCollect() {
                 if (actionContract != null) {
                     actionContract.onOperateFirstClick();
                 }
@@ -724,14 +724,14 @@ public class UnitFrame extends FragmentBase implements
             // The box's second button is routed to the contract's third handler, and its third
             // button to the second handler.
             @Override
-            public void onSecondButtonClick() {
+            public void onShare() {
                 if (actionContract != null) {
                     actionContract.onOperateThirdClick();
                 }
             }
 
             @Override
-            public void onThirdButtonClick() {
+            public void onExplore() {
                 if (actionContract != null) {
                     actionContract.onOperateSecondClick();
                 }
@@ -746,8 +746,8 @@ public class UnitFrame extends FragmentBase implements
 
         // syncScroll and headerHeight are computed once here; only headerHeight is refreshed
         // later, in onContentsChanged.
-        syncScroll = logic.shouldSyncHeaderScroll(unitPosition);
-        headerHeight = HeaderConstant.getHeaderHeight(logic.getHeaderConfig(), logic.getUnit(unitPosition));
+        syncScroll = logic.isNonVideoUnit(unitPosition);
+        headerHeight = HeaderConstant.getHeaderHeight(logic.isWebRecommendLaunch(), logic.getUnit(unitPosition));
 
         coverBox.setOnBoxClickListener(new CoverBox.OnBoxClickListener() {
             // The cover's play button triggers exposure through onPreviousClick.
@@ -757,32 +757,32 @@ public class UnitFrame extends FragmentBase implements
             }
 
             @Override
-            public void onNextClick() {
+            public void onPayClick() {
                 actionContract.onNextClick();
             }
 
             @Override
-            public void onCancelNextClick() {
+            public void onCancelAutoNext() {
                 actionContract.onCancelNextClick();
             }
 
             @Override
-            public void onAutoPlayChanged(boolean autoPlay) {
+            public void onAutoNext(boolean autoPlay) {
                 actionContract.onAutoPlayChanged(autoPlay);
             }
         });
         // The cover is shown only when the logic supplies a cover view model for this position.
-        coverViewModel = logic.getCoverViewModel(unitPosition);
+        coverViewModel = logic.createCoverViewModel(unitPosition);
         if (coverViewModel != null) {
             showCoverBox(coverViewModel.getType());
         }
     }
 
     private void reloadUnitData() {
-        logic.loadUnit(unitPosition);
-        logic.loadUnitStatus(unitPosition);
-        logic.loadCategories();
-        logic.loadExtraData(unitPosition);
+        logic.onArticleSelected(unitPosition);
+        logic.loadUnitPageInfo(unitPosition);
+        logic.loadEvaluateIfNeeded();
+        logic.loadRecommendData(unitPosition);
     }
 
     /**
@@ -790,14 +790,14 @@ public class UnitFrame extends FragmentBase implements
      */
     private void resetCoverItems() {
         if (adapter != null) {
-            int consumePosition = adapter.getPositionByType(10);
+            int consumePosition = adapter.findPositionByType(10);
             Object consumeItem = adapter.getItem(consumePosition);
             if (consumeItem instanceof CoverBox.ViewModel) {
                 ((CoverBox.ViewModel) consumeItem).setType(logic.getCoverType(unitPosition));
             }
-            int srtPosition = adapter.getPositionByType(20);
-            int courseTaskPosition = adapter.getPositionByType(70);
-            int ratePosition = adapter.getPositionByType(80);
+            int srtPosition = adapter.findPositionByType(20);
+            int courseTaskPosition = adapter.findPositionByType(70);
+            int ratePosition = adapter.findPositionByType(80);
             adapter.notifyItemChanged(consumePosition);
             adapter.notifyItemChanged(srtPosition);
             adapter.notifyItemChanged(courseTaskPosition);
@@ -810,13 +810,13 @@ public class UnitFrame extends FragmentBase implements
             if (pdfTitleBox != null) {
                 pdfTitleBox.setVisibility(View.GONE);
             }
-            FullScreenUtil.enterFullScreen(o().getWindow());
+            FullScreenUtil.enterFullScreen(getActivity().getWindow());
         } else {
             if (pdfTitleBox != null && logic.getUnit(unitPosition) != null
-                    && logic.getUnit(unitPosition).getType() == Unit.UnitType.pdf) {
+                    && logic.getUnit(unitPosition).getUnitType() == Unit.UnitType.pdf) {
                 pdfTitleBox.setVisibility(View.VISIBLE);
             }
-            FullScreenUtil.exitFullScreen(o().getWindow());
+            FullScreenUtil.exitFullScreen(getActivity().getWindow());
         }
     }
 
@@ -854,7 +854,7 @@ public class UnitFrame extends FragmentBase implements
                 lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                lp.height = logic.isCompactHeader(unitPosition) ? HeaderConstant.getCompactHeight() : headerHeight;
+                lp.height = logic.isAudioUnit(unitPosition) ? HeaderConstant.getCompactHeight() : headerHeight;
             }
             coverBox.setLayoutParams(lp);
         }
@@ -877,25 +877,25 @@ public class UnitFrame extends FragmentBase implements
         if (logic != null) {
             // Uses the requested orientation, not the current configuration, so a pending rotation
             // to landscape is already honoured.
-            if (o() != null
-                    && (o().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
-                    o().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)) {
+            if (getActivity() != null
+                    && (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
+                    getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)) {
                 setLandscapeLayout();
             } else {
                 setPortraitLayout();
             }
 
             Unit unit = logic.getUnitById(unitId);
-            if (unit != null && unit.getType() == Unit.UnitType.live
-                    && logic.isHeaderReady(unitPosition)) {
+            if (unit != null && unit.getUnitType() == Unit.UnitType.live
+                    && logic.isPositionAccessible(unitPosition)) {
                 recyclerView.setVisibility(View.GONE);
                 coverBox.setVisibility(View.GONE);
-            } else if (unit != null && unit.getType() == Unit.UnitType.audio) {
+            } else if (unit != null && unit.getUnitType() == Unit.UnitType.audio) {
                 headerFrame.addAudioView();
             }
             // Set right away and checked again in the delayed runnable, in case the pager's
             // current position changed in between.
-            if (logic.getCurrentPosition() == unitPosition) {
+            if (logic.getCurrentPageIndex() == unitPosition) {
                 visibleInPager = true;
             } else {
                 visibleInPager = false;
@@ -903,7 +903,7 @@ public class UnitFrame extends FragmentBase implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (logic.getCurrentPosition() == unitPosition) {
+                    if (logic.getCurrentPageIndex() == unitPosition) {
                         visibleInPager = true;
                         exposeCurrentUnit();
                         // Only the page at position 0 reloads its data on this delayed pass.
@@ -915,7 +915,7 @@ public class UnitFrame extends FragmentBase implements
                         visibleInPager = false;
                         Unit targetUnit = logic.getUnit(unitPosition);
                         if (targetUnit != null
-                                && targetUnit.getType() == Unit.UnitType.live) {
+                                && targetUnit.getUnitType() == Unit.UnitType.live) {
                             recyclerView.setVisibility(View.VISIBLE);
                             coverBox.setVisibility(View.VISIBLE);
                         }
@@ -941,13 +941,13 @@ public class UnitFrame extends FragmentBase implements
                 }
                 updateCommentBox();
             }
-            int unitOperatorIndex = adapter.getPositionByType(30);
+            int unitOperatorIndex = adapter.findPositionByType(30);
             adapter.notifyItemChanged(unitOperatorIndex);
 
-            int basicOperatorIndex = adapter.getPositionByType(40);
+            int basicOperatorIndex = adapter.findPositionByType(40);
             adapter.notifyItemChanged(basicOperatorIndex);
 
-            int operatorNoteIndex = adapter.getPositionByType(103);
+            int operatorNoteIndex = adapter.findPositionByType(103);
             adapter.notifyItemChanged(operatorNoteIndex);
         }
     }
@@ -963,7 +963,7 @@ public class UnitFrame extends FragmentBase implements
             commentBox.update();
         }
         if (logic != null) {
-            logic.onCommentBoxClosed();
+            logic.reloadComments();
             updateCommentBox();
         }
     }
@@ -982,15 +982,15 @@ public class UnitFrame extends FragmentBase implements
         if (unit == null) {
             return;
         }
-        // The auto-next tip is set only when u() holds and the unit is audio or video; otherwise
+        // The auto-next tip is set only when isAdded() holds and the unit is audio or video; otherwise
         // it is empty.
         String autoNextTipsText = "";
-        if (u()) {
-            if (unit.getType() == Unit.UnitType.audio) {
-                autoNextTipsText = p().getString(
+        if (isAdded()) {
+            if (unit.getUnitType() == Unit.UnitType.audio) {
+                autoNextTipsText = getResources().getString(
                         R.string.unit_page_auto_next_tips_audio);
-            } else if (unit.getType() == Unit.UnitType.video) {
-                autoNextTipsText = p().getString(
+            } else if (unit.getUnitType() == Unit.UnitType.video) {
+                autoNextTipsText = getResources().getString(
                         R.string.unit_page_auto_next_tips_video);
             }
         }
@@ -1013,16 +1013,16 @@ public class UnitFrame extends FragmentBase implements
 
     private void updateItemHeader() {
         if (adapter != null && logic != null) {
-            adapter.updateItem(logic.getHeaderItem(unitPosition));
+            adapter.addRecommendItems(logic.getRecommendItems(unitPosition));
         }
     }
 
     private void triggerCoverClick() {
         if (adapter != null && recyclerView != null) {
-            int consumedPosition = adapter.getPositionByType(10);
+            int consumedPosition = adapter.findPositionByType(10);
             View view = recyclerView.getRecyclerView().getChildAt(consumedPosition);
             if (view instanceof CoverBox) {
-                ((CoverBox)view).performCoverClick();
+                ((CoverBox)view).cancelPendingAutoNext();
             }
         }
     }
@@ -1032,25 +1032,25 @@ public class UnitFrame extends FragmentBase implements
      * index.
      */
     private void onUnitChanged() {
-        unitPosition = logic.getPositionById(unitId);
+        unitPosition = logic.getPositionByUnitId(unitId);
         headerFrame.setUnitPosition(unitPosition);
 
-        FromColumnBox.ViewModel columnViewModel = logic.getColumnSource(unitPosition);
-        FromCourseBox.ViewModel courseViewModel = logic.getCourseSource(unitPosition);
-        FromBookBox.ViewModel bookViewModel = logic.getBookSource(unitPosition);
+        FromColumnBox.ViewModel columnViewModel = logic.createFromColumnViewModel(unitPosition);
+        FromCourseBox.ViewModel courseViewModel = logic.createFromCourseViewModel(unitPosition);
+        FromBookBox.ViewModel bookViewModel = logic.createFromBookViewModel(unitPosition);
 
         // Null source models leave the adapter's previous sources in place.
         if (bookViewModel != null) {
-            adapter.setBookSource(bookViewModel);
+            adapter.setItem(bookViewModel, adapter.findPositionByType(80));
         }
         if (columnViewModel != null) {
-            adapter.setColumnSource(columnViewModel);
+            adapter.setItem(columnViewModel, adapter.findPositionByType(70));
         }
         if (courseViewModel != null) {
-            adapter.setCourseSource(courseViewModel);
+            adapter.setItem(courseViewModel, adapter.findPositionByType(20));
         }
 
-        adapter.updateItem(logic.getUnitItem(unitPosition));
+        adapter.addItem(logic.getKnowledgeMapBox(unitPosition));
         reloadUnitData();
     }
 
@@ -1059,47 +1059,47 @@ public class UnitFrame extends FragmentBase implements
      */
     private void exposeCurrentUnit() {
         if (headerFrame == null || logic == null || adapter == null ||
-                (logic.shouldSkipExposure() && !forceExpose)) {
+                (logic.isContainerLocked() && !forceExpose)) {
             return;
         }
         // The unit exposure is reported only after the player has been added to the header.
-        if (headerFrame.isPlayerAdded()) {
-            UnitPageInstance.getInstance().getStatisticsScope().reportUnitExposure(logic.getExposureData());
+        if (headerFrame.loadUnit()) {
+            UnitPageStatisticsUtil.reportUnitExposure(logic.getUnit(unitPosition));
         }
         //前台曝光
         ExposureViewUtil.dispatchExposure(recyclerView.getRecyclerView(), true, adapter.getItems(),
                 exposureListener);
         // Live, article and book digest units are not marked as viewed.
         Unit unit = logic.getUnit(unitPosition);
-        if (unit == null || unit.getType() == Unit.UnitType.live || unit.getType() == Unit.UnitType.artical
-                || unit.getType() == Unit.UnitType.book_digest) {
+        if (unit == null || unit.getUnitType() == Unit.UnitType.live || unit.getUnitType() == Unit.UnitType.artical
+                || unit.getUnitType() == Unit.UnitType.book_digest) {
             return;
         }
-        logic.setViewed(true);
-        int position = adapter.getPositionByType(40);
+        logic.setDownloadStarted(true);
+        int position = adapter.findPositionByType(40);
         if (position >= 0) {
             adapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void onFrameStart() {
+    public void onHighlightChanged() {
         if (adapter != null) {
-            adapter.dispatchFrameStart();
+            adapter.startContents();
         }
     }
 
     @Override
-    public void onFrameRefresh() {
+    public void onProgressChanged() {
         if (adapter != null) {
-            adapter.dispatchFrameRefresh();
+            adapter.pauseContents();
         }
     }
 
     @Override
-    public void onFrameStop() {
+    public void onEnrollSuccess() {
         if (adapter != null) {
-            adapter.dispatchFrameStop();
+            adapter.stopContents();
         }
     }
 
@@ -1109,8 +1109,8 @@ public class UnitFrame extends FragmentBase implements
      */
     private void showEnrollDialog() {
         if (enrollDialog == null || !enrollDialog.isShowing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
-            DialogCommonView view = new DialogCommonView(n());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            DialogCommonView view = new DialogCommonView(getContext());
             view.setMessage(R.string.unit_page_enroll_download_dialog_message);
             view.setNegativeButton(R.string.unit_page_auto_next_cancel,
                     new View.OnClickListener() {
@@ -1125,7 +1125,7 @@ public class UnitFrame extends FragmentBase implements
                         public void onClick(View v) {
                             // Enrolls with true, then closes; nothing happens if logic is null.
                             if (logic != null) {
-                                logic.enroll(true);
+                                logic.enrollCurrentCourse(true);
                                 dismissEnrollDialog();
                             }
                         }
@@ -1142,7 +1142,7 @@ public class UnitFrame extends FragmentBase implements
     }
 
     /**
-     * Layout manager that stops scrolling in landscape. It derives its h, d and f results from
+     * Layout manager that stops scrolling in landscape. It derives its scroll range, offset and extent from
      * cached item heights and a 53 dp top padding.
      */
     private class UnitFrameLinearLayoutManager extends CustomLinearLayoutManager {
@@ -1156,9 +1156,9 @@ public class UnitFrame extends FragmentBase implements
         }
 
         @Override
-        public boolean g() {
+        public boolean canScrollVertically() {
             // setScrollEnabled(false) forces this to false whatever the base class returns.
-            boolean val = scrollEnabled && super.g();
+            boolean val = scrollEnabled && super.canScrollVertically();
             return val;
         }
 
@@ -1168,21 +1168,21 @@ public class UnitFrame extends FragmentBase implements
 
         /**
          * Adds up cached item heights, using firstViewHeight for uncached indexes. For example,
-         * with I()=4, cached {0:100, 1:200} and a first visible item of height 150 at index 2, the
+         * with 4 items, cached {0:100, 1:200} and a first visible item of height 150 at index 2, the
          * sum is 100+200+150+150=600.
          */
         @Override
-        public int h(RecyclerView.State state) {
-            int firstVisibleItemPosition = p();
+        public int computeVerticalScrollRange(RecyclerView.State state) {
+            int firstVisibleItemPosition = findFirstVisibleItemPosition();
             int firstViewHeight;
-            // At the very start, index 0 caches the average height, super.h / I(). For example,
+            // At the very start, index 0 caches the average height, range / item count. For example,
             // 1200/6 caches 200, and uncached items fall back to 20.
-            if (firstVisibleItemPosition == 0 && n() == 0 && I() != 0) {
-                int averageHeight = super.h(state) / I();
+            if (firstVisibleItemPosition == 0 && findFirstCompletelyVisibleItemPosition() == 0 && getItemCount() != 0) {
+                int averageHeight = super.computeVerticalScrollRange(state) / getItemCount();
                 itemHeights.put(0, averageHeight);
                 firstViewHeight = 20;
             } else {
-                View firstView = c(firstVisibleItemPosition);
+                View firstView = findViewByPosition(firstVisibleItemPosition);
                 if (firstView != null) {
                     firstViewHeight = firstView.getHeight();
                     itemHeights.put(firstVisibleItemPosition, firstViewHeight);
@@ -1191,7 +1191,7 @@ public class UnitFrame extends FragmentBase implements
                 }
             }
             int sum = 0;
-            for (int i = 0; i < I(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (itemHeights.get(i) != null) {
                     sum += itemHeights.get(i);
                 } else {
@@ -1206,15 +1206,15 @@ public class UnitFrame extends FragmentBase implements
          * Stretches the cached offset so that the result starts at topThreshold instead of 0.
          */
         @Override
-        public int d(RecyclerView.State state) {
-            // Example: topPadding 100, h=1000, super.f=500 gives a topThreshold of 200.
-            final float topThreshold = topPadding * ((float) h(state) / super.f(state));
-            int position = n();
+        public int computeVerticalScrollOffset(RecyclerView.State state) {
+            // Example: topPadding 100, range 1000, extent 500 gives a topThreshold of 200.
+            final float topThreshold = topPadding * ((float) computeVerticalScrollRange(state) / super.computeVerticalScrollExtent(state));
+            int position = findFirstCompletelyVisibleItemPosition();
             int extentLength;
-            // For n()==0 the base value is used; otherwise the cached heights of all indexes below
-            // n() are summed.
+            // For position 0 the base value is used; otherwise the cached heights of all indexes below
+            // it are summed.
             if (position == 0) {
-                extentLength = super.d(state);
+                extentLength = super.computeVerticalScrollOffset(state);
             } else {
                 extentLength = 0;
                 for (int cindex = 0; cindex < position; cindex++) {
@@ -1223,10 +1223,10 @@ public class UnitFrame extends FragmentBase implements
                     }
                 }
             }
-            // With h=1000, threshold 200 and extent 400: 400*0.8+200=520. An extent of 0 gives the
+            // With range 1000, threshold 200 and extent 400: 400*0.8+200=520. An extent of 0 gives the
             // threshold.
             int finalOffset = (int) (extentLength
-                    * ((h(state) - topThreshold) / h(state)) + topThreshold);
+                    * ((computeVerticalScrollRange(state) - topThreshold) / computeVerticalScrollRange(state)) + topThreshold);
             return (finalOffset);
         }
 
@@ -1234,8 +1234,8 @@ public class UnitFrame extends FragmentBase implements
          * Reduces the base value by the 53 dp topPadding.
          */
         @Override
-        public int f(RecyclerView.State state) {
-            return super.f(state) - topPadding;
+        public int computeVerticalScrollExtent(RecyclerView.State state) {
+            return super.computeVerticalScrollExtent(state) - topPadding;
         }
 
     }
@@ -1264,8 +1264,8 @@ public class UnitFrame extends FragmentBase implements
          */
         @Override
         public int getTabCount() {
-            return logic.isCompactHeader(unitPosition) ? HeaderConstant.getCompactHeight()
-                    : logic.isWebViewHeader(unitPosition) ? HeaderConstant.getWebViewHeight() : headerHeight;
+            return logic.isAudioUnit(unitPosition) ? HeaderConstant.getCompactHeight()
+                    : logic.isImageTextUnit(unitPosition) ? HeaderConstant.getWebViewHeight() : headerHeight;
         }
 
         @Override
@@ -1275,37 +1275,37 @@ public class UnitFrame extends FragmentBase implements
 
         @Override
         public void onNextClick() {
-            logic.enroll(false);
+            logic.enrollCurrentCourse(false);
         }
 
         @Override
         public void onCourseButtonClick() {
-            logic.openCourse();
+            logic.launchCourseDetail();
         }
 
         @Override
         public void onBookButtonClick() {
-            logic.openBookPage();
+            logic.launchContainerDetail();
         }
 
         @Override
         public void onColumnClick() {
-            logic.openColumn();
+            logic.launchColumnDetail();
         }
 
         @Override
         public void onOperateFirstClick() {
-            logic.onOperateFirstClick(unitPosition);
+            logic.onCommentClicked(unitPosition);
         }
 
         @Override
         public void onOperateSecondClick() {
-            logic.onOperateSecondClick(unitPosition);
+            logic.openLearningMap(unitPosition);
         }
 
         @Override
         public void onOperateThirdClick() {
-            logic.onOperateThirdClick(unitPosition);
+            logic.shareUnit(unitPosition);
         }
 
         @Override
@@ -1317,12 +1317,12 @@ public class UnitFrame extends FragmentBase implements
 
         @Override
         public void onItemClick(ItemViewModel viewModel) {
-            UnitPageInstance.getInstance().getScope().jumpToTarget(n(), viewModel.getLink());
+            UnitPageInstance.getInstance().getScope().jumpToTarget(getContext(), viewModel.getLink());
         }
 
         @Override
         public void onBookClick() {
-            logic.openBook();
+            logic.launchBookDetail();
         }
 
         @Override
@@ -1337,13 +1337,13 @@ public class UnitFrame extends FragmentBase implements
 
         @Override
         public void onGroupNameClick(String categoryName) {
-            UnitPageInstance.getInstance().getScope().jumpToTarget(n(), categoryName);
+            UnitPageInstance.getInstance().getScope().jumpToTarget(getContext(), categoryName);
         }
 
         @Override
         public void onContentItemClick(HorizonContentItemData data, int position) {
             if (!DoubleClickAvoidUtil.isDoubleClick()) {
-                logic.openContentItem(data);
+                logic.playItem(data);
             }
         }
 
@@ -1352,12 +1352,12 @@ public class UnitFrame extends FragmentBase implements
          */
         @Override
         public void onAutoPlayChanged(boolean autoPlay) {
-            logic.toggleAutoPlay(unitPosition);
+            logic.requestNextPage(unitPosition);
         }
 
         @Override
         public void onContentsClick(ContentsBox.ViewModel model) {
-            logic.openContents();
+            logic.refreshUnitPage();
         }
 
         /**
@@ -1366,14 +1366,14 @@ public class UnitFrame extends FragmentBase implements
          */
         @Override
         public void onOperateFourthClick() {
-            if (logic.canDownload()) {
+            if (logic.isLogin()) {
                 if (logic.isEnrolled()) {
-                    logic.startDownload();
+                    logic.onDownloadClicked();
                 } else {
                     showEnrollDialog();
                 }
             } else {
-                logic.onDownloadUnavailable();
+                logic.doLogin();
             }
         }
 

@@ -94,45 +94,46 @@ public class UnitPagesFrame extends FragmentBase
     public static UnitPagesFrame newInstance(UnitPageLaunchData launchData) {
         UnitPagesFrame frame = new UnitPagesFrame();
         Bundle bundle = new Bundle();
-        // This key must match the one read back in a(Bundle).
+        // This key must match the one read back in readArguments.
         bundle.putSerializable("key_launch_data", launchData);
-        frame.g(bundle);
+        frame.setArguments(bundle);
         return frame;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        HeaderConstant.updateScreenSize(o());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HeaderConstant.updateScreenSize(getActivity());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             launchData = (UnitPageLaunchData) savedInstanceState.getSerializable("key_launch_data");
         }
     }
 
     @Override
-    public void D_() {
-        super.D_();
+    public void initLogic() {
+        super.initLogic();
         // launchData is passed through as it stands, so it has to be restored before this runs for
         // logic to see it.
-        logic = new UnitPageLogic(n(), handler, launchData);
+        logic = new UnitPageLogic(getContext(), handler, launchData);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootLayout = (ConstraintLayout) inflater.inflate(R.layout.frame_unit_page_container, container, false);
         return rootLayout;
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
         setupListeners();
+        logic.loadUnitPage(false);
     }
 
     @Override
@@ -144,9 +145,9 @@ public class UnitPagesFrame extends FragmentBase
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             closeButton.setVisibility(View.VISIBLE);
             if (logic != null && logic.getCurrentUnit() != null) {
-                if (logic.getCurrentUnit().getType() == Unit.UnitType.rich_text
-                        || logic.getCurrentUnit().getType() == Unit.UnitType.artical
-                        || logic.getCurrentUnit().getType() == Unit.UnitType.book_digest) {
+                if (logic.getCurrentUnit().getUnitType() == Unit.UnitType.rich_text
+                        || logic.getCurrentUnit().getUnitType() == Unit.UnitType.artical
+                        || logic.getCurrentUnit().getUnitType() == Unit.UnitType.book_digest) {
                     titleBox.setVisibility(View.VISIBLE);
                 }
                 viewPager.setAllowedScrolling(canScrollHorizontally());
@@ -155,44 +156,44 @@ public class UnitPagesFrame extends FragmentBase
             closeButton.setVisibility(View.GONE);
             titleBox.setVisibility(View.GONE);
             viewPager.setAllowedScrolling(false);
-            if (shelfFrameRef != null && shelfFrameRef.get() != null && shelfFrameRef.get().u()) {
+            if (shelfFrameRef != null && shelfFrameRef.get() != null && shelfFrameRef.get().isAdded()) {
                 shelfFrameRef.get().dismiss();
             }
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         // Opens a new stay window for the page in view.
         lastTimestamp = TimeUtil.getCurrentTime();
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
 
         // Closes the current window and reports it for the current position, e.g. last 1000 and
         // now 4000 gives 3000. lastTimestamp then moves forward so the same span is never reported
         // twice.
         currentTimestamp = TimeUtil.getCurrentTime();
-        logic.reportStayDuration(logic.getCurrentPosition(), currentTimestamp - lastTimestamp);
-        logic.reportStayRecord(logic.getCurrentPosition(), lastTimestamp, currentTimestamp, true);
+        logic.trackUnitLearning(logic.getCurrentPageIndex(), currentTimestamp - lastTimestamp);
+        logic.onUnitPlaybackProgress(logic.getCurrentPageIndex(), lastTimestamp, currentTimestamp, true);
         lastTimestamp = currentTimestamp;
     }
 
     @Override
-    public void E() {
-        // Every pending message and callback is removed before super.E(), so none reaches
+    public void onDestroy() {
+        // Every pending message and callback is removed before super.onDestroy(), so none reaches
         // handleMessage after teardown.
-        fragmentCache.c();
+        fragmentCache.clear();
         if (logic != null) {
             logic.release();
         }
         handler.removeCallbacksAndMessages(null);
         UnitPageInstance.getInstance().getScope().removeQuestionObserver();
-        super.E();
+        super.onDestroy();
     }
 
     @Override
@@ -229,7 +230,7 @@ public class UnitPagesFrame extends FragmentBase
                 updateForCurrentUnit();
                 // In single-unit mode msg.obj is overwritten with the launch unit id so
                 // dispatchMessage can route it. The original obj is lost.
-                if (logic.isSingleUnitMode()) {
+                if (logic.isWebRecommendLaunch()) {
                     msg.obj = launchData.getUnitId();
                     dispatchMessage(msg);
                 }
@@ -247,42 +248,42 @@ public class UnitPagesFrame extends FragmentBase
                 loadingView.showError();
                 break;
             case 65284:
-                logic.onBoxViewClicked();
+                logic.launchContainerDetail();
                 break;
             case 65285:
-                logic.onBoxButtonClicked();
+                logic.enrollCurrentCourse(false);
                 break;
             case 65286:
                 // This case retries after an error on top of the reload that the next case does
                 // alone.
-                logic.reload(false);
-                logic.retryAfterError();
+                logic.loadUnitPage(false);
+                logic.refreshComments();
                 break;
             case 65287:
-                logic.reload(false);
+                logic.loadUnitPage(false);
                 break;
             case 65288:
                 // The title replaces the close button only when both hasTitle and canShowTitle
                 // hold. The adapter is refreshed and logic notified either way.
-                if (logic.hasTitle(logic.getCurrentPosition())) {
-                    if (logic.canShowTitle(logic.getCurrentPosition())) {
+                if (logic.isImageTextUnit(logic.getCurrentPageIndex())) {
+                    if (logic.isPositionAccessible(logic.getCurrentPageIndex())) {
                         closeButton.setVisibility(View.GONE);
                         titleBox.setVisibility(View.VISIBLE);
-                        updateTitle(logic.getCurrentPosition());
+                        updateTitle(logic.getCurrentPageIndex());
                     }
                 }
                 if (adapter != null) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
-                logic.onCurrentUnitReplaced();
+                logic.notifyPlayerResourceReleased();
                 break;
             case 65296:
                 // An obj that is not a Long is ignored, and the menu stays open.
                 if (msg.obj instanceof Long) {
                     if (courseWareMenu != null) {
-                        courseWareMenu.closeMenu();
+                        courseWareMenu.dismiss();
                     }
-                    showPage(logic.getUnitPosition(Long.valueOf((long) msg.obj)));
+                    showPage(logic.getPositionByUnitId(Long.valueOf((long) msg.obj)));
                 }
                 break;
             case 65297:
@@ -313,7 +314,7 @@ public class UnitPagesFrame extends FragmentBase
     public void showPage(int page) {
         if (logic != null) {
             Unit unit = logic.getUnit(page);
-            if (logic.needReplaceFrame(unit)) {
+            if (logic.isUnitLaunchable(unit)) {
                 replaceContentFrame(unit);
             } else {
                 if (page >= 0 && page < logic.getUnitCount()) {
@@ -325,7 +326,7 @@ public class UnitPagesFrame extends FragmentBase
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 1 with requestCode 1 is handled. data must then be non-null, because
         // getBooleanExtra is called on it.
         switch (resultCode) {
@@ -333,7 +334,7 @@ public class UnitPagesFrame extends FragmentBase
                 if (requestCode == 1) {
                     boolean reloadPre = data.getBooleanExtra("reload_pre", false);
                     if (reloadPre) {
-                        logic.reloadPre();
+                        logic.loadUnitPage(false);
                     }
                 }
                 break;
@@ -345,8 +346,8 @@ public class UnitPagesFrame extends FragmentBase
      */
     public boolean showEvaluateOnBack() {
         NTLog.debug("UnitPagesFrame", "onBackPressed");
-        if (logic != null && logic.getEvaluateData() != null && logic.getEvaluateData().needEvaluate()) {
-            UnitPageInstance.getInstance().getScope().showEvaluateFrame(o(), launchData, logic.getEvaluateData());
+        if (logic != null && logic.getEvaluateInfo() != null && logic.getEvaluateInfo().needEvaluate()) {
+            UnitPageInstance.getInstance().getScope().showEvaluateFrame(getActivity(), launchData, logic.getEvaluateInfo());
             return true;
         }
         return false;
@@ -364,13 +365,13 @@ public class UnitPagesFrame extends FragmentBase
      * attaches it after start.
      */
     private void setupListeners() {
-        adapter = new UnitPageAdapter(r());
+        adapter = new UnitPageAdapter(getChildFragmentManager());
         viewPager.addOnPageChangeListener(new UnitPageChangeListenerImpl());
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (o() != null) {
-                    o().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         });
@@ -386,7 +387,7 @@ public class UnitPagesFrame extends FragmentBase
                             case RECOMMEND:
                             case DOWNLOADMANAGER:
                             case COURSEDETAIL:
-                                logic.reload(false);
+                                logic.loadUnitPage(false);
                                 break;
                         }
                     }
@@ -395,9 +396,9 @@ public class UnitPagesFrame extends FragmentBase
         });
 
         // If logic is still null here, the adapter stays unattached.
-        if (logic != null && logic.isSingleUnitMode()) {
+        if (logic != null && logic.isWebRecommendLaunch()) {
             viewPager.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         viewPager.setAllowedScrolling(canScrollHorizontally());
@@ -406,10 +407,10 @@ public class UnitPagesFrame extends FragmentBase
 
     private void showNoContent(String str) {
         loadingView.setNocontentText(str);
-        loadingView.setNoContentBgColor(p().getColor(R.color.color_f2f4f7));
-        loadingView.setNoContentTextColor(p().getColor(R.color.color_a4a9b2));
-        loadingView.setNoContentIconDrawable(p().getDrawable(R.drawable.edu_default_no_content));
-        loadingView.showNoContent();
+        loadingView.setNoContentBgColor(getResources().getColor(R.color.color_f2f4f7));
+        loadingView.setNoContentTextColor(getResources().getColor(R.color.color_a4a9b2));
+        loadingView.setNoContentIconDrawable(getResources().getDrawable(R.drawable.edu_default_no_content));
+        loadingView.showNoContentType();
     }
 
     /**
@@ -418,12 +419,12 @@ public class UnitPagesFrame extends FragmentBase
      */
     private void updateForCurrentUnit() {
         if (logic != null && viewPager != null && launchData != null) {
-            if (logic.shouldFinish() && o() != null) {
-                o().finish();
-                logic.onFinishPage();
+            if (logic.isContainerLocked() && getActivity() != null) {
+                getActivity().finish();
+                logic.release();
             } else {
                 // 根据unit的type显示不同的header信息
-                int targetPosition = logic.getUnitPosition(launchData.getUnitId());
+                int targetPosition = logic.getPositionByUnitId(launchData.getUnitId());
                 // ViewPager fires a selection when setCurrentItem moves off 0. Launching at
                 // position 3 would report a page turn that the user never made, so the flag
                 // swallows that one call. At 0 no selection fires, so nothing is suppressed.
@@ -434,11 +435,11 @@ public class UnitPagesFrame extends FragmentBase
                 }
                 Unit curUnit = logic.getUnit(targetPosition);
 
-                if (curUnit != null && curUnit.getType() != null) {
-                    Unit.UnitType curType = curUnit.getType();
+                if (curUnit != null && curUnit.getUnitType() != null) {
+                    Unit.UnitType curType = curUnit.getUnitType();
                     switch (curType) {
                         case rich_text:
-                            if (logic.hasTitle(targetPosition)) {
+                            if (logic.isImageTextUnit(targetPosition)) {
                                 closeButton.setVisibility(View.GONE);
                                 titleBox.setVisibility(View.VISIBLE);
                                 updateTitle(targetPosition);
@@ -474,12 +475,12 @@ public class UnitPagesFrame extends FragmentBase
                             break;
                     }
                     // In single-unit mode the adapter was already attached in setupListeners.
-                    if (!logic.isSingleUnitMode()) {
-                        if (logic.needReplaceFrame(curUnit)) {
+                    if (!logic.isWebRecommendLaunch()) {
+                        if (logic.isUnitLaunchable(curUnit)) {
                             replaceContentFrame(curUnit);
                         } else {
                             viewPager.setAdapter(adapter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             // A negative position falls back to the first page.
                             viewPager.setCurrentItem(targetPosition >= 0 ? targetPosition : 0);
                             viewPager.setAllowedScrolling(canScrollHorizontally());
@@ -495,34 +496,34 @@ public class UnitPagesFrame extends FragmentBase
 
     private void updateTitle(int page) {
         if (titleBox != null) {
-            titleBox.setTitle(logic.getTitle(page));
-            titleBox.setSubtitle(logic.getSubtitle(page));
+            titleBox.setViewModel(logic.createRichTextTitleViewModel(page));
+            titleBox.setCommandContainer(logic.createRichTextTitleCommands(page));
             titleBox.update();
         }
     }
 
     private void showShelf(boolean withAnim) {
         if (shelfFrameRef != null && shelfFrameRef.get() != null) {
-            shelfFrameRef.get().loadShelf(logic.getShelfData());
-            if (logic.getShelfData() != null && logic.getShelfData() != null && logic.getShelfData().getFolders() != null && logic.getShelfData().getFolders().isEmpty()) {
+            shelfFrameRef.get().loadShelf(logic.getUnitShelf());
+            if (logic.getUnitShelf() != null && logic.getUnitShelf() != null && logic.getUnitShelf().getFolders() != null && logic.getUnitShelf().getFolders().isEmpty()) {
             }
         } else {
             shelfFrameRef = new WeakReference<>(UnitShelfFrame
-                    .newInstance(logic.getShelfData()));
+                    .newInstance(logic.getUnitShelf()));
             shelfFrameRef.get().setItemClickListener(new UnitShelfBox.OnShelfItemClickListener() {
                 @Override
                 public void onItemClick(long folderId, String folderName) {
-                    logic.onShelfItemClick(folderId, folderName);
+                    logic.collectToShelfFolder(folderId, folderName);
                 }
 
                 @Override
                 public void onItemCheckedClick(long folderId, String folderName) {
-                    logic.onShelfItemCheckedClick(folderId, folderName);
+                    logic.unCollectFromShelfFolder(folderId, folderName);
                 }
 
                 @Override
                 public void onNewFolderClick() {
-                    logic.onNewFolderClick();
+                    logic.loadUnitShelfData();
                 }
 
                 @Override
@@ -532,32 +533,32 @@ public class UnitPagesFrame extends FragmentBase
 
                 @Override
                 public void onFolderCreated(String folderName) {
-                    logic.createFolder(folderName);
+                    logic.collectToDefaultShelf(folderName);
                 }
             });
         }
-        if (withAnim && !shelfFrameRef.get().u() && !DoubleClickAvoidUtil.isDoubleClick()) {
-            shelfFrameRef.get().show(r(), "UnitPagesFrame");
+        if (withAnim && !shelfFrameRef.get().isAdded() && !DoubleClickAvoidUtil.isDoubleClick()) {
+            shelfFrameRef.get().show(getChildFragmentManager(), "UnitPagesFrame");
         }
     }
 
     private void showCourseWareMenu() {
         if (!DoubleClickAvoidUtil.isDoubleClick()) {
-            if (o() != null && logic != null) {
-                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+            if (getActivity() != null && logic != null) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 if (courseWareMenu == null) {
                     courseWareMenu = new CourseWareMenu();
                     courseWareMenu.setOnDialogDismiss(new MenuFragmentBase.OnDialogDismiss() {
                         @Override
-                        public void onDialogDismiss(Bundle args) {
-                            if (o() != null) {
-                                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        public void onDismiss(Bundle args) {
+                            if (getActivity() != null) {
+                                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
                         }
                     });
                 }
-                logic.updateAttribute(ContentItemData.Attribute.LEARNED);
-                courseWareMenu.show(r(), "meun");
+                logic.setItemAttribute(ContentItemData.Attribute.LEARNED);
+                courseWareMenu.show(getChildFragmentManager(), "meun");
             }
         }
     }
@@ -565,7 +566,7 @@ public class UnitPagesFrame extends FragmentBase
     private void dispatchMessage(Message msg) {
         if (msg != null && msg.obj instanceof Long) {
             long unitId = (long) msg.obj;
-            FragmentBase fragment = fragmentCache.a(unitId);
+            FragmentBase fragment = fragmentCache.get(unitId);
             if (fragment != null) {
                 NTLog.debug("UnitPagesFrame", "派发Message给" + fragment + ", mUnitId = " + unitId);
                 fragment.handleMessage(msg);
@@ -616,10 +617,10 @@ public class UnitPagesFrame extends FragmentBase
             boolean showTitle = false;
             int iconRes = R.drawable.edu_ico_back_black;
             if(unit != null) {
-               if(unit.getType() == null) {
+               if(unit.getUnitType() == null) {
                    showIcon = true;
-               } else if (logic.isContentReady(unit)) {
-                   switch (unit.getType()) {
+               } else if (logic.isUnitAccessible(unit)) {
+                   switch (unit.getUnitType()) {
                        case pdf:
                            showIcon = true;
                            showTitle = false;
@@ -652,8 +653,8 @@ public class UnitPagesFrame extends FragmentBase
                 showIcon = true;
             }
 
-            Animation fadeIn = AnimationUtils.loadAnimation(n(), R.anim.fade_in);
-            Animation fadeOut = AnimationUtils.loadAnimation(n(), R.anim.fade_out);
+            Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
+            Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
 
             // The animation starts before the visibility change, so a fade runs even when the view
             // is already in that state.
@@ -691,24 +692,24 @@ public class UnitPagesFrame extends FragmentBase
     private void updateStatusBar() {
         if (logic != null) {
             Unit unit = logic.getCurrentUnit();
-            if (unit != null && o() != null && o().getWindow() != null) {
-                if (!(unit.getType() == Unit.UnitType.live
-                        || unit.getType() == Unit.UnitType.video
-                        || unit.getType() == Unit.UnitType.audio) && unit.isLightBackground()) {
-                    StatusBarUtils.setStatusBarColor(o(), true, p().getColor(R.color.color_ffffff));
+            if (unit != null && getActivity() != null && getActivity().getWindow() != null) {
+                if (!(unit.getUnitType() == Unit.UnitType.live
+                        || unit.getUnitType() == Unit.UnitType.video
+                        || unit.getUnitType() == Unit.UnitType.audio) && unit.isLightBackground()) {
+                    StatusBarUtils.setStatusBarColor(getActivity(), true, getResources().getColor(R.color.color_ffffff));
                 } else {
-                    StatusBarUtils.setStatusBarColor(o(), false, p().getColor(R.color.color_000000));
+                    StatusBarUtils.setStatusBarColor(getActivity(), false, getResources().getColor(R.color.color_000000));
                 }
             }
         }
     }
 
     private void replaceContentFrame(Unit unit) {
-        if (rootLayout != null && unit != null && unit.getType() != null) {
+        if (rootLayout != null && unit != null && unit.getUnitType() != null) {
 
             // Live keeps closeButton in place and removes only the pager, loader and title. Every
             // other type removes all views, including closeButton.
-            boolean isLive = unit.getType() == Unit.UnitType.live;
+            boolean isLive = unit.getUnitType() == Unit.UnitType.live;
             if (isLive) {
                 rootLayout.removeView(viewPager);
                 rootLayout.removeView(loadingView);
@@ -718,22 +719,22 @@ public class UnitPagesFrame extends FragmentBase
             }
             // The new frame is pinned to all four parent edges, then filled with the fragment
             // logic creates for the unit.
-            FrameLayout content = new FrameLayout(n());
+            FrameLayout content = new FrameLayout(getContext());
             content.setId(R.id.unit_page_content_frame);
             rootLayout.addView(content);
 
             int startId = content.getId();
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.a(rootLayout);
-            constraintSet.b(startId, ConstraintSet.PARENT_ID);
-            constraintSet.c(startId, ConstraintSet.PARENT_ID);
-            constraintSet.a(startId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-            constraintSet.a(startId, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
-            constraintSet.a(startId, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
-            constraintSet.a(startId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-            constraintSet.b(rootLayout);
-            Fragment f = logic.createUnitFragment(unit);
-            r().a().b(R.id.unit_page_content_frame, f).d();
+            constraintSet.clone(rootLayout);
+            constraintSet.constrainWidth(startId, ConstraintSet.PARENT_ID);
+            constraintSet.constrainHeight(startId, ConstraintSet.PARENT_ID);
+            constraintSet.connect(startId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+            constraintSet.connect(startId, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+            constraintSet.connect(startId, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+            constraintSet.connect(startId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+            constraintSet.applyTo(rootLayout);
+            Fragment f = logic.getUnitFragment(unit);
+            getChildFragmentManager().beginTransaction().replace(R.id.unit_page_content_frame, f).commit();
         } else {
             NTLog.error("UnitPagesFrame", "replaceNewFrame, unit maybe null");
         }
@@ -749,23 +750,23 @@ public class UnitPagesFrame extends FragmentBase
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             FragmentBase fragment;
             if (logic == null) {
                 fragment = null;
-            } else if (logic.isSingleUnitMode()) {
+            } else if (logic.isWebRecommendLaunch()) {
                 // Single-unit mode builds every position for the launch unit id. Each call
                 // overwrites that id's cache entry with the newest fragment.
                 fragment = UnitFrame.newInstance(position, launchData.getUnitId());
-                fragmentCache.b(launchData.getUnitId(), fragment);
+                fragmentCache.put(launchData.getUnitId(), fragment);
             } else {
                 Unit unit = logic.getUnit(position);
-                if (logic != null && unit != null && unit.getType() != null) {
-                    Unit.UnitType type = unit.getType();
+                if (logic != null && unit != null && unit.getUnitType() != null) {
+                    Unit.UnitType type = unit.getUnitType();
                     if(type == null || !type.isSupportToLearn()) {
                         // Units that cannot be learned still get a UnitFrame but are not cached,
                         // so dispatchMessage cannot reach them.
-                        fragment = UnitFrame.newInstance(position, unit.getId());
+                        fragment = UnitFrame.newInstance(position, unit.getUnitId());
                     } else {
                         switch (type) {
                             case video:
@@ -776,12 +777,12 @@ public class UnitPagesFrame extends FragmentBase
                             case book_digest:
                             case audio:
                             case unknow:
-                                fragment = UnitFrame.newInstance(position, unit.getId());
+                                fragment = UnitFrame.newInstance(position, unit.getUnitId());
                                 UnitFrame unitFrame = (UnitFrame) fragment;
-                                fragmentCache.b(unit.getId(), fragment);
+                                fragmentCache.put(unit.getUnitId(), fragment);
 
                                 // Only the fragment for the launch unit is kept in unitFrameRef.
-                                if (launchData.getUnitId() == unit.getId()) {
+                                if (launchData.getUnitId() == unit.getUnitId()) {
                                     unitFrameRef = new WeakReference<>(unitFrame);
                                 }
                                 break;
@@ -799,19 +800,19 @@ public class UnitPagesFrame extends FragmentBase
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return logic == null ? 0 : logic.getUnitCount();
         }
     }
 
     private class UnitPageChangeListenerImpl implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // The first selection after a suppressed launch only clears the flag and leaves the
             // stay window open.
             if (suppressPageStats) {
@@ -819,10 +820,10 @@ public class UnitPagesFrame extends FragmentBase
             } else {
                 currentTimestamp = TimeUtil.getCurrentTime();
                 if (logic != null) {
-                    // Reported before logic.onPageSelected, so getCurrentPosition is read before
+                    // Reported before logic.onPageSelected, so getCurrentPageIndex is read before
                     // logic is told of the new page.
-                    logic.reportStayDuration(logic.getCurrentPosition(), currentTimestamp - lastTimestamp);
-                    logic.reportStayRecord(logic.getCurrentPosition(), lastTimestamp, currentTimestamp, true);
+                    logic.trackUnitLearning(logic.getCurrentPageIndex(), currentTimestamp - lastTimestamp);
+                    logic.onUnitPlaybackProgress(logic.getCurrentPageIndex(), lastTimestamp, currentTimestamp, true);
                 }
                 lastTimestamp = currentTimestamp;
             }
@@ -833,15 +834,15 @@ public class UnitPagesFrame extends FragmentBase
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // Dragging hides the header with a fade and locks orientation. Going idle shows it
             // again without animation, unless the requested orientation is landscape.
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 updateHeaderVisibility(false, true);
-                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-                logic.onPageDragging();
-            } else if (state == ViewPager.SCROLL_STATE_IDLE && o() != null
-                    && o().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+                logic.notifyUnitSelected();
+            } else if (state == ViewPager.SCROLL_STATE_IDLE && getActivity() != null
+                    && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 // 横屏时不显示header
                 updateHeaderVisibility(true, false);
             }

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Bottom sheet listing shelf folders. Every selection, folder creation, new-folder cancel, cancel
- * tap or spacing tap ends in b(), which clears the shared showing flag.
+ * tap or spacing tap ends in dismiss(), which clears the shared showing flag.
  */
 @Instrumented
 public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewModel, IFrame {
@@ -109,7 +109,7 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
                 if (itemClickListener != null) {
                     itemClickListener.onFolderCreated(folderName);
                 }
-                UnitShelfFrame.this.b();
+                UnitShelfFrame.this.dismiss();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(id, name);
                 }
-                UnitShelfFrame.this.b();
+                UnitShelfFrame.this.dismiss();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
                 if (itemClickListener != null) {
                     itemClickListener.onItemCheckedClick(id, name);
                 }
-                UnitShelfFrame.this.b();
+                UnitShelfFrame.this.dismiss();
             }
 
             @Override
@@ -135,21 +135,21 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
 
             @Override
             public void onNewFolderCancelled() {
-               UnitShelfFrame.this.b();
+               UnitShelfFrame.this.dismiss();
             }
         });
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UnitShelfFrame.this.b();
+                UnitShelfFrame.this.dismiss();
             }
         });
 
         spacingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnitShelfFrame.this.b();
+                UnitShelfFrame.this.dismiss();
             }
         });
 
@@ -169,7 +169,7 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(o(), R.style.BottomDialogWidth);
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialogWidth);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.frame_shelf);
@@ -190,8 +190,8 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Refuse when u() is true or when another shelf has already set the flag.
-        if (u() || showing) {
+        // Refuse when isAdded() is true or when another shelf has already set the flag.
+        if (isAdded() || showing) {
             return;
         }
         try {
@@ -223,21 +223,21 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
     }
 
     @Override
-    public void b() {
+    public void dismiss() {
         showing = false;
-        super.b();
+        super.dismiss();
     }
 
     @Override
-    public void c() {
+    public void dismissAllowingStateLoss() {
         showing = false;
-        super.c();
+        super.dismissAllowingStateLoss();
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         showing = false;
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -246,16 +246,16 @@ public class UnitShelfFrame extends DialogFragment implements UnitShelfBox.ViewM
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(),
                 "onStart#()V",
                 null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(),
                 "onStop#()V",
                 null, this);

@@ -278,21 +278,21 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 		Unit unit = getUnit(position);
 
         if (unit != null && callback != null) {
-            mPlayerCallbacks.b(unit.getUnitId(), callback);
+            mPlayerCallbacks.put(unit.getUnitId(), callback);
         }
     }
 
     public void removePlayerCallback(int position) {
 		Unit unit = getUnit(position);
         if (unit != null) {
-           mPlayerCallbacks.c(unit.getUnitId());
+           mPlayerCallbacks.remove(unit.getUnitId());
         }
     }
 
     public PlayerCallback getPlayerCallback(int position) {
 		Unit unit = getUnit(position);
         
-        return unit == null ? null : mPlayerCallbacks.a(unit.getUnitId());
+        return unit == null ? null : mPlayerCallbacks.get(unit.getUnitId());
     }
 
 	public boolean isAudioUnit(int position){
@@ -546,7 +546,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         if (unit != null) {
             // A null or empty cached list both mean "not loaded". Failed or empty responses are
             // never cached, so a later selection retries.
-            List<RecommendItem> list = mRecommendItems.a(unit.getUnitId());
+            List<RecommendItem> list = mRecommendItems.get(unit.getUnitId());
             if(list == null || list.isEmpty()){
             	// The in-flight set stops a second request for the same unit while one is pending.
             	// The listener removes the id on both success and failure.
@@ -703,7 +703,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         List<ItemViewModel> itemViewModels = null;
         Unit unit = getUnit(position);
         if (unit != null) {
-        	List<RecommendItem> recommends = mRecommendItems.a(unit.getUnitId());
+        	List<RecommendItem> recommends = mRecommendItems.get(unit.getUnitId());
             if (recommends != null && ! recommends.isEmpty()) {
                 itemViewModels = new ArrayList<ItemViewModel>();
                 for (RecommendItem item : recommends) {
@@ -779,8 +779,8 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         UnitPageInstance.getInstance().getScope().onRelease();
         mWeakOnEnrollListener = null;
         mEnrollObservers.clear();
-        mRecommendItems.c();
-        mPlayerCallbacks.c();
+        mRecommendItems.clear();
+        mPlayerCallbacks.clear();
         mStoreObservers.clear();
 
         if (mContentsLogic != null) {
@@ -1684,12 +1684,12 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             UnitPageInstance.getInstance().getScope().loadCourseDataFromDB(mLaunchData.clone(), mLaunchData.getCourseId(),
                     mLaunchData.getTermId(),
                     mLaunchData.getUnitId(),
-                    new WeakReference<IUnitPageScope.OnLoadDataCompletedListener<Container>>(mContainerListener));
+                    new WeakReference(mContainerListener));
         } else {
             UnitPageInstance.getInstance().getScope().loadCourseDataFromRemote(mLaunchData.clone(), mLaunchData.getCourseId(),
                     mLaunchData.getTermId(),
                     mLaunchData.getUnitId(),
-                    new WeakReference<IUnitPageScope.OnLoadDataCompletedListener<Container>>(mContainerListener));
+                    new WeakReference(mContainerListener));
         }
     }
     /**
@@ -1699,14 +1699,14 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         if (mLaunchData != null) {
             UnitPageInstance.getInstance().getScope().loadCourseEnrollInfo(
                     mLaunchData.getCourseId(), mLaunchData.getType(),
-                    new WeakReference<IUnitPageScope.OnLoadDataCompletedListener<ICourseEnrollInfo>>(mEnrollInfoListener));
+                    new WeakReference(mEnrollInfoListener));
         }
     }
     private void loadMarketingInfo() {
         if (mLaunchData != null) {
             UnitPageInstance.getInstance().getScope().loadCourseMarketingInfo(
                     mLaunchData.getCourseId(),mLaunchData.getType(),
-                    new WeakReference<IUnitPageScope.OnLoadDataCompletedListener<ICourseMarketingInfo>>(mMarketingInfoListener));
+                    new WeakReference(mMarketingInfoListener));
         }
     }
 
@@ -1914,7 +1914,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 		// after it.
 		if(getUnit(position)!=null&&
 				getUnit(position).getUnitType()!= UnitType.live)
-		UnitPageInstance.getInstance().getScope().getTrackScope().trackLearning(
+		UnitPageInstance.getInstance().getScope().getTrackScope().trackCoursePlay(
 				getUnit(position).getUnitId(),mLaunchData.getType(),
 				mLaunchData.getUserActionParam(),duration
         );
@@ -2043,7 +2043,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
      */
     private Long learnStartTime = 0L;
     private void trackCollectUnit(long unitId, boolean isCollect) {
-        UnitPageInstance.getInstance().getScope().getTrackScope().trackCollect(
+        UnitPageInstance.getInstance().getScope().getTrackScope().trackCourseState(
                 isCollect, unitId, mLaunchData.getType(),
                 mLaunchData.getUserActionParam()
         );
@@ -2097,7 +2097,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             // Only non-empty results are cached, so an empty response looks the same as a failure
             // to loadRecommendData.
             if (success && result != null && ! result.isEmpty()) {
-                mRecommendItems.b(unitId, result);
+                mRecommendItems.put(unitId, result);
                 Message msg = Message.obtain();
                 msg.what = 65299;
                 msg.obj = unitId;
@@ -2248,7 +2248,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                         sendMessage(65281);
                     } else {
                         Message msg = new Message();
-                        msg.what = 65282;
+                        msg.what = 65281;
                         msg.obj = mContainer.getImageUrl();
                         sendMessage(msg);
                     }

@@ -80,6 +80,8 @@ public interface Container {
     public BookType bookType = BookType.FULL;
     public String description = "";
     public int flags = 0;
+    public long termId;
+    public int progressType = 0;
   }
 
   public long getId();

@@ -10,4 +10,8 @@ public class EvaluateInfo {
     public boolean isEvaluated() {
         return evaluated;
     }
+
+    public boolean needEvaluate() {
+        return !evaluated;
+    }
 }

@@ -113,4 +113,6 @@ public interface Unit {
     public long getTimestamp();
 
     public void setTimestamp(long timeStamp);
+
+    public boolean isLightBackground();
 }

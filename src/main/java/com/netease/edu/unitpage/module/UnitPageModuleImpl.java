@@ -10,6 +10,6 @@ public class UnitPageModuleImpl implements IUnitPageModule {
     @Override
     public void launchUnitPage(Context context, BaseUnitPageLaunchData launchData) {
         // Both flags are passed as false. ActivityUnitPage.start defines what they switch.
-        ActivityUnitPage.start(context, launchData, false, false);
+        ActivityUnitPage.launch(context, launchData, false, false);
     }
 }

@@ -41,7 +41,7 @@ public interface IUnitPlayerController {
     /**
      * 开始
      */
-    void play2();
+    void play();
 
     /**
      * 恢复
@@ -56,12 +56,12 @@ public interface IUnitPlayerController {
     /**
      * 暂停
      */
-    void pause3();
+    void pause();
 
     /**
      * 停止
      */
-    void stop3();
+    void stop();
 
 
     /**

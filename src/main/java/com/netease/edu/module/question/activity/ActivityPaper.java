@@ -125,9 +125,9 @@ public class ActivityPaper extends BaseActivityEdu {
             return false;
         }
 
-        // Messages are forwarded only once the frame is ready. Earlier ones are dropped but still
+        // Messages are forwarded only once the frame is added. Earlier ones are dropped but still
         // return true.
-        if (questionFrame != null && questionFrame.isReady()) {
+        if (questionFrame != null && questionFrame.isAdded()) {
             questionFrame.handleMessage(msg);//通知题目handle message
         }
 
@@ -139,7 +139,7 @@ public class ActivityPaper extends BaseActivityEdu {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(questionFrame != null){
-            questionFrame.handleActivityResult(requestCode, resultCode, data);
+            questionFrame.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -148,7 +148,7 @@ public class ActivityPaper extends BaseActivityEdu {
         // flag again.
         if (questionFrame == null) {
             questionFrame = QuestionFrame.newInstance(sceneScope);
-            f().a().b(R.id.layout_paper, questionFrame).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_paper, questionFrame).commit();
             skipAutoSave = false;
             // Without the logic, the timed flag is left unset.
             if(paperLogic != null) {
@@ -178,11 +178,11 @@ public class ActivityPaper extends BaseActivityEdu {
             super.finish();
             return;
         }
-            // Only a finished paper whose time is up asks before leaving. Every other state leaves
+            // Only a time-limited paper with time left asks before leaving. Every other state leaves
             // directly.
-            if (paperLogic.isFinished() && !paperLogic.isTimeUp()) {
+            if (paperLogic.isTimeLimited() && !paperLogic.hasRemainingTime()) {
                 super.finish();
-            } else if(paperLogic.isFinished() && paperLogic.isTimeUp()){
+            } else if(paperLogic.isTimeLimited() && paperLogic.hasRemainingTime()){
                 // ask for confirmation before leaving while the timer is running
                 final SubmitPaperTipDialog dialog = new SubmitPaperTipDialog(SubmitPaperTipDialog.Style.LEAVE_TIME_COUNTING_CONFIRM);
                 dialog.showWithListener(this, new SubmitPaperTipDialog.OnButtonClickListener() {

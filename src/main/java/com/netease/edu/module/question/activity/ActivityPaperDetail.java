@@ -57,7 +57,7 @@ public class ActivityPaperDetail extends BaseActivityEdu {
     private void setupFragment() {
         if (guideFragment == null) {
             guideFragment = DFPaperDetailsFrame.newInstance(paperId, sceneScope);
-            f().a().b(R.id.layout_paper_guide, guideFragment).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_paper_guide, guideFragment).commit();
         }
     }
 

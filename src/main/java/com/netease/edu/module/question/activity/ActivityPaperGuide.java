@@ -27,7 +27,7 @@ public class ActivityPaperGuide extends BaseActivityEdu {
         // The frame is created only once per instance.
         if (guideFrame == null) {
             guideFrame = PaperGuideFrame.newInstance(paperId, sceneScope);
-            f().a().b(R.id.layout_paper_guide, guideFrame).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_paper_guide, guideFrame).commit();
         }
     }
     

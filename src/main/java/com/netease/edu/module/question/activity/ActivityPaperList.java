@@ -56,7 +56,7 @@ public class ActivityPaperList extends BaseActivityEdu {
                 });
             }
             homeFrame = PaperHomeFrame.newInstance(sceneScope);
-            f().a().b(R.id.layout_paper_list, homeFrame).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_paper_list, homeFrame).commit();
         }
     }
     

@@ -49,7 +49,7 @@ public class ActivityScoreSummary extends BaseActivityEdu {
             // needUpdateScore is passed through to the frame unchanged.
             summaryFrame =
                     ScoreSummaryFrame.newInstance(paperId, answerId, sceneScope, needUpdateScore);
-            f().a().b(R.id.layout_score_summary, summaryFrame).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_score_summary, summaryFrame).commit();
         }
     }
     

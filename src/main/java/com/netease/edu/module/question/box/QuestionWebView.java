@@ -182,7 +182,7 @@ public class QuestionWebView extends FrameLayout {
                         // question, so a page showing another question cannot overwrite it.
                         if (((JsNotifyAnswer.Params) event.data).questionId == paperLogic.getCurrentQuestion().getId()) {
                             String answerJson = ((JsNotifyAnswer.Params) event.data).content;
-                            paperLogic.setAnswer(answerJson);
+                            paperLogic.setAnswerContent(answerJson);
                         }
                     }
                     break;
@@ -397,7 +397,7 @@ public class QuestionWebView extends FrameLayout {
 
     private void startLoading() {
         if (loadingView != null) {
-            loadingView.showLoading();
+            loadingView.reload();
         }
     }
 

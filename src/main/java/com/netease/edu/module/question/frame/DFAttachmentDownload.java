@@ -78,15 +78,15 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
         args.putLong("attachmentSize", attachmentSize);
         args.putString("attachmentNosKey", attachmentNosKey);
         DFAttachmentDownload fragment = new DFAttachmentDownload();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         TraceMachine.enterMethod(getClass().getName(), "onCreate#(Landroid/os/Bundle;)V", null);
-        super.b(savedInstanceState);
-        this.a(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
         // Must exist before initLogic, because AttachmentLogic is built with this handler; its
         // messages arrive in handleMessage.
         handler = new Handler(this);
@@ -98,11 +98,11 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         TraceMachine.enterMethod(getClass().getName(),
                 "onCreateView#(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;",
                 null);
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.frame_attachment_download, container, false);
         // Taps on the root view go to the else branch of onClick, not to the action handling.
@@ -119,9 +119,9 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
     }
 
     private void showProgress() {
-        // Views are touched only while o() is non-null and not finishing; otherwise the call does
+        // Views are touched only while getActivity() is non-null and not finishing; otherwise the call does
         // nothing.
-        if((o() != null) && !o().isFinishing()) {
+        if((getActivity() != null) && !getActivity().isFinishing()) {
             progressBar.setVisibility(View.VISIBLE);
             attachmentIcon.setImageResource(R.drawable.img_downloading);
             progressBar.setMax(maxProgress);
@@ -131,44 +131,44 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
     }
 
     private void showSuccess() {
-        if((o() != null) && !o().isFinishing()) {
+        if((getActivity() != null) && !getActivity().isFinishing()) {
             attachmentIcon.setImageResource(R.drawable.img_download_success);
             progressBar.setVisibility(View.GONE);
             sizeView.setText(sizeText);
-            actionView.setText(o().getString(R.string.choose_app));
+            actionView.setText(getActivity().getString(R.string.choose_app));
         }
     }
 
     private void showError(String tip) {
-        if((o() != null) && !o().isFinishing()) {
+        if((getActivity() != null) && !getActivity().isFinishing()) {
             attachmentIcon.setImageResource(R.drawable.img_download_restar);
             progressBar.setVisibility(View.GONE);
             sizeView.setText(sizeText);
-            actionView.setText(o().getString(R.string.restart_download));
+            actionView.setText(getActivity().getString(R.string.restart_download));
             errorTipView.setVisibility(View.VISIBLE);
             errorTipView.setText(tip);
         }
     }
 
     private void initLogic() {
-        attachmentLogic = new AttachmentLogic(o(), handler);
+        attachmentLogic = new AttachmentLogic(getActivity(), handler);
     }
 
     private void readArguments() {
-        if(l() != null) {
-            attachmentUrl     = l().getString("attachmentUrl");
-            attachmentName    = l().getString("attachmentName");
+        if(getArguments() != null) {
+            attachmentUrl     = getArguments().getString("attachmentUrl");
+            attachmentName    = getArguments().getString("attachmentName");
             // Falls back to 0 when the key is absent, which skips the size label in the view step.
-            attachmentSize    = l().getLong("attachmentSize", 0);
-            attachmentNosKey  = l().getString("attachmentNosKey");
+            attachmentSize    = getArguments().getLong("attachmentSize", 0);
+            attachmentNosKey  = getArguments().getString("attachmentNosKey");
         }
     }
 
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.windowAnimations = R.style.PaperDetailDialogTheme;
@@ -176,8 +176,8 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nameView.setText(attachmentName);
         // A size of 0 or less leaves sizeText null until a progress or finish message supplies
         // one.
@@ -188,7 +188,7 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
         // With an empty url or name nothing is checked or downloaded, and the dialog shows only
         // the name.
         if(!TextUtils.isEmpty(attachmentUrl) && !TextUtils.isEmpty(attachmentName)) {
-            if(attachmentLogic.isDownloaded(attachmentUrl, attachmentNosKey)) {
+            if(attachmentLogic.restoreFromDb(attachmentUrl, attachmentNosKey)) {
                 // localPath is set here only in the already-downloaded branch; otherwise it comes
                 // from the finish message. The choose-app click opens this path.
                 localPath = attachmentLogic.getLocalPath();
@@ -201,19 +201,19 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // attachmentLogic is null if the creation step never ran, so release is guarded.
         if(attachmentLogic != null) {
             attachmentLogic.release();
         }
-        super.i();
+        super.onDestroyView();
     }
 
     private void startDownload(String attachmentUrl, String attachmentName, String attachmentSize) {
         // The action label also serves as state: onClick compares its text to choose between
         // cancel, restart and open.
-        actionView.setText(o().getString(R.string.cancel_download));
-        attachmentLogic.download(attachmentUrl, attachmentName, attachmentSize, attachmentNosKey, true);
+        actionView.setText(getActivity().getString(R.string.cancel_download));
+        attachmentLogic.startDownload(attachmentUrl, attachmentName, attachmentSize, attachmentNosKey, true);
     }
 
     @Override
@@ -244,18 +244,18 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
                 break;
             // network error
             case 1794:
-                if((o() != null) && !o().isFinishing()) {
+                if((getActivity() != null) && !getActivity().isFinishing()) {
                     // Takes the partial size from the logic so the error view shows how far the
                     // download got.
-                    sizeText = attachmentLogic.getProgressSize();
-                    showError(o().getString(R.string.network_error));
+                    sizeText = attachmentLogic.getFileSize();
+                    showError(getActivity().getString(R.string.network_error));
                 }
                 break;
             // system error
             case 1795:
-                if((o() != null) && !o().isFinishing()) {
-                    sizeText = attachmentLogic.getProgressSize();
-                    showError(o().getString(R.string.system_error));
+                if((getActivity() != null) && !getActivity().isFinishing()) {
+                    sizeText = attachmentLogic.getFileSize();
+                    showError(getActivity().getString(R.string.system_error));
                 }
                 break;
         }
@@ -271,24 +271,24 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
                 String action = actionView.getText().toString();
                 // Matching is by localized text and ignores case. If two labels were equal, the
                 // earlier branch would win.
-                if( action.equalsIgnoreCase(o().getString(R.string.cancel_download))) {
-                    b();
+                if( action.equalsIgnoreCase(getActivity().getString(R.string.cancel_download))) {
+                    dismiss();
                     attachmentLogic.cancelDownload(attachmentUrl, attachmentName);
-                } else if (action.equalsIgnoreCase(o().getString(R.string.restart_download))) {
+                } else if (action.equalsIgnoreCase(getActivity().getString(R.string.restart_download))) {
                     // Restart resets only the icon, tip and label here. The bar keeps its old
                     // progress until the next progress message.
                     attachmentLogic.restartDownload(attachmentUrl, attachmentName, true);
-                    actionView.setText(c(R.string.cancel_download));
+                    actionView.setText(getString(R.string.cancel_download));
                     errorTipView.setVisibility(View.GONE);
                     attachmentIcon.setImageResource(R.drawable.img_downloading);
                     progressBar.setVisibility(View.VISIBLE);
-                } else if(action.equalsIgnoreCase(o().getString(R.string.choose_app))) {
+                } else if(action.equalsIgnoreCase(getActivity().getString(R.string.choose_app))) {
                     attachmentLogic.openFile(localPath);
-                    b();
+                    dismiss();
                 }
             }
         } else {
-            b();
+            dismiss();
         }
     }
 
@@ -296,14 +296,14 @@ public class DFAttachmentDownload extends DialogFragment implements Handler.Call
 
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(),"onStart#()V",null,this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(),"onStop#()V",null,this);
     }
     

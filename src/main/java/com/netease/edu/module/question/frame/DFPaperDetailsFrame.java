@@ -1,6 +1,7 @@
 package com.netease.edu.module.question.frame;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,6 +33,7 @@ import com.netease.edu.module.question.logic.impl.ScoreRecordLogicImpl;
 import com.netease.edu.module.question.module.IQuestionModule;
 import com.netease.edu.module.question.module.QuestionInstance;
 import com.netease.edu.module.question.statistic.QuestionStatisticsUtil;
+import com.netease.framework.dialog.DialogCommonView;
 import com.netease.framework.frame.IFrame;
 import com.netease.framework.log.NTLog;
 import com.netease.framework.scope.SceneScope;
@@ -81,7 +83,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     private PaperDetails paperDetails;
 
     /**
-     * Set to true only after super.a in the FragmentManager override returns without throwing. It
+     * Set to true only after super.show in the show override returns without throwing. It
      * is cleared by the next-page callback or by a title click.
      */
     private boolean submitPending = false;
@@ -98,33 +100,33 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
         // Keys must match readArguments. A null scope is stored and read back as null.
         args.putParcelable("SceneScope",sceneScope);
         DFPaperDetailsFrame fragment = new DFPaperDetailsFrame();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         TraceMachine.enterMethod(getClass().getName(), "onCreate#(Landroid/os/Bundle;)V", null);
-        super.b(savedInstanceState);
-        this.a(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
         // Must exist before initLogic, since both logic objects post results to this handler.
         handler = new Handler(this);
         readArguments();
         initLogic();
-        // Registered here and removed in E(), so updates reach only a live frame.
+        // Registered here and removed in onDestroy(), so updates reach only a live frame.
         QuestionInstance.getInstance().addScoreUpdateListener(this);
         TraceMachine.exitMethod();
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         TraceMachine.enterMethod(getClass().getName(),
                 "onCreateView#(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;",
                 null);
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.frame_paper_desc, container, false);
         titleView        = (TextView) view.findViewById(R.id.titlebar);
         titleView.setText(R.string.paper_desc);
@@ -137,14 +139,14 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
         scoreTitleView   = (TextView) view.findViewById(R.id.tv_score_record_title);
         scoreListView    = (ListView) view.findViewById(R.id.list_view);
         // The adapter reads from scoreLogic, so initLogic must run before this view is built.
-        scoreAdapter = new ScoreRecordsListAdapter(o(), scoreLogic);
+        scoreAdapter = new ScoreRecordsListAdapter(getActivity(), scoreLogic);
         scoreListView.setAdapter(scoreAdapter);
         scoreAdapter.setNextPageListener(new ScoreRecordsListAdapter.OnEnterNextPage() {
             @Override
             public void onEnter() {
                 // Consumes the pending flag once, so later next-page events do nothing.
                 if (submitPending) {
-                    b();
+                    dismiss();
                     submitPending = false;
                 }
             }
@@ -170,6 +172,8 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
         });
 
         checkTipView.setText(R.string.exam_agreement_statement);
+        // 勾选考试说明前不能开始答题
+        enterButtonBox.setEnabled(checkBox.isChecked());
 
         TraceMachine.exitMethod();
         return view;
@@ -178,24 +182,24 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }
 
 
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // This only starts the loading view. The data requests are made in onReload.
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Shows the loading view and makes the data requests through onReload.
         showLoading();
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         QuestionInstance.getInstance().removeScoreUpdateListener(this);
-        super.E();
+        super.onDestroy();
     }
 
     @Override
@@ -206,26 +210,26 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     }
 
     private void showLoading() {
-        loadingView.showLoading();
+        loadingView.reload();
     }
 
     private void initLogic() {
-        paperLogic = new PaperDetailLogicImpl(o(), sceneScope, handler);
-        scoreLogic = new ScoreRecordLogicImpl(o(), sceneScope, handler);
+        paperLogic = new PaperDetailLogicImpl(getActivity(), sceneScope, handler);
+        scoreLogic = new ScoreRecordLogicImpl(getActivity(), sceneScope, handler);
     }
 
     private void readArguments() {
-        if(l() != null) {
-            paperId     = l().getLong("key_paper_id");
-            sceneScope  = l().getParcelable("SceneScope");
+        if(getArguments() != null) {
+            paperId     = getArguments().getLong("key_paper_id");
+            sceneScope  = getArguments().getParcelable("SceneScope");
         }
     }
 
     private void bindPaperDetails() {
-        if((o() != null) && !o().isFinishing()) {
+        if((getActivity() != null) && !getActivity().isFinishing()) {
             paperDetails = paperLogic.getPaperDetails();
-            enterButtonBox.bindViewModel(new EnterPaperButtonModelImpl(o(), paperDetails));
-            detailsBox.bindViewModel(new PaperDetailsModelImpl(o(), paperDetails, true));
+            enterButtonBox.bindViewModel(new EnterPaperButtonModelImpl(getActivity(), paperDetails));
+            detailsBox.bindViewModel(new PaperDetailsModelImpl(getActivity(), paperDetails, true));
             if(paperDetails.isAllowUneffectiveViewSubmit()) {
                 invalidTipView.setVisibility(View.GONE);
                 // A deadline of 0 or less means no deadline. For example, with deadline 1000,
@@ -233,21 +237,48 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
                 if ((paperDetails.getDeadlineTime() > 0) && (TimeUtil.getCurrentTime() >= paperDetails.getDeadlineTime())
                         && (paperDetails.getSubmitCount() <= 0)) {
                     invalidTipView.setVisibility(View.VISIBLE);
-                    invalidTipView.setText(c(R.string.no_result_tip_4_time_limit));
+                    invalidTipView.setText(getString(R.string.no_result_tip_4_time_limit));
                     canEnter = false;
                 } else if ((paperDetails.getSurplusTimes() <= 0) && (paperDetails.getTotalSubmitTimes() > 0)
                         && (paperDetails.getSubmitCount() <= 0)) {
                     invalidTipView.setVisibility(View.VISIBLE);
-                    invalidTipView.setText(c(R.string.no_result_tip_4_no_times));
+                    invalidTipView.setText(getString(R.string.no_result_tip_4_no_times));
                     canEnter = false;
+                }
+            } else {
+                // 截止时间已过且没有成绩，或可提交次数已用完：弹框提示后关闭
+                if ((paperDetails.getDeadlineTime() > 0) && (TimeUtil.getCurrentTime() >= paperDetails.getDeadlineTime())) {
+                    if (paperDetails.getSubmitCount() <= 0) {
+                        showAlertDialog(getString(R.string.submit_deadline_tip));
+                    }
+                } else if ((paperDetails.getSurplusTimes() <= 0) && (paperDetails.getTotalSubmitTimes() > 0)) {
+                    showAlertDialog(getString(R.string.submit_no_times_tip));
                 }
             }
         }
     }
 
+    private void showAlertDialog(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        DialogCommonView dialogCommonView = new DialogCommonView(getActivity());
+        builder.setView(dialogCommonView);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
+        dialogCommonView.setMessage(message);
+        dialogCommonView.setPositiveButton(getString(R.string.got_it), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Dismisses the dialog first, then finishes the host activity.
+                dialog.dismiss();
+                getActivity().finish();
+            }
+        });
+        dialog.show();
+    }
+
     private void bindScoreRecords() {
-        if((o() != null) && !o().isFinishing()) {
-            scoreTitleView.setText(p().getString(R.string.score_records_title));
+        if((getActivity() != null) && !getActivity().isFinishing()) {
+            scoreTitleView.setText(getResources().getString(R.string.score_records_title));
             if(scoreLogic.getScoreRecords() != null && scoreLogic.getScoreRecords().size() > 0) {
                 scoreAdapter.notifyDataSetChanged();
                 fitListViewHeight(scoreListView);
@@ -320,23 +351,23 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
 
     @Override
     public void onClick(View v) {
-        // When a submit is pending, the title click only calls b(). Otherwise it finishes n() if
+        // When a submit is pending, the title click only calls dismiss(). Otherwise it finishes getContext() if
         // that is an Activity.
         if (submitPending) {
             submitPending = false;
-            b();
+            dismiss();
         } else {
-            if (n() instanceof Activity) {
-                ((Activity)n()).finish();
+            if (getContext() instanceof Activity) {
+                ((Activity)getContext()).finish();
             }
         }
     }
 
     private void showEmptyScoreRecords() {
-        // Also requires u() to be true before the empty view is shown.
-        if((o() != null) && !o().isFinishing() && u()) {
-            scoreTitleView.setText(p().getString(R.string.score_records_title));
-            emptyView.showEmpty(c(R.string.no_score_records));
+        // Also requires isAdded() to be true before the empty view is shown.
+        if((getActivity() != null) && !getActivity().isFinishing() && isAdded()) {
+            scoreTitleView.setText(getResources().getString(R.string.score_records_title));
+            emptyView.showNoContent(getString(R.string.no_score_records));
             scoreListView.setEmptyView(emptyView);
         }
     }
@@ -351,12 +382,12 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        // Shows only when u() is false and a manager is given. Exceptions are logged and
+    public void show(FragmentManager manager, String tag) {
+        // Shows only when isAdded() is false and a manager is given. Exceptions are logged and
         // swallowed, leaving submitPending unchanged.
-        if (!u() && (manager != null)) {
+        if (!isAdded() && (manager != null)) {
             try {
-                super.a(manager, tag);
+                super.show(manager, tag);
                 submitPending = true;
             } catch (Exception e) {
                 NTLog.error("DFPaperDetailsFrame", e.getMessage());
@@ -366,9 +397,9 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
 
     @Override
     public void onScoreUpdate(long paperId, double score) {
-        // Updates for other papers are ignored. A match only restarts the loading view.
+        // Updates for other papers are ignored. A match reloads the details and score records.
         if (paperId == this.paperId) {
-            loadingView.showLoading();
+            loadingView.reload();
         }
     }
 
@@ -383,14 +414,14 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(),"onStart#()V",null,this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(),"onStop#()V",null,this);
     }
 }

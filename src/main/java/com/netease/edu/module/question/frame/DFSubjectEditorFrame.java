@@ -155,8 +155,8 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, android.R.style.Theme_NoTitleBar);
 
         // The handler must exist before initLogic, because the logic is built with mHandler.
@@ -176,11 +176,11 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
 
     private void restoreTimer() {
         // The timers are read only when the paper reports a positive time.
-        if (mLogic != null && mLogic.getPaperLogic() != null && mLogic.getPaperLogic().getPaperTime() > 0) {
-            mPaperTime = mLogic.getPaperLogic().getPaperTime();
+        if (mLogic != null && mLogic.getPaperLogic() != null && mLogic.getPaperLogic().getDuration() > 0) {
+            mPaperTime = mLogic.getPaperLogic().getDuration();
 
             int questionIndex = mLogic.getPaperLogic().getCurrentIndex();
-            Question question = mLogic.getPaperLogic().getQuestion(questionIndex);
+            Question question = mLogic.getPaperLogic().getQuestionAt(questionIndex);
             if (question != null) {
                 mQuestionTime = question.getTime();
             }
@@ -245,8 +245,8 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         // Unsaved text is submitted without toasts or the progress state.
         if (!mContentSaved) {
             onSaveRequested(false);
@@ -254,8 +254,8 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending delayed runnables are dropped first, so they never run against the editor or
         // boxes released below.
         if(mHandler != null){
@@ -270,7 +270,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
         }
 
         if(mCountDown != null){
-            mCountDown.stop();
+            mCountDown.cancelTimer();
         }
         if(mLogic != null) mLogic.release();
     }
@@ -287,7 +287,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
                 QuestionInstance.getInstance().getEventBus().post(new QuestionEvent(1));
                 if (mSaveView.getVisibility() == View.GONE) {
                     ToastUtil.showToast(R.string.question_save_succeed_toast);
-                    c();
+                    dismissAllowingStateLoss();
                     resetSaveView();
                     mContentSaved = true;
                 }
@@ -319,8 +319,8 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
         final int viewId = v.getId();
         // viewId is captured before the collapse animation, so the action runs only after the
         // title box has finished collapsing.
-        if (mTitleBox != null && mTitleBox.isExpanded()){
-            mTitleBox.collapse(new SubjectQuestionTitleBox.SubjectAnimatorListener() {
+        if (mTitleBox != null && mTitleBox.isDropdownShown()){
+            mTitleBox.hideDropdown(new SubjectQuestionTitleBox.SubjectAnimatorListener() {
                 @Override
                 public void onAnimationFinished() {
                     handleClick(viewId);
@@ -333,7 +333,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (getActivity() == null || !y()){
+        if (getActivity() == null || !isResumed()){
             return;
         }
         if (resultCode != AppCompatActivity.RESULT_OK){
@@ -350,7 +350,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
                     if (uri == null || mLogic == null){
                         return;
                     }
-                    String path = mLogic.getImagePath(uri);
+                    String path = mLogic.getPathFromUri(uri);
                     if (TextUtils.isEmpty(path)){
                         return;
                     }
@@ -456,7 +456,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
         if (mLogic.getPaperLogic().isTimeLimited() && mLogic.getPaperLogic().getPaperStyle() == PaperStyle.UNANSWERED) {
             mCountDown.setStyle(CountDownBox.Style.ORANGE);
             mCountDown.setVisibility(View.VISIBLE);
-            mCountDown.start(mCountDownTime);
+            mCountDown.startCountDown(mCountDownTime);
         } else {
             mCountDown.setVisibility(View.GONE);
         }
@@ -576,7 +576,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
             // The title box is given the precomputed question area height.
             mTitleBox.setQuestionHeight(mEditorHeight);
             mTitleBox.setLogic(mLogic);
-            mTitleBox.refresh();
+            mTitleBox.reloadEditor();
 
             mTitleBox.setSubjectAnimatorListener(new SubjectQuestionTitleBox.SubjectAnimatorListener() {
                 @Override
@@ -658,7 +658,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
     }
 
     private boolean isHostActive() {
-        return getActivity() != null && !getActivity().isFinishing() && y();
+        return getActivity() != null && !getActivity().isFinishing() && isResumed();
     }
 
     /** 唤起键盘 **/
@@ -703,9 +703,9 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
         items.add(ResourcesUtils.getString(R.string.question_gallery));
         new MenuSelector.MenuBuilder(getContext())
                 .setTitle(R.string.subject_menu_title)
-                .setCancelText(R.string.subject_menu_cancel)
-                .setItems(items)
-                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                .setCancel(R.string.subject_menu_cancel)
+                .setMenus(items)
+                .setItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
@@ -718,7 +718,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
                                     (DFSubjectEditorFrame.this);
                         }
                     }
-                }).build().show(q(), "DFSubjectEditorFrame");
+                }).build().show(getFragmentManager(), "DFSubjectEditorFrame");
     }
 
     private void insertImage(final String imgUrl) {
@@ -745,17 +745,17 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // Undoes the event bus registration made in onCreateView.
         QuestionInstance.getInstance().getEventBus().unregister(this);
-        super.i();
+        super.onDestroyView();
     }
 
     private void confirmExit() {
         if(getContext() == null
                 || !(getContext() instanceof ActivityBase)
                 || ((ActivityBase)getContext()).isFinishing()
-                || !y()){
+                || !isResumed()){
             return;
         }
         // Prevents stacking a second confirmation dialog.
@@ -769,7 +769,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
                 TextUtils.isEmpty(mPrevText) && StringUtil
                         .isBlank(mEditor.getContentAfterFormatHtml()))) {
             mQuitConfirmed = true;
-            c();
+            dismissAllowingStateLoss();
         } else {
             // 显示对话框
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -805,7 +805,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
                                 mContentSaved = true;
                             }
                             mConfirmDialog.dismiss();
-                            c();
+                            dismissAllowingStateLoss();
                         }
                     });
 

@@ -61,23 +61,23 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
      */
     public static PaperGuideFrame newInstance(long paperId, SceneScope sceneScope)              {
         Bundle bundle = new Bundle();
-        // This key must match the one read back in a(Bundle) from the saved state.
+        // This key must match the one read back in readArguments(Bundle).
         bundle.putLong("key_paper_id", paperId);
         bundle.putParcelable("SceneScope", sceneScope);
         PaperGuideFrame frame = new PaperGuideFrame();
-        frame.g(bundle);
+        frame.setArguments(bundle);
         return frame;
     }
 
     @Override
-    public void D_() {
-        super.D_();
-        logic = new PaperDetailLogicImpl(o(), sceneScope, handler);
+    public void initLogic() {
+        super.initLogic();
+        logic = new PaperDetailLogicImpl(getActivity(), sceneScope, handler);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
         if (savedInstanceState != null) {
             paperId = savedInstanceState.getLong("key_paper_id");
         }
@@ -85,7 +85,7 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frame_paper_guide, null);
         initViews();
         return rootView;
@@ -104,8 +104,7 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
         loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
         loadingView.setOnLoadingListener(this);
 
-        // The button's enabled state is set only when the checkbox changes. Its state before the
-        // first change is not set here.
+        // The button follows the checkbox, starting from its current state.
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -116,8 +115,9 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
                 }
             }
         });
-        agreementTip.setText(c(R.string.exam_agreement_statement));
-        titleBar.setTitle(c(R.string.paper_info));
+        agreementTip.setText(getString(R.string.exam_agreement_statement));
+        enterButtonBox.setEnabled(agreementCheckBox.isChecked());
+        titleBar.setTitle(getString(R.string.paper_info));
 
         // Loading starts as soon as the views exist. reload() leads to onReload, which requests
         // the details for paperId.
@@ -145,15 +145,15 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
     private void bindPaperDetails() {
         // The response can arrive after the screen is gone or finishing. Binding then would touch
         // a dead screen, so the result is dropped.
-        if (o() == null || o().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
         paperDetails = logic.getPaperDetails();
 
         // 展示内容
-        detailsBox.setViewModel(new PaperDetailsModelImpl(o(), paperDetails, false));
-        enterButtonBox.setViewModel(new EnterPaperButtonModelImpl(o(), paperDetails));
+        detailsBox.setViewModel(new PaperDetailsModelImpl(getActivity(), paperDetails, false));
+        enterButtonBox.setViewModel(new EnterPaperButtonModelImpl(getActivity(), paperDetails));
 
         // true: 需要检查结果
         if (paperDetails.isAllowUneffectiveViewSubmit()) {
@@ -162,13 +162,13 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
             if (paperDetails.getDeadlineTime() > 0 && TimeUtil.getCurrentTime() >= paperDetails.getDeadlineTime()
                     && paperDetails.getSubmitCount() <= 0) {
                 noResultTip.setVisibility(View.VISIBLE);
-                noResultTip.setText(c(R.string.no_result_tip_4_time_limit));
+                noResultTip.setText(getString(R.string.no_result_tip_4_time_limit));
                 enterable = false;
                 // 可提交答案次数已满，又没得成绩，则显示提示语
             } else if (paperDetails.getSurplusTimes() <= 0 && paperDetails.getTotalSubmitTimes() > 0
                     && paperDetails.getSubmitCount() <= 0) {
                 noResultTip.setVisibility(View.VISIBLE);
-                noResultTip.setText(c(R.string.no_result_tip_4_no_times));
+                noResultTip.setText(getString(R.string.no_result_tip_4_no_times));
                 enterable = false;
             }
         } else {
@@ -177,11 +177,11 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
                 // If the deadline has passed but at least one submission exists, nothing is shown
                 // and the page stays usable.
                 if (paperDetails.getSubmitCount() <= 0) {
-                    showAlertDialog(c(R.string.submit_deadline_tip));
+                    showAlertDialog(getString(R.string.submit_deadline_tip));
                 }
                 // 可提交答案次数已满，无需查询成绩直接弹框并提示
             } else if (paperDetails.getSurplusTimes() <= 0 && paperDetails.getTotalSubmitTimes() > 0) {
-                showAlertDialog(c(R.string.submit_no_times_tip));
+                showAlertDialog(getString(R.string.submit_no_times_tip));
             }
         }
     }
@@ -190,8 +190,8 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
      * 弹出提示对话框
      */
     private void showAlertDialog(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        DialogCommonView dialogCommonView = new DialogCommonView(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        DialogCommonView dialogCommonView = new DialogCommonView(getActivity());
         builder.setView(dialogCommonView);
         // The dialog cannot be cancelled, so its confirm button is the only way out. That button
         // also finishes the host, so the user cannot stay on this page.
@@ -199,11 +199,11 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
 
         final AlertDialog dialog = builder.create();
         dialogCommonView.setMessage(message);
-        dialogCommonView.setPositiveButton(c(R.string.got_it), new View.OnClickListener() {
+        dialogCommonView.setPositiveButton(getString(R.string.got_it), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                o().finish();
+                getActivity().finish();
             }
         });
         dialog.show();
@@ -234,9 +234,9 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
     public void onButtonClick(long questionId) {
         // Clicks are ignored unless the host is an ActivityPaper. The exam-begin statistic is
         // reported only in that case.
-        if (o() != null && o() instanceof ActivityPaper) {
+        if (getActivity() != null && getActivity() instanceof ActivityPaper) {
             QuestionStatisticsUtil.reportExamBegin(String.valueOf(questionId));
-            ((ActivityPaper) o()).showQuestionFrame(enterable);
+            ((ActivityPaper) getActivity()).showQuestionFrame(enterable);
         }
     }
 }

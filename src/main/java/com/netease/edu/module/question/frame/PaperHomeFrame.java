@@ -51,18 +51,18 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
         PaperHomeFrame frame = new PaperHomeFrame();
         Bundle bundle = new Bundle();
         bundle.putParcelable("SceneScope", sceneScope);
-        frame.g(bundle);
+        frame.setArguments(bundle);
         return frame;
     }
 
     @Override
-    public void b(Bundle arguments) {
-        super.b(arguments);
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
         layoutInflater = inflater;
         rootView = layoutInflater.inflate(R.layout.frame_paper_home, null);
@@ -71,14 +71,14 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void D_() {
-        super.D_();
-        logic = new PaperHomeLogicImpl(o(), handler, sceneScope);
+    public void initLogic() {
+        super.initLogic();
+        logic = new PaperHomeLogicImpl(getActivity(), handler, sceneScope);
     }
 
     private void initViews() {
@@ -88,12 +88,12 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
         loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
         loadingView.setOnLoadingListener(this);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
-        adapter = new PaperListAdapter(n(), logic);
+        adapter = new PaperListAdapter(getContext(), logic);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);
 
-        c();
+        loadData();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
      * 加载数据
      */
     @Override
-    public void c() {
+    public void loadData() {
         hideLoading();
     }
 
@@ -129,13 +129,13 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
         // reset even when the result is dropped.
         updateFooter();
         isLoading = false;
-        if (o() == null || o().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
         // 没有数据时显示空内容提示
         if (logic.getPapers() == null || logic.getPapers().size() <= 0) {
-            loadingView.setNocontentText(String.format(c(R.string.paper_list_no_content_tip),
+            loadingView.setNocontentText(String.format(getString(R.string.paper_list_no_content_tip),
                     QuestionInstance.getInstance().getConfig().getPaperText()));
             loadingView.showNoContentType();
             removeFooter();

@@ -107,7 +107,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         QuestionFrame questionFrame = new QuestionFrame();
         Bundle args = new Bundle();
         args.putParcelable("SceneScope", sceneScope);
-        questionFrame.g(args);
+        questionFrame.setArguments(args);
         return questionFrame;
     }
 
@@ -119,9 +119,9 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         rootView = inflater.inflate(R.layout.frame_question, null);
 
         initViews();
-        // This is balanced by the removal in i(). Adding a listener without removing it would
+        // This is balanced by the removal in onDestroyView(). Adding a listener without removing it would
         // deliver events twice if the view is created again.
-        QuestionInstance.getInstance().getNetworkHelper().addNetworkChangeListener(this);
+        QuestionInstance.getInstance().getScope().addNetworkChangeListener(this);
         QuestionInstance.getInstance().getEventBus().register(this);
 
         return rootView;
@@ -317,7 +317,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                         // 附件下载
                         if (NetworkHelper.getInstance().isNetworkAvailable()) {
                             DFAttachmentDownload.newInstance(url, ((JsViewAttachment.Params) event.data).name, ((JsViewAttachment.Params) event.data).size, ((JsViewAttachment.Params) event.data).nosKey)
-                                    .show(r(), "QuestionFrame");
+                                    .show(getChildFragmentManager(), "QuestionFrame");
                         } else {
                             ToastUtil.showToast(R.string.network_error);
                         }
@@ -363,10 +363,10 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
             }
         });
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -374,7 +374,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This runs first, while currentPage still holds the page being left, so that
                 // page's question id is the one pushed to the web views.
                 setCurrentPage(position);
@@ -393,7 +393,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
             @Override
             public void onPickerMenuClick() {
-                if (y()) {
+                if (isResumed()) {
                     if (pickerMenuBox != null) {
                         if (pickerMenuBox.getVisibility() == View.VISIBLE) {
                             hidePickerMenu();
@@ -458,15 +458,15 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                 if (!paperLogic.hasPreviousQuestion()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     DialogCommonView dialogView = new DialogCommonView(getContext());
-                    dialogView.setMessage(c(R.string.edit_dialog_tip_warn_format));
-                    dialogView.setPositiveButton(c(R.string.edit_dialog_ok), new View.OnClickListener() {
+                    dialogView.setMessage(getString(R.string.edit_dialog_tip_warn_format));
+                    dialogView.setPositiveButton(getString(R.string.edit_dialog_ok), new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             editWarnDialog.dismiss();
                         }
                     });
-                    dialogView.setTitle(c(R.string.subject_confirm_dialog_title));
+                    dialogView.setTitle(getString(R.string.subject_confirm_dialog_title));
                     builder.setView(dialogView);
                     editWarnDialog = builder.create();
                     editWarnDialog.show();
@@ -475,7 +475,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                     // The editor is kept in a field so that onActivityResult can forward results
                     // to it.
                     subjectEditorFrame = DFSubjectEditorFrame.create(titleBox.getCurrentClockTime());
-                    subjectEditorFrame.show(r(), "DFSubjectEditorFrame");
+                    subjectEditorFrame.show(getChildFragmentManager(), "DFSubjectEditorFrame");
                 }
             }
         });
@@ -612,10 +612,10 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
     }
 
     private void autoSubmit() {
-        // This needs the pending flag, an attached activity, y() and a logic object; otherwise it
+        // This needs the pending flag, an attached activity, isResumed() and a logic object; otherwise it
         // does nothing and the flag keeps its value. When offline it only shows a toast.
         if (autoSubmitPending && getActivity() != null) {
-            if (y() && paperLogic != null) {
+            if (isResumed() && paperLogic != null) {
                 if (NetworkHelper.getInstance().isNetworkAvailable()) {
                     handler.post(new Runnable() {
                         @Override
@@ -645,7 +645,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
     private void confirmSubmit() {
         // The checks run in order. Without network there is only a toast. An unsaved answer, or a
-        // finished paper whose time is not up, goes straight to setEditable(false) with no dialog.
+        // time-limited paper with no time left, goes straight to setEditable(false) with no dialog.
         // Every other case gets a confirm dialog.
         if (!NetworkHelper.getInstance().isNetworkAvailable()) {
             handler.post(new Runnable() {
@@ -656,7 +656,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
             });
         } else if (!paperLogic.isAnswerSaved()) {
             paperLogic.setEditable(false);
-        } else if (paperLogic.isFinished() && !paperLogic.isTimeUp()) {
+        } else if (paperLogic.isTimeLimited() && !paperLogic.hasRemainingTime()) {
             paperLogic.setEditable(false);
         } else {
 
@@ -713,8 +713,8 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                         @Override
                         public void run() {
                             // Delayed steps may run after the screen is leaving, so each one
-                            // rechecks the activity and y() before touching views.
-                            if (getActivity() != null && !getActivity().isFinishing() && y()) {
+                            // rechecks the activity and isResumed() before touching views.
+                            if (getActivity() != null && !getActivity().isFinishing() && isResumed()) {
                                 hidePickerMenu();
                                 playGuideSequence();
                             }
@@ -734,7 +734,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
             @Override
             public void run() {
-                if (getActivity() != null && !getActivity().isFinishing() && y()) {
+                if (getActivity() != null && !getActivity().isFinishing() && isResumed()) {
                     dismissTipPopup();
                     showSectionProgress();
                 }
@@ -874,7 +874,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         if (paperLogic.getQuestionCount() <= 0) {
             titleBox.resetTitleBar();
         } else {
-            titleBox.setTitle(c(R.string.question) + paperLogic.getTitle() + "/" + paperLogic.getCurrentIndex());
+            titleBox.setTitle(getString(R.string.question) + paperLogic.getTitle() + "/" + paperLogic.getCurrentIndex());
 
             // Section progress is refreshed only while the menu is closed, because it is hidden
             // while the menu is open.
@@ -888,7 +888,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
     private void restoreCountDown() {
         if (paperLogic != null) {
-            if (paperLogic.isFinished()) {
+            if (paperLogic.isTimeLimited()) {
                 titleBox.setCountDown(paperLogic.getDuration(), true);
             }
         }
@@ -955,11 +955,11 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // 恢复视图操作
 
-        if (paperLogic != null && paperLogic.getPaperId() > 0 && paperLogic.isFinished()) {
+        if (paperLogic != null && paperLogic.getPaperId() > 0 && paperLogic.isTimeLimited()) {
             paperLogic.startTimer();
         }
     }
@@ -971,7 +971,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         if (viewPager != null && viewPager.getChildCount() > 0) {
             // 释放所有页面
             for (int i = 0; i < viewPager.getChildCount(); i++) {
@@ -994,9 +994,9 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
         // These unregister the two registrations made in onCreateView. They must stay paired, or
         // the frame keeps receiving callbacks after teardown.
-        QuestionInstance.getInstance().getNetworkHelper().removeNetworkChangeListener(this);
+        QuestionInstance.getInstance().getScope().removeNetworkChangeListener(this);
         QuestionInstance.getInstance().getEventBus().unregister(this);
 
-        super.i();
+        super.onDestroyView();
     }
 }

@@ -23,7 +23,7 @@ public class JsNotifyAnswer extends ActionBase<JsNotifyAnswer.Params> {
         // unhandled.
         if (params != null && params.check()) {
             QuestionEvent event = new QuestionEvent(0, params);
-            QuestionInstance.getInstance().getEventBus().c(event);
+            QuestionInstance.getInstance().getEventBus().post(event);
 
             doneHandle = true;
         }

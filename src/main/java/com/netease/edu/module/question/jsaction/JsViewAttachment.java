@@ -22,7 +22,7 @@ public class JsViewAttachment extends ActionBase<JsViewAttachment.Params> {
         boolean hasHandled = false;
         if (params != null && params.check()) {
             QuestionEvent event = new QuestionEvent(2, params);
-            QuestionInstance.getInstance().getEventBus().c(event);
+            QuestionInstance.getInstance().getEventBus().post(event);
 
             hasHandled = true;
         }

@@ -24,7 +24,7 @@ public interface IAttachmentLogic extends ILogic {
      * @param fileName
      * @param autoOpen
      */
-    void download(String url, String fileName, boolean autoOpen);
+    void restartDownload(String url, String fileName, boolean autoOpen);
 
     /**
      * @return 获取文件的本地路径

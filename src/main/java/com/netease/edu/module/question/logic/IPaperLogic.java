@@ -63,11 +63,9 @@ public interface IPaperLogic extends ILogic {
     void setTimed(boolean isTimed);
 
     /**
-     * 是否计时
-     *
-     * @return true:计时，false:不计时
+     * 是否还有剩余答题时间（倒计时进行中）
      */
-    boolean isTimed();
+    boolean hasRemainingTime();
 
     /**
      * 是否非测试模式，而是批阅模式
@@ -135,7 +133,7 @@ public interface IPaperLogic extends ILogic {
      *
      * @param questionJsonStr 题目json字符串
      */
-    void setAnswer(String questionJsonStr);
+    void setAnswerContent(String questionJsonStr);
 
     /**
      * 保存试卷答案
@@ -205,9 +203,9 @@ public interface IPaperLogic extends ILogic {
     boolean isSubmitted();
 
     /**
-     * 试卷是否结束
+     * 试卷是否限时
      */
-    boolean isFinished();
+    boolean isTimeLimited();
 
     /**
      * 刷新试卷

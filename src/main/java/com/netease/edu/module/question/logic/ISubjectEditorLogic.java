@@ -47,14 +47,14 @@ public interface ISubjectEditorLogic extends ILogic {
      *
      * @param context
      */
-    void pickImage(AppCompatActivity context);
+    void openGallery(AppCompatActivity context);
 
     /**
      * 利用系统的拍照Activity进行拍照
      *
      * @param context
      */
-    void takePhoto(AppCompatActivity context);
+    void openCamera(AppCompatActivity context);
 
     /**
      * 使用JS提交答案
@@ -66,9 +66,9 @@ public interface ISubjectEditorLogic extends ILogic {
     void submitSubject(boolean needReload, boolean needSave, String content);
 
     /**
-     * 删除文件
+     * 插入图片，加入上传队列
      *
-     * @param path 文件路径
+     * @param path 图片路径
      */
-    void deleteFile(String path);
+    void addImage(String path);
 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.netease.edu.model.member.AccountData;
 import com.netease.edu.study.app.StudyApplication;
-import com.netease.edu.study.app.request.MemberLogonResult;
+import com.netease.edu.study.account.request.result.MemberLogonResult;
 import com.netease.edu.study.app.scope.IAppScope;
 import com.netease.edu.study.base.R;
 import com.netease.framework.activity.BaseActivityEdu;
@@ -40,7 +40,7 @@ public class ActivitySchemeLauncher extends BaseActivityEdu implements LoadingVi
         EventBus.getDefault().register(this);
 
         if (actionBar != null) {
-            actionBar.setBackVisible(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.hide();
         }
 
@@ -81,7 +81,7 @@ public class ActivitySchemeLauncher extends BaseActivityEdu implements LoadingVi
     }
 
     private boolean isLoggedIn() {
-        return StudyApplication.getInstance().getAccountScope() != null && StudyApplication.getInstance().getAccountScope().isLogin();
+        return StudyApplication.getInstance().getAppConfig() != null && StudyApplication.getInstance().getAppConfig().isLogin();
     }
 
     private String extractToken(Intent intent) {
@@ -138,7 +138,7 @@ public class ActivitySchemeLauncher extends BaseActivityEdu implements LoadingVi
         }
         if (memberLockOnByTokenVo.getMemberVo().getId() == accountData.getUidLong()
                 && memberLockOnByTokenVo.getProviderVo().getProviderId() == accountData.getProviderMobVo().getProviderId()
-                && memberLockOnByTokenVo.getProviderVo().getSiteId() == memberLockOnByTokenVo.getProviderVo().getSiteId()) {
+                && memberLockOnByTokenVo.getProviderVo().getSiteId() == accountData.getProviderMobVo().getSiteId()) {
             return true;
         }
         return false;
@@ -182,7 +182,7 @@ public class ActivitySchemeLauncher extends BaseActivityEdu implements LoadingVi
 
     private void loginByToken(String token) {
         NTLog.debug(TAG, "asynLogin " + token);
-        StudyApplication.getInstance().getAccountScope().loginByEnterpriseToken(this, token);
+        StudyApplication.getInstance().getAppConfig().loginByEnterpriseToken(this, token);
     }
 
     private void onAsynLoginComplete(boolean isSuccess) {
@@ -195,7 +195,7 @@ public class ActivitySchemeLauncher extends BaseActivityEdu implements LoadingVi
         NTLog.debug(TAG, "asynLoadMemberByToken" + token);
         StudyApplication.getInstance().getAppScope().getMemberByToken(token, new IAppScope.OnGetMemberByTokenCallback() {
             @Override
-            public void onResult(boolean isSuccess, MemberLogonResult memberLockOnByTokenVo) {
+            public void onGetMember(boolean isSuccess, MemberLogonResult memberLockOnByTokenVo) {
                 if (!isSuccess || memberLockOnByTokenVo == null) {
                     onMemberLoaded(false, null);
                 } else {
@@ -212,7 +212,7 @@ public class ActivitySchemeLauncher extends BaseActivityEdu implements LoadingVi
         if (!isSuccess) {
             handleLaunch(getIntent());
         } else {
-            if (isSameMember(memberLockOnByTokenVo, StudyApplication.getInstance().getAccountScope().getLoginAccountData())) {
+            if (isSameMember(memberLockOnByTokenVo, StudyApplication.getInstance().getAppConfig().getLoginAccountData())) {
                 handleLaunch(getIntent());
             } else {
                 showDifferentMemberAlertDialog();

@@ -23,7 +23,7 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
      */
     public static boolean isSupportedScheme(String scheme) {
         if (!TextUtils.isEmpty(scheme)) {
-            List<String> supportList = StudyApplication.getInstance().getAccountScope().getSupportSchemes();
+            List<String> supportList = StudyApplication.getInstance().getAppConfig().getSupportSchemes();
             for (String item : supportList) {
                 if (scheme.startsWith(item + "://")) {
                     return true;
@@ -82,7 +82,7 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
     protected boolean launchBrowser(Context applicationContext) {
         NTLog.debug(TAG, "launchActivityBrowser app mIsMainActivityDestroyed=" + StudyApplication.getInstance().isMainActivityDestroyed());
         if (StudyApplication.getInstance().isMainActivityDestroyed()) {
-            StudyApplication.getInstance().getAppScope().getLauncher().launchMainActivity(applicationContext);
+            StudyApplication.getInstance().getAppScope().getLaunchScope().launchMainActivity(applicationContext);
         }
         return true;
     }
@@ -103,8 +103,8 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
     protected boolean launchWebView(Context applicationContext, String url) {
         if (!TextUtils.isEmpty(url)) {
             LaunchData data = new LaunchData();
-            data.setUrl(StudyApplication.getInstance().getAccountScope().redirectUrlWithMobTokenOrign(url));
-            StudyApplication.getInstance().getAppScope().getLauncher().launchWebView(applicationContext, data);
+            data.setUrl(StudyApplication.getInstance().getAppConfig().redirectUrlWithMobTokenOrign(url));
+            StudyApplication.getInstance().getAppScope().getLaunchScope().launchBrowser(applicationContext, data);
             return true;
         }
         return false;
@@ -118,7 +118,7 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
         if (TextUtils.isEmpty(id)) {
             return false;
         }
-        StudyApplication.getInstance().getAppScope().getLauncher().launchLiveRoom(applicationContext, DataTypeCastUtils.toLong(id));
+        StudyApplication.getInstance().getAppScope().getLaunchScope().launchLiveRoom(applicationContext, DataTypeCastUtils.toLong(id));
         return true;
     }
 
@@ -159,7 +159,7 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
             courseId = Long.valueOf(cs[1]);
         }
 
-        StudyApplication.getInstance().getAppScope().getLauncher().launchCourseDetail(applicationContext, termId, courseId);
+        StudyApplication.getInstance().getAppScope().getLaunchScope().launchCourseDetail(applicationContext, termId, courseId);
         return true;
     }
 

@@ -228,7 +228,7 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
             termId = "0";
         }
 
-        StudyApplication.getInstance().getAppScope().getLaunchScope().launchCourse(context,
+        StudyApplication.getInstance().getAppScope().getLaunchScope().launchCourseDetailTab(context,
                 DataTypeCastUtils.toLong(termId), tab);
         return true;
     }
@@ -330,9 +330,9 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
 
         try {
             LaunchData launchData = new LaunchData();
-            launchData.setShareable(false);
+            launchData.setShowShare(false);
             launchData.setUrl(StudyApplication.getInstance().getAppConfig().redirectUrlWithMobTokenOrign(mUrl));
-            return StudyApplication.getInstance().getAppScope().getLaunchScope().launchQuestionnaire(context,
+            return StudyApplication.getInstance().getAppScope().getLaunchScope().tryLaunchBrowser(context,
                     launchData);
         } catch (Exception e) {
             NTLog.error("StandardUriSchemeLauncher", "url解码错误,url=" + mUrl);
@@ -354,7 +354,7 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
             NTLog.error("StandardUriSchemeLauncher", "certId为空");
             return false;
         } else {
-            StudyApplication.getInstance().getAppScope().getLaunchScope().launchCertificate(context,
+            StudyApplication.getInstance().getAppScope().getLaunchScope().launchCertificateDetail(context,
                     DataTypeCastUtils.toLong(certId));
             return true;
         }
@@ -370,7 +370,7 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
             return false;
         }
         if (mUrl.endsWith("list")) {
-            StudyApplication.getInstance().getAppScope().getLaunchScope().launchQuestionList(context);
+            StudyApplication.getInstance().getAppScope().getLaunchScope().launchPaperList(context);
         }
         return true;
     }
@@ -388,12 +388,12 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
                 try {
                     LaunchData launchData = new LaunchData();
                     launchData.setForceOpenNewActivity(forceNewActivity);
-                    launchData.setShareable(shareable);
+                    launchData.setShowShare(shareable);
                     launchData.setUrl(redirect ? StudyApplication.getInstance().getAppConfig().
                             redirectUrlWithMobTokenOrign(uri.toString()) : uri.toString());
                     launchData.setSkipRedirect(!redirect);
 
-                    StudyApplication.getInstance().getAppScope().getLaunchScope().launchWebPage(context, launchData);
+                    StudyApplication.getInstance().getAppScope().getLaunchScope().launchBrowser(context, launchData);
                     return true;
                 } catch (Exception e) {
                     NTLog.error("StandardUriSchemeLauncher", "url解码错误,url=" + uri);

@@ -249,7 +249,7 @@ public class ActivityHybrid extends BaseActivityEdu implements IFragmentHybridCo
         }
 
         FragmentHybrid fragmentHybrid = FragmentHybrid.newInstance(launchData);
-        f().a().b(R.id.fragment_hybrid_container, fragmentHybrid).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_hybrid_container, fragmentHybrid).commit();
         // Registered against the fragment so HeaderPlayerManager can hide the title bar in
         // landscape and restore it in portrait.
         Set<View> viewsToHideWithWakeLifY = new HashSet<View>();

@@ -89,14 +89,14 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
         if (data != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_launch_data", data);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getParcelable("key_launch_data") != null) {
             LaunchData data = savedInstanceState.getParcelable("key_launch_data");
             launchData = data == null ? new LaunchData() : data;
@@ -117,7 +117,7 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_hybrid, container, false);
     }
 
@@ -127,23 +127,23 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
      * plugins exist before the page runs.
      */
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         container = (ViewGroup) view.findViewById(R.id.layout_hybrid_container);
         initViews();
         setupWebView(launchData, shareHelper);
-        loginListener.setup(n(), hybridComponent.getWebView());
+        loginListener.setup(getContext(), hybridComponent.getWebView());
         payListener.setWebView(hybridComponent.getWebView());
         registerJsPlugins();
         loadContent(launchData, hybridComponent);
     }
 
     /**
-     * Adds the login and pay listeners. aj_ removes the same instances.
+     * Adds the login and pay listeners. onDetach removes the same instances.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (BrowserInstance.getInstance().getScope() != null && BrowserInstance.getInstance().getLoginScope() != null) {
             BrowserInstance.getInstance().getLoginScope().addLoginListener(loginListener);
@@ -153,8 +153,8 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
     }
 
     @Override
-    public void aj_() {
-        super.aj_();
+    public void onDetach() {
+        super.onDetach();
 
         if (BrowserInstance.getInstance().getLoginScope() != null) {
             BrowserInstance.getInstance().getLoginScope().removeLoginListener(loginListener);
@@ -167,8 +167,8 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
      * Reports the launch URL, not whatever page is currently shown.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         hybridComponent.getWebView().onResume();
         BrowserInstance.getInstance().notifyPageFinished(hybridComponent.getWebView(), launchData.getUrl());
     }
@@ -177,8 +177,8 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
      * The header player is stopped every time this runs.
      */
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         hybridComponent.getWebView().onPause();
         BrowserInstance.getInstance().notifyPageClosed(hybridComponent.getWebView(), launchData.getUrl());
         if (headerPlayerManager != null) {
@@ -190,15 +190,15 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
      * The component is destroyed before its views are removed from the container.
      */
     @Override
-    public void E() {
+    public void onDestroy() {
         hybridComponent.destroy();
         container.removeAllViews();
-        super.E();
+        super.onDestroy();
     }
 
     @Override
-    protected void a_(boolean isShow) {
-        super.a_(isShow);
+    protected void onVisibilityChangedInViewPager(boolean isShow) {
+        super.onVisibilityChangedInViewPager(isShow);
         if (!isShow) {
             if (headerPlayerManager != null) {
                 headerPlayerManager.release();
@@ -207,8 +207,8 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
     }
 
     @Override
-    public void e_(boolean onTop) {
-        super.e_(onTop);
+    public void onHiddenChanged(boolean onTop) {
+        super.onHiddenChanged(onTop);
         if (onTop) {
             if (headerPlayerManager != null) {
                 headerPlayerManager.release();
@@ -244,32 +244,32 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
         // Both managers find their views inside container. That makes this step come after
         // container is set and before setupWebView brings those views to the front.
         loadingView = (HybridLoadingView) container.findViewById(R.id.loading_view);
-        videoFullscreenManager.init(o(), hybridComponent, container);
+        videoFullscreenManager.init(getActivity(), hybridComponent, container);
         headerPlayerManager.init(launchData.getUrl(), this, hybridComponent, container);
     }
 
     protected void setupWebView(@NonNull LaunchData data, @NonNull IHybridShareHelper shareHelper) {
         HybridConfig.Builder builder = new HybridConfig.Builder();
-        builder.setRefreshable(data.isShowTitle())
-                .setZoomable(data.isLandscape())
+        builder.setFocusable(data.isShowTitle())
+                .setSupportZoom(data.isLandscape())
                 .setCacheEnabled(data.isRefreshable() == false)
-                .setJavaScriptEnabled(data.isHideNav() == false)
-                .setShareEnabled(BrowserInstance.getInstance().getConfig().isSupportCandyWebCache())
-                .setFullscreenEnabled(data.isAllowBack() == false)
-                .setLegacyEnabled(data.isLegacyShare())
+                .setJsBridgeEnabled(data.isHideNav() == false)
+                .setWebCacheEnabled(BrowserInstance.getInstance().getConfig().isSupportCandyWebCache())
+                .setSchemeHandleEnabled(data.isAllowBack() == false)
+                .setLegacyOverride(data.isLegacyShare())
                 .setUrlOverrideListener(BrowserInstance.getInstance().getScope().getOnUrlOverrideListener())
                 .setLoadingListener(loadingListener)
                 .setVideoFullscreenListener(videoFullscreenManager.getFullscreenListener())
                 .setShareHelper(shareHelper)
                 .setLaunchData(data);
         // Title updates reach the host only when it implements IFragmentHybridContainer.
-        if (o() instanceof IFragmentHybridContainer) {
-            builder.setPageTitleChangedListener(((IFragmentHybridContainer) o()).getTitleChangedListener());
+        if (getActivity() instanceof IFragmentHybridContainer) {
+            builder.setPageTitleChangedListener(((IFragmentHybridContainer) getActivity()).getTitleChangedListener());
         }
         // The height comes from launch data. The web view is added after the overlays, so they are
         // raised again in order: loading view, then fullscreen container, then header player,
         // which ends up topmost.
-        View webView = hybridComponent.createView(n(), builder.build());
+        View webView = hybridComponent.createView(getContext(), builder.build());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, data.getWebViewHeight()));
         webView.setId(R.id.webview_hybrid);
         container.addView(webView);
@@ -289,7 +289,7 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
             if (pluginManager != null) {
                 pluginManager.registerPlugin(new JsLogin(loginListener))
                         .registerPlugin(new JsSwitchAccount(loginListener))
-                        .registerPlugin(new JsCloseWebPage(o()))
+                        .registerPlugin(new JsCloseWebPage(getActivity()))
                         .registerPlugin(new JsPlayVideo(headerPlayerManager.getPlayVideoHandler()))
                         .registerPlugin(new JsShareNativeEmit(shareHelper))
                         .registerPlugin(new JsShareWebEmit(shareHelper));

@@ -45,7 +45,7 @@ public class HeaderPlayerManager {
             );
             if (!isUrlOverrided) {
                 playerBox.setVisibility(View.VISIBLE);
-                playerModel.setFragmentManager(fragment.q());
+                playerModel.setFragmentManager(fragment.getFragmentManager());
                 playerModel.setUrl(params.getVideoUrl());
                 playerModel.setPlayerTag(params.getVideoTitle());
                 // Point X and Y become the player's width and height.
@@ -87,10 +87,10 @@ public class HeaderPlayerManager {
     public void onOrientationChanged(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             PlayerFullScreenUtil.restoreViews(fragment);
-            playerBox.setFullScreen(false, fragment.o());
+            playerBox.setFullScreen(false, fragment.getActivity());
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             PlayerFullScreenUtil.hideViews(fragment);
-            playerBox.setFullScreen(true, fragment.o());
+            playerBox.setFullScreen(true, fragment.getActivity());
         }
     }
 

@@ -163,7 +163,7 @@ public class HybridComponent implements IHybridComponent {
     public HybridComponent() {
         BrowserInstance.getInstance().trimWebCache();
         jsApi.init(handler, jsExecutor);
-        for (Class cls : BrowserInstance.getInstance().getJsPluginRegistration().getPluginClasses()) {
+        for (Class cls : BrowserInstance.getInstance().getJsPluginRegistration().getPlugins()) {
             try {
                 Object obj = cls.newInstance();
                 if (obj instanceof AbstractJsPlugin) {

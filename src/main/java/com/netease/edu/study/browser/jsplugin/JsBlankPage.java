@@ -39,7 +39,7 @@ public class JsBlankPage extends AbstractJsPlugin<JsBlankPage.Params>
 
     @Override
     public void onMessage(Params message) {
-        final Context context = this.getContext2();
+        final Context context = this.getAndroidContext();
         if (!handled && message != null && message.bodyChildCount == 0) {
             if (this.context.getWebView() != null
                 && this.context.getWebView().canGoBack()) {

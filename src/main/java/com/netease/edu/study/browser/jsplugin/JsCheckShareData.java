@@ -59,7 +59,7 @@ public class JsCheckShareData extends AbstractJsPlugin
 
     private void updateShareState(boolean enable)
     {
-        Context context = this.getContext2();
+        Context context = this.getAndroidContext();
         if (this.context != null && context instanceof IFragmentHybridContainer) {
             ((IFragmentHybridContainer) context).setShareButtonVisible(enable);
         }

@@ -30,7 +30,7 @@ public class JsCloseWebPage extends AbstractJsPlugin<JsCloseWebPage.Params>
             activityRef.get().finish();
         }
 
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (context != null && message != null && !TextUtils.isEmpty(message.target)) {
             //打开ykt课程详情
             if (message.target.equalsIgnoreCase("openYkt") && message.data != null) {

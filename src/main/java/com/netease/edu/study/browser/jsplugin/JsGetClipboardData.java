@@ -10,9 +10,9 @@ public class JsGetClipboardData extends AbstractJsPlugin<Void>
 {
     @Override
     public void onMessage(Void message) {
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (context == null || context.getSystemService(Context.CLIPBOARD_SERVICE) == null) {
-            this.context.getCallback().respond(null, "", this.message.callbackId);
+            this.context.getJsBridge().invoke(this.message.callbackId, "", 0);
             return;
         }
 
@@ -21,7 +21,7 @@ public class JsGetClipboardData extends AbstractJsPlugin<Void>
         ClipData clip = clipboard.getPrimaryClip();
         if (clip != null) {
             String text = clip.getItemAt(0).getText().toString();
-            this.context.getCallback().respond(text, null, this.message.callbackId);
+            this.context.getJsBridge().invoke(this.message.callbackId, text, 0);
         }
     }
 

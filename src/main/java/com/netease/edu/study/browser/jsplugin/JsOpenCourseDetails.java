@@ -14,7 +14,7 @@ public class JsOpenCourseDetails extends AbstractJsPlugin<JsOpenCourseDetails.Pa
     @Override
     public void onMessage(Params message)
     {
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (context == null || message == null || message.data == null
                 || StringUtil.isEmpty(message.data.courseId)) {
             return;

@@ -12,7 +12,7 @@ public class JsOpenLiveRoom extends AbstractJsPlugin<JsOpenLiveRoom.Params>
     @Override
     public void onMessage(Params message)
     {
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (message == null || BrowserInstance.getInstance().getScope() == null || context == null) {
             return;
         }

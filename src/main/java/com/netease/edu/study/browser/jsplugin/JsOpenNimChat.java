@@ -14,7 +14,7 @@ public class JsOpenNimChat extends AbstractJsPlugin<JsOpenNimChat.Params>
 {
     @Override
     public void onMessage(Params message) {
-        final Context context = this.getContext2();
+        final Context context = this.getAndroidContext();
         if (context == null) {
             return;
         }

@@ -14,7 +14,7 @@ public class JsOpenWebPage extends AbstractJsPlugin<JsOpenWebPage.Params>
     @Override
     public void onMessage(Params message)
     {
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (message == null || TextUtils.isEmpty(message.url) || context == null) {
             return;
         }

@@ -35,7 +35,7 @@ public class JsPlayVideo extends AbstractJsPlugin<JsPlayVideo.Params>
     @Override
     public void onMessage(Params message)
     {
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (message == null || !message.valid() || context == null) {
             return;
         }

@@ -12,9 +12,9 @@ public class JsSetClipboardData extends AbstractJsPlugin<JsSetClipboardData.Para
     @Override
     public void onMessage(Params message)
     {
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (context == null || context.getSystemService(Context.CLIPBOARD_SERVICE) == null) {
-            this.context.getCallback().respond(null, "", this.message.callbackId);
+            this.context.getJsBridge().invoke(this.message.callbackId, "", 0);
             return;
         }
 
@@ -23,7 +23,7 @@ public class JsSetClipboardData extends AbstractJsPlugin<JsSetClipboardData.Para
         ClipData clip = ClipData.newPlainText("label_hybrid_clipboard", message.data);
         clipboard.setPrimaryClip(clip);
 
-        this.context.getCallback().respond("", null, this.message.callbackId);
+        this.context.getJsBridge().invoke(this.message.callbackId, "", 0);
     }
 
     @Override

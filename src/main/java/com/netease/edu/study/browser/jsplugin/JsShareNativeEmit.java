@@ -33,7 +33,7 @@ public class JsShareNativeEmit extends AbstractJsPlugin<ShareInfo>
         }
 
         message.setOriginJson(this.message.originJson);
-        shareHelper.share2(getContext2(), context.getWebView().getOriginalUrl(), message);
+        shareHelper.share(getAndroidContext(), context.getWebView().getOriginalUrl(), message);
     }
 
     @Override

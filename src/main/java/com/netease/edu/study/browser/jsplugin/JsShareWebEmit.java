@@ -36,7 +36,7 @@ public class JsShareWebEmit extends AbstractJsPlugin<JsShareWebEmit.Params>
         }
         info.setOriginJson(this.message.originJson);
 
-        shareHelper.share2(getContext2(), context.getWebView().getOriginalUrl(), info);
+        shareHelper.share(getAndroidContext(), context.getWebView().getOriginalUrl(), info);
     }
 
     @Override

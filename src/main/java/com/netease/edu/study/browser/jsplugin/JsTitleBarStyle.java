@@ -27,7 +27,7 @@ public class JsTitleBarStyle extends AbstractJsPlugin<JsTitleBarStyle.Params>
     @Override
     public void onMessage(Params message)
     {
-        Context context = getContext2();
+        Context context = getAndroidContext();
         if (context == null || message == null || !(context instanceof IFragmentHybridContainer)) {
             return;
         }

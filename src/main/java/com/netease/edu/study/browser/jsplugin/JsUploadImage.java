@@ -40,7 +40,7 @@ public class JsUploadImage extends AbstractJsPlugin<JsUploadImage.Params> {
 
     @Override
     public void onMessage(Params pluginParams) {
-        Context context = getContext();
+        Context context = getAndroidContext();
         // Without a context the picker cannot open, so the message is dropped silently.
         if (context == null){
             return;

@@ -40,7 +40,7 @@ public class JsViewImages extends AbstractJsPlugin<JsViewImages.Params> {
 
     @Override
     public void onMessage(Params data) {
-        Context context = getContext();
+        Context context = getAndroidContext();
         // Nothing opens when the page sends no list, so the empty fallback in getList is never
         // reached from here. current is passed as sent.
         if (data != null && data.list != null && context != null) {

@@ -78,13 +78,13 @@ public class BrowserModuleImpl implements IBrowserModule {
     public WebView createWebView(Context context, LaunchData launchData, OnLoadingListener loadingListener) {
         HybridConfig.Builder builder = new HybridConfig.Builder();
         builder
-                .setRefreshable(launchData.isShowTitle())
-                .setZoomable(launchData.isLandscape())
+                .setFocusable(launchData.isShowTitle())
+                .setSupportZoom(launchData.isLandscape())
                 .setCacheEnabled(!launchData.isRefreshable())
-                .setJavaScriptEnabled(!launchData.isHideNav())
-                .setShareEnabled(BrowserInstance.getInstance().getConfig().isSupportCandyWebCache())
-                .setFullscreenEnabled(!launchData.isAllowBack())
-                .setLegacyEnabled(launchData.isLegacyShare())
+                .setJsBridgeEnabled(!launchData.isHideNav())
+                .setWebCacheEnabled(BrowserInstance.getInstance().getConfig().isSupportCandyWebCache())
+                .setSchemeHandleEnabled(!launchData.isAllowBack())
+                .setLegacyOverride(launchData.isLegacyShare())
                 .setUrlOverrideListener(BrowserInstance.getInstance().getScope().getOnUrlOverrideListener())
                 .setLaunchData(launchData)
                 .setLoadingListener(loadingListener);

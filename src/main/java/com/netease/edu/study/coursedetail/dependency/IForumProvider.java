@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 public interface IForumProvider
 {
-    void release();
+    void unregisterFinishLearnedObserver();
 
     /**
      * Parts a caller attaches to show the forum home page: the adapter goes on listView, with

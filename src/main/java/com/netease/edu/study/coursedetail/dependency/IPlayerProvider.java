@@ -80,7 +80,7 @@ public interface IPlayerProvider
 
     public void launchPlayer(final Context context, final Bundle arg);
 
-    public void release();
+    public void unregisterPdfFinishLearnedObserver();
 
     public interface Listener
     {
@@ -98,5 +98,5 @@ public interface IPlayerProvider
     interface PdfFinishLearnedObserver{
         void onPdfFinishLearned();
     }
-    void registerPdfFinishObserver(final PdfFinishLearnedObserver observer);
+    void registerPdfFinishLearnedObserver(final PdfFinishLearnedObserver observer);
 }

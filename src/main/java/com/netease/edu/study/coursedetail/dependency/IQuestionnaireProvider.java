@@ -51,11 +51,18 @@ public interface IQuestionnaireProvider
         public abstract void refresh();
     }
 
-    public HomePageInfo getHomePageInfo(final Context context);
+    public HomePageInfo createHomePageInfo(final Context context);
 
     public void loadQuestionnaire(long termId);
 
     public void refresh();
 
     void reset();
+
+    /**
+     * 开始/停止接收问卷条目点击（进入问卷）
+     */
+    void registerItemClickListener();
+
+    void unregisterItemClickListener();
 }

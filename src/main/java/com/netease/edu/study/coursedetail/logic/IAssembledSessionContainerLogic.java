@@ -33,4 +33,6 @@ public interface IAssembledSessionContainerLogic extends ILogic{
     public void release();
 
     public Unit getUnit();
+
+    public void clear();
 }

@@ -19,33 +19,33 @@ public interface ICourseDetailLogic {
 
     public void reload();
 
-    public String getCoverUrl();
+    public String getLastLearnedUnitName();
 
-    public long getLessonId();
+    public long getLastLearnedUnitId();
 
     public String getCourseTitle();
 
     public long getTermId();
 
-    public String getCurrentTermName();
+    public String getOfflineScheduleDesc();
 
     public boolean isLive ();
 
-    public boolean isOpen ();
+    public boolean isEnrolled ();
 
-    public boolean isEnrollable ();
+    public boolean hasCourseProgress ();
     
     public boolean isReady();
     
     public long getOrgId();
     
-    public long getUserId();
+    public long getLastLearnedLessonId();
     
     public long getCourseId();
 
     public boolean isCourseStarted ();
 
-    public boolean isFreeCourse ();
+    public boolean hasStartedLearning ();
 
     public boolean isCertified ();
 
@@ -57,9 +57,9 @@ public interface ICourseDetailLogic {
     
     public List<TermIndexMobVo> getTermIndexes();
 
-    public String getStatusText ();
+    public String getRestrictionMessage ();
 
-    public String getPriceText ();
+    public String getCourseProgress ();
 
     public LectorMobVo getLector ();
 
@@ -70,30 +70,34 @@ public interface ICourseDetailLogic {
 
     public void setAssembledSession(AssembledSession assembledSession);
 
-    public void setLessonUnit(LessonUnitMobVo unit);
+    public void setCurrentUnit(LessonUnitMobVo unit);
 
     public void setExpanded(boolean isExpanded);
 
     /**
-     * Returns a plain int index alongside the term index getters.
+     * 1 not graduated, 2 graduated, from the learn schedule.
      */
-    public int getSelectedIndex ();
+    public int getGraduateStatus ();
 
-    public boolean isEnrolled ();
+    public boolean hasLastLearned ();
     
-    public boolean isSelfPaced();
+    public boolean isLearnRestricted();
     
     public List<TermSupportSettingMobVo> getSupportSettings();
     
     public ITermTips getTermTips();
     
-    public String getDescription();
+    public String getLastLearnedLessonName();
     
     public int getProgress ();
 
-    public String getShareUrl();
+    public String getLearnProgressText();
     
     public CourseMobVo getCourse();
 
     public TermMobVo getTerm();
+
+    public boolean isTermLearnable();
+
+    public boolean isUseTermId();
 }

@@ -9,19 +9,19 @@ public interface ICoursewareLogic {
      */
     public void playCoursewareAt(long coursewareId, IPlayer player, boolean autoStart);
 
-    public void pause ();
+    public void startLearn ();
 
-    public void stop ();
+    public void continueLearn ();
 
     public void resume ();
 
-    public boolean isPlaying ();
+    public boolean isPlayable ();
 
-    public void selectCourseware (long coursewareId);
+    public void replay (long coursewareId);
 
     public boolean isCoursewareReady(long coursewareId);
 
-    public String getCoursewareUrl ();
+    public String getFirstUnitName ();
 
     public ICourseDetailLogic getCourseDetailLogic ();
 }

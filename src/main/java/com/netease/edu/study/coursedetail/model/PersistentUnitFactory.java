@@ -111,10 +111,10 @@ public class PersistentUnitFactory
     public static GDUnit findGDUnit(long unitId)
     {
         QueryBuilder<GDUnit> qb = CourseDetailInstance.getInstance().getDaoSession().getGDUnitDao().queryBuilder();
-        qb.where(GDUnitDao.Properties.unitId.a(unitId));
-        qb.a(1);
+        qb.where(GDUnitDao.Properties.unitId.eq(unitId));
+        qb.limit(1);
 
-        List<GDUnit> result = qb.b();
+        List<GDUnit> result = qb.list();
         if (null != result && !result.isEmpty())
         {
             return result.get(0);
@@ -135,8 +135,8 @@ public class PersistentUnitFactory
         if (sessionId > 0)
         {
             QueryBuilder<GDUnit> qb = CourseDetailInstance.getInstance().getDaoSession().getGDUnitDao().queryBuilder();
-            qb.where(qb.a(GDUnitDao.Properties.sessionId.a(sessionId), GDUnitDao.Properties.parentUnitId.a(0L)));
-            List<GDUnit> daoResult = qb.b();
+            qb.where(qb.and(GDUnitDao.Properties.sessionId.eq(sessionId), GDUnitDao.Properties.parentUnitId.eq(0L)));
+            List<GDUnit> daoResult = qb.list();
             if (null != daoResult && !daoResult.isEmpty())
             {
                 for (GDUnit gdUnit : daoResult)
@@ -159,8 +159,8 @@ public class PersistentUnitFactory
         if (sessionId > 0)
         {
             QueryBuilder<GDUnit> qb = CourseDetailInstance.getInstance().getDaoSession().getGDUnitDao().queryBuilder();
-            qb.where(qb.a(GDUnitDao.Properties.sessionId.a(sessionId), GDUnitDao.Properties.type.a(type)));
-            List<GDUnit> daoResult = qb.b();
+            qb.where(qb.and(GDUnitDao.Properties.sessionId.eq(sessionId), GDUnitDao.Properties.type.eq(type)));
+            List<GDUnit> daoResult = qb.list();
             if (null != daoResult && !daoResult.isEmpty())
             {
                 for (GDUnit gdUnit : daoResult)
@@ -185,8 +185,8 @@ public class PersistentUnitFactory
         // Fields declared as Unit, Session or UnitLearnProgressInfo get a concrete class to build:
         // the matching Po class, BaseSessionImpl and LearnProgressInfoImpl. A new Gson is
         // configured on every call.
-        Gson gson = new GsonBuilder().a(Unit.class, new UnitJsonDeserializer())
-                .a(Session.class, new JsonDeserializer()
+        Gson gson = new GsonBuilder().registerTypeAdapter(Unit.class, new UnitJsonDeserializer())
+                .registerTypeAdapter(Session.class, new JsonDeserializer()
                 {
                     @Override
                     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
@@ -208,7 +208,7 @@ public class PersistentUnitFactory
                         }
                     }
                 })
-                .a(UnitLearnProgressInfo.class, new JsonDeserializer()
+                .registerTypeAdapter(UnitLearnProgressInfo.class, new JsonDeserializer()
                 {
                     @Override
                     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
@@ -237,29 +237,29 @@ public class PersistentUnitFactory
             case STAGE: // 阶段
                 result = gson.fromJson(gdUnit.getJsonForData(), new TypeToken<StagePo>()
                 {
-                }.b());
+                }.getType());
                 break;
             case SUB_SESSION: // 子课程
                 result = gson.fromJson(gdUnit.getJsonForData(), new TypeToken<SubSessionPo>()
                 {
-                }.b());
+                }.getType());
                 break;
             case QUIZ: // 测验
             case EDUOS_EXERCISE: // EduOS 练习
                 result = gson.fromJson(gdUnit.getJsonForData(), new TypeToken<QuizPo>()
                 {
-                }.b());
+                }.getType());
                 break;
             case EXAM: // 考试
             case EDUOS_EXAM: // EduOS 考试
                 result = gson.fromJson(gdUnit.getJsonForData(), new TypeToken<ExamPo>()
                 {
-                }.b());
+                }.getType());
                 break;
             case QUESTIONNAIRE: // 问卷
                 result = gson.fromJson(gdUnit.getJsonForData(), new TypeToken<QuestionnairePo>()
                 {
-                }.b());
+                }.getType());
                 break;
         }
 
@@ -425,7 +425,7 @@ public class PersistentUnitFactory
             Unit result = null;
             // "mType" must hold an enum constant name such as "QUIZ", because valueOf is used, not
             // fromInt. An unknown name makes valueOf throw IllegalArgumentException.
-            JsonElement jsonType = json.getAsJsonObject().a("mType");
+            JsonElement jsonType = json.getAsJsonObject().get("mType");
             if (jsonType != null)
             {
                 Class cl = null;

@@ -324,8 +324,8 @@ public class CourseDetailInstance {
             }
             helper = openWritableDatabase();
         }
-        de.greenrobot.dao.query.QueryBuilder.a = false;
-        de.greenrobot.dao.query.QueryBuilder.b = false;
+        de.greenrobot.dao.query.QueryBuilder.LOG_SQL = false;
+        de.greenrobot.dao.query.QueryBuilder.LOG_VALUES = false;
     }
 
     /**
@@ -339,15 +339,15 @@ public class CourseDetailInstance {
                 "coursedetail_database.db", null);
         database = cdGDHelper.getWritableDatabase();
         daoMaster = new DaoMaster(database);
-        daoSession = daoMaster.openSession();
+        daoSession = daoMaster.newSession();
         return cdGDHelper;
     }
 
-    public boolean isFlag() {
+    public boolean isNeedSendHeartBeat() {
         return flag;
     }
 
-    public void setFlag(boolean flag) {
+    public void setNeedHeartBeatFlag(boolean flag) {
         this.flag = flag;
     }
 

@@ -12,7 +12,7 @@ public interface ICourseDetailModule extends IModule{
     /**
      * Activity class started by the launch methods, for callers that build their own intents.
      */
-    Class getActivityClass();
+    Class getActivityCourseDetailClass();
     void launchCourseDetail(Context activity, long courseId, long termId);
 
     /**
@@ -38,17 +38,17 @@ public interface ICourseDetailModule extends IModule{
     List<Long> getSubSessionIds(long courseId);
 
     // 发送并发心跳
-    void requestCourseData();
+    void sendHeartBeat();
 
     void postRefreshEvent();
 
     /**
      * Kept on the shared singleton, so every module instance reads the same value.
      */
-    boolean isFlag();
-    void setFlag(boolean flag);
+    boolean isNeedSendHeartBeat();
+    void setNeedHeartBeatFlag(boolean flag);
 
-    void setSessionId(long sessionId);
+    void enterQuestionnaire(long questionnaireId);
 
     /**
      * Callbacks for enrollCourse; they are skipped when the caller passes null.

@@ -39,7 +39,7 @@ public class ConvertDataFactory {
             if (!mResult.getCatalogList().isEmpty()) {
                 for (AssembledSessionCatalogNodeDto dto : mResult.getCatalogList()) {
                     // Units keep the order of the catalog nodes.
-                    Unit unit = dto.toDomain_2();
+                    Unit unit = dto.toDomain();
                     units.add(unit);
                 }
             }
@@ -168,16 +168,16 @@ public class ConvertDataFactory {
     private static void fillQuestionnaire(Unit unit,
                                           QuestionnaireDataModel questionnaireDataModel, ICourseDetailLogic logic) {
         Questionnaire questionnaire = (Questionnaire) unit;
-        // For every item type, the join type depends only on logic.isOpen(), not on the unit
+        // For every item type, the join type depends only on logic.isEnrolled(), not on the unit
         // itself.
         questionnaireDataModel
-                .setAssembleJoinType(logic.isOpen() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
+                .setAssembleJoinType(logic.isEnrolled() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
                         : CommDataModel.AssembleSessionJoinType.NOJOIN);
         questionnaireDataModel.setText(questionnaire.getName());
         questionnaireDataModel.setItemId(questionnaire.getId());
         questionnaireDataModel.setContentId(questionnaire.getContentId());
         questionnaireDataModel.setQuestionCount(questionnaire.getQuestionnaireStatus());
-        questionnaireDataModel.setEndTime(questionnaire.getSubmitDeadLine());
+        questionnaireDataModel.setEndTime(questionnaire.getEndTime());
         questionnaireDataModel.setExpanded(questionnaire.isLocked());
         questionnaireDataModel.setTakenType(toTakenType(questionnaire.getTakenType()));
         questionnaireDataModel.setStartText(questionnaire.getUnitTimeProgressDes());
@@ -192,11 +192,11 @@ public class ConvertDataFactory {
         Exam exam = (Exam) unit;
         examDataModel.setItemId(exam.getId());
         examDataModel.setContentId(exam.getContentId());
-        examDataModel.setAssembleJoinType(logic.isOpen() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
+        examDataModel.setAssembleJoinType(logic.isEnrolled() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
                 : CommDataModel.AssembleSessionJoinType.NOJOIN);
         examDataModel.setExamDuration(exam.getExamStatus());
         examDataModel.setText(exam.getName());
-        examDataModel.setEndTime(exam.getSubmitDeadLine());
+        examDataModel.setEndTime(exam.getEndTime());
         examDataModel.setExpanded(exam.isLocked());
         examDataModel.setTakenType(toTakenType(exam.getTakenType()));
         examDataModel.setStartText(exam.getUnitTimeProgressDes());
@@ -208,7 +208,7 @@ public class ConvertDataFactory {
         quizDataModel.setItemId(quiz.getId());
         quizDataModel.setStartTime(quizDataModel.getStartTime());
         quizDataModel
-                .setAssembleJoinType(logic.isOpen() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
+                .setAssembleJoinType(logic.isEnrolled() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
                         : CommDataModel.AssembleSessionJoinType.NOJOIN);
         quizDataModel.setQuizQuestionCount(quiz.getQuizStatus());
         quizDataModel.setText(quiz.getName());
@@ -224,7 +224,7 @@ public class ConvertDataFactory {
         // below.
         SubSession subSession = (SubSession) unit;
         sessionDataModel
-                .setAssembleJoinType(logic.isOpen() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
+                .setAssembleJoinType(logic.isEnrolled() ? CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN
                         : CommDataModel.AssembleSessionJoinType.NOJOIN);
         sessionDataModel.setText(subSession.getName());
         sessionDataModel.setItemId(subSession.getId());

@@ -175,7 +175,7 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
         super.onNewIntent(intent);
 
         for (Fragment fragment : getFragments()) {
-            f().a().a(fragment);
+            getSupportFragmentManager().beginTransaction().remove(fragment);
         }
 
     }
@@ -191,8 +191,8 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
      */
     @Override
     public void onReload() {
-        if (!CourseDownloadInstance.getInstance().getConfig().isReady()) {
-            CourseDownloadInstance.getInstance().getConfig().prepare(this);
+        if (!CourseDownloadInstance.getInstance().getConfig().isDownloadEnabled()) {
+            CourseDownloadInstance.getInstance().getConfig().init(this);
         } else {
             logic.checkDownloadDeletable();
         }
@@ -287,7 +287,7 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
         // again.
         if (!isActivityDestroyed()) {
             homeFragment = FragmentCourseDownloadHome.newInstance();
-            f().a().b(R.id.fragment_container, homeFragment).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homeFragment).commit();
         }
     }
 
@@ -302,7 +302,7 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
     }
 
     private List<Fragment> getFragments() {
-        List<Fragment> fragmentList = f().e();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         // Never returns null, so callers can iterate without checking.
         return fragmentList == null ? new ArrayList<Fragment>() : fragmentList;
     }

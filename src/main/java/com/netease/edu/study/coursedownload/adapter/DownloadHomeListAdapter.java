@@ -87,7 +87,7 @@ public class DownloadHomeListAdapter extends AdapterBase<CourseDownloadLogic> im
         StudyImageLoaderUtil.getInstance().displayImage(item.getCoverPhoto(), courseImageView);
         courseNameView.setText(item.getCourseName());
         termNameView.setText(item.getTermName());
-        infoNameView.setText(ResourcesUtils.getString(
+        infoNameView.setText(ResourcesUtils.getFormattedString(
                 R.string.course_download_home_info_courseware_format, item.getCount(),
                 FileUtils.formatFileSize(item.getFileSize())));
     }

@@ -23,47 +23,47 @@ public abstract class FragmentCourseDownloadBase extends FragmentBase {
     protected CourseDownloadLogic logic;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        o().setTitle(getTitle());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(getTitle());
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         refreshList();
     }
 
     @Override
-    public void D_() {
+    public void initLogic() {
         // Requires the host to be ActivityCourseDownload, or the cast throws. logic stays null
         // until this runs.
-        logic = ((ActivityCourseDownload) o()).getLogic();
+        logic = ((ActivityCourseDownload) getActivity()).getLogic();
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Both cases act only when x() returns true. The message is always passed on to super.
+        // Both cases act only when isAdded() returns true. The message is always passed on to super.
         switch (msg.what) {
         case 1034:
-            if (x()) {
+            if (isAdded()) {
                 refreshList();
             }
             break;
         case 1035:
-            if (x()) {
+            if (isAdded()) {
                 showDeleteSucceedToast();
             }
             break;
@@ -73,7 +73,7 @@ public abstract class FragmentCourseDownloadBase extends FragmentBase {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                 ViewGroup container,
                                 Bundle savedInstanceState) {
         // Kept in layoutInflater because the home fragment inflates its list header from it, so this must run
@@ -86,8 +86,8 @@ public abstract class FragmentCourseDownloadBase extends FragmentBase {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views are bound after super so subclasses can override bindViews. listView is null
         // before this point.
         bindViews(view);
@@ -95,8 +95,8 @@ public abstract class FragmentCourseDownloadBase extends FragmentBase {
 
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

@@ -25,19 +25,19 @@ public abstract class FragmentCourseDownloadEditable extends
     private Set<OnEditStateChangeListener> listeners = new HashSet<OnEditStateChangeListener>();
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        // selectBar already exists here because super.a calls bindViews. It is registered with
-        // logic here and unregistered in i().
+        // selectBar exists here because super.onViewCreated calls bindViews. It is registered with
+        // logic here and unregistered in onDestroyView().
         logic.addSelectStateListener(selectBar);
         selectBar.setListener(this);
         selectBar.hide();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         logic.removeSelectStateListener(selectBar);
     }
 

@@ -43,14 +43,14 @@ public class FragmentCourseDownloadHome extends
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The header is added before setAdapter. Older ListView versions reject addHeaderView once
         // an adapter is set. setupHeader needs layoutInflater, which is set when the view is inflated.
         setupHeader();
         listView.addHeaderView(headerView.rootView);
-        adapter = new DownloadHomeListAdapter(o(), logic);
+        adapter = new DownloadHomeListAdapter(getActivity(), logic);
         adapter.setItemClickListener(this);
         listView.setAdapter(adapter);
 
@@ -58,8 +58,8 @@ public class FragmentCourseDownloadHome extends
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         refreshHeader();
     }
 
@@ -78,14 +78,14 @@ public class FragmentCourseDownloadHome extends
 
     @Override
     protected String getTitle() {
-        return o().getResources().getString(R.string.course_download_home_title);
+        return getActivity().getResources().getString(R.string.course_download_home_title);
     }
 
     @Override
     protected void refreshList() {
         NTLog.debug("FragmentCourseDownloadHome",
                 "onListItemChanged");
-        // Called from C() and the message handler, possibly before bindViews has run. In that case
+        // Called from onResume() and the message handler, possibly before bindViews has run. Then
         // it does nothing.
         if (null == diskInfoView || null == listView || null == loadingView) {
             return;
@@ -159,26 +159,26 @@ public class FragmentCourseDownloadHome extends
     private void openDownloaded(long termId) {
         FragmentCourseDownloaded fragment = FragmentCourseDownloaded.newInstance(termId);
         // The activity's edit-state listener is attached before the fragment is added.
-        fragment.addEditStateListener(((ActivityCourseDownload) o()).getEditStateListener());
-        FragmentTransaction transaction = o().f()
-                .a()
-                .a("FragmentCourseDownloadHome");
-        transaction.a("FragmentCourseDownloadHome");
-        transaction.b(R.id.fragment_container,
+        fragment.addEditStateListener(((ActivityCourseDownload) getActivity()).getEditStateListener());
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack("FragmentCourseDownloadHome");
+        transaction.addToBackStack("FragmentCourseDownloadHome");
+        transaction.replace(R.id.fragment_container,
                       fragment);
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
     private void openDownloading() {
         FragmentCourseDownloading fragment = FragmentCourseDownloading.newInstance();
-        fragment.addEditStateListener(((ActivityCourseDownload) o()).getEditStateListener());
-        FragmentTransaction transaction = o().f()
-                .a()
-                .a("FragmentCourseDownloadHome");
-        transaction.a("FragmentCourseDownloadHome");
-        transaction.b(R.id.fragment_container,
+        fragment.addEditStateListener(((ActivityCourseDownload) getActivity()).getEditStateListener());
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack("FragmentCourseDownloadHome");
+        transaction.addToBackStack("FragmentCourseDownloadHome");
+        transaction.replace(R.id.fragment_container,
                       fragment);
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
     private void refreshHeader() {

@@ -29,12 +29,12 @@ public class FragmentCourseDownloaded extends FragmentCourseDownloadEditable
         FragmentCourseDownloaded fragment = new FragmentCourseDownloaded();
         Bundle args = new Bundle();
         args.putLong(KEY_TERM_ID, termId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
         // termId stays 0 when the bundle is null or lacks the key.
         if (savedInstanceState != null) {
             termId = savedInstanceState.getLong(KEY_TERM_ID, 0);
@@ -42,10 +42,10 @@ public class FragmentCourseDownloaded extends FragmentCourseDownloadEditable
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        adapter = new DownloadedListAdapter(o(), logic, termId);
-        // Registered so the adapter receives every edit-mode change. It is removed in i().
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new DownloadedListAdapter(getActivity(), logic, termId);
+        // Registered so the adapter receives every edit-mode change. It is removed in onDestroyView().
         addEditStateListener(adapter);
         adapter.setItemClickListener(this);
         listView.setAdapter(adapter);
@@ -54,30 +54,30 @@ public class FragmentCourseDownloaded extends FragmentCourseDownloadEditable
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         CourseDownloadStatistics.getInstance()
                 .recordStatistics(813);
-        if (o() != null) {
-            // An empty term triggers o().f().d() each time C() runs.
+        if (getActivity() != null) {
+            // An empty term pops this fragment each time onResume() runs.
             if (logic.getListItemsForTerm(termId).isEmpty()) {
-                o().f().d();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
             }
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void i() {
-        // Runs before super.i() unregisters the select bar. It also clears the selections held in
+    public void onDestroyView() {
+        // Runs before super.onDestroyView() unregisters the select bar. It also clears the selections held in
         // logic.
         exitEditMode();
-        super.i();
+        super.onDestroyView();
         removeEditStateListener(adapter);
     }
 
@@ -88,7 +88,7 @@ public class FragmentCourseDownloaded extends FragmentCourseDownloadEditable
 
     @Override
     protected String getTitle() {
-        return o().getResources().getString(R.string.course_downloaded_title);
+        return getActivity().getResources().getString(R.string.course_downloaded_title);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class FragmentCourseDownloaded extends FragmentCourseDownloadEditable
         if (logic.getListItemsForTerm(termId).isEmpty()) {
 
             NTLog.debug("FragmentCourseDownloaded", "onListItemChanged hashCode = " + hashCode());
-            if (x()) {
-                o().f().d();
+            if (isAdded()) {
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
             }
         }
 

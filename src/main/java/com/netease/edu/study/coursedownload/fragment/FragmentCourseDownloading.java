@@ -26,7 +26,7 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
         ISkinViewListOperator{
 
     /**
-     * Created in onViewCreated; the edit-mode base class gets it through addEditableAdapter and
+     * Created in onViewCreated; the edit-mode base class gets it through addEditStateListener and
      * loses it in onDestroyView.
      */
     private DownloadingListAdapter adapter;
@@ -51,7 +51,7 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
         super.onViewCreated(view, savedInstanceState);
 
         adapter = new DownloadingListAdapter(getActivity(), logic);
-        addEditableAdapter(adapter);
+        addEditStateListener(adapter);
         adapter.setItemClickListener(this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -71,7 +71,7 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
         SkinManager.getInstance().hasSkinViews("FragmentCourseDownloading");
         super.onDestroyView();
         // Runs after super, so the adapter stays registered for the whole base teardown.
-        removeEditableAdapter(adapter);
+        removeEditStateListener(adapter);
     }
 
     @Override
@@ -120,12 +120,11 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
     }
 
     /**
-     * getSelectedUnits does not just read the selection: it opens the delete confirmation dialog
-     * for the selected units. The returned collection is not used.
+     * Opens the delete confirmation dialog for the selected units.
      */
     @Override
     public void onDelete() {
-        logic.getSelectedUnits();
+        logic.deleteSelectedUnits();
     }
 
     /**
@@ -135,7 +134,7 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
     protected void refreshList() {
         adapter.notifyDataSetChanged();
         if (logic.getUnitItems().isEmpty()) {
-            getActivity().f().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

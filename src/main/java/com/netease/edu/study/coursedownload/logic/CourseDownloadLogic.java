@@ -188,7 +188,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
         }
         sendMessage(1034);
 
-        CourseDownloadManagerImpl.getInstance().startItems(pausedList);
+        CourseDownloadManagerImpl.getInstance().pauseItems(pausedList);
     }
 
     /**
@@ -372,22 +372,30 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
         downloadList.removeSelectStateListener(listener);
     }
 
-    /**
-     * Opens the delete confirmation as a side effect and returns at once, before the user answers.
-     * Deletions from here are recorded as 811.
-     */
     @Override
     public Collection<DownloadItem.UnitItem> getSelectedUnits() {
+        return downloadList.getSelectedUnits();
+    }
+
+    @Override
+    public Collection<DownloadItem.UnitItem> getSelectedListUnits() {
+        return downloadList.getSelectedListUnits();
+    }
+
+    /**
+     * Opens the delete confirmation for the selected units and returns at once, before the user
+     * answers. Deletions from here are recorded as 811.
+     */
+    public Collection<DownloadItem.UnitItem> deleteSelectedUnits() {
         Collection<DownloadItem.UnitItem> units = downloadList.getSelectedUnits();
         deleteTasks(DownloadItem.getCourseDownloadItems(units), true);
         return units;
     }
 
     /**
-     * Same as getSelectedUnits, but records the deletion as 818.
+     * Same as deleteSelectedUnits for the units selected in a term list; records the deletion as 818.
      */
-    @Override
-    public Collection<DownloadItem.UnitItem> getSelectedListUnits() {
+    public Collection<DownloadItem.UnitItem> deleteSelectedListItems() {
         Collection<DownloadItem.UnitItem> units = downloadList.getSelectedListUnits();
         deleteTasks(DownloadItem.getCourseDownloadItems(units), false);
         return units;
@@ -412,7 +420,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
     }
 
     @Override
-    public void onItemsAdded(String id, Collection<CourseDownloadItem> items) {
+    public void onItemsChanged(String id, Collection<CourseDownloadItem> items) {
         refreshDownloadList();
     }
 
@@ -465,7 +473,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
 
     /**
      * No dialog appears if the context is gone or there is nothing to delete. On confirm, the
-     * files go first, then the manager pauses the items, then 1035 is posted. The item count is
+     * files go first, then the manager deletes the items, then 1035 is posted. The item count is
      * recorded as a string.
      */
     private void deleteTasks(final Collection<CourseDownloadItem> items, final boolean downloading) {
@@ -487,13 +495,13 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
                 dialog.dismiss();
             }
         });
-        commonView.setPositiveButton(R.string.alert_okey, new View.OnClickListener() {
+        commonView.setPositiveButton(R.string.alert_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (CourseDownloadItem item : items) {
                     FileUtils.deleteFile(((XTask) item.getTask()).mCustomFileName);
                 }
-                CourseDownloadManagerImpl.getInstance().pauseItems(items);
+                CourseDownloadManagerImpl.getInstance().deleteItems(items);
                 dialog.dismiss();
                 sendMessage(1035);
                 if (downloading) {
@@ -625,9 +633,9 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
                 result = false;
             } else {
                 if (item.isPdf()) {
-                    CourseDownloadInstance.getInstance().getPlayerProvider().openPdf(contextRef.get(), bundle);
+                    CourseDownloadInstance.getInstance().getPlayerProvider().startPlayer(contextRef.get(), bundle);
                 } else if (item.isVideo()) {
-                    CourseDownloadInstance.getInstance().getPlayerProvider().openVideo(contextRef.get(), bundle);
+                    CourseDownloadInstance.getInstance().getPlayerProvider().launchPlayer(contextRef.get(), bundle);
                 }
             }
         }

@@ -401,7 +401,7 @@ public class DownloadItem {
             return fileSize;
         }
 
-        public final String getDownloadedSize() {
+        public final String getDownloadedSizeText() {
             return courseDownloadItem != null ? courseDownloadItem.getDownloadedSize() : "0.0B";
         }
 

@@ -49,10 +49,10 @@ public class DownloadListImpl implements IDownloadList {
 	}
 
 	/**
-	 * Terms are grouped from getDownloadedItems; the summary comes from getDownloadingItems.
+	 * Terms are grouped from getDownloadedItems; the summary comes from getUnfinishedItems.
 	 */
-	public void load() {
-		List<CourseDownloadItem> downloadNotEnd = courseDownloadManager.getDownloadingItems();
+	public void reloadTermItems() {
+		List<CourseDownloadItem> downloadNotEnd = courseDownloadManager.getUnfinishedItems();
 		List<CourseDownloadItem> pausedItems = courseDownloadManager.getDownloadedItems();
 		downloadingSummary = new DownloadingSummaryItem(downloadNotEnd);
 
@@ -137,7 +137,7 @@ public class DownloadListImpl implements IDownloadList {
 		ArrayList<UnitItem> unitList = new ArrayList<UnitItem>();
 		UnitItem unitItem;
 
-		List<CourseDownloadItem> pausedItems = courseDownloadManager.getDownloadingItems();
+		List<CourseDownloadItem> pausedItems = courseDownloadManager.getUnfinishedItems();
 		HashSet<Long> hashMap = new HashSet<Long>();
 		for (CourseDownloadItem courseDownloadItem : pausedItems) {
 			unitItem = new UnitItem();
@@ -173,7 +173,7 @@ public class DownloadListImpl implements IDownloadList {
 		List<ListItem> rawlist = new ArrayList<ListItem>();
 		TermMobVo termMobVo = TermMobVoImpl.doLoadWithChapterList(term.getTermId());
 		List<CourseDownloadItem> unfinishedItems = courseDownloadManager
-				.getItems(2, term.getCourseId(),
+				.getFinishedItems(2, term.getCourseId(),
 						term.getTermId());
 
 		// The term comes first. It keeps groupOrder and sortOrder at -1, so sorting leaves it

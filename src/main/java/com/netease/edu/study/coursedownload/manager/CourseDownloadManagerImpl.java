@@ -79,9 +79,9 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
         XTaskManager.getInstance().setMaxTaskCount(3);
 
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
 
-        CourseDownloadInstance.getInstance().getConfig().addNetworkListener(this);
+        CourseDownloadInstance.getInstance().getConfig().addNetworkChangeListener(this);
         downloadManager = new CourseDownloadManager2();
         // Items on download module version 1 report through CourseDownloadManager2. This observer
         // feeds them into the same notify and update paths used for XTaskManager tasks.
@@ -134,17 +134,17 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     }
 
     @Override
-    public void onProvideFailed(CourseDownloadItem item) {
+    public void onFailed(CourseDownloadItem item) {
         notifyItemChanged(item);
     }
 
     @Override
-    public void onProvideChanged(CourseDownloadItem item) {
+    public void onStarted(CourseDownloadItem item) {
         notifyItemChanged(item);
     }
 
     @Override
-    public void onProvideSuccess(CourseDownloadItem item) {
+    public void onCompleted(CourseDownloadItem item) {
         // Version 1 items go to CourseDownloadManager2. All others are added to and started on
         // XTaskManager.
         if (isNewModule(item)) {
@@ -165,7 +165,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     }
 
     @Override
-    public void onProvideUpdated(CourseDownloadItem item) {
+    public void onProgress(CourseDownloadItem item) {
         notifyItemChanged(item);
     }
 
@@ -205,7 +205,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
         for (CourseDownloadItem item : this.items) {
             XTask task = (XTask) item.getTask();
             if (type == 0) {
-                if (task.getCustomStatus() != 8 && item.getCourseIdLong() == courseId)
+                if (task.getCustomStatus() == 8 && item.getCourseIdLong() == courseId)
                     items.add(item);
                 continue;
             }
@@ -213,7 +213,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
             if (type != 1 && type != 2)
                 continue;
 
-            if (task.getCustomStatus() == 8) {
+            if (task.getCustomStatus() != 8) {
                 continue;
             }
             if (item.getCourseTypeInt() != type)
@@ -238,7 +238,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     }
 
     @Override
-    public List<CourseDownloadItem> getPausedItems() {
+    public List<CourseDownloadItem> getDownloadedItems() {
         List<CourseDownloadItem> modelList = new ArrayList<>();
 
         for (CourseDownloadItem task : items) {
@@ -255,7 +255,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
         for (CourseDownloadItem item : this.items) {
             XTask task = (XTask) item.getTask();
             if (type == 0) {
-                if (task.getCustomStatus() == 8 && item.getCourseIdLong() == subjectId)
+                if (task.getCustomStatus() != 8 && item.getCourseIdLong() == subjectId)
                     items.add(item);
                 continue;
             }
@@ -263,7 +263,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
             if (type != 1 && type != 2)
                 continue;
 
-            if (task.getCustomStatus() != 8) {
+            if (task.getCustomStatus() == 8) {
                 continue;
             }
             if (item.getCourseTypeInt() != type)
@@ -386,7 +386,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     }
 
     @Override
-    public void startItems(Collection<CourseDownloadItem> items) {
+    public void pauseItems(Collection<CourseDownloadItem> items) {
         // Items in custom status 1, 2 or 32 are collected and paused in one batch per module;
         // other items are only logged. A null collection does nothing.
         if (items != null) {
@@ -448,7 +448,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
      * 删除某些items
      */
     @Override
-    public void pauseItems(Collection<CourseDownloadItem> items) {
+    public void deleteItems(Collection<CourseDownloadItem> items) {
         List<XTask> modelList = new ArrayList<>();
 
         List<CourseDownloadItem> newModuleList = new ArrayList<>();
@@ -489,7 +489,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
             }
         }
         if (!withTermId.isEmpty()) {
-            pauseItems(withTermId);
+            deleteItems(withTermId);
         }
     }
 
@@ -498,7 +498,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
      *
      */
     @Override
-    public void releaseResources() {
+    public void restoreDownloadItems() {
         NTLog.info(_TAG, "restoreDownloadItems");
 
         // Rows are appended to the current list, then every row is checked.
@@ -619,11 +619,11 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     }
 
     @Override
-    public boolean isDownloading() {
+    public boolean clearAllData() {
         // Removes every item and its task, then clears the list. A count of 0 cancels the
         // downloading notification. Returns false if any storage path threw while its files were
         // being deleted.
-        pauseItems(items);
+        deleteItems(items);
         items.clear();
         CourseDownloadNotification.getInstance().showDownloadingNotification(0);
         return deleteDownloadFiles();
@@ -634,7 +634,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     public void setDownloadOnWifi(boolean isDownloadOnWifi){
         StudyPrefHelper.setWifiOnlyDownload(isDownloadOnWifi);
         XTaskManager.getInstance().setWifiOnly(isDownloadOnWifi);
-        downloadManager.setLogEnabled(isDownloadOnWifi);
+        downloadManager.setAllowMobileNetwork(!isDownloadOnWifi);
     }
 
 
@@ -687,14 +687,14 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
         ArrayList<CourseDownloadItem> onlyOne = new ArrayList<>();
         onlyOne.add(item);
         for (HashMap.Entry<String, ICourseDownloadManager.Listener> entry : listeners.entrySet()) {
-            entry.getValue().onItemsStatusChanged(entry.getKey(), onlyOne);
+            entry.getValue().onItemsChanged(entry.getKey(), onlyOne);
         }
         updateNotificationCount();
     }
 
     private void notifyBatchChanged(Collection<CourseDownloadItem> items) {
         for (HashMap.Entry<String, ICourseDownloadManager.Listener> entry : listeners.entrySet()) {
-            entry.getValue().onItemsStatusChanged(entry.getKey(), items);
+            entry.getValue().onItemsChanged(entry.getKey(), items);
         }
         updateNotificationCount();
     }
@@ -711,7 +711,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
 
     private void notifyItemAdded(CourseDownloadItem item) {
         for (HashMap.Entry<String, ICourseDownloadManager.Listener> entry : listeners.entrySet()) {
-            entry.getValue().onItemUpdated(entry.getKey(), item);
+            entry.getValue().onItemChanged(entry.getKey(), item);
         }
         updateNotificationCount();
     }
@@ -829,7 +829,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
         if (oldItem.getStatusInt() != 8 && updateTask.getCustomStatus() == 8) {
 
             reportDownloadStatistics(oldItem);
-            eventBus.c(new GlobalEvent(3846));
+            eventBus.post(new GlobalEvent(3846));
         } else if (oldItem.getStatusInt() != 16 && updateTask.getCustomStatus() == 16) {
 
         }
@@ -912,7 +912,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
         boolean result = true;
         for (String path : SDCardUtil.getSdcardPaths()) {
             try {
-                String absolutePath = CourseDownloadInstance.getInstance().getConfig().getDownloadDir(path, 2);
+                String absolutePath = CourseDownloadInstance.getInstance().getConfig().buildDownloadPath(path, 2);
                 File parent = new File(absolutePath);
                 if (parent.exists()) {
                     File[] files = parent.listFiles();
@@ -921,7 +921,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                     }
                 }
 
-                absolutePath = CourseDownloadInstance.getInstance().getConfig().getDownloadDir(path, 3);
+                absolutePath = CourseDownloadInstance.getInstance().getConfig().buildDownloadPath(path, 3);
 
                 parent = new File(absolutePath);
                 if (parent.exists()) {
@@ -931,7 +931,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
                     }
                 }
 
-                absolutePath = CourseDownloadInstance.getInstance().getConfig().getDownloadDir(path, 4);
+                absolutePath = CourseDownloadInstance.getInstance().getConfig().buildDownloadPath(path, 4);
                 parent = new File(absolutePath);
                 if (parent.exists()) {
                     File[] files = parent.listFiles();

@@ -63,7 +63,7 @@ public interface ICourseDownloadConfig {
 
 
     /**
-     * 下载的后台服务
+     * 网络变化通知点开的Activity
      */
-    Class<?> getDownloadServiceClass();
+    Class<?> getLaunchActivityClass();
 }

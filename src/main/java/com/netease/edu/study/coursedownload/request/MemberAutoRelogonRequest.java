@@ -1,7 +1,9 @@
 package com.netease.edu.study.coursedownload.request;
 
+import com.android.volley.Response;
 import com.netease.edu.study.coursedownload.request.result.MemberAutoRelogonResult;
 import com.netease.edu.study.request.base.StudyRequestBase;
+import com.netease.edu.study.request.error.StudyErrorListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,5 +30,13 @@ public class MemberAutoRelogonRequest extends StudyRequestBase<MemberAutoRelogon
     protected MemberAutoRelogonRequest()
     {
         super(null, null, null);
+    }
+
+    public MemberAutoRelogonRequest(String mobToken, Response.Listener<MemberAutoRelogonResult> listener, StudyErrorListener errorListener)
+    {
+        super("/member/autoRelogon/v1", listener, errorListener);
+        this.mobToken = mobToken;
+        // 自动登录请求本身遇到 token 错误时不再自动登录重发
+        tokenRetried = true;
     }
 }

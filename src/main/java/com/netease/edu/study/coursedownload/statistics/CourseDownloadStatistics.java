@@ -40,11 +40,11 @@ public class CourseDownloadStatistics extends AbstractStatistics
 	    String label = null;
 	    Map<String, String> extras = new HashMap<String, String>();
 	    // 801 is the download-management page view. The label counts distinct term ids among
-	    // paused items, so 5 paused items across 2 terms gives "2".
+	    // downloaded items, so 5 downloaded items across 2 terms gives "2".
 	    if (statId == 801)
 	    {
 	        List<CourseDownloadItem> itemList1 = CourseDownloadManagerImpl.getInstance().getUnfinishedItems();
-	        List<CourseDownloadItem> itemList2 = CourseDownloadManagerImpl.getInstance().getPausedItems();
+	        List<CourseDownloadItem> itemList2 = CourseDownloadManagerImpl.getInstance().getDownloadedItems();
 	        long[] spaces = getDiskSpace();
 	        HashSet<Long> set = new HashSet<Long>();
 	        for (CourseDownloadItem item : itemList2)

@@ -27,6 +27,7 @@ import com.netease.edu.study.app.IAppConfig;
 import com.netease.edu.study.app.ICachePathProvider;
 import com.netease.edu.study.app.StudyApplication;
 import com.netease.edu.study.app.scope.IAppScope;
+import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.coursedetail.module.ICourseDetailConfig;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
@@ -159,6 +160,8 @@ public class EnterpriseApplication extends StudyApplication {
                     instance.timerTask.cancel();
                     instance.timerTask = null;
                 }
+                // A cancelled timer cannot be scheduled again, so a later start2 builds a new checker.
+                instance = null;
             }
         }
 
@@ -171,9 +174,9 @@ public class EnterpriseApplication extends StudyApplication {
             @Override
             public void run() {
                 // The download manager can be null; skip this tick until it exists.
-                if (ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager() != null)
+                if (ModuleFactory.getInstance().getCourseDownloadModule().getManager() != null)
                 {
-                    List<CourseDownloadItem> itemList = ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().getDownloadItems();
+                    List<CourseDownloadItem> itemList = ModuleFactory.getInstance().getCourseDownloadModule().getManager().getAllItems();
                     if (itemList != null) {
                         NTLog.debug("EnterpriseApplication", "IsNeedSendHeartBeat() = " + ModuleFactory.getInstance().getCourseDetailModule().isNeedSendHeartBeat());
                         if (ModuleFactory.getInstance().getCourseDetailModule().isNeedSendHeartBeat()) {
@@ -261,6 +264,15 @@ public class EnterpriseApplication extends StudyApplication {
         return appScope;
     }
 
+    /**
+     * Global request errors (forced logout, expired platform -10015, ...) go to the enterprise
+     * handler that the app config supplies.
+     */
+    @Override
+    public IRequestErrorHandler getRequestErrorHandler() {
+        return appConfig.getRequestErrorHandler();
+    }
+
     @Override
     public void clearAllCaches() {
         super.clearAllCaches();
@@ -284,7 +296,7 @@ public class EnterpriseApplication extends StudyApplication {
     public void openHomePage(Context context) {
         // Goes to the main screen when account data exists, otherwise to the site screen.
         if(ServiceFactory.getInstance().getAccountService().getLoginAccountData() != null){
-            ActivityMain.launch(context);
+            ActivityMain.start(context);
         }else{
             ActivityEnterpriseSite.launch(context);
         }
@@ -446,7 +458,7 @@ public class EnterpriseApplication extends StudyApplication {
         EnterpriseGDHelper db = new EnterpriseGDHelper(this, "enterprise_database.db", null);
         database2 = db.getWritableDatabase();
         daoMaster2 = new DaoMaster(database2);
-        daoSession2 = daoMaster2.createSession();
+        daoSession2 = daoMaster2.newSession();
         return db;
     }
 
@@ -550,13 +562,13 @@ public class EnterpriseApplication extends StudyApplication {
     @Override
     protected void clearTermCaches() {
         // Clears the course download manager.
-        ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().clear();
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().clearAllData();
     }
 
     @Override
     protected void clearDownloadCaches() {
         // Clears the course detail module cache.
-        ModuleFactory.getInstance().getCourseDetailModule().clearCache();
+        ModuleFactory.getInstance().getCourseDetailModule().clearCaches();
     }
 
     @Override
@@ -565,7 +577,7 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     private void initSecondaryModule(){
-        ModuleFactory.getInstance().getQuizModule().init();
+        ModuleFactory.getInstance().getQuizModule();
     }
 
     private void registerErrorHandler() {
@@ -577,7 +589,7 @@ public class EnterpriseApplication extends StudyApplication {
         // A failure to read the download path is printed and swallowed, so the download manager is
         // still set up with the last stored path.
         try {
-            StudyPrefHelper.setDownloadPath(ModuleFactory.getInstance().getAppModule().getAppConfig().getDownloadConfig().getDownloadPath());
+            StudyPrefHelper.setDownloadPath(ModuleFactory.getInstance().getAppModule().getCachePathProvider().getOrCreateCacheDir(StudyPrefHelper.getStorageRootPath(), 5));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -609,7 +621,7 @@ public class EnterpriseApplication extends StudyApplication {
                 })
                 .init();
         //初始化状态管理类
-        ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().init();
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().restoreDownloadItems();
 
         XFileDownloader.getInstance().removeApkBindTask();
     }

@@ -34,7 +34,7 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                     // service, then opens the login screen from the current activity.
                     dialog.dismiss();
                     ServiceFactory.getInstance().getAccountService().logout();
-                    ModuleFactory.getInstance().getLoginModule().launchLoginActivity(context);
+                    ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
                 }
             });
             break;
@@ -47,7 +47,7 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                 public void onClick(View view) {
                     dialog.dismiss();
                     ServiceFactory.getInstance().getAccountService().logout();
-                    ModuleFactory.getInstance().getLoginModule().launchLoginActivity(context);
+                    ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
                 }
             });
             break;
@@ -62,7 +62,7 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                     // dialog is dismissed last here.
                     bindInfoChanged = true;
                     ModuleFactory.getInstance().getMainModule().launchMainActivity(context);
-                    EventBus.a().c(new GlobalEvent(260));
+                    EventBus.getDefault().post(new GlobalEvent(260));
                     dialog.dismiss();
                 }
             });
@@ -79,7 +79,7 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                 public void onClick(View view) {
                     dialog.dismiss();
                     ServiceFactory.getInstance().getAccountService().logout();
-                    ModuleFactory.getInstance().getLoginModule().launchLoginActivity(context);
+                    ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
                 }
             });
             break;
@@ -91,7 +91,7 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                 public void onClick(View view) {
                     dialog.dismiss();
                     ServiceFactory.getInstance().getAccountService().logout();
-                    ModuleFactory.getInstance().getLoginModule().launchLoginActivity(context);
+                    ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
                 }
             });
             break;
@@ -123,7 +123,7 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                 public void onClick(View view) {
                     dialog.dismiss();
                     ServiceFactory.getInstance().getAccountService().logout();
-                    ModuleFactory.getInstance().getLoginModule().launchLoginActivity(context);
+                    ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
                 }
             });
             break;
@@ -142,7 +142,7 @@ public class EnterpriseRequestErrorHandler extends RequestErrorHandler {
                 public void onClick(View view) {
                     dialog.dismiss();
                     ServiceFactory.getInstance().getAccountService().logout();
-                    ModuleFactory.getInstance().getLoginModule().launchLoginActivity(context);
+                    ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
                 }
             });
             break;

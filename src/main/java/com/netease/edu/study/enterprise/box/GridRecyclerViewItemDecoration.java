@@ -22,7 +22,7 @@ public class GridRecyclerViewItemDecoration extends RecyclerView.ItemDecoration 
         super.getItemOffsets(outRect, view, parent, state);
         // Position and view type are read before the null check, so the adapter must already be
         // set even when conditions is null.
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         int itemType = parent.getAdapter().getItemViewType(pos);
         if (conditions == null) {
             return;

@@ -32,25 +32,25 @@ public class RankFrame extends FragmentBase implements IFrame {
     private IRankLogic logic;
 
     /**
-     * The key "rank_type" must match the one read back in a(Bundle).
+     * The key "rank_type" must match the one read back in readArguments(Bundle).
      */
     public static RankFrame newInstance(int rankType) {
         RankFrame frame = new RankFrame();
         Bundle bundle = new Bundle();
         bundle.putInt("rank_type", rankType);
-        frame.g(bundle);
+        frame.setArguments(bundle);
         return frame;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        rankType = l().getInt("rank_type");
+    public void readArguments(Bundle savedInstanceState) {
+        super.readArguments(savedInstanceState);
+        rankType = getArguments().getInt("rank_type");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.inflater = inflater;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.layoutInflater = inflater;
         View view = inflater.inflate(R.layout.fragment_rank, container, false);
         initView(view);
         return view;
@@ -61,9 +61,9 @@ public class RankFrame extends FragmentBase implements IFrame {
         // Without a logic nothing is built here, so adapter, recyclerView and loadingView stay
         // null.
         if (logic != null) {
-            adapter = new RankListAdapter(o(), logic.getDataProvider());
+            adapter = new RankListAdapter(getActivity(), logic.getDataProvider());
             recyclerView = (HTRefreshRecyclerView) view.findViewById(R.id.rv_home_rank);
-            recyclerView.setLayoutManager(new CustomLinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
             recyclerView.setOnRefreshListener(new HTRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -86,12 +86,12 @@ public class RankFrame extends FragmentBase implements IFrame {
     }
 
     @Override
-    public void D_() {
-        super.D_();
+    public void initLogic() {
+        super.initLogic();
         // The logic comes from the parent PersonalRankFrame and is picked by rankType. Any other
         // parent leaves it null.
-        if (t() instanceof PersonalRankFrame) {
-            IPersonalRankLogic rankLogic = ((PersonalRankFrame) t()).getLogic();
+        if (getParentFragment() instanceof PersonalRankFrame) {
+            IPersonalRankLogic rankLogic = ((PersonalRankFrame) getParentFragment()).getLogic();
             if (rankLogic != null) {
                 logic = rankLogic.getRankLogic(rankType);
             }
@@ -116,7 +116,7 @@ public class RankFrame extends FragmentBase implements IFrame {
                 if (logic.getItems().isEmpty()) {
                     showEmpty();
                 } else {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     showList();
                 }
                 // The dialog is dismissed on both outcomes.
@@ -131,8 +131,8 @@ public class RankFrame extends FragmentBase implements IFrame {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if (logic != null) {
             logic.release();
         }
@@ -158,7 +158,7 @@ public class RankFrame extends FragmentBase implements IFrame {
         if (loadingDialog != null) {
             dismissLoading();
         }
-        loadingDialog = DialogUtil.showProgressDialog(o(), null, ResourcesUtils.getString(R.string.loading), false, false);
+        loadingDialog = DialogUtil.showProgressDialog(getActivity(), null, ResourcesUtils.getString(R.string.loading), false, false);
     }
 
     public void dismissLoading() {

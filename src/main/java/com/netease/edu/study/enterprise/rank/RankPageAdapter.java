@@ -32,13 +32,13 @@ public class RankPageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         frames.clear();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         if (titles != null) {
             // Page order follows the key order of titles, and each key is the rank type. Only
@@ -60,17 +60,17 @@ public class RankPageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles == null ? 0 : titles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles == null ? "" : titles.valueAt(position);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE is returned for every object, so on a data change the pager treats every
         // existing page as removed.
         return FragmentPagerAdapter.POSITION_NONE;

@@ -13,7 +13,7 @@ public class StoragePathUtil {
 
 
     /**
-     * Both parts start with a separator, so the result is the storage root followed by
+     * Both parts start with a separator, so the result is the app's storage dir followed by
      * "/splash_image/splash.jpg".
      */
     private final static String splashImageDir = File.separator + "splash_image";
@@ -22,10 +22,10 @@ public class StoragePathUtil {
     public static String getSplashImagePath() {
         String dirPath;
         try {
-            dirPath = ModuleFactory.getInstance().getAppModule().getStorage().getRootPath() + splashImageDir + splashFileName;
+            dirPath = ModuleFactory.getInstance().getAppModule().getCachePathProvider().getSdCardCachePath() + splashImageDir + splashFileName;
         } catch (Exception ex) {
             ex.printStackTrace();
-            // If the storage root cannot be resolved, the bare "/splash_image/splash.jpg" is
+            // If the storage dir cannot be resolved, the bare "/splash_image/splash.jpg" is
             // returned, with no root prefix.
             dirPath = splashImageDir + splashFileName;
         }

@@ -70,25 +70,25 @@ public class YXEntryActivity extends BaseYXEntryActivity {
 			case 0:
 				result = "分享成功";
 				NTLog.log("YXEntryActivity", result);
-				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.SUCCEED.setPlatformType(PlatformType.WECHAT), null);
+				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.SUCCEED.setPlatformType(PlatformType.YIXIN), null);
 				finish();
 				break;
 			case -2:
 				result = "用户取消";
 				NTLog.log("YXEntryActivity", result);
-				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.CANCEL.setPlatformType(PlatformType.WECHAT), null);
+				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.CANCEL.setPlatformType(PlatformType.YIXIN), null);
 				finish();
 				break;
 			case -1:
 				result = "分享失败";
 				NTLog.log("YXEntryActivity", result);
-				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.FAILED.setPlatformType(PlatformType.WECHAT), resp.errStr);
+				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.FAILED.setPlatformType(PlatformType.YIXIN), resp.errStr);
 				finish();
 				break;
 			case -3:
 				result = "发送失败";
 				NTLog.log("YXEntryActivity", result);
-				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.FAILED.setPlatformType(PlatformType.WECHAT), resp.errStr);
+				ModuleFactory.getInstance().getShareModule().dispatchResult(Result.FAILED.setPlatformType(PlatformType.YIXIN), resp.errStr);
 				finish();
 				break;
 			default:

@@ -178,16 +178,16 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
         }
 
         fragmentAdapter = new PullToNextFragmentAdapter(getSupportFragmentManager(), fragments);
-        fragmentAdapter.b(commentCount);
+        fragmentAdapter.setCount(commentCount);
         pullToNextLayout.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
-            public void a(int position, View view) {
+            public void onSelectItem(int position, View view) {
                 // Keeps currentPosition, the logic's selection and comment id, and currentFragment
                 // matched to the selected item. Later handler messages act on currentFragment.
                 currentPosition = position;
                 logic.selectResult(position);
                 logic.setCommentId(commentIds.get(position));
-                currentFragment = (Fragment) fragmentAdapter.c(position);
+                currentFragment = (Fragment) fragmentAdapter.getItem(position);
                 if(currentFragment != null){
                     if(currentFragment instanceof  FragmentCommentDetail){
                         ((FragmentCommentDetail) currentFragment).refreshComment(position);
@@ -196,7 +196,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
             }
         });
         pullToNextLayout.setCannotLoadMore(true);
-        pullToNextLayout.a(fragmentAdapter, currentPosition);
+        pullToNextLayout.setAdapter(fragmentAdapter, currentPosition);
     }
 
 
@@ -209,7 +209,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
     @Override
     public void onReload() {
         if (logic != null) {
-            logic.reload();
+            logic.loadCommentDetail();
         }
     }
 
@@ -241,11 +241,11 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
             // vote succeeded
             case 61443:
                 updateLikeState();
-                likeFingerView.stopLoading();
+                likeFingerView.stopLikeAnimation();
                 break;
             // vote failed
             case 61447:
-                likeFingerView.stopLoading();
+                likeFingerView.stopLikeAnimation();
                 ToastUtil.showToast(com.netease.edu.study.forum.R.string.forum_network_error);
                 break;
             // comment deleted
@@ -254,7 +254,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
                 if (ForumInstance.getInstance().getEventBus() != null) {
                     // Posts a type 4 event with no data before the screen closes, so listeners
                     // elsewhere can react to the deletion.
-                    ForumInstance.getInstance().getEventBus().c(new ForumEvent(4));
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(4));
                 }
                 finish();
                 break;
@@ -325,7 +325,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
                 logic.getDetailResult().getComment().getCountVote(), logic.getDetailResult().getComment().getId(),
                 logic.getDetailResult().getComment().getHasVoteUp());
         if (ForumInstance.getInstance().getEventBus() != null) {
-            ForumInstance.getInstance().getEventBus().c(new ForumEvent(3, params));
+            ForumInstance.getInstance().getEventBus().post(new ForumEvent(3, params));
         }
     }
 
@@ -438,7 +438,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
     public void onLikeChanged(boolean hasLike) {
         // Loading stops in handleMessage on 61443 or 61447. The +1 animation plays only when
         // liking, before the request finishes. hasLike sends vote value 1, otherwise 0.
-        likeFingerView.startLoading();
+        likeFingerView.startLikeAnimation();
         if (hasLike) {
             playPlusOneAnimation();
             logic.voteComment(1);

@@ -134,7 +134,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
             // unitId is 0 when the launcher did not supply one, so the setter only runs for a real
             // value.
             if (unitId != 0) {
-                ((EditPostLogic) pageLogic).setUnitId(unitId);
+                ((EditPostLogic) pageLogic).setTagId(unitId);
             }
         } else if (pageType == 3) {
 
@@ -388,7 +388,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
         contentEditor.setTextChangeListener(new RichEditor.OnTextChangeListener() {
 
             @Override
-            public void onTextChange() {
+            public void onContentChanged() {
 
                 // Content controls the send button only when the title container is hidden, that
                 // is, in reply mode.
@@ -416,14 +416,14 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                 showPostResult(true, msg);
                 break;
             case 2:
-                pageLogic.cancel();
+                pageLogic.cancelRequests();
                 showPostResult(false, msg);
                 break;
             case 3:
                 showPostResult(true, msg);
                 break;
             case 4:
-                pageLogic.cancel();
+                pageLogic.cancelRequests();
                 showPostResult(false, msg);
                 break;
         }
@@ -448,7 +448,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                 return;
             }
             showProgressDialog();
-            pageLogic.send(postTitleEditor.getText().toString(), contentEditor.getText().toString());
+            pageLogic.startEditing(postTitleEditor.getText().toString(), contentEditor.getText().toString());
 
         } else if (viewId == R.id.edit_page_insert_image) {
 
@@ -522,7 +522,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                 // saveImage receives the still-null bitmap and path.
                 case 1:
                     try {
-                        imagePath = pageLogic.saveImage(bitmap, imagePath);
+                        imagePath = pageLogic.processBitmap(bitmap, imagePath);
                         if (!TextUtils.isEmpty(imagePath)) {
                             insertImage(imagePath);
                         }
@@ -538,10 +538,10 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                         // only logged, and the image is skipped.
                         Uri imageUri = data.getData();
                         if (imageUri != null) {
-                            imagePath = pageLogic.getImagePath(imageUri);
+                            imagePath = pageLogic.getPhotoPath(imageUri);
                             if (!TextUtils.isEmpty(imagePath)) {
                                 bitmap = ImageUtil.decodeBitmap(imagePath, contentEditor.getWidth());
-                                imagePath = pageLogic.saveImage(bitmap, imagePath);
+                                imagePath = pageLogic.processBitmap(bitmap, imagePath);
                                 if (!TextUtils.isEmpty(imagePath)) {
                                     insertImage(imagePath);
                                 }
@@ -560,7 +560,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                         forumName = data.getStringExtra("key_forum_name");
                         rootForumId = data.getLongExtra("key_root_forum_id", -1);
                         if (pageLogic instanceof EditPostLogic) {
-                            ((EditPostLogic) pageLogic).setForum(forumId, rootForumId);
+                            ((EditPostLogic) pageLogic).setForumIds(forumId, rootForumId);
                         }
 
                         selectForumView.setText(String.format(getString(R.string.forum_selete_forum), forumName));
@@ -613,7 +613,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
             ViewMeasureUtil.measureView(contentEditor);
             Bitmap bitmap = ImageUtil.decodeBitmap(imagePath, contentEditor.getWidth());
             contentEditor.insertImage(imagePath, bitmap);
-            pageLogic.addImage(imagePath);
+            pageLogic.addPhoto(imagePath);
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -678,7 +678,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                 @Override
                 public void onCancel() {
 
-                    pageLogic.cancel();
+                    pageLogic.cancelRequests();
                     finishDelayed(false);
                 }
             });

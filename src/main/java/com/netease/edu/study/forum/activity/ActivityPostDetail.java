@@ -218,7 +218,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
         case 61441:
             loadingView.hideLoading();
             if (fragment != null && fragment instanceof FragmentPostDetail) {
-                ((FragmentPostDetail) fragment).onPostDataRefreshed();
+                ((FragmentPostDetail) fragment).showPostDetail();
             }
             break;
         case 61442:
@@ -242,7 +242,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
         case 61445:
 
             if (fragment != null && fragment instanceof FragmentPostDetail) {
-                ((FragmentPostDetail) fragment).showPostDetail();
+                ((FragmentPostDetail) fragment).onPostDataRefreshed();
             }
             break;
         case 61446:
@@ -253,7 +253,7 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
         case 61447:
 
             if (fragment != null && fragment instanceof FragmentPostDetail) {
-                ((FragmentPostDetail) fragment).showPostDetail();
+                ((FragmentPostDetail) fragment).onPostDataRefreshed();
             }
             break;
         case 61448:

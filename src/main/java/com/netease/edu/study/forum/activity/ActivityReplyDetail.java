@@ -413,19 +413,19 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
             fragments.add(FragmentReplyDetail.newInstance());
         }
         
-        mAdapter = new PullToNextFragmentAdapter(f(), fragments);
-        mAdapter.b(replyCount);
+        mAdapter = new PullToNextFragmentAdapter(getSupportFragmentManager(), fragments);
+        mAdapter.setCount(replyCount);
         mPullToNextLayout.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
-            public void a(int position, View view) {
+            public void onSelectItem(int position, View view) {
                 // On every page change the logic is pointed at the newly selected reply, its page
                 // index goes back to 1, and the draft is cleared. The comment id from the intent
                 // is applied to every page, not just the first.
-                mReplyDetailLogic.setPosition(position);
+                mReplyDetailLogic.switchPackage(position);
                 mReplyDetailLogic.setPageIndex(1);
                 mReplyDetailLogic.setReplyId(replyIds.get(position));
 				mReplyDetailLogic.setCommentId(commentId);
-                mCurrentFragment = (Fragment) mAdapter.c(position);
+                mCurrentFragment = (Fragment) mAdapter.getItem(position);
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
                     ((FragmentReplyDetail) mCurrentFragment).loadReply(replyIds.get(position), position);
                 }
@@ -435,7 +435,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
         mPullToNextLayout.setOnInterceptTouchEventCallBack(new PullToNextLayout.OnInterceptTouchEventCallBack() {
 
             @Override
-            public boolean a(MotionEvent paramMotionEvent) {
+            public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
                 // Any touch the pager layout intercepts hides the keyboard first. Returning false
                 // leaves the intercept decision to the layout.
                 if (isSoftInputShown()) {
@@ -444,7 +444,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 return false;
             }
         });
-        mPullToNextLayout.a(mAdapter, currentPosition);
+        mPullToNextLayout.setAdapter(mAdapter, currentPosition);
     }
 
     @Override
@@ -452,20 +452,20 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
         switch (msg.what) {
             case 61441:
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-                    ((FragmentReplyDetail) mCurrentFragment).setDetailData(mReplyDetailLogic.getDetailData());
+                    ((FragmentReplyDetail) mCurrentFragment).showReplyPackage(mReplyDetailLogic.getCurrentPackage());
                 }
-                if (mReplyDetailLogic.getDetailData().replyDetail != null && mReplyDetailLogic.getDetailData().replyDetail.getReplyDto() != null) {
-                    updateVoteState(mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getHasVoteUp(),mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getCountVote());
+                if (mReplyDetailLogic.getCurrentPackage().replyDetail != null && mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto() != null) {
+                    updateVoteState(mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getHasVoteUp(),mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getCountVote());
                 }
 				// The keyboard opens automatically only if the caller asked for it and posting is
 				// not forbidden for this reply.
-				if (showSoftInput && !mReplyDetailLogic.isForbidden()) {
+				if (showSoftInput && !mReplyDetailLogic.isReplyUnavailable()) {
                 	delayShowSoftInput();
 				}
                 // When posting is forbidden the bar is removed entirely. Otherwise the pager gets
                 // a 60dp bottom margin so the bar does not cover its content.
                 editLayout.setVisibility(View.VISIBLE);
-                if (mReplyDetailLogic.isForbidden()) {
+                if (mReplyDetailLogic.isReplyUnavailable()) {
                     // 禁止发言
                     editLayout.setVisibility(View.GONE);
                 } else {
@@ -480,25 +480,25 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 editLayout.setVisibility(View.INVISIBLE);
                 loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-                    ((FragmentReplyDetail) mCurrentFragment).showEmptyView();
+                    ((FragmentReplyDetail) mCurrentFragment).showErrorView();
                 }
                 break;
             case 61443:
                 editLayout.setVisibility(View.INVISIBLE);
                 loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-                    ((FragmentReplyDetail) mCurrentFragment).showErrorView();
+                    ((FragmentReplyDetail) mCurrentFragment).showEmptyView();
                 }
                 break;
             case 61445:
                 loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-                    ((FragmentReplyDetail) mCurrentFragment).onRequestFailed();
+                    ((FragmentReplyDetail) mCurrentFragment).onLoadMoreFinished();
                 }
                 break;
             case 61446:
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-                    ((FragmentReplyDetail) mCurrentFragment).onReplyDeleted();
+                    ((FragmentReplyDetail) mCurrentFragment).resetLoadingFlag();
                 }
                 break;
             case 61447:
@@ -508,24 +508,24 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 // 关闭输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mCommentEditText.getWindowToken(), 0);
-                mReplyDetailLogic.resetSendState();
+                mReplyDetailLogic.dismissProgressDialog();
                 if (mCurrentFragment != null) {
-                    ((FragmentReplyDetail) mCurrentFragment).onCommentSent();
+                    ((FragmentReplyDetail) mCurrentFragment).onCommentAdded();
                 }
                 break;
             case 61448:
                 // On this result only the send state is reset, so the typed text is kept.
-                mReplyDetailLogic.resetSendState();
+                mReplyDetailLogic.dismissProgressDialog();
                 break;
             case 61449:
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-                    ((FragmentReplyDetail) mCurrentFragment).onRequestFailed();
+                    ((FragmentReplyDetail) mCurrentFragment).onLoadMoreFinished();
                 }
                 break;
             case 61450:
                 ToastUtil.showToast(R.string.toast_success_tips);
                 if (mCurrentFragment != null) {
-                    ((FragmentReplyDetail) mCurrentFragment).onReported();
+                    ((FragmentReplyDetail) mCurrentFragment).notifyForumRefresh();
                 }
                 // After a successful report the whole screen closes.
                 finish();
@@ -536,32 +536,32 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
             case 61452:
                 // Both vote results end the voting state started in onLikeChanged. Only this
                 // branch refreshes the like count from the loaded detail.
-                likeFingerView.stopVoting();
-                if (mReplyDetailLogic.getDetailData().replyDetail != null && mReplyDetailLogic.getDetailData().replyDetail.getReplyDto() != null) {
-                    updateVoteState(mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getHasVoteUp(), mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getCountVote());
+                likeFingerView.stopLikeAnimation();
+                if (mReplyDetailLogic.getCurrentPackage().replyDetail != null && mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto() != null) {
+                    updateVoteState(mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getHasVoteUp(), mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getCountVote());
                 }
                 if (mCurrentFragment != null) {
                     ((FragmentReplyDetail) mCurrentFragment).onVoteChanged();
                 }
                 break;
             case 61453:
-                likeFingerView.stopVoting();
+                likeFingerView.stopLikeAnimation();
                 ToastUtil.showToast(R.string.forum_network_error);
                 break;
             // Same steps as 61441, plus stopping the loading view.
             case 61454:
                 loadingView.hideLoading();
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-                    ((FragmentReplyDetail) mCurrentFragment).setDetailData(mReplyDetailLogic.getDetailData());
+                    ((FragmentReplyDetail) mCurrentFragment).showReplyPackage(mReplyDetailLogic.getCurrentPackage());
                 }
-                if (mReplyDetailLogic.getDetailData().replyDetail != null && mReplyDetailLogic.getDetailData().replyDetail.getReplyDto() != null) {
-                    updateVoteState(mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getHasVoteUp(),mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getCountVote());
+                if (mReplyDetailLogic.getCurrentPackage().replyDetail != null && mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto() != null) {
+                    updateVoteState(mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getHasVoteUp(),mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getCountVote());
                 }
-				if (showSoftInput && !mReplyDetailLogic.isForbidden()) {
+				if (showSoftInput && !mReplyDetailLogic.isReplyUnavailable()) {
                 	delayShowSoftInput();
 				}
                 editLayout.setVisibility(View.VISIBLE);
-                if (mReplyDetailLogic.isForbidden()) {
+                if (mReplyDetailLogic.isReplyUnavailable()) {
                     // 禁止发言
                     editLayout.setVisibility(View.GONE);
                 } else {
@@ -604,7 +604,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
             break;
         case 4:
 			if (mCurrentFragment != null && event.data == null) {
-				((FragmentReplyDetail) mCurrentFragment).refreshData();
+				((FragmentReplyDetail) mCurrentFragment).onCommentDeleted();
 			}
             break;
 
@@ -621,14 +621,14 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
             finish();
         } else if (id == R.id.forum_toolbar_more_image) {
             // The menu does nothing until a reply detail has been loaded.
-            if (mReplyDetailLogic.getDetailData().replyDetail == null || mReplyDetailLogic.getDetailData().replyDetail.getReplyDto() == null) {
+            if (mReplyDetailLogic.getCurrentPackage().replyDetail == null || mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto() == null) {
                 return;
             }
-            final AccountData account = ForumInstance.getInstance().getAccountManager().getAccount();
+            final AccountData account = ForumInstance.getInstance().getConfig().getAccountData();
             boolean isMyReply=false;
             // With no signed-in account the reply is treated as someone else's.
             if(account != null){
-            	isMyReply = (mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getReplyerId() == account.getUidLong());
+            	isMyReply = (mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getReplyerId() == account.getUidLong());
             }
             MenuForumAction.create(new MenuFragmentBase.MenuItemAction() {
                 
@@ -636,9 +636,9 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 public void onClick(int which) {
                     // Menu index 0 asks to delete and index 1 opens the report screen.
                     if(which == 1){
-                        long courseId = mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getId();
-                        long contentId = mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getId();
-                        String title = mReplyDetailLogic.getDetailData().replyDetail.getReplyDto().getContent();
+                        long courseId = mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getId();
+                        long contentId = mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getId();
+                        String title = mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getContent();
                         ActivityReport.startReport(ActivityReplyDetail.this, courseId, contentId, "","", title, 1);
                     }else if(which == 0){
                         showDeleteDialog();
@@ -648,7 +648,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 @Override
                 public void onDismiss(Bundle bundle) {
                 }
-            },isMyReply).a(f(), "MenuForumAction");
+            },isMyReply).show(getSupportFragmentManager(), "MenuForumAction");
         } else if (id == R.id.reply_comment_send) {
             mReplyDetailLogic.sendComment(mCommentEditText.getText().toString());
         } else if (id == R.id.reply_comment_text) {
@@ -695,12 +695,12 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
     public void onLikeChanged(boolean status) {
         // The voting state is started before the request and cleared when either vote result
         // arrives. The +1 animation plays only when liking.
-        likeFingerView.startVoting();
+        likeFingerView.startLikeAnimation();
         if (status) {
             showPlusOneAnimation();
-            mReplyDetailLogic.vote(1);
+            mReplyDetailLogic.voteReply(1);
         } else {
-            mReplyDetailLogic.vote(0);
+            mReplyDetailLogic.voteReply(0);
         }
     }
     /**

@@ -264,10 +264,9 @@ public class ActivityReport extends BaseActivityEdu {
             String reportReason = ResourcesUtils.getFormattedString(R.string.forum_report_reason, text,
                     ManifestUtils.getVersionName(this),
                     ManifestUtils.getVersionCode(this));
-            // Only the formatted reason, holding the typed text plus version name and code, is
-            // sent; it goes in two argument positions. The raw typed text is never passed on its
-            // own.
-            reportLogic.reportContent(reportType, reportId, reportOwnerId, reportTitle, reportReason, reportReason, reportUrl);
+            // The reported content goes with the formatted reason, which holds the typed text plus
+            // version name and code. The raw typed text is never passed on its own.
+            reportLogic.reportContent(reportType, reportId, reportOwnerId, reportTitle, reportContent, reportReason, reportUrl);
         }
     }
 

@@ -69,7 +69,7 @@ public class ActivitySelectForum extends BaseActivityEdu implements View.OnClick
     @Override
     public void onPreCreate() {
         // Reads the forum info already held in data storage; no request is made here.
-        forumInfo = ForumInstance.getInstance().getDataStorage().getForumInfoResult();
+        forumInfo = ForumInstance.getInstance().getDataStorage().getForumInfo();
         List<ForumDetailMobVo> data = forumInfo.getListForumDtoForSelect();
         forumAdapter = new ForumSelectAdapter(data, this, forumId);
         forumListView.setAdapter(forumAdapter);

@@ -175,7 +175,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
 
         postListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // If loadForumDetail returns false, onPostsLoaded(false) ends the refresh and
                 // shows the error view.
                 if (!forumLogic.loadForumDetail(termId, forumId, forumType)) {
@@ -316,8 +316,8 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
      * empty/error state and the post buttons.
      */
     private void onPostsLoaded(boolean success) {
-        if (postListView.j()) {
-            postListView.k();
+        if (postListView.isRefreshing()) {
+            postListView.onRefreshComplete();
         } else {
             ((ListView) postListView.getRefreshableView()).removeFooterView(loadMoreFooter);
         }
@@ -368,8 +368,8 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
      */
     private void onForumDetailLoaded(boolean success) {
 
-        if (postListView.j()) {
-            postListView.k();
+        if (postListView.isRefreshing()) {
+            postListView.onRefreshComplete();
         } else {
             ((ListView) postListView.getRefreshableView()).removeFooterView(loadMoreFooter);
         }

@@ -66,14 +66,14 @@ public class ForumHomePostListAdapter  extends PostListAdapter implements ForumL
     }
 
     /**
-     * This is the header's announcement state. isEmpty2 is checked first, so it gives 2 even when
+     * This is the header's announcement state. isRegisterNotEnded is checked first, so it gives 2 even when
      * loaded; loaded gives 3; anything else gives 0.
      */
     private int announcementType(){
         int type;
-        if(((ForumHomePageView.IDataProvider)data).isEmpty2()){
+        if(((ForumHomePageView.IDataProvider)data).isRegisterNotEnded()){
             type = 2;
-        }else if(((ForumHomePageView.IDataProvider)data).isLoaded()){
+        }else if(((ForumHomePageView.IDataProvider)data).isNotRegistered()){
             type = 3;
         }else{
             type = 0;

@@ -44,8 +44,8 @@ public class ReplyCommentAdapter extends SectionedBaseAdapter implements FingerP
     @Override
     public long getChildItemId(int section, int position) {
         // Here the section index picks the comment. Any index outside the list gives 0.
-        if (section >= 0 && section < replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos().size()) {
-            return replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos().get(section).getId();
+        if (section >= 0 && section < replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().size()) {
+            return replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().get(section).getId();
         } else {
             return 0;
         }
@@ -64,19 +64,19 @@ public class ReplyCommentAdapter extends SectionedBaseAdapter implements FingerP
         // comments give 4 rows with the header and 3 without it. A missing or empty list gives 0,
         // so a header never shows alone.
         return hidden || replyDetailLogic.getCurrentPackage() == null
-                || replyDetailLogic.getCurrentPackage().replyDetail == null
-                || replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos() == null
-                || replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos().size() <= 0
-                ? 0 : replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos().size() + getSectionCount();
+                || replyDetailLogic.getCurrentPackage().commentList == null
+                || replyDetailLogic.getCurrentPackage().commentList.getCommentDtos() == null
+                || replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().size() <= 0
+                ? 0 : replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().size() + getSectionCount();
     }
 
     @Override
     public int getItemCountInSection(int section) {
         // All comments fall into the single section, so the section index is ignored.
         return replyDetailLogic.getCurrentPackage() == null
-                || replyDetailLogic.getCurrentPackage().replyDetail == null
-                || replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos() == null
-                ? 0 :replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos().size();
+                || replyDetailLogic.getCurrentPackage().commentList == null
+                || replyDetailLogic.getCurrentPackage().commentList.getCommentDtos() == null
+                ? 0 :replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().size();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class ReplyCommentAdapter extends SectionedBaseAdapter implements FingerP
         // The position is the comment index, because the base getView subtracts the headers before
         // the row. With one section, row 1 maps to comment 0.
         if (replyDetailLogic.getCurrentPackage() == null
-                || replyDetailLogic.getCurrentPackage().replyDetail == null
-                || replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos() == null
-                || position >= replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos().size()) {
+                || replyDetailLogic.getCurrentPackage().commentList == null
+                || replyDetailLogic.getCurrentPackage().commentList.getCommentDtos() == null
+                || position >= replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().size()) {
             return convertView;
         }
 
-        CommentDto dto = replyDetailLogic.getCurrentPackage().replyDetail.getCommentDtos().get(position);
+        CommentDto dto = replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().get(position);
 
         time.setText(ForumUtil.formatTime(dto.getCommentTime()));
         content.setText(dto.getContent());

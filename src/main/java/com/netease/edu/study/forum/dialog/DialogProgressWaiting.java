@@ -29,7 +29,7 @@ import com.netease.skinswitch.SkinManager;
 public class DialogProgressWaiting extends DialogFragment implements View.OnClickListener{
 
     /**
-     * Key under which newInstance stores the text and b reads it back through l().
+     * Key under which newInstance stores the text and onCreate reads it back through getArguments().
      */
     private static final String PARAM_CONTENT = "key_content";
 
@@ -49,25 +49,25 @@ public class DialogProgressWaiting extends DialogFragment implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_CONTENT, content);
         DialogProgressWaiting instance = new DialogProgressWaiting();
-        instance.g(bundle);
+        instance.setArguments(bundle);
         return instance;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         TraceMachine.enterMethod(this.getClass().getName(), "onCreate#(Landroid/os/Bundle;)V", null);
-        super.b(savedInstanceState);
-        // Translucent, untitled theme, so only the inflated layout shows over the window that d
-        // dims.
-        a(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
-        f_(false);
-        content = l().getString(PARAM_CONTENT);
+        super.onCreate(savedInstanceState);
+        // Translucent, untitled theme, so only the inflated layout shows over the window that
+        // onActivityCreated dims.
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
+        setCancelable(false);
+        content = getArguments().getString(PARAM_CONTENT);
         TraceMachine.exitMethod();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TraceMachine.enterMethod(this.getClass().getName(), "onCreateView#(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", null);
         // With attachToRoot true and a non-null container, inflate returns the container itself,
         // so this cast holds only when container is null or is a RelativeLayout.
@@ -115,23 +115,23 @@ public class DialogProgressWaiting extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        WindowManager.LayoutParams lp = d().getWindow().getAttributes();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         // A 0.4 dim takes effect only together with FLAG_DIM_BEHIND, added below.
         lp.dimAmount = 0.4f;
         lp.windowAnimations = R.style.DialogAnimation;
-        d().getWindow().setAttributes(lp);
-        d().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().setAttributes(lp);
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Adds this dialog under tag through its own transaction and does not call the inherited
         // method.
-        FragmentTransaction ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
 
@@ -150,8 +150,8 @@ public class DialogProgressWaiting extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -170,7 +170,7 @@ public class DialogProgressWaiting extends DialogFragment implements View.OnClic
      * @param disableLayout 是否在更新后禁用控件
      */
     public void updateContent(String content, boolean showCancelBtn, boolean disableLayout){
-        // Needs the views built by a(...) first, since these fields stay null until then.
+        // Needs the views built by onCreateView first, since these fields stay null until then.
         contentText.setText(content);
         cancelButton.setVisibility(showCancelBtn ? View.VISIBLE : View.GONE);
         // Only disables; nothing here enables the layout again.
@@ -182,13 +182,13 @@ public class DialogProgressWaiting extends DialogFragment implements View.OnClic
 
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(), "onStart#()V", null, this);
     }
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 }

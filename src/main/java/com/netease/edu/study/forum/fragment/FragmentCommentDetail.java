@@ -46,11 +46,11 @@ public class FragmentCommentDetail extends FragmentBase implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Logic exists only under ActivityCommentDetail; otherwise it stays null until
         // refreshComment fetches it.
-        if (o() instanceof ActivityCommentDetail) {
-            logic = ((ActivityCommentDetail) o()).getLogic();
+        if (getActivity() instanceof ActivityCommentDetail) {
+            logic = ((ActivityCommentDetail) getActivity()).getLogic();
         }
         layoutInflater = inflater;
         View rootView = inflater.inflate(R.layout.fragment_commentdetail, null);
@@ -68,20 +68,20 @@ public class FragmentCommentDetail extends FragmentBase implements View.OnClickL
      * Nulling webView lets a later showComment build the view again instead of skipping.
      */
     @Override
-    public void i() {
+    public void onDestroyView() {
         if (commentContainer != null) {
             commentContainer.removeAllViews();
             commentContainer = null;
         }
         webView = null;
-        super.i();
+        super.onDestroyView();
     }
 
     public void showComment(GetCommentDetailResult result) {
         // Builds only once; while webView exists, later results are ignored here, and vote changes
         // go through updateVote.
         if (webView == null) {
-            webView = new ForumDetailWebView(o(), "", result.getComment().getContent());
+            webView = new ForumDetailWebView(getActivity(), "", result.getComment().getContent());
             webView.setLectorOrAssias(result.getComment().getLectorOrAssistFlag());
             // Order sets priority: anonymous hides the name even for a lecturer or assistant, and
             // lecturer wins over assistant.
@@ -130,8 +130,8 @@ public class FragmentCommentDetail extends FragmentBase implements View.OnClickL
     }
 
     private void notifyReplyState(boolean has) {
-        if (o() instanceof ActivityCommentDetail) {
-            ((ActivityCommentDetail) o()).setCannotPullToNext(has);
+        if (getActivity() instanceof ActivityCommentDetail) {
+            ((ActivityCommentDetail) getActivity()).setCannotPullToNext(has);
         }
     }
 
@@ -143,8 +143,8 @@ public class FragmentCommentDetail extends FragmentBase implements View.OnClickL
 
     public void refreshComment(int voteCount) {
         if (logic == null) {
-            if (o() instanceof ActivityCommentDetail) {
-                logic = ((ActivityCommentDetail) o()).getLogic();
+            if (getActivity() instanceof ActivityCommentDetail) {
+                logic = ((ActivityCommentDetail) getActivity()).getLogic();
             }
         } else {
             // A cached result is shown directly. Without one, reload goes through the loading view
@@ -159,9 +159,9 @@ public class FragmentCommentDetail extends FragmentBase implements View.OnClickL
             } else {
                 // The like state and comment are applied only under ActivityCommentDetail and with
                 // a non-null comment.
-                if (o() instanceof ActivityCommentDetail
+                if (getActivity() instanceof ActivityCommentDetail
                         && commentDetailResult.getComment() != null) {
-                    ((ActivityCommentDetail) o()).setLikeState(
+                    ((ActivityCommentDetail) getActivity()).setLikeState(
                             commentDetailResult.getComment().getHasVoteUp(),
                             commentDetailResult.getComment().getCountVote());
                     showComment(commentDetailResult);
@@ -194,7 +194,7 @@ public class FragmentCommentDetail extends FragmentBase implements View.OnClickL
         if (v.getId() == R.id.forum_jump_layout && replyId > 0) {
             ArrayList<Long> idList = new ArrayList<Long>();
             idList.add(replyId);
-            ActivityReplyDetail.start(o(), idList, 0L, logic.getCurrentCommentId());
+            ActivityReplyDetail.start(getActivity(), idList, 0L, logic.getCurrentCommentId());
         }
     }
 }

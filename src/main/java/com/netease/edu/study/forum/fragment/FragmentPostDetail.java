@@ -122,7 +122,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
         View rootView = inflater.inflate(R.layout.fragment_postdetail, null, false);
         loadMoreFooter = inflater.inflate(R.layout.footer_loadmore, null);
         initViews(rootView);
-        loadingView.showLoading();
+        loadingView.reload();
         // This skin key must match the one removed in onDestroy.
         SkinManager.getInstance().applySkin("FragmentPostDetail", rootView);
         return rootView;
@@ -367,8 +367,8 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
         }
 
         listView.addHeaderView(detailWebView);
-        // The course footer needs a positive unitId from the arguments and a current course.
-        if (unitId > 0 && ForumInstance.getInstance().getCourseProvider().getCurrentCourse() != null) {
+        // The course footer needs a positive unitId from the arguments and the board of the post.
+        if (unitId > 0 && logic.getPostDetail().getPostDto().getBoardId() > 0) {
             addCourseFootView();
         }
         // 详情--评论
@@ -458,7 +458,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
             // Both ids are set only when the tip view was made clickable. At zero, the tap does
             // nothing.
             if (courseId != 0 && termId != 0) {
-                ForumInstance.getInstance().getCourseNavigator().openCourse(getActivity(), courseId, termId);
+                ForumInstance.getInstance().getConfig().openForumDetail(getActivity(), courseId, termId);
             }
         }
     }
@@ -503,8 +503,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
 
             ForumEvent.ForumVotePostEventParams data = new ForumEvent.ForumVotePostEventParams();
             data.postId = logic.getPostDetail().getPostDto().getId();
-            // voteState carries the vote count, not a boolean.
-            data.voteState = logic.getPostDetail().getPostDto().getCountVote();
+            data.voteCount = logic.getPostDetail().getPostDto().getCountVote();
             ForumInstance.getInstance().getEventBus().post(new ForumEvent(9, data));
 
             // The like view and the web view are refreshed from the DTO after the logic has
@@ -552,22 +551,22 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
                     detailWebView.setCommentInfo(ForumUtil.formatCount(index) + "", false);
 
                     ForumEvent.ForumAddDeleteReplyEventParams params = new ForumEvent.ForumAddDeleteReplyEventParams();
-                    params.commentId = logic.getPostDetail().getPostDto().getId();
-                    params.index = index;
+                    params.postId = logic.getPostDetail().getPostDto().getId();
+                    params.replyCount = index;
                     if (ForumInstance.getInstance().getEventBus() != null) {
                         ForumInstance.getInstance().getEventBus().post(new ForumEvent(2, params));
                     }
                     clearReplyTarget();
                     // 新增评论数目更新评论列表
                     logic.reloadReplies();
-                    ForumInstance.getInstance().onReplyAdded();
+                    ForumInstance.getInstance().notifyForumReplySuccess();
                 }
 
                 break;
             case 4:
                 if (event.data != null && event.data instanceof ForumEvent.ForumDeleteCommentEventParams) {
-                    index = ((ForumEvent.ForumDeleteCommentEventParams) event.data).index;
-                    long commentId = ((ForumEvent.ForumDeleteCommentEventParams) event.data).commentId;
+                    index = ((ForumEvent.ForumDeleteCommentEventParams) event.data).commentCount;
+                    long commentId = ((ForumEvent.ForumDeleteCommentEventParams) event.data).replyId;
 
                     // 更新回复列表评论数目
                     logic.getReplyList().updateReplyDtoCommentCountById(commentId, index);
@@ -577,8 +576,8 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
                 break;
             case 11:
                 if (event.data != null && event.data instanceof ForumEvent.ForumAddCommentEventParmas) {
-                    index = ((ForumEvent.ForumAddCommentEventParmas) event.data).index;
-                    long postId = ((ForumEvent.ForumAddCommentEventParmas) event.data).postId;
+                    index = ((ForumEvent.ForumAddCommentEventParmas) event.data).commentCount;
+                    long postId = ((ForumEvent.ForumAddCommentEventParmas) event.data).replyId;
                     // 更新回复列表评论数目
                     logic.updateReplyCommentCount(postId, index);
                     adapter.notifyDataSetChanged();
@@ -596,8 +595,8 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
                     detailWebView.setCommentInfo(ForumUtil.formatCount(index) + "", false);
 
                     ForumEvent.ForumAddDeleteReplyEventParams params = new ForumEvent.ForumAddDeleteReplyEventParams();
-                    params.commentId = logic.getPostDetail().getPostDto().getId();
-                    params.index = index;
+                    params.postId = logic.getPostDetail().getPostDto().getId();
+                    params.replyCount = index;
                     ForumInstance.getInstance().getEventBus().post(new ForumEvent(10, params));
                     clearReplyTarget();
                     logic.reloadReplies();
@@ -642,7 +641,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
             replyId = -1;
             // A single-reply view is left only when replyId is positive. Afterwards replyId is -1,
             // so later calls do nothing.
-            adapter.getCachedSectionCount();
+            adapter.clearSingleReply();
             listView.removeFooterView(checkAllFooter);
         }
     }

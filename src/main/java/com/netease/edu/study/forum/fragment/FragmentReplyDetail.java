@@ -38,7 +38,7 @@ public class FragmentReplyDetail extends FragmentBase implements
         View.OnClickListener, LoadingView.OnLoadingListener {
 
     /**
-     * Set in a() and never read again within this class.
+     * Set in onCreateView and never read again within this class.
      */
     private InputMethodManager inputMethodManager;
     // ListView列表
@@ -47,7 +47,7 @@ public class FragmentReplyDetail extends FragmentBase implements
     private View tipView; // 跳转到话题的提示view
     private long replyId;// 点击的回复的id
     /**
-     * Index into the logic's package list, passed to getPackageAt. It is reset to -1 in i().
+     * Index into the logic's package list, passed to getPackageAt. It is reset to -1 in onDestroyView.
      */
     private int replyIndex;// 点击的是第几条回复，用于翻页
     private LinearLayout footerLayout;
@@ -78,19 +78,19 @@ public class FragmentReplyDetail extends FragmentBase implements
     }
 
     /**
-     * Takes the logic from ActivityReplyDetail when o() is one. The load-more footer is inflated
+     * Takes the logic from ActivityReplyDetail when getActivity() is one. The load-more footer is inflated
      * once here so the same view can be added and removed as a footer on each page load.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        if (o() instanceof ActivityReplyDetail) {
-            replyLogic = ((ActivityReplyDetail) o()).getReplyDetailLogic();
+        if (getActivity() instanceof ActivityReplyDetail) {
+            replyLogic = ((ActivityReplyDetail) getActivity()).getReplyDetailLogic();
         }
-        ForumInstance.getInstance().getEventBus().a(this);
+        ForumInstance.getInstance().getEventBus().register(this);
         layoutInflater = inflater;
         loadMoreFooter = inflater.inflate(R.layout.footer_loadmore, null);
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         View root = inflater.inflate(R.layout.fragment_replydetail, container, false);
         initViews(root);
         return root;
@@ -101,8 +101,8 @@ public class FragmentReplyDetail extends FragmentBase implements
      * set to null.
      */
     @Override
-    public void i() {
-        ForumInstance.getInstance().getEventBus().b(this);
+    public void onDestroyView() {
+        ForumInstance.getInstance().getEventBus().unregister(this);
         layoutInflater = null;
         replyIndex = -1;
         detailWebView = null;
@@ -112,7 +112,7 @@ public class FragmentReplyDetail extends FragmentBase implements
         replyListView.setOnScrollListener(null);
         replyAdapter = null;
         replyListView = null;
-        super.i();
+        super.onDestroyView();
     }
 
     private void initViews(View root) {
@@ -187,7 +187,7 @@ public class FragmentReplyDetail extends FragmentBase implements
                 if (replyLogic.getCurrentPackage() != null&&replyLogic.getCurrentPackage().commentList!=null&&
                         replyLogic.getCurrentPackage().commentList.getCommentDtos() != null
                         && position < replyLogic.getCurrentPackage().commentList.getCommentDtos().size()) {
-                    ActivityCommentDetail.open(o(),
+                    ActivityCommentDetail.open(getActivity(),
                             replyLogic.getCommentIds(), position);
                 }
             }
@@ -195,11 +195,11 @@ public class FragmentReplyDetail extends FragmentBase implements
     }
 
     /**
-     * Does nothing unless o() is an ActivityReplyDetail.
+     * Does nothing unless getActivity() is an ActivityReplyDetail.
      */
     private void setActivityLoading(boolean isLoading) {
-        if (o() instanceof ActivityReplyDetail) {
-            ((ActivityReplyDetail) o()).setCannotLoadMore(isLoading);
+        if (getActivity() instanceof ActivityReplyDetail) {
+            ((ActivityReplyDetail) getActivity()).setCannotLoadMore(isLoading);
         }
     }
 
@@ -208,7 +208,7 @@ public class FragmentReplyDetail extends FragmentBase implements
      * built.
      */
     private void addHeaderLayout() {
-        headerLayout = new LinearLayout(o());
+        headerLayout = new LinearLayout(getActivity());
         replyListView.addHeaderView(headerLayout);
     }
 
@@ -216,7 +216,7 @@ public class FragmentReplyDetail extends FragmentBase implements
      * Each call adds a new empty footer. It is called only when the adapter is first created.
      */
     private void addFooterLayout() {
-        footerLayout = new LinearLayout(o());
+        footerLayout = new LinearLayout(getActivity());
         replyListView.addFooterView(footerLayout);
     }
 
@@ -250,15 +250,15 @@ public class FragmentReplyDetail extends FragmentBase implements
         if (replyAdapter != null) {
             replyAdapter.notifyDataSetChanged();
             if (replyAdapter.getCount() <= 1) {
-                emptyFooter = new View(o());
+                emptyFooter = new View(getActivity());
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT,
-                        Util.dpToPx(o(), 60F));
+                        Util.dpToPx(getActivity(), 60F));
                 emptyFooter.setLayoutParams(params);
                 replyListView.addFooterView(emptyFooter);
             }
         } else {
-            replyAdapter = new ReplyCommentAdapter(o(), replyLogic);
+            replyAdapter = new ReplyCommentAdapter(getActivity(), replyLogic);
             replyListView.setAdapter(replyAdapter);
             addFooterLayout();
         }
@@ -272,18 +272,18 @@ public class FragmentReplyDetail extends FragmentBase implements
         if (replyAdapter != null && replyAdapter.getCount() > 0) {
             replyListView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         } else {
-            replyListView.setBackgroundColor(p().getColor(
+            replyListView.setBackgroundColor(getResources().getColor(
                     R.color.color_f2f4f7));
         }
     }
 
     public void showReplyPackage(ReplyDetailLogic.ReplyPackage pkg) {
-        // Nothing is shown while B() is null.
-        if (B() != null) {
+        // Nothing is shown while getView() is null.
+        if (getView() != null) {
             // The header is built only once. When detailWebView already exists, later packages
             // only refresh the list.
             if (detailWebView == null&&pkg.replyDetail.getReplyDto()!=null) {
-                detailWebView = new ForumDetailWebView(o(), "", pkg.replyDetail.getReplyDto().getContent());
+                detailWebView = new ForumDetailWebView(getActivity(), "", pkg.replyDetail.getReplyDto().getContent());
                 // Anonymous wins over lecturer and assistant and hides the real name. Only
                 // lecturer and assistant get a role label.
                 if (pkg.replyDetail.getReplyDto().isAnonymous()) {
@@ -351,19 +351,19 @@ public class FragmentReplyDetail extends FragmentBase implements
     }
 
     public void setActivityTitleLoading(boolean isLoading) {
-        if (o() instanceof ActivityReplyDetail) {
-            ((ActivityReplyDetail) o()).setCannotPullToNext(isLoading);
+        if (getActivity() instanceof ActivityReplyDetail) {
+            ((ActivityReplyDetail) getActivity()).setCannotPullToNext(isLoading);
         }
     }
 
     /**
-     * Fetches the logic lazily when a() ran before o() was an ActivityReplyDetail.
+     * Fetches the logic lazily when onCreateView ran before getActivity() was an ActivityReplyDetail.
      */
     public void loadReply(long replyId, int index) {
         this.replyId = replyId;
         this.replyIndex = index;
-        if (replyLogic == null && o() instanceof ActivityReplyDetail) {
-            replyLogic = ((ActivityReplyDetail) o()).getReplyDetailLogic();
+        if (replyLogic == null && getActivity() instanceof ActivityReplyDetail) {
+            replyLogic = ((ActivityReplyDetail) getActivity()).getReplyDetailLogic();
         }
         if (replyLogic != null) {
             ReplyDetailLogic.ReplyPackage pkg = replyLogic.getPackageAt(index);
@@ -371,15 +371,15 @@ public class FragmentReplyDetail extends FragmentBase implements
             // reply detail is loaded directly.
             if (pkg == null) {
                 if (loadingView != null) {
-                    loadingView.showLoading();
+                    loadingView.reload();
                 } else {
                     replyLogic.loadReplyDetail();
                 }
             } else {
                 // A cached package is shown only when its reply DTO exists. Its vote state goes to
                 // the activity first.
-                if (o() instanceof ActivityReplyDetail&&pkg.replyDetail!=null&&pkg.replyDetail.getReplyDto()!=null) {
-                    ((ActivityReplyDetail) o()).updateVoteState(pkg.replyDetail.getReplyDto()
+                if (getActivity() instanceof ActivityReplyDetail&&pkg.replyDetail!=null&&pkg.replyDetail.getReplyDto()!=null) {
+                    ((ActivityReplyDetail) getActivity()).updateVoteState(pkg.replyDetail.getReplyDto()
                                     .getHasVoteUp(),
                             pkg.replyDetail.getReplyDto().getCountVote());
                     showReplyPackage(pkg);
@@ -397,6 +397,24 @@ public class FragmentReplyDetail extends FragmentBase implements
     public void hideLoadingView() {
         if (loadingView != null) {
             loadingView.hideLoading();
+        }
+    }
+
+    /**
+     * 回复加载失败，点击可重新加载
+     */
+    public void showErrorView() {
+        if (loadingView != null) {
+            loadingView.showError();
+        }
+    }
+
+    /**
+     * 回复不存在或已删除
+     */
+    public void showEmptyView() {
+        if (loadingView != null) {
+            loadingView.hideAnimation();
         }
     }
 
@@ -419,7 +437,7 @@ public class FragmentReplyDetail extends FragmentBase implements
         ForumEvent.ForumAddCommentEventParmas param=new ForumEvent.ForumAddCommentEventParmas();
         param.commentCount = commentCount;
         param.replyId = replyLogic.getCurrentPackage().replyDetail.getReplyDto().getId();
-        ForumInstance.getInstance().getEventBus().c(new ForumEvent(11, param));
+        ForumInstance.getInstance().getEventBus().post(new ForumEvent(11, param));
 
         pageIndex = 1;
         replyLogic.setPageIndex(pageIndex);
@@ -432,12 +450,12 @@ public class FragmentReplyDetail extends FragmentBase implements
         int postVoteCount = replyLogic.getCurrentPackage().replyDetail.getReplyDto().getCountVote();
         boolean hasVoteUp = replyLogic.getCurrentPackage().replyDetail.getReplyDto().getHasVoteUp();
         long replyId = replyLogic.getCurrentPackage().replyDetail.getReplyDto().getId();
-        ForumInstance.getInstance().getEventBus().c(new ForumEvent(8, new ForumEvent.ForumVoteEventParams(postVoteCount, replyId, hasVoteUp)));
+        ForumInstance.getInstance().getEventBus().post(new ForumEvent(8, new ForumEvent.ForumVoteEventParams(postVoteCount, replyId, hasVoteUp)));
         detailWebView.setForumVote(ForumUtil.formatCount(postVoteCount));
     }
 
     public void notifyForumRefresh() {
-        ForumInstance.getInstance().getEventBus().c(new ForumEvent(10));
+        ForumInstance.getInstance().getEventBus().post(new ForumEvent(10));
     }
 
     /**
@@ -464,7 +482,7 @@ public class FragmentReplyDetail extends FragmentBase implements
         params.commentCount = commentCount;
         params.replyId = id;
         if (ForumInstance.getInstance().getEventBus() != null) {
-            ForumInstance.getInstance().getEventBus().c(new ForumEvent(4, params));
+            ForumInstance.getInstance().getEventBus().post(new ForumEvent(4, params));
         }
     }
 
@@ -475,7 +493,7 @@ public class FragmentReplyDetail extends FragmentBase implements
             // postId stays 0 until a refreshing package was shown, so the jump is skipped before
             // that.
             if (postId != 0) {
-                ActivityPostDetail.startPostDetailWithReply(o(), postId, replyId);
+                ActivityPostDetail.startPostDetailWithReply(getActivity(), postId, replyId);
             }
         } else if (viewId == R.id.forum_see_more) {
             // The footer is removed before loading so it is not tapped twice. The load uses the

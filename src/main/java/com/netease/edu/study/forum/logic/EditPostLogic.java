@@ -62,7 +62,7 @@ public class EditPostLogic extends EditPageLogicBase {
                     params.postType = postType;
                     params.postId = result.getPostId();
                     params.unitId = unitId;
-                    ForumInstance.getInstance().getEventBus().c(new ForumEvent(1, params));
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(1, params));
                 } else {
                     notifyResult(2, ResourcesUtils.getString(R.string.forum_post_theme_failed));
                 }

@@ -50,7 +50,7 @@ public class EditReplyLogic extends EditPageLogicBase {
                 if (object != null && object instanceof ReplyDto) {
                     NTLog.log("EditReplyLogic", "REPLYP POST SUCCESS");
                     notifyResult(3, ResourcesUtils.getString(R.string.forum_reply_success));
-                    ForumInstance.getInstance().getEventBus().c(new ForumEvent(2));
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(2));
                 } else {
                     notifyResult(4, ResourcesUtils.getString(R.string.forum_reply_failed));
                 }

@@ -47,7 +47,7 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
 
         RequestCallback callback = new RequestCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 if (result == null || !(result instanceof GetForumInfoResult)) {
                     sendMessage(61441);
                     return;
@@ -56,11 +56,11 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
                 // The forum info is stored before posts are requested, so it stays saved even if
                 // the post request fails.
                 forumInfo = (GetForumInfoResult) result;
-                ForumInstance.getInstance().getDataStorage().saveForumInfo(forumInfo);
+                ForumInstance.getInstance().getDataStorage().setForumInfo(forumInfo);
 
                 // The first page of posts is requested only after the forum info arrives, so 61442
                 // follows both requests.
-                setLoadingMore(true);
+                loadPosts(true);
             }
 
             @Override
@@ -76,20 +76,20 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isRegisterNotEnded() {
         return forumInfo == null ? false : forumInfo.isForbiddenInSite();
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isNotRegistered() {
         return forumInfo == null ? false : forumInfo.isForbiddenInThisTerm();
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean canPost() {
         // Posting needs loaded info, neither forbidden flag set, a forum that is not closed (a
         // missing forumMobVo counts as open) and a normal forum.
-        return forumInfo != null && !isEmpty2() && !isLoaded()
+        return forumInfo != null && !isRegisterNotEnded() && !isNotRegistered()
                 && (forumInfo.forumMobVo == null || !forumInfo.forumMobVo.isClosed())
                 && forumInfo.getNormalForumDto() != null;
     }
@@ -140,7 +140,7 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
     }
 
     @Override
-    public boolean setLoadingMore(boolean refresh) {
+    public boolean loadPosts(boolean refresh) {
         // A refresh always starts at page 1; otherwise the page after the last one received is
         // used. For example, after page 3 of 3 this sends 61441 and no request.
         int pageIndex = 1;
@@ -154,7 +154,7 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
 
         RequestCallback callback = new RequestCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 if (result != null && result instanceof GetPostResult) {
                     GetPostResult responseResult = (GetPostResult) result;
 

@@ -69,7 +69,7 @@ public class PostDetailLogic extends RequestLogicBase {
     private void loadPostByUnitId(long postId) {
         RequestCallback callback = new RequestCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 if (result != null && result instanceof GetPostByUnitIdResult) {
                     GetPostByUnitIdResult responseResult = (GetPostByUnitIdResult) result;
                     if (responseResult.getPostMobVo() != null) {
@@ -104,7 +104,7 @@ public class PostDetailLogic extends RequestLogicBase {
     private void loadPostDetail(long postId) {
         RequestCallback callback = new RequestCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 if (result != null && result instanceof GetPostDetailResult) {
                     postDetail = (GetPostDetailResult) result;
                     sendMessage(61441);
@@ -142,7 +142,7 @@ public class PostDetailLogic extends RequestLogicBase {
         RequestCallback callback = new RequestCallback() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 if (result != null && result instanceof GetReplyListResult) {
                     GetReplyListResult responseResult = (GetReplyListResult) result;
 
@@ -179,7 +179,7 @@ public class PostDetailLogic extends RequestLogicBase {
 
         RequestCallback callback = new RequestCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 // A reply vote updates only the cached reply and sends 61447. A post vote updates
                 // the post's flag and count, sending 61448, or 61449 if the result has the wrong
                 // type.
@@ -237,7 +237,7 @@ public class PostDetailLogic extends RequestLogicBase {
         if (isCurrentUserPoster()) {
             RequestCallback callback = new RequestCallback() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onResult(Object result) {
                     sendMessage(61458);
                 }
 

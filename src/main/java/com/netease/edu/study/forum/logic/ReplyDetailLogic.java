@@ -586,7 +586,7 @@ public class ReplyDetailLogic extends RequestLogicBase
 
     public void dismissProgressDialog()
     {
-        if (progressDialog != null && progressDialog.x())
-            progressDialog.b();
+        if (progressDialog != null && progressDialog.isAdded())
+            progressDialog.dismiss();
     }
 }

@@ -44,4 +44,13 @@ public class RequestLogicBase extends LogicBase
     {
         callbacks.add(callback);
     }
+
+    protected void sendMessageDelayed(int what, long delayMillis)
+    {
+        Handler handler = handlerRef.get();
+        if (handler != null)
+        {
+            handler.sendEmptyMessageDelayed(what, delayMillis);
+        }
+    }
 }

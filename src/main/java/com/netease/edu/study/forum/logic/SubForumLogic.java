@@ -92,7 +92,7 @@ public class SubForumLogic extends RequestLogicBase implements ForumHomePageView
      * True only when forum info is stored and the forum is forbidden in this term.
      */
     @Override
-    public boolean isLoaded()
+    public boolean isNotRegistered()
     {
         GetForumInfoResult forumInfo = ForumInstance.getInstance().getDataStorage().getForumInfo();
 
@@ -117,7 +117,7 @@ public class SubForumLogic extends RequestLogicBase implements ForumHomePageView
      * findForumDetail also reassigns forumDetail as a side effect.
      */
     @Override
-    public boolean isRefreshing()
+    public boolean canPost()
     {
         GetForumInfoResult forumInfo = ForumInstance.getInstance().getDataStorage().getForumInfo();
 
@@ -240,7 +240,7 @@ public class SubForumLogic extends RequestLogicBase implements ForumHomePageView
      * 4, so it returns false.
      */
     @Override
-    public boolean setLoadingMore(boolean isRefresh)
+    public boolean loadPosts(boolean isRefresh)
     {
         if (forumDetail == null)
             return false;
@@ -311,7 +311,7 @@ public class SubForumLogic extends RequestLogicBase implements ForumHomePageView
      * True only when forum info is stored and the forum is forbidden in site.
      */
     @Override
-    public boolean isEmpty2()
+    public boolean isRegisterNotEnded()
     {
         GetForumInfoResult forumInfo = ForumInstance.getInstance().getDataStorage().getForumInfo();
         return forumInfo == null ? false : forumInfo.isForbiddenInSite();

@@ -26,29 +26,29 @@ public class MenuForumAction extends MenuFragmentBase implements View.OnClickLis
     private boolean canDelete = false;
 
     /**
-     * canDelete decides in b(View) whether the delete row is shown at all. Left unset, it stays
+     * canDelete decides in initView whether the delete row is shown at all. Left unset, it stays
      * false and the row is hidden.
      */
     public static MenuForumAction create(MenuItemAction action, OnDialogDismiss onDialogDismiss, boolean canDelete)  {
         MenuForumAction menuForumAction = new MenuForumAction();
-        menuForumAction.ae = action;
-        menuForumAction.af = onDialogDismiss;
+        menuForumAction.menuItemAction = action;
+        menuForumAction.onDismissListener = onDialogDismiss;
         menuForumAction.canDelete = canDelete;
 
         return menuForumAction;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        WindowManager.LayoutParams param = d().getWindow().getAttributes();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        WindowManager.LayoutParams param = getDialog().getWindow().getAttributes();
         // dimAmount only takes effect together with FLAG_DIM_BEHIND, which is added after the
         // attributes are set.
         param.dimAmount = 0.4f;
         param.windowAnimations = R.style.DialogAnimation;
         param.gravity = Gravity.BOTTOM;
-        d().getWindow().setAttributes(param);
-        d().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().setAttributes(param);
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MenuForumAction extends MenuFragmentBase implements View.OnClickLis
 
     @Override
     protected void initView(View view) {
-        view.setBackgroundColor(p().getColor(R.color.color_00000000));
+        view.setBackgroundColor(getResources().getColor(R.color.color_00000000));
         deleteButton = view.findViewById(R.id.forum_action_delete);
         reportButton = view.findViewById(R.id.forum_action_report);
         cancelButton = view.findViewById(R.id.forum_action_cancel);
@@ -77,40 +77,40 @@ public class MenuForumAction extends MenuFragmentBase implements View.OnClickLis
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.a();
-        transaction.a(this, tag);
-        transaction.d();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commit();
     }
 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (af != null) {
+        if (onDismissListener != null) {
             // The callback always receives null here, not the dialog passed in.
-            af.a(null);
+            onDismissListener.onDismiss(null);
         }
     }
 
     @Override
     public void onClick(View v) {
-        // Action codes: delete sends 0 and report sends 1. With a null ae the code is skipped, but
-        // b() still runs.
+        // Action codes: delete sends 0 and report sends 1. With a null menuItemAction the code is skipped, but
+        // dismiss() still runs.
         int id = v.getId();
         if (id == R.id.forum_action_delete) {
-            if (ae != null) {
-                ae.onClick(0);
+            if (menuItemAction != null) {
+                menuItemAction.onClick(0);
             }
-            b();
+            dismiss();
         } else if (id == R.id.forum_action_report) {
-            if (ae != null) {
-                ae.onClick(1);
+            if (menuItemAction != null) {
+                menuItemAction.onClick(1);
             }
-            b();
+            dismiss();
         } else {
             // 取消或点击空白处都关闭菜单
-            b();
+            dismiss();
         }
 
     }

@@ -30,8 +30,8 @@ public class MenuPictureSelector extends MenuFragmentBase implements View.OnClic
 
     public static MenuPictureSelector create(MenuItemAction action, OnDialogDismiss onDialogDismiss, String title)  {
         MenuPictureSelector menuForumAction = new MenuPictureSelector();
-        menuForumAction.ae = action;
-        menuForumAction.af = onDialogDismiss;
+        menuForumAction.menuItemAction = action;
+        menuForumAction.onDismissListener = onDialogDismiss;
         menuForumAction.titleText = title;
 
         return menuForumAction;
@@ -46,7 +46,7 @@ public class MenuPictureSelector extends MenuFragmentBase implements View.OnClic
     protected void initView(View view) {
         // Unlike MenuForumAction, the root view gets no click listener here, so taps outside the
         // buttons do nothing in onClick.
-        view.setBackgroundColor(p().getColor(R.color.color_00000000));
+        view.setBackgroundColor(getResources().getColor(R.color.color_00000000));
         cameraButton = view.findViewById(R.id.menu_select_picture_camera);
         albumButton = view.findViewById(R.id.menu_select_picture_album);
         cancelButton = view.findViewById(R.id.menu_select_picture_cancle);
@@ -61,29 +61,29 @@ public class MenuPictureSelector extends MenuFragmentBase implements View.OnClic
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        WindowManager.LayoutParams param = d().getWindow().getAttributes();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        WindowManager.LayoutParams param = getDialog().getWindow().getAttributes();
         param.dimAmount = 0.4f;
         param.windowAnimations = R.style.DialogAnimation;
         param.gravity = Gravity.BOTTOM;
-        d().getWindow().setAttributes(param);
-        d().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().setAttributes(param);
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.a();
-        transaction.a(this, tag);
-        transaction.d();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commit();
     }
 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (af != null) {
-            af.a(null);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(null);
         }
     }
 
@@ -93,24 +93,24 @@ public class MenuPictureSelector extends MenuFragmentBase implements View.OnClic
         // listener shared by both menus cannot tell them apart by code alone.
         int id = v.getId();
         if (id == R.id.menu_select_picture_camera) {
-            if (ae != null) {
-                ae.onClick(1);
+            if (menuItemAction != null) {
+                menuItemAction.onClick(1);
             }
-            b();
+            dismiss();
         } else if (id == R.id.menu_select_picture_album) {
-            if (ae != null) {
-                ae.onClick(2);
+            if (menuItemAction != null) {
+                menuItemAction.onClick(2);
             }
-            b();
+            dismiss();
         } else if (id == R.id.menu_select_picture_cancle) {
-            b();
+            dismiss();
         }
 
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         cameraButton = null;
         albumButton = null;
         cancelButton = null;

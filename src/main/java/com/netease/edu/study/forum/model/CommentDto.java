@@ -9,6 +9,8 @@ import com.netease.framework.util.ResourcesUtils;
  */
 public class CommentDto extends ReplyDto {
 
+    private boolean hasVoteDown;//用户是否点过踩
+
     public void setAnonymous(int anonymous) {
         this.anonymous = anonymous;
     }

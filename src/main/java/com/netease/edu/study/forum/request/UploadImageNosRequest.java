@@ -27,7 +27,7 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImageResult
     private byte[] body;
 
     public UploadImageNosRequest(byte[] data, long timeout, int retry, Response.Listener<NosUploadImageResult> listener, StudyErrorListener errorListener) {
-        super("http://upload.study.example/api/photoUpload2.do?_upload_mth_=sync_parse&saveorigin=false&" + "responsetype=json&rotatedegree=0&stamptype=&stampstring=&sitefrom=study", listener,
+        super(System.getProperty("forum.uploadHost", "http://upload.study.example") + "/api/photoUpload2.do?_upload_mth_=sync_parse&saveorigin=false&" + "responsetype=json&rotatedegree=0&stamptype=&stampstring=&sitefrom=study", listener,
                 errorListener, (int) timeout, retry);
 
         // If data is null, or if building the body throws, body stays null. The request then goes

@@ -30,7 +30,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.safety.Cleaner;
-import org.jsoup.safety.Whitelist;
+import org.jsoup.safety.Safelist;
 import org.jsoup.select.Elements;
 
 /**
@@ -254,7 +254,7 @@ public class  ForumDetailWebView extends RelativeLayout {
             // The cleaned document keeps only body content, so style elements are copied from the
             // original head. They are cloned because appending the original would detach it from
             // the list being iterated.
-            Document richText = new Cleaner(Whitelist.relaxed()).clean(page);
+            Document richText = new Cleaner(Safelist.relaxed()).clean(page);
             for (Element style : page.head().getElementsByTag("style")) {
                 richText.head().appendChild(style.clone());
             }
@@ -283,7 +283,7 @@ public class  ForumDetailWebView extends RelativeLayout {
             String result = "";
             // The attributes below are added after cleaning, because the relaxed whitelist would
             // strip onclick and the custom attributes.
-            String richText = Jsoup.clean(rawContent, Whitelist.relaxed());
+            String richText = Jsoup.clean(rawContent, Safelist.relaxed());
             Document doc = Jsoup.parse(richText);
             Elements images = doc.getElementsByTag("img");
             for (Element img : images) {

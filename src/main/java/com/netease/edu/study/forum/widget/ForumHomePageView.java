@@ -190,7 +190,7 @@ public class ForumHomePageView extends RelativeLayout implements View.OnClickLis
             listAdapter.notifyDataSetChanged();
         } else if (event.type == 1) {
             if (dataProvider != null) {
-                dataProvider.setLoadingMore(true);
+                dataProvider.loadPosts(true);
             }
         } else if ((event.type == 2
                 || event.type == 10)
@@ -265,7 +265,7 @@ public class ForumHomePageView extends RelativeLayout implements View.OnClickLis
 
         if (dataProvider.hasMore()
                 && !dataProvider.isLoadingMore()) {
-            dataProvider.setLoadingMore(false);
+            dataProvider.loadPosts(false);
             loadMore = true;
         }
         return loadMore;
@@ -332,11 +332,11 @@ public class ForumHomePageView extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Both buttons stay hidden unless the provider is refreshing. Then the big one shows for an
-     * empty list and the small one otherwise. getPosts must be non-null while refreshing.
+     * Both buttons stay hidden unless the provider allows posting. Then the big one shows for an
+     * empty list and the small one otherwise. getPosts must be non-null then.
      */
     private void updateEmptyState() {
-        if (dataProvider == null || !dataProvider.isRefreshing()) {
+        if (dataProvider == null || !dataProvider.canPost()) {
             poseButtonSmall.setVisibility(GONE);
             poseButtonBig.setVisibility(GONE);
         } else {
@@ -351,7 +351,7 @@ public class ForumHomePageView extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Data and actions behind the page. The return value of setLoadingMore is not used here.
+     * Data and actions behind the page. The return value of loadPosts is not used here.
      */
     public static interface IDataProvider {
         public List<PostCardDto> getPosts();
@@ -360,13 +360,13 @@ public class ForumHomePageView extends RelativeLayout implements View.OnClickLis
 
         public boolean isLoadingMore();
 
-        public boolean setLoadingMore(boolean loadingMore);
+        public boolean loadPosts(boolean loadingMore);
 
-        public boolean isEmpty2();
+        public boolean isRegisterNotEnded();
 
-        public boolean isRefreshing();
+        public boolean canPost();
 
-        public boolean isLoaded();
+        public boolean isNotRegistered();
 
         public List<ForumDetailMobVo> getSubForums();
 

@@ -17,55 +17,55 @@ public interface IPaperLogic extends ILogic
 {
     Paper getPaper();
 
-    Question getQuestion(int index);
-
-    List getAnswers();
-
     PaperDetails getPaperDetails();
 
-    SubjectQuestion getSubjectQuestion(int index);
-
-    void setCurrentIndex(int index);
-
-    void loadPaper();
-
-    void loadDraft();
-
-    int getQuestionCount();
+    void loadPaperResult();
 
     Paper.PaperStyle getPaperStyle();
 
     QuestionWrapper.SubjectStatus getSubjectStatus();
 
-    int getCurrentIndex();
+    int getQuestionCount();
 
-    void saveAnswers();
+    List getQuestions();
 
-    void commitPaper();
+    Question getQuestion(int index);
 
-    boolean hasDraft();
+    SubjectQuestion getSubjectQuestion(int index);
 
-    boolean isFirstQuestion();
+    void loadQuestions();
 
-    boolean isLastQuestion();
+    void loadPaperDetails();
 
-    boolean canSubmit();
+    void showScoreSummary();
 
-    boolean isAnswering();
+    void setQuestionPosition(int index);
+
+    int getQuestionPosition();
+
+    boolean moveToPrevious();
+
+    boolean moveToNext();
+
+    boolean hasPrevious();
+
+    boolean hasNext();
 
     long getRemainingTime();
 
-    boolean isTimeUp();
+    boolean canSubmit();
 
-    boolean isLoaded();
+    boolean isTimeLimited();
 
-    void startTimer();
+    void submitPaper();
 
-    void stopTimer();
+    void answerQuestion(String answerStr);
 
-    List<Question> getQuestions();
+    List<Question> getAnsweredQuestions();
 
-    int getTotalCount();
+    void savePaper();
 
-    void setAnswer(String answerStr);
+    int getQuizType();
+
+    boolean isQuestionEditable();
 }

@@ -20,27 +20,27 @@ public interface IScoreSummaryLogic extends ILogic
 
     PaperScoreSummary getSummary();
 
-    /**
-     * Loads the summary for one attempt of an exam within the given time range.
-     */
-    void loadSummary(long startTime, long endTime, long examId, long attemptId);
+    void loadSummary(long termId, long quizId, long paperId, long answerId);
 
-    void reload();
+    void loadMore();
 
-    void loadSummary(int scoreLevel, boolean isPassScore, Paper.PaperStyle paperStyle);
+    boolean hasMore();
 
-    void setFilter(FilterType filter);
+    boolean canViewAnalysis();
 
-    FilterType getFilter();
-
-    boolean hasError();
-
-    boolean isLoading();
-
-    boolean isPassed();
+    void openPaper(int index, boolean manualViewAnswer, Paper.PaperStyle style);
 
     List<PaperScoreSummary.Item> getRightItems();
 
     List<PaperScoreSummary.Item> getWrongItems();
 
+    List<PaperScoreSummary.Item> getAllItems();
+
+    List<PaperScoreSummary.Item> getFilteredItems();
+
+    void setFilterType(FilterType type);
+
+    FilterType getFilterType();
+
+    boolean hasMixedResults();
 }

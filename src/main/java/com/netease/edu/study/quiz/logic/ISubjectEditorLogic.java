@@ -12,21 +12,21 @@ import com.netease.framework.frame.ILogic;
  */
 public interface ISubjectEditorLogic extends ILogic
 {
-    void setTitle(String title);
+    void submitAnswer(String content);
 
-    void setDescription(String description);
+    void saveDraft(String content);
 
-    void setRemark(String subjectRemark);
+    void enqueueUpload(String filePath);
 
-    void openCamera(AppCompatActivity activity);
-
-    void openGallery(AppCompatActivity activity);
-
-    String getPathFromUri(Uri uri);
-
-    String saveImage(Bitmap bitmap, String path);
-
-    String toLocalPath(String path);
+    String saveBitmap(Bitmap bitmap, String fileName);
 
     IPaperLogic getPaperLogic();
+
+    void pickFromAlbum(AppCompatActivity activity);
+
+    void takePhoto(AppCompatActivity activity);
+
+    String getImagePath(Uri imageUri);
+
+    String formatContent(String rawContent);
 }

@@ -9,7 +9,7 @@ import com.netease.framework.network.NetworkHelper;
 import com.netease.framework.scope.SceneScope;
 
 public interface IQuizScope {
-    public void init(Context applicationContext, Bundle args);
+    public void openUrl(Context context, Bundle args);
 
     public WebView createWebView(Context context);
 

@@ -67,7 +67,7 @@ public class QuizInstance {
     }
 
     private void initDraftStorage() {
-        SubjectPaperDraftUtil.init();
+        SubjectPaperDraftUtil.flushDrafts();
     }
 
     public void addObserver(IQuizModule.IQuizObserver observer) {

@@ -61,7 +61,7 @@ public class SubjectPaperDraftUtil {
             String draftData = new LegalModelParser().toJson(
                     new ArrayList<>(draftMap.values()),
                     new TypeToken<List<SubjectLocalDraft>>() {
-                    }.b());
+                    }.getType());
             FileCacheManager.getInstance("SubjectDraft").save("" + paperId, draftData);
         } catch (Exception e) {
             NTLog.error("SubjectPaperDraftUtil", "saveDraftMap error");
@@ -141,7 +141,7 @@ public class SubjectPaperDraftUtil {
             } else {
                 String draftData = new LegalModelParser().toJson(draftList,
                         new TypeToken<List<SubjectLocalDraft>>() {
-                        }.b());
+                        }.getType());
                 FileCacheManager.getInstance("SubjectDraft").save("" + paperId, draftData);
             }
         } catch (Exception e) {
@@ -160,7 +160,7 @@ public class SubjectPaperDraftUtil {
                 List<SubjectLocalDraft> draftList = (List<SubjectLocalDraft>) modelParser.fromJson(
                         fileCacheEntity.getContent(),
                         new TypeToken<List<SubjectLocalDraft>>() {
-                        }.b());
+                        }.getType());
                 if (draftList != null && !draftList.isEmpty()) {
                     for (SubjectLocalDraft draftData : draftList) {
                         // If a question id appears twice, the later draft replaces the earlier

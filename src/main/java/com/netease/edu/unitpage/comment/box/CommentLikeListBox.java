@@ -91,8 +91,8 @@ public class CommentLikeListBox extends LinearLayout implements IBox2
                 RoundedImageView itemPhotoView = (RoundedImageView) itemView.findViewById(R.id.item_photo);
                 ImageView itemUserCrownView = (ImageView) itemView.findViewById(R.id.item_vip_crown);
                 ImageLoaderManager.getImageLoader().load(getContext(), photo, itemPhotoView);
-                // The crown shows for vip level 0 and is hidden for every other level.
-                if (user.getVipLevel() == 0)
+                // Level 0 is no vip, so only vip users get the crown.
+                if (user.getVipLevel() != 0)
                 {
                     itemUserCrownView.setVisibility(View.VISIBLE);
                 }

@@ -72,7 +72,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         enrollListener = new WeakReference<IUnitPageScope.OnEnrollListener>(this);
         // Fetched before any data is converted, because toComment compares like users against it.
         currentUser = fetchCurrentUser();
-        UnitPageInstance.getInstance().getUnitPageScope().addEnrollListener(enrollListener);
+        UnitPageInstance.getInstance().getScope().addEnrollListener(enrollListener);
     }
 
     /**
@@ -164,40 +164,40 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
      */
     protected void addCommentItem(final Comment comment) {
         CommentItemBox.ViewModel model = new CommentItemBox.ViewModel();
-        model.setContent(comment.getContent());
+        model.setContentText(comment.getContent());
         if (null != comment.getCommentor()) {
-            model.setNickName(comment.getCommentor().getNickName());
-            model.setNoVip(comment.getCommentor().getVipLevel() == 0);
+            model.setNickname(comment.getCommentor().getNickName());
+            model.setVipCrownVisible(comment.getCommentor().getVipLevel() != 0);
         }
         if (comment.getType() == 1) {
-            model.setTopLevel(true);
-            model.setReplyCount(comment.getCountLike());
+            model.setLikeVisible(true);
+            model.setReplyTotal(comment.getCountLike());
         } else if (comment.getType() == 2) {
-            model.setTopLevel(false);
-            model.setReplyCount(0);
+            model.setLikeVisible(false);
+            model.setReplyTotal(0);
             // The reply target is named only when it is not the author of the latest comment, and
             // only when the latest comment and its author are known.
             if (null != comment.getReplyUser() && null != product.getLatestComment() && null != product.getLatestComment().getCommentor()
                     && comment.getReplyUser().getId() != product.getLatestComment().getCommentor().getId()) {
-                model.setReplyToName(comment.getReplyUser().getNickName());
+                model.setReplyUserName(comment.getReplyUser().getNickName());
             }
         }
         model.setAvatarUrl(comment.getCommentor().getImgUrl());
-        model.setLikeCount(comment.getCountReply());
+        model.setLikeTotal(comment.getCountReply());
         if (comment.isTop()) {
             model.setLiked(true);
         }
         if (null != product && null != product.getOwner()) {
             if (comment.isLiked()) {
-                model.setLikeFromText(ResourcesUtils.getFormattedString(R.string.unit_page_comment_like_from_format, new Object[]{product.getOwner().getNickName()}));
+                model.setLikeDescText(ResourcesUtils.getFormattedString(R.string.unit_page_comment_like_from_format, new Object[]{product.getOwner().getNickName()}));
             }
         }
         if (null != currentUser && currentUser.getId() == comment.getCommentor().getId()) {
-            model.setMine(true);
+            model.setDeletable(true);
         }
-        model.setTimeText(TimeUtil.formatTime(comment.getPublishTime()));
+        model.setCreateTimeText(TimeUtil.formatTime(comment.getPublishTime()));
         CommentItemBox.CommandContainer container = new CommentItemBox.CommandContainer();
-        container.setReplyCommand(new ICommand() {
+        container.setReplyClick(new ICommand() {
             @Override
             public void execute() {
                 if (!checkLogin()) {
@@ -208,7 +208,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
                 onEvent(4101);
             }
         });
-        container.setLikeCommand(new ICommand() {
+        container.setLikeClick(new ICommand() {
             @Override
             public void execute() {
                 // Updates the UI before the request is sent. The top flag is the current user's
@@ -247,25 +247,25 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
                 }
             }
         });
-        container.setDeleteCommand(new ICommand() {
+        container.setDeleteClick(new ICommand() {
             @Override
             public void execute() {
                 showDeleteDialog(comment);
             }
         });
-        container.setCommentorCommand(new ICommand() {
+        container.setUserClick(new ICommand() {
             @Override
             public void execute() {
                 if (null != comment.getCommentor()) {
-                    UnitPageInstance.getInstance().getUnitPageScope().jumpToTarget(contextRef.get(), comment.getCommentor().getTargetUrl());
+                    UnitPageInstance.getInstance().getScope().jumpToTarget(contextRef.get(), comment.getCommentor().getTargetUrl());
                 }
             }
         });
-        container.setReplyUserCommand(new ICommand() {
+        container.setReplyUserClick(new ICommand() {
             @Override
             public void execute() {
                 if (null != comment.getReplyUser()) {
-                    UnitPageInstance.getInstance().getUnitPageScope().jumpToTarget(contextRef.get(), comment.getReplyUser().getTargetUrl());
+                    UnitPageInstance.getInstance().getScope().jumpToTarget(contextRef.get(), comment.getReplyUser().getTargetUrl());
                 }
             }
         });
@@ -406,9 +406,9 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
                 viewModel.setContent(reply.getContent());
                 User commentor = reply.getCommentor();
                 if (null != commentor) {
-                    viewModel.setNickName(commentor.getNickName());
+                    viewModel.setAuthorName(commentor.getNickName());
                     if (null != currentUser && currentUser.getId() == commentor.getId()) {
-                        viewModel.setMine(true);
+                        viewModel.setDeletable(true);
                     }
                 }
                 User replyUser = reply.getReplyUser();
@@ -419,7 +419,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
                 // A final copy so the anonymous command can capture it.
                 final User commentor2 = commentor;
                 ReplyItemBox.CommandContainer replyCommands = new ReplyItemBox.CommandContainer();
-                replyCommands.setReplyCommand(new ICommand() {
+                replyCommands.setContentCommand(new ICommand() {
                     @Override
                     public void execute() {
                         // Replying to a reply keeps the parent comment as top and the reply as
@@ -428,19 +428,19 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
                         onEvent(4101);
                     }
                 });
-                replyCommands.setCommentorCommand(new ICommand() {
+                replyCommands.setUserCommand(new ICommand() {
                     @Override
                     public void execute() {
                         if (null != reply.getCommentor()) {
-                            UnitPageInstance.getInstance().getUnitPageScope().jumpToTarget(contextRef.get(), reply.getCommentor().getTargetUrl());
+                            UnitPageInstance.getInstance().getScope().jumpToTarget(contextRef.get(), reply.getCommentor().getTargetUrl());
                         }
                     }
                 });
-                replyCommands.setReplyUserCommand(new ICommand() {
+                replyCommands.setNameCommand(new ICommand() {
                     @Override
                     public void execute() {
                         if (null != reply.getReplyUser()) {
-                            UnitPageInstance.getInstance().getUnitPageScope().jumpToTarget(contextRef.get(), reply.getReplyUser().getTargetUrl());
+                            UnitPageInstance.getInstance().getScope().jumpToTarget(contextRef.get(), reply.getReplyUser().getTargetUrl());
                         }
                     }
                 });
@@ -469,17 +469,17 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
             // The load-more link appears only when the comment counts more replies than the five
             // shown.
             if (comment.getCountLike() > 5) {
-                replysModel.setLoadMoreText(ResourcesUtils.getString(R.string.unit_page_comment_load_more));
+                replysModel.setTitle(ResourcesUtils.getString(R.string.unit_page_comment_load_more));
             } else {
-                replysModel.setLoadMoreText("");
+                replysModel.setTitle("");
             }
             RecentlyReplysBox.CommandContainer replysCmdContainer = new RecentlyReplysBox.CommandContainer();
-            replysCmdContainer.setReplyCommands(commands);
-            replysCmdContainer.setLoadMoreCommand(new ICommand() {
+            replysCmdContainer.setReplies(commands);
+            replysCmdContainer.setCommand(new ICommand() {
                 @Override
                 public void execute() {
                     String url = String.format("http://courses.example/comment_details/%s.htm", comment.getId());
-                    UnitPageInstance.getInstance().getUnitPageScope().jumpToTarget(contextRef.get(), url);
+                    UnitPageInstance.getInstance().getScope().jumpToTarget(contextRef.get(), url);
                 }
             });
             BoxModelAndCommands replysContainer = new BoxModelAndCommands<RecentlyReplysBox.ViewModel, RecentlyReplysBox.CommandContainer>(replysModel, replysCmdContainer);
@@ -504,8 +504,8 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
      * checks for null.
      */
     protected User fetchCurrentUser() {
-        if (null != UnitPageInstance.getInstance().getUnitPageScope() && null != UnitPageInstance.getInstance().getUnitPageScope().getCommentScope()) {
-            return UnitPageInstance.getInstance().getUnitPageScope().getCommentScope().getUser();
+        if (null != UnitPageInstance.getInstance().getScope() && null != UnitPageInstance.getInstance().getScope().getCommentScope()) {
+            return UnitPageInstance.getInstance().getScope().getCommentScope().getUser();
         }
         return null;
     }
@@ -515,7 +515,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         // The listener is removed with the reference added in the constructor before that
         // reference is dropped.
         super.release();
-        UnitPageInstance.getInstance().getUnitPageScope().removeEnrollListener(enrollListener);
+        UnitPageInstance.getInstance().getScope().removeEnrollListener(enrollListener);
         enrollListener = null;
     }
 
@@ -546,8 +546,8 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         data.setContent(comment.getContent());
         User commentor = comment.getCommentor();
         if (null != commentor) {
-            data.setImageUrl(commentor.getNickName());
-            data.setTitle(commentor.getImgUrl());
+            data.setImageUrl(commentor.getImgUrl());
+            data.setTitle(commentor.getNickName());
         }
         User owner = product.getOwner();
         if (null != owner) {
@@ -556,8 +556,8 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         data.setTag(product.getCoverUrl());
         data.setSource(product.getLinkUrl());
         data.setExtra(product.getSummary());
-        if (null != UnitPageInstance.getInstance().getUnitPageScope().getCommentScope()) {
-            UnitPageInstance.getInstance().getUnitPageScope().getCommentScope().share(contextRef.get(), data);
+        if (null != UnitPageInstance.getInstance().getScope().getCommentScope()) {
+            UnitPageInstance.getInstance().getScope().getCommentScope().share(contextRef.get(), data);
         }
     }
 
@@ -570,7 +570,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
             CommentEditBox.ViewModel viewData = new CommentEditBox.ViewModel();
             viewData.setHintWhenEmpty("回复 " + replyUser.getNickName());
             viewData.setHintWhenFilled("回复 " + replyUser.getNickName());
-            viewData.setActive(UnitPageInstance.getInstance().getUnitPageScope().isLogin());
+            viewData.setActive(UnitPageInstance.getInstance().getScope().isLogin());
             viewData.setState(1);
             CommentEditBox.CommandContainer cmdContainer = new CommentEditBox.CommandContainer();
             cmdContainer.setSubmitCommand(new AbstractParamCommand<String>() {
@@ -586,8 +586,8 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
             cmdContainer.setClickCommand(new ICommand() {
                 @Override
                 public void execute() {
-                    if (!UnitPageInstance.getInstance().getUnitPageScope().isLogin()) {
-                        UnitPageInstance.getInstance().getUnitPageScope().doLogin(contextRef.get());
+                    if (!UnitPageInstance.getInstance().getScope().isLogin()) {
+                        UnitPageInstance.getInstance().getScope().doLogin(contextRef.get());
                     }
                 }
             });
@@ -629,8 +629,8 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         if (null == UnitPageInstance.getInstance()) {
             return false;
         }
-        if (!UnitPageInstance.getInstance().getUnitPageScope().isLogin()) {
-            UnitPageInstance.getInstance().getUnitPageScope().doLogin(contextRef.get());
+        if (!UnitPageInstance.getInstance().getScope().isLogin()) {
+            UnitPageInstance.getInstance().getScope().doLogin(contextRef.get());
             return false;
         }
         return true;

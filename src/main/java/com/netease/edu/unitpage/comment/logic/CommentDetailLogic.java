@@ -48,14 +48,14 @@ public class CommentDetailLogic extends AbstractCommentLogic {
 
     @Override
     protected void onEvent(int event) {
-        sendEvent(event);
+        sendMessage(event);
     }
 
     @Override
     protected void updateView() {
         // With no header comment there is nothing to rebuild, so a full reload of the target
         // starts instead.
-        if (product.getComment() == null) {
+        if (product.getLatestComment() == null) {
             loadTarget(product.getTargetId());
         } else {
             updateCommentBoxes(true, product.getComments());
@@ -66,8 +66,8 @@ public class CommentDetailLogic extends AbstractCommentLogic {
     protected void loadData() {
         // The reply box targets the header comment, so it is shown only once that comment is
         // loaded.
-        if (product.getComment() != null) {
-            Comment comment = product.getComment();
+        if (product.getLatestComment() != null) {
+            Comment comment = product.getLatestComment();
             showReplyBox(comment.getId(), comment.getId(), comment.getCommentor());
         }
     }
@@ -110,7 +110,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
         isRefreshing = false;
         // Clearing first means loadData finds no header comment and shows no reply box until the
         // detail response calls showReplyBox.
-        product.clear();
+        product.resetComments();
         product.setTargetId(targetId);
         loadData();
         // 同步品论
@@ -147,16 +147,16 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                                     }
                                     comment.setLikeUsers(list);
                                 }
-                                product.setComment(comment);
+                                product.setLatestComment(comment);
                                 InteractiveCommentTargetInfoDto targetDto =
                                         result.getTargetInfo();
                                 if (targetDto != null) {
-                                    product.setPhotoUrl(targetDto.getPhotoUrl());
-                                    product.setName(targetDto.getName());
+                                    product.setCoverUrl(targetDto.getPhotoUrl());
+                                    product.setTitle(targetDto.getName());
                                     UserImpl user = new UserImpl();
-                                    user.setName(targetDto.getProviderName());
-                                    product.setProvider(user);
-                                    product.setTargetUrl(targetDto.getTargetUrl());
+                                    user.setNickName(targetDto.getProviderName());
+                                    product.setOwner(user);
+                                    product.setLinkUrl(targetDto.getTargetUrl());
                                     product.setQrCode(targetDto.getQrCode());
                                 }
                                 // Rebuilds from product's full reply list, not a single page,
@@ -164,12 +164,12 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                                 // that are already loaded.
                                 updateCommentBoxes(true, product.getComments());
                                 showReplyBox(commentId, commentId, comment.getCommentor());
-                                sendEvent(4097);
+                                sendMessage(4097);
                             } else {
-                                sendEvent(4098);
+                                sendMessage(4098);
                             }
                         } else {
-                            sendEvent(4098);
+                            sendMessage(4098);
                         }
                     }
                 }, new StudyErrorListenerImp("CommentDetailLogic") {
@@ -181,11 +181,11 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                             // Error code 101 gets its own event instead of the generic failure
                             // event.
                             if (((StudyBaseError) error).getErrorCode() == 101) {
-                                sendEvent(4103);
+                                sendMessage(4103);
                                 return;
                             }
                         }
-                        sendEvent(4098);
+                        sendMessage(4098);
                     }
                 });
     }
@@ -218,16 +218,16 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                                 lastRequestTime = lastOne.getId();
                                 lastSyncTime = lastOne.getPublishTime();
                             }
-                            product.setTotalCount(result.getTotalCount());
+                            product.setCommentCount(result.getTotalCount());
                             if (refresh) {
                                 // On refresh, the success event is sent here only if the detail
                                 // response has already arrived. On load more, a null result sends
                                 // no event.
                                 if (isRefreshing) {
-                                    sendEvent(4097);
+                                    sendMessage(4097);
                                 }
                             } else {
-                                sendEvent(4099);
+                                sendMessage(4099);
                             }
                         }
                     }
@@ -239,7 +239,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                         // A refresh error sends nothing here, because the detail request decides
                         // the page's outcome.
                         if (!refresh) {
-                            sendEvent(4100);
+                            sendMessage(4100);
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
     }
 
     private void buildHeaderBoxes() {
-        Comment comment = product.getComment();
+        Comment comment = product.getLatestComment();
         // Adds nothing while product has no header comment, so a list response that arrives first
         // shows only the replies.
         if (comment != null) {
@@ -276,11 +276,11 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                         // Event 4104 is sent only when the context is an ActivityUnitPage. The
                         // jump happens either way.
                         if (contextRef.get() instanceof ActivityUnitPage) {
-                            sendEvent(4104);
+                            sendMessage(4104);
                         }
                         UnitPageInstance.getInstance()
                                 .getScope()
-                                .jumpToTarget(contextRef.get(), product.getJumpTarget());
+                                .jumpToTarget(contextRef.get(), product.getLinkUrl());
                     }
                 }
             });
@@ -317,7 +317,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                         @Override
                         public void execute() {
                             UnitPageInstance.getInstance().getScope()
-                                    .jumpToTarget(contextRef.get(), user.getJumpTarget());
+                                    .jumpToTarget(contextRef.get(), user.getTargetUrl());
                         }
                     });
                 }

@@ -60,7 +60,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
     protected void loadData() {
         CommentEditBox.ViewModel model = new CommentEditBox.ViewModel();
         // The empty hint depends on totalCount, so loadData is run again after every count change.
-        if (null != product && product.getTotalCount() > 0) {
+        if (null != product && product.getCommentCount() > 0) {
             model.setHintWhenEmpty(ResourcesUtils
                     .getString(R.string.unit_page_comment_edit_hint_default));
         } else {
@@ -121,7 +121,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
                                 List<Comment> comments = product.getComments();
                                 // The count is raised before updateView so the title box shows the
                                 // new total.
-                                product.setTotalCount(product.getTotalCount() + 1);
+                                product.setCommentCount(product.getCommentCount() + 1);
                                 for (Comment item : comments) {
                                     // If no comment matches parentId, the reply is not attached,
                                     // but the count still grows and the view is rebuilt.
@@ -165,7 +165,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
         lastRequestTime = 0;
         lastSyncTime = 0;
         // On failure, the title box shows the count from the cleared product.
-        product.clear();
+        product.resetComments();
         product.setTargetId(targetId);
         fetchCommentList(targetId, true);
     }
@@ -188,7 +188,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
                         if (null != result) {
                             // The total is set before loadData so the edit hint is based on the
                             // new count.
-                            product.setTotalCount(result.getTotalCount());
+                            product.setCommentCount(result.getTotalCount());
                             loadData();
                             List<Comment> newComments = toComments(result.getList(), 1);
                             // 刷新
@@ -245,7 +245,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
         // Clears every box, so the title is always first and a refresh starts from it alone.
         items.clear();
         CommentModuleTitleBox.ViewModel moduleViewModel = new CommentModuleTitleBox.ViewModel();
-        moduleViewModel.setCount(product.getTotalCount());
+        moduleViewModel.setCount(product.getCommentCount());
         CommentModuleTitleBox.CommandContainer titleCommand = new CommentModuleTitleBox.CommandContainer();
         if (!isLoadSuccess) {
             moduleViewModel.setDescription(ResourcesUtils
@@ -259,7 +259,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
                     loadTarget(product.getTargetId());
                 }
             });
-        } else if (product.getTotalCount() <= 0) {
+        } else if (product.getCommentCount() <= 0) {
             moduleViewModel.setDescription(ResourcesUtils
                     .getString(R.string.unit_page_comment_no_content));
         }

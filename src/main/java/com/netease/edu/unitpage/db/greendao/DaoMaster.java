@@ -67,6 +67,12 @@ public class DaoMaster extends AbstractDaoMaster
         return createSession();
     }
 
+    @Override
+    public AbstractDaoSession newSession(IdentityScopeType type)
+    {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
     /**
      * Calls {@link #createAllTables(android.database.sqlite.SQLiteDatabase, boolean)} in {@link OpenHelper#onCreate(SQLiteDatabase)}
      */

@@ -61,7 +61,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
         // The scope gets only a weak reference. recommendListener is a field, so the listener
         // stays reachable as long as this object.
         UnitPageInstance.getInstance().getScope().loadRecommendDataFromServer(launchData.clone(),
-                Unit.UnitType.unknow, launchData.getUnitId(), new WeakReference<IUnitPageScope.OnLoadDataCompletedListener<List<RecommendItem>>>(recommendListener));
+                Unit.UnitType.unknow, launchData.getUnitId(), new WeakReference(recommendListener));
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
 
     @Override
     public void trackAction(long unitId, long actionId) {
-        UnitPageInstance.getInstance().getScope().getTrackScope().track(
+        UnitPageInstance.getInstance().getScope().getTrackScope().trackCoursePlay(
                 unitId,
                 null,
                 launchData.getUserActionParam(),

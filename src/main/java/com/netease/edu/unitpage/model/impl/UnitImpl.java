@@ -48,6 +48,8 @@ public class UnitImpl implements Unit {
 
     private String summary;
 
+    private boolean lightBackground;
+
     @Override
     public UnitType getUnitType() {
         return unitType;
@@ -215,5 +217,10 @@ public class UnitImpl implements Unit {
     @Override
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    @Override
+    public boolean isLightBackground() {
+        return lightBackground;
     }
 }

@@ -78,5 +78,10 @@ public class DaoMaster extends AbstractDaoMaster {
         // same object.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
     
 }

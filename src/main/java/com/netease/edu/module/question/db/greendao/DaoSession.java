@@ -29,7 +29,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GDAttachment.class, gdAttachmentDao);
     }
     
-    public GDAttachmentDao getGdAttachmentDao() {
+    public GDAttachmentDao getGDAttachmentDao() {
         return gdAttachmentDao;
     }
 

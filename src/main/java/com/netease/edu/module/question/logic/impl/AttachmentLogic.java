@@ -44,7 +44,7 @@ public class AttachmentLogic extends LogicBase implements OnDownloaderListener,I
     }
 
     /**
-     * Stores the details first, so that download() can repeat the request with the same
+     * Stores the details first, so that restartDownload() can repeat the request with the same
      * defaultSize and nosKey.
      */
     public void startDownload(String url, String fileName, String defaultSize, String nosKey, boolean autoOpen) {
@@ -88,7 +88,7 @@ public class AttachmentLogic extends LogicBase implements OnDownloaderListener,I
     }
 
     @Override
-    public void download(String url, String fileName, boolean autoOpen) {
+    public void restartDownload(String url, String fileName, boolean autoOpen) {
         // Reuses defaultSize and nosKey from the last startDownload. They are null if none has
         // run.
         startDownload(url, fileName, defaultSize, nosKey, autoOpen);
@@ -123,7 +123,7 @@ public class AttachmentLogic extends LogicBase implements OnDownloaderListener,I
                 }
                 bDowned = true;
             } else {
-                QuestionInstance.getInstance().getDaoSession().getGDAttachmentDao().e(attachment);
+                QuestionInstance.getInstance().getDaoSession().getGDAttachmentDao().delete(attachment);
             }
         }
 

@@ -239,15 +239,15 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void setAnswer(String answer) {
+    public void setAnswerContent(String answer) {
         saveAnswer(answer, false);
     }
 
     @Override
     public void saveAnswer(String answer, boolean forceSave) {
-        // Writes are allowed when forced, while the paper is not finished, or once isTimeUp is
-        // set.
-        if (forceSave || !isFinished() || isTimeUp()) {
+        // Writes are allowed when forced, while the paper is not time-limited, or while time
+        // remains.
+        if (forceSave || !isTimeLimited() || hasRemainingTime()) {
             Question question = getQuestionAt(getScore());
 
             if (question != null) {
@@ -295,8 +295,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     @Override
     public void setAutoSave(final boolean saveSilently) {
         // Only UNANSWERED papers save. A save is skipped when every question is already saved, or
-        // when the paper is finished and isTimeUp is not set.
-        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllAnswered() || (isFinished() && !isTimeUp())) {
+        // when the paper is time-limited and no time remains.
+        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllAnswered() || (isTimeLimited() && !hasRemainingTime())) {
             return;
         }
 
@@ -331,7 +331,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     @Override
     public void savePaper(final boolean showToast, final PaperDataSource.OnPaperSaveCallback callback) {
         // Same gate as setAutoSave. When the gate returns early, the callback is never invoked.
-        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllAnswered() || (isFinished() && !isTimeUp())) {
+        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllAnswered() || (isTimeLimited() && !hasRemainingTime())) {
             return;
         }
 
@@ -361,7 +361,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             // 主观题先发出事件，延时 1s 再提交
             delay = 1000;
 
-            QuestionInstance.getInstance().getEventBus().c(
+            QuestionInstance.getInstance().getEventBus().post(
                     new QuestionEvent(3));
         }
 
@@ -466,8 +466,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public boolean isFinished() {
-        // Non-UNANSWERED papers, or no paper, count as not finished.
+    public boolean isTimeLimited() {
+        // Non-UNANSWERED papers, or no paper, count as not time-limited.
         return paper == null || getPaperStyle() != PaperStyle.UNANSWERED ? false : paper.hasLimitTime();
     }
 
@@ -496,7 +496,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public boolean isTimeUp() {
+    public boolean hasRemainingTime() {
         return submitPending;
     }
 
@@ -590,13 +590,13 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
         String answerText = null;
 
-        if (attachment != null && !TextUtils.isEmpty(attachment.getPath())) {
+        if (attachment != null && !TextUtils.isEmpty(attachment.getLocalPath())) {
 
-            answerText = attachment.getPath();
+            answerText = attachment.getLocalPath();
 
             // 若附件解析到的路径不存在，则从数据库删除该条目
             if (!FileUtils.isFileExists(answerText)) {
-                QuestionInstance.getInstance().getDaoSession().getGDAttachmentDao().e(attachment);
+                QuestionInstance.getInstance().getDaoSession().getGDAttachmentDao().delete(attachment);
                 answerText = null;
             }
         }

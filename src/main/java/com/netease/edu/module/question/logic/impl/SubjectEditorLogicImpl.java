@@ -110,14 +110,14 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     }
 
     @Override
-    public void pickImage(AppCompatActivity activity) {
+    public void openCamera(AppCompatActivity activity) {
         if (editPageUtil != null) {
             editPageUtil.openCamera(activity);
         }
     }
 
     @Override
-    public void takePhoto(AppCompatActivity activity) {
+    public void openGallery(AppCompatActivity activity) {
         if (editPageUtil != null) {
             editPageUtil.openGallery(activity);
         }
@@ -130,7 +130,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     }
 
     @Override
-    public void deleteFile(String imgId) {
+    public void addImage(String imgId) {
         if (imgId != null) {
             // 加入上传队列，空闲时上传队首的图片
             pendingUploads.add(imgId);

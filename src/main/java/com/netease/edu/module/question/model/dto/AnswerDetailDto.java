@@ -148,7 +148,7 @@ public class AnswerDetailDto implements LegalModel {
                 questions.add(q.getAnswer().getExtra("extra_raw_data"));
             }
         }
-        rawAnswerJson = new Gson().a(questions);
+        rawAnswerJson = new Gson().toJson(questions);
 
         return rawAnswerJson;
     }

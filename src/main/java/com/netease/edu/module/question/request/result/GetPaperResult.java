@@ -53,9 +53,9 @@ public class GetPaperResult implements LegalModel {
 
     /** 是否展示解析 */
     public boolean isShowAnalysis() {
-        // Needs scorePublished == 1 and announceAnalysis == 0. For example (1, 0) gives true,
-        // while (1, 1) and (0, 0) give false.
-        return isScorePublish() && announceAnalysis == 0;
+        // Needs a published score and an announced analysis: (1, 1) gives true, while (1, 0) and
+        // (0, 1) give false.
+        return isScorePublish() && announceAnalysis != 0;
     }
 
     /** 是否展示成绩 */

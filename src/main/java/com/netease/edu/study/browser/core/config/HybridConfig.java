@@ -13,27 +13,27 @@ import com.netease.edu.study.browser.module.launch.LaunchData;
  */
 public class HybridConfig implements IHybridConfig {
 
-    /** 是否支持刷新 */
-    private boolean refreshable;
+    /** WebView是否可获得焦点 */
+    private boolean focusable;
 
     /** 是否支持缩放 */
-    private boolean zoomable;
+    private boolean supportZoom;
 
     /** 是否支持缓存 */
     private boolean cacheEnabled;
 
-    /** 是否支持javascript */
-    private boolean javaScriptEnabled;
+    /** 是否启用jsbridge */
+    private boolean jsBridgeEnabled;
 
-    /** 是否使用分享功能 */
-    private boolean shareEnabled;
+    /** 是否启用web缓存(CandyWebCache) */
+    private boolean webCacheEnabled;
 
-    /** 是否支持视频全屏播放 */
-    private boolean fullscreenEnabled;
+    /** 是否由scope和系统处理url scheme */
+    private boolean schemeHandleEnabled;
 
     /** 是否支持新版h5架构规范 */
     @Deprecated
-    private boolean legacyEnabled;
+    private boolean legacyOverride;
 
     /** 页面数据封装对象 */
     private LaunchData launchData;
@@ -61,13 +61,13 @@ public class HybridConfig implements IHybridConfig {
      * the Builder, so callers must allow for a null listener.
      */
     @Override
-    public boolean isRefreshable() {
-        return refreshable;
+    public boolean isFocusable() {
+        return focusable;
     }
 
     @Override
-    public boolean isZoomable() {
-        return zoomable;
+    public boolean isSupportZoom() {
+        return supportZoom;
     }
 
     @Override
@@ -76,42 +76,42 @@ public class HybridConfig implements IHybridConfig {
     }
 
     @Override
-    public boolean isJavaScriptEnabled() {
-        return javaScriptEnabled;
+    public boolean isJsBridgeEnabled() {
+        return jsBridgeEnabled;
     }
 
     @Override
-    public boolean isShareEnabled() {
-        return shareEnabled;
+    public boolean isWebCacheEnabled() {
+        return webCacheEnabled;
     }
 
     @Override
-    public boolean isFullscreenEnabled() {
-        return fullscreenEnabled;
+    public boolean isSchemeHandleEnabled() {
+        return schemeHandleEnabled;
     }
 
     @Override
-    public boolean isLegacyEnabled() {
-        return legacyEnabled;
+    public boolean isLegacyOverride() {
+        return legacyOverride;
     }
 
     @Override
-    public OnUrlOverrideListener getUrlOverrideListener() {
+    public OnUrlOverrideListener getOnUrlOverrideListener() {
         return urlOverrideListener;
     }
 
     @Override
-    public OnPageTitleChangedListener getPageTitleChangedListener() {
+    public OnPageTitleChangedListener getOnPageTitleChangedListener() {
         return pageTitleChangedListener;
     }
 
     @Override
-    public OnLoadingListener getLoadingListener() {
+    public OnLoadingListener getOnLoadingListener() {
         return loadingListener;
     }
 
     @Override
-    public OnVideoFullscreenListener getVideoFullscreenListener() {
+    public OnVideoFullscreenListener getOnVideoFullscreenListener() {
         return videoFullscreenListener;
     }
 
@@ -133,13 +133,13 @@ public class HybridConfig implements IHybridConfig {
          * Each setter writes straight into the single config instance and returns the builder for
          * chaining. Calling the same setter again overwrites the earlier value.
          */
-        public Builder setRefreshable(boolean refreshable) {
-            config.refreshable = refreshable;
+        public Builder setFocusable(boolean focusable) {
+            config.focusable = focusable;
             return this;
         }
 
-        public Builder setZoomable(boolean zoomable) {
-            config.zoomable = zoomable;
+        public Builder setSupportZoom(boolean supportZoom) {
+            config.supportZoom = supportZoom;
             return this;
         }
 
@@ -148,27 +148,27 @@ public class HybridConfig implements IHybridConfig {
             return this;
         }
 
-        public Builder setJavaScriptEnabled(boolean javaScriptEnabled) {
-            config.javaScriptEnabled = javaScriptEnabled;
+        public Builder setJsBridgeEnabled(boolean jsBridgeEnabled) {
+            config.jsBridgeEnabled = jsBridgeEnabled;
             return this;
         }
 
-        public Builder setShareEnabled(boolean shareEnabled) {
-            config.shareEnabled = shareEnabled;
+        public Builder setWebCacheEnabled(boolean webCacheEnabled) {
+            config.webCacheEnabled = webCacheEnabled;
             return this;
         }
 
-        public Builder setFullscreenEnabled(boolean fullscreenEnabled) {
-            config.fullscreenEnabled = fullscreenEnabled;
+        public Builder setSchemeHandleEnabled(boolean schemeHandleEnabled) {
+            config.schemeHandleEnabled = schemeHandleEnabled;
             return this;
         }
 
         /**
-         * Deprecated, but still stored and still reported by isLegacyEnabled.
+         * Deprecated, but still stored and still reported by isLegacyOverride.
          */
         @Deprecated
-        public Builder setLegacyEnabled(boolean legacyEnabled) {
-            config.legacyEnabled = legacyEnabled;
+        public Builder setLegacyOverride(boolean legacyOverride) {
+            config.legacyOverride = legacyOverride;
             return this;
         }
 

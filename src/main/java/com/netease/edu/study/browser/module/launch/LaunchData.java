@@ -1,6 +1,7 @@
 package com.netease.edu.study.browser.module.launch;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -40,6 +41,8 @@ public class LaunchData implements Parcelable
 
     // 请求值
     private int      requestCode    = -1;
+    // WebView高度
+    private int      webViewHeight  = ViewGroup.LayoutParams.MATCH_PARENT;
 
     public LaunchData()
     {
@@ -195,6 +198,14 @@ public class LaunchData implements Parcelable
         this.requestCode = requestCode;
     }
 
+    public int getWebViewHeight() {
+        return webViewHeight;
+    }
+
+    public void setWebViewHeight( int webViewHeight ) {
+        this.webViewHeight = webViewHeight;
+    }
+
     /**
      * No file descriptors are written, so no content flags are reported.
      */
@@ -229,6 +240,7 @@ public class LaunchData implements Parcelable
         dest.writeByte( landscape ? ( byte )1 : ( byte )0 );
 
         dest.writeInt( requestCode );
+        dest.writeInt( webViewHeight );
     }
 
     public static final Creator<LaunchData> CREATOR = new Creator<LaunchData>()
@@ -266,5 +278,6 @@ public class LaunchData implements Parcelable
         landscape = in.readByte() != 0;
 
         requestCode = in.readInt();
+        webViewHeight = in.readInt();
     }
 }

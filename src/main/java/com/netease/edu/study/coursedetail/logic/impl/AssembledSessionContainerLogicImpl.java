@@ -131,7 +131,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                 if (data != null) {
                     if (data instanceof CommDataModel) {
                         if (getCourseDetailLogic() != null) {
-                            if (data.getItemId() == getCourseDetailLogic().getLessonId() && getCourseDetailLogic().isFreeCourse()) {
+                            if (data.getItemId() == getCourseDetailLogic().getLastLearnedUnitId() && getCourseDetailLogic().hasStartedLearning()) {
                                 ((CommDataModel) data).setRecommended(true);
                             } else {
                                 ((CommDataModel) data).setRecommended(false);
@@ -297,7 +297,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
      * Null when there is no detail logic or the lesson id is not in the catalog.
      */
     public Unit getCurrentLearningUnit() {
-        return getCourseDetailLogic() != null ? findUnitById(getCourseDetailLogic().getLessonId())
+        return getCourseDetailLogic() != null ? findUnitById(getCourseDetailLogic().getLastLearnedUnitId())
                 : null;
     }
 
@@ -309,11 +309,11 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
     }
 
     /**
-     * Enrollment is read from the detail logic's isOpen(). Having no detail logic counts as not
+     * Enrollment is read from the detail logic's isEnrolled(). Having no detail logic counts as not
      * enrolled.
      */
     public boolean isEnrolled() {
-        return courseDetailLogic != null ? courseDetailLogic.isOpen() : false;
+        return courseDetailLogic != null ? courseDetailLogic.isEnrolled() : false;
     }
 
     /**
@@ -369,6 +369,11 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
         return courseDetailLogic;
     }
 
+    @Override
+    public void clear() {
+        itemList.clear();
+    }
+
     /**
      * The data source receives only a WeakReference. The callback field keeps the listener
      * reachable for as long as this logic lives.
@@ -386,7 +391,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                 new BaseAssembledSessionImpl.MODIFIER((BaseAssembledSessionImpl) session).setUnits(
                         ConvertDataFactory.convertCatalog(result));
             } else {
-                List<Unit> list = PersistentUnitFactory.loadUnits(taskId);
+                List<Unit> list = PersistentUnitFactory.loadRootUnits(taskId);
                 new BaseAssembledSessionImpl.MODIFIER((BaseAssembledSessionImpl) session).setUnits((ArrayList<Unit>) list);
                 NTLog.debug(LOG_TAG, "学习项目目录数据请求失败");
             }
@@ -413,21 +418,21 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
             } else {
                 CourseDetailInstance.getInstance()
                         .getLearnRecordProvider()
-                        .saveLearnRecord(getCurrentUnit().getContentId(), termId, getCurrentUnit().getContentType(), getCurrentUnit().getId());
+                        .isLearnAllowed(getCurrentUnit().getContentId(), termId, getCurrentUnit().getContentType(), getCurrentUnit().getId());
                 if (error != null && error.getErrorCode() == 101) {
                     if (error instanceof AssembledSessionSaveEnrollError) {
                         NTLog.debug(LOG_TAG, "后台返回101");
                         String str = "";
                         try {
                             if (((AssembledSessionSaveEnrollError) error).getJsonResults().toString() != null) {
-                                str = ((AssembledSessionSaveEnrollError) error).getJsonResults().getData().toString();
+                                str = ((AssembledSessionSaveEnrollError) error).getJsonResults().getAsJsonObject().toString();
                             }
 
                             FailSyncTermIdResult dto = new LegalModelParser().fromJson(str, FailSyncTermIdResult.class);
                             if (dto != null && dto.getFailSyncTermIdList().size() > 0) {
                                 NTLog.debug(LOG_TAG, "" + dto.getFailSyncTermIdList().get(0));
                                 for (long contentId : dto.getFailSyncTermIdList()) {
-                                    CourseDetailInstance.getInstance().getLearnRecordProvider().markSyncFailed(contentId);
+                                    CourseDetailInstance.getInstance().getLearnRecordProvider().isLearnFinished(contentId);
                                 }
                             }
                         } catch (Exception e) {
@@ -564,7 +569,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                     if (quiz.getType() == Unit.UnitType.EDUOS_EXERCISE) {
                         SceneScope sceneScope = new SceneScope("enterprise", "102",
                                 termId + "");
-                        CourseDetailInstance.getInstance().getQuestionProvider().launchQuestion(context, sceneScope, quiz.getContentId());
+                        CourseDetailInstance.getInstance().getQuestionProvider().showQuestion(context, sceneScope, quiz.getContentId());
                     } else {
                         sendJumpMessage(quiz.getContentId(), 518);
                     }
@@ -595,7 +600,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                     if (exam.getType() == Unit.UnitType.EDUOS_EXAM) {
                         SceneScope sceneScope = new SceneScope("enterprise", "102",
                                 termId + "");
-                        CourseDetailInstance.getInstance().getQuestionProvider().launchQuestion(context, sceneScope, exam.getContentId());
+                        CourseDetailInstance.getInstance().getQuestionProvider().showQuestion(context, sceneScope, exam.getContentId());
                     } else {
                         sendJumpMessage(exam.getContentId(), 1026);
                     }

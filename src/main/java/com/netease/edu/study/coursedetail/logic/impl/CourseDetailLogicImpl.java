@@ -458,7 +458,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      */
     @Override
     public boolean isReady() {
-        return !TextUtils.isEmpty(course.getVideoUrl()) && !isOpen();
+        return !TextUtils.isEmpty(course.getVideoUrl()) && !isEnrolled();
     }
 
     @Override
@@ -475,7 +475,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * True only when the term is loaded and enrolled.
      */
     @Override
-    public boolean isOpen() {
+    public boolean isEnrolled() {
         return term != null && term.isEnroll();
     }
 
@@ -698,11 +698,12 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     /**
      * The status helpers below return false or an empty string until a term has been loaded.
      */
+    @Override
     public boolean isTermLearnable() {
         return termStatusHelper != null ? termStatusHelper.isTermStarted() : false;
     }
 
-    public boolean isTermOpen() {
+    public boolean canEnroll() {
         return termStatusHelper != null ? termStatusHelper.isTermOpen() : false;
     }
 
@@ -711,22 +712,22 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public boolean isSelfPaced() {
+    public boolean isLearnRestricted() {
         return term != null ? term.getIsLocked() : false;
     }
 
     @Override
-    public String getStatusText() {
+    public String getRestrictionMessage() {
         return term != null ? term.getLockContent() : "";
     }
 
     @Override
-    public boolean isEnrollable() {
+    public boolean hasCourseProgress() {
         return termStatusHelper != null ? termStatusHelper.isTermEnded() : false;
     }
 
     @Override
-    public String getPriceText() {
+    public String getCourseProgress() {
         return termStatusHelper != null ? termStatusHelper.getTermTimeText() : "";
     }
 
@@ -741,7 +742,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
         }
     }
 
-    public String getTermTitle() {
+    public String getIntroductionTitle() {
         return term != null ? term.getTermCompositeContentTitle() : "";
     }
 
@@ -750,7 +751,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public void setLessonUnit(LessonUnitMobVo lessonUnit) {
+    public void setCurrentUnit(LessonUnitMobVo lessonUnit) {
         this.lessonUnit = lessonUnit;
     }
 
@@ -837,7 +838,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * An explicitly set lessonUnit takes priority over the learn schedule.
      */
     @Override
-    public long getLessonId() {
+    public long getLastLearnedUnitId() {
         if (lessonUnit != null) {
             return lessonUnit.getId();
         }
@@ -850,7 +851,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * rebuilt schedule.
      */
     @Override
-    public String getCoverUrl() {
+    public String getLastLearnedUnitName() {
         String result = "";
         if (lessonUnit != null) {
             result = lessonUnit.getName();
@@ -874,7 +875,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public String getDescription() {
+    public String getLastLearnedLessonName() {
         learnSchedule = buildLearnSchedule();
         String result = "";
         if (learnSchedule != null) {
@@ -891,7 +892,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * Returns the last learned term id from the schedule, or 0 whenever lessonUnit is set.
      */
     @Override
-    public long getUserId() {
+    public long getLastLearnedLessonId() {
         long result = 0;
         if (lessonUnit == null) {
             learnSchedule = buildLearnSchedule();
@@ -952,10 +953,11 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * loaded.
      */
     @Override
-    public int getSelectedIndex() {
+    public int getGraduateStatus() {
         return learnSchedule != null ? learnSchedule.getTaskProgressResultStatus() : 0;
     }
 
+    @Override
     public boolean isUseTermId() {
         return useTermId;
     }
@@ -971,7 +973,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public String getShareUrl() {
+    public String getLearnProgressText() {
         return buildLearnProgressText();
     }
 
@@ -985,7 +987,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public boolean isFreeCourse() {
+    public boolean hasStartedLearning() {
         return learnSchedule != null ? learnSchedule.isTermLearnHasStarted() : false;
     }
 
@@ -1027,7 +1029,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public boolean isEnrolled() {
+    public boolean hasLastLearned() {
         return learnSchedule!= null ? learnSchedule.isRecordableTaskHasOpened() : false;
     }
 
@@ -1037,7 +1039,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * counts, plus the exception count when it is positive.
      */
     @Override
-    public String getCurrentTermName() {
+    public String getOfflineScheduleDesc() {
         String currentTermName = "";
         if (learnSchedule != null && learnSchedule.getLearnScheduleOffline() != null) {
             LearnScheduleOfflineMobVo mobVo = learnSchedule.getLearnScheduleOffline();
@@ -1094,7 +1096,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                 ((ISavable) subTermVo).save();
             }
         }
-        CourseDetailInstance.getInstance().getLearnRecordProvider().saveLastLearnTime(termId, learnTime);
+        CourseDetailInstance.getInstance().getLearnRecordProvider().recordLearnProgress(termId, learnTime);
     }
 
     /**
@@ -1115,7 +1117,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                         }
                         Pair<Long, Long> currentTerm = Pair.create(productId, projectId);
                         learnSchedule = CourseDetailInstance.getInstance().getLearnRecordProvider()
-                                .mergeLearnSchedule(courseId, termId, currentTerm, response.getLearnSchedule());
+                                .updateLearnSchedule(courseId, termId, currentTerm, response.getLearnSchedule());
                         // Kept so that live-mode buildSchedule can fall back to this time when a
                         // unit record has no timestamp.
                         lastLearnTime = learnSchedule.getLastLearnTime();
@@ -1219,7 +1221,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      */
     private void applyLatestUnit(LearnScheduleMobVo buildLearnSchedule) {
         if (buildLearnSchedule != null && assembledSession && session != null) {
-            LearnRecordUnit learnRecordUnit = CourseDetailInstance.getInstance().getLearnRecordProvider().getLatestLearnRecordUnit(termId);
+            LearnRecordUnit learnRecordUnit = CourseDetailInstance.getInstance().getLearnRecordProvider().getLastLearnRecord(termId);
             if (learnRecordUnit != null && buildLearnSchedule.getLastLearnTime() < learnRecordUnit.getUnitLearnTimestamp()) {
                 buildLearnSchedule.setLastLearnTime(learnRecordUnit.getUnitLearnTimestamp());
                 buildLearnSchedule.setLastLearnUnitId(learnRecordUnit.getUnitIdLong());

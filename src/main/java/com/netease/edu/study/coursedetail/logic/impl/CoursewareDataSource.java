@@ -271,7 +271,7 @@ public class CoursewareDataSource
                 contentItems.add(courseItem);
                 // Index of the row just added. If several terms are highlighted, the last one
                 // wins.
-                currentIndex = courseItem.isHighlighted() ? contentItems.size() - 1 : currentIndex;
+                currentIndex = courseItem.getHighlighted() ? contentItems.size() - 1 : currentIndex;
             }
         }
 
@@ -418,7 +418,7 @@ public class CoursewareDataSource
         item.setNameSpaceHidden(term.getPositionInt() == 1);
         item.setDividerHidden(term.getPositionInt() == getTermCount());
         item.setRequired(term.getObligatoryTypeInt() == 0);
-        item.setHighlighted(logic.getCourseDetail().getCurrentTermId() == term.getIdLong());
+        item.setHighlighted(logic.getCourseDetail().getLastLearnedLessonId() == term.getIdLong());
         item.setDownloadable(this.hasDownloadItems(term.getCourseIdLong(), term.getIdLong()));
         this.fillEnrollStatus(item, term);
         return item;
@@ -431,7 +431,7 @@ public class CoursewareDataSource
     private void fillEnrollStatus(CourseItemData item, TermIndexMobVo term)
     {
         CourseItemData.EnrollStatus joinStatus = CourseItemData.EnrollStatus.NOJOIN;
-        if (logic.getCourseDetail().isCourseJoined())
+        if (logic.getCourseDetail().isEnrolled())
         {
             if (term.isEnrolled())
             {
@@ -582,7 +582,7 @@ public class CoursewareDataSource
     private boolean canDownload(LessonUnitMobVo unit)
     {
         TermMobVo term = logic.getCourseDetail().getTerm();
-        return unit != null && logic.getCourseDetail().isCourseJoined() && unit.isSupportDownload() &&
+        return unit != null && logic.getCourseDetail().isEnrolled() && unit.isSupportDownload() &&
             (!term.isTermScheduleOnlineType() ||
             !term.isTermFinish() || term.getCloseVisableStatus() != 2);
     }
@@ -616,7 +616,7 @@ public class CoursewareDataSource
 
         TermMobVo term = logic.getCourseDetail().getTerm();
         return lesson != null &&
-            (!logic.getCourseDetail().isCourseJoined() ||
+            (!logic.getCourseDetail().isEnrolled() ||
             term.isTermScheduleOnlineType() && term.isTermFinish() && term.getCloseVisableStatus() == 2);
     }
 
@@ -723,7 +723,7 @@ public class CoursewareDataSource
 
     public boolean isCurrentUnit(LessonUnitMobVo unit)
     {
-        return unit != null && logic.getCourseDetail().getCurrentUnitId() == unit.getId();
+        return unit != null && logic.getCourseDetail().getLastLearnedUnitId() == unit.getId();
     }
 
     /**

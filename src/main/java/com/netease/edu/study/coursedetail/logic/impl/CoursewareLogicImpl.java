@@ -223,7 +223,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
     @Override
     public boolean isDownloadEnabled() {
-        return null != getCourseDetail() && getCourseDetail().isOpen();
+        return null != getCourseDetail() && getCourseDetail().isEnrolled();
     }
 
 
@@ -299,7 +299,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             ContentItemData contentItemData = (ContentItemData) data;
             switch (contentItemData.getContentType()) {
                 case EXERCISE:
-                    if (getCourseDetail().isOpen()) {
+                    if (getCourseDetail().isEnrolled()) {
                         sendLearnMessage(contentItemData.getItemId());
                     } else {
                         ToastUtil.showToast(R.string.coursedetail_learn_after_enroll);
@@ -331,8 +331,8 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     /**
-     * Action codes by caller: 0 from playItem, 1 from downloadItem, 2 from pause, 3 from
-     * selectCourseware, 4 from stop. For action 0, when the unit is already the current video (not
+     * Action codes by caller: 0 from playItem, 1 from downloadItem, 2 from startLearn, 3 from
+     * replay, 4 from continueLearn. For action 0, when the unit is already the current video (not
      * record) unit, the server check is skipped and the item flag set by playItem is cleared at
      * once.
      */
@@ -391,8 +391,8 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                             case 4:
                                 sendMessage(525);
                                 if (null != contextRef.get() && contextRef.get() instanceof IPlayer
-                                        && getCourseDetail().getLessonId() != 0) {
-                                    UnitMobPackage unitPackage = getUnitPackage(getCourseDetail().getLessonId());
+                                        && getCourseDetail().getLastLearnedUnitId() != 0) {
+                                    UnitMobPackage unitPackage = getUnitPackage(getCourseDetail().getLastLearnedUnitId());
                                     if (null != unitPackage) {
                                         LessonUnitMobVo currentUnit = unitPackage.unit;
                                         CoursewareLogicImpl.this.openUnit(currentUnit, (IPlayer) contextRef.get(), true);
@@ -619,7 +619,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public void pause() {
+    public void startLearn() {
         LessonUnitMobVo unit = dataSource.getFirstUnit2();
         TermMobVo term = courseDetail.getTerm();
         if (unit != null) {
@@ -664,9 +664,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isPlayable() {
         // && binds tighter than ||: true when there is a first unit, or when there are terms and
-        // the context is alive. This mirrors the two branches of pause.
+        // the context is alive. This mirrors the two branches of startLearn.
         if (dataSource.getFirstUnit2() != null || dataSource.getTermCount() > 0 && contextRef.get() != null) {
             return true;
         }
@@ -674,12 +674,12 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public void stop() {
+    public void continueLearn() {
         if (contextRef.get() != null && contextRef.get() instanceof IPlayer) {
             // A non-zero lesson id means continue the last lesson. Otherwise the last learned
             // sub-course is launched, but only when getUserId is non-zero.
-            if (getCourseDetail().getLessonId() != 0) {
-                UnitMobPackage unitPackage = getUnitPackage(getCourseDetail().getLessonId());
+            if (getCourseDetail().getLastLearnedUnitId() != 0) {
+                UnitMobPackage unitPackage = getUnitPackage(getCourseDetail().getLastLearnedUnitId());
                 if (null != unitPackage) {
                     LessonUnitMobVo unit = unitPackage.unit;
                     TermMobVo term = courseDetail.getTerm();
@@ -712,26 +712,26 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     }
                 }
             } else {
-                if (getCourseDetail().getUserId() != 0) {
+                if (getCourseDetail().getLastLearnedLessonId() != 0) {
                     sendMessage(517);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("courseId", courseDetail.getCourseId() + "");
                     params.put("termId", courseDetail.getTermId() + "");
                     params.put("subCourseId", getCourseDetail().getLastLearnCourseId() + "");
-                    params.put("subTermId", getCourseDetail().getUserId() + "");
+                    params.put("subTermId", getCourseDetail().getLastLearnedLessonId() + "");
 
                     String name = ResourcesUtils.getString(R.string.coursedetail_continue_learn);
                     CourseDetailStatistics.getInstance().recordWithParams(0,
                             1306, name , params);
-                    ActivityCourseDetail.startCourse(contextRef.get(), getCourseDetail().getLastLearnCourseId(), getCourseDetail().getUserId());
+                    ActivityCourseDetail.startCourse(contextRef.get(), getCourseDetail().getLastLearnCourseId(), getCourseDetail().getLastLearnedLessonId());
                 }
             }
         }
     }
 
     @Override
-    public void learnCourseware(long unitId, IPlayer player, boolean needCheck) {
+    public void playCoursewareAt(long unitId, IPlayer player, boolean needCheck) {
         UnitMobPackage unitPackage = getUnitPackage(unitId);
         if (null != unitPackage) {
             learnLesson(unitPackage.lesson, unitPackage.unit, player, true, true);
@@ -749,7 +749,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             }
             // The current unit is set before the kind branches. It changes even for kinds that
             // match no branch below and open nothing.
-            getCourseDetail().setLessonUnit(unit);
+            getCourseDetail().setCurrentUnit(unit);
             Bundle data = new Bundle();
             data.putInt("key_course_type", 2);
             data.putLong("key_course_id", courseDetail.getCourseId());
@@ -784,11 +784,11 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
             } else if (unit.isPdf()) {
                 data.putInt("key_resource_type", 3);
-                CourseDetailInstance.getInstance().getPlayerProvider().openPlayer(contextRef.get(), data);
-                EventBus.a().c(new GlobalEvent(1283));
+                CourseDetailInstance.getInstance().getPlayerProvider().launchPlayer(contextRef.get(), data);
+                EventBus.getDefault().post(new GlobalEvent(1283));
                 if (getCourseDetail().getTerm().isEnroll()) {
                     unit.setViewStatus(CourseConst.VIEW_STATUS_VIEWED);
-                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(),
+                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLessonUnit(getCourseDetail().getCourseId(),
                             unit, false);
                 }
 
@@ -800,11 +800,11 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             } else if (unit.isDiscuss()) {
                 data.putInt("key_resource_type", 6);
                 data.putBoolean("key_player_isenroll", getCourseDetail().getTerm().isEnroll());
-                CourseDetailInstance.getInstance().getPlayerProvider().openPlayer(contextRef.get(), data);
-                EventBus.a().c(new GlobalEvent(1283));
+                CourseDetailInstance.getInstance().getPlayerProvider().launchPlayer(contextRef.get(), data);
+                EventBus.getDefault().post(new GlobalEvent(1283));
                 if (getCourseDetail().getTerm().isEnroll()) {
                     unit.setViewStatus(CourseConst.VIEW_STATUS_VIEWED);
-                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(),
+                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLessonUnit(getCourseDetail().getCourseId(),
                             unit, true);
                 }
 
@@ -815,18 +815,18 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
             } else if (unit.isPaper()) {
                 if (contextRef != null && contextRef.get() != null) {
-                    EventBus.a().c(new GlobalEvent(1283));
+                    EventBus.getDefault().post(new GlobalEvent(1283));
                     Bundle quizData = new Bundle();
                     quizData.putBoolean("key_isenroll", getCourseDetail().getTerm().isEnroll());
                     quizData.putInt("key_quiz_type", 6);
                     quizData.putLong("key_term_id", unit.getTermId());
                     quizData.putLong("key_paper_id", unit.getContentId());
-                    CourseDetailInstance.getInstance().getQuizProvider().openQuiz(contextRef.get(), quizData);
+                    CourseDetailInstance.getInstance().getQuizProvider().launchQuiz(contextRef.get(), quizData);
 
                 }
                 if (getCourseDetail().getTerm().isEnroll()) {
                     unit.setViewStatus(CourseConst.VIEW_STATUS_VIEWED);
-                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(),
+                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLessonUnit(getCourseDetail().getCourseId(),
                             unit, true);
                 }
 
@@ -837,8 +837,8 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 }
             } else if (unit.isLive()) {
                 if (contextRef != null && contextRef.get() != null) {
-                    EventBus.a().c(new GlobalEvent(1283));
-                    CourseDetailInstance.getInstance().getLiveProvider().openLive(contextRef.get(),
+                    EventBus.getDefault().post(new GlobalEvent(1283));
+                    CourseDetailInstance.getInstance().getLiveProvider().enterLiveRoom(contextRef.get(),
                             unit.getContentId(), unit.getName());
                 }
                 // A live unit is marked learned only when enrolled and its content status is 0.
@@ -846,7 +846,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 if (getCourseDetail().getTerm().isEnroll() && unit.getContentStatus() == 0) {
                     sendMessage(528);
                     unit.setViewStatus(CourseConst.VIEW_STATUS_LEARNED);
-                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(), unit, true);
+                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLessonUnit(getCourseDetail().getCourseId(), unit, true);
                 }
 
                 if (isClick) {
@@ -857,13 +857,13 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
             } else if (unit.isScorm()) {
                 if (contextRef != null && contextRef.get() != null) {
-                    EventBus.a().c(new GlobalEvent(1283));
+                    EventBus.getDefault().post(new GlobalEvent(1283));
                     String scormUrl = unit.getScormUrl(CourseDetailInstance.getInstance().getAccountProvider().getLoginAccountData().getProviderMobVo().getEnterpriseSiteDomain());
                     CourseDetailInstance.getInstance().getBrowserProvider().openUrl(contextRef.get(), scormUrl, IBrowserProvider.UrlType.Scorm);
                 }
                 if (getCourseDetail().getTerm().isEnroll()) {
                     unit.setViewStatus(CourseConst.VIEW_STATUS_VIEWED);
-                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(),
+                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLessonUnit(getCourseDetail().getCourseId(),
                             unit, true);
                 }
 
@@ -875,13 +875,13 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
             } else if (unit.isExternal()) {
                 if (contextRef != null && contextRef.get() != null) {
-                    EventBus.a().c(new GlobalEvent(1283));
+                    EventBus.getDefault().post(new GlobalEvent(1283));
                     String url = unit.getExternalUrl();
                     CourseDetailInstance.getInstance().getBrowserProvider().openUrlWithFlag(contextRef.get(), url, IBrowserProvider.UrlType.DEFAULT, true);
                 }
                 if (getCourseDetail().getTerm().isEnroll()) {
                     unit.setViewStatus(CourseConst.VIEW_STATUS_VIEWED);
-                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(), unit, true);
+                    CourseDetailInstance.getInstance().getLearnRecordProvider().updateLessonUnit(getCourseDetail().getCourseId(), unit, true);
                 }
 
                 if (isClick) {
@@ -895,7 +895,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 // enrollment. Message 528 always follows the click message.
                 CourseDetailInstance.getInstance().getBrowserProvider().openUrlWithOrder(contextRef.get(), unit.getTargetUrl(), true, IBrowserProvider.UrlType.RichText);
                 unit.setViewStatus(CourseConst.VIEW_STATUS_LEARNED);
-                CourseDetailInstance.getInstance().getLearnRecordProvider().updateLearnRecord(getCourseDetail().getCourseId(),
+                CourseDetailInstance.getInstance().getLearnRecordProvider().updateLessonUnit(getCourseDetail().getCourseId(),
                         unit, true);
 
                 if (isClick) {
@@ -918,7 +918,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
         params.put("subTermId", termId + "");
         // The statistic code depends on whether the course is open; the sub-course is launched
         // either way.
-        if (courseDetail.isOpen()) {
+        if (courseDetail.isEnrolled()) {
             CourseDetailStatistics.getInstance().recordWithParams(0,
                     1314, "\u67e5\u770b\u5b50\u73ed\u6b21", params);
         } else {
@@ -961,12 +961,12 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
         }
 
         CourseDownloadItem item = new CourseDownloadItemImpl.Builder()
-                .setCourseType2(2).setCourseId2(courseDetail.getCourseId())
-                .setTermId2(courseDetail.getTermId()).setChapterId(unit.getChapterId())
-                .setLessonId2(unit.getLessonId()).setUnitId2(unit.getId())
-                .setContentId2(unit.getContentId())
-                .setFileName2(DownloadResourceUtil.getLessonDownloadFlag(unit))
-                .setFileType2(DownloadResourceUtil.buildDownloadKey(unit))
+                .setCourseType(2).setCourseId(courseDetail.getCourseId())
+                .setTermId(courseDetail.getTermId()).setChapterId(unit.getChapterId())
+                .setLessonId(unit.getLessonId()).setUnitId(unit.getId())
+                .setContentId(unit.getContentId())
+                .setFileType(DownloadResourceUtil.getLessonDownloadFlag(unit))
+                .setFileName(DownloadResourceUtil.buildDownloadKey(unit))
                 .setTitle(unit.getName()).setOrderInLesson(unit.getPosition()).build();
 
         if (item == null) {
@@ -1148,7 +1148,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             if (term != null) {
                 if (!unit.isSupportLearn()) {
                     // 立即学习和开课前提醒
-                    if (!courseDetail.isOpen()) {
+                    if (!courseDetail.isEnrolled()) {
                         ToastUtil.showToast(R.string.coursedetail_learn_after_enroll);
 
                     } else if (term.isTermScheduleOnlineType() && (term.getEnrollStatusEnum() == EnrollStatus.WAITING_LEARN || term
@@ -1168,7 +1168,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                         //学习前提醒
                         ToastUtil.showToast(R.string.coursedetail_learn_after_start);
 
-                    } else if (!courseDetail.isOpen()) {
+                    } else if (!courseDetail.isEnrolled()) {
                         EnrollStatus status = null;
                         if (courseDetail.getTerm() != null) {
                             status = courseDetail.getTerm().getEnrollStatusEnum();
@@ -1245,7 +1245,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     public void resume() {
         // Clearing the current unit lets openUnit and learnLesson reopen the same video after
         // returning.
-        courseDetail.setLessonUnit((LessonUnitMobVo) null);
+        courseDetail.setCurrentUnit((LessonUnitMobVo) null);
     }
 
     private CourseDownloadItem getDownloadItem(long unitId) {
@@ -1264,7 +1264,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             if (detail.isLaunchPending() && detail.getPlayerDuration() != 0) {
                 UnitMobPackage unitPackage = getUnitPackage(detail.getPlayerDuration());
                 if (null != unitPackage) {
-                    getCourseDetail().setLessonUnit(unitPackage.unit);
+                    getCourseDetail().setCurrentUnit(unitPackage.unit);
                 }
             }
         }
@@ -1306,7 +1306,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     private void reportChapterToggle(boolean isOpen) {
         if (null != courseDetail) {
             String operation = isOpen ? "章节展开" : "章节收起";
-            if (courseDetail.isOpen()) {
+            if (courseDetail.isEnrolled()) {
                 CourseDetailStatistics.getInstance().record(1112,
                         1313, operation);
             } else {
@@ -1375,7 +1375,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 default:
                     break;
             }
-            if (courseDetail.isOpen()) {
+            if (courseDetail.isEnrolled()) {
                 CourseDetailStatistics.getInstance().recordWithParams(1114,
                         1316, unitName, params);
             } else {
@@ -1388,7 +1388,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     private void reportDownloadStat(LessonUnitMobVo unit) {
         // Recorded only for open courses. Units that are neither PDF nor video are reported with
         // an empty name.
-        if (null != getCourseDetail() && getCourseDetail().isOpen()) {
+        if (null != getCourseDetail() && getCourseDetail().isEnrolled()) {
             Map<String, String> params = new HashMap<>();
             params.put("courseId", getCourseDetail().getCourseId() + "");
             params.put("termId", getCourseDetail().getTermId() + "");
@@ -1412,7 +1412,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public void selectCourseware(long unitId) {
+    public void replay(long unitId) {
         // A downloaded unit is reported ready (526) at once. Otherwise access check action 3 sends
         // 526 only on pass.
         if (!dataSource.isDownloaded(unitId)) {
@@ -1425,7 +1425,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public String getCoursewareUrl() {
+    public String getFirstUnitName() {
         // Returns the first unit's name, or "" when there is no first unit.
         if (dataSource == null || dataSource.getFirstUnit2() == null) {
             return "";

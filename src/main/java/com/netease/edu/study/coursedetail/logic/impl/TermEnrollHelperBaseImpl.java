@@ -596,7 +596,7 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
                 // questionnaire button later opens nothing.
                 try{
                     if(((TermEnrollError)error).getJsonResults().toString() != null){
-                        jsonResult = ((TermEnrollError)error).getJsonResults().getResultString();
+                        jsonResult = ((TermEnrollError)error).getJsonResults().getAsString();
                     }
                 }catch (Exception e){
                     NTLog.log("TermEnrollHelperBaseImpl","fixMe");
@@ -666,7 +666,7 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
         for(OnEnrollCourseListener listener : listeners){
             listener.onEnrollProgress(reason);
         }
-        EventBus.getDefault().c(new GlobalEvent(1287));
+        EventBus.getDefault().post(new GlobalEvent(1287));
     }
 
     /**
@@ -676,7 +676,7 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
         for(OnEnrollCourseListener listener : listeners){
             listener.onEnrollStart();
         }
-        EventBus.getDefault().c(new GlobalEvent(1286));
+        EventBus.getDefault().post(new GlobalEvent(1286));
     }
 
     /**
@@ -686,7 +686,7 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
         for(OnEnrollCourseListener listener : listeners){
             listener.onEnrollSuccess();
         }
-        EventBus.getDefault().c(new GlobalEvent(1288));
+        EventBus.getDefault().post(new GlobalEvent(1288));
     }
 
     /**
@@ -696,7 +696,7 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
         for(OnEnrollCourseListener listener : listeners){
             listener.onEnrollError(errorCode);
         }
-        EventBus.getDefault().c(new GlobalEvent(1289));
+        EventBus.getDefault().post(new GlobalEvent(1289));
     }
 
     /**

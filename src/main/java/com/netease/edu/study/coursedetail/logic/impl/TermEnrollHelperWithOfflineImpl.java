@@ -358,7 +358,7 @@ public class TermEnrollHelperWithOfflineImpl extends TermEnrollHelperBaseImpl {
             // list.
             String disableList = "";
             if (error.getJsonResults() != null) {
-                disableList = error.getJsonResults().getDisableList();
+                disableList = error.getJsonResults().getAsString();
             }
             showDialog(14, error.getMessage(), disableList);
             notifyEnrollDismissed();

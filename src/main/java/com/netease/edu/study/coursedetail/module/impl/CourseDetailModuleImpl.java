@@ -81,7 +81,7 @@ public class CourseDetailModuleImpl implements ICourseDetailModule {
     }
 
     @Override
-    public Class getActivityClass() {
+    public Class getActivityCourseDetailClass() {
         return CourseDetailInstance.getInstance().getActivityClass();
     }
 
@@ -114,7 +114,7 @@ public class CourseDetailModuleImpl implements ICourseDetailModule {
     public void postRefreshEvent() {
         // The event goes to the module's own EventBus from CourseDetailInstance, not a global bus,
         // so subscribers must register on getEventBus().
-        CourseDetailInstance.getInstance().getEventBus().c(new InnerEvent(InnerEvent.EventType.EVENT_REFRESH_PAGE));
+        CourseDetailInstance.getInstance().getEventBus().post(new InnerEvent(InnerEvent.EventType.EVENT_REFRESH_PAGE));
     }
 
     @Override
@@ -175,6 +175,8 @@ public class CourseDetailModuleImpl implements ICourseDetailModule {
         };
 
         termEnrollHelper.addEnrollListener(enrollListener);
+        // callers pass the term id to enrol in
+        termEnrollHelper.tryEnroll(courseId, CourseDetailInstance.getInstance().getConfig().getCurrentActivity());
     }
 
     /**
@@ -204,7 +206,7 @@ public class CourseDetailModuleImpl implements ICourseDetailModule {
     }
 
     @Override
-    public void requestCourseData() {
+    public void sendHeartBeat() {
         // A successful response is ignored; only errors are handled.
         CourseRequestManager.getInstance().sendConcurrencyHeartbeat(new Response.Listener<Void>() {
             @Override
@@ -221,17 +223,17 @@ public class CourseDetailModuleImpl implements ICourseDetailModule {
     }
 
     @Override
-    public boolean isFlag() {
-        return CourseDetailInstance.getInstance().isFlag();
+    public boolean isNeedSendHeartBeat() {
+        return CourseDetailInstance.getInstance().isNeedSendHeartBeat();
     }
 
     @Override
-    public void setFlag(boolean flag) {
-        CourseDetailInstance.getInstance().setFlag(flag);
+    public void setNeedHeartBeatFlag(boolean flag) {
+        CourseDetailInstance.getInstance().setNeedHeartBeatFlag(flag);
     }
 
     @Override
-    public void setSessionId(long sessionId) {
-        CourseDetailInstance.getInstance().setSessionId(sessionId);
+    public void enterQuestionnaire(long questionnaireId) {
+        CourseDetailInstance.getInstance().setSessionId(questionnaireId);
     }
 }

@@ -102,7 +102,7 @@ public class ActivityAnnounceDetail extends BaseActivityEdu {
 		Fragment fragmentWebView = CourseDetailInstance.getInstance().getConfig().newFragmentWebViewInstance("" , RichTextUtil.toHtml(richContent) , title);
 		// The config may return no fragment, and then the container stays empty.
 		if(fragmentWebView != null){
-			f().a().a(R.id.fragment_container , fragmentWebView).d();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container , fragmentWebView).commit();
 		}
 	}
 

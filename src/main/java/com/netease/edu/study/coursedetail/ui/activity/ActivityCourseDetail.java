@@ -154,7 +154,7 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
      */
     public static void startWithCustomActivity(Context context, long courseId, long termId) {
         Intent intent = new Intent();
-        intent.setClass(context, CourseDetailInstance.getInstance().getCourseDetailActivityClass());
+        intent.setClass(context, CourseDetailInstance.getInstance().getActivityClass());
         intent.putExtra(KEY_COURSE_ID, courseId);
         intent.putExtra(KEY_TERM_ID, termId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -164,7 +164,7 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
     }
 
     public void showCourseInfo(long courseId, long termId, boolean isEnroll , boolean isFromAssemble) {
-        ActivityCourseDetailShowInfo.start(this, courseId, termId, isEnroll , isFromAssemble);
+        ActivityCourseDetailShowInfo.start(this, termId, courseId, isEnroll , isFromAssemble);
     }
 
     public void selectEvaluateTab() {
@@ -189,7 +189,7 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
     }
 
     public IAssembledSessionContainerLogic getAssembledSessionLogic(){
-        return (fragment != null && fragment instanceof FragmentCourseDetail) ? ((FragmentCourseDetail) fragment).getAssembledSessionLogic() : null;
+        return (fragment != null && fragment instanceof FragmentCourseDetail) ? ((FragmentCourseDetail) fragment).getSessionContainerLogic() : null;
     }
 
     public FragmentBase getFragment() { return fragment; }
@@ -216,7 +216,7 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
         // The player is always launched in portrait, whatever the current orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (fragment != null && fragment instanceof FragmentCourseDetail) {
-            ((FragmentCourseDetail) fragment).setPlayerFragment(player);
+            ((FragmentCourseDetail) fragment).attachHeaderFragment(player);
         }
         return true;
     }
@@ -225,13 +225,13 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
         // A positive unitId opens that unit. A missing extra reads as 0 and opens the course
         // normally.
         if (unitId > 0) {
-            fragment = FragmentCourseDetail.newInstanceWithUnit(courseId, bindWithAssembledSession, assembledSessionId, termId, unitId, tabType);
+            fragment = FragmentCourseDetail.newInstance(courseId, bindWithAssembledSession, assembledSessionId, termId, unitId, tabType);
         } else {
             fragment = FragmentCourseDetail.newInstance(courseId, bindWithAssembledSession, assembledSessionId, termId, tabType);
         }
         // This runs on every onPreCreate, including after onNewIntent, so each new intent builds a
         // fresh fragment.
-        f().a().b(R.id.fragment_container, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
     @Override
@@ -312,8 +312,8 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
     public void onBackClicked() {
         // The back click is recorded by enrollment state. Nothing is recorded while course info is
         // not loaded.
-        if(getCourseExtraInfoLogic() != null && getCourseExtraInfoLogic().getCourseInfo() != null){
-            boolean isEnroll = getCourseExtraInfoLogic().getCourseInfo().isEnrolled();
+        if(getCourseExtraInfoLogic() != null && getCourseExtraInfoLogic().getCourseDetailLogic() != null){
+            boolean isEnroll = getCourseExtraInfoLogic().getCourseDetailLogic().isEnrolled();
             if(isEnroll){
                 CourseDetailStatistics.getInstance().record(1102, 1302, null);
             }else{
@@ -373,6 +373,6 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
 
     public long getPlayerDuration() {
         // Returns 0 when there is no launch data.
-        return launchData != null ? launchData.getDuration() : 0;
+        return launchData != null ? launchData.getUnitId() : 0;
     }
 }

@@ -105,7 +105,7 @@ public class ActivityCourseDetailShowInfo extends BaseActivityEdu {
         String url = CourseRequestUrl.buildUrl("/webview/getTermDetail.htm") + "?termId=" + termId;
         url = CourseDetailInstance.getInstance().getConfig().redirectUrlWithMobTokenOrign(url);
         FragmentCourseIntroWebView fragment = FragmentCourseIntroWebView.newInstance(url);
-        f().a().b(R.id.course_detail_more_info, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.course_detail_more_info, fragment).commit();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ActivityEvaluates extends BaseActivityEdu {
 
         fragment = FragmentEvaluatePage.newInstance(courseId, termId, termCount , bindWithAssembledSession);
         if (fragment != null) {
-            f().a().a(R.id.fragment_container, fragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
 
     }

@@ -173,7 +173,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
                         }
                     })
                     .build()
-                    .showMenu(((ActivityCourseDetail) context).getMenuFragmentManager(), "");
+                    .show(((ActivityCourseDetail) context).getSupportFragmentManager(), "");
         }
     }
 
@@ -184,7 +184,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         logViewEvaluate();
         // Open courses start the evaluations screen. Otherwise the hosting ActivityCourseDetail
         // switches to its evaluate tab, so the context must be that activity.
-        if (data.getCourseDetailLogic().isOpen()) {
+        if (data.getCourseDetailLogic().isEnrolled()) {
             CourseMobVo course = data.getCourse();
             TermMobVo term = data.getTerm();
             if (null != course && null != term) {
@@ -748,7 +748,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             return;
         }
         // Open and non-open courses log under different event code pairs with the same label.
-        if (this.data.getCourseDetailLogic().isOpen()) {
+        if (this.data.getCourseDetailLogic().isEnrolled()) {
             CourseDetailStatistics.getInstance().record(1110, 1311,
                     "选择班次");
         } else {
@@ -766,7 +766,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         logParams.put("courseId", this.data.getCourseDetailLogic().getCourseId() + "");
         logParams.put("termId", this.data.getCourseDetailLogic().getTermId() + "");
         logParams.put("selectTermId", termId + "");
-        if (this.data.getCourseDetailLogic().isOpen()) {
+        if (this.data.getCourseDetailLogic().isEnrolled()) {
             CourseDetailStatistics.getInstance().recordWithParams(1111,
                     1312, "切换班次", logParams);
         } else {
@@ -779,7 +779,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         if (this.data == null || this.data.getCourseDetailLogic() == null) {
             return;
         }
-        if (this.data.getCourseDetailLogic().isOpen()) {
+        if (this.data.getCourseDetailLogic().isEnrolled()) {
             CourseDetailStatistics.getInstance().record(1108, 1309, "查看评价");
         } else {
             CourseDetailStatistics.getInstance().record(1005, 1205,

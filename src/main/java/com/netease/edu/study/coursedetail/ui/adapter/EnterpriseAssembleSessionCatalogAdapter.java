@@ -22,6 +22,7 @@ import com.netease.edu.coursedetail.box.courseware.model.ItemData;
 import com.netease.edu.study.coursedetail.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -126,7 +127,7 @@ public class EnterpriseAssembleSessionCatalogAdapter extends CoursewareAdapter
     protected void rebuildItems()
     {
         // build & filter out hidden items
-        List<ItemData> tempItems = ((CoursewareBox.ViewModel) data).getItems();
+        Collection<ItemData> tempItems = ((CoursewareBox.ViewModel) data).getItems();
 
         // Items keep their tree order, and an item is kept only when every expandable ancestor is
         // open. Among kept items, the last learning one sets selectedPosition. Example: kept rows

@@ -21,6 +21,7 @@ import com.netease.edu.study.coursedetail.ui.widget.courseware.CourseItemBox;
 import com.netease.edu.study.coursedetail.ui.widget.courseware.CourseItemData;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class EnterpriseCoursewareAdapter extends CoursewareAdapter
@@ -126,7 +127,7 @@ public class EnterpriseCoursewareAdapter extends CoursewareAdapter
     protected void rebuildItems()
     {
         // build & filter out hidden items
-        List<ItemData> tempItems = ((CoursewareBox.ViewModel) data).getItems();
+        Collection<ItemData> tempItems = ((CoursewareBox.ViewModel) data).getItems();
 
         for (ItemData tempItem : tempItems)
         {

@@ -38,9 +38,9 @@ public class EvaluateListAdapter extends AdapterBase<ICourseExtraInfoLogic>
         // All three image options use the default avatar, and the displayer rounds corners by
         // lector_round_corner with zero margin.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_item_avatar)
-                .b(R.drawable.default_item_avatar)
-                .c(R.drawable.default_item_avatar)
+                .showImageOnLoading(R.drawable.default_item_avatar)
+                .showImageForEmptyUri(R.drawable.default_item_avatar)
+                .showImageOnFail(R.drawable.default_item_avatar)
                 .displayer(new RoundedBitmapDisplayer((int) context.getResources().getDimension(R.dimen.lector_round_corner), 0))
                 .build();
     }

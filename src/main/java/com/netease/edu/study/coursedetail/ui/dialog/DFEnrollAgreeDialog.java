@@ -38,7 +38,7 @@ public class DFEnrollAgreeDialog extends DialogFragment {
         TraceMachine.enterMethod(getClass().getName(), "onCreate#(Landroid/os/Bundle;)V", null);
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-        f_(true);
+        setCancelable(true);
         TraceMachine.exitMethod();
     }
 
@@ -63,8 +63,8 @@ public class DFEnrollAgreeDialog extends DialogFragment {
         view.findViewById(R.id.agreen_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
-                // The callback is never assigned here, so a click without one still runs b().
+                dismiss();
+                // The callback is never assigned here, so a click without one still runs dismiss().
                 if(null != callback){
                     callback.onConfirm();
                 }
@@ -77,20 +77,20 @@ public class DFEnrollAgreeDialog extends DialogFragment {
 
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 }

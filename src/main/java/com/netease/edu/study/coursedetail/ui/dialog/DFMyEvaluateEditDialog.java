@@ -76,7 +76,7 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
     };
 
     /**
-     * Stays 0 until a submit starts. E() cancels whatever id is held here.
+     * Stays 0 until a submit starts. onDestroy() cancels whatever id is held here.
      */
     private int requestId = 0;
 
@@ -130,7 +130,7 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE,
                  android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-        f_(true);
+        setCancelable(true);
         TraceMachine.exitMethod();
     }
     @Override
@@ -146,23 +146,23 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
 
-        Window window = d().getWindow();
+        Window window = getDialog().getWindow();
 
         // Fixed width of 270 dp, with height wrapping the content, centered on screen.
-        window.setLayout(Util.dpToPx(o(), 270),
+        window.setLayout(Util.dpToPx(getActivity(), 270),
                          ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         RequestManager.getInstance().cancelRequest(requestId);
         SkinManager.getInstance().hasSkinViews("DFEditEvaluateDialog");
-        super.E();
+        super.onDestroy();
     }
 
     private void initViews(View view) {
@@ -249,7 +249,7 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
                             ToastUtil.showToast(R.string.coursedetail_evaluate_success_tips);
                             callback.onEvaluateSubmitted(content, score, result);
                             hideLoading();
-                            b();
+                            dismiss();
                         }
                     }, new StudyErrorListenerImp("DFEditEvaluateDialog") {
                         @Override
@@ -257,9 +257,9 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
                             super.onError(errorCode, errorMsg, error, isIntercept);
                             ToastUtil.showToast(R.string.coursedetail_evaluate_failed_tips);
                             hideLoading();
-                            // The qualified this makes sure the dialog's b() is called, not a
+                            // The qualified this makes sure the dialog's dismiss() is called, not a
                             // method inherited from the listener's superclass.
-                            DFMyEvaluateEditDialog.this.b();
+                            DFMyEvaluateEditDialog.this.dismiss();
                         }
                     }
 
@@ -307,14 +307,14 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 

@@ -53,7 +53,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
         initListView(view);
         // The adapter receives courseLogic as it is at this moment. It is attached to the list
         // later, in onViewCreated.
-        adapter = new AnnounceListAdapter(o(), courseLogic);
+        adapter = new AnnounceListAdapter(getActivity(), courseLogic);
 
         return view;
     }
@@ -80,19 +80,19 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
 
                     // The params may be null when the course logic is not ready. They are passed
                     // on unchanged.
-                    ActivityAnnounceDetail.start(o(), buildStatisticsParams(announcement), announcement.getTitle(), announcement.getPublishTime(), announcement
-                            .getContent(), courseLogic.getCourseDetailLogic().getEnrollInfo().isEnrolled());
+                    ActivityAnnounceDetail.start(getActivity(), buildStatisticsParams(announcement), announcement.getTitle(), announcement.getPublishTime(), announcement
+                            .getContent(), courseLogic.getCourseDetailLogic().isEnrolled());
                 }
             }
         });
         // Inflated without a parent, so explicit AbsListView params are required: full width, 82
         // dp high.
         loadMoreFooter = layoutInflater.inflate(R.layout.widget_footer_load_more, null);
-        AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Util.dpToPx(o(), 82));
+        AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Util.dpToPx(getActivity(), 82));
         loadMoreFooter.setLayoutParams(footerParams);
 
         // Scroll paging is wired up only when hosted by ActivityCourseDetail.
-        if (o() instanceof ActivityCourseDetail) {
+        if (getActivity() instanceof ActivityCourseDetail) {
             setOnScrollListener(scrollListener2);
         }
     }
@@ -137,8 +137,8 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
 
     @Override
     public void initLogic() {
-        if (o() instanceof ActivityCourseDetail) {
-            ActivityCourseDetail activity = (ActivityCourseDetail) o();
+        if (getActivity() instanceof ActivityCourseDetail) {
+            ActivityCourseDetail activity = (ActivityCourseDetail) getActivity();
             courseLogic = activity.getCourseExtraInfoLogic();
         }
     }
@@ -271,9 +271,9 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
                 int bottom = lastView.getBottom();
 
                 if (bottom - top >= y) {
-                    ret = lastView.getBottom() - B().getMeasuredHeight();
+                    ret = lastView.getBottom() - getView().getMeasuredHeight();
                 } else {
-                    ret = y - (B().getMeasuredHeight() - top);
+                    ret = y - (getView().getMeasuredHeight() - top);
                 }
             } else {
                 // The last visible position is past the adapter rows, so the child before it is
@@ -282,14 +282,14 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
                 if (null == lastView) {
                     return ret;
                 }
-                ret = lastView.getBottom() + -B().getMeasuredHeight();
+                ret = lastView.getBottom() + -getView().getMeasuredHeight();
 
             }
         } else {
             if (null != headerView) {
                 ret = headerView.getBottom();
             }
-            ret += -B().getMeasuredHeight();
+            ret += -getView().getMeasuredHeight();
         }
         // Adds the absolute header offset, e.g. lastHeaderTop -40 adds 40.
         ret += Math.abs(lastHeaderTop);
@@ -298,7 +298,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
 
     @Override
     protected int computeLoadingHeight() {
-        if (null != o() && o() instanceof ActivityCourseDetail) {
+        if (null != getActivity() && getActivity() instanceof ActivityCourseDetail) {
             int[] screenSize = PlatformUtil.getScreenSize(BaseApplication.getInstance());
             // Second entry of the screen size minus headerHeight, e.g. 1920 - 600 = 1320.
             return (screenSize[1] - FragmentCourseDetail.headerHeight);

@@ -59,11 +59,11 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus.a(this);
+        eventBus.register(this);
         CourseDetailInstance.getInstance().getQuizProvider().registerPaperSubmitObserver(paperSubmitObserver);
         // The quiz and questionnaire providers touched here are released and stopped in
         // onDestroyView.
-        CourseDetailInstance.getInstance().getQuestionnaireProvider().start();
+        CourseDetailInstance.getInstance().getQuestionnaireProvider().registerItemClickListener();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
     @Override
     protected int computeFooterHeight(int currentHeaderTop) {
         int h = 0;
-        if (getHeaderView() == null) {
+        if (getView() == null) {
             return h;
         }
         int headerTop = currentHeaderTop;
@@ -117,7 +117,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
 
         int headerCount = listView.getHeaderViewsCount();
         int c = catalogAdapter.getCount();
-        int headerHeight = getHeaderView().getMeasuredHeight();
+        int headerHeight = getView().getMeasuredHeight();
         int firstVisibleItem = listView.getFirstVisiblePosition();
         int lastVisibleItem = listView.getLastVisiblePosition();
 
@@ -333,9 +333,9 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
     public void onDestroyView() {
         super.onDestroyView();
         containerLogic.clear();
-        eventBus.b(FragmentAssembledSessionContentPage.this);
+        eventBus.unregister(FragmentAssembledSessionContentPage.this);
         CourseDetailInstance.getInstance().getQuizProvider().release();
-        CourseDetailInstance.getInstance().getQuestionnaireProvider().stop();
+        CourseDetailInstance.getInstance().getQuestionnaireProvider().unregisterItemClickListener();
     }
 
     public void onEventMainThread(GlobalEvent event) {

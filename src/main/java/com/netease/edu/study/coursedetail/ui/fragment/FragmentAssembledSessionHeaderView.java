@@ -116,12 +116,12 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
         }
         // The graduation tag above is updated even when there is no cover photo and the method
         // returns here.
-        if (courseLogic.getCourseInfo() == null
-                || TextUtils.isEmpty(courseLogic.getCourseInfo().getBigPhoto())) {
+        if (courseLogic.getCourse() == null
+                || TextUtils.isEmpty(courseLogic.getCourse().getBigPhoto())) {
             return;
         }
 
-        TermMobVo term = courseLogic.getCurrentTerm();
+        TermMobVo term = courseLogic.getTerm();
         // && binds tighter than ||. The condition reads: enrolled AND (no term OR not an
         // online-scheduled term OR status is neither WAITING_LEARN nor WAITING_VERIFY).
         boolean isFilterHeaderImg =
@@ -134,12 +134,12 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
 
         if (isFilterHeaderImg) {
             ImageLoaderManager.getImageLoader().loadFull(
-                    getContext(), courseLogic.getCourseInfo().getBigPhoto(),
+                    getContext(), courseLogic.getCourse().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener,
                     coverWidthPx, coverHeightPx, 25, false);
         } else {
             ImageLoaderManager.getImageLoader().loadWithConfigAndListener(
-                    getContext(), courseLogic.getCourseInfo().getBigPhoto(),
+                    getContext(), courseLogic.getCourse().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener);
         }
         // Not enrolled and nothing playing: the title bar is fully transparent and the layer fully
@@ -205,12 +205,12 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
     protected void showLearnProgressState() {
         super.showLearnProgressState();
 
-        if (containerLogic != null && containerLogic.getCourseDetailLogic() != null && courseLogic.isLearnStarted()) {
+        if (containerLogic != null && containerLogic.getCourseDetailLogic() != null && courseLogic.hasStartedLearning()) {
             learnProgressView.setText(containerLogic.getCourseDetailLogic().getLearnProgressText());
         }
 
         // 学员未学习时
-        if (!courseLogic.isLearnStarted()) {
+        if (!courseLogic.hasStartedLearning()) {
             playLayout.setVisibility(View.VISIBLE);
             learnProgressText.setText(R.string.coursedetail_you_not_start_learn);
             playDescText.setText(R.string.coursedetail_start_learn);
@@ -223,7 +223,7 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
             if (courseLogic.hasLastLearned()) {
                 // When both last-learned ids are 0, the button behaves like a first start: it
                 // shows the session label and uses tag 2.
-                if (courseLogic.getLastLearnedUnitId() == 0 && courseLogic.getLastLearnedItemId() == 0) {
+                if (courseLogic.getLastLearnedUnitId() == 0 && courseLogic.getLastLearnedLessonId() == 0) {
                     learnProgressText.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_last_learned,
                             showNoticeDialog()));
                     playDescLayout.setTag(2);
@@ -241,7 +241,7 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
         }
 
         //针对被删除情况
-        if (TextUtils.isEmpty(courseLogic.getLastLearnedName())) {
+        if (TextUtils.isEmpty(courseLogic.getLastLearnedUnitName())) {
             playLayout.setVisibility(View.VISIBLE);
             learnProgressText.setText(R.string.coursedetail_last_learned_deleted);
             playDescLayout.setVisibility(View.GONE);
@@ -253,14 +253,14 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
      * "任务 " plus the session name, or "" when there is no session.
      */
     private String showNoticeDialog() {
-        if( containerLogic != null && containerLogic.getAssembledSession() != null )
-            return "任务 " +  containerLogic.getAssembledSession().getName();
+        if( containerLogic != null && containerLogic.getUnit() != null )
+            return "任务 " +  containerLogic.getUnit().getName();
         return "";
     }
 
 
     private String updateWindowFlags() {
-        return courseLogic != null ?  courseLogic.getLastLearnedName()  : "";
+        return courseLogic != null ?  courseLogic.getLastLearnedUnitName()  : "";
     }
 
     /**

@@ -78,12 +78,12 @@ public class FragmentCompositeCourseHeaderView extends FragmentCourseHeaderView 
 
     @Override
     protected void refreshHeaderUi() {
-        if (courseLogic.getCourseInfo() == null
-                || TextUtils.isEmpty(courseLogic.getCourseInfo().getBigPhoto())) {
+        if (courseLogic.getCourse() == null
+                || TextUtils.isEmpty(courseLogic.getCourse().getBigPhoto())) {
             return;
         }
 
-        TermMobVo term = courseLogic.getCurrentTerm();
+        TermMobVo term = courseLogic.getTerm();
         // && binds tighter than ||. The condition reads: enrolled AND (no term OR not an
         // online-scheduled term OR status is neither WAITING_LEARN nor WAITING_VERIFY).
         boolean isFilterHeaderImg =
@@ -96,12 +96,12 @@ public class FragmentCompositeCourseHeaderView extends FragmentCourseHeaderView 
 
         if (isFilterHeaderImg) {
             ImageLoaderManager.getImageLoader().loadFull(
-                    getContext(), courseLogic.getCourseInfo().getBigPhoto(),
+                    getContext(), courseLogic.getCourse().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener,
                     coverWidthPx, coverHeightPx, 25, false);
         } else {
             ImageLoaderManager.getImageLoader().loadWithConfigAndListener(
-                    getContext(), courseLogic.getCourseInfo().getBigPhoto(),
+                    getContext(), courseLogic.getCourse().getBigPhoto(),
                     coverImage, displayImageConfig, coverLoadListener);
         }
         // Not enrolled and nothing playing: the title bar is transparent and the layer fully

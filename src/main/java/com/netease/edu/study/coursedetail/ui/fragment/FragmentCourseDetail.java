@@ -174,7 +174,7 @@ public class FragmentCourseDetail extends FragmentBase
         if (tabType == ICourseDetailModule.TabType.TAB_DEFAULT) {
             for (int i = 0; i < tabItems.size(); i++) {
                 if (null != courseDetailLogic) {
-                    if (courseDetailLogic.isOpen()) {
+                    if (courseDetailLogic.isEnrolled()) {
                         if (tabItems.get(i).getTabType() == ICourseDetailModule.TabType.TAB_COURSEWARE) {
                             return i;
                         }
@@ -229,11 +229,11 @@ public class FragmentCourseDetail extends FragmentBase
     private void updateHeaderHeight(boolean withTabBar) {
         if (headerContainer != null) {
             // The video area is 16:9 of the screen width plus the info bar. For example, a 1080 px
-            // wide screen gives (int)(1080 / 1.777…) = 607 px, plus INFO_BAR_HEIGHT, plus
-            // TAB_BAR_HEIGHT when tabs are shown.
-            int realHeaderHeight = (int)(PlatformUtil.getScreenWidth(getActivity()) / (16f/9f)) + FragmentCourseHeaderView.INFO_BAR_HEIGHT;
+            // wide screen gives (int)(1080 / 1.777…) = 607 px, plus titleBarHeight, plus
+            // tabBarHeight when tabs are shown.
+            int realHeaderHeight = (int)(PlatformUtil.getScreenWidth(getActivity()) / (16f/9f)) + FragmentCourseHeaderView.titleBarHeight;
             if (withTabBar) {
-                realHeaderHeight += FragmentCourseHeaderView.TAB_BAR_HEIGHT;
+                realHeaderHeight += FragmentCourseHeaderView.tabBarHeight;
             }
             headerHeight = realHeaderHeight;
             if (headerContainer.getLayoutParams() == null) {
@@ -347,13 +347,13 @@ public class FragmentCourseDetail extends FragmentBase
                 } else if (courseDetailLogic.getTerm() != null &&
                         courseDetailLogic.getTerm().getCompositeTypeInt() == 15) {
                     NTLog.debug("FragmentCourseDetail","加载学习项目头部");
-                    headerView = FragmentAssembledSessionHeaderView.newInstance(courseDetailLogic.getSelectedIndex());
+                    headerView = FragmentAssembledSessionHeaderView.newInstance(courseDetailLogic.getGraduateStatus());
                 } else {
                     NTLog.debug("FragmentCourseDetail","加载其他头部");
                     headerView = FragmentCompositeCourseHeaderView.newInstance();
                 }
 
-                q().a().b(R.id.fragment_header_player, headerView).d();
+                getFragmentManager().beginTransaction().replace(R.id.fragment_header_player, headerView).commit();
             } else {
                 headerView.refreshHeader();
             }
@@ -364,7 +364,7 @@ public class FragmentCourseDetail extends FragmentBase
         currentTabIndex = findTabIndex(tabType);
         if (viewPager != null) {
             if (pagerAdapter == null) {
-                pagerAdapter = new CourseFragmentAdapter(r());
+                pagerAdapter = new CourseFragmentAdapter(getChildFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
             } else {
                 pagerAdapter.notifyDataSetChanged();
@@ -570,7 +570,7 @@ public class FragmentCourseDetail extends FragmentBase
         if (item == null) {
             return;
         }
-        if (courseDetailLogic != null && courseDetailLogic.isOpen()) {
+        if (courseDetailLogic != null && courseDetailLogic.isEnrolled()) {
             CourseDetailStatistics.getInstance().record(1103,
                     1303, item.getTabName());
         } else {
@@ -593,7 +593,7 @@ public class FragmentCourseDetail extends FragmentBase
                 courseTypeName = ResourcesUtils.getString(R.string.coursedetail_serise_course);
             }
 
-            if (courseDetailLogic != null && courseDetailLogic.isOpen()) {
+            if (courseDetailLogic != null && courseDetailLogic.isEnrolled()) {
                 startTime = System.currentTimeMillis();
 
                 CourseDetailStatistics.getInstance().record(1101,
@@ -946,7 +946,7 @@ public class FragmentCourseDetail extends FragmentBase
                 break;
             case 271:
                 if (headerView != null) {
-                    headerView.onReplay();
+                    headerView.onPlayComplete();
                 }
                 stopTiming();
                 tabsPaused = false;
@@ -957,7 +957,7 @@ public class FragmentCourseDetail extends FragmentBase
                     headerView.setPlayingStatus(true);
                 }
                 // 未完成且需要心跳时开始计时
-                if (!coursewareLogic.isCoursewareReady(courseDetailLogic.getLessonId()) && coursewareLogic.isNeedHeartBeat()) {
+                if (!coursewareLogic.isCoursewareReady(courseDetailLogic.getLastLearnedUnitId()) && coursewareLogic.isNeedHeartBeat()) {
                     startTiming();
                 }
                 // While playing, tabsPaused collapses the footer of every tab and stops
@@ -1058,7 +1058,7 @@ public class FragmentCourseDetail extends FragmentBase
         if(courseDetailLogic != null && courseDetailLogic.getTermIndex() != null
                 && courseDetailLogic.getTermIndex().isEnrolled()){
             TermMobVo term = courseDetailLogic.getTerm();
-            if((term == null || !term.isPublishOffline()) && courseDetailLogic.isOpen()){
+            if((term == null || !term.isPublishOffline()) && courseDetailLogic.isEnrolled()){
                 return true;
             }
         }

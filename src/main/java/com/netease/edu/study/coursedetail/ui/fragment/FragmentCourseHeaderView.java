@@ -66,8 +66,8 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
 
     static {
         DisplayImageConfig.Builder builder = new DisplayImageConfig.Builder();
-        builder.setLoadingImage(R.color.color_dfe2ed);
-        builder.setFailImage(R.color.color_dfe2ed);
+        builder.setPlaceholderResId(R.color.color_dfe2ed);
+        builder.setErrorResId(R.color.color_dfe2ed);
         displayImageConfig = builder.build();
     }
     // 常量
@@ -106,7 +106,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
 
     protected abstract int getLayoutId();
 
-    protected abstract void updateHeaderContent();
+    protected abstract void refreshHeaderUi();
 
     // 状态
     boolean landscape;
@@ -148,25 +148,25 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     private long learnStartTime = -1;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         NTLog.debug("FragmentCourseHeaderView", "onCreate");
-        // courseLogic is set only when o() is an ActivityCourseDetail whose extra info logic has a
+        // courseLogic is set only when getActivity() is an ActivityCourseDetail whose extra info logic has a
         // detail logic. Otherwise it stays null and the null-guarded updates below do nothing.
-        if (o() instanceof ActivityCourseDetail) {
-            ICourseExtraInfoLogic logic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
+        if (getActivity() instanceof ActivityCourseDetail) {
+            ICourseExtraInfoLogic logic = ((ActivityCourseDetail) getActivity()).getCourseExtraInfoLogic();
             if (logic != null && logic.getCourseDetailLogic() != null) {
                 courseLogic = logic.getCourseDetailLogic();
             }
         }
-        // Registered here and unregistered in E(), so onEventMainThread only receives events
+        // Registered here and unregistered in onDestroy(), so onEventMainThread only receives events
         // between the two.
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // While a player fragment is attached the overlay is left alone. Every branch of
         // updateHeaderState detaches the player.
         if (!playerAttached) {
@@ -175,8 +175,8 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
 
         // Closes the current learning stretch with both end events for an enrolled user who is
         // playing, then restarts the clock at now, so a later end report covers only time after
@@ -196,16 +196,16 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         SkinManager.getInstance().hasSkinViews("FragmentCourseHeaderView");
-        eventBus.b(this);
+        eventBus.unregister(this);
         // Drops pending share toasts and loading messages so none run after this point.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
 
         findViews();
@@ -215,16 +215,16 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Order: size the player before updateHeaderState animates the header, then bind the tabs.
         // resumePendingLaunch runs after the header is laid out and bound.
         updatePlayerSize();
         updateHeaderState(true);
         bindViewPager();
-        if (o() != null && o() instanceof ActivityCourseDetail) {
-            ((ActivityCourseDetail) o()).resumePendingLaunch();
+        if (getActivity() != null && getActivity() instanceof ActivityCourseDetail) {
+            ((ActivityCourseDetail) getActivity()).resumePendingLaunch();
         }
     }
 
@@ -250,7 +250,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         NTLog.debug("FragmentCourseHeaderView", "onActivityResult, requestCode = " + requestCode + ", resultCode" + resultCode);
         // Result code 1 is ignored. Every other code, including RESULT_OK (-1) and RESULT_CANCELED
         // (0), goes to the share provider.
@@ -270,19 +270,19 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         // FLAG_LAYOUT_NO_LIMITS and hides the title bar; portrait clears both flags and shows it
         // again.
         if (landscape) {
-            WindowManager.LayoutParams attrs = o().getWindow().getAttributes();
+            WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            o().getWindow().setAttributes(attrs);
-            o().getWindow().addFlags(
+            getActivity().getWindow().setAttributes(attrs);
+            getActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             if (titleBar != null) {
                 titleBar.setVisibility(View.GONE);
             }
         } else {
-            WindowManager.LayoutParams attrs = o().getWindow().getAttributes();
+            WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            o().getWindow().setAttributes(attrs);
-            o().getWindow().clearFlags(
+            getActivity().getWindow().setAttributes(attrs);
+            getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             if (titleBar != null) {
                 titleBar.setVisibility(View.VISIBLE);
@@ -292,12 +292,12 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
 
     //横屏 竖屏切换处理
     private void updatePlayerLayout() {
-        // Resizes both the parent of B() and the player container: full screen in landscape,
+        // Resizes both the parent of getView() and the player container: full screen in landscape,
         // FragmentCourseDetail.headerHeight and playerHeight in portrait. Existing params are
         // cast, so the parent must sit in a RelativeLayout and the container in a LinearLayout, or
         // a ClassCastException follows.
         if (playerContainer != null) {
-            ViewParent parent = B().getParent();
+            ViewParent parent = getView().getParent();
             if (parent != null && parent instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) parent;
                 RelativeLayout.LayoutParams groupLayoutParams = null;
@@ -400,7 +400,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     protected void updatePlayerSize() {
         if (playerContainer != null) {
 
-            int width = PlatformUtil.getScreenWidth(o());
+            int width = PlatformUtil.getScreenWidth(getActivity());
             int height = (int) (width / (16f / 9f));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
 
@@ -419,8 +419,8 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
      * changes then reach that fragment through the tab strip.
      */
     private void bindViewPager() {
-        if (slidingTabStrip != null && o() != null && o() instanceof ActivityCourseDetail) {
-            FragmentBase fragmentBase = ((ActivityCourseDetail) o()).getFragment();
+        if (slidingTabStrip != null && getActivity() != null && getActivity() instanceof ActivityCourseDetail) {
+            FragmentBase fragmentBase = ((ActivityCourseDetail) getActivity()).getFragment();
             if (fragmentBase != null && fragmentBase instanceof FragmentCourseDetail) {
                 ViewPager viewPager = ((FragmentCourseDetail) fragmentBase).getViewPager();
                 if (viewPager != null) {
@@ -554,9 +554,9 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     public void attachPlayer(Fragment fragment) {
         replay = false;
         playerFragment = fragment;
-        if (o() != null && playerFragment != null) {
+        if (getActivity() != null && playerFragment != null) {
             playerAttached = true;
-            o().f().a().b(R.id.head_player_container, playerFragment).d();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.head_player_container, playerFragment).commit();
         }
         showPlayingState();
     }
@@ -588,14 +588,14 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     public void onEventMainThread(GlobalEvent event) {
         switch (event.type) {
             case 1283:
-                if (o() != null) {
-                    o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                if (getActivity() != null) {
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 updateHeaderState(false);
                 break;
             case 1296:
-                if (o() != null) {
-                    o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                if (getActivity() != null) {
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 updateHeaderState(false);
                 courseLogic.setCurrentUnit((LessonUnitMobVo) null);
@@ -626,12 +626,12 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     }
 
     /**
-     * The fragment is removed only when u() is true, but playerAttached is cleared either way.
+     * The fragment is removed only when isAdded() is true, but playerAttached is cleared either way.
      */
     private void detachPlayer() {
         playerAttached = false;
-        if (playerFragment != null && playerFragment.u()) {
-            o().f().a().a(playerFragment).d();
+        if (playerFragment != null && playerFragment.isAdded()) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(playerFragment).commit();
         }
     }
 
@@ -639,10 +639,10 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
      * Shows one of three overlays. It shows the intro play state when isReady. It shows the
      * completed state when the course is open and the term is null, not a scheduled online term,
      * or neither waiting to learn nor waiting to verify. Otherwise it shows the not enrolled
-     * state. Returns early when courseLogic is null or o() is null or finishing.
+     * state. Returns early when courseLogic is null or getActivity() is null or finishing.
      */
     protected void updateHeaderState(boolean isScrolling) {
-        if (courseLogic == null || o() == null || o().isFinishing()) {
+        if (courseLogic == null || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // Exactly one support setting hides the tab strip. Nothing here shows it again, so it
@@ -654,14 +654,14 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         TermMobVo term = courseLogic.getTerm();
         if (courseLogic.isReady()) {
             showPlayIntroState();
-        } else if (courseLogic.isOpen() && (term == null || !term.isTermScheduleOnlineType() ||
+        } else if (courseLogic.isEnrolled() && (term == null || !term.isTermScheduleOnlineType() ||
                 (term.getEnrollStatusEnum() != EnrollStatus.WAITING_LEARN && term.getEnrollStatusEnum() != EnrollStatus.WAITING_VERIFY))) {
             showCompletedState();
         } else {
             showNotEnrolledState();
         }
 
-        updateHeaderContent();
+        refreshHeaderUi();
 
         updateEvaluateButton();
 
@@ -728,7 +728,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         if (replay) {
             playDescText.setText(R.string.coursedetail_replay);
             playLayout.setVisibility(View.VISIBLE);
-            learnProgressText.setText("你已学完：" + courseLogic.getCoverUrl());
+            learnProgressText.setText("你已学完：" + courseLogic.getLastLearnedUnitName());
             playDescLayout.setOnClickListener(this);
             playDescLayout.setTag(1);
         } else {
@@ -745,32 +745,32 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         // values. The user counts as never started only when both lessonId and userId are 0.
         if (courseLogic != null) {
             playLayout.setVisibility(View.VISIBLE);
-            if (courseLogic.isEnrollable() && !TextUtils.isEmpty(courseLogic.getPriceText())) {
-                courseProgressText.setText(courseLogic.getPriceText());
+            if (courseLogic.hasCourseProgress() && !TextUtils.isEmpty(courseLogic.getCourseProgress())) {
+                courseProgressText.setText(courseLogic.getCourseProgress());
             } else {
                 courseProgressText.setVisibility(View.GONE);
             }
 
-            if (courseLogic.getLessonId() == 0 && courseLogic.getUserId() == 0L) {
+            if (courseLogic.getLastLearnedUnitId() == 0 && courseLogic.getLastLearnedLessonId() == 0L) {
                 //开始学习
-                if (courseLogic.isFreeCourse()) {
+                if (courseLogic.hasStartedLearning()) {
                     learnProgressText.setText(R.string.coursedetail_learning);
                 } else {
                     learnProgressText.setText(R.string.coursedetail_you_not_start_learn);
                 }
                 playDescText.setText(R.string.coursedetail_start_learn);
                 playDescLayout.setTag(2);
-                // Casts o() without a check, so this requires an ActivityCourseDetail. When
+                // Casts getActivity() without a check, so this requires an ActivityCourseDetail. When
                 // courseware logic exists but cannot play, the overlay is hidden and the
                 // background goes fully transparent.
-                if (((ActivityCourseDetail) o()).getPlayerCoursewareLogic() != null && !((ActivityCourseDetail) o()).getPlayerCoursewareLogic().canPlay()) {
+                if (((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic() != null && !((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().isPlayable()) {
                     playLayout.setVisibility(View.GONE);
                     playBackground.setBackgroundColor(Color.parseColor("#00000000"));
                 }
             } else {
                 //恢复学习
                 learnProgressText.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_last_learned,
-                        TextUtils.isEmpty(courseLogic.getCoverUrl()) ? courseLogic.getDescription() : courseLogic.getCoverUrl()));
+                        TextUtils.isEmpty(courseLogic.getLastLearnedUnitName()) ? courseLogic.getLastLearnedLessonName() : courseLogic.getLastLearnedUnitName()));
                 playDescText.setText(R.string.coursedetail_enter_learn);
                 playDescLayout.setTag(3);
             }
@@ -786,7 +786,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     private void updateEvaluateButton() {
         if (courseLogic != null) {
             // The evaluate button shows only for open courses that are not certified.
-            if (courseLogic.isOpen() && !courseLogic.isCertified()) {
+            if (courseLogic.isEnrolled() && !courseLogic.isCertified()) {
                 titleBar.setEvaluateBtnVisible(View.VISIBLE);
             } else {
                 titleBar.setEvaluateBtnVisible(View.GONE);
@@ -800,15 +800,15 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         if (id == R.id.course_detail_head_intro_play_btn) {//播放按钮
             if (courseLogic != null) {
                 statPlayClick();
-                if (o() instanceof ActivityCourseDetail) {
-                    courseLogic.setPlayer((ActivityCourseDetail) o());
+                if (getActivity() instanceof ActivityCourseDetail) {
+                    courseLogic.setPlayer((ActivityCourseDetail) getActivity());
                 }
             }
 
         } else if (id == R.id.course_detail_head_play_desc_layout){
             //继续播放or开始播放
             if (view.getTag() != null && view.getTag() instanceof Integer){
-                if (courseLogic != null && courseLogic.isSelfPaced()) {
+                if (courseLogic != null && courseLogic.isLearnRestricted()) {
                     showNoticeDialog();
                 }else {
                     handlePlayDescClick((Integer) view.getTag());
@@ -819,7 +819,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             // Live courses pass the extra argument 15. Either dialog hides the evaluate button and
             // reloads the course after a submission.
             if (courseLogic.isLive()) {
-                DFMyEvaluateEditDialog.newInstance(courseLogic.getCourseId(),courseLogic.getTermId(), 3, null, 15, new DFMyEvaluateEditDialog.Callback() {
+                DFMyEvaluateEditDialog.newAssembleInstance(courseLogic.getCourseId(),courseLogic.getTermId(), 3, null, 15, new DFMyEvaluateEditDialog.Callback() {
                     @Override
                     public void onEvaluateSubmitted(String starText, int starLevel, TermAddEvaluateResult evaluateResult) {
                         titleBar.setEvaluateBtnVisible(View.GONE);
@@ -827,7 +827,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                             courseLogic.reload();
                         }
                     }
-                }).a(o().f(), "");
+                }).show(getActivity().getSupportFragmentManager(), "");
             } else {
                 DFMyEvaluateEditDialog.newInstance(courseLogic.getCourseId(), courseLogic.getTermId(), 3, null,new DFMyEvaluateEditDialog.Callback() {
                     @Override
@@ -837,7 +837,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                             courseLogic.reload();
                         }
                     }
-                }).a(o().f(), "");
+                }).show(getActivity().getSupportFragmentManager(), "");
             }
         } else if (id == R.id.titlebar_share) {//分享
             shareCourse();
@@ -845,14 +845,14 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     }
 
     /**
-     * Single-button dialog showing getStatusText; the button only dismisses it.
+     * Single-button dialog showing getRestrictionMessage; the button only dismisses it.
      */
     private void showNoticeDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        DialogCommonView view = new DialogCommonView(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        DialogCommonView view = new DialogCommonView(getActivity());
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        view.setMessage(courseLogic.getStatusText());
+        view.setMessage(courseLogic.getRestrictionMessage());
         view.setPositiveButton(R.string.coursedetail_get_it, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -877,7 +877,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                 StringUtil.nullToEmpty(courseLogic.getCourse().getName()));
         String text = "" + courseLogic.getTerm().getDescription();
 
-        String enterpriseIntroductionPageSharedUrl = "http://" + CourseDetailInstance.getInstance().getAppConfig().getEnterpriseSiteDomain() +  "/courses/" + courseLogic.getTermIndex().getIdLong()
+        String enterpriseIntroductionPageSharedUrl = "http://" + CourseDetailInstance.getInstance().getConfig().getEnterpriseSiteDomain() +  "/courses/" + courseLogic.getTermIndex().getIdLong()
                 + "?utm_campaign=share&utm_medium=androidShare";
         String imageUrl = courseLogic.getCourse().getBigPhoto();
 
@@ -887,7 +887,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             @Override
             public void onSuccess() {
                 NTLog.debug("FragmentCourseHeaderView", "share onSucceed");
-                // Toasts are delayed 500 ms. E() clears any still pending.
+                // Toasts are delayed 500 ms. onDestroy() clears any still pending.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -920,7 +920,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             @Override
             public void onCancel() {
             }
-        }, q());
+        }, getFragmentManager());
     }
 
     /**
@@ -928,35 +928,35 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
      * @param tag
      */
     public void handlePlayDescClick(int tag) {
-        // Nothing happens unless o() is an ActivityCourseDetail. Tags other than 1, 2 and 3 are
+        // Nothing happens unless getActivity() is an ActivityCourseDetail. Tags other than 1, 2 and 3 are
         // ignored.
-        if (o() != null && o() instanceof ActivityCourseDetail) {
+        if (getActivity() != null && getActivity() instanceof ActivityCourseDetail) {
             if (tag == 1) {
                 statReplay();
-                ((ActivityCourseDetail) o()).getPlayerCoursewareLogic().replay(courseLogic.getLessonId());
+                ((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().replay(courseLogic.getLastLearnedUnitId());
             } else if (tag == 2) {
-                if (((ActivityCourseDetail) o()).getPlayerCoursewareLogic() != null) {
+                if (((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic() != null) {
                     statStartLearn();
-                    ((ActivityCourseDetail) o()).getPlayerCoursewareLogic().startLearn();
+                    ((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().startLearn();
                 }
             } else if (tag == 3) {
-                if (((ActivityCourseDetail) o()).getPlayerCoursewareLogic() != null) {
-                    ((ActivityCourseDetail) o()).getPlayerCoursewareLogic().continueLearn();
+                if (((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic() != null) {
+                    ((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().continueLearn();
                 }
             }
         }
     }
 
     /**
-     * Messages are dropped once the activity is finishing or y() returns false. Handled messages
+     * Messages are dropped once the activity is finishing or isResumed() returns false. Handled messages
      * still go to super.
      */
     @Override
     public boolean handleMessage(Message msg) {
-        if(o() == null || o().isFinishing()){
+        if(getActivity() == null || getActivity().isFinishing()){
             return false;
         }
-        if (!y()) {
+        if (!isResumed()) {
             return false;
         }
         switch (msg.what) {
@@ -968,7 +968,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                 break;
             case 526:
                 hideLoading();
-                ((ActivityCourseDetail) o()).restartPlayer();
+                ((ActivityCourseDetail) getActivity()).restartPlayer();
                 break;
             case 527:
                 if (playLayout != null && loadingView != null) {

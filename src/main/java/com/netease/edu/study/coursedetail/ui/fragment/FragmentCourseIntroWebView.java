@@ -33,20 +33,20 @@ public class FragmentCourseIntroWebView extends FragmentBase {
         FragmentCourseIntroWebView fragment = new FragmentCourseIntroWebView();
         Bundle args = new Bundle();
         args.putString("key_url", url);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         mUrl = args.getString("key_url", "");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mPullView = new PullViewLayout(o());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mPullView = new PullViewLayout(getActivity());
         mPullView.setPullDesc(R.string.coursedetail_intro_pull_down);
         mPullView.setPullFrom(1);
 
@@ -56,8 +56,8 @@ public class FragmentCourseIntroWebView extends FragmentBase {
             @Override
             public void onRefresh() {
 
-                if(o() != null){
-                    o().finish();
+                if(getActivity() != null){
+                    getActivity().finish();
                 }
             }
 
@@ -71,7 +71,7 @@ public class FragmentCourseIntroWebView extends FragmentBase {
         });
 
         //设置webView
-        mWebView = new ScrollWebView(o());
+        mWebView = new ScrollWebView(getActivity());
         LinearLayout.LayoutParams webViewLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(webViewLayoutParams);
@@ -142,13 +142,13 @@ public class FragmentCourseIntroWebView extends FragmentBase {
 
                 // Returning true means the provider took the link. Returning false lets this web
                 // view load it.
-                return CourseDetailInstance.getInstance().getBrowserProvider().handleUrl(view.getContext(), url);
+                return CourseDetailInstance.getInstance().getBrowserProvider().isUrlSupported(view.getContext(), url);
             }
         });
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         if (mWebView != null) {
             // The web view is destroyed first, then the pull layout drops its children so it no
             // longer holds the destroyed view.
@@ -157,7 +157,7 @@ public class FragmentCourseIntroWebView extends FragmentBase {
         if (mPullView != null) {
             mPullView.removeAllViews();
         }
-        super.E();
+        super.onDestroy();
     }
 
     /**

@@ -177,7 +177,25 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
      * fill后，对该tab做一些调整时回调
      */
     protected void onListFilled() {
+        onListFilledAction();
+    }
 
+    /**
+     * onListFilled 的默认动作，子类按需覆盖
+     */
+    protected void onListFilledAction() {
+    }
+
+    /**
+     * tab 展示时回调，子类按需覆盖
+     */
+    public void reportTabShown(int position) {
+    }
+
+    /**
+     * 宿主转发的事件，子类按需处理
+     */
+    public void handleEvent(Bundle bundle) {
     }
 
     /**
@@ -237,7 +255,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
         return lastScrollY;
     }
     private void initScrollListeners() {
-        if (listView == null || o() == null || !(o() instanceof  ActivityCourseDetail)) {
+        if (listView == null || getActivity() == null || !(getActivity() instanceof  ActivityCourseDetail)) {
             return;
         }
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -440,7 +458,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
      * 根据内容高度计算footerView的高度
      */
     protected int computeFooterHeight(int headerTop) {
-        if (B() == null || footerView == null) {
+        if (getView() == null || footerView == null) {
             return 0;
         }
         // With playerHeight 200: -50 gives 250, 120 gives 80, and 200 or more gives 1. The result
@@ -518,7 +536,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
             // 实际位置要加上header的数量
             if (listView.getSelectedItemPosition() != pendingSelection + listView.getHeaderViewsCount()) {
                 // Cleared before the jump. The jump itself is posted to the handler so it runs
-                // after the current pass, and E() drops it if the fragment goes away first.
+                // after the current pass, and onDestroy() drops it if the fragment goes away first.
                 isManualTouched = false;
                 handler.post(new Runnable() {
                     @Override
@@ -570,15 +588,15 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initScrollListeners();
         setupHeaderAndFooter();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops posted selection and restore runnables so none of them touch the list after
         // teardown.
         handler.removeCallbacksAndMessages(null);
@@ -591,11 +609,11 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
         // The footer and loading view are built once. The loading view gets footerHeight with a
         // 64dp top margin.
         if (this.footerView == null) {
-            this.footerView = new LinearLayout(o());
+            this.footerView = new LinearLayout(getActivity());
             this.footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             this.footerView.setOrientation(LinearLayout.VERTICAL);
-            this.loadingView = new LoadingView(o());
+            this.loadingView = new LoadingView(getActivity());
             this.loadingView.setOnLoadingListener(this);
             if (footerHeight <= 0) {
                 this.footerHeight = computeLoadingHeight();
@@ -624,7 +642,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
      * 获取初始状态时loading的高度
      */
     protected int computeLoadingHeight() {
-        if (o() != null && o() instanceof ActivityCourseDetail) {
+        if (getActivity() != null && getActivity() instanceof ActivityCourseDetail) {
             // Example: content height 1800, headerHeight 700, playerHeight 400 gives 1500.
             return screenContentHeight - (FragmentCourseDetail.headerHeight - FragmentCourseHeaderView.playerHeight);
         } else {
@@ -633,14 +651,14 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
     }
 
     protected void addHeaderSpacer() {
-        if (o() == null || !(o() instanceof  ActivityCourseDetail) || listView==null) {
+        if (getActivity() == null || !(getActivity() instanceof  ActivityCourseDetail) || listView==null) {
             return;
         }
         // The spacer is created and added once, with height headerHeight, and only inside
         // ActivityCourseDetail.
         if (headerView == null) {
             headerViewHeight = FragmentCourseDetail.headerHeight;
-            headerView = new LinearLayout(o());
+            headerView = new LinearLayout(getActivity());
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     headerViewHeight);
             headerView.setLayoutParams(params);

@@ -83,6 +83,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initData();
         eventBus.register(this);
     }
 
@@ -112,27 +113,27 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
     public void onResume() {
         super.onResume();
         if (coursewareLogic != null) {
-            coursewareFrameLogic.onResume();
+            coursewareFrameLogic.resume2();
         }
         // Listens only between resume and pause, so networkAvailable can be stale until the next
         // change after resuming.
-        CourseDetailInstance.getInstance().getNetworkManager().addNetworkChangeListener(this);
+        CourseDetailInstance.getInstance().getConfig().addNetworkChangeListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (coursewareLogic != null) {
-            coursewareFrameLogic.onPause();
+            coursewareFrameLogic.pause2();
         }
-        CourseDetailInstance.getInstance().getNetworkManager().removeNetworkChangeListener(this);
+        CourseDetailInstance.getInstance().getConfig().removeNetworkChangeListener(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (coursewareLogic != null) {
-            coursewareFrameLogic.onPause();
+            coursewareFrameLogic.pause2();
         }
         eventBus.unregister(this);
     }
@@ -165,7 +166,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
 
 
     private void setupCoursewareBox() {
-        adapter = new EnterpriseCoursewareAdapter(getActivity(), coursewareFrameLogic.getViewModel());
+        adapter = new EnterpriseCoursewareAdapter(getActivity(), coursewareFrameLogic.getBoxViewModel());
         coursewareBox.setOnClickListener(clickListener);
 
         // The header goes in before the adapter is handed over. Older Android ListView versions
@@ -175,7 +176,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         // viewModel is created in initData, which must run before the view is created.
         downloadBox.setViewModel(viewModel);
 
-        coursewareBox.setViewModelAndAdapter(coursewareFrameLogic.getViewModel(), adapter);
+        coursewareBox.setViewModelAndAdapter(coursewareFrameLogic.getBoxViewModel(), adapter);
         coursewareBox.update();
         updateDownloadBox();
     }
@@ -185,9 +186,9 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
      * text and count, then redraws the header.
      */
     private void updateDownloadBox() {
-        viewModel.setVisible(coursewareFrameLogic.isDownloadVisible());
-        viewModel.setText(coursewareFrameLogic.getDownloadText());
-        viewModel.setCount(coursewareFrameLogic.getDownloadCount());
+        viewModel.setVisible(coursewareFrameLogic.isDownloadEnabled());
+        viewModel.setText(coursewareFrameLogic.getTitleText());
+        viewModel.setCount(coursewareFrameLogic.getDownloadedCount());
         downloadBox.update();
     }
 
@@ -205,8 +206,8 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
     public void initData() {
         if (getActivity() instanceof ActivityCourseDetail) {
             ActivityCourseDetail activity = (ActivityCourseDetail) getActivity();
-            coursewareFrameLogic = activity.getCoursewareFrameLogic();
-            coursewareLogic = activity.getCoursewareLogic();
+            coursewareFrameLogic = activity.getCoursewareLogic();
+            coursewareLogic = activity.getPlayerCoursewareLogic();
         }
         // Created whatever the host activity is, so updateDownloadBox never sees a null viewModel
         // after initData.
@@ -275,7 +276,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.refresh(true);
         }
     }
 
@@ -331,8 +332,8 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
                 coursewareBox.update();
                 // Negative positions skip scrolling. Otherwise the target is the position plus 2,
                 // so position 0 scrolls to row 2.
-                if (coursewareFrameLogic.getCurrentPosition() >= 0) {
-                    coursewareBox.smoothScrollToPosition(coursewareFrameLogic.getCurrentPosition() + 2);
+                if (coursewareFrameLogic.getTotalCount() >= 0) {
+                    coursewareBox.smoothScrollToPosition(coursewareFrameLogic.getTotalCount() + 2);
                 }
             }
             updateDownloadBox();
@@ -346,7 +347,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
             NTLog.debug("FragmentCoursewarePage", "download " + itemData.getText());
             // No null check is needed because this listener is only attached in
             // setupCoursewareBox, which runs only when coursewareLogic is set.
-            if (coursewareLogic.getCourseDetail().isLearnRestricted()) {
+            if (coursewareLogic.getCourseDetailLogic().isLearnRestricted()) {
                 showOnlineLimitDialog();
             } else {
                 // 下载点击事件
@@ -361,7 +362,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         @Override
         public void onContentItemClick(ItemData itemData) {
             NTLog.debug("FragmentCoursewarePage", "play " + itemData.getText());
-            if (coursewareLogic.getCourseDetail().isLearnRestricted()) {
+            if (coursewareLogic.getCourseDetailLogic().isLearnRestricted()) {
                 showOnlineLimitDialog();
             } else {
                 // 播放点击事件
@@ -397,7 +398,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         DialogCommonView dialogView = new DialogCommonView(getActivity());
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        dialogView.setMessage(coursewareLogic.getCourseDetail().getRestrictionMessage());
+        dialogView.setMessage(coursewareLogic.getCourseDetailLogic().getRestrictionMessage());
         dialogView.setPositiveButton(R.string.coursedetail_get_it, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +420,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
             // others are ignored with no feedback.
             if (NetworkHelper.getInstance().isNetworkAvailable()) {
                 if (needNetwork) {
-                    TermMobVo termInfo = coursewareLogic.getCourseDetail().getTerm();
+                    TermMobVo termInfo = coursewareLogic.getCourseDetailLogic().getTerm();
                     if (termInfo != null) {
                         // 课程已关闭并且可展示已结束
                         if (termInfo.isTermScheduleOnlineType() && termInfo.isTermFinish()) {

@@ -43,6 +43,7 @@ public class FragmentDiscussPage extends FragmentCourseTabBase {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initData();
     }
 
     @Override

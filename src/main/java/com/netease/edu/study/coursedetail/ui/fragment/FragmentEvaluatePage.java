@@ -223,7 +223,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         // Inside ActivityCourseDetail the scroll listener is handed to the base class together
         // with the header; elsewhere it is set on the list directly.
         if(getActivity() instanceof ActivityCourseDetail) {
-            addHeaderView(scrollListener4);
+            setOnScrollListener(scrollListener4);
         }else {
             listView.setOnScrollListener(scrollListener4);
         }
@@ -245,6 +245,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -559,7 +560,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
         // A different event pair is recorded in ActivityEvaluates or for an open course than
         // elsewhere.
-        if (getActivity() instanceof ActivityEvaluates || logic.getCourseDetailLogic().isOpen()) {
+        if (getActivity() instanceof ActivityEvaluates || logic.getCourseDetailLogic().isEnrolled()) {
             CourseDetailStatistics.getInstance().record(1121, 1323, tabName);
         } else {
             CourseDetailStatistics.getInstance().record(1012, 1213, tabName);
@@ -582,9 +583,9 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
             int sumHeight;
             if (evaluateAdapter == null || evaluateAdapter.getCount() == 0) {
                 if (headerView != null) {
-                    sumHeight = headerView.getBottom() + -getHeaderView().getMeasuredHeight();
+                    sumHeight = headerView.getBottom() + -getView().getMeasuredHeight();
                 } else {
-                    sumHeight = 0 + -getHeaderView().getMeasuredHeight();
+                    sumHeight = 0 + -getView().getMeasuredHeight();
                 }
             } else if (endRow < (evaluateAdapter.getCount() + startRow)) {
                 int tmp = 0;
@@ -608,9 +609,9 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 int childTop = childView.getTop();
                 int childBottom = childView.getBottom();
                 if (childBottom - childTop >= tmp) {
-                    sumHeight = childBottom - getHeaderView().getMeasuredHeight();
+                    sumHeight = childBottom - getView().getMeasuredHeight();
                 } else {
-                    sumHeight = tmp - (getHeaderView().getMeasuredHeight() - childTop);
+                    sumHeight = tmp - (getView().getMeasuredHeight() - childTop);
                 }
             } else {
                 // Here the last visible position is past the adapter rows, so the footer is
@@ -619,7 +620,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 if (childView == null) {
                     return contentHeight;
                 }
-                sumHeight = childView.getBottom() - getHeaderView().getMeasuredHeight();
+                sumHeight = childView.getBottom() - getView().getMeasuredHeight();
             }
             // Adds back the distance the header has scrolled up, since lastHeaderTop is 0 or
             // below.

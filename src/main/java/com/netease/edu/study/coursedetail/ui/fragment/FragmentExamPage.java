@@ -75,7 +75,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
 
     /**
      * Returns null when no quiz provider is configured. Callers must check, since onCreateView and
-     * i() use the provider without a null check.
+     * onDestroyView() use the provider without a null check.
      */
     public static FragmentExamPage newInstance() {
         if (null == CourseDetailInstance.getInstance().getQuizProvider()) {
@@ -86,8 +86,8 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
         layoutInflater = inflater;
         View view = inflater.inflate(R.layout.fragment_page, container, false);
         attachContent((ViewGroup) view);
-        // Registered here and unregistered in i(). The observer is a field, so the same instance
+        // Registered here and unregistered in onDestroyView(). The observer is a field, so the same instance
         // goes to both calls.
         CourseDetailInstance.getInstance().getQuizProvider().registerObserver(observer);
         return view;
@@ -103,11 +103,11 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         examHomePageInfo = null;
         CourseDetailInstance.getInstance().getQuizProvider().unregisterObserver(observer);
         CourseDetailInstance.getInstance().getQuizProvider().clearCache();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     private void attachContent(ViewGroup container) {
         // The term id falls back to 0 when attachLogic found no logic or the logic has no term.
         long termId = courseExtraInfoLogic != null && courseExtraInfoLogic.getTerm() != null ? courseExtraInfoLogic.getTerm().getIdLong() : 0L;
-        examHomePageInfo = CourseDetailInstance.getInstance().getQuizProvider().getExamHomePageInfo(n(), termId, true);
+        examHomePageInfo = CourseDetailInstance.getInstance().getQuizProvider().getExamHomePageInfo(getContext(), termId, true);
         // listView becomes the provider's own list; only the header view is added to the container
         // here.
         listView = examHomePageInfo.expandableListView;
@@ -144,20 +144,20 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
     public void initLogic() {
-        if (o() instanceof ActivityCourseDetail) {
-            courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
+        if (getActivity() instanceof ActivityCourseDetail) {
+            courseExtraInfoLogic = ((ActivityCourseDetail) getActivity()).getCourseExtraInfoLogic();
         }
     }
 
     /**
-     * Height of the content below B()'s measured height, capped at
-     * FragmentCourseHeaderView.playerHeight. Example: B() is 200 high, the last visible row spans
+     * Height of the content below getView()'s measured height, capped at
+     * FragmentCourseHeaderView.playerHeight. Example: getView() is 200 high, the last visible row spans
      * 150 to 250, and the measured rows total 300. The row is shorter than 300, so the result is
      * 300 - (200 - 150) = 250, plus |lastHeaderTop|.
      */
@@ -170,7 +170,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
         if (lastVisiblePosition - headerViewsCount >= 0) {
             if (null == examHomePageInfo.adapter || examHomePageInfo.adapter.getGroupCount() == 0) {
                 childContentHeight = headerView != null ? headerView.getBottom() : 0;
-                childContentHeight = childContentHeight - B().getMeasuredHeight();
+                childContentHeight = childContentHeight - getView().getMeasuredHeight();
             } else {
                 // Flat row count: each group adds 1 for its header, plus its children when
                 // expanded. Example: groups with 2 and 3 children, only the first expanded, give 1
@@ -202,9 +202,9 @@ public class FragmentExamPage extends FragmentCourseTabBase {
                     int top = lastVisibleView.getTop();
                     int bottom = lastVisibleView.getBottom();
                     if (bottom - top >= totalHeight) {
-                        childContentHeight = bottom - B().getMeasuredHeight();
+                        childContentHeight = bottom - getView().getMeasuredHeight();
                     } else {
-                        int coveredHeight = B().getMeasuredHeight() - top;
+                        int coveredHeight = getView().getMeasuredHeight() - top;
                         int leftlHeight = totalHeight - coveredHeight;  //减去header盖住的高度
                         childContentHeight = leftlHeight;
                     }
@@ -215,7 +215,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
                     if (lastVisibleView == null) {
                         return childContentHeight;
                     }
-                    childContentHeight = lastVisibleView.getBottom() - B().getMeasuredHeight();
+                    childContentHeight = lastVisibleView.getBottom() - getView().getMeasuredHeight();
                 }
             }
             // abs so a negative lastHeaderTop still adds its distance.
@@ -249,7 +249,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     protected int computeLoadingHeight() {
         // Inside ActivityCourseDetail, the loading area is the screen height minus
         // FragmentCourseDetail.headerHeight.
-        return o() != null && o() instanceof ActivityCourseDetail ?
+        return getActivity() != null && getActivity() instanceof ActivityCourseDetail ?
                 PlatformUtil.getScreenSize(BaseApplication.getInstance())[1] - FragmentCourseDetail.headerHeight : super.computeLoadingHeight();
     }
 

@@ -63,8 +63,8 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // Teardown order: drop the page info, unregister the observer, call refreshData, then the
         // superclass.
         exerciseHomePageInfo = null;
         CourseDetailInstance.getInstance().getQuizProvider().unregisterObserver(observer);
         CourseDetailInstance.getInstance().getQuizProvider().refreshData();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -96,14 +96,14 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
 
     private void attachContent(ViewGroup container) {
         long termId = courseExtraInfoLogic != null && courseExtraInfoLogic.getTerm() != null ? courseExtraInfoLogic.getTerm().getIdLong() : 0L;
-        exerciseHomePageInfo = CourseDetailInstance.getInstance().getQuizProvider().getExerciseHomePageInfo(n(), termId, true);
+        exerciseHomePageInfo = CourseDetailInstance.getInstance().getQuizProvider().getExerciseHomePageInfo(getContext(), termId, true);
         listView = exerciseHomePageInfo.listView;
         container.addView(exerciseHomePageInfo.headerView);
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
 
     @Override
     public void initLogic() {
-        if (o() instanceof ActivityCourseDetail) {
-            courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
+        if (getActivity() instanceof ActivityCourseDetail) {
+            courseExtraInfoLogic = ((ActivityCourseDetail) getActivity()).getCourseExtraInfoLogic();
         }
     }
 
@@ -124,7 +124,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     @Override
     public boolean handleMessage(Message msg) {
         boolean ret = true;
-        if (o() == null || o().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             ret = false;
         } else if (msg.what == 518 && msg.obj != null && msg.obj instanceof Long) {
             pendingSelectId = (Long) msg.obj;
@@ -149,7 +149,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     }
 
     /**
-     * Height of the content below B()'s measured height, capped at playerHeight. Example: B() is
+     * Height of the content below getView()'s measured height, capped at playerHeight. Example: getView() is
      * 200 high, the last visible row spans 150 to 250, and the measured rows total 300. The result
      * is 300 - 50 = 250, plus |lastHeaderTop|.
      */
@@ -162,7 +162,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
         if(lastVisiblePosition - headerViewsCount >= 0){
             if(null == exerciseHomePageInfo.adapter || exerciseHomePageInfo.adapter.getCount() == 0){
                 childContentHeight = headerView != null ? headerView.getBottom() : 0;
-                childContentHeight = childContentHeight - B().getMeasuredHeight();
+                childContentHeight = childContentHeight - getView().getMeasuredHeight();
             }else{
                 if (lastVisiblePosition < headerViewsCount + exerciseHomePageInfo.adapter.getCount()) {
                     int totalHeight = 0;
@@ -183,9 +183,9 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
                     int top = lastVisibleView.getTop();
                     int bottom = lastVisibleView.getBottom();
                     if (bottom - top >= totalHeight) {
-                        childContentHeight = bottom - B().getMeasuredHeight();
+                        childContentHeight = bottom - getView().getMeasuredHeight();
                     } else {
-                        int coveredHeight = B().getMeasuredHeight() - top;
+                        int coveredHeight = getView().getMeasuredHeight() - top;
                         int leftlHeight = totalHeight - coveredHeight;  //减去header盖住的高度
                         childContentHeight = leftlHeight;
                     }
@@ -196,7 +196,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
                     if (lastVisibleView == null) {
                         return childContentHeight;
                     }
-                    childContentHeight = lastVisibleView.getBottom() - B().getMeasuredHeight();
+                    childContentHeight = lastVisibleView.getBottom() - getView().getMeasuredHeight();
                 }
             }
             childContentHeight += Math.abs(lastHeaderTop);
@@ -208,7 +208,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     protected int computeLoadingHeight() {
         // Inside ActivityCourseDetail, the loading area is the screen height minus
         // FragmentCourseDetail.headerHeight.
-        return o() != null && o() instanceof ActivityCourseDetail ?
+        return getActivity() != null && getActivity() instanceof ActivityCourseDetail ?
                 PlatformUtil.getScreenSize(BaseApplication.getInstance())[1] - FragmentCourseDetail.headerHeight : super.computeLoadingHeight();
     }
 

@@ -38,7 +38,7 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
         bundle.putBoolean("key_course_offline", offline);
 
         FragmentGraduationRulePage fragmentGraduationRulePage = new FragmentGraduationRulePage();
-        fragmentGraduationRulePage.g(bundle);
+        fragmentGraduationRulePage.setArguments(bundle);
 
         return fragmentGraduationRulePage;
     }
@@ -47,11 +47,11 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
     public void initLogic() {
         super.initLogic();
         // The logic gets this fragment's handler. handleMessage reacts to codes 1281 and 1282.
-        rulesLogic = new GraduationRulesLogicImpl(o(), handler);
+        rulesLogic = new GraduationRulesLogicImpl(getActivity(), handler);
     }
 
     /**
-     * Same height rule as the other tabs: the content below B(), capped at playerHeight, plus
+     * Same height rule as the other tabs: the content below getView(), capped at playerHeight, plus
      * |lastHeaderTop|. It stays 0 until a row past the headers is visible.
      */
     @Override
@@ -62,7 +62,7 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
         if (lastVisiblePosition - headerViewsCount >= 0) {
             if (null == rulesAdapter || rulesAdapter.getCount() == 0) {
                 childContentHeight = headerView != null ? headerView.getBottom() : 0;
-                childContentHeight = childContentHeight - B().getMeasuredHeight();
+                childContentHeight = childContentHeight - getView().getMeasuredHeight();
             } else {
                 if (lastVisiblePosition < headerViewsCount + rulesAdapter.getCount()) {
                     int totalHeight = 0;
@@ -81,9 +81,9 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
                     int top = lastVisibleView.getTop();
                     int bottom = lastVisibleView.getBottom();
                     if (bottom - top >= totalHeight) {
-                        childContentHeight = bottom - B().getMeasuredHeight();
+                        childContentHeight = bottom - getView().getMeasuredHeight();
                     } else {
-                        int coveredHeight = B().getMeasuredHeight() - top;
+                        int coveredHeight = getView().getMeasuredHeight() - top;
                         int leftlHeight = totalHeight - coveredHeight;  //减去header盖住的高度
                         childContentHeight = leftlHeight;
                     }
@@ -92,7 +92,7 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
                     if (lastVisibleView == null) {
                         return childContentHeight;
                     }
-                    childContentHeight = lastVisibleView.getBottom() - B().getMeasuredHeight();
+                    childContentHeight = lastVisibleView.getBottom() - getView().getMeasuredHeight();
                 }
             }
             childContentHeight += Math.abs(lastHeaderTop);
@@ -102,10 +102,10 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
 
     /**
      * Example with playerHeight 600: autoScrollTop -50 gives 650, 200 gives 600, and 600 or more
-     * gives 1. It returns 0 while B() is null.
+     * gives 1. It returns 0 while getView() is null.
      */
     @Override
-    protected int computeFooterHeight(int autoScrollTop){return B() == null ? 0 : autoScrollTop <= 0 ? FragmentCourseHeaderView.playerHeight + Math.abs(autoScrollTop) : autoScrollTop < FragmentCourseHeaderView.playerHeight ? FragmentCourseHeaderView.playerHeight : 1;}
+    protected int computeFooterHeight(int autoScrollTop){return getView() == null ? 0 : autoScrollTop <= 0 ? FragmentCourseHeaderView.playerHeight + Math.abs(autoScrollTop) : autoScrollTop < FragmentCourseHeaderView.playerHeight ? FragmentCourseHeaderView.playerHeight : 1;}
 
 
     @Override
@@ -143,7 +143,7 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
         super.onViewCreated(view, savedInstanceState);
 
         // The adapter gets courseType and offline from the arguments, plus rulesLogic.
-        rulesAdapter = new GraduationRulesAdapter(o(), courseType, offline, rulesLogic);
+        rulesAdapter = new GraduationRulesAdapter(getActivity(), courseType, offline, rulesLogic);
         listView.setAdapter(rulesAdapter);
 
         hideLoading();
@@ -174,7 +174,7 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
 
     private void refreshRules() {
         // Skipped when the activity is gone or finishing, or before the adapter exists.
-        if (null != o() && !o().isFinishing() && rulesAdapter != null) {
+        if (null != getActivity() && !getActivity().isFinishing() && rulesAdapter != null) {
             requestResize();
             rulesAdapter.notifyDataSetChanged();
         }

@@ -47,7 +47,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
         // The adapter, scroll listener and prompt footer are set up only when the activity's logic
         // also implements CouserIntroDataProvider. Otherwise the list stays without an adapter.
         if (courseExtraInfoLogic != null && courseExtraInfoLogic instanceof CourseIntroAdapter.CouserIntroDataProvider) {
-            introAdapter = new CourseIntroAdapter(o(), (CourseIntroAdapter.CouserIntroDataProvider) courseExtraInfoLogic);
+            introAdapter = new CourseIntroAdapter(getActivity(), (CourseIntroAdapter.CouserIntroDataProvider) courseExtraInfoLogic);
             listView.setAdapter(introAdapter);
 
             setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -85,8 +85,8 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
 
     @Override
     public void initLogic() {
-        if (o() instanceof ActivityCourseDetail) {
-            courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
+        if (getActivity() instanceof ActivityCourseDetail) {
+            courseExtraInfoLogic = ((ActivityCourseDetail) getActivity()).getCourseExtraInfoLogic();
         }
     }
 
@@ -121,7 +121,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
         if (lastVisiblePosition - headerViewsCount >= 0) {
             if (null == introAdapter || introAdapter.getCount() == 0) {
                 childContentHeight = headerView != null ? headerView.getBottom() : 0;
-                childContentHeight = childContentHeight - B().getMeasuredHeight();
+                childContentHeight = childContentHeight - getView().getMeasuredHeight();
             } else {
                 if (lastVisiblePosition < headerViewsCount + introAdapter.getCount()) {
                     int totalHeight = 0;
@@ -140,9 +140,9 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
                     int top = lastVisibleView.getTop();
                     int bottom = lastVisibleView.getBottom();
                     if (bottom - top >= totalHeight) {
-                        childContentHeight = bottom - B().getMeasuredHeight();
+                        childContentHeight = bottom - getView().getMeasuredHeight();
                     } else {
-                        int coveredHeight = B().getMeasuredHeight() - top;
+                        int coveredHeight = getView().getMeasuredHeight() - top;
                         int leftlHeight = totalHeight - coveredHeight;  //减去header盖住的高度
                         childContentHeight = leftlHeight;
                     }
@@ -158,7 +158,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
                     } else if (getFooterView() != null && lastVisibleView.equals(getFooterView())) {
                         lastVisibleView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() - 2);
                     }
-                    childContentHeight = lastVisibleView.getBottom() - B().getMeasuredHeight();
+                    childContentHeight = lastVisibleView.getBottom() - getView().getMeasuredHeight();
                 }
             }
             // The prompt is excluded from the measured rows above, so its height is added here.
@@ -181,10 +181,10 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
             public void onRefresh() {
                 // Runs only inside ActivityCourseDetail with a course detail logic. Pull is
                 // disabled before the course info is shown.
-                if (o() != null && o() instanceof ActivityCourseDetail && courseExtraInfoLogic.getCourseDetailLogic() != null) {
+                if (getActivity() != null && getActivity() instanceof ActivityCourseDetail && courseExtraInfoLogic.getCourseDetailLogic() != null) {
                     pullViewLayout.setCanPull(false);
                     onListScrolled();
-                    ((ActivityCourseDetail) o()).showCourseInfo(courseExtraInfoLogic.getCourseDetailLogic().getCourseId(), courseExtraInfoLogic.getCourseDetailLogic().getTermId(), courseExtraInfoLogic.getCourseDetailLogic().getEnrollInfo().isEnrolled(), courseExtraInfoLogic.getCourseDetailLogic().getCourseType());
+                    ((ActivityCourseDetail) getActivity()).showCourseInfo(courseExtraInfoLogic.getCourseDetailLogic().getCourseId(), courseExtraInfoLogic.getCourseDetailLogic().getTermId(), courseExtraInfoLogic.getCourseDetailLogic().isEnrolled(), courseExtraInfoLogic.getCourseDetailLogic().isUseTermId());
                 }
             }
 
@@ -203,7 +203,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
     }
 
     private void setupHeaderAndFooter() {
-        pullPromptView = LayoutInflater.from(o()).inflate(R.layout.widget_pull_prompt_view, null);
+        pullPromptView = LayoutInflater.from(getActivity()).inflate(R.layout.widget_pull_prompt_view, null);
         // Measured before it is added, so pullPromptHeight is known to getContentHeight.
         measureView(pullPromptView);
         pullPromptHeight = pullPromptView.getMeasuredHeight();
@@ -213,7 +213,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
     private void onListScrolled() {
         if (courseExtraInfoLogic != null && courseExtraInfoLogic.getCourseDetailLogic() != null) {
             // Small-class courses record under different statistic codes.
-            if (courseExtraInfoLogic.getCourseDetailLogic().isSmallClass()) {
+            if (courseExtraInfoLogic.getCourseDetailLogic().isEnrolled()) {
                 CourseDetailStatistics.getInstance().record(1109, 1310, "查看更多介绍");
             } else {
                 CourseDetailStatistics.getInstance().record(1006, 1206, "查看更多介绍");

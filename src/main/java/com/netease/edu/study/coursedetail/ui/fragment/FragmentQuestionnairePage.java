@@ -78,7 +78,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
         layoutInflater = inflater;
         View ret = inflater.inflate(R.layout.fragment_page, container, false);
         setupView(ret);
-        // Registered here and unregistered in i(). Each created view adds one registration.
+        // Registered here and unregistered in onDestroyView(). Each created view adds one registration.
         CourseDetailInstance.getInstance().getQuestionnaireProvider().registerObserver(observer);
         return ret;
     }
@@ -95,7 +95,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // The home page info is refreshed once and dropped, so a second call skips this block.
         if (homePageInfo != null) {
             homePageInfo.refresh();
@@ -105,14 +105,14 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
         // refresh does not reach this fragment.
         CourseDetailInstance.getInstance().getQuestionnaireProvider().unregisterObserver(observer);
         CourseDetailInstance.getInstance().getQuestionnaireProvider().refresh();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         // Messages are still consumed (true) when the host is missing or finishing, so they are
         // silently dropped.
-        if (o() == null || o().isFinishing()) return true;
+        if (getActivity() == null || getActivity().isFinishing()) return true;
 
         switch (msg.what) {
             case 777:
@@ -147,8 +147,8 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
 
     @Override
     public void initLogic() {
-        if (o() instanceof ActivityCourseDetail) {
-            courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
+        if (getActivity() instanceof ActivityCourseDetail) {
+            courseExtraInfoLogic = ((ActivityCourseDetail) getActivity()).getCourseExtraInfoLogic();
         }
     }
 
@@ -178,7 +178,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
         if (lastVisiblePosition - headerCount >= 0) {
             if (adapter == null || adapter.getCount() == 0) {
                 scrollContentHeight = headerView == null ? 0 : headerView.getBottom();
-                scrollContentHeight -= B()
+                scrollContentHeight -= getView()
                         .getMeasuredHeight();
             } else if (lastVisiblePosition < (adapter.getCount() + headerCount)) {
                 int lastChildHeight = 0;
@@ -202,9 +202,9 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
                     int visibleHeight = lastVisibleChild.getBottom() - lastVisibleChild.getTop();
                     if (visibleHeight >= lastChildHeight) {
                         scrollContentHeight = lastVisibleChild.getBottom()
-                                - B().getMeasuredHeight();
+                                - getView().getMeasuredHeight();
                     } else {
-                        scrollContentHeight = lastChildHeight - (B().getMeasuredHeight() - lastVisibleChild.getTop());
+                        scrollContentHeight = lastChildHeight - (getView().getMeasuredHeight() - lastVisibleChild.getTop());
                     }
                 }
             } else {
@@ -213,7 +213,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
                 if (lastVisibleChild == null) {
                     return scrollContentHeight;
                 }
-                scrollContentHeight = lastVisibleChild.getBottom() - B().getMeasuredHeight();
+                scrollContentHeight = lastVisibleChild.getBottom() - getView().getMeasuredHeight();
             }
 
             // Adds the header's offset whatever its sign.
@@ -226,7 +226,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     protected int computeLoadingHeight() {
         // Inside ActivityCourseDetail the loading area is reduced by
         // FragmentCourseDetail.headerHeight.
-        if (o() != null && (o() instanceof ActivityCourseDetail)) {
+        if (getActivity() != null && (getActivity() instanceof ActivityCourseDetail)) {
             return PlatformUtil.getScreenSize(BaseApplication.getInstance())[1]
                     - FragmentCourseDetail.headerHeight;
         } else {
@@ -251,14 +251,14 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     private void setupView(View view) {
         // courseExtraInfoLogic must already be set by initLogic(), which does so only for an
         // ActivityCourseDetail host.
-        if (courseExtraInfoLogic.getCourseDetailLogic().isQuestionnaireEnabled()) {
+        if (courseExtraInfoLogic.getCourseDetailLogic().isEnrolled()) {
             CourseDetailInstance.getInstance().getQuestionnaireProvider()
                     .setEntryVisible(true);
         } else {
             CourseDetailInstance.getInstance().getQuestionnaireProvider()
                     .setEntryVisible(false);
         }
-        homePageInfo = CourseDetailInstance.getInstance().getQuestionnaireProvider().createHomePageInfo(n());
+        homePageInfo = CourseDetailInstance.getInstance().getQuestionnaireProvider().createHomePageInfo(getContext());
         listView = homePageInfo.listView;
         adapter = homePageInfo.adapter;
         ((ViewGroup) view).addView(homePageInfo.headerView);

@@ -44,7 +44,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
         View ret = inflater.inflate(R.layout.fragment_score_page, container, false);
         // The adapter is built with whatever courseExtraInfoLogic initLogic() set, which may be
         // null.
-        adapter = new ScoreEvaluationAdapter(o(), courseExtraInfoLogic);
+        adapter = new ScoreEvaluationAdapter(getActivity(), courseExtraInfoLogic);
         initListView(ret);
         return ret;
 
@@ -69,8 +69,8 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
 
     @Override
     public void initLogic() {
-        if (o() instanceof ActivityCourseDetail) {
-            courseExtraInfoLogic = ((ActivityCourseDetail) o()).getCourseExtraInfoLogic();
+        if (getActivity() instanceof ActivityCourseDetail) {
+            courseExtraInfoLogic = ((ActivityCourseDetail) getActivity()).getCourseExtraInfoLogic();
         }
     }
 
@@ -107,13 +107,13 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
         if (lastVisiblePosition - headerCount >= 0) {
             if (adapter == null || adapter.getCount() == 0) {
                 scrollContentHeight = headerView == null ? 0 : headerView.getBottom();
-                scrollContentHeight -= B()
+                scrollContentHeight -= getView()
                         .getMeasuredHeight();
             } else if (lastVisiblePosition < (adapter.getCount() + headerCount)) {
                 int lastChildHeight = 0;
@@ -146,9 +146,9 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
                     int visibleHeight = lastVisibleChild.getBottom() - lastVisibleChild.getTop();
                     if (visibleHeight >= lastChildHeight) {
                         scrollContentHeight = lastVisibleChild.getBottom()
-                                - B().getMeasuredHeight();
+                                - getView().getMeasuredHeight();
                     } else {
-                        scrollContentHeight = lastChildHeight - (B().getMeasuredHeight() - lastVisibleChild.getTop());
+                        scrollContentHeight = lastChildHeight - (getView().getMeasuredHeight() - lastVisibleChild.getTop());
                     }
                 }
             } else {
@@ -159,7 +159,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
                 if (lastVisibleChild == null) {
                     return scrollContentHeight;
                 }
-                scrollContentHeight = lastVisibleChild.getBottom() - B().getMeasuredHeight();
+                scrollContentHeight = lastVisibleChild.getBottom() - getView().getMeasuredHeight();
             }
 
             scrollContentHeight += Math.abs(lastHeaderTop);
@@ -169,7 +169,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
 
     @Override
     protected int computeLoadingHeight() {
-        if (o() != null && (o() instanceof ActivityCourseDetail)) {
+        if (getActivity() != null && (getActivity() instanceof ActivityCourseDetail)) {
             return PlatformUtil.getScreenSize(BaseApplication.getInstance())[1]
                     - FragmentCourseDetail.headerHeight;
         } else {
@@ -187,7 +187,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     
     @Override
     protected int computeFooterHeight(int scrollY) {
-        if (B() == null) {
+        if (getView() == null) {
             return 0;
         }
 

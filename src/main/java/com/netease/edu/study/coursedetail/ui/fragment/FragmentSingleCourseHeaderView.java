@@ -48,15 +48,15 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
         liveRoomContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (courseLogic == null || courseLogic.getLiveRoomInfo() == null) {
+                if (courseLogic == null || courseLogic.getTermTips() == null) {
                     return;
                 }
                 // Playback starts only when the live room status is 1 and the host is
                 // ActivityCourseDetail; other statuses ignore the tap.
-                if (courseLogic.getLiveRoomInfo().getStatus() == 1 && o() != null
-                        && o() instanceof ActivityCourseDetail) {
-                    ((ActivityCourseDetail) o()).getPlayerCoursewareLogic().playCoursewareAt(courseLogic
-                            .getLiveRoomInfo().getUnit(), null, true);
+                if (courseLogic.getTermTips().getTargetType() == 1 && getActivity() != null
+                        && getActivity() instanceof ActivityCourseDetail) {
+                    ((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().playCoursewareAt(courseLogic
+                            .getTermTips().getTargetId(), null, true);
                 }
             }
         });
@@ -65,13 +65,13 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
     @Override
     public void initLogic() {
         // The cast is unchecked, so this header must be attached to an ActivityCourseDetail.
-        coursewareLogic = ((ActivityCourseDetail) o()).getPlayerCoursewareLogic();
+        coursewareLogic = ((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic();
     }
 
     @Override
     protected void updateHeaderState(boolean isGraduated) {
         super.updateHeaderState(isGraduated);
-        if (courseLogic == null || o() == null || o().isFinishing() || courseLogic.getLiveRoomInfo() == null) {
+        if (courseLogic == null || getActivity() == null || getActivity().isFinishing() || courseLogic.getTermTips() == null) {
             return;
         }
 
@@ -79,8 +79,8 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
         liveRoomContainer.setVisibility(View.VISIBLE);
         // String concatenation turns the char brackets into text. For example, a title "Live"
         // becomes "[Live]".
-        liveRoomTitle.setText('[' + courseLogic.getLiveRoomInfo().getTitle() + ']');
-        liveRoomContent.setText(courseLogic.getLiveRoomInfo().getContent());
+        liveRoomTitle.setText('[' + courseLogic.getTermTips().getTitle() + ']');
+        liveRoomContent.setText(courseLogic.getTermTips().getContent());
     }
 
     /**
@@ -93,7 +93,7 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
 
         // Only playLayout is reset to visible. The views hidden below stay hidden on later calls.
         playLayout.setVisibility(View.VISIBLE);
-        if (!courseLogic.getScheduleTerm().isTermScheduleOfflineType() && courseLogic.isLearnable()) {
+        if (!courseLogic.getTerm().isTermScheduleOfflineType() && courseLogic.isTermLearnable()) {
             if (courseLogic.hasStartedLearning() && !TextUtils.isEmpty(courseLogic.getLearnProgressText())) {
                 progressView.setText(courseLogic.getLearnProgressText());
             } else {
@@ -118,8 +118,8 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
                 playDescLayout.setTag(2);
                 // Courseware that cannot be played hides the play button and makes the background
                 // fully transparent.
-                if (((ActivityCourseDetail) o()).getPlayerCoursewareLogic() != null
-                        && !((ActivityCourseDetail) o()).getPlayerCoursewareLogic().isPlayable()) {
+                if (((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic() != null
+                        && !((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().isPlayable()) {
                     playLayout.setVisibility(View.GONE);
                     playBackground.setBackgroundColor(Color.parseColor("#00000000"));
                 }
@@ -139,7 +139,7 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
                 courseProgressText.setVisibility(View.GONE);
             }
         } else {
-            if (!courseLogic.getScheduleTerm().isTermScheduleOfflineType()) {
+            if (!courseLogic.getTerm().isTermScheduleOfflineType()) {
                 playDescLayout.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
                 if (courseLogic.hasStartedLearning()) {
@@ -185,12 +185,12 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
             if (!courseLogic.isEnrolled() || (term != null && term.isTermScheduleOnlineType()
                     && (term.getEnrollStatusEnum() == EnrollStatus.WAITING_LEARN
                     || term.getEnrollStatusEnum() == EnrollStatus.WAITING_VERIFY))) {
-                ImageLoaderManager.getImageLoader().loadWithConfigAndListener(n(),
+                ImageLoaderManager.getImageLoader().loadWithConfigAndListener(getContext(),
                         courseLogic.getCourse().getBigPhoto(),
                         coverImage, displayImageConfig,
                         coverLoadListener);
             } else {
-                ImageLoaderManager.getImageLoader().loadFull(n(),
+                ImageLoaderManager.getImageLoader().loadFull(getContext(),
                         courseLogic.getCourse().getBigPhoto(),
                         coverImage, displayImageConfig,
                         coverLoadListener, coverWidthPx, coverHeightPx, 25, false);

@@ -35,17 +35,17 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
     private LayoutInflater inflater;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Edits to the window attributes take effect only once they are passed back through
         // setAttributes. They dim what is behind to 0.4, anchor the menu to the bottom and set its
         // animation.
-        WindowManager.LayoutParams lps = d().getWindow().getAttributes();
+        WindowManager.LayoutParams lps = getDialog().getWindow().getAttributes();
         lps.dimAmount = 0.4f;
         lps.windowAnimations = R.style.DialogAnimation;
         lps.gravity = Gravity.BOTTOM;
-        d().getWindow().setAttributes(lps);
-        d().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().setAttributes(lps);
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
         if(terms != null && terms.size() > 4) {
             RelativeLayout.LayoutParams params = null;
             if(listView.getLayoutParams() == null) {
-                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT , Util.dpToPx(o(), 258f));
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT , Util.dpToPx(getActivity(), 258f));
             } else if(listView.getLayoutParams() instanceof RelativeLayout.LayoutParams){
                 params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
-                params.height = Util.dpToPx(o(),258f);
+                params.height = Util.dpToPx(getActivity(),258f);
             }
 
             if(params != null) {
@@ -79,12 +79,12 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The action fires only for a row other than the currently selected term. c()
+                // The action fires only for a row other than the currently selected term. dismissAllowingStateLoss()
                 // still runs on every tap, including taps on the current term.
                 if (menuItemAction != null && canSelect(position)) {
                     menuItemAction.onClick(position);
                 }
-                c();
+                dismissAllowingStateLoss();
             }
         });
     }
@@ -111,11 +111,11 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
 
     @Override
     public void onClick(View view) {
-        c();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         if (manager == null) {
             return;
         }
@@ -124,11 +124,11 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
         if(terms == null || terms.size() == 0) {
             return;
         }
-        if(w() && !y()) {
+        if(isRemoving() && !isResumed()) {
             return;
         }
         // The menu is shown only when all three checks above let the call through.
-        super.a(manager, tag);
+        super.show(manager, tag);
     }
 
     private class MenuAdapter extends BaseAdapter {
@@ -158,8 +158,8 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
                 convertView = inflater.inflate(R.layout.menu_choice_term_item_selector, null);
             }
 
-            TextView nameTxt = (TextView)ViewHolder.get(convertView, R.id.term_item_name);
-            TextView statusTxt = (TextView)ViewHolder.get(convertView, R.id.term_item_status);
+            TextView nameTxt = (TextView)ViewHolder.findView(convertView, R.id.term_item_name);
+            TextView statusTxt = (TextView)ViewHolder.findView(convertView, R.id.term_item_status);
 
             Object v = terms.get(position);
             if (v != null && v instanceof TermIndexMobVo) {
@@ -177,7 +177,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
                     statusTxt.setText(R.string.coursedetail_enrolled);
                 } else if (((TermIndexMobVo)v).isTermScheduleOnlineType() && ((TermIndexMobVo)v).isTermFinish()) {
                     statusTxt.setVisibility(View.VISIBLE);
-                    statusTxt.setTextColor(o().getResources().getColor(R.color.color_c2c5cc));
+                    statusTxt.setTextColor(getActivity().getResources().getColor(R.color.color_c2c5cc));
                     statusTxt.setText(R.string.coursedetail_finished);
                 } else {
                     statusTxt.setVisibility(View.INVISIBLE);
@@ -196,7 +196,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
                 if (selectedId > 0) {
                     long termId = ((TermIndexMobVo)v).getIdLong();
                     if (selectedId == termId) {
-                        convertView.setBackgroundColor(o().getResources().getColor(R.color.color_f3f3f5));
+                        convertView.setBackgroundColor(getActivity().getResources().getColor(R.color.color_f3f3f5));
                     } else {
                         convertView.setBackgroundResource(R.drawable.selector_choice_terms_item);
                     }
@@ -209,7 +209,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
     }
 
     private void bindOnlineTime(View view, TermIndexMobVo term) {
-        TextView timeTxt = (TextView)ViewHolder.get(view, R.id.term_item_time);
+        TextView timeTxt = (TextView)ViewHolder.findView(view, R.id.term_item_time);
 
         // this start time marks a term whose schedule is not fixed yet
         if (term.getStartTime() == 32503651201000l) {
@@ -222,7 +222,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
     }
 
     private void bindOndemandTime(View view, TermIndexMobVo term) {
-        TextView timeTxt = (TextView)ViewHolder.get(view, R.id.term_item_time);
+        TextView timeTxt = (TextView)ViewHolder.findView(view, R.id.term_item_time);
 
         // Each setText below overwrites the one before it. A positive deadline wins over a
         // positive validity period, and either one wins over the plain text. For example, period >
@@ -243,7 +243,7 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
     }
 
     private void bindOfflineTime(View view, TermIndexMobVo term) {
-        TextView timeTxt = (TextView)ViewHolder.get(view, R.id.term_item_time);
+        TextView timeTxt = (TextView)ViewHolder.findView(view, R.id.term_item_time);
 
         // This is the same start-time sentinel bindOnlineTime uses for a schedule that is not
         // fixed yet.

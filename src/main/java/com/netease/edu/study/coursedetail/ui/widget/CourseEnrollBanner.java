@@ -81,7 +81,7 @@ public class CourseEnrollBanner extends FrameLayout implements View.OnClickListe
         }
         // Self-paced courses show only the lock layout. Tapping it opens a dialog with the status
         // text and a single dismiss button.
-        if (logic.isSelfPaced()) {
+        if (logic.isLearnRestricted()) {
             setVisibility(VISIBLE);
             lockLayout.setVisibility(VISIBLE);
             enrollPanel.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class CourseEnrollBanner extends FrameLayout implements View.OnClickListe
                     DialogCommonView dialogCommonView = new DialogCommonView(getContext());
                     builder.setView(dialogCommonView);
                     final AlertDialog dialog = builder.create();
-                    dialogCommonView.setMessage(logic.getStatusText());
+                    dialogCommonView.setMessage(logic.getRestrictionMessage());
                     dialogCommonView.setPositiveButton(R.string.coursedetail_get_it, new OnClickListener() {
                         @Override
                         public void onClick(View v) {

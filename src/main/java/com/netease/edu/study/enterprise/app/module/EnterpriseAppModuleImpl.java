@@ -1,9 +1,12 @@
 package com.netease.edu.study.enterprise.app.module;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Pair;
 
+import com.netease.edu.model.member.AccountData;
 import com.netease.edu.settings.activity.ActivitySettings;
+import com.netease.edu.study.account.IAccountService;
 import com.netease.edu.study.app.AppModuleImpl;
 import com.netease.edu.study.app.IAppConfig;
 import com.netease.edu.study.app.ICachePathProvider;
@@ -17,6 +20,7 @@ import com.netease.framework.network.NetworkHelper;
 import com.netease.framework.util.ManifestUtils;
 import com.netease.framework.util.PlatformUtil;
 import com.netease.framework.util.StudyUtil;
+import com.netease.framework.util.UrlUtil;
 
 /**
  * App module for this build. Most calls delegate to the application object returned by
@@ -41,8 +45,39 @@ public class EnterpriseAppModuleImpl extends AppModuleImpl {
     }
 
     @Override
-    public String getUserId() {
+    public String getRedirectUrl() {
         return "http://app.example/enterprise/mob/webview/redirect.htm";
+    }
+
+    /**
+     * The fixed host unless the system property study.server names another server.
+     */
+    @Override
+    public String getServerAddress() {
+        return System.getProperty("study.server", serverHost);
+    }
+
+    @Override
+    public Pair<String, String> getTokenPair() {
+        IAccountService accountService = ServiceFactory.getInstance().getAccountService();
+        AccountData accountData = accountService == null ? null : accountService.getLoginAccountData();
+        if (accountData == null) {
+            return new Pair<>(null, null);
+        }
+        return new Pair<>(accountData.getUidLong() + "", accountData.getMobToken());
+    }
+
+    /**
+     * The main site is the server the requests go to, e.g. "203.0.113.10".
+     */
+    @Override
+    public String getMainSiteHost() {
+        return Uri.parse(getMainSiteDomain()).getEncodedAuthority();
+    }
+
+    @Override
+    public String getMainSiteDomain() {
+        return UrlUtil.buildBaseUrl(getServerAddress());
     }
 
     @Override

@@ -208,7 +208,7 @@ public class ModuleFactory {
 
             // The JsPostAnswer plugin is registered only when the browser module is first created.
             // Later lookups return the same module and do not register it again.
-            browserModule.getJsPluginRegistration().register(JsPostAnswer.class);
+            browserModule.getJsPluginRegistration().registerPlugin(JsPostAnswer.class);
             putModule(ModuleType.MBrowser, browserModule);
         }
         return browserModule;

@@ -71,4 +71,9 @@ public class DaoMaster extends AbstractDaoMaster {
         // sessions.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
 }

@@ -88,7 +88,7 @@ public class ActivityUserProtocol extends BaseActivityEdu implements LoadingView
         FragmentBase fragment = (FragmentBase) LoginInstance.getInstance().getScope()
             .getBrowserModule().createFragment(data);
 
-        f().a().b(R.id.fragment_webview_context, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_webview_context, fragment).commit();
     }
 
     /**

@@ -48,13 +48,13 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_check_account, container, false);
         accountEdit = (EditText) view.findViewById(R.id.find_pwd_account);
         nextButton = (Button) view.findViewById(R.id.find_pwd_next);
@@ -67,14 +67,14 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         logic.release();
         // The skin is removed under the same key that applySkinToView registers.
         SkinManager.getInstance().removeSkinView("FragmentCheckAccount");
@@ -83,7 +83,7 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
     @Override
     public void initLogic() {
         super.initLogic();
-        logic = new CheckAccountLogic(n(), handler);
+        logic = new CheckAccountLogic(getContext(), handler);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
                 hideAttention();
                 // Only an ActivityFindPassword host moves on to the next step. In any other host,
                 // success just clears the hint.
-                if (o() != null && o() instanceof ActivityFindPassword) {
-                    ((ActivityFindPassword) o()).showSetPasswordFragment(
+                if (getActivity() != null && getActivity() instanceof ActivityFindPassword) {
+                    ((ActivityFindPassword) getActivity()).showSetPasswordFragment(
                         logic.getPhoneNo(),
                         accountEdit.getText().toString());
                 }
@@ -147,9 +147,9 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
         titleBar.setTitle(ResourcesUtils.getString(R.string.enterprise_password_retrieval));
         // A remembered account passed in the arguments is prefilled and enables the button at
         // once. Without one, the button stays disabled until the user types.
-        if (l() != null
-            && !TextUtils.isEmpty(l().getString("fragment_remember_account"))) {
-            accountEdit.setText(l().getString("fragment_remember_account"));
+        if (getArguments() != null
+            && !TextUtils.isEmpty(getArguments().getString("fragment_remember_account"))) {
+            accountEdit.setText(getArguments().getString("fragment_remember_account"));
             nextButton.setEnabled(true);
         } else {
             nextButton.setEnabled(false);
@@ -222,8 +222,8 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
      * retrieval flow.
      */
     private void showErrorDialog(String msg) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        final DialogCommonView dialogCommonView = new DialogCommonView(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final DialogCommonView dialogCommonView = new DialogCommonView(getContext());
         builder.setView(dialogCommonView);
         final AlertDialog dialog = builder.create();
         dialogCommonView.setMessage(msg);
@@ -232,15 +232,15 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    o().finish();
+                    getActivity().finish();
                 }
             });
         dialog.show();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -66,14 +66,14 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enterprise_login, null);
         // Each registration here is matched by the unregistration below, where pending handler
         // callbacks are also cleared.
-        eventBus.a(this);
+        eventBus.register(this);
 
-        inputMethodManager = (InputMethodManager) o()
+        inputMethodManager = (InputMethodManager) getActivity()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
         initViews(view);
 
@@ -85,8 +85,8 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
      * Reports event 1801 with the enterprise name, but only when provider data is present.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         if (providerData != null) {
             Map<String, String> properties = new HashMap<>();
             properties.put(
@@ -100,11 +100,11 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         SkinManager.getInstance().removeSkinView("FragmentEnterpriseLogin");
-        super.i();
+        super.onDestroyView();
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
         }
         if (handler != null) {
             // Clears the delayed enableInputs and any queued messages, so they cannot run after
@@ -115,16 +115,16 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
 
     @Override
     public void initLogic() {
-        // providerData is only ever set from saved state, so the logic may receive null here.
-        loginLogic = new EnterpriseLoginLogic(o(), handler, providerData);
+        // readArguments has already set providerData; it is null only when no site was passed.
+        loginLogic = new EnterpriseLoginLogic(getActivity(), handler, providerData);
     }
 
     /**
-     * Only a non-null saved state restores the provider data. Otherwise it stays null, and the
+     * Reads the provider data from the arguments. Without it providerData stays null, and the
      * forget-password rule and the statistics that use it are skipped.
      */
     @Override
-    public void a(Bundle saveInstanceState) {
+    public void readArguments(Bundle saveInstanceState) {
         if (saveInstanceState != null) {
             providerData = saveInstanceState
                 .getParcelable("extra_activity_provider_data");
@@ -262,10 +262,10 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
             if (usernameEdit.getText() != null) {
                 account = usernameEdit.getText().toString();
             }
-            ActivityFindPassword.launch(n(), account);
+            ActivityFindPassword.launch(getContext(), account);
         } else if (v.getId() == R.id.enterprise_user_protocol) {
             EnterpriseLoginStatistic.getInstance().recordStatistics(1803);
-            ActivityUserProtocol.launch(o());
+            ActivityUserProtocol.launch(getActivity());
         }
     }
 
@@ -279,7 +279,7 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
      * restores the form for another attempt.
      */
     public void onEventMainThread(GlobalEvent event) {
-        if (o() == null || o().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (event.type == 256) {
@@ -308,15 +308,15 @@ public class FragmentEnterpriseLogin extends FragmentBase implements View.OnClic
      * the result carries provider data.
      */
     private void handleLogonResult(MemberLogonResult result) {
-        if (o() == null || o().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         hideProgress();
         if (result != null && result.getProviderVo() != null) {
-            LoginInstance.getInstance().getScope().getMainModule().launchMain(o());
+            LoginInstance.getInstance().getScope().getMainModule().launchMainActivity(getActivity());
             EnterpriseLoginStatistic.getInstance().sendStatistics(0, "0", "pageview", null);
         }
-        o().finish();
+        getActivity().finish();
     }
 
     private void enableInputs() {

@@ -91,8 +91,8 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Paired with the unregister in E(); events arriving between the two reach
 		// onEventMainThread.
 		eventBus.register(this);
@@ -113,8 +113,8 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 	}
 
 	@Override
-	public void C() {
-		super.C();
+	public void onResume() {
+		super.onResume();
 
 		// A Weixin login was started but setWeixinReturned() was never called, so no result will
 		// come back here. Re-enable the inputs and clear both flags so the next attempt starts
@@ -127,8 +127,8 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onDestroy() {
+		super.onDestroy();
 		SkinManager.getInstance().hasSkinViews("FragmentLogin");
 		eventBus.unregister(this);
 	}
@@ -145,7 +145,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			launchData.setTitle(ResourcesUtils
 					.getString(R.string.enterprise_register_netease_email));
 			launchData.setUrl("https://reg.account.example/reg/mobile/innerDomainReg.do");
-			LoginInstance.getInstance().getModules().getBrowserModule().launch(getActivity(), launchData);
+			LoginInstance.getInstance().getScope().getBrowserModule().launch(getActivity(), launchData);
 		} else if (id == R.id.login_forget_psw) {
 			EnterpriseLoginStatistic.getInstance()
 					.recordStatistics(204);
@@ -153,7 +153,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			launchData1.setTitle(ResourcesUtils
 					.getString(R.string.enterprise_login_forget_password));
 			launchData1.setUrl("http://reg.account.example/getpasswd/RetakePassword.jsp");
-			LoginInstance.getInstance().getModules().getBrowserModule().launch(getActivity(), launchData1);
+			LoginInstance.getInstance().getScope().getBrowserModule().launch(getActivity(), launchData1);
 		} else if (id == R.id.login_user_service_protocal) {
 			EnterpriseLoginStatistic.getInstance()
 					.recordStatistics(210);
@@ -161,12 +161,12 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 		} else if (id == R.id.login_type_qq) {
 			EnterpriseLoginStatistic.getInstance()
 					.recordStatistics(205);
-			LoginInstance.getInstance().getModules().getAccountService().loginByQQ(getActivity());
+			LoginInstance.getInstance().getScope().getAccountService().loginByQQ(getActivity());
 			showLoadingDialog(null, R.string.enterprise_login_in);
 		} else if (id == R.id.login_type_weibo) {
 			EnterpriseLoginStatistic.getInstance()
 					.recordStatistics(207);
-			LoginInstance.getInstance().getModules().getAccountService().loginByWeibo(getActivity());
+			LoginInstance.getInstance().getScope().getAccountService().loginByWeibo(getActivity());
 			showLoadingDialog(null, R.string.enterprise_login_in);
 		} else if (id == R.id.login_type_weixin) {
 			// Both flags are set before the Weixin call so that C() can tell an abandoned attempt
@@ -175,7 +175,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			this.weixinLoginReturned = false;
 			EnterpriseLoginStatistic.getInstance()
 					.recordStatistics(206);
-			LoginInstance.getInstance().getModules().getAccountService().loginByWeixin(getActivity());
+			LoginInstance.getInstance().getScope().getAccountService().loginByWeixin(getActivity());
 			showLoadingDialog(null, R.string.enterprise_login_in);
 		}
 	}
@@ -277,7 +277,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 		// The Weixin button is only clickable when Weixin is installed; otherwise it is hidden and
 		// has no listener.
 		if ((getActivity() != null)
-				&& (LoginInstance.getInstance().getModules().getAccountService()
+				&& (LoginInstance.getInstance().getScope().getAccountService()
 						.isWeixinInstalled(getActivity()))) { // 是否安装了微信
 			weixinLoginView.setVisibility(View.VISIBLE);
 			weixinLoginView.setOnClickListener(this);
@@ -569,7 +569,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 		// The form is locked before the request starts, so a second tap cannot send a duplicate
 		// login.
 		showLoginProgress();
-		LoginInstance.getInstance().getModules().getAccountService()
+		LoginInstance.getInstance().getScope().getAccountService()
 				.login(getActivity(), usernameInput.getText().toString(),
 						passwordInput.getText().toString());
 	}
@@ -582,7 +582,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			// A null or inactive result goes to activation with this fragment's own arguments. In
 			// both cases the login activity then finishes.
 			if (null != result && result.isActive()) {
-					LoginInstance.getInstance().getModules().getMainModule().launchMain(getActivity());
+					LoginInstance.getInstance().getScope().getMainModule().launchMainActivity(getActivity());
 					EnterpriseLoginStatistic.getInstance().sendStatistics(0, "0", "pageview", null);
 			} else {
 				ActivityActive.launch(getActivity(), getArguments());

@@ -100,22 +100,21 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
 
     public static FragmentPhoneLogin newInstance(Bundle bundle) {
         FragmentPhoneLogin fragment = new FragmentPhoneLogin();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void D_() {
-        super.D_();
+    public void initLogic() {
+        super.initLogic();
 
-        // The providerData field is assigned only from a saved-state bundle; initViews reads the
-        // arguments into a local of the same name. With no saved state the field is still null
-        // here, and both statistics calls are skipped.
-        loginLogic = new EnterprisePhoneLoginLogic(o(), handler, providerData);
+        // readArguments has already set providerData from the arguments. Without it the field is
+        // still null here, and both statistics calls are skipped.
+        loginLogic = new EnterprisePhoneLoginLogic(getActivity(), handler, providerData);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void readArguments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             providerData = savedInstanceState.getParcelable("extra_activity_provider_data");
         }
@@ -123,7 +122,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, the root's layout params from the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_phone_login, null);
         eventBus.register(this);
@@ -144,7 +143,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
                                 passwordInput.getText().toString());
                 break;
             case R.id.tv_enterprise_user_protocol:
-                ActivityUserProtocol.launch(o());
+                ActivityUserProtocol.launch(getActivity());
                 break;
             case R.id.btn_dynamic_password:
                 // The countdown starts before the code request is sent, so the button is locked
@@ -152,7 +151,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
                 if (isValidPhone(phoneNumberInput.getText().toString())){
                     startCountdown();
                     loginLogic.sendPhoneVerifyCode(
-                            o(),
+                            getActivity(),
                             phoneNumberInput.getText().toString());} else {
                     ToastUtil.showToast(R.string.phone_login_wrong_phone_number_format);
                 }
@@ -171,7 +170,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
 
     public void onEventMainThread(GlobalEvent event) {
 
-        if (o() == null || o().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -258,7 +257,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
 
     private void handleLoginResult(MemberLogonResult result)
     {
-        if(o() == null || o().isFinishing()) {
+        if(getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -270,14 +269,14 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
             //登录成功后进入主页
             StudyPrefHelper.saveMainTab(30);
 
-            LoginInstance.getInstance().getDelegate().getMainModule().launchMainPage(o());
+            LoginInstance.getInstance().getScope().getMainModule().launchMainActivity(getActivity());
             EnterpriseLoginStatistic.getInstance().sendStatistics(0,
                     "0",
                     "pageview",
                     null);
         }
 
-        o().finish();
+        getActivity().finish();
     }
 
     private void showLoading() {
@@ -301,12 +300,12 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
         }
 
         dynamicPasswordButton.setEnabled(true);
-        dynamicPasswordButton.setTextColor(p().getColor(R.color.color_2196f3));
+        dynamicPasswordButton.setTextColor(getResources().getColor(R.color.color_2196f3));
     }
 
     private void disableResendButton() {
         dynamicPasswordButton.setEnabled(false);
-        dynamicPasswordButton.setTextColor(p().getColor(R.color.color_99a4bf));
+        dynamicPasswordButton.setTextColor(getResources().getColor(R.color.color_99a4bf));
     }
 
     private void initViews(View view) {
@@ -327,8 +326,8 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
         phoneNumberInput.addTextChangedListener(textWatcher);
         passwordInput.addTextChangedListener(textWatcher);
 
-        if(l() != null && l().getParcelable("extra_activity_provider_data") != null) {
-            ProviderMobVo providerData = l().getParcelable("extra_activity_provider_data");
+        if(getArguments() != null && getArguments().getParcelable("extra_activity_provider_data") != null) {
+            ProviderMobVo providerData = getArguments().getParcelable("extra_activity_provider_data");
             if(providerData != null) {
                 if (!TextUtils.isEmpty(providerData.getEnterpriseSiteName())) {
                     enterpriseNameView.setText(providerData.getEnterpriseSiteName());
@@ -345,24 +344,24 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
         disableResendButton();
         hideLoading();
 
-        String phoneNumber = StudyPrefHelper.getLastLoginPhone(o());
+        String phoneNumber = StudyPrefHelper.getLastLoginPhone(getActivity());
         if (!TextUtils.isEmpty(phoneNumber)) {
             phoneNumberInput.setText(phoneNumber);
             enableResendButton();
         }
 
-        // Uses the same key that is passed to hasSkinViews in i().
+        // Uses the same key that is passed to hasSkinViews in onDestroyView().
         SkinManager.getInstance().applySkin("FragmentPhoneLogin", view);
 
         phoneNumberInput.requestFocus();
-        if (o() != null) {
-            o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         if(providerData != null) {
             Map<String, String> attribute = new HashMap<>();
             attribute.put(ResourcesUtils.getString(R.string.enterprise_platform_name), providerData.getEnterpriseName());
@@ -371,7 +370,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         SkinManager.getInstance().hasSkinViews("FragmentPhoneLogin");
         // Stops the timer and drops queued handler messages before base teardown, so no tick or
         // message updates this screen afterwards.
@@ -387,6 +386,6 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
             handler.removeCallbacksAndMessages(null);
         }
 
-        super.i();
+        super.onDestroyView();
     }
 }

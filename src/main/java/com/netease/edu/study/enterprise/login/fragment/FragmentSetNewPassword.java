@@ -69,7 +69,7 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
     private boolean hasConfirmPassword = false;
 
     /**
-     * Created in D_() and released in i(). The click handlers and the submit path use it without a
+     * Created in initLogic() and released in onDestroyView(). The click handlers and the submit path use it without a
      * null check.
      */
     private VerifyAndResetPasswordLogic resetPasswordLogic;
@@ -77,19 +77,19 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
     public static FragmentSetNewPassword newInstance(Bundle bundle) {
 
         FragmentSetNewPassword fragment = new FragmentSetNewPassword();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_verify_reset_password, container, false);
         //初始化各个控件
         sendVerificationButton = (Button) contentView.findViewById(R.id.verify_send_verification);
@@ -106,13 +106,13 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
         buttonLayout = (LinearLayout) contentView.findViewById(R.id.reset_password_button_layout);
         progressLayout = (FrameLayout) contentView.findViewById(R.id.reset_password_waiting_progress);
         // Needs an attached activity when the view is created.
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         return contentView;
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initListeners();
     }
 
@@ -125,8 +125,8 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
                 hideErrors();
                 // A code is requested only when the arguments carry a non-empty login id.
                 // Otherwise the click just hides the errors.
-                if (l() != null && !TextUtils.isEmpty(l().getString("app_user_login_id"))) {
-                    resetPasswordLogic.sendVerificationCode(l().getString("app_user_login_id"));
+                if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("app_user_login_id"))) {
+                    resetPasswordLogic.sendVerificationCode(getArguments().getString("app_user_login_id"));
                 }
             }
         });
@@ -135,7 +135,7 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
             @Override
             public void onClick(View v) {
                 lockInputs();
-                o().f().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         //重置密码确定按钮
@@ -154,13 +154,13 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
                     lockInputs();
                     // Only the new password is trimmed. The code is sent as typed, and the match
                     // check above compared untrimmed text.
-                    resetPasswordLogic.resetPassword(l().getString("app_user_login_id"), newPasswordInput.getText().toString().trim(), verificationInput.getText().toString());
+                    resetPasswordLogic.resetPassword(getArguments().getString("app_user_login_id"), newPasswordInput.getText().toString().trim(), verificationInput.getText().toString());
                 }
 
             }
         });
-        if (l() != null) {
-            phoneNumberView.setText(ResourcesUtils.getString(R.string.enterprise_verification_code) + l().getString("phone_number"));
+        if (getArguments() != null) {
+            phoneNumberView.setText(ResourcesUtils.getString(R.string.enterprise_verification_code) + getArguments().getString("phone_number"));
         }
         inputMethodManager.hideSoftInputFromWindow(confirmPasswordInput.getWindowToken(), 0);
 
@@ -289,15 +289,15 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         resetPasswordLogic.release();
     }
 
     @Override
-    public void D_() {
-        super.D_();
-        resetPasswordLogic = new VerifyAndResetPasswordLogic(n(), handler);
+    public void initLogic() {
+        super.initLogic();
+        resetPasswordLogic = new VerifyAndResetPasswordLogic(getContext(), handler);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
         CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (o()!=null) {
+                if (getActivity()!=null) {
                     sendVerificationButton.setText(millisUntilFinished / 1000 + "s");
                 }
             }
@@ -357,7 +357,7 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
             @Override
             public void onFinish() {
                 // The button comes back only while still hosted by ActivityFindPassword.
-                if (o()!=null && o() instanceof ActivityFindPassword) {
+                if (getActivity()!=null && getActivity() instanceof ActivityFindPassword) {
                     sendVerificationButton.setEnabled(true);
                     sendVerificationButton.setText(ResourcesUtils.getString(R.string.enterprise_resend));
                 }
@@ -507,9 +507,9 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
 
     //密码修改成功
     private void showResetSuccessDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final DialogCommonView view =
-                new DialogCommonView(n());
+                new DialogCommonView(getContext());
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         view.setMessage(ResourcesUtils.getString(R.string.enterprise_reset_password_success));
@@ -519,7 +519,7 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                o().finish();
+                getActivity().finish();
             }
         });
         dialog.show();

@@ -32,7 +32,7 @@ public class VerifyAndResetPasswordLogic extends LogicBase {
     /**
      * Every error goes to the base listener first and then posts 1794.
      */
-    public void verifyResetCode(String code) {
+    public void sendVerificationCode(String code) {
         if(requestId != 0) {
             LoginRequestManager.getInstance().cancelRequest(requestId);
         }

@@ -17,4 +17,14 @@ public interface ILoginModule extends IModule {
     void openEnterpriseSiteAfterLogin(Context context);
 
     void openEnterpriseSiteAfterRegister(Context context);
+
+    /**
+     * 从底部滑入打开登录（站点选择）页
+     */
+    void launchLoginActivityFromBottom(Context context);
+
+    /**
+     * 在新任务栈中打开登录（站点选择）页，清空原有页面，用于退出登录后
+     */
+    void launchLoginActivityNewTask(Context context);
 }

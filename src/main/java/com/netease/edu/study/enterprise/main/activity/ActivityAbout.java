@@ -29,7 +29,7 @@ public class ActivityAbout extends BaseActivityEdu implements CheckUpgradeButton
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be added before initViews(), which looks up its views.
-        addContentLayout(R.layout.activity_about);
+        addContentLayout(R.layout.activity_enterprise_about);
         initViews();
         // The skin is applied after the views exist so that it reaches them.
         SkinManager.getInstance().applySkin("ActivityAbout",getWindow().getDecorView());

@@ -58,7 +58,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageChangeListener,
         TabWidgetBase.OnTabListener, ImageLoader.ResourceListener {
 
-    public static void start(Context context, int launchTab) {
+    public static void startWithTab(Context context, int launchTab) {
         Intent intent = new Intent(context, ActivityMain.class);
         intent.putExtra("key_launch_tab", launchTab);
         context.startActivity(intent);
@@ -213,11 +213,11 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
     public void setCenterTabIcon(boolean hasNewMessage) {
         ChangeColorIconBox centerTabView = (ChangeColorIconBox) findViewById(R.id.tab_center);
         if (hasNewMessage) {
-            centerTabView.setNormalIcon(getResources(), R.drawable.ic_main_tab_me_normal_tip);
-            centerTabView.setCheckedIcon(getResources(), R.drawable.ic_main_tab_me_checked_tip);
+            centerTabView.setOriginIconResource(getResources(), R.drawable.ic_main_tab_me_normal_tip);
+            centerTabView.setSelectIconResource(getResources(), R.drawable.ic_main_tab_me_checked_tip);
         } else {
-            centerTabView.setNormalIcon(getResources(), R.drawable.ic_main_tab_me_normal);
-            centerTabView.setCheckedIcon(getResources(), R.drawable.ic_main_tab_me_checked);
+            centerTabView.setOriginIconResource(getResources(), R.drawable.ic_main_tab_me_normal);
+            centerTabView.setSelectIconResource(getResources(), R.drawable.ic_main_tab_me_checked);
         }
     }
 
@@ -498,7 +498,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
                 return true;
             } else {
                 MainInstance.getInstance().getScope().getAppModule().setExiting(true);
-                eventBus.c(new GlobalEvent(259));
+                eventBus.post(new GlobalEvent(259));
             }
         }
         // Reached for every key except a consumed first Back.

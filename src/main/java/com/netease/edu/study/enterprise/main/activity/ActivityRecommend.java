@@ -152,7 +152,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
             showEmptyState();
         } else {
             if (showToast) {
-                RefreshSuccessToastUtil.show(ActivityRecommend.this, total);
+                RefreshSuccessToastUtil.showCountToast(ActivityRecommend.this, total);
                 adapter.notifyDataSetChanged();
                 showContent(true);
             } else {
@@ -269,8 +269,8 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
         if (layoutManager instanceof LinearLayoutManager && logic != null && logic.getItems() != null && logic.getItems().size() != 0) {
             List<Object> page = logic.getItems();
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstVisibleItemPosition = linearLayoutManager.n();
-            int lastVisibleItemPosition = linearLayoutManager.q();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
             int totalItems = page.size();
             int totalBottom = lastVisibleItemPosition < totalItems ? lastVisibleItemPosition : (totalItems - 1);
             for (int i = firstVisibleItemPosition < 0 ? 0 : firstVisibleItemPosition; i <= totalBottom; i++) {
@@ -295,7 +295,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
         if (layoutManager instanceof LinearLayoutManager && logic != null && logic.getItems() != null && logic.getItems().size() != 0) {
             List<Object> page = logic.getItems();
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int lastVisibleItemPosition = linearLayoutManager.q();
+            int lastVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
             int totalItems = page.size();
             if (lastVisibleItemPosition < totalItems && lastVisibleItemPosition >= 0) {
                 Object o = page.get(lastVisibleItemPosition);

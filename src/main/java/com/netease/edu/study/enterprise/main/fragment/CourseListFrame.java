@@ -15,7 +15,7 @@ public class CourseListFrame extends AbstractFragmentResourceListBase implements
 {
 
     /**
-     * Returns a bare instance; the list logic is built in D_, not here.
+     * Returns a bare instance; the list logic is built in initLogic, not here.
      */
     public static CourseListFrame showResourceList()
     {
@@ -24,19 +24,19 @@ public class CourseListFrame extends AbstractFragmentResourceListBase implements
     }
 
     @Override
-    public void D_()
+    public void initLogic()
     {
-        super.D_();
-        // Set after super.D_() so this CourseListLogic is the logic in use. The cast in
+        super.initLogic();
+        // Set after super.initLogic() so this CourseListLogic is the logic in use. The cast in
         // handleMessage depends on it.
-        logic = new CourseListLogic(n(), handler);
+        logic = new CourseListLogic(getContext(), handler);
     }
 
     @Override
     public boolean handleMessage(Message msg)
     {
-        // When o() is null the message counts as handled and the base handler is skipped.
-        if (o() == null)
+        // When getActivity() is null the message counts as handled and the base handler is skipped.
+        if (getActivity() == null)
         {
             return true;
         }

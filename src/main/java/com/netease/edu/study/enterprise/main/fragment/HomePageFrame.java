@@ -48,18 +48,18 @@ public class HomePageFrame extends FragmentBase implements IFrame
         Bundle bundle = new Bundle();
         HomePageFrame homePageFrame = new HomePageFrame();
         // Always given an empty Bundle through g.
-        homePageFrame.g(bundle);
+        homePageFrame.setArguments(bundle);
         return homePageFrame;
     }
 
     @Override
-    public void D_()
+    public void initLogic()
     {
-        logic = new HomePageLogicImpl(n(), handler);
+        logic = new HomePageLogicImpl(getContext(), handler);
     }
 
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         NTLog.debug("HomePageFrame", "onCreateView");
         View rootView = inflater.inflate(R.layout.frame_home_page, container, false);
@@ -68,9 +68,9 @@ public class HomePageFrame extends FragmentBase implements IFrame
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState)
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         setupRecyclerView();
     }
@@ -78,7 +78,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
     @Override
     public boolean handleMessage(Message msg)
     {
-        // Until D_ sets logic, messages are reported as unhandled. After that every code returns
+        // Until initLogic sets logic, messages are reported as unhandled. After that every code returns
         // true, including unknown ones.
         if (logic == null)
         {
@@ -101,13 +101,13 @@ public class HomePageFrame extends FragmentBase implements IFrame
             break;
         case 2309:
             if (recyclerView != null) {
-                recyclerView.getRecyclerView().c(0);
+                recyclerView.getRecyclerView().smoothScrollToPosition(0);
             }
             break;
         case 2310:
-            // 2310 calls both a(true) and b(true) on the logic.
-            logic.a(true);
-            logic.b(true);
+            // 2310 calls both setLoading(true) and setRefreshing(true) on the logic.
+            logic.setLoading(true);
+            logic.setRefreshing(true);
             break;
         default:
             break;
@@ -134,15 +134,15 @@ public class HomePageFrame extends FragmentBase implements IFrame
         // refresh the adapter, so the title bar view model is never rebuilt.
         if (adapter == null)
         {
-            HomeCommandContainerImpl homeCommandContainer = new HomeCommandContainerImpl(n(), logic);
-            adapter = new HomePageListAdapter(n(), logic.e(), homeCommandContainer);
+            HomeCommandContainerImpl homeCommandContainer = new HomeCommandContainerImpl(getContext(), logic);
+            adapter = new HomePageListAdapter(getContext(), logic.getDataProvider(), homeCommandContainer);
             recyclerView.setAdapter(adapter);
 
-            HomeTitleBar.ViewModel viewModel = new HomeTitleBar.ViewModel(logic.f(), logic.g());
-            // When viewModel.a(n()) is true, scrolling and pull-to-refresh are off for
-            // viewModel.c() milliseconds. The posted Runnable turns them back on; for example, 800
+            HomeTitleBar.ViewModel viewModel = new HomeTitleBar.ViewModel(logic.getTitle(), logic.getUrl());
+            // When viewModel.isImageLoadable(getContext()) is true, scrolling and pull-to-refresh are off for
+            // viewModel.getDisplayDuration() milliseconds. The posted Runnable turns them back on; for example, 800
             // means 0.8 s.
-            if (viewModel.a(n()))
+            if (viewModel.isImageLoadable(getContext()))
             {
                 // 暂时禁止滚动和下拉刷新，延时后恢复
                 canScroll = false;
@@ -155,11 +155,11 @@ public class HomePageFrame extends FragmentBase implements IFrame
                         canScroll = true;
                         setRefreshEnabled(true);
                     }
-                }, viewModel.c());
+                }, viewModel.getDisplayDuration());
             }
 
-            titleBar.a(homeCommandContainer);
-            titleBar.a(viewModel);
+            titleBar.bindCommandContainer(homeCommandContainer);
+            titleBar.bindViewModel(viewModel);
             titleBar.update();
         }
         else
@@ -181,9 +181,9 @@ public class HomePageFrame extends FragmentBase implements IFrame
 
     private void setupRecyclerView()
     {
-        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(n(), 2) {
+        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 2) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 // Scrolling is gated by canScroll, which populate turns off and on.
                 return canScroll;
             }
@@ -238,19 +238,19 @@ public class HomePageFrame extends FragmentBase implements IFrame
                 // Adds up the vertical deltas into a running total that is never reset. For
                 // example, 300 down then 100 up gives 200.
                 scrollOffset += paramInt2;
-                if (o() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // The home tab shows status 2 while the offset is above DensityUtils.getScreenHeight(), and 1 at
                 // or below it. The status is sent on every scroll event, not only when the
                 // threshold is crossed.
                 if (scrollOffset > DensityUtils.getScreenHeight()) {
-                    if (o() instanceof ActivityMain) {
-                        ((ActivityMain) o()).updateHomeTabStatus(2);
+                    if (getActivity() instanceof ActivityMain) {
+                        ((ActivityMain) getActivity()).updateHomeTabStatus(2);
                     }
                 } else {
-                    if (o() instanceof ActivityMain) {
-                        ((ActivityMain) o()).updateHomeTabStatus(1);
+                    if (getActivity() instanceof ActivityMain) {
+                        ((ActivityMain) getActivity()).updateHomeTabStatus(1);
                     }
                 }
             }
@@ -261,18 +261,18 @@ public class HomePageFrame extends FragmentBase implements IFrame
             @Override
             public void onReload()
             {
-                // Reload and pull-to-refresh both call logic.b().
-                logic.b();
+                // Reload and pull-to-refresh both call logic.loadData().
+                logic.loadData();
             }
         });
-        // Started here; populate calls h() when data arrives.
+        // Started here; populate calls hideLoading() when data arrives.
         loadingView.showLoading();
     }
 
     @Override
-    public void E()
+    public void onDestroy()
     {
-        // The logic and the adapter holders are released before super.E().
+        // The logic and the adapter holders are released before super.onDestroy().
         if (logic != null)
         {
             logic.release();
@@ -281,7 +281,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
         {
             adapter.recycleHolders();
         }
-        super.E();
+        super.onDestroy();
     }
 
     private void setRefreshEnabled(boolean enabled)
@@ -294,7 +294,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
                 @Override
                 public void onRefresh()
                 {
-                    logic.b();
+                    logic.loadData();
                 }
             });
         }

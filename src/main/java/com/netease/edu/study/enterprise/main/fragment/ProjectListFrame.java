@@ -21,17 +21,17 @@ public class ProjectListFrame extends AbstractFragmentResourceListBase implement
     }
 
     @Override
-    public void D_()
+    public void initLogic()
     {
-        super.D_();
+        super.initLogic();
         // The cast to ProjectListLogic in handleMessage depends on this assignment.
-        logic = new ProjectListLogic(n(), handler);
+        logic = new ProjectListLogic(getContext(), handler);
     }
 
     @Override
     public boolean handleMessage(Message msg)
     {
-        if (o() == null)
+        if (getActivity() == null)
         {
             return true;
         }
@@ -64,7 +64,7 @@ public class ProjectListFrame extends AbstractFragmentResourceListBase implement
 
         // Must run after super.initViews so the bar exists. update() redraws it with the changed
         // view model.
-        filterBarViewModel.a(false);
+        filterBarViewModel.setLeftVisible(false);
         filterBar.update();
     }
 

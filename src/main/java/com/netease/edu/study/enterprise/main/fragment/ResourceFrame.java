@@ -54,7 +54,7 @@ public class ResourceFrame extends FragmentBase implements IFrame
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // Inflated with no parent, so the root gets no layout params from a container.
         View rootView = inflater.inflate(R.layout.fragment_resource, null);
@@ -70,7 +70,7 @@ public class ResourceFrame extends FragmentBase implements IFrame
             @Override
             public void onClick(View v) {
                 // 搜索按钮
-                MainInstance.getInstance().getScope().getSearchModule().a(n());
+                MainInstance.getInstance().getScope().getSearchModule().launchSearch(getContext());
                 reportStatistics(1922, "搜索", "discovery_page_program_search");
                 // After search opens, any popups on the current page are closed.
                 refreshCurrentPage();
@@ -82,7 +82,7 @@ public class ResourceFrame extends FragmentBase implements IFrame
 
         viewPager = (ViewPagerBox) rootView.findViewById(R.id.view_pager);
 
-        pageAdapter = new ResourcePageAdapter(r());
+        pageAdapter = new ResourcePageAdapter(getChildFragmentManager());
         viewPager.setAdapter(pageAdapter);
 
         pagerSlidingTabStrip.setViewPager(viewPager);
@@ -242,8 +242,8 @@ public class ResourceFrame extends FragmentBase implements IFrame
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void reportStatistics(int key, String spm, String scene)

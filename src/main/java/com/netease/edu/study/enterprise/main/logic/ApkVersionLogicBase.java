@@ -53,7 +53,7 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
         // class's name.
         addRequest(AppRequestManager.getInstance().getVersionInfo(new Response.Listener<AppVersionInfo>() {
                     @Override
-                    public void a(final AppVersionInfo response) {
+                    public void onResponse(final AppVersionInfo response) {
                         onVersionInfoReceived(response);
                     }
                 }, new StudyErrorListenerImp(ApkVersionLogicBase.class.getSimpleName())));

@@ -20,7 +20,7 @@ public class EnterpriseMainModuleImpl implements IMainModule{
     }
 
     @Override
-    public void startMain(Context context) {
+    public void launchMainActivity(Context context) {
         // A logged-out user is sent to login and the main activity is not started.
         if (!redirectToLoginIfNeeded(context)) {
             ActivityMain.start(context);
@@ -28,13 +28,13 @@ public class EnterpriseMainModuleImpl implements IMainModule{
     }
 
     @Override
-    public void openHome(Activity activity) {
+    public void launchToFirstTab(Activity activity) {
         // Opens the main activity on tab index 0.
         ActivityMain.startWithTab(activity, 0);
     }
 
     @Override
-    public void openHomeRecent(Activity activity) {
+    public void launchToLastTab(Activity activity) {
         // Opens the main activity on tab index 2.
         ActivityMain.startWithTab(activity, 2);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.edu.box.recommend.DotSpinProgressBar;
 import com.netease.edu.study.enterprise.R;
 import com.netease.framework.util.ResourcesUtils;
 import com.netease.hearttouch.htrefreshrecyclerview.base.HTBaseViewHolder;
@@ -64,14 +65,14 @@ public class RecommendRefreshViewHolderBox extends HTBaseViewHolder {
   public void stopRefresh() {
     // show a new random message and stop the spinner
     refreshStatusText.setText(pickRandomMessage());
-    refreshArrow.stopSpin();
+    refreshArrow.stop();
   }
 
   @Override
   public void startRefresh() {
     // The dot count is set again before every spin starts.
     refreshArrow.setDotCount(8);
-    refreshArrow.startSpin();
+    refreshArrow.start();
   }
 
   @Override

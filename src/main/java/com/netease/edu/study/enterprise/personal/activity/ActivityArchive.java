@@ -103,7 +103,7 @@ public class ActivityArchive extends BaseActivityEdu {
         FragmentBase browserFragment = (FragmentBase) ModuleFactory.getInstance().getBrowserModule().createFragment(launchData);
         // createFragment may return null. In that case the current content is left as it is.
         if (browserFragment != null) {
-            f().a().b(R.id.fragment_webview_context, browserFragment).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_webview_context, browserFragment).commit();
         }
     }
 }

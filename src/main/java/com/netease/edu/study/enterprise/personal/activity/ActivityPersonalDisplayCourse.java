@@ -66,7 +66,7 @@ public class ActivityPersonalDisplayCourse extends BaseActivityEdu {
         } else if (frameType == 4) {
             fragment = PersonalQuestionnaireFrame.createInstance();
         }
-        f().a().b(R.id.personal_fragment_container, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.personal_fragment_container, fragment).commit();
     }
 
     @Override
@@ -86,13 +86,13 @@ public class ActivityPersonalDisplayCourse extends BaseActivityEdu {
         // getFragments returns an empty list rather than null, so with no fragments the loop runs
         // zero times.
         for (Fragment fragment : getFragments()) {
-            f().a().a(fragment);
+            getSupportFragmentManager().beginTransaction().remove(fragment);
         }
     }
 
     @SuppressLint("RestrictedApi")
     private List<Fragment> getFragments() {
-        List<Fragment> fragments = f().e();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // A null result becomes an empty list, so callers can iterate without a check.
         return fragments == null ? new ArrayList<Fragment>() : fragments;
     }

@@ -52,7 +52,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
     private Animator nameFadeIn, dividerFadeIn, nameFadeOut, dividerFadeOut;
 
     /**
-     * Stays false until the first C() call, so the first visibility change never clears data.
+     * Stays false until the first onResume() call, so the first visibility change never clears data.
      */
     private boolean started = false;
     private boolean visible = false;
@@ -62,14 +62,14 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        eventBus.a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        eventBus.register(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
         layoutInflater = inflater;
         View rootView = inflater.inflate(R.layout.fragment_personal, container, false);
@@ -83,8 +83,8 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
      * data.
      */
     @Override
-    public void C(){
-        super.C();
+    public void onResume(){
+        super.onResume();
         onVisibilityChangedInViewPager(visible);
         started = true;
     }
@@ -112,15 +112,15 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
      * checks. Pending handler messages are dropped before leaving the event bus.
      */
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if(contentLogic != null){
             contentLogic.release();
             contentLogic = null;
         }
         SkinManager.getInstance().hasSkinViews(PersonalCenterFrame.class.getSimpleName());
         handler.removeCallbacksAndMessages(null);
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -128,13 +128,13 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         super.initLogic();
         // initViews hands contentLogic to the list data provider; if views were built before this,
         // the provider would get null.
-        contentLogic = new PersonalContentLogicImpl(o(), handler);
+        contentLogic = new PersonalContentLogicImpl(getActivity(), handler);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        // When o() returns null the message is consumed and ignored.
-        if(o() == null){
+        // When getActivity() returns null the message is consumed and ignored.
+        if(getActivity() == null){
             return true;
         }
 
@@ -161,24 +161,24 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
     }
 
     /**
-     * Type 256 reloads, 3846 redraws the list, and 260 loads more and puts the loading view back.
+     * Type 256 reloads, 3846 redraws the list, and 260 exchanges the token and puts the loading view back.
      */
     public void onEventMainThread(GlobalEvent event) {
         NTLog.debug(PersonalCenterFrame.class.getSimpleName(),
                 "onEventMainThread " + Integer.toHexString(event.type));
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         if (event.type == 256) {
             if (contentLogic != null) {
-                contentLogic.refresh();
+                contentLogic.loadData();
             }
         }else if(event.type == 3846){
             refreshAdapter();
         }else if(event.type == 260){
             if(contentLogic != null){
-                contentLogic.loadMore();
+                contentLogic.exchangeToken();
             }
             hideContent();
         }
@@ -188,13 +188,13 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         TextView nameView = (TextView) rootView.findViewById(R.id.tv_personal_name);
         View divider = rootView.findViewById(R.id.divider);
 
-        nameFadeIn = AnimatorInflater.loadAnimator(n(), R.animator.anim_fade_in_250_ms);
+        nameFadeIn = AnimatorInflater.loadAnimator(getContext(), R.animator.anim_fade_in_250_ms);
         nameFadeIn.setTarget(nameView);
-        nameFadeOut = AnimatorInflater.loadAnimator(n(), R.animator.anim_fade_out_250_ms);
+        nameFadeOut = AnimatorInflater.loadAnimator(getContext(), R.animator.anim_fade_out_250_ms);
         nameFadeOut.setTarget(nameView);
-        dividerFadeIn = AnimatorInflater.loadAnimator(n(), R.animator.anim_fade_in_250_ms);
+        dividerFadeIn = AnimatorInflater.loadAnimator(getContext(), R.animator.anim_fade_in_250_ms);
         dividerFadeIn.setTarget(divider);
-        dividerFadeOut = AnimatorInflater.loadAnimator(n(), R.animator.anim_fade_out_250_ms);
+        dividerFadeOut = AnimatorInflater.loadAnimator(getContext(), R.animator.anim_fade_out_250_ms);
         dividerFadeOut.setTarget(divider);
 
         AccountData account = ServiceFactory.getInstance().getAccountService().getLoginAccountData();
@@ -209,9 +209,9 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         ImageButton messageBtn = (ImageButton) rootView.findViewById(R.id.btn_message);
         messageBtn.setOnClickListener(this);
 
-        adapter = new PersonalListAdapter(n(), new PersonalContentListDataProvider(n(), contentLogic));
+        adapter = new PersonalListAdapter(getContext(), new PersonalContentListDataProvider(getContext(), contentLogic));
         recyclerView = (HTRefreshRecyclerView) rootView.findViewById(R.id.list_personal);
-        recyclerView.setLayoutManager(new CustomLinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // scrollY sums every dy, and faded makes each animation start once per crossing of 20. For
         // example, scrolling 15 then 10 reaches 25 and fades in; scrolling back 6 to 19 fades out.
@@ -244,7 +244,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         loadingView.setOnLoadingListener(new LoadingView.OnLoadingListener() {
             @Override
             public void onReload() {
-                contentLogic.refresh();
+                contentLogic.loadData();
             }
         });
 
@@ -260,7 +260,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
      * Skipped when detached or after contentLogic has been destroyed.
      */
     private void refreshAdapter(){
-        if(o() == null){
+        if(getActivity() == null){
             return;
         }
 
@@ -292,7 +292,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
                 map.put("pageName", "my_page");
                 map.put("scene", "my_page_message");
                 EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(1925, "\u6d88\u606f\u4e2d\u5fc3", map);
-                MainInstance.getInstance().getScope().getMessageModule().launchMessageCenter(o());
+                MainInstance.getInstance().getScope().getMessageModule().launchMessageCenter(getActivity());
 
                 break;
 

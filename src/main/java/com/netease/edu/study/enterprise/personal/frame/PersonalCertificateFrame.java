@@ -26,7 +26,7 @@ import com.netease.framework.util.ResourcesUtils;
 import com.netease.skinswitch.SkinManager;
 
 /**
- * Lists the user's certificates; the title shows the selected certificate id.
+ * Lists the user's certificates; the title shows how many there are.
  */
 public class PersonalCertificateFrame extends AbstractPersonalFrameBase implements LoadingView.OnLoadingListener {
 
@@ -35,7 +35,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
     private IPersonalCertificateLogic certificateLogic;
 
     /**
-     * The id goes in the arguments under "certificate_id"; onReload reads it back from l() with
+     * The id goes in the arguments under "certificate_id"; onReload reads it back from getArguments() with
      * the same key.
      */
     public static PersonalCertificateFrame newInstance(long certificateId){
@@ -43,19 +43,19 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
         bundle.putLong("certificate_id", certificateId);
 
         PersonalCertificateFrame frame = new PersonalCertificateFrame();
-        frame.g(bundle);
+        frame.setArguments(bundle);
 
         return frame;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        layoutInflater = o().getLayoutInflater();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        layoutInflater = getActivity().getLayoutInflater();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_certificate, container, false);
         initTitleBar(root);
         SkinManager.getInstance().applySkin(PersonalCertificateFrame.class.getSimpleName(), root);
@@ -63,7 +63,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
     }
 
     /**
-     * Besides the title bar, this builds the list and loading view, so a() depends on this
+     * Besides the title bar, this builds the list and loading view, so onCreateView() depends on this
      * override. The title shows 0 until content arrives. The adapter takes certificateLogic, which
      * is null unless initLogic ran first.
      */
@@ -72,11 +72,11 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
         super.initTitleBar(root);
         updateTitle(0);
 
-        adapter = new PersonalCertificateListAdapter(o(), certificateLogic);
+        adapter = new PersonalCertificateListAdapter(getActivity(), certificateLogic);
         listView = (PullToRefreshMyCourseListView) root.findViewById(R.id.lv_certificate);
         // A missing resource is logged rather than stopping the rest of the setup.
         try {
-            listView.b(-1, -1);
+            listView.setLoadingLayoutResources(-1, -1);
         } catch (Resources.NotFoundException e) {
             NTLog.error(PersonalCertificateFrame.class.getSimpleName(), e.getMessage());
         }
@@ -95,8 +95,8 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
      * dropped.
      */
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if(certificateLogic != null){
             certificateLogic.release();
             certificateLogic = null;
@@ -107,7 +107,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
 
     @Override
     public void initLogic() {
-        certificateLogic = new PersonalCertificateLogic(o(), handler);
+        certificateLogic = new PersonalCertificateLogic(getActivity(), handler);
     }
 
     /**
@@ -137,26 +137,26 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
      * Returns quietly when detached, destroyed or not yet built.
      */
     public void updateContent() {
-        if(o() == null || certificateLogic == null || listView == null || adapter == null){
+        if(getActivity() == null || certificateLogic == null || listView == null || adapter == null){
             return;
         }
 
-        if (certificateLogic.hasMore() && NetworkHelper.getInstance().isNetworkAvailable()) {
+        if (certificateLogic.isEmpty() && NetworkHelper.getInstance().isNetworkAvailable()) {
 
-            updateTitle(certificateLogic.getSelectedId());
+            updateTitle(certificateLogic.getTotalCount());
 
             if (listView != null) {
                 listView.setVisibility(View.GONE);
             }
             showEmptyView();
 
-        } else if (!certificateLogic.hasMore()) {
+        } else if (!certificateLogic.isEmpty()) {
 
             hideLoading();
             if (listView != null) {
                 listView.setVisibility(View.VISIBLE);
             }
-            updateTitle(certificateLogic.getSelectedId());
+            updateTitle(certificateLogic.getTotalCount());
             adapter.notifyDataSetChanged();
         } else {
             showLoadFailed();
@@ -164,52 +164,52 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
     }
 
     /**
-     * Refreshes first, then re-selects the id from the arguments.
+     * Loads the first page, then checks the status of the certificate named in the arguments.
      */
     @Override
     public void onReload() {
         if(certificateLogic != null){
-            certificateLogic.refresh();
-            if(l() != null){
-                certificateLogic.selectCertificate(l().getLong("certificate_id"));
+            certificateLogic.loadFirstPage();
+            if(getArguments() != null){
+                certificateLogic.checkCertificateStatus(getArguments().getLong("certificate_id"));
             }
         }
     }
 
     private void setupListeners() {
-        // position indexes getCertificateItems directly. The gallery opens that image with saving
+        // position indexes getCertificates directly. The gallery opens that image with saving
         // on and the indicator off.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_url_start",
-                        ((CertificateItemViewModel) certificateLogic.getCertificateItems().get(position)).getImageUrl());
+                        ((CertificateItemViewModel) certificateLogic.getCertificates().get(position)).getImageUrl());
                 bundle.putBoolean("key_indicator_enable", false);
                 bundle.putBoolean("key_save_enable", true);
-                ActivityGallery.start(n(), bundle);
+                ActivityGallery.start(getContext(), bundle);
             }
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(certificateLogic != null){
-                    certificateLogic.refresh();
+                    certificateLogic.loadFirstPage();
                 }
             }
         });
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if(certificateLogic != null && certificateLogic.isEmpty()) {
-                    certificateLogic.clearData();
+                if(certificateLogic != null && certificateLogic.canLoadMore()) {
+                    certificateLogic.loadNextPage();
                 }
             }
         });
     }
 
     /**
-     * The id is passed as the single format argument of the title string.
+     * The count is passed as the single format argument of the title string.
      */
     private void updateTitle(long certficateId) {
         titleBar.setTitle(ResourcesUtils.getFormattedString(R.string.enterprise_certificate_title_format,
@@ -220,8 +220,8 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
      * The confirm button dismisses the dialog through the captured reference.
      */
     private void showErrorDialog(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        final DialogCommonView dialogView = new DialogCommonView(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final DialogCommonView dialogView = new DialogCommonView(getContext());
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialogView.setMessage(message);
@@ -237,7 +237,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
 
     private void showEmptyView(){
         if(loadingView != null){
-            loadingView.showEmpty(ResourcesUtils.getString(R.string.enterprise_certificate_no_content));
+            loadingView.showNoContent(ResourcesUtils.getString(R.string.enterprise_certificate_no_content));
         }
     }
 
@@ -246,7 +246,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
             loadingView.hideLoading();
         }
         if(listView != null){
-            listView.k();
+            listView.onRefreshComplete();
         }
     }
 

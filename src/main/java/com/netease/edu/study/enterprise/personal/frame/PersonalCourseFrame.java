@@ -128,14 +128,14 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
             public void onSortClick(View anchorView) {
                 // Each opening re-reads the filter from logic, so the popup shows the last
                 // submitted filter.
-                sortBox.setFilter(logic.getFilterSnapshot());
+                sortBox.setFilter(logic.getFilterCopy());
                 sortBox.update();
                 sortBox.showAtAnchor(anchorView);
             }
 
             @Override
             public void onFilterClick(View anchorView) {
-                filterBox.setFilter(logic.getFilterSnapshot());
+                filterBox.setFilter(logic.getFilterCopy());
                 filterBox.update();
                 filterBox.showAtAnchor(anchorView);
             }
@@ -160,7 +160,7 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
                 sortFilterTitleBox.setSortTypeText(newFilter.getSortType());
 
                 // The list stays hidden while the new filter loads. updateView shows it again only
-                // once logic reports no more pages.
+                // once logic holds courses.
                 courseListView.setVisibility(View.GONE);
                 logic.setFilter(newFilter);
                 loadingView.reload();
@@ -208,28 +208,28 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
 
     /**
      * Needs the activity, logic, list view and adapter; until all exist it does nothing. There are
-     * three states. More to load while online shows the empty hint with the list hidden. Nothing
-     * more to load shows and redraws the list. More to load while offline shows the error view.
+     * three states. An empty list while online shows the empty hint with the list hidden. A
+     * non-empty list is shown and redrawn. An empty list while offline shows the error view.
      */
     public void updateView() {
         if (null == getActivity() || null == logic || null == courseListView || null == adapter) {
             return;
         }
 
-        if (logic.hasMore() && NetworkHelper.getInstance().isNetworkConnected()) {
-            setTitleCount(logic.getCourseCount());
+        if (logic.isEmpty() && NetworkHelper.getInstance().isNetworkConnected()) {
+            setTitleCount(logic.getCount());
 
             if (courseListView != null) {
                 courseListView.setVisibility(View.GONE);
             }
             showEmptyHint();
-        } else if (!logic.hasMore()) {
+        } else if (!logic.isEmpty()) {
             resetLoadingState();
 
             if (courseListView != null) {
                 courseListView.setVisibility(View.VISIBLE);
             }
-            setTitleCount(logic.getCourseCount());
+            setTitleCount(logic.getCount());
             adapter.notifyDataSetChanged();
         } else {
             // 离线, 显示错误提示!
@@ -273,7 +273,7 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
                 // example, tapping position 3 logs "2".
                 EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(704, (position - 1) + "", params);
 
-                MainInstance.getInstance().getScope().getCourseDetailsModule().openCourseDetails(getActivity(), courseObj.getCourseIdLong(), courseObj.getIdLong());
+                MainInstance.getInstance().getScope().getCourseDetailsModule().launchCourseDetail(getActivity(), courseObj.getCourseIdLong(), courseObj.getIdLong());
             }
         });
 
@@ -282,8 +282,8 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (logic != null) {
-                    // On this page, pulling loads the next page rather than calling refresh.
-                    logic.loadMore();
+                    // Pulling reloads the whole course list.
+                    logic.loadCourses();
                 }
             }
         });
@@ -336,8 +336,8 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
     @Override
     public void onReload() {
         if (logic != null) {
-            logic.loadMore();
-            logic.refresh();
+            logic.loadCourses();
+            logic.syncLearnRecords();
         }
     }
 

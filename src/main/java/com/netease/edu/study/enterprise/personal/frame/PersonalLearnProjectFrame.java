@@ -189,7 +189,7 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
 
                 // Project and session ids are passed to the same course details opener used for
                 // courses.
-                MainInstance.getInstance().getScope().getCourseDetailsModule().openCourseDetails(getActivity(), courseObj.getProjectId(), courseObj.getSessionId());
+                MainInstance.getInstance().getScope().getCourseDetailsModule().launchCourseDetail(getActivity(), courseObj.getProjectId(), courseObj.getSessionId());
             }
         });
     }

@@ -45,13 +45,13 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        layoutInflater = o().getLayoutInflater();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        layoutInflater = getActivity().getLayoutInflater();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_myquestionnaire, container, false);
         initTitleBar(root);
         SkinManager.getInstance().applySkin("PersonalQuestionnaireFrame", root);
@@ -61,21 +61,21 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
     @Override
     public void initTitleBar(View root) {
         super.initTitleBar(root);
-        // The view comes from the questionnaire module's home page. E() releases that home page
+        // The view comes from the questionnaire module's home page. onDestroy() releases that home page
         // and destroys this view, so both are paired with this frame.
-        pageView = (QuestionnairePageRecyclerViewFrame) ModuleFactory.getInstance().getQuestionnaireModule().getHomePage(n()).getHomePageView();
+        pageView = (QuestionnairePageRecyclerViewFrame) ModuleFactory.getInstance().getQuestionnaireModule().getHomePage(getContext()).getHomePageView();
         titleBar.setTitle(ResourcesUtils.getString(R.string.enterprise_title_personal_questionnaire));
         tipLayout = (RelativeLayout) root.findViewById(R.id.tip_layout);
         tipCloseButton = (ImageView) root.findViewById(R.id.tip_close_btn);
         // The tip shows only while the preference is true. Closing it writes false, so later
         // openings of this frame skip it.
-        if (EnterprisePrefHelper.isShowQuestionnaireTip()) {
+        if (EnterprisePrefHelper.getShowPaginationQuestionnaireListTopTip()) {
             tipLayout.setVisibility(View.VISIBLE);
             tipCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipLayout.setVisibility(View.GONE);
-                    EnterprisePrefHelper.setShowQuestionnaireTip(false);
+                    EnterprisePrefHelper.setShowPaginationQuestionnaireListTopTip(false);
                 }
             });
         }
@@ -94,7 +94,7 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
         if (logic != null) {
             logic.release();
         }
-        logic = new PersonalQuestionnaireLogicImpl(n(), handler);
+        logic = new PersonalQuestionnaireLogicImpl(getContext(), handler);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Once o() returns null, messages are consumed without touching any view.
-        if (o() == null) {
+        // Once getActivity() returns null, messages are consumed without touching any view.
+        if (getActivity() == null) {
             return true;
         }
         switch (msg.what) {
@@ -133,10 +133,10 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         // Teardown releases the logic and module page first, then drops pending handler messages
         // so none reach handleMessage afterwards, then destroys the page view.
-        super.E();
+        super.onDestroy();
         if (logic != null) {
             logic.release();
         }

@@ -56,19 +56,19 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
         // Read back under the same key. A missing key gives 0, which matches no rank position.
         bundle.putInt("rank_type_position", position);
         PersonalRankFrame frame = new PersonalRankFrame();
-        frame.g(bundle);
+        frame.setArguments(bundle);
         return frame;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         currentPosition = bundle.getInt("rank_type_position");
     }
 
     @Override
     @Nullable
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_rank_container, null);
         initTitleBar(rootView);
         return rootView;
@@ -90,7 +90,7 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
             }
         });
 
-        pagerAdapter = new RankPageAdapter(r());
+        pagerAdapter = new RankPageAdapter(getChildFragmentManager());
         viewPager = (ViewPagerBox) rootView.findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.view_tab);
@@ -161,7 +161,7 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
                     // while tabs are hidden.
                     titles.put(position, title);
                     pagerAdapter.setTitles(titles);
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     pagerAdapter.dispatchMessage(msg);
                     tabStrip.setVisibility(View.GONE);
                     tabStrip.notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
                         titles.put(position, title);
                     }
                     pagerAdapter.setTitles(titles);
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     pagerAdapter.dispatchMessage(msg);
                     // Maps the requested rank to a pager index. With keys 1 and 2, position 2
                     // gives index 1. Any other currentPosition gives a negative index.
@@ -194,7 +194,7 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
     public void initLogic() {
         super.initLogic();
         // Created here. onReload and updateRank dereference logic without a null check.
-        logic = new PersonalRankLogic(n(), handler);
+        logic = new PersonalRankLogic(getContext(), handler);
     }
 
     public IPersonalRankLogic getLogic() {

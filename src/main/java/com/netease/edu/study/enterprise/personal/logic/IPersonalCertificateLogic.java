@@ -6,21 +6,21 @@ import com.netease.framework.frame.ILogic;
 import java.util.List;
 
 /**
- * Certificate list logic. Selection is by certificate id, separate from list paging.
+ * Certificate list logic: paging through the list, and the status check of one certificate.
  */
 public interface IPersonalCertificateLogic extends ILogic {
 
-    public void refresh();
+    public void loadFirstPage();
 
-    public void selectCertificate(long certificateId);
+    public void checkCertificateStatus(long certificateId);
 
-    public void clearData();
+    public void loadNextPage();
 
-    public boolean hasMore();
+    public boolean canLoadMore();
 
-    public List<CertificateItemViewModel> getCertificateItems();
+    public List<CertificateItemViewModel> getCertificates();
 
-    public long getSelectedId();
+    public long getTotalCount();
 
     public boolean isEmpty();
 }

@@ -3,33 +3,34 @@ package com.netease.edu.study.enterprise.personal.logic;
 import com.netease.framework.frame.ILogic;
 
 /**
- * Paging is exposed as counts, page size and page index rather than a hasMore flag.
+ * Personal center data: learn statistics, entry counts, archive links, download tasks and token
+ * exchange.
  */
 public interface IPersonalContentLogic extends ILogic {
 
-    public int getStatus();
+    public int getQuestionnaireCount();
 
-    public int getErrorCode();
+    public int getCertCount();
 
-    public int getContentType();
+    public int getFailedTaskCount();
 
-    public void refresh();
+    public void loadData();
 
-    public void loadMore();
+    public void exchangeToken();
 
-    public int getPageIndex();
+    public int getLastLearnDay();
 
-    public String getTitle();
+    public String getLastWeekLearnTimeUrl();
 
-    public String getSubtitle();
+    public String getPersonDocumentUrl();
 
     public void clearData();
 
-    public String getDescription();
+    public String getDownloadTaskText();
 
-    public int getTotalCount();
+    public int getCourseCount();
 
-    public int getLoadedCount();
+    public int getProjectCount();
 
-    public int getPageSize();
+    public int getPaperCount();
 }

@@ -10,17 +10,17 @@ import com.netease.framework.frame.ILogic;
  */
 public interface IPersonalCourseLogic extends ILogic {
 
-    void refresh();
+    void syncLearnRecords();
 
-    void loadMore();
+    void loadCourses();
 
-    boolean hasMore();
+    boolean isEmpty();
 
     void setFilter(FilterOfCoursesAndProjects filter);
 
-    int getCourseCount();
+    int getCount();
 
-    FilterOfCoursesAndProjects getFilterSnapshot();
+    FilterOfCoursesAndProjects getFilterCopy();
 
     PersonalCourseListAdapter.DataProvider getDataProvider();
 

@@ -9,7 +9,7 @@ public class EnterprisePersonalModuleImpl implements IPersonalModule {
      * Builds a new PersonalCenterFrame on every call; nothing is cached.
      */
     @Override
-    public FragmentBase getFragment() {
+    public FragmentBase createFragment() {
         FragmentBase personalCenterFrame = PersonalCenterFrame.newInstance();
         return personalCenterFrame;
     }

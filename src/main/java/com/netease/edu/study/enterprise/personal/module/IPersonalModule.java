@@ -10,5 +10,5 @@ public interface IPersonalModule extends IModule {
     /**
      * 获取个人中心frame
      */
-    FragmentBase getFragment();
+    FragmentBase createFragment();
 }

@@ -31,11 +31,11 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * View types 0, 1, 3 and 4 must match the cases in b(ViewGroup, int). A null item or any other
-     * model falls back to super.b(position).
+     * View types 0, 1, 3 and 4 must match the cases in onCreateViewHolder. A null item or any other
+     * model falls back to super.getItemViewType(position).
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         AbstractRankViewModel viewModel = dataProvider.getItems().get(position);
         if (viewModel != null) {
             if (viewModel instanceof RankTitleViewModel) {
@@ -48,11 +48,11 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return 4;
             }
         }
-        return super.b(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
@@ -78,7 +78,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Items are indexed by adapter position, so the provider's list must keep the order in
         // which rows are shown.
         List<AbstractRankViewModel> viewModels = dataProvider.getItems();
@@ -107,7 +107,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * getItems() must not return null here, unlike in binding, where null is tolerated.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return dataProvider.getItems().size();
     }
 

@@ -102,7 +102,7 @@ public class CourseItemBox extends ConstraintLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if(commandContainer != null){
-            commandContainer.openCourse(viewModel.getResourceId(),viewModel.getItemId());
+            commandContainer.openCourseCard(viewModel.getResourceId(),viewModel.getItemId());
         }
     }
 

@@ -100,11 +100,11 @@ public class ProjectItemBox extends RelativeLayout implements View.OnClickListen
                 mProjectItemViewModel.getCoverUrl(),
                 mIvProjectImage,
                 sOptions);
-        mTvProjectContentCount.setText(ResourcesUtils.getString(R.string
+        mTvProjectContentCount.setText(ResourcesUtils.getFormattedString(R.string
                 .enterprise_resource_project_content_format, mProjectItemViewModel.getType()));
         if (!TextUtils.isEmpty(mProjectItemViewModel.getSummary())) {
             mTvProjectLector.setVisibility(View.VISIBLE);
-            mTvProjectLector.setText(ResourcesUtils.getString(R.string
+            mTvProjectLector.setText(ResourcesUtils.getFormattedString(R.string
                     .enterprise_resource_lector_format, mProjectItemViewModel.getSummary()));
         } else {
             mTvProjectLector.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class ProjectItemBox extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (mCommandContainer != null) {
-            mCommandContainer.openProject(mProjectItemViewModel.getResourceId(), mProjectItemViewModel
+            mCommandContainer.openProjectCard(mProjectItemViewModel.getResourceId(), mProjectItemViewModel
                     .getItemId());
         }
     }

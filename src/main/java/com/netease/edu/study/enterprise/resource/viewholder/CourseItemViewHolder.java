@@ -17,7 +17,7 @@ public class CourseItemViewHolder extends RecyclerView.ViewHolder{
     }
 
     public void bind(CourseItemViewModel viewModel) {
-        itemBox.setViewModel(viewModel);
+        itemBox.bindViewModel(viewModel);
         itemBox.update();
         // The view model goes on the tag so the shared click listener can read the clicked item
         // back from its view.

@@ -128,12 +128,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         int diff = this.viewModels.size() - oldCount;
 
-        // Growth from a non-empty list calls b with the old count and the number added. For
-        // example, 20 old and 30 new gives b(20, 10). A first load, same size or shrink calls f.
+        // Growth from a non-empty list calls notifyItemRangeInserted with the old count and the number added. For
+        // example, 20 old and 30 new gives notifyItemRangeInserted(20, 10). A first load, same size or shrink calls notifyDataSetChanged.
         if (oldCount == 0 || diff <= 0) {
-            f();
+            notifyDataSetChanged();
         } else {
-            b(oldCount, diff);
+            notifyItemRangeInserted(oldCount, diff);
         }
 
         lastCount = getItemCount();
@@ -144,7 +144,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Only rows filled through bind carry a view model tag; other clicks do nothing.
         if (view.getTag() instanceof AbstractResourceItemViewModel) {
             AbstractResourceItemViewModel viewModel = (AbstractResourceItemViewModel) view.getTag();
-            MainInstance.getInstance().getScope().getCourseDetailsModule().launchDetail(
+            MainInstance.getInstance().getScope().getCourseDetailsModule().launchCourseDetail(
                     context,
                     viewModel.getResourceId(),
                     viewModel.getItemId());
@@ -164,7 +164,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Clears the list in place without notifying, which also empties the list last passed to
-     * setViewModels; with lastCount at 0, the next set goes to f.
+     * setViewModels; with lastCount at 0, the next set goes to notifyDataSetChanged.
      */
     public void reset() {
         lastCount = 0;

@@ -77,7 +77,7 @@ public class ActivitySearch extends BaseActivityEdu implements ISearchLogicProvi
         suggestFrame = (SearchSuggestFrame) findViewById(R.id.search_suggest_page);
         fragmentContainer = (FrameLayout) findViewById(R.id.search_fragment_container);
         resultFrame = SearchResultWrapperFrame.newInstance();
-        f().a().b(R.id.search_fragment_container, resultFrame).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment_container, resultFrame).commit();
 
         bindListeners();
     }
@@ -86,7 +86,7 @@ public class ActivitySearch extends BaseActivityEdu implements ISearchLogicProvi
         searchBar.setOnTextChanageListener(new SearchBarBox.OnTextChangeListener() {
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 searchBarViewModel.setText(s.toString());
                 // Any edit clears the last submission, so pressing search again after changing the

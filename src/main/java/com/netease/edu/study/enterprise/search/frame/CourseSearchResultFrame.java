@@ -26,10 +26,10 @@ public class CourseSearchResultFrame extends SearchResultBaseFrame {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if (resultLogic != null) {
-            // Clears the listener set in D_, so the shared logic stops calling back into this
+            // Clears the listener set in initLogic, so the shared logic stops calling back into this
             // fragment.
             resultLogic.setOnSearchCompleteListener(null);
         }
@@ -54,18 +54,18 @@ public class CourseSearchResultFrame extends SearchResultBaseFrame {
     private void bindViews() {
         if (adapter != null) {
             adapter.reset();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void D_() {
-        super.D_();
+    public void initLogic() {
+        super.initLogic();
 
         // If the host is not an ISearchLogicProvider, resultLogic stays null. Reload and load-more
         // then do nothing, and updateList shows the error state.
-        if (n() != null && n() instanceof ISearchLogicProvider) {
-            resultLogic = ((ISearchLogicProvider) n()).getCourseResultLogic();
+        if (getContext() != null && getContext() instanceof ISearchLogicProvider) {
+            resultLogic = ((ISearchLogicProvider) getContext()).getCourseResultLogic();
 
             resultLogic.setOnSearchCompleteListener(this);
         } else {
@@ -143,8 +143,8 @@ public class CourseSearchResultFrame extends SearchResultBaseFrame {
         // is SearchResultWrapperFrame.
         Message message = Message.obtain();
         message.what = 1799;
-        if (t() instanceof SearchResultWrapperFrame) {
-            SearchResultWrapperFrame frame = (SearchResultWrapperFrame) t();
+        if (getParentFragment() instanceof SearchResultWrapperFrame) {
+            SearchResultWrapperFrame frame = (SearchResultWrapperFrame) getParentFragment();
             frame.handleMessage(message);
         }
     }

@@ -30,12 +30,12 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
     protected SearchResultAdapter adapter;
 
     @Override
-    public void D_() {
-        super.D_();
+    public void initLogic() {
+        super.initLogic();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search_result_base, container, false);
         // Views must be bound first, because setupRecyclerView uses refreshRecyclerView and
         // loadingView.
@@ -45,14 +45,14 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
     }
 
     @Override
-    public void E() {
-        super.E();
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
+        super.onDestroyView();
         handler.removeCallbacks(null);
     }
 
     private void setupRecyclerView() {
-        adapter = new SearchResultAdapter(n());
+        adapter = new SearchResultAdapter(getContext());
         GridRecyclerViewItemDecoration itemDecoration = new GridRecyclerViewItemDecoration();
         itemDecoration.setConditions(new GridRecyclerViewItemDecoration.DecorationConditions() {
             @Override
@@ -75,7 +75,7 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
             }
         });
 
-        refreshRecyclerView.setLayoutManager(new GridLayoutManager(n(), 2));
+        refreshRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         refreshRecyclerView.addItemDecoration(itemDecoration);
         refreshRecyclerView.setAdapter(adapter);
         loadingView.setOnLoadingListener(this);

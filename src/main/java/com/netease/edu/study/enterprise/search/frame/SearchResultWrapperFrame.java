@@ -54,24 +54,24 @@ public class SearchResultWrapperFrame extends FragmentBase implements ViewPager.
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void D_() {
-        super.D_();
+    public void initLogic() {
+        super.initLogic();
 
         // The logics are looked up once. If the host is not a provider they stay null, and
         // updateTabs then leaves the titles unchanged.
-        if (n() != null && n() instanceof ISearchLogicProvider) {
-            courseLogic = ((ISearchLogicProvider) n()).getCourseResultLogic();
-            projectLogic = ((ISearchLogicProvider) n()).getProjectResultLogic();
+        if (getContext() != null && getContext() instanceof ISearchLogicProvider) {
+            courseLogic = ((ISearchLogicProvider) getContext()).getCourseResultLogic();
+            projectLogic = ((ISearchLogicProvider) getContext()).getProjectResultLogic();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search_result_wrapper_frame, container, false);
         initViews();
         return rootView;
@@ -161,7 +161,7 @@ public class SearchResultWrapperFrame extends FragmentBase implements ViewPager.
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tab_search_result);
 
         viewPager = (ViewPagerBox) rootView.findViewById(R.id.home_view_pager);
-        pagerAdapter = new SearchResultWrapperAdapter(r());
+        pagerAdapter = new SearchResultWrapperAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(0, courseFrame);
         pagerAdapter.addFragment(1, projectFrame);
         pagerAdapter.addTitle(0, courseTabTitle);
@@ -170,7 +170,7 @@ public class SearchResultWrapperFrame extends FragmentBase implements ViewPager.
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(this);
-        viewPager.setOffscreenPageLimit(pagerAdapter.b());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabStrip.setViewPager(viewPager);
 
         // currentTabIndex starts at 0, so the first build selects the course tab. Index 1 is left
@@ -199,8 +199,8 @@ public class SearchResultWrapperFrame extends FragmentBase implements ViewPager.
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     public void selectTab(int tabIndex) {

@@ -7,7 +7,7 @@ import com.netease.edu.study.enterprise.search.frame.ActivitySearch;
 public class EnterpriseSearchModuleImpl implements ISearchModule {
 
     @Override
-    public void start(Context context) {
+    public void launchSearch(Context context) {
         // Delegates straight to ActivitySearch and passes the context on unchanged.
         ActivitySearch.start(context);
     }

@@ -9,6 +9,6 @@ public interface ISearchModule extends IModule {
     /**
      * EnterpriseSearchModuleImpl implements this by starting ActivitySearch.
      */
-    void start(final Context context);
+    void launchSearch(final Context context);
 
 }

@@ -39,7 +39,7 @@ public class SearchRequestManager implements IRequestManager {
     }
 
     // 搜索建议
-    public int searchSuggest(String keyword, Response.Listener<GetSearchSuggestResult> listener,
+    public int getSearchSuggest(String keyword, Response.Listener<GetSearchSuggestResult> listener,
                              StudyErrorListenerImp errorListener) {
         // Each call queues a new request; earlier suggestion requests are not cancelled here.
         GetSearchSuggestRequest request = new GetSearchSuggestRequest(keyword, listener, errorListener);

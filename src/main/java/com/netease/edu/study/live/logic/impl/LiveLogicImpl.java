@@ -198,19 +198,19 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private LiveResourceObserver resourceObserver = new LiveResourceObserver() { //直播间资源被清理时回调
         @Override
-        public void a() {
+        public void onResourceCleared() {
             // Runs when the shared live resource is cleared for this room. It pauses playback,
             // stops polling, drops the NIM observers and leaves the chat room, but keeps this
-            // object usable for p().
-            LiveLogUtil.b(TAG, "清理直播间资源, 直播id = " + liveId + ", LogicObject = " + LiveLogicImpl.this);
+            // object usable for resume().
+            LiveLogUtil.info(TAG, "清理直播间资源, 直播id = " + liveId + ", LogicObject = " + LiveLogicImpl.this);
 
             // 当处于播放或暂停状态，切换到暂停状态，其他状态不操作,操作类型=用户点击
-            AbstractState state = LiveLogicImpl.this.e();
+            AbstractState state = LiveLogicImpl.this.getState();
             if (state instanceof PlayingState || state instanceof PlayingOverTimeState
                     || state instanceof PausedState) {
-                // Because of the guard in a(PausedReason), this USER_CLICK pause takes effect only
+                // Because of the guard in pause(PausedReason), this USER_CLICK pause takes effect only
                 // for the two playing states. An already paused state is left as is.
-                LiveLogicImpl.this.a(PausedState.PausedReason.USER_CLICK);
+                LiveLogicImpl.this.pause(PausedState.PausedReason.USER_CLICK);
             }
             cancelPolling();
             registerNimObservers(false);
@@ -227,21 +227,21 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private IDataSource.Observer dataSourceObserver = new IDataSource.Observer() {
 
         @Override
-        public void a(boolean success, Room updated) {
+        public void onRoomLoaded(boolean success, Room updated) {
             onRoomUpdated(success, updated);
         }
 
         @Override
-        public void a(@NonNull Room updated) {
+        public void onRoomStatusChanged(@NonNull Room updated) {
             // Status 0 reloads the room with refreshing on, so the reply goes through
             // handleStreamRecovered.
             if (updated.getLiveStatus() == 0) {
-                LiveLogicImpl.this.b(true);
+                LiveLogicImpl.this.refreshRoom(true);
             }
         }
 
         @Override
-        public void a(ArrayList<ConnectedMember> connectedMembers) {
+        public void onConnectedMembersLoaded(ArrayList<ConnectedMember> connectedMembers) {
             if (room != null && room.getInteractionRoom() != null) {
                 room.getInteractionRoom().setConnectedMembers(connectedMembers);
                 for (ConnectedMember connectedMember : connectedMembers) {
@@ -259,7 +259,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                     }
                 }
                 // 通知连麦列表已更新
-                LiveLogicImpl.this.c_(13);
+                LiveLogicImpl.this.sendMessage(13);
             }
         }
 
@@ -278,8 +278,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private Observer<ChatRoomKickOutEvent> kickOutObserver = new Observer<ChatRoomKickOutEvent>() {
         @Override
         public void onEvent(ChatRoomKickOutEvent kickOutEvent) {
-            LiveLogUtil.b(TAG, "被踢出聊天室，原因:" + kickOutEvent.getReason());
-            ChatRoomMemberCache.a().a(chatRoomId);
+            LiveLogUtil.info(TAG, "被踢出聊天室，原因:" + kickOutEvent.getReason());
+            ChatRoomMemberCache.getInstance().clearRoomCache(chatRoomId);
         }
     };
 
@@ -295,10 +295,10 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      */
     private IStateMachine.Observer stateObserver = new IStateMachine.Observer() {
         @Override
-        public void a(AbstractState current, AbstractState from) {
-            LiveLogUtil.b(TAG, "Live State Changed 状态变化，" + from + "->" + current);
-            LiveLogicImpl.this.c_(7);
-            LiveStateDispatchUtil.a(current, room, launchConfig);
+        public void onStateChanged(AbstractState current, AbstractState from) {
+            LiveLogUtil.info(TAG, "Live State Changed 状态变化，" + from + "->" + current);
+            LiveLogicImpl.this.sendMessage(7);
+            LiveStateDispatchUtil.dispatch(current, room, launchConfig);
         }
     };
 
@@ -307,21 +307,21 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      */
     private ICourseDetailProvider.OnEnrollListener enrollListener = new ICourseDetailProvider.OnEnrollListener() {
         @Override
-        public void a() {
-            LiveStatistics.a().a(1805, LiveLogicImpl.this.a().getReferInfo().isNeedBuy() ? "付费" : "免费",
-                    LiveLogicImpl.this.a().getLiveRoomId());
-            if (LiveInstance.a().b().isShowEnrollLoading()) {
+        public void onEnrollSuccess() {
+            LiveStatistics.getInstance().trackEventWithLabel(1805, LiveLogicImpl.this.getRoom().getReferInfo().isNeedBuy() ? "付费" : "免费",
+                    LiveLogicImpl.this.getRoom().getLiveRoomId());
+            if (LiveInstance.getInstance().getConfig().isShowEnrollLoading()) {
                 dismissEnrollLoading();
             }
             // The success is reflected locally at once, without waiting for the next room reload.
-            LiveLogicImpl.this.a().setSubscribed(true);
-            LiveLogicImpl.this.a().getReferInfo().setNeedBuy(false);
-            LiveLogicImpl.this.c_(10);
+            LiveLogicImpl.this.getRoom().setSubscribed(true);
+            LiveLogicImpl.this.getRoom().getReferInfo().setNeedBuy(false);
+            LiveLogicImpl.this.sendMessage(10);
         }
 
         @Override
-        public void b() {
-            if (LiveInstance.a().b().isShowEnrollLoading()) {
+        public void onEnrollFailed() {
+            if (LiveInstance.getInstance().getConfig().isShowEnrollLoading()) {
                 dismissEnrollLoading();
             }
             NTLog.error(TAG, "参加课程失败");
@@ -333,7 +333,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      */
     private IRequestProvider.OnLoadComplete<Void> watchTimeCallback = new IRequestProvider.OnLoadComplete<Void>() {
         @Override
-        public void a(boolean success, Void aVoid, StudyBaseError error) {
+        public void onLoadComplete(boolean success, Void aVoid, StudyBaseError error) {
             NTLog.debug(TAG, "uploadWatchTime " + success);
         }
 
@@ -344,14 +344,14 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      */
     private IRequestProvider.OnLoadComplete subscribeCallback = new IRequestProvider.OnLoadComplete() {
         @Override
-        public void a(boolean success, Object o, StudyBaseError error) {
+        public void onLoadComplete(boolean success, Object o, StudyBaseError error) {
             if (room != null) {
                 // The flag is set whatever the result, but the notification is sent only on
                 // success.
                 room.setSubscribed(true);
             }
             if (success) {
-                LiveLogicImpl.this.c_(10);
+                LiveLogicImpl.this.sendMessage(10);
             }
         }
     };
@@ -361,7 +361,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         liveId = id;
         dataSource = new DataSourceImpl(id);
         stateMachine = new StateMachineImpl();
-        loggedIn = LiveInstance.a().c().isLogin();
+        loggedIn = LiveInstance.getInstance().getAccountDelegate().isLogin();
         onlineCountObservers = new HashSet<>();
         connectedMembersObservers = new HashSet<>();
         interactionDialogObservers = new HashSet<>();
@@ -373,12 +373,12 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public Room a() {
+    public Room getRoom() {
         return room;
     }
 
     @Override
-    public void a(ArrayList<ConnectedMember> connectedMembers) {
+    public void onConnectedListChanged(ArrayList<ConnectedMember> connectedMembers) {
         // Observers are notified only when the room has an interaction room. Without one the list
         // is dropped.
         if (room != null && room.getInteractionRoom() != null) {
@@ -388,20 +388,20 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public void b() {
+    public void onVideoPrepared() {
         NTLog.debug(TAG, "视频开始播放...");
-        stateMachine.e();
-        // The living timeout timers are scheduled only when the state after stateMachine.e() is a
+        stateMachine.play();
+        // The living timeout timers are scheduled only when the state after stateMachine.play() is a
         // LivingState.
-        if (stateMachine.a() instanceof LivingState) {
+        if (stateMachine.getCurrentState() instanceof LivingState) {
             scheduleLivingTimeout();
         }
     }
 
     @Override
-    public void a(PausedState.PausedReason pauseReason) {
+    public void pause(PausedState.PausedReason pauseReason) {
         NTLog.debug(TAG, "视频暂停...pause" + " pauseReason = " + pauseReason);
-        AbstractState state = stateMachine.a();
+        AbstractState state = stateMachine.getCurrentState();
         if (state instanceof PreparingPlaybackState) {
             NTLog.debug(TAG, "强制结束...现在是待回放状态");
             return;
@@ -412,18 +412,18 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 && (!(state instanceof PlayingState)
                 && !(state instanceof PlayingOverTimeState)))) {
             cancelTimeoutTimers();
-            stateMachine.a(room, pauseReason);
+            stateMachine.pause(room, pauseReason);
         }
 
     }
 
     @Override
-    public AbstractState e() {
-        return stateMachine.a();
+    public AbstractState getState() {
+        return stateMachine.getCurrentState();
     }
 
     @Override
-    public void f() {
+    public void onLiveEnded() {
         if (room != null) {
             // Forces status 10 with the live flag off, playback not prepared and an empty
             // connected list. The state is then recomputed from that.
@@ -431,8 +431,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             room.setLiveExist(true);
             room.setOnLiving(false);
             room.setPlaybackPrepared(false);
-            a(new ArrayList<ConnectedMember>());
-            AbstractState state = stateMachine.b(room);
+            onConnectedListChanged(new ArrayList<ConnectedMember>());
+            AbstractState state = stateMachine.update(room);
             NTLog.debug(TAG, "强制置成待回放状态：当前直播间状态更新" + state);
             // Same rule as a poll result: polling continues only while the forced state is waiting
             // or speaker-later.
@@ -445,26 +445,26 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public void g() {
-        LiveLogUtil.b(TAG, "loadLiveRoom");
-        PlayerPerformanceMonitor.getInstance().putParam("itemId", x());
-        dataSource.a(x());
+    public void loadLiveRoom() {
+        LiveLogUtil.info(TAG, "loadLiveRoom");
+        PlayerPerformanceMonitor.getInstance().putParam("itemId", getLiveId());
+        dataSource.loadRoom(getLiveId());
     }
 
     @Override
-    public void a(boolean show) {
+    public void reload(boolean show) {
         loginNim(show);
     }
 
     @Override
-    public String[] h() {
-        AbstractState state = stateMachine.a();
+    public String[] getStateException() {
+        AbstractState state = stateMachine.getCurrentState();
         String[] data = new String[2];
         // Only NotExistState yields the title and message pair. Every other state returns null.
         if (state != null && state instanceof NotExistState) {
             data[0] = ResourcesUtils.getString(R.string.live_room_unavailable);
             data[1] = ResourcesUtils.getFormattedString(R.string.live_room_deleted_format,
-                    new Object[]{LiveInstance.a().b().getSpeakerTitle()});
+                    new Object[]{LiveInstance.getInstance().getConfig().getSpeakerTitle()});
         } else {
             data = null;
             NTLog.error(TAG, "直播间getStateException()出错，无有效状态");
@@ -473,14 +473,14 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public boolean W_() {
-        AbstractState state = stateMachine.a();
+    public boolean isLiveFinished() {
+        AbstractState state = stateMachine.getCurrentState();
         // True with no state yet, or once the room is gone or in playback.
         return state == null || state instanceof NotExistState || state instanceof PlaybackState;
     }
 
     @Override
-    public void j() {
+    public void reloadRoom() {
         NTLog.debug(TAG, "重载Activity");
         roomLoaded = false;
         chatRoomReady = false;
@@ -492,11 +492,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
         NIMClient.getService(AuthService.class).logout();
 
-        c_(8);
+        sendMessage(8);
     }
 
     @Override
-    public void b(boolean show) {
+    public void refreshRoom(boolean show) {
         NTLog.debug(TAG, "刷新Room信息");
         // Saved for the next room reply, which handleNonPollUpdate routes to stream recovery when
         // it is true.
@@ -504,14 +504,14 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         cancelPolling();
         // With no room yet nothing is reloaded; polling is still cancelled.
         if (room != null) {
-            NTLog.debug(TAG, "从" + stateMachine.a() + "->PauseState，Reason = LOAD_ROOM");
-            a(PausedState.PausedReason.LOAD_ROOM);
-            g();
+            NTLog.debug(TAG, "从" + stateMachine.getCurrentState() + "->PauseState，Reason = LOAD_ROOM");
+            pause(PausedState.PausedReason.LOAD_ROOM);
+            loadLiveRoom();
         }
     }
 
     @Override
-    public void a(Bitmap bp) {
+    public void setCoverBitmap(Bitmap bp) {
         try {
             if (bp != null) {
                 NTLog.debug(TAG, "设置分享图片...");
@@ -520,9 +520,9 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 // Smaller images leave shareBitmap unchanged.
                 if (bp.getWidth() > MAX_SIZE || bp.getHeight() > MAX_SIZE) {
                     if (bp.getWidth() > bp.getHeight()) {
-                        shareBitmap = BitmapUtil.a(bp, MAX_SIZE, MAX_SIZE * bp.getHeight() / bp.getWidth());
+                        shareBitmap = BitmapUtil.resizeBitmap(bp, MAX_SIZE, MAX_SIZE * bp.getHeight() / bp.getWidth());
                     } else {
-                        shareBitmap = BitmapUtil.a(bp, MAX_SIZE * bp.getWidth() / bp.getHeight(), MAX_SIZE);
+                        shareBitmap = BitmapUtil.resizeBitmap(bp, MAX_SIZE * bp.getWidth() / bp.getHeight(), MAX_SIZE);
                     }
                 }
             }
@@ -532,57 +532,57 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public void k() {
+    public void share() {
         if (room == null) {
             NTLog.debug(TAG, "分享数据有误");
         } else {
-            LiveLogUtil.b(TAG, "click share");
+            LiveLogUtil.info(TAG, "click share");
             final IShareProvider.LiveShareInfo shareInfo = new IShareProvider.LiveShareInfo();
-            shareInfo.a = room.getRoomName();
+            shareInfo.title = room.getRoomName();
             // The share image URL is used when set, otherwise the cover image. The loader below
             // fetches that same URL.
-            shareInfo.b = TextUtils.isEmpty(room.getShareImageUrl()) ? room.getRoomCoverImgUrl() : room.getShareImageUrl();
-            shareInfo.d = x() + "";
-            shareInfo.e = room.getSpeakerName();
-            shareInfo.f = room.getSpeakerSchool();
-            shareInfo.h = room.getDescription();
-            shareInfo.g = room.getSpeakerNickName();
+            shareInfo.imageUrl = TextUtils.isEmpty(room.getShareImageUrl()) ? room.getRoomCoverImgUrl() : room.getShareImageUrl();
+            shareInfo.liveId = getLiveId() + "";
+            shareInfo.speakerName = room.getSpeakerName();
+            shareInfo.speakerSchool = room.getSpeakerSchool();
+            shareInfo.description = room.getDescription();
+            shareInfo.speakerNickName = room.getSpeakerNickName();
             //专栏id放到i里面
             ReferInfo referInfo = room.getReferInfo();
             if (referInfo == null) {
-                LiveLogUtil.b(TAG, "分享参数referInfo为null");
+                LiveLogUtil.info(TAG, "分享参数referInfo为null");
             } else {
-                shareInfo.i = referInfo.getUnitId();
+                shareInfo.unitId = referInfo.getUnitId();
             }
             final ILiveModule.LiveModuleType moduleType = room.getRoomType();
             // A cached, non-recycled bitmap is used directly. Otherwise the config may share
             // without an image, or the image is loaded first.
             if (shareBitmap != null && !shareBitmap.isRecycled()) {
-                shareInfo.c = shareBitmap;
+                shareInfo.image = shareBitmap;
                 doShare(moduleType, shareInfo);
-            } else if (LiveInstance.a().b().isDelayLoadingShareImage()) {
+            } else if (LiveInstance.getInstance().getConfig().isDelayLoadingShareImage()) {
                 doShare(moduleType, shareInfo);
             } else {
-                StudyImageLoaderUtil.getInstance().loadImage(shareInfo.b, new ImageLoadingListener() {
+                StudyImageLoaderUtil.getInstance().loadImage(shareInfo.imageUrl, new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                     }
 
                     // On a failed load the share still goes out without an image; only the first
                     // listener callback does nothing.
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
                         doShare(moduleType, shareInfo);
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
-                        shareInfo.c = bitmap;
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        shareInfo.image = bitmap;
                         doShare(moduleType, shareInfo);
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                         doShare(moduleType, shareInfo);
                     }
                 }, MAX_SIZE, MAX_SIZE);
@@ -592,7 +592,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     protected Cancelable getCancelable() {
-        return LiveRequestManager.a();
+        return LiveRequestManager.getInstance();
     }
 
     @Override
@@ -604,11 +604,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         // Release order: resource observer, NIM, data observer, timers, state machine, then
         // observers and the share bitmap. Later steps no longer get callbacks from the earlier
         // sources.
-        LiveInstance.a().a(resourceObserver);
+        LiveInstance.getInstance().releaseLiveResource(resourceObserver);
 
         releaseNim();
 
-        dataSource.b(dataSourceObserver);
+        dataSource.removeObserver(dataSourceObserver);
 
         cancelNotStartTimer();
 
@@ -617,7 +617,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         cancelPolling();
 
         if (stateMachine != null) {
-            stateMachine.b(stateObserver);
+            stateMachine.removeObserver(stateObserver);
             // stateMachine is nulled after its observer is removed. Timer tasks, onMobileOnline
             // and pauseForUser check for null because they can still run after release.
             stateMachine = null;
@@ -627,39 +627,39 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
         connectedMembersObservers.clear();
 
-        // The share bitmap is recycled only here, so k() checks isRecycled before reuse.
+        // The share bitmap is recycled only here, so share() checks isRecycled before reuse.
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
             shareBitmap.recycle();
             shareBitmap = null;
         }
-        interactionManager.l_();
+        interactionManager.release();
         BaseApplication.getInstance().removeNetworkChangeListener(this);
-        toolsManager.a();
-        LiveInstance.a().g(liveId);
-        LiveInstance.a().a(liveId, launchConfig.f());
+        toolsManager.release();
+        LiveInstance.getInstance().clearLiveEdsInfo(liveId);
+        LiveInstance.getInstance().releaseLaunchConfig(liveId, launchConfig.getLaunchId());
     }
 
     @Override
-    public void l() {
+    public void subscribe() {
         NTLog.debug(TAG, "点击订阅按钮");
-        if (a() != null) {
-            Room room = a();
+        if (getRoom() != null) {
+            Room room = getRoom();
             if (room.isRoomOfLessonType()) {
-                ICourseDetailProvider courseDetailProvider = LiveInstance.a().b(room.getLiveRoomId());
+                ICourseDetailProvider courseDetailProvider = LiveInstance.getInstance().getCourseDetailProvider(room.getLiveRoomId());
                 // The not-enrolled dialog appears when there is no provider or the provider
                 // refuses the subscription. The provider gets a clone, not the live room.
                 if (courseDetailProvider == null || !courseDetailProvider.subscribe(room.clone(), subscribeCallback)) {
                     showNotEnrolledDialog();
                 }
             } else if (room.isRoomOfIndependentType()) {
-                LiveStatistics.a().a(1803, x());
+                LiveStatistics.getInstance().trackEvent(1803, getLiveId());
                 subscribeLiveRoom();
             }
         }
     }
 
     @Override
-    public void m() {
+    public void enroll() {
         NTLog.debug(TAG, "点击参加付费课程");
         if (room != null) {
             enrollCourse();
@@ -667,10 +667,10 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public void n() {
+    public void startPlayback() {
         NTLog.debug(TAG, "点击回放");
-        if (a() != null) {
-            Room room = a();
+        if (getRoom() != null) {
+            Room room = getRoom();
             if (room.isRoomOfLessonType()) {
                 launchCourseDetail();
             } else if (room.isRoomOfIndependentType()) {
@@ -681,39 +681,39 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
 
     @Override
-    public boolean o() {
+    public boolean isLoggedIn() {
         return loggedIn;
     }
 
     @Override
-    public void c(boolean loggedIn) {
+    public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
     }
 
     @Override
-    public void p() {
+    public void resume() {
         // Restores only when the check on resourceObserver returns false. It then registers again,
         // reloads the room without the refresh flag and logs into NIM with show false, so the
         // login and enter callbacks skip their c_ notifications.
-        if (!LiveInstance.a().b(resourceObserver)) {
+        if (!LiveInstance.getInstance().isUsingLiveResource(resourceObserver)) {
             NTLog.debug(TAG, "恢复直播间页面, id = " + liveId);
 
-            LiveInstance.a().a(launchConfig.f(), resourceObserver);
+            LiveInstance.getInstance().useLiveResource(launchConfig.getLaunchId(), resourceObserver);
 
-            b(false);
+            refreshRoom(false);
 
-            a(false);
+            reload(false);
         }
     }
 
     @Override
-    public boolean q() {
-        return LiveInstance.a().c().isLogin() && room != null
+    public boolean canInteract() {
+        return LiveInstance.getInstance().getAccountDelegate().isLogin() && room != null
                 && !room.isAnonymousUser();
     }
 
     @Override
-    public void a(InteractionRequestBox.State state, View contentView) {
+    public void onRequestStateChanged(InteractionRequestBox.State state, View contentView) {
         if (room != null) {
             // Requires the room to have an interaction room once a room is loaded.
             room.getInteractionRoom().setInteractionRequestGlobalState(state);
@@ -721,25 +721,25 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         if (frameService != null) {
             // Only SELECTING passes true. Every other state passes false.
             if (state == InteractionRequestBox.State.SELECTING) {
-                frameService.a(contentView, true);
+                frameService.onInteractionSelecting(contentView, true);
             } else {
-                frameService.a(contentView, false);
+                frameService.onInteractionSelecting(contentView, false);
             }
         }
     }
 
     @Override
-    public void a(OnlineCountObserver obs) {
+    public void addObserver(OnlineCountObserver obs) {
         onlineCountObservers.add(obs);
     }
 
     @Override
-    public void b(OnlineCountObserver obs) {
+    public void removeObserver(OnlineCountObserver obs) {
         onlineCountObservers.remove(obs);
     }
 
     @Override
-    public void a(ConnectedMembersChangeObserver observer, boolean add) {
+    public void registerObserver(ConnectedMembersChangeObserver observer, boolean add) {
         if (add) {
             connectedMembersObservers.add(observer);
         } else {
@@ -748,7 +748,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public void a(LiveInteractionDialogObserver observer, boolean add) {
+    public void registerObserver(LiveInteractionDialogObserver observer, boolean add) {
         if (add) {
             interactionDialogObservers.add(observer);
         } else {
@@ -760,7 +760,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      * 拉取聊天室信息并刷新在线人数
      */
     @Override
-    public void a(String id) {
+    public void updateOnlineCount(String id) {
         fetchRoomFuture = NIMClient.getService(ChatRoomService.class).fetchRoomInfo(id);
         fetchRoomFuture.setCallback(new RequestCallbackWrapper<ChatRoomInfo>() {
 
@@ -779,58 +779,64 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      * 更新在线人数
      */
     @Override
-    public void a(int onlineCount) {
+    public void setOnlineCount(int onlineCount) {
         updateOnlineCount(onlineCount);
     }
 
     @Override
-    public int r() {
+    public int getOnlineCount() {
         return onlineCount;
     }
 
+    @Override
+    public int getConnectedCount() {
+        return room != null && room.getInteractionRoom() != null
+                ? room.getInteractionRoom().getConnectedMembers().size() : 0;
+    }
+
     public boolean isMoocStyle() {
-        return LiveInstance.a().b().getStyle() == ILiveModuleConfig.Style.MOOC;
+        return LiveInstance.getInstance().getConfig().getStyle() == ILiveModuleConfig.Style.MOOC;
     }
 
     public boolean isGreenStyle() {
-        return LiveInstance.a().b().getStyle() == ILiveModuleConfig.Style.GREEN;
+        return LiveInstance.getInstance().getConfig().getStyle() == ILiveModuleConfig.Style.GREEN;
     }
 
     public boolean isBlueStyle() {
-        return LiveInstance.a().b().getStyle() == ILiveModuleConfig.Style.BLUE;
+        return LiveInstance.getInstance().getConfig().getStyle() == ILiveModuleConfig.Style.BLUE;
     }
 
     public boolean isRedStyle() {
-        return LiveInstance.a().b().getStyle() == ILiveModuleConfig.Style.RED;
+        return LiveInstance.getInstance().getConfig().getStyle() == ILiveModuleConfig.Style.RED;
     }
 
     @Override
-    public boolean s() {
+    public boolean isSelfJoinShown() {
         return chatRoomReady;
     }
 
     @Override
-    public void d(boolean ready) {
+    public void setSelfJoinShown(boolean ready) {
         this.chatRoomReady = ready;
     }
 
     @Override
-    public void t() {
+    public void uploadEnterRoomStatistic() {
         if (room != null) {
-            long liveRoomId = x();
+            long liveRoomId = getLiveId();
             enterTime = System.currentTimeMillis();
 
             WatchTimeStatisticDto watchTime = new WatchTimeStatisticDto(room, maxOnlineCount, 0, 0);
             NTLog.debug(TAG, "uploadEnterRoomStatistic，" + watchTime.toString());
-            // Marks the enter time for u() and reports with duration 0. The callback is held
+            // Marks the enter time for uploadLeaveRoomStatistic() and reports with duration 0. The callback is held
             // weakly, as a field of this object.
-            LiveInstance.a().a(liveId).uploadWatchTimestamp(watchTime, new WeakReference<>(watchTimeCallback));
+            LiveInstance.getInstance().getRequestProvider(liveId).uploadWatchTimestamp(watchTime, new WeakReference<>(watchTimeCallback));
 
-            ILoginProvider loginProvider = LiveInstance.a().c();
+            ILoginProvider loginProvider = LiveInstance.getInstance().getAccountDelegate();
             String userId = loginProvider != null ? loginProvider.userLoginId() :  "";
 
-            LiveRequestManager.a().a(liveRoomId, userId, LiveInstance.a().e(liveRoomId),
-                    LiveInstance.a().f(liveRoomId), null, null);
+            LiveRequestManager.getInstance().enterLiveRoom(liveRoomId, userId, LiveInstance.getInstance().getEdsAuthorization(liveRoomId),
+                    LiveInstance.getInstance().getSceneScope(liveRoomId), null, null);
 
 
         }
@@ -840,24 +846,24 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      * 退出直播间统计
      */
     @Override
-    public void u() {
-        // Reports only after t() has set enterTime and while a room exists.
+    public void uploadLeaveRoomStatistic() {
+        // Reports only after uploadEnterRoomStatistic() has set enterTime and while a room exists.
         if (room != null && enterTime > 0) {
             long duration = System.currentTimeMillis() - enterTime;
             // The duration goes in whole seconds. For example, 95,500 ms is reported as 95.
             WatchTimeStatisticDto watchTime = new WatchTimeStatisticDto(room, maxOnlineCount, (int) (duration / 1000), 1);
             NTLog.debug(TAG, "uploadLeaveRoomStatistic，" + watchTime.toString());
-            LiveInstance.a().a(liveId).uploadWatchTimestamp(watchTime, new WeakReference<>(watchTimeCallback));
+            LiveInstance.getInstance().getRequestProvider(liveId).uploadWatchTimestamp(watchTime, new WeakReference<>(watchTimeCallback));
 
             LiveEdsLogVo logVo = new LiveEdsLogVo(room, onlineCount, "eds_live_leave_event", duration);
-            LiveStatistics.a().a(logVo);
-            LiveInstance.a().f().b(room, logVo);
+            LiveStatistics.getInstance().log(logVo);
+            LiveInstance.getInstance().getStatisticsReporter().report(room, logVo);
         }
     }
 
     @Override
-    public boolean v() {
-        boolean needCloseIconBtn = LiveInstance.a().b().needCloseIconBtn();
+    public boolean canShowBackButton() {
+        boolean needCloseIconBtn = LiveInstance.getInstance().getConfig().needCloseIconBtn();
 
         // True with no context, when the config asks for a close button, or when hosted in
         // ActivityLive.
@@ -865,12 +871,12 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public InteractionManager w() {
+    public InteractionManager getInteractionManager() {
         return interactionManager;
     }
 
     @Override
-    public long x() {
+    public long getLiveId() {
         // The server's room id once a room with a non-zero id is loaded, otherwise the id given at
         // construction.
         return room != null && room.getLiveRoomId() != 0 ?
@@ -878,21 +884,21 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public void y() {
+    public void joinLiveRoom() {
         Response.Listener<Void> listener = new Response.Listener<Void>() {
 
             @Override
-            public void a(Void aVoid) {
+            public void onResponse(Void aVoid) {
             }
         };
 
         // Requires room and its ReferInfo to be non-null. The error listener always passes
         // requestConnected as false to the base handler.
         Map<String, String> map = new HashMap<>();
-        map.put("liveId", String.valueOf(x()));
+        map.put("liveId", String.valueOf(getLiveId()));
         map.put("termId", String.valueOf(room.getReferInfo().getTermId()));
 
-        LiveRequestManager.a().a("k12_live_room_to_join", map, listener,
+        LiveRequestManager.getInstance().request("k12_live_room_to_join", map, listener,
                 new StudyErrorListenerImp("LiveLogicImpl") {
                     @Override
                     public void onError(int flag, String msg, VolleyError error, boolean requestConnected) {
@@ -907,20 +913,20 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
      * 直播间离开事件统计
      */
     @Override
-    public void a(long stayTime, long playTime, long preloadPlayingTime) {
-        LiveLaunchConfig launchConfig = LiveInstance.a().d(liveId);
+    public void reportFlowStatistics(long stayTime, long playTime, long preloadPlayingTime) {
+        LiveLaunchConfig launchConfig = LiveInstance.getInstance().getLaunchConfig(liveId);
         // Reports only when LiveInstance still holds a launch config for liveId and the room has
         // ReferInfo.
         if(launchConfig != null && room != null && room.getReferInfo() != null) {
-            LiveInstance.a().a(liveId).reportLeaveLiveRoom(room, stayTime, playTime, preloadPlayingTime,
-                    launchConfig.a());
+            LiveInstance.getInstance().getRequestProvider(liveId).reportLeaveLiveRoom(room, stayTime, playTime, preloadPlayingTime,
+                    launchConfig.getSource());
         }
     }
 
     @Override
-    public void z() {
+    public void openFromSource() {
         if( room != null && room.getReferInfo() != null) {
-            ICourseDetailProvider courseDetailProvider = LiveInstance.a().b(liveId);
+            ICourseDetailProvider courseDetailProvider = LiveInstance.getInstance().getCourseDetailProvider(liveId);
             ReferInfo referInfo;
             if(courseDetailProvider != null) {
                 referInfo = room.getReferInfo();
@@ -935,21 +941,21 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public boolean A() {
+    public boolean canRequestInteraction() {
         boolean canDoNext;
         // Requires room and room.getMe() to be non-null. The checks run in order (muted, speaker
         // is self, finished), and the first hit shows its toast.
-        ChatRoomMember member = ChatRoomMemberCache.a().a(chatRoomId, room.getMe().getAccount());
+        ChatRoomMember member = ChatRoomMemberCache.getInstance().getChatRoomMember(chatRoomId, room.getMe().getAccount());
         if (member != null && member.isMuted()) {
-            ToastUtil.a(R.string.live_interaction_muted_failed_tip);
+            ToastUtil.show(R.string.live_interaction_muted_failed_tip);
             canDoNext = false;
         } else if (room.getSpeaker().getAccount().equals(room.getMe().getAccount())) {
-            ToastUtil.a(contextRef.get().getString(R.string.live_interaction_speaker_tip,
-                    LiveInstance.a().b().getSpeakerTitle()));
+            ToastUtil.show(contextRef.get().getString(R.string.live_interaction_speaker_tip,
+                    LiveInstance.getInstance().getConfig().getSpeakerTitle()));
             canDoNext = false;
-        } else if (stateMachine.a() instanceof FinishedState) {
+        } else if (stateMachine.getCurrentState() instanceof FinishedState) {
             // 直播状态为直播结束态，不可连麦
-            ToastUtil.a(R.string.live_interaction_can_not_interact_cause_live_state);
+            ToastUtil.show(R.string.live_interaction_can_not_interact_cause_live_state);
             canDoNext = false;
         }  else {
             canDoNext = true;
@@ -958,22 +964,22 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     @Override
-    public AVChatType B() {
+    public AVChatType getAVChatType() {
         return chatType;
     }
 
     @Override
-    public void a(AVChatType chatType) {
+    public void setAVChatType(AVChatType chatType) {
         this.chatType = chatType;
     }
 
     @Override
-    public void a(FragmentManager manager, View viewContainer, LiveToolType toolType) {
+    public void initTool(FragmentManager manager, View viewContainer, LiveToolType toolType) {
         // Does nothing until the room is loaded or when any argument is null.
         if(manager == null || viewContainer == null || toolType == null || room == null) {
             return;
         }
-        long liveId = x();
+        long liveId = getLiveId();
         String speakerAccId = room.getSpeaker().getAccount();
         switch (toolType) {
             case ANSWER:
@@ -981,27 +987,27 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 if(room.isSupportAnswer() && !room.isAnonymousUser()) {
                     // The answer tool is created once per type and then poked on every call,
                     // including on later reconnects.
-                    if(!toolsManager.b(LiveToolType.ANSWER)) {
+                    if(!toolsManager.hasTool(LiveToolType.ANSWER)) {
                         AnswerTool answerTool = new AnswerTool(manager, viewContainer, liveId, speakerAccId);
-                        toolsManager.a(LiveToolType.ANSWER, answerTool);
+                        toolsManager.addTool(LiveToolType.ANSWER, answerTool);
                     }
-                    ((AnswerTool)toolsManager.a(LiveToolType.ANSWER)).e();
+                    ((AnswerTool)toolsManager.getTool(LiveToolType.ANSWER)).loadAnswerSheet();
                 }
                 break;
             case PRAISE:
                 // 点赞
-                if(room.isSupportPraise() && !toolsManager.b(LiveToolType.PRAISE)) {
+                if(room.isSupportPraise() && !toolsManager.hasTool(LiveToolType.PRAISE)) {
                     PraiseTool praiseTool = new PraiseTool(manager, viewContainer, liveId, speakerAccId);
-                    toolsManager.a(LiveToolType.PRAISE, praiseTool);
+                    toolsManager.addTool(LiveToolType.PRAISE, praiseTool);
                 }
                 break;
             case INTERACTION:
                 // 互动
                 if(!room.getSupportInteractionMode().isNormal()
-                        && !toolsManager.b(LiveToolType.INTERACTION)) {
+                        && !toolsManager.hasTool(LiveToolType.INTERACTION)) {
                     InteractionTool interactionTool = new InteractionTool(manager, viewContainer, liveId, speakerAccId,
                             room.getSupportInteractionMode());
-                    toolsManager.a(LiveToolType.INTERACTION, interactionTool);
+                    toolsManager.addTool(LiveToolType.INTERACTION, interactionTool);
                 }
                 break;
             case ANNOUNCEMENT:
@@ -1010,7 +1016,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                     AnnouncementTool announcementTool = new AnnouncementTool(manager, viewContainer, liveId
                             , room.getNimChatRoom(), speakerAccId
                             , viewContainer.findViewById(R.id.live_chat_room));
-                    toolsManager.a(LiveToolType.ANNOUNCEMENT, announcementTool);
+                    toolsManager.addTool(LiveToolType.ANNOUNCEMENT, announcementTool);
                 }
                 break;
             case WATERMARK:
@@ -1019,7 +1025,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                     WatermarkTool watermarkTool = new WatermarkTool(manager, viewContainer, liveId, speakerAccId
                             , viewContainer.findViewById(R.id.live_player_mask_container)
                             , room.getWatermarkConfig());
-                    toolsManager.a(LiveToolType.WATERMARK, watermarkTool);
+                    toolsManager.addTool(LiveToolType.WATERMARK, watermarkTool);
                 }
                 break;
             default:
@@ -1029,7 +1035,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @NonNull
     @Override
-    public LiveToolsManager C() {
+    public LiveToolsManager getToolsManager() {
         return toolsManager;
     }
 
@@ -1044,7 +1050,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             // minute.
             pollTimer = new Timer();
             polling = true;
-            LiveLogUtil.b(TAG, "轮询Room信息请求开始");
+            LiveLogUtil.info(TAG, "轮询Room信息请求开始");
             pollTimer.scheduleAtFixedRate(new PollRoomTimerTask(), delay, cycle);
         }
     }
@@ -1052,7 +1058,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private void cancelPolling() {
 
         if (pollTimer != null) {
-            LiveLogUtil.b(TAG, "轮询Room信息请求取消");
+            LiveLogUtil.info(TAG, "轮询Room信息请求取消");
             pollTimer.cancel();
             polling = false;
         }
@@ -1060,9 +1066,9 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void scheduleLivingTimeout() {
 
-        if (stateMachine.a() instanceof LivingState) {
-            LivingState state = (LivingState) stateMachine.a();
-            long timeout = state.c(), playingTimeout = state.d();
+        if (stateMachine.getCurrentState() instanceof LivingState) {
+            LivingState state = (LivingState) stateMachine.getCurrentState();
+            long timeout = state.getTimeout(), playingTimeout = state.getPlayingTimeout();
             long now = System.currentTimeMillis();
             long playingDelay = playingTimeout - now;
             long delay = timeout - now;
@@ -1079,10 +1085,10 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 livingTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // Timer threads can fire after l_() has nulled stateMachine, so the task
+                        // Timer threads can fire after release() has nulled stateMachine, so the task
                         // checks for null before use.
                         if (stateMachine != null) {
-                            stateMachine.c();
+                            stateMachine.checkTimeout();
                         }
                     }
                 }, playingDelay);
@@ -1095,7 +1101,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 playbackTimer = new Timer();
                 NTLog.debug(TAG, "超时播放状态跳转待回放状态Timer启动");
                 // Scheduled 5000 ms before the deadline, then re-posted with a 5000 ms delay, so
-                // stateMachine.c() runs close to the deadline itself.
+                // stateMachine.checkTimeout() runs close to the deadline itself.
                 playbackTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -1107,7 +1113,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                         handlerRef.get().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                stateMachine.c();
+                                stateMachine.checkTimeout();
                             }
                         }, 5000L);
                     }
@@ -1129,7 +1135,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     private void scheduleNotStartSwitch() {
-        if (stateMachine.a() instanceof NotStartState) {
+        if (stateMachine.getCurrentState() instanceof NotStartState) {
             long now = System.currentTimeMillis();
             // Fires NOT_START_JITTER_OFFSET after the 30-minute mark, not on it. For example, with
             // the start 40 minutes away the delay is 40 min - 30 min + 10 s = 10 min 10 s. If the
@@ -1137,7 +1143,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             long delay = room.getGmtStartTime() - now - NOT_START_OFFSET + NOT_START_JITTER_OFFSET;
             if (delay > 0) {
                 cancelNotStartTimer();
-                LiveLogUtil.b(TAG, "大于30分钟跳转30分钟内状态Timer启动");
+                LiveLogUtil.info(TAG, "大于30分钟跳转30分钟内状态Timer启动");
                 notStartTimer = new Timer();
                 notStartTimer.schedule(new TimerTask() {
                     @Override
@@ -1146,8 +1152,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                         // out of NotStartState does not wait for a server reply. Polling then
                         // takes over, first run one cycle later.
                         room.setLiveStatus(20);
-                        stateMachine.b(room);
-                        startPolling(x(), POLLING_CYCLE, POLLING_CYCLE);
+                        stateMachine.update(room);
+                        startPolling(getLiveId(), POLLING_CYCLE, POLLING_CYCLE);
                     }
                 }, delay);
             }
@@ -1179,19 +1185,19 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
             // The same preview rule is used for both layouts: not enrolled but previewable gives
             // one notification, anything else the other.
-            if (LiveInstance.a().b().isNeedBottomGuide()) {
+            if (LiveInstance.getInstance().getConfig().isNeedBottomGuide()) {
 
                 if (!room.getReferInfo().hasEnroll() && room.getReferInfo().canPreview()) {
-                    c_(11);
+                    sendMessage(11);
                 } else {
-                    c_(12);
+                    sendMessage(12);
                 }
-            } else if (LiveInstance.a().b().isNeedFromSourceBtn()
-                    && LiveInstance.a().b().getFromSourceType() == ILiveModuleConfig.FromSourceType.ENROLL) {
+            } else if (LiveInstance.getInstance().getConfig().isNeedFromSourceBtn()
+                    && LiveInstance.getInstance().getConfig().getFromSourceType() == ILiveModuleConfig.FromSourceType.ENROLL) {
                 if (!room.getReferInfo().hasEnroll() && room.getReferInfo().canPreview()) {
-                    c_(14);
+                    sendMessage(14);
                 } else {
-                    c_(15);
+                    sendMessage(15);
                 }
             }
         } else {
@@ -1215,10 +1221,10 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             if (interactionMode.equals(supportInteractionMode)) {
                 NTLog.debug(TAG, "更新房间时 是否支持互动直播类型不变");
             } else {
-                LiveLogUtil.b(TAG, "直播类型变化，old = " + interactionMode + ", new = " + supportInteractionMode);
+                LiveLogUtil.info(TAG, "直播类型变化，old = " + interactionMode + ", new = " + supportInteractionMode);
                 interactionMode = supportInteractionMode;
 
-                w().l();
+                getInteractionManager().notifyLiveTypeChanged();
             }
         }
     }
@@ -1229,37 +1235,37 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
             room = prepareRoom(updated);
 
-            stateMachine.a(room);
+            stateMachine.reset(room);
 
-            AbstractState previousState = stateMachine.b();
+            AbstractState previousState = stateMachine.getPreviousState();
 
-            // stateMachine.d() runs unless the previous state was a pause caused by CONNECT_VIDEO.
+            // stateMachine.refresh() runs unless the previous state was a pause caused by CONNECT_VIDEO.
             // That pause is kept and re-applied as STREAM_BROKEN.
             if (!(previousState instanceof PausedState)
                     || (previousState instanceof PausedState
-                    && ((PausedState) previousState).e() != PausedState.PausedReason.CONNECT_VIDEO)) {
-                stateMachine.d();
+                    && ((PausedState) previousState).getReason() != PausedState.PausedReason.CONNECT_VIDEO)) {
+                stateMachine.refresh();
             } else {
-                a(PausedState.PausedReason.STREAM_BROKEN);
+                pause(PausedState.PausedReason.STREAM_BROKEN);
             }
         } else {
             NTLog.debug(TAG, "流断了之后检查状态：直播间更新数据请求失败");
 
-            AbstractState state = stateMachine.a();
+            AbstractState state = stateMachine.getCurrentState();
 
             // On a failed reload a current pause is relabelled STREAM_BROKEN before
-            // stateMachine.d() runs.
+            // stateMachine.refresh() runs.
             if (state instanceof PausedState) {
-                ((PausedState) state).a(PausedState.PausedReason.STREAM_BROKEN);
+                ((PausedState) state).setReason(PausedState.PausedReason.STREAM_BROKEN);
             }
 
-            stateMachine.d();
+            stateMachine.refresh();
         }
 
     }
 
     private void handleNonPollUpdate(boolean success, Room updated) {
-        // refreshing is set by b(show) and stays until the next b() call. While it is true, a
+        // refreshing is set by refreshRoom(show) and stays until the next refreshRoom() call. While it is true, a
         // non-poll update is handled as a stream recovery.
         if (refreshing) {
             handleStreamRecovered(success, updated);
@@ -1268,22 +1274,22 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
             room = prepareRoom(updated);
 
-            AbstractState state = stateMachine.b(room);
+            AbstractState state = stateMachine.update(room);
 
             // Polling starts again only for waiting or speaker-later rooms and only if it is not
             // already running.
             if ((state instanceof WaitingState || state instanceof SpeakerLaterState) && !polling) {
-                startPolling(x(), POLLING_CYCLE, POLLING_CYCLE);
+                startPolling(getLiveId(), POLLING_CYCLE, POLLING_CYCLE);
             }
         } else {
             NTLog.debug(TAG, "非轮询：直播间更新数据请求失败");
-            AbstractState state = stateMachine.a();
+            AbstractState state = stateMachine.getCurrentState();
 
             if (state instanceof PausedState) {
-                ((PausedState) state).a(PausedState.PausedReason.STREAM_BROKEN);
+                ((PausedState) state).setReason(PausedState.PausedReason.STREAM_BROKEN);
             }
 
-            stateMachine.d();
+            stateMachine.refresh();
         }
     }
 
@@ -1291,7 +1297,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         if (success && updated != null) {
             NTLog.debug(TAG, "轮询：直播间更新数据请求成功");
             room = prepareRoom(updated);
-            AbstractState state = stateMachine.b(room);
+            AbstractState state = stateMachine.update(room);
             NTLog.debug(TAG, "轮询：当前直播间状态更新" + state);
             // Polling stops as soon as a poll moves the room out of waiting or speaker-later. A
             // failed poll keeps polling.
@@ -1305,7 +1311,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void handleFirstRoomLoad(boolean success, Room updated) {
         if (success && updated != null) {
-            LiveLogUtil.b(TAG, "直播间第一次数据请求成功");
+            LiveLogUtil.info(TAG, "直播间第一次数据请求成功");
 
             // The first load stores a clone, so later edits to room do not reach the object the
             // data source delivered.
@@ -1318,17 +1324,17 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             // When payment is needed roomLoaded stays false, so the next load also goes through
             // this first-load path.
             if (room.getLiveNeedPay()) {
-                c_(9);
+                sendMessage(9);
             } else {
 
-                LiveInstance.a().a(liveId, new LiveEdsInfo(updated.getEdsAuthorization(), updated.getSceneScope()));
+                LiveInstance.getInstance().putLiveEdsInfo(liveId, new LiveEdsInfo(updated.getEdsAuthorization(), updated.getSceneScope()));
 
-                if (LiveInstance.a().i() != null) {
-                    LiveInstance.a().i().a(updated.clone());
+                if (LiveInstance.getInstance().getRoomObserver() != null) {
+                    LiveInstance.getInstance().getRoomObserver().onRoomLoaded(updated.clone());
                 }
 
                 if (frameService != null) {
-                    frameService.a(updated);
+                    frameService.onRoomLoaded(updated);
                 }
 
                 // Set before the state is computed, so any room update after this point takes the
@@ -1338,11 +1344,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 chatRoomId = room.getChatRoomId();
 
                 InteractionMode supportInteractionMode = room.getSupportInteractionMode();
-                LiveLogUtil.b(TAG, "直播间第一次数据请求成功 首次请求是否支持 " + supportInteractionMode);
+                LiveLogUtil.info(TAG, "直播间第一次数据请求成功 首次请求是否支持 " + supportInteractionMode);
                 interactionMode = supportInteractionMode;
 
-                AbstractState state = stateMachine.a(room);
-                LiveLogUtil.b(TAG, "直播间第一次数据请求成功：当前直播间状态" + state);
+                AbstractState state = stateMachine.reset(room);
+                LiveLogUtil.info(TAG, "直播间第一次数据请求成功：当前直播间状态" + state);
 
                 // Only waiting or speaker-later rooms are polled. A not-started room instead gets
                 // the 30-minute switch timer.
@@ -1353,12 +1359,12 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                     scheduleNotStartSwitch();
                 }
 
-                c_(1);
+                sendMessage(1);
             }
         } else {
-            LiveLogUtil.b(TAG, "直播间第一次数据请求失败");
+            LiveLogUtil.info(TAG, "直播间第一次数据请求失败");
             roomLoaded = false;
-            c_(2);
+            sendMessage(2);
         }
     }
 
@@ -1373,8 +1379,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             ChatRoomMember member = resultData.getMember();
             room.setNimChatRoom(roomInfo);
             member.setRoomId(roomInfo.getRoomId());
-            LiveInstance.a().a(member.getAccount());
-            ChatRoomMemberCache.a().a(member);
+            LiveInstance.getInstance().setAccount(member.getAccount());
+            ChatRoomMemberCache.getInstance().saveMember(member);
 
             //Room.Me赋值Member对象
             Member targetMember = new MemberImpl();
@@ -1384,8 +1390,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             room.setMeMember(targetMember);
 
             LiveEdsLogVo logVo = new LiveEdsLogVo(room, onlineCount, "eds_live_enter_event", 0);
-            LiveStatistics.a().a(logVo);
-            LiveInstance.a().f().a(room, logVo);
+            LiveStatistics.getInstance().log(logVo);
+            LiveInstance.getInstance().getStatisticsReporter().report(room, logVo);
         }
     }
 
@@ -1405,14 +1411,14 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
                 // After a (re)login the online count and the connected member list are pulled
                 // again, since either may have changed while disconnected.
-                a(chatRoomId);
+                updateOnlineCount(chatRoomId);
                 //拉取连麦人数
-                dataSource.a(liveId+"");
+                dataSource.loadConnectedMembers(liveId+"");
             } else if (status.status == StatusCode.UNLOGIN) {
                 NTLog.debug(TAG, "聊天室状态--StatusCode.UNLOGIN，code = " + NIMClient.getService(ChatRoomService.class)
                         .getEnterErrorCode(chatRoomId));
 
-                // chatRoomReady goes false here. Only d(true) from outside sets it back.
+                // chatRoomReady goes false here. Only setSelfJoinShown(true) from outside sets it back.
                 chatRoomReady = false;
             } else if (status.status == StatusCode.NET_BROKEN) {
                 NTLog.debug(TAG, "聊天室状态--StatusCode.NET_BROKEN");
@@ -1433,7 +1439,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         EnterChatRoomData enterData = new EnterChatRoomData(chatRoomId);
         enterChatRoomFuture = NIMClient.getService(ChatRoomService.class).enterChatRoom(enterData);
 
-        LiveLogUtil.b(TAG, "准备进入聊天室，id = " + chatRoomId);
+        LiveLogUtil.info(TAG, "准备进入聊天室，id = " + chatRoomId);
 
         enterChatRoomFuture.setCallback(new RequestCallback<EnterChatRoomResultData>() {
             @Override
@@ -1444,38 +1450,38 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
             public void handleEnterResult(EnterChatRoomResultData result) {
                 String nickName = result.getMember().getNick() != null ? result.getMember().getNick() : "null";
-                LiveLogUtil.b(TAG, "进入聊天室成功，聊天室Id = " + result.getRoomId() + ", nickName = " + nickName);
+                LiveLogUtil.info(TAG, "进入聊天室成功，聊天室Id = " + result.getRoomId() + ", nickName = " + nickName);
 
                 onEnterChatRoomSuccess(result);
 
                 if (show) {
-                    LiveLogicImpl.this.c_(5);
+                    LiveLogicImpl.this.sendMessage(5);
                 }
             }
 
             @Override
             public void onFailed(int code) {
                 if (show) {
-                    LiveLogicImpl.this.c_(6);
+                    LiveLogicImpl.this.sendMessage(6);
                 }
 
                 // Code 13003 is logged as blacklisted and 404 as a missing room. All failures
                 // notify the same way when show is true.
                 if (code == 13003) {
-                    LiveLogUtil.b(TAG, "你已被拉入黑名单，不能再进入");
+                    LiveLogUtil.info(TAG, "你已被拉入黑名单，不能再进入");
                 } else if (code == 404) {
-                    LiveLogUtil.b(TAG, "聊天室不存在");
+                    LiveLogUtil.info(TAG, "聊天室不存在");
                 } else {
-                    LiveLogUtil.b(TAG, "enter chat room failed, code = " + code);
+                    LiveLogUtil.info(TAG, "enter chat room failed, code = " + code);
                 }
             }
 
             @Override
             public void onException(Throwable exception) {
                 if (show) {
-                    LiveLogicImpl.this.c_(6);
+                    LiveLogicImpl.this.sendMessage(6);
                 }
-                LiveLogUtil.b(TAG, "enter chat room exception, e = " + exception.getMessage());
+                LiveLogUtil.info(TAG, "enter chat room exception, e = " + exception.getMessage());
             }
         });
     }
@@ -1483,19 +1489,19 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private void loginNim(final boolean show) {
 
         if (room == null || room.getNimLoginInfo() == null) {
-            LiveLogUtil.b(TAG, "云信Account获取失败，直播间信息为空，或云信Account为空");
+            LiveLogUtil.info(TAG, "云信Account获取失败，直播间信息为空，或云信Account为空");
             return;
         }
 
         String account = room.getNimLoginInfo().getAccount();
-        String cachedAccount = NimUIKit.c();
+        String cachedAccount = NimUIKit.getAccount();
 
         // 已用同一账号登录时无需重新登录
         if (!(TextUtils.isEmpty(account) || !loggedIn
                     || (NIMClient.getStatus() != StatusCode.LOGINED)
                     || !account.equals(cachedAccount))) {
 
-            LiveLogUtil.b(TAG, "loginNim, 无需登录");
+            LiveLogUtil.info(TAG, "loginNim, 无需登录");
 
             onNimLoginSuccess(room.getNimLoginInfo(), show);
 
@@ -1505,7 +1511,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             // waits 3000 ms after that. With no cached account, or a status of UNLOGIN, the delay
             // stays 0.
             if (!TextUtils.isEmpty(cachedAccount) && NIMClient.getStatus() != StatusCode.UNLOGIN) {
-                NimLogoutHelper.a();
+                NimLogoutHelper.clear();
                 NIMClient.getService(AuthService.class).logout();
                 delay = 3000;
             }
@@ -1515,7 +1521,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 public void run() {
                     // Reads room when the runnable runs, not when it is posted, so a room replaced
                     // during the 3000 ms wait is used for login.
-                    LiveLogUtil.b(TAG, "启动云信登录, account = " + room.getNimLoginInfo().getAccount());
+                    LiveLogUtil.info(TAG, "启动云信登录, account = " + room.getNimLoginInfo().getAccount());
 
                     loginFuture = NIMClient.getService(AuthService.class).login(room.getNimLoginInfo());
 
@@ -1527,7 +1533,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                         }
 
                         public void handleLoginSuccess(LoginInfo param) {
-                            LiveLogUtil.b(TAG, "云信login success, account = " + param.getAccount());
+                            LiveLogUtil.info(TAG, "云信login success, account = " + param.getAccount());
 
                             onNimLoginSuccess(param, show);
                         }
@@ -1537,24 +1543,24 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                         @Override
                         public void onFailed(int code) {
                             if (show) {
-                                LiveLogicImpl.this.c_(6);
+                                LiveLogicImpl.this.sendMessage(6);
                             }
 
                             // Codes 302 and 404 are logged as wrong credentials. Every failure
                             // code sends the same notification.
                             if (code == 302 || code == 404) {
-                                LiveLogUtil.b(TAG, "loginNim, 帐号或密码错误：" + code);
+                                LiveLogUtil.info(TAG, "loginNim, 帐号或密码错误：" + code);
                             } else {
-                                LiveLogUtil.b(TAG, "loginNim, 登录失败：" + code);
+                                LiveLogUtil.info(TAG, "loginNim, 登录失败：" + code);
                             }
                         }
 
                         @Override
                         public void onException(Throwable exception) {
                             if (show) {
-                                LiveLogicImpl.this.c_(6);
+                                LiveLogicImpl.this.sendMessage(6);
                             }
-                            LiveLogUtil.b(TAG, "云信异常，无效输入" + ", Throwable" + exception);
+                            LiveLogUtil.info(TAG, "云信异常，无效输入" + ", Throwable" + exception);
                         }
                     });
                 }
@@ -1569,16 +1575,16 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
         //登录成功后进入聊天室
         if (info != null) {
-            NimUIKit.a(info.getAccount());
+            NimUIKit.setAccount(info.getAccount());
 
             room.setNimLoginInfo(info);
 
-            LiveInstance.a().a(info.getAccount());
+            LiveInstance.getInstance().setAccount(info.getAccount());
 
             //开启推送
             NIMClient.toggleNotification(true);
 
-            DataCacheManager.a();
+            DataCacheManager.buildDataCacheAsync();
 
             registerNimObservers(true);
 
@@ -1597,8 +1603,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
         // Only the two playing states keep the play flag. A paused or waiting state leaves the
         // clone's own value.
-        if (e() != null
-                && (e() instanceof PlayingState || e() instanceof PlayingOverTimeState)) {
+        if (getState() != null
+                && (getState() instanceof PlayingState || getState() instanceof PlayingOverTimeState)) {
             merged.setPlayOrPause(true);
         }
 
@@ -1671,7 +1677,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void launchCourseDetail() {
         if (room != null && room.getReferInfo() != null) {
-            ICourseDetailProvider provider = LiveInstance.a().b(liveId);
+            ICourseDetailProvider provider = LiveInstance.getInstance().getCourseDetailProvider(liveId);
             ReferInfo referInfo;
             if (provider != null) {
                 referInfo = room.getReferInfo();
@@ -1688,11 +1694,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     private void launchRecordVideo() {
-        if (a() != null && a().getRecordVideoInfo() != null) {
-            LiveInstance.a().h().launchVideoPlayer(contextRef.get(),
-                    a().getRecordVideoInfo().a(),
-                    a().getRecordVideoInfo().b(),
-                    a().getRoomName());
+        if (getRoom() != null && getRoom().getRecordVideoInfo() != null) {
+            LiveInstance.getInstance().getIndependentPlayBackPlayVideoProvider().launchVideoPlayer(contextRef.get(),
+                    getRoom().getRecordVideoInfo().getVideoUrl(),
+                    getRoom().getRecordVideoInfo().getPosterUrl(),
+                    getRoom().getRoomName());
         } else {
             NTLog.debug(TAG, "Room信息为空，或RecordVideoInfo为空");
         }
@@ -1700,23 +1706,23 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void enrollCourse() {
         if (room != null && room.getReferInfo() != null) {
-            LiveStatistics.a().a(1804, room.getReferInfo().isNeedBuy() ? "付费" : "免费", liveId);
+            LiveStatistics.getInstance().trackEventWithLabel(1804, room.getReferInfo().isNeedBuy() ? "付费" : "免费", liveId);
             ReferInfo referInfo = room.getReferInfo();
             // Requires a course detail provider for liveId. The listener is passed weakly, so this
             // logic object must stay alive for the result to arrive.
-            boolean launchEnroll = LiveInstance.a().b(liveId).enrollCourse(contextRef.get(), referInfo.getCourseId(), referInfo.getTermId()
+            boolean launchEnroll = LiveInstance.getInstance().getCourseDetailProvider(liveId).enrollCourse(contextRef.get(), referInfo.getCourseId(), referInfo.getTermId()
                     , referInfo.isNeedBuy(), new WeakReference<ICourseDetailProvider.OnEnrollListener>(enrollListener));
             // Loading is shown only when the enroll flow really started and the config asks for
             // it. enrollListener dismisses it on either result.
-            if (launchEnroll && LiveInstance.a().b().isShowEnrollLoading()) {
+            if (launchEnroll && LiveInstance.getInstance().getConfig().isShowEnrollLoading()) {
                 showEnrollLoading();
             }
         }
     }
 
     private void subscribeLiveRoom() {
-        if (a() != null) {
-            dataSource.a(a().getLiveRoomId(), subscribeCallback);
+        if (getRoom() != null) {
+            dataSource.subscribe(getRoom().getLiveRoomId(), subscribeCallback);
         }
     }
 
@@ -1769,11 +1775,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
         // Connected members are pulled again on every reconnect, whatever the network type.
         NTLog.debug(TAG, "拉取新接口的连麦人数");
-        dataSource.a(Long.toString(liveId));
+        dataSource.loadConnectedMembers(Long.toString(liveId));
 
         // The answer tool is only poked if it was created before. A reconnect never creates it.
-        if(room != null && room.isSupportAnswer() && toolsManager.b(LiveToolType.ANSWER)) {
-            ((AnswerTool)toolsManager.a(LiveToolType.ANSWER)).e();
+        if(room != null && room.isSupportAnswer() && toolsManager.hasTool(LiveToolType.ANSWER)) {
+            ((AnswerTool)toolsManager.getTool(LiveToolType.ANSWER)).loadAnswerSheet();
         }
     }
 
@@ -1783,8 +1789,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void onMobileOnline() {
         // No network prompt while the room has no state or does not exist.
-        if (stateMachine == null || stateMachine.a() == null
-                || stateMachine.a() instanceof NotExistState) {
+        if (stateMachine == null || stateMachine.getCurrentState() == null
+                || stateMachine.getCurrentState() instanceof NotExistState) {
             //直播间不存在时不做网络改变提示
             return;
         }
@@ -1792,20 +1798,20 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         // When mobile watching is allowed by config only a toast is shown. Otherwise the dialog
         // depends on the style and, for those styles, on whether a connection is active or was
         // ever joined.
-        if (LiveInstance.a().b().getWatchLiveToggleOnMobileNetwork()) {
+        if (LiveInstance.getInstance().getConfig().getWatchLiveToggleOnMobileNetwork()) {
             if (contextRef.get() != null && contextRef.get().getResources() != null)
-                ToastUtil.a(contextRef.get().getResources().getString(R.string.live_using_3G_4G));
+                ToastUtil.show(contextRef.get().getResources().getString(R.string.live_using_3G_4G));
         } else if (isMoocStyle() || isGreenStyle() || isBlueStyle()) {
-            if (a() != null && a().getInteractionRoom() != null) {
-                if (a().getInteractionRoom().getInteractionRequestGlobalState() == InteractionRequestBox.State.CONNECTED) {
+            if (getRoom() != null && getRoom().getInteractionRoom() != null) {
+                if (getRoom().getInteractionRoom().getInteractionRequestGlobalState() == InteractionRequestBox.State.CONNECTED) {
                     showKeepWatchDialog();
                 } else {
                     showMobileNetworkDialog();
                 }
             }
         } else if (isRedStyle()) {
-            if (a() != null) {
-                if (a().isEverJoinedChannel()) {
+            if (getRoom() != null) {
+                if (getRoom().isEverJoinedChannel()) {
                     showNetworkChangedDialog();
                 } else {
                     showMobileNetworkDialog();
@@ -1821,7 +1827,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             return;
         }
 
-        LiveDialogUtil.a(contextRef.get(),
+        LiveDialogUtil.showConfirmDialog(contextRef.get(),
                 null,
                 R.string.live_net_work_changed_title,
                 R.string.live_net_work_changed_content2,
@@ -1863,7 +1869,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             return;
         }
 
-        LiveDialogUtil.a(contextRef.get(),
+        LiveDialogUtil.showConfirmDialog(contextRef.get(),
                 null,
                 R.string.live_net_work_changed_title,
                 R.string.live_net_work_changed_content,
@@ -1880,11 +1886,11 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void pauseForUser() {
         if (stateMachine != null) {
-            AbstractState state = stateMachine.a();
+            AbstractState state = stateMachine.getCurrentState();
             // Only a LivingState that is not SpeakerLaterState is paused, with reason USER_CLICK.
             if (!(state instanceof SpeakerLaterState)
                     && state instanceof LivingState) {
-                a(PausedState.PausedReason.USER_CLICK);
+                pause(PausedState.PausedReason.USER_CLICK);
             }
         }
     }
@@ -1930,15 +1936,15 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 && (type == ILiveModule.LiveModuleType.INDEPENDENT
                 || type == ILiveModule.LiveModuleType.LESSON)
                 && ((ActivityBase)contextRef.get()).isActivityResumed()) {
-            if (LiveInstance.a().b().useNewShareInterface()) {
-                LiveLogUtil.b(TAG, "doShare use new interface");
-                LiveInstance.a().e().launchShare(((ActivityBase) contextRef.get()).getSupportFragmentManager(), info, type, shareCallback);
+            if (LiveInstance.getInstance().getConfig().useNewShareInterface()) {
+                LiveLogUtil.info(TAG, "doShare use new interface");
+                LiveInstance.getInstance().getShareProvider().launchShare(((ActivityBase) contextRef.get()).getSupportFragmentManager(), info, type, shareCallback);
             } else {
-                LiveLogUtil.b(TAG, "doShare use old interface");
-                LiveInstance.a().e().launchShare(((ActivityBase) contextRef.get()).getSupportFragmentManager(), info, type);
+                LiveLogUtil.info(TAG, "doShare use old interface");
+                LiveInstance.getInstance().getShareProvider().launchShare(((ActivityBase) contextRef.get()).getSupportFragmentManager(), info, type);
             }
         } else {
-            LiveLogUtil.b(TAG, "分享直播间类型出错，直播间类型暂不支持");
+            LiveLogUtil.info(TAG, "分享直播间类型出错，直播间类型暂不支持");
         }
     }
 
@@ -1950,7 +1956,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         NTLog.debug(TAG, "聊天室人数更新成功，当前人数" + this.onlineCount);
         //Notify
         for (OnlineCountObserver observer : onlineCountObservers) {
-            observer.a(this.onlineCount);
+            observer.onOnlineCountChanged(this.onlineCount);
         }
     }
 
@@ -1958,54 +1964,54 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         NTLog.debug(TAG, "连麦人数列表更新");
         //Notify
         for (ConnectedMembersChangeObserver observer : connectedMembersObservers) {
-            observer.aa_();
+            observer.updateInteractionList();
         }
     }
 
     private void notifyInteractionDialog(){
         //Notify
         for (LiveInteractionDialogObserver observer : interactionDialogObservers) {
-            observer.ad_();
+            observer.onInteractionEnded();
         }
     }
 
     private void initLogic() {
-        LiveLogUtil.b(TAG, "construct initLogic, liveId = "
+        LiveLogUtil.info(TAG, "construct initLogic, liveId = "
                 + liveId + ", isLogin = " + loggedIn);
 
-        LiveLogUtil.b(TAG, "useLiveResource, Object = " + this);
+        LiveLogUtil.info(TAG, "useLiveResource, Object = " + this);
 
-        // The state machine and data source observers are registered here and removed in l_().
-        stateMachine.a(stateObserver);
-        dataSource.a(dataSourceObserver);
+        // The state machine and data source observers are registered here and removed in release().
+        stateMachine.addObserver(stateObserver);
+        dataSource.addObserver(dataSourceObserver);
 
-        // Also registered as the network change listener; l_() unregisters it.
+        // Also registered as the network change listener; release() unregisters it.
         BaseApplication.getInstance().addNetworkChangeListener(this);
 
-        LiveInstance.a().a(launchConfig.f(), resourceObserver);
+        LiveInstance.getInstance().useLiveResource(launchConfig.getLaunchId(), resourceObserver);
 
         // The frame service is optional. Every later use checks for null.
-        frameService = LiveInstance.a().c(liveId);
+        frameService = LiveInstance.getInstance().getLiveFrameService(liveId);
         if (frameService != null) {
-            frameService.a(this);
+            frameService.bindLogic(this);
         }
 
-        ChatRoomHelper.a();
+        ChatRoomHelper.init();
 
-        LiveLogUtil.b(TAG, "construct and initLogic, liveId = "
+        LiveLogUtil.info(TAG, "construct and initLogic, liveId = "
                 + liveId + ", isLogin = " + loggedIn);
 
-        LiveLogUtil.b(TAG, "useLiveResource, Object = " + this);
+        LiveLogUtil.info(TAG, "useLiveResource, Object = " + this);
     }
 
     private class PollRoomTimerTask extends TimerTask {
 
         @Override
         public void run() {
-            // Runs on the Timer thread. It reloads by the current x(), which switches to the
+            // Runs on the Timer thread. It reloads by the current getLiveId(), which switches to the
             // server id after the first load.
             if (dataSource != null) {
-                dataSource.b(x());
+                dataSource.pollRoom(getLiveId());
             }
         }
 

@@ -34,16 +34,16 @@ public class PraiseTool extends LiveTool
         // there is one tag per tool class.
         if (toolFragment == null) {
             toolFragment = FragmentLivePraise.newInstance();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.video_praise_container, toolFragment, getClass().
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.video_praise_container, toolFragment, getClass().
                     toString());
-            fragmentTransaction.d();
-        } else if (toolFragment.z()) {
-            fragmentManager.a().c(toolFragment).d();
+            fragmentTransaction.commit();
+        } else if (toolFragment.isHidden()) {
+            fragmentManager.beginTransaction().show(toolFragment).commit();
         }
-        // Paired with eventBus.b(this) in release(). Without that call, this tool would stay
+        // Paired with eventBus.unregister(this) in release(). Without that call, this tool would stay
         // registered after release.
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class PraiseTool extends LiveTool
 
     @Override
     public void stop() {
-        if(toolFragment != null && toolFragment.u()) {
-            fragmentManager.a().a(toolFragment).d();
+        if(toolFragment != null && toolFragment.isAdded()) {
+            fragmentManager.beginTransaction().remove(toolFragment).commit();
             // Clearing the reference makes a later init() build a fresh fragment through the first
             // branch.
             toolFragment = null;
@@ -97,6 +97,6 @@ public class PraiseTool extends LiveTool
     @Override
     public void release() {
         super.release();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 }

@@ -34,9 +34,9 @@ public class WatermarkTool extends LiveTool
         if(watermarkToolConfig != null && anchor != null && anchor instanceof FrameLayout){
             this.watermark = createWatermark(watermarkToolConfig, anchor.getContext());
             addWatermarkView(watermark,(FrameLayout)anchor);
-            LiveLogUtil.log(TAG, "init watermark tool successful");
+            LiveLogUtil.info(TAG, "init watermark tool successful");
         }else{
-            LiveLogUtil.log(TAG,
+            LiveLogUtil.info(TAG,
                             "init watermark tool error, " +
                                     "config = null or anchor = null or anchor.parent not ViewGroup");
         }
@@ -45,9 +45,9 @@ public class WatermarkTool extends LiveTool
     private static void addWatermarkView(WaterMarker watermark,FrameLayout root) {
         // createWatermark returns null when the config is disabled, so null means nothing to add.
         if(watermark == null){
-            LiveLogUtil.log(TAG, "no need to layout watermark view");
+            LiveLogUtil.info(TAG, "no need to layout watermark view");
         }else{
-            LiveLogUtil.log(TAG, "layout watermark view");
+            LiveLogUtil.info(TAG, "layout watermark view");
             // The watermark covers the whole anchor and is centred in it.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -60,7 +60,7 @@ public class WatermarkTool extends LiveTool
         WaterMarker result = null;
         // Type 0 disables the watermark, and null is returned.
         if(watermarkToolConfig.isEnabled()){
-            LiveLogUtil.log(TAG, "create watermark view");
+            LiveLogUtil.info(TAG, "create watermark view");
             result = new WaterMarker(context);
 
             // Content is always set. The optional values below override WatermarkConfig's defaults
@@ -72,38 +72,38 @@ public class WatermarkTool extends LiveTool
             Float alpha = watermarkToolConfig.getAlpha();
             if(alpha != null){
                 config.setWaterMarkAlpha(alpha);
-                LiveLogUtil.log(TAG, "custom config，alpha = " + alpha);
+                LiveLogUtil.info(TAG, "custom config，alpha = " + alpha);
             }
 
             Integer textSize = watermarkToolConfig.getTextSize();
             if(textSize != null){
                 config.setWaterMarkTextSize(textSize);
-                LiveLogUtil.log(TAG, "custom config，textSize = " + textSize);
+                LiveLogUtil.info(TAG, "custom config，textSize = " + textSize);
             }
 
             Integer textColor = watermarkToolConfig.getTextColor();
             if(textColor != null){
                 config.setWaterMarkTextColor(watermarkToolConfig.getTextColor());
-                LiveLogUtil.log(TAG, "custom config，textColor = " + textColor);
+                LiveLogUtil.info(TAG, "custom config，textColor = " + textColor);
             }
 
             Integer interval = watermarkToolConfig.getIntervalTime();
             if(interval != null){
                 config.setWaterMarkIntervalTime(interval);
-                LiveLogUtil.log(TAG, "custom config，interval = " + interval);
+                LiveLogUtil.info(TAG, "custom config，interval = " + interval);
             }
 
             Integer liveTime = watermarkToolConfig.getLifeTime();
             if(liveTime != null){
                 config.setWaterMarkLifeTime(liveTime);
-                LiveLogUtil.log(TAG, "custom config，lifeTime = " + liveTime);
+                LiveLogUtil.info(TAG, "custom config，lifeTime = " + liveTime);
             }
 
             // A fixed id lets the watermark view be found inside the anchor.
             result.setId(R.id.live_watermark_tool_container);
             result.setWatermarkConfig(config);
         }else{
-            LiveLogUtil.log(TAG, "no need to create watermark view");
+            LiveLogUtil.info(TAG, "no need to create watermark view");
         }
         return result;
     }
@@ -117,7 +117,7 @@ public class WatermarkTool extends LiveTool
     public void start() {
         // Null when the config was disabled or the anchor was not a FrameLayout.
         if(this.watermark != null){
-            LiveLogUtil.log(TAG,"show watermark");
+            LiveLogUtil.info(TAG,"show watermark");
             this.watermark.start();
         }
     }
@@ -125,7 +125,7 @@ public class WatermarkTool extends LiveTool
     @Override
     public void stop() {
         if(this.watermark != null){
-            LiveLogUtil.log(TAG,"stop watermark");
+            LiveLogUtil.info(TAG,"stop watermark");
             this.watermark.stop();
         }
     }

@@ -46,7 +46,7 @@ public class WatermarkToolConfig
             default:
                 // The login id is read once, when the config is built, so later changes to the
                 // user info are not reflected.
-                this.content = LiveInstance.getInstance().getUserInfo().userLoginId();
+                this.content = LiveInstance.getInstance().getAccountDelegate().userLoginId();
                 break;
         }
         this.textSize = textSize;

@@ -95,7 +95,7 @@ public class FragmentImagePreview extends DialogFragment
     contentLayout.setOnClickListener(this);
     String uri = getArguments().getString(IMAGE_URL);
     DisplayImageOptions displayImageOption = new DisplayImageOptions.Builder()
-        .d(true).b(true).c(R.drawable.ic_loading_failed).build();
+        .cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.drawable.ic_loading_failed).build();
     ImageLoader.getInstance().loadImage(uri, displayImageOption, this);
   }
 
@@ -116,18 +116,18 @@ public class FragmentImagePreview extends DialogFragment
   }
 
   @Override
-  public void E() {
-    super.E();
+  public void onDestroy() {
+    super.onDestroy();
     TileBitmapDrawable.clearCache();
   }
 
   public void show(FragmentManager fragmentManager, String tag) {
-    if (u()) {
+    if (isAdded()) {
       return;
     }
     FragmentTransaction ft = fragmentManager.beginTransaction();
     ft.add(this, tag);
-    ft.d();
+    ft.commit();
   }
 
   @Override
@@ -162,8 +162,8 @@ public class FragmentImagePreview extends DialogFragment
   public void onLoadingCancelled(String imageUri, View view) {
     // After a cancelled load, the file the loader returns for this URI is decoded instead.
     // decodeFile yields null for unreadable data, which showScaledBitmap ignores.
-    if (ImageLoader.getInstance().e() != null) {
-      File file = ImageLoader.getInstance().e().a(imageUri);
+    if (ImageLoader.getInstance().getDiskCache() != null) {
+      File file = ImageLoader.getInstance().getDiskCache().get(imageUri);
       if (file != null && !TextUtils.isEmpty(file.getPath())) {
         try {
           Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
@@ -237,7 +237,7 @@ public class FragmentImagePreview extends DialogFragment
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     super.onStop();
     ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
   }

@@ -116,12 +116,12 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         arguments.putSerializable("ROOM_CONFIG", launchConfig);
 
         FragmentLive fragment = new FragmentLive();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void onOnlineCountChanged() {
+    public void onOnlineCountChanged(int onlineCount) {
     }
 
     /**
@@ -132,7 +132,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     public void onConnectedMembersCleared() {
         if (interactionBar != null) {
             liveLogic.getRoom().getInteractionRoom().getConnectedMembers().clear();
-            interactionBar.updateMemberList();
+            interactionBar.updatePlaceholder();
         }
     }
 
@@ -183,8 +183,8 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The ratio is computed before any view exists, so it is ready when the first
         // configuration change arrives.
         computeDimensionRatio();
@@ -194,7 +194,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
-        // The logic is created only once and is reused when the view is recreated. E() nulls it,
+        // The logic is created only once and is reused when the view is recreated. onDestroy() nulls it,
         // so a fresh instance is built after that.
         if(liveLogic == null){
             initLogic();
@@ -203,7 +203,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         rootView = inflater.inflate(R.layout.fragment_live, container, false);
         SkinManager.getInstance().applySkin("FragmentLive", rootView);
 
-        // The monitor is keyed by this fragment's hashCode. C() binds the same key again, and E()
+        // The monitor is keyed by this fragment's hashCode. onResume() binds the same key again, and onDestroy()
         // unbinds it.
         PlayerPerformanceMonitor.getInstance().startMonitor(hashCode());
         PlayerPerformanceMonitor.getInstance().putParam("itemType", "live");
@@ -225,13 +225,13 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
      * reloaded before resume. This keeps room data in line with the current account.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         // 用户的登录状态和直播逻辑保存的不一致时，重置直播间数据
-        boolean loginState = LiveInstance.getInstance().getAccount().isLogin();
-        if(liveLogic.isLoginState() != loginState) {
-            liveLogic.setNeedReset(true);
+        boolean loginState = LiveInstance.getInstance().getAccountDelegate().isLogin();
+        if(liveLogic.isLoggedIn() != loginState) {
+            liveLogic.setLoggedIn(loginState);
             liveLogic.reloadRoom();
         }
 
@@ -241,16 +241,16 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     }
 
     @Override
-    public void af_() {
-        super.af_();
-        // Taken as the resume point of the flow statistics that ag_ reports together with
+    public void onStart() {
+        super.onStart();
+        // Taken as the resume point of the flow statistics that onStop reports together with
         // playStartTime and the current time.
         resumeTime = TimeUtil.getCurrentTime();
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         if(liveLogic != null) {
             liveLogic.pause(PausedState.PausedReason.USER_CLICK);
             liveLogic.reportFlowStatistics(playStartTime, resumeTime, TimeUtil.getCurrentTime());
@@ -263,20 +263,20 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
      * this point.
      */
     @Override
-    public void i() {
+    public void onDestroyView() {
         liveLogic.registerObserver(this, false);
-        liveLogic.getInteractionManager().registerObserver(this, false);
+        liveLogic.getInteractionManager().registerSpeakersVolumeObserver(this, false);
         liveLogic.removeObserver(this);
         if (!liveLogic.isLiveFinished()) {
-            liveLogic.exitRoom();
+            liveLogic.uploadLeaveRoomStatistic();
         }
-        liveLogic.getInteractionManager().removeLiveLeaveListener((InteractionManager.InteractionLiveLeave) this);
-        liveLogic.getInteractionManager().removeRequestStatusListener((InteractionManager.IRefreshInteractionRequestStatus) this);
-        liveLogic.getInteractionManager().removeLiveTypeListener((InteractionManager.ILiveTypeChanged) this);
+        liveLogic.getInteractionManager().removeLiveLeaveObserver((InteractionManager.InteractionLiveLeave) this);
+        liveLogic.getInteractionManager().removeRefreshStatusObserver((InteractionManager.IRefreshInteractionRequestStatus) this);
+        liveLogic.getInteractionManager().removeLiveTypeChangedObserver((InteractionManager.ILiveTypeChanged) this);
         handler.removeCallbacksAndMessages(null);
         SkinManager.getInstance().removeSkinView("FragmentLive");
         countDownTimer.cancel();
-        super.i();
+        super.onDestroyView();
     }
 
     /**
@@ -284,7 +284,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
      * check it for null stop acting.
      */
     @Override
-    public void E() {
+    public void onDestroy() {
         dismissPayDialog();
 
         //销毁视频评估器
@@ -294,7 +294,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
             liveLogic.release();
             liveLogic = null;
         }
-        super.E();
+        super.onDestroy();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
                     if(liveLogic.getRoom() != null && liveLogic.getRoom().getReferInfo() != null &&
                             liveLogic.getRoom().isRoomOfLessonType()) {
                         //通知购课
-                        LiveInstance.getInstance().getPayDelegate(this.liveLogic.getRoomId())
+                        LiveInstance.getInstance().getCourseDetailProvider(this.liveLogic.getLiveId())
                                 .paySuccess(liveLogic.getRoom().getReferInfo().getCourseId(),
                                 liveLogic.getRoom().getReferInfo().getTermId());
                     }
@@ -326,7 +326,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
                 break;
             default:
                 // 其余结果交给分享结果处理
-                LiveInstance.getInstance().getDelegate().handleShareResultReceived(requestCode, resultCode, data);
+                LiveInstance.getInstance().getConfig().handleShareResultReceived(requestCode, resultCode, data);
                 break;
         }
     }
@@ -338,41 +338,41 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     public void initLogic() {
         // The handler is passed to the logic, so its messages come back through handleMessage on
         // this fragment.
-        liveLogic = new LiveLogicImpl(launchConfig, n(), handler, roomId);
+        liveLogic = new LiveLogicImpl(launchConfig, getContext(), handler, roomId);
 
-        // Each registration here has a matching removal in i(), so an added observer or listener
+        // Each registration here has a matching removal in onDestroyView(), so an added observer or listener
         // must also be removed there.
         liveLogic.registerObserver(this, true);
-        liveLogic.getInteractionManager().registerObserver(this, true);
+        liveLogic.getInteractionManager().registerSpeakersVolumeObserver(this, true);
         liveLogic.addObserver(this);
-        liveLogic.getInteractionManager().addLiveLeaveListener((InteractionManager.InteractionLiveLeave) this);
-        liveLogic.getInteractionManager().addRequestStatusListener((InteractionManager.IRefreshInteractionRequestStatus) this);
-        liveLogic.getInteractionManager().addLiveTypeListener((InteractionManager.ILiveTypeChanged) this);
+        liveLogic.getInteractionManager().addLiveLeaveObserver((InteractionManager.InteractionLiveLeave) this);
+        liveLogic.getInteractionManager().addRefreshStatusObserver((InteractionManager.IRefreshInteractionRequestStatus) this);
+        liveLogic.getInteractionManager().addLiveTypeChangedObserver((InteractionManager.ILiveTypeChanged) this);
     }
 
     @Override
     public void updateInteractionList() {
-        interactionBar.updateMemberList();
+        interactionBar.updatePlaceholder();
         LiveLogUtil.info("FragmentLive", "更新互动列表UI，连麦人数=" +
                 liveLogic.getRoom().getInteractionRoom().getConnectedMembers().size());
     }
 
     @Override
     public void onSpeakersVolumeChanged(int maxVolume){
-        interactionBar.updateVolume(maxVolume);//更新音量条
+        interactionBar.updateVolumes();//更新音量条
     }
 
     @Override
     public void refreshInteractionRequestStatus() {
         interactionBar.setConnectedMemberList(liveLogic.getRoom().
                 getInteractionRoom().getConnectedMembers());
-        interactionBar.refreshRequestStatus();
+        interactionBar.refresh();
     }
 
     @Override
     public void onInteractionLiveLeave() {
         if (interactionBar != null) {
-            interactionBar.reset();
+            interactionBar.refreshViewHolder();
         }
     }
 
@@ -401,10 +401,10 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
             // it with the tools already in place.
             case 5:
                 if (liveLogic != null) {
-                    liveLogic.initTool(r(), rootView, LiveToolType.ANSWER);
-                    liveLogic.initTool(r(), rootView, LiveToolType.PRAISE);
-                    liveLogic.initTool(r(), rootView, LiveToolType.INTERACTION);
-                    liveLogic.initTool(r(), rootView, LiveToolType.ANNOUNCEMENT);
+                    liveLogic.initTool(getChildFragmentManager(), rootView, LiveToolType.ANSWER);
+                    liveLogic.initTool(getChildFragmentManager(), rootView, LiveToolType.PRAISE);
+                    liveLogic.initTool(getChildFragmentManager(), rootView, LiveToolType.INTERACTION);
+                    liveLogic.initTool(getChildFragmentManager(), rootView, LiveToolType.ANNOUNCEMENT);
                 }
 
                 if(this.chatFragment != null) {
@@ -429,7 +429,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
                 if (liveLogic != null && liveLogic.canShowBackButton()) {
                     backButton.setVisibility(View.VISIBLE);
                 }
-                loadingView.startLoading();
+                loadingView.reload();
                 break;
             case 9:
                 showPayDialog();
@@ -519,7 +519,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    o().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
 
@@ -532,7 +532,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
                 @Override
                 public void onReload() {
                     if (liveLogic != null) {
-                        liveLogic.retryEnterRoom();
+                        liveLogic.loadLiveRoom();
                     }
                 }
             });
@@ -552,24 +552,24 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
             };
             // 使用移动网络时提示用户
             if(NetworkHelper.getInstance().isWifiConnected() || !NetworkHelper.getInstance().isNetworkConnected()) {
-                loadingView.startLoading();
-            } else if(LiveInstance.getInstance().getDelegate().getWatchLiveToggleOnMobileNetwork()){
-                ToastUtil.show(p().getString(R.string.live_using_3G_4G));
-                loadingView.startLoading();
+                loadingView.reload();
+            } else if(LiveInstance.getInstance().getConfig().getWatchLiveToggleOnMobileNetwork()){
+                ToastUtil.show(getResources().getString(R.string.live_using_3G_4G));
+                loadingView.reload();
             } else {
-                LiveDialogUtil.showConfirmDialog(n(), r(), R.string.live_net_work_changed_title,
+                LiveDialogUtil.showConfirmDialog(getContext(), getChildFragmentManager(), R.string.live_net_work_changed_title,
                         R.string.live_net_work_changed_content,
                         R.string.live_keep_watch_btn, R.string.live_cancel_watch_btn,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadingView.startLoading();
+                                loadingView.reload();
                             }
                         },
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                o().finish();
+                                getActivity().finish();
                             }
                         });
             }
@@ -583,7 +583,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     private void onNetworkReconnected() {
         NTLog.debug("FragmentLive", "收到断网重连人数更新，当前连麦人数 " +
                 liveLogic.getRoom().getInteractionRoom().getConnectedMembers().size());
-        interactionBar.refreshView();
+        interactionBar.refresh();
         liveLogic.getInteractionManager().syncConnectedMembers();
     }
 
@@ -634,7 +634,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
                     }
                 }
             });
-            interactionBar.refreshView();
+            interactionBar.refresh();
         }
     }
 
@@ -646,29 +646,29 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         NTLog.debug("FragmentLive", "onBackPressed");
         boolean backIntercepted = false;
         if (chatFragment != null) {
-            backIntercepted = chatFragment.onBackPressed();
+            backIntercepted = chatFragment.dismissInputPanelIfShown();
         }
 
         if (!backIntercepted && playerFragment != null) {
-            backIntercepted = playerFragment.onBackPressed();
+            backIntercepted = playerFragment.exitLandscapeIfNeeded();
         }
         return backIntercepted;
     }
 
     /**
      * A new dialog is built only when none is showing. It is not cancelable, so the user must pick
-     * enroll or cancel, and cancel closes the host through o().finish().
+     * enroll or cancel, and cancel closes the host through getActivity().finish().
      */
     public void showPayDialog() {
-        loadingView.hideLoading();
+        loadingView.hide();
 
         if(liveLogic != null && liveLogic.canShowBackButton()) {
             backButton.setVisibility(View.VISIBLE);
         }
 
         if (payDialog == null || !payDialog.isShowing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
-            final DialogCommonView payDialogView = new DialogCommonView(n());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            final DialogCommonView payDialogView = new DialogCommonView(getContext());
             builder.setView(payDialogView);
             payDialog = builder.create();
 
@@ -688,8 +688,8 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
                     dismissPayDialog();
 
                     // 用户取消购买时关闭直播页面
-                    if(o() != null) {
-                        o().finish();
+                    if(getActivity() != null) {
+                        getActivity().finish();
                     }
                 }
             });
@@ -723,11 +723,11 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
 
             backButton.setVisibility(View.GONE);
 
-            loadingView.hideLoading();
+            loadingView.hide();
 
             initPlayerFragment();
 
-            liveLogic.prepare();
+            liveLogic.uploadEnterRoomStatistic();
 
             if (liveLogic.getRoom().isIncludeChatRoom()) {//含有聊天室
                 initChatFragment();
@@ -754,7 +754,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
                 (liveLogic.getState() instanceof PlayingState || liveLogic.getState() instanceof PlayingOverTimeState)
                 && liveLogic.getRoom() != null && liveLogic.getRoom().getReferInfo() != null
                 && LiveInstance.getInstance().getStatistics() != null){
-            LiveInstance.getInstance().getStatistics().onPlayStart(liveLogic.getRoomId(),
+            LiveInstance.getInstance().getStatistics().onPlayStart(liveLogic.getLiveId(),
                     liveLogic.getRoom().getReferInfo().getCourseId(),
                     liveLogic.getRoom().getReferInfo().getTermId(),
                     liveLogic.getRoom().getReferInfo().getUnitId());
@@ -765,10 +765,10 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         }
 
         if(chatFragment != null) {
-            chatFragment.onLiveStarted();
+            chatFragment.resetInteractionBoxIfNotLiving();
         }
         if(playerFragment != null){
-            playerFragment.onLiveStarted();
+            playerFragment.refreshState();
         }
     }
 
@@ -776,7 +776,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
      * 根据直播间类型，展示回放或等待页面
      */
     private void showRoomByType() {
-        loadingView.hideLoading();
+        loadingView.hide();
 
         if (liveLogic.getRoom() != null) {
             Room room = liveLogic.getRoom();
@@ -808,11 +808,11 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         roomContainer.setVisibility(View.VISIBLE);
 
         FragmentLivePlayBackForCourse coursePlayback =
-                FragmentLivePlayBackForCourse.newInstance(liveLogic.getRoomId());
+                FragmentLivePlayBackForCourse.newInstance(liveLogic.getLiveId());
 
-        FragmentTransaction fragmentTransaction = r().a();
-        fragmentTransaction.b(R.id.live_room_container, coursePlayback);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.live_room_container, coursePlayback);
+        fragmentTransaction.commit();
     }
 
     private void showWaitingView() {
@@ -824,11 +824,11 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
 
         // Start and end are shown only when exactly two entries come back. A null or
         // different-length result shows the not-started text.
-        String[] liveTime = liveLogic.getLiveTime();
+        String[] liveTime = liveLogic.getStateException();
         if (liveTime != null && liveTime.length == 2) {
-            loadingView.showLiveTime(liveTime[0], liveTime[1]);
+            loadingView.showEmptyWithText(liveTime[0], liveTime[1]);
         } else {
-            loadingView.showNotStarted();
+            loadingView.showEmpty();
         }
     }
 
@@ -837,9 +837,9 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         roomContainer.setVisibility(View.VISIBLE);
         FragmentLivePlayBack
                 playbackFragment = FragmentLivePlayBack.newInstance();
-        FragmentTransaction fragmentTransaction = r().a();
-        fragmentTransaction.b(R.id.live_room_container, playbackFragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.live_room_container, playbackFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -847,12 +847,12 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
      * error state.
      */
     private void showLoadingError(){
-        loadingView.hideLoading();
+        loadingView.hide();
         loadingView.setVisibility(View.VISIBLE);
         if(liveLogic != null && liveLogic.canShowBackButton()) {
             backButton.setVisibility(View.VISIBLE);
         }
-        loadingView.showLoadError();
+        loadingView.showError();
     }
 
     /**
@@ -865,9 +865,9 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
             LiveLogUtil.info("FragmentLive", "initChatRoomFragment, chatRoomId = " + chatRoomId);
             // 聊天室房间ID
             chatFragment = FragmentLiveChat.newInstance(chatRoomId);
-            FragmentTransaction fragmentTransaction = r().a();
-            fragmentTransaction.b(R.id.live_chat_room, this.chatFragment);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.live_chat_room, this.chatFragment);
+            fragmentTransaction.commit();
         } else {
             NTLog.error("FragmentLive", "initChatRoomFragment, 聊天室信息为空");
         }
@@ -879,9 +879,9 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     private void initPlayerFragment() {
         LiveLogUtil.info("FragmentLive", "initPlayerFragment");
         this.playerFragment = FragmentLivePlayer.newInstance();
-        FragmentTransaction fragmentTransaction = r().a();
-        fragmentTransaction.b(R.id.live_player_view, this.playerFragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.live_player_view, this.playerFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -907,7 +907,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
      */
     private void onChatLandscape() {
         if (this.chatFragment != null) {
-            this.chatFragment.onLandscape();
+            this.chatFragment.updateInteractionBox();
         }
     }
 
@@ -916,7 +916,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
      */
     private void onChatPortrait() {
         if (this.chatFragment != null) {
-            this.chatFragment.onPortrait();
+            this.chatFragment.refreshInteractionBox();
         }
     }
 
@@ -940,7 +940,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         int screenWidth;
         int screenHeight;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            final Point realSize = DensityUtils.getRealScreenSize(o());
+            final Point realSize = DensityUtils.getRealScreenSize(getActivity());
             screenWidth = realSize.x;
             screenHeight = realSize.y;
         } else {

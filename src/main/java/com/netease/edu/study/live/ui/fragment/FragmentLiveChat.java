@@ -120,14 +120,14 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     private Runnable floatingCountUpdater = new Runnable() {
         @Override
         public void run() {
-            floatingWidget.updateCount(memberCount);
+            floatingWidget.setAudienceCount(memberCount);
         }
     };
 
     static {
         // Runs once per class load, so the custom attachment parser is registered before any chat
         // room message can be parsed by this screen.
-        LiveLogUtil.i("FragmentLiveChat", "inject CustomAttachParser");
+        LiveLogUtil.info("FragmentLiveChat", "inject CustomAttachParser");
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
     }
 
@@ -162,7 +162,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     /**
      * Computed once, when the class loads.
      */
-    private static int keyboardThreshold = ScreenUtil.b/3;
+    private static int keyboardThreshold = ScreenUtil.screenHeight/3;
 
     /**
      * The argument key must match the one read in readArguments.
@@ -176,7 +176,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     @Override
-    public void bindLiveLogic() {
+    public void initLogic() {
         if(getParentFragment()!=null && getParentFragment() instanceof FragmentLive){
             liveLogic = ((FragmentLive) getParentFragment()).getLiveLogic();
         }
@@ -204,11 +204,11 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         // liveLogic comes from the parent FragmentLive. This method and the lines below assume the
         // parent is a FragmentLive.
         if(liveLogic == null){
-            bindLiveLogic();
+            initLogic();
         }
 
         // Every observer registered here is removed in onDestroyView. Keep the two lists in pairs.
-        liveLogic.registerObserver(this);
+        liveLogic.addObserver(this);
 
         initFragmentView(inflater, container);
 
@@ -219,7 +219,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         countDownTimer = ((FragmentLive) getParentFragment()).getCountDownTimer();
 
         liveLogic.getInteractionManager().observeFullScreenChange(this, true);
-        liveLogic.observe(this, true);
+        liveLogic.registerObserver(this, true);
 
         liveLogic.getInteractionManager().addRefreshStatusObserver((InteractionManager.IRefreshInteractionRequestStatus) this);
         liveLogic.getInteractionManager().addLiveTypeChangedObserver((InteractionManager.ILiveTypeChanged) this);
@@ -240,7 +240,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             @Override
             public void onClick(View v) {
                 if (liveLogic.getRoom().isSupportAnswer()) {
-                    final AnswerTool answerTool = (AnswerTool) liveLogic.getToolManager().getTool(LiveToolType.ANSWER);
+                    final AnswerTool answerTool = (AnswerTool) liveLogic.getToolsManager().getTool(LiveToolType.ANSWER);
                     long delayMillis = 0;
                     // When the keyboard is open, the sheet opens 500 ms after hiding it. Otherwise
                     // it opens on the next handler turn with a 0 delay.
@@ -281,8 +281,8 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         NTLog.debug("FragmentLiveChat", "onResume()");
     }
 
@@ -292,7 +292,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
      */
     @Override
     public void onDestroyView() {
-        LiveLogUtil.i("FragmentLiveChat", "onDestroyView");
+        LiveLogUtil.info("FragmentLiveChat", "onDestroyView");
         // A request still CONNECTING is cancelled on the server side before the view goes away.
         // Otherwise it would outlive the fragment.
         if(liveLogic.getRoom()!=null && liveLogic.getRoom().getInteractionRoom()!=null && liveLogic.getRoom()
@@ -300,18 +300,18 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             cancelInteractionRequest();
         }
         if (timer != null) {
-            LiveLogUtil.i("FragmentLiveChat", "Notification Float Msg TimerTask End");
+            LiveLogUtil.info("FragmentLiveChat", "Notification Float Msg TimerTask End");
             timer.cancel();
         }
-        LiveLogUtil.i("FragmentLiveChat", "ThreadPool shutdown");
+        LiveLogUtil.info("FragmentLiveChat", "ThreadPool shutdown");
         // shutdown lets an already queued floating batch finish. Its posts are then dropped by
         // removeCallbacksAndMessages below.
         executorService.shutdown();
         cancelInteractionTimer();
 
-        liveLogic.unregisterObserver(this);
+        liveLogic.removeObserver(this);
         liveLogic.getInteractionManager().observeFullScreenChange(this, false);
-        liveLogic.observe(this, false);
+        liveLogic.registerObserver(this, false);
         liveLogic.getInteractionManager().removeRefreshStatusObserver((InteractionManager.IRefreshInteractionRequestStatus) this);
         liveLogic.getInteractionManager().removeLiveTypeChangedObserver((InteractionManager.ILiveTypeChanged) this);
         observeChatRoomEvents(false);
@@ -319,10 +319,10 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         LiveInstance.getInstance().removeDismissObserver(this);
         rootLayout.removeOnLayoutChangeListener(this);
         if (msgListPanel != null) {
-            msgListPanel.onDestroy();
+            msgListPanel.destroy();
         }
         if (onlineCountManager != null) {
-            LiveLogUtil.i("FragmentLiveChat", "OnlineCountManager Thread stop");
+            LiveLogUtil.info("FragmentLiveChat", "OnlineCountManager Thread stop");
             // stopPolling must come before interrupt. Otherwise the woken thread would see the
             // flag still false and sleep again.
             onlineCountManager.stopPolling();
@@ -345,7 +345,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         liveLogic = null;
         eventBus.unregister(this);
         if (requestBox != null) {
-            requestBox.release();
+            requestBox.unregister();
         }
         super.onDestroyView();
     }
@@ -379,12 +379,12 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     @Override
-    public void setMemberCount(int memberCount) {
+    public void onOnlineCountChanged(int memberCount) {
         this.memberCount = memberCount;
         // Before initChatRoom, the count is only stored. The widget and the poll interval pick it
         // up when the chat room is initialised.
         if(floatingWidget!=null && onlineCountManager!=null){
-            floatingWidget.updateCount(this.memberCount);
+            floatingWidget.setAudienceCount(this.memberCount);
             onlineCountManager.setPollInterval(this.memberCount);
         }
     }
@@ -468,14 +468,14 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             @Override
             public void onSuccess(Void param) {
                 NTLog.debug("FragmentLiveChat", "发送消息成功");
-                msgListPanel.addMessage(message);
-                inputPanel.onMessageSendResult(true, message);
+                msgListPanel.onMessageReceived(message);
+                inputPanel.onMessageSent(true, message);
             }
 
             @Override
             public void onFailed(int code) {
                 NTLog.debug("FragmentLiveChat", "发送消息失败，code = " + code);
-                inputPanel.onMessageSendResult(false, message);
+                inputPanel.onMessageSent(false, message);
                 // 13004 and 13006 get the single-member and all-member mute toasts. Other failure
                 // codes only report the failure to the input panel.
                 if (code == 13004) {
@@ -490,7 +490,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             @Override
             public void onException(Throwable exception) {
                 NTLog.debug("FragmentLiveChat", "发送消息出错，" + exception.getMessage());
-                inputPanel.onMessageSendResult(false, message);
+                inputPanel.onMessageSent(false, message);
             }
         });
 
@@ -537,20 +537,20 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     @Override
-    public void onRequestAction() {
+    public void startEnroll() {
         if (liveLogic != null) {
-            liveLogic.handleRequestAction();
+            liveLogic.enroll();
         }
     }
 
     @Override
     public boolean isUserLoggedIn() {
-        return liveLogic.isLogin();
+        return liveLogic.isLoggedIn();
     }
 
     @Override
     public void launchLogin() {
-        LiveInstance.getInstance().getDelegate().launchLogin(getActivity());
+        LiveInstance.getInstance().getAccountDelegate().launchLogin(getActivity());
     }
 
     @Override
@@ -565,8 +565,36 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     @Override
-    public void onRequestBoxClicked(InteractionRequestBox.State state, View view) {
-        liveLogic.onRequestBoxClicked(state, view);
+    public void startShare() {
+        if (liveLogic != null) {
+            liveLogic.share();
+        }
+    }
+
+    /**
+     * 点击消息收起输入面板
+     */
+    @Override
+    public View.OnClickListener getMessageClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideInputPanel();
+            }
+        };
+    }
+
+    /**
+     * 消息没有长按操作
+     */
+    @Override
+    public View.OnLongClickListener getMessageLongClickListener() {
+        return null;
+    }
+
+    @Override
+    public void onStateChanged(InteractionRequestBox.State state, View view) {
+        liveLogic.onRequestStateChanged(state, view);
     }
 
     @Override
@@ -575,10 +603,10 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         // permission dispatcher before startAudioInteraction or startVideoInteraction runs.
         if(liveLogic.canInteract()) {
             if (mode == InteractionRequestBox.Mode.AUDIO) {
-                FragmentLiveChatPermissionsDispatcher.startAudioInteractionWithPermissionCheck(this);
+                FragmentLiveChatPermissionsDispatcher.withAudioPermission(this);
             }
             if (mode == InteractionRequestBox.Mode.VIDEO){
-                FragmentLiveChatPermissionsDispatcher.startVideoInteractionWithPermissionCheck(this);
+                FragmentLiveChatPermissionsDispatcher.withCameraPermission(this);
             }
         }
     }
@@ -644,11 +672,11 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
     @Override
     public boolean isLoggedIn() {
-        return liveLogic.isLogin();
+        return liveLogic.isLoggedIn();
     }
 
     @Override
-    public void refreshInteractionRequestState() {
+    public void refreshInteractionRequestStatus() {
         if(requestBox !=null && liveLogic!=null && liveLogic.getRoom().getInteractionRoom()!=null){
             InteractionRequestBox.State newState = liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalState();
             requestBox.applyState(newState);
@@ -681,7 +709,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
     private void cancelInteractionTimer() {
         if (countDownTimer != null) {
-            LiveLogUtil.i("FragmentLiveChat", "请麦超时定时器，cancel");
+            LiveLogUtil.info("FragmentLiveChat", "请麦超时定时器，cancel");
             countDownTimer.cancel();
         }
     }
@@ -727,12 +755,12 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     @Override
-    public void resetInteractionState() {
+    public void onConnectedMembersCleared() {
         updateInteractionState(InteractionRequestBox.State.INIT,false);
     }
 
     @Override
-    public void updateInteractionVisibility() {
+    public void onInteractionModeChanged() {
         if (requestBox == null){
             return;
         }
@@ -786,14 +814,14 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         // The room is cleared and the logic released only if a room exists. Without a room this
         // does nothing.
         if(liveLogic != null && liveLogic.getRoom() != null) {
-            liveLogic.clearRoom();
+            liveLogic.reloadRoom();
             liveLogic.release();
         }
     }
 
     @Override
-    public void hideAnnouncement() {
-        announcementTool.hideAnnouncement();
+    public void showAnnouncement() {
+        announcementTool.showAnnouncement();
     }
 
     /**
@@ -801,7 +829,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
      */
 
     private void initChatRoom() {
-        LiveLogUtil.i("FragmentLiveChat", "initNimChatRoom");
+        LiveLogUtil.info("FragmentLiveChat", "initNimChatRoom");
         loadingView.hideLoading();
         rootLayout.addOnLayoutChangeListener(this);
 
@@ -812,23 +840,23 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         // The count is read once here. After that, member notifications adjust it and the polling
         // thread re-fetches it.
         memberCount = liveLogic.getOnlineCount();
-        floatingWidget.updateCount(memberCount);
+        floatingWidget.setAudienceCount(memberCount);
 
-        LiveLogUtil.i("FragmentLiveChat", "Notification Float Msg TimerTask Begin, Float Thread begin");
+        LiveLogUtil.info("FragmentLiveChat", "Notification Float Msg TimerTask Begin, Float Thread begin");
         timer.scheduleAtFixedRate(sampleTask, 10000L, 10000L);
 
 
-        // Created only here, so setMemberCount stores the count without touching the widget until
+        // Created only here, so onOnlineCountChanged stores the count without touching the widget until
         // the chat room is initialised.
         onlineCountManager = new UpdateOnlineCountManager();
         onlineCountManager.setPollInterval(memberCount);
-        LiveLogUtil.i("FragmentLiveChat", "OnlineCountManager Thread begin");
+        LiveLogUtil.info("FragmentLiveChat", "OnlineCountManager Thread begin");
         onlineCountManager.start();
 
         updateInteractionButton();
 
         //公告
-        announcementTool = (AnnouncementTool) liveLogic.getToolManager().getTool(LiveToolType.ANNOUNCEMENT);
+        announcementTool = (AnnouncementTool) liveLogic.getToolsManager().getTool(LiveToolType.ANNOUNCEMENT);
         if (announcementTool != null){
             announcementTool.addAnnouncementObserver(this);
         }
@@ -883,8 +911,8 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             inputPanel.setShareEnabled(canShare && (launchConfig == null || launchConfig.isShareEnabled()));
         }
 
-        if (liveLogic.isLogin()) {
-            inputPanel.enableInput();
+        if (liveLogic.isLoggedIn()) {
+            inputPanel.showLoginedCollapse();
             ChatRoomMember member = ChatRoomMemberCache.getInstance().getChatRoomMember(chatRoomId, LiveInstance.getInstance().getAccount());
             if (member != null) {
                 // The mute state comes from the member cache. An unknown member leaves the panel's
@@ -894,7 +922,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 }
             }
         } else {
-            inputPanel.disableInput();
+            inputPanel.showNotLogin();
         }
 
         if (liveLogic.getRoom() != null) {
@@ -912,7 +940,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     private void registerAnswerObserver() {
-        if(!liveLogic.getToolManager().hasTool(LiveToolType.ANSWER)){
+        if(!liveLogic.getToolsManager().hasTool(LiveToolType.ANSWER)){
             return;
         }
 
@@ -929,13 +957,13 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 }
             }
         };
-        ((AnswerTool)liveLogic.getToolManager().getTool(LiveToolType.ANSWER)).addAnswerStateObserver(answerStateObserver);
+        ((AnswerTool)liveLogic.getToolsManager().getTool(LiveToolType.ANSWER)).addAnswerStateObserver(answerStateObserver);
     }
 
     private void showAnswerBox(boolean show) {
         // Logged-out users never see the answer box or sheet, whatever the status.
-        if(!liveLogic.isLogin()){
-            LiveLogUtil.i("FragmentLiveChat", "showAnswerTool, unLogin");
+        if(!liveLogic.isLoggedIn()){
+            LiveLogUtil.info("FragmentLiveChat", "showAnswerTool, unLogin");
             return;
         }
 
@@ -943,7 +971,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         // canShowAnswerBox allows it, but the answer box itself always switches to SHOW after 150
         // ms.
         if (show) {
-            final AnswerTool answerTool = (AnswerTool) liveLogic.getToolManager().getTool(LiveToolType.ANSWER);
+            final AnswerTool answerTool = (AnswerTool) liveLogic.getToolsManager().getTool(LiveToolType.ANSWER);
             // 弹出答题卡后收起连麦弹窗
             if (canShowAnswerBox()) {
                 answerTool.showAnswerSheet();
@@ -974,7 +1002,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     private boolean canShowAnswerBox() {
-        AnnouncementTool tool = (AnnouncementTool) liveLogic.getToolManager().getTool(LiveToolType.ANNOUNCEMENT);
+        AnnouncementTool tool = (AnnouncementTool) liveLogic.getToolsManager().getTool(LiveToolType.ANNOUNCEMENT);
         // The sheet is not opened automatically over an already shown box, an open keyboard or a
         // visible announcement.
         return answerBox.getState() != AnswerBox.State.SHOW
@@ -983,8 +1011,8 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     }
 
     private void unregisterAnswerObserver() {
-        if (answerStateObserver != null && liveLogic.getToolManager().hasTool(LiveToolType.ANSWER)) {
-            ((AnswerTool)liveLogic.getToolManager().getTool(LiveToolType.ANSWER)).removeAnswerStateObserver(answerStateObserver);
+        if (answerStateObserver != null && liveLogic.getToolsManager().hasTool(LiveToolType.ANSWER)) {
+            ((AnswerTool)liveLogic.getToolsManager().getTool(LiveToolType.ANSWER)).removeAnswerStateObserver(answerStateObserver);
         }
     }
 
@@ -1023,10 +1051,10 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 break;
 
             case 5:
-                msgListPanel.addMessages(event.getMessages());
+                msgListPanel.onMessagesReceived((List<ChatRoomMessage>) (List<?>) event.getMessages());
                 break;
             case 7:
-                msgListPanel.updateMessage(event.getMessage());
+                msgListPanel.handleDeleteMessage(event.getMessage());
                 break;
             default:
                 break;
@@ -1039,17 +1067,17 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         // starting (which also re-evaluates the button), and 104 is the live ending.
         switch (attachment.type){
             case 102:
-                LiveLogUtil.i("FragmentLiveChat", "自定义广播->收到连麦队列变化广播 size = " +
+                LiveLogUtil.info("FragmentLiveChat", "自定义广播->收到连麦队列变化广播 size = " +
                         (attachment.getConnectedList()==null ? "null" : (""+attachment.getConnectedList().size())) + ", list = " + attachment.getConnectedList());
                 liveLogic.onConnectedListChanged(attachment.getConnectedList());
                 break;
             case 103:
-                LiveLogUtil.i("FragmentLiveChat", "自定义广播->收到直播开始广播");
-                liveLogic.setLiveStarted(true);
+                LiveLogUtil.info("FragmentLiveChat", "自定义广播->收到直播开始广播");
+                liveLogic.refreshRoom(true);
                 updateInteractionButton();
                 break;
             case 104:
-                LiveLogUtil.i("FragmentLiveChat", "自定义广播->收到直播结束广播");
+                LiveLogUtil.info("FragmentLiveChat", "自定义广播->收到直播结束广播");
                 liveLogic.onLiveEnded();
                 break;
             default:
@@ -1084,11 +1112,11 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 // The user's own join is shown only once per liveLogic, through its selfJoinShown
                 // flag, and only when logged in. It goes straight to the widget and skips the
                 // sampling queue.
-                if (liveLogic != null && liveLogic.isLogin() && !liveLogic.isSelfJoinShown()) {
+                if (liveLogic != null && liveLogic.isLoggedIn() && !liveLogic.isSelfJoinShown()) {
                     liveLogic.setSelfJoinShown(true);
                     FloatingWidgetModel model = new FloatingWidgetModel(message.getFromAccount(),
                             notificationMsg, liveLogic.getRoom().getMe().getHeadImageUrl());
-                    floatingWidget.addNewAudienceView(model.account, model.nickname, true, model.avatarUrl);
+                    floatingWidget.addNewAudienceView(model.avatarUrl, model.nickname, true, model.account);
                 }
             } else {
                 // Other members' joins are queued only when the message has an extension (the
@@ -1239,7 +1267,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 case 20:
                     liveLogic.getInteractionManager().setChatType(AVChatType.typeOfValue(customMessageInfoDto.msgBody.getMicroType()));
                     InteractionRequestBox.Mode mode = InteractionRequestBox.Mode.typeOfValue(customMessageInfoDto.msgBody.getMicroType());
-                    LiveLogUtil.i("FragmentLiveChat", "p2p消息：系统通知->收到直播端同意请麦，mode = "
+                    LiveLogUtil.info("FragmentLiveChat", "p2p消息：系统通知->收到直播端同意请麦，mode = "
                             + mode.getDescription() );
 
                     requestBox.setCurrentMode(mode);
@@ -1250,7 +1278,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 // Type 21, refused by the speaker. The box goes back to INIT without the
                 // end-of-interaction toast, because the refusal toast replaces it.
                 case 21:
-                    LiveLogUtil.i("FragmentLiveChat", "p2p消息：讲师拒绝请麦请求");
+                    LiveLogUtil.info("FragmentLiveChat", "p2p消息：讲师拒绝请麦请求");
                     ToastUtil.show(R.string.live_interaction_request_refused_toast);
                     updateInteractionState(InteractionRequestBox.State.INIT, false);
                     liveLogic.getInteractionManager().onRequestFinished();
@@ -1265,7 +1293,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 // Type 23, the speaker ended the interaction. The channel is left before the state
                 // resets and before the interaction stops.
                 case 23:
-                    LiveLogUtil.i("FragmentLiveChat", "p2p消息：系统通知->收到直播端发起下麦通知");
+                    LiveLogUtil.info("FragmentLiveChat", "p2p消息：系统通知->收到直播端发起下麦通知");
                     liveLogic.getInteractionManager().leaveChannel();
                     updateInteractionState(InteractionRequestBox.State.INIT, true);
                     liveLogic.getInteractionManager().onRequestFinished();
@@ -1292,16 +1320,16 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         NTLog.debug("FragmentLiveChat", "连麦请求发送的NICKNAME= " + liveLogic.getRoom().getMe().getNickname());
         liveLogic.getInteractionManager().requestInteraction(interactionMode, ""+ liveLogic.getLiveId(),
-                liveLogic.getRoom().getMe().getAccount(), ""+LiveInstance.getInstance().getDelegate().uid(), liveLogic.getRoom().getMe().getNickname());
+                liveLogic.getRoom().getMe().getAccount(), ""+LiveInstance.getInstance().getAccountDelegate().uid(), liveLogic.getRoom().getMe().getNickname());
     }
 
     private void cancelInteractionRequest(){
-        liveLogic.getInteractionManager().cancelInteraction(""+ liveLogic.getLiveId(), liveLogic.getRoom().getMe().getAccount(),
-                ""+LiveInstance.getInstance().getDelegate().uid());
+        liveLogic.getInteractionManager().cancelInteractionRequest(""+ liveLogic.getLiveId(), liveLogic.getRoom().getMe().getAccount(),
+                ""+LiveInstance.getInstance().getAccountDelegate().uid());
     }
 
     private void handleInteractionError(int interactionErrorCode) {
-        LiveLogUtil.i("FragmentLiveChat", "请麦超时定时器 begin");
+        LiveLogUtil.info("FragmentLiveChat", "请麦超时定时器 begin");
         // Every error report from the request restarts the local request timeout. When it
         // finishes, onCountDownFinish cancels the request.
         countDownTimer.start();
@@ -1310,7 +1338,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         if (interactionErrorCode == 105) {
             // already connected, treat the speaker as joined
             String speaker = liveLogic.getRoom().getSpeaker().getAccount();
-            LiveLogUtil.i("FragmentLiveChat", "interaction error code already connected, notify onUserJoined: " + speaker);
+            LiveLogUtil.info("FragmentLiveChat", "interaction error code already connected, notify onUserJoined: " + speaker);
             liveLogic.getInteractionManager().onUserJoined(speaker);
             updateInteractionState(InteractionRequestBox.State.CONNECTED, false);
         } else if (interactionErrorCode == 104) {
@@ -1513,12 +1541,12 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         @Override
         public void run() {
-            LiveLogUtil.d("FragmentLiveChat", "FloatingWidget Update, " + tasks.size());
+            LiveLogUtil.debug("FragmentLiveChat", "FloatingWidget Update, " + tasks.size());
             for (final FloatingWidgetModel model : tasks) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        widget.showNewAudience(model.account, model.nickname, model.avatarUrl);
+                        widget.showNewAudience(model.avatarUrl, model.nickname, model.account);
                     }
                 });
                 try {
@@ -1574,7 +1602,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        FragmentLiveChatPermissionsDispatcher.onRequestPermissionsResult(this,
+        FragmentLiveChatPermissionsDispatcher.onPermissionsResult(this,
                 requestCode, grantResults);
     }
 
@@ -1659,7 +1687,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         @Override
         public void onVideoFpsReported(String account, int fps) {
-            LiveLogUtil.i("AVChatStateObserver, From sdk:","onVideoFpsReported, fps = " + fps);
+            LiveLogUtil.info("AVChatStateObserver, From sdk:","onVideoFpsReported, fps = " + fps);
         }
 
         @Override
@@ -1674,7 +1702,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         @Override
         public void onJoinedChannel(int code, String audioFile, String videoFile, int i) {
-            LiveLogUtil.i("AVChatStateObserver, From sdk:", "onJoinedChannel code = " + code);
+            LiveLogUtil.info("AVChatStateObserver, From sdk:", "onJoinedChannel code = " + code);
             // Any join result other than 200 leaves the channel straight away.
             if(code != 200){
                 liveLogic.getInteractionManager().leaveChannel();
@@ -1683,13 +1711,13 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         @Override
         public void onUserJoined(String account) {
-            LiveLogUtil.i("AVChatStateObserver, From sdk:","onUserJoined account = " + account);
+            LiveLogUtil.info("AVChatStateObserver, From sdk:","onUserJoined account = " + account);
             liveLogic.getInteractionManager().onUserJoined(account);
         }
 
         @Override
         public void onUserLeave(String account, int event) {
-            LiveLogUtil.i("AVChatStateObserver, From sdk:","onUserLeave account = " + account + ", event = " + event);
+            LiveLogUtil.info("AVChatStateObserver, From sdk:","onUserLeave account = " + account + ", event = " + event);
             liveLogic.getInteractionManager().onUserLeave(account, event);
         }
 
@@ -1705,7 +1733,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         @Override
         public void onNetworkQuality(String account, int quality, AVChatNetworkStats stats) {
-            LiveLogUtil.i("AVChatStateObserver, From sdk:","onNetworkQuality, " + account + ", rtt = " + stats.rtt +
+            LiveLogUtil.info("AVChatStateObserver, From sdk:","onNetworkQuality, " + account + ", rtt = " + stats.rtt +
                     ", audioLostRate = " + stats.audioLostRate + ", videoLostRate = " + stats.videoLostRate);
         }
 
@@ -1716,7 +1744,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         @Override
         public void onDeviceEvent(int code, String desc) {
-            LiveLogUtil.i("AVChatStateObserver, From sdk:", "onDeviceEvent" + code + ", " + desc);
+            LiveLogUtil.info("AVChatStateObserver, From sdk:", "onDeviceEvent" + code + ", " + desc);
             // Device events are acted on only while connected. Before that there is no interaction
             // to finish.
             if(liveLogic.getRoom()==null || liveLogic.getRoom().getInteractionRoom() == null
@@ -1781,7 +1809,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
 
         @Override
         public void onSessionStats(AVChatSessionStats avChatSessionStats) {
-            LiveLogUtil.i("AVChatStateObserver, From sdk:",
+            LiveLogUtil.info("AVChatStateObserver, From sdk:",
                     "onSessionStats, audioFreeze = " + avChatSessionStats.audioFreeze  +
 
                     "audioGapPacket = " + avChatSessionStats.audioGapPacket +

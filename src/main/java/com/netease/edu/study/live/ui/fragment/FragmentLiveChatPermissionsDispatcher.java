@@ -22,7 +22,7 @@ final class FragmentLiveChatPermissionsDispatcher {
      * arrives later through onPermissionsResult.
      */
     static void withAudioPermission(FragmentLiveChat target) {
-        if(PermissionUtils.hasSelfPermissions(target.o(), audioPermissions)) {
+        if(PermissionUtils.hasSelfPermissions(target.getActivity(), audioPermissions)) {
             target.startAudioInteraction();
         } else {
             target.requestPermissions(audioPermissions, REQUEST_startAudioInteraction);
@@ -30,7 +30,7 @@ final class FragmentLiveChatPermissionsDispatcher {
     }
 
     static void withCameraPermission(FragmentLiveChat target) {
-        if (PermissionUtils.hasSelfPermissions(target.o(), cameraAndAudioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), cameraAndAudioPermissions)) {
             target.startVideoInteraction();
         } else {
             target.requestPermissions(cameraAndAudioPermissions, REQUEST_startVideoInteraction);

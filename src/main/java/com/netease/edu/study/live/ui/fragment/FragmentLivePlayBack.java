@@ -60,8 +60,8 @@ public class FragmentLivePlayBack extends FragmentBase {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -80,8 +80,8 @@ public class FragmentLivePlayBack extends FragmentBase {
     public void initLogic() {
         // Only a FragmentLive supplies the logic; otherwise liveLogic stays null and bindLiveInfo
         // binds no room data.
-        if (this.t() instanceof FragmentLive) {
-            liveLogic = ((FragmentLive) this.t()).getLiveLogic();
+        if (this.getParentFragment() instanceof FragmentLive) {
+            liveLogic = ((FragmentLive) this.getParentFragment()).getLiveLogic();
         }
     }
 
@@ -108,7 +108,7 @@ public class FragmentLivePlayBack extends FragmentBase {
 
         // Without logic or room info only the playback-only layout and height are applied; texts,
         // click handling and cover stay as inflated.
-        if (liveLogic != null && liveLogic.getLiveRoomInfo() != null) {
+        if (liveLogic != null && liveLogic.getRoom() != null) {
             centralView.setOnClickListener(new CentralView.OnClickListener() {
                 @Override
                 public void onSubscribeClick() {
@@ -117,34 +117,34 @@ public class FragmentLivePlayBack extends FragmentBase {
 
                 @Override
                 public void onPlaybackClick() {
-                    // liveLogic is cleared in i(), so a click after that does nothing.
+                    // liveLogic is cleared in onDestroyView(), so a click after that does nothing.
                     if (liveLogic != null) {
                         liveLogic.startPlayback();
                     }
                 }
             });
 
-            liveTime.setText(Util.formatTimeRange(liveLogic.getLiveRoomInfo().getGmtStartTime(), liveLogic.getLiveRoomInfo().getGmtEndTime()));
+            liveTime.setText(Util.formatTimeRange(liveLogic.getRoom().getGmtStartTime(), liveLogic.getRoom().getGmtEndTime()));
 
             StringBuilder stringBuilder = new StringBuilder();
             // Falls back to the nickname when the real name is empty; the school follows after one
             // space only when present.
-            if (!TextUtils.isEmpty(liveLogic.getLiveRoomInfo().getSpeakerName())) {
-                stringBuilder.append(liveLogic.getLiveRoomInfo().getSpeakerName());
+            if (!TextUtils.isEmpty(liveLogic.getRoom().getSpeakerName())) {
+                stringBuilder.append(liveLogic.getRoom().getSpeakerName());
             } else {
-                stringBuilder.append(liveLogic.getLiveRoomInfo().getSpeakerNickName());
+                stringBuilder.append(liveLogic.getRoom().getSpeakerNickName());
             }
 
-            if (!TextUtils.isEmpty(liveLogic.getLiveRoomInfo().getSpeakerSchool())) {
-                stringBuilder.append(" ").append(liveLogic.getLiveRoomInfo().getSpeakerSchool());
+            if (!TextUtils.isEmpty(liveLogic.getRoom().getSpeakerSchool())) {
+                stringBuilder.append(" ").append(liveLogic.getRoom().getSpeakerSchool());
             }
 
             liveTimeSpeaker.setText(stringBuilder.toString());
 
-            liveAudienceCount.setText(liveLogic.getLiveRoomInfo().getMaxMemberNum() + "");
+            liveAudienceCount.setText(liveLogic.getRoom().getMaxMemberNum() + "");
 
-            if (!TextUtils.isEmpty(liveLogic.getLiveRoomInfo().getDescription())) {
-                liveDescription.setText(liveLogic.getLiveRoomInfo().getDescription());
+            if (!TextUtils.isEmpty(liveLogic.getRoom().getDescription())) {
+                liveDescription.setText(liveLogic.getRoom().getDescription());
             } else {
                 // With no description the tip label is hidden too, so no empty heading is left.
                 liveDescriptionTip.setVisibility(View.GONE);
@@ -152,9 +152,9 @@ public class FragmentLivePlayBack extends FragmentBase {
             }
             //加载默认图片
             coverImage.setImageDrawable(SkinManager.getInstance().getDrawable2("pic_live_cover_default"));
-            StudyImageLoaderUtil.getInstance().loadImage(liveLogic.getLiveRoomInfo().getRoomCoverImgUrl(), new ImageLoadingListener() {
+            StudyImageLoaderUtil.getInstance().loadImage(liveLogic.getRoom().getRoomCoverImgUrl(), new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
@@ -174,7 +174,7 @@ public class FragmentLivePlayBack extends FragmentBase {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             }, 0, 0);
@@ -182,11 +182,11 @@ public class FragmentLivePlayBack extends FragmentBase {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         this.liveLogic = null;
         // Pending handler messages are dropped before the base class runs.
         handler.removeCallbacksAndMessages(null);
-        super.i();
+        super.onDestroyView();
     }
 
 }

@@ -71,8 +71,8 @@ public class FragmentLivePlayBackForCourse extends FragmentBase implements View.
             NTLog.log("FragmentLivePlayBackForCourse", "点击观看回放");
             // Needs a FragmentLive with logic and an attached activity; if any is missing the
             // click is only logged.
-            if (this.t() instanceof FragmentLive && ((FragmentLive) this.t()).getLiveLogic() != null && getActivity() != null) {
-                ((FragmentLive) this.t()).getLiveLogic().startPlayback();
+            if (this.getParentFragment() instanceof FragmentLive && ((FragmentLive) this.getParentFragment()).getLiveLogic() != null && getActivity() != null) {
+                ((FragmentLive) this.getParentFragment()).getLiveLogic().startPlayback();
                 getActivity().finish();
             }
 
@@ -80,15 +80,15 @@ public class FragmentLivePlayBackForCourse extends FragmentBase implements View.
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
-        super.i();
+        super.onDestroyView();
     }
 
 
     @Override
-    public void a(Bundle aSavedInstanceState) {
-        super.a(aSavedInstanceState);
+    public void onActivityCreated(Bundle aSavedInstanceState) {
+        super.onActivityCreated(aSavedInstanceState);
         // Without saved state liveId keeps its current value.
         if (null != aSavedInstanceState) {
             this.liveId = aSavedInstanceState.getLong(KEY_LIVE_ID);

@@ -144,7 +144,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     public static FragmentLivePlayer newInstance() {
         Bundle bundle = new Bundle();
         FragmentLivePlayer fragment = new FragmentLivePlayer();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -159,7 +159,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        eventBus.a(this);
+        eventBus.register(this);
 
         if (liveLogic == null) {
             initLogic();
@@ -175,8 +175,8 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         findViews();
         SkinManager.getInstance().applySkin("FragmentLivePlayer", rootView);
 
-        audioManager = (AudioManager) o().getSystemService(Context.AUDIO_SERVICE);
-        mRequestTimer = ((FragmentLive) t()).getCountDownTimer();
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        mRequestTimer = ((FragmentLive) getParentFragment()).getCountDownTimer();
 
         return rootView;
     }
@@ -221,8 +221,8 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
     @Override
     public void initLogic() {
-        if (t() instanceof FragmentLive) {
-            liveLogic = ((FragmentLive) t()).getLiveLogic();
+        if (getParentFragment() instanceof FragmentLive) {
+            liveLogic = ((FragmentLive) getParentFragment()).getLiveLogic();
             // 注册监听器
             liveLogic.registerObserver(this, true);
             liveLogic.getInteractionManager().registerSpeakersVolumeObserver((InteractionManager.ConnectSpeakersVolumeChanged) this, true);
@@ -230,7 +230,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             liveLogic.getInteractionManager().addLiveLeaveObserver((InteractionManager.InteractionLiveLeave) this);
             liveLogic.getInteractionManager().registerRequestObserver(requestObserver, true);
             liveLogic.getInteractionManager().addRefreshStatusObserver((InteractionManager.IRefreshInteractionRequestStatus) this);
-            liveLogic.getInteractionManager().addLiveTypeObserver((InteractionManager.ILiveTypeChanged) this);
+            liveLogic.getInteractionManager().addLiveTypeChangedObserver((InteractionManager.ILiveTypeChanged) this);
         }
         stateDispatcher = new StateDispatcher();
     }
@@ -253,7 +253,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             setFullscreen(false); // 竖屏隐藏交互条
             liveLogic.getInteractionManager().onSwitchToPortrait();
 
-            if (liveLogic != null && !liveLogic.canGoBack()) {
+            if (liveLogic != null && !liveLogic.canShowBackButton()) {
                 backButton.setVisibility(View.GONE);
             }
             RateSelectPopupWindow.dismiss();
@@ -276,14 +276,14 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
     private void setFullscreen(boolean fullscreen) {
         if (fullscreen) {
-            if (o() != null) {
+            if (getActivity() != null) {
                 // 给Activity setFlag
-                Util.hideSystemBars(o());
-                WindowManager.LayoutParams attrs = o().getWindow().getAttributes();
+                Util.hideSystemBars(getActivity());
+                WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
                 attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                o().getWindow().setAttributes(attrs);
-                o().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-                ((FragmentLive) t()).setCountDownFinishListener(this);
+                getActivity().getWindow().setAttributes(attrs);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                ((FragmentLive) getParentFragment()).setCountDownFinishListener(this);
 
                 InteractionMode interaction = liveLogic.getRoom().getSupportInteractionMode();
                 if (!interaction.isNormal()) {
@@ -302,12 +302,12 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             }
         } else {
             // 给Activity clear flag
-            if (o() != null) {
-                Util.showSystemBars(o());
-                WindowManager.LayoutParams attrs = o().getWindow().getAttributes();
+            if (getActivity() != null) {
+                Util.showSystemBars(getActivity());
+                WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
                 attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                o().getWindow().setAttributes(attrs);
-                o().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                getActivity().getWindow().setAttributes(attrs);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 // 隐藏交互条
                 interactionBarLandscape.setVisibility(View.GONE);
                 requestBox.setVisibility(View.GONE);
@@ -332,8 +332,8 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.live_btn_back) {
-            if (o() != null) {
-                o().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         } else if (id == R.id.live_btn_switch_camera) {
             MicHelper.getInstance().switchCamera();
@@ -362,13 +362,13 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     public void onDestroyView() {
         if( liveLogic != null ) {
             leaveChannel();
-            liveLogic.unregisterObserver(this);
+            liveLogic.removeObserver(this);
             liveLogic.getInteractionManager().registerSpeakersVolumeObserver((InteractionManager.ConnectSpeakersVolumeChanged)this,false);
             liveLogic.getInteractionManager().registerP2PMsgObserver((InteractionManager.ChatFragmentP2PMsgChanged) this, false);
             liveLogic.getInteractionManager().removeLiveLeaveObserver((InteractionManager.InteractionLiveLeave)this);
             liveLogic.getInteractionManager().registerRequestObserver(requestObserver,false);
             liveLogic.getInteractionManager().removeRefreshStatusObserver((InteractionManager.IRefreshInteractionRequestStatus)this);
-            liveLogic.getInteractionManager().removeLiveTypeObserver((InteractionManager.ILiveTypeChanged)this);
+            liveLogic.getInteractionManager().removeLiveTypeChangedObserver((InteractionManager.ILiveTypeChanged)this);
             unregisterAnswerObserver();
         }
         orientationListener.disable();
@@ -380,7 +380,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         }
         handler.removeCallbacksAndMessages(null);
         SkinManager.getInstance().removeSkinView("FragmentLivePlayer");
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroyView();
     }
 
@@ -421,7 +421,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     }
 
     @Override
-    public void onOnlineCountChanged() {
+    public void onOnlineCountChanged(int onlineCount) {
         NTLog.debug("FragmentLivePlayer", "onNetWorkReConnectRefreshInteractionRequestStatus");
         ArrayList<ConnectedMember> managers = liveLogic.getRoom().getInteractionRoom().getConnectedMembers();
         String myAccount = liveLogic.getRoom().getMe().getAccount();
@@ -522,7 +522,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             isShow = true;
             isOrder = !liveLogic.getRoom().isSubscribed();
         }
-        centralView.setSubscribeState(isOrder, isShow);
+        centralView.showNotStart(isOrder, isShow);
     }
 
     private void setupViews() {
@@ -532,7 +532,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
         // 后退按钮
         backButton.setOnClickListener(this);
-        backButton.setVisibility(liveLogic.canGoBack() ? View.VISIBLE : View.GONE);
+        backButton.setVisibility(liveLogic.canShowBackButton() ? View.VISIBLE : View.GONE);
 
         switchCameraButton.setOnClickListener(this);
 
@@ -599,7 +599,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                                            Bitmap result) {
                         if (liveLogic != null) {
                             liveLogic.setCoverBitmap(result);
-                            Bitmap disResult = ImageUtil.createDisplayBitmap(result, n());
+                            Bitmap disResult = ImageUtil.createDisplayBitmap(result, getContext());
                             if (disResult != null && !disResult.isRecycled()) {
                                 headerImage.setImageBitmap(disResult);
                             }
@@ -620,7 +620,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         updateInteractionMode();
 
         if (liveLogic != null) {
-            liveLogic.addTool(r(), rootView, LiveToolType.WATERMARK);
+            liveLogic.initTool(getChildFragmentManager(), rootView, LiveToolType.WATERMARK);
         }
     }
 
@@ -743,7 +743,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
     private void registerStateListener() {
         if (liveLogic != null) {
-            liveLogic.attachPlayer(this);
+            liveLogic.addObserver(this);
             stateDispatcher.updateState(liveLogic.getState());
         }
     }
@@ -774,7 +774,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                     LiveToolsManager toolsManager = liveLogic.getToolsManager();
                     if (toolsManager.hasTool(LiveToolType.ANSWER)) {
                         if (playerData.isLandscape()) {
-                            o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
                         ((AnswerTool)toolsManager.getTool(LiveToolType.ANSWER)).showAnswerSheet();
                     }
@@ -807,9 +807,9 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
     public boolean exitLandscapeIfNeeded() {
         boolean result = false;
-       if (o() != null ) {
+       if (getActivity() != null ) {
            if (playerData != null && playerData.isLandscape()) {
-               o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+               getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                result = true;
            }
        }
@@ -864,7 +864,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             // 自己已经连接成功,则主动触发第一次连接成功的回调
             String account = liveLogic.getRoom().getSpeaker().getAccount();
             LiveLogUtil.info("FragmentLivePlayer",  "interaction error code already connected, notify onUserJoined: " + account);
-            liveLogic.getInteractionManager().notifyUserJoined(account);
+            liveLogic.getInteractionManager().onUserJoined(account);
             updateRequestState(InteractionRequestBox.State.CONNECTED, false);
         } else if (origin == 104) {
             updateRequestState(InteractionRequestBox.State.CONNECTING, false);
@@ -877,7 +877,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
     public void onRequestCancelled() {
         cancelRequestTimer();
-        LiveRequestManager.getInstance().cancelRequest(LiveRequestManager.getInstance().getInteractionRequestKey());
+        LiveRequestManager.getInstance().cancelRequest(LiveRequestManager.getInstance().getLastRequestId());
         updateRequestState(InteractionRequestBox.State.INIT, false);
     }
 
@@ -930,9 +930,9 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         LiveTool tool = liveLogic.getToolsManager().getTool(LiveToolType.WATERMARK);
         if (tool != null) {
             if (visible) {
-                tool.show();
+                tool.start();
             } else {
-                tool.hide();
+                tool.stop();
             }
         }
     }
@@ -960,9 +960,9 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                 fromSourceBox.setVisibility(View.GONE);
                 break;
             case 16:
-                if (o() != null && landscape)
+                if (getActivity() != null && landscape)
                 {
-                    Util.hideSystemBars(o());
+                    Util.hideSystemBars(getActivity());
                 }
             break;
             case 33:
@@ -1020,21 +1020,21 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                     || liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalState() == InteractionRequestBox.State.CONNECTED) {
 
                 try {
-                    int auto = Settings.System.getInt(n().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                    if (auto == 1 && o() != null && o().getRequestedOrientation() != 14) {
+                    int auto = Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+                    if (auto == 1 && getActivity() != null && getActivity().getRequestedOrientation() != 14) {
                         if (arg0 > 45 && arg0 < 135) {
                             // 横屏向右旋转时，activity旋转180度，即反向横屏
-                            if (o().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                            if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                             }
                         } else if (arg0 > 225 && arg0 < 315) {
                             // 横屏向左旋转时，activity复原，即正向横屏
-                            if (o().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             }
                         } else if ((arg0 > 315 && arg0 < 360) || (arg0 > 0 && arg0 < 45)) {
-                            if (o().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
                         }
                     }
@@ -1058,7 +1058,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         @Override
         public void onPlaybackClick() {
             if (liveLogic != null) {
-                liveLogic.openPlayback();
+                liveLogic.startPlayback();
             }
         }
 
@@ -1087,7 +1087,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         @Override
         public void onRateClick() {
             NTLog.debug(TAG, "onClickRateBtn");
-            RateSelectPopupWindow.show(n(), bottomBar.getRateBtn(), liveLogic.getRoom().getAllLiveVideoUrl(), liveLogic.getRoom().getLiveVideoCurrentRate(), new RateSelectPopupWindow.OnSelectChangedListener() {
+            RateSelectPopupWindow.show(getContext(), bottomBar.getRateBtn(), liveLogic.getRoom().getAllLiveVideoUrl(), liveLogic.getRoom().getLiveVideoCurrentRate(), new RateSelectPopupWindow.OnSelectChangedListener() {
                 @Override
                 public void onSelectChanged(String item, String rateText) {
                     if (liveLogic.getRoom().selectLiveVideoCurrentRate(item) != null) {
@@ -1109,11 +1109,11 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
         @Override
         public void onFullScreenClick() {
-            if (o() != null) {
+            if (getActivity() != null) {
                 if (!playerData.isLandscape()) {
-                    o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
-                    o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 manualOrientation = true;
             }
@@ -1252,7 +1252,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         public String getLiveTime() {
             String time = "";
             if (liveLogic != null && liveLogic.getRoom() != null) {
-                time = Util.formatLiveTime(liveLogic.getRoom().getGmtStartTime(), liveLogic.getRoom().getGmtEndTime());
+                time = Util.formatTimeRange(liveLogic.getRoom().getGmtStartTime(), liveLogic.getRoom().getGmtEndTime());
             }
             return time;
         }
@@ -1355,7 +1355,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                     interactionBarLandscape.setVisibility(View.GONE);
                     requestBox.setVisibility(View.GONE);
                 } else {
-                    if (liveLogic != null && liveLogic.canGoBack()) {
+                    if (liveLogic != null && liveLogic.canShowBackButton()) {
                         backButton.setVisibility(View.VISIBLE);
                     } else {
                         backButton.setVisibility(View.GONE);
@@ -1392,11 +1392,11 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                 ret = true;
                 if (state instanceof PlayingState || state instanceof PlayingOverTimeState) {
                     showControlsTemporarily();
-                    Util.keepScreenOn(o());
+                    Util.keepScreenOn(getActivity());
                 } else {
                     cancelHideControls();
                     if( !joinedChannel ) {
-                        Util.cancelKeepScreenOn(o());
+                        Util.cancelKeepScreenOn(getActivity());
                     }
                 }
                 if (state instanceof NotExistState) {
@@ -1451,7 +1451,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
         private void enterWaitingState() {
             NTLog.debug(TAG, "enterWaitingState");
-            centralView.showWaiting();
+            centralView.showNotStartComing();
             if (videoView != null) {
                 setViewVisibility(videoView, View.GONE);
             }
@@ -1462,7 +1462,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
         private void enterSpeakerLaterState() {
             NTLog.debug(TAG, "enterSpeakerLaterState");
-            centralView.showSpeakerLater();
+            centralView.showWaitingSpeaker();
             if (videoView != null) {
                 setViewVisibility(videoView, View.GONE);
             }
@@ -1540,8 +1540,8 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             }
 
             // 直播结束可能在横屏时发生,此时先切换回竖屏
-            if (o() != null) {
-                o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (getActivity() != null) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             centralView.showPreparingPlayback();
@@ -1559,7 +1559,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
         private void enterPlaybackState() {
             NTLog.debug(TAG, "enterPlaybackState");
-            centralView.showPlayback();
+            centralView.showOnlyPlayback();
             if (videoView != null) {
                 setViewVisibility(videoView, View.GONE);
                 videoView.release();
@@ -1715,7 +1715,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                             liveLogic.getRoom().setJoinChannelStatus(Room.JoinChannelStatus.AUDIENCE);
                         }
                         updateWatermark(true);
-                        Util.keepScreenOn(o());
+                        Util.keepScreenOn(getActivity());
                     }
 
                     @Override
@@ -1764,7 +1764,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             }
         });
 
-        Util.cancelKeepScreenOn(o());
+        Util.cancelKeepScreenOn(getActivity());
 
         setViewVisibility(playersContainer, View.GONE);
         switchCameraButton.setVisibility(View.GONE);
@@ -1784,20 +1784,20 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         requestBox.update();
         liveLogic.getRoom().getInteractionRoom().setInteractionRequestGlobalState( newState );
         if (showDialog) {
-            toastMsg = c(R.string.live_interactive_end);
+            toastMsg = getString(R.string.live_interactive_end);
             if (requestBox.getSupportMode() == InteractionRequestBox.Mode.BOTH) {
                 toastMsg = (liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalMode() == InteractionRequestBox.Mode.AUDIO ?
-                        c(R.string.live_audio_interactive_end) : c(R.string.live_video_interactive_end));
+                        getString(R.string.live_audio_interactive_end) : getString(R.string.live_video_interactive_end));
             }
-            String toastWaitMsg = c(R.string.live_interactive_wait);
+            String toastWaitMsg = getString(R.string.live_interactive_wait);
             if (requestBox.getSupportMode() == InteractionRequestBox.Mode.BOTH) {
                 toastWaitMsg = (liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalMode() == InteractionRequestBox.Mode.AUDIO ?
-                        c(R.string.live_audio_interactive_wait) : c(R.string.live_video_interactive_wait));
+                        getString(R.string.live_audio_interactive_wait) : getString(R.string.live_video_interactive_wait));
             }
-            String toastStartMsg = c(R.string.live_interactive_start);
+            String toastStartMsg = getString(R.string.live_interactive_start);
             if (requestBox.getSupportMode() == InteractionRequestBox.Mode.BOTH) {
                 toastStartMsg = (liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalMode() == InteractionRequestBox.Mode.AUDIO ?
-                        c(R.string.live_audio_interactive_start) : c(R.string.live_video_interactive_start));
+                        getString(R.string.live_audio_interactive_start) : getString(R.string.live_video_interactive_start));
             }
             if (landscape) {
                 switch (newState) {
@@ -1830,7 +1830,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         liveLogic.getInteractionManager().requestInteraction(interactionMode,
                 "" + liveLogic.getLiveId(),
                 liveLogic.getRoom().getMe().getAccount(),
-                "" + LiveInstance.getInstance().getAccountInfo().uid(),
+                "" + LiveInstance.getInstance().getAccountDelegate().uid(),
                 liveLogic.getRoom().getMe().getNickname() );
     }
 
@@ -1838,12 +1838,12 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         NTLog.debug(TAG, "requestPrepareInteractionRequestCancel");
         liveLogic.getInteractionManager().cancelInteractionRequest("" + liveLogic.getLiveId(),
                 liveLogic.getRoom().getMe().getAccount(),
-                "" + LiveInstance.getInstance().getAccountInfo().uid());
+                "" + LiveInstance.getInstance().getAccountDelegate().uid());
     }
 
     private void showEarphoneTipDialog(final InteractionRequestBox.Mode mode) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        final DialogCommonView view = new DialogCommonView(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final DialogCommonView view = new DialogCommonView(getContext());
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         view.setTitle(R.string.tip);
@@ -1867,14 +1867,14 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     }
 
     private void showCancelConfirmDialog() {
-        String default_title = c(R.string.live_cancel_interaction_confirm);
+        String default_title = getString(R.string.live_cancel_interaction_confirm);
         if (requestBox.getSupportMode() == InteractionRequestBox.Mode.BOTH) {
             default_title = (liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalMode() == InteractionRequestBox.Mode.AUDIO ?
-                    c(R.string.live_cancel_interaction_audio_confirm) : c(R.string.live_cancel_interaction_video_confirm));
+                    getString(R.string.live_cancel_interaction_audio_confirm) : getString(R.string.live_cancel_interaction_video_confirm));
         }
         final String message = default_title;
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        final DialogCommonView view = new DialogCommonView(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final DialogCommonView view = new DialogCommonView(getContext());
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         view.setTitle(R.string.tip);
@@ -1896,12 +1896,12 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     }
 
     private void endInteraction() {
-        liveLogic.getInteractionManager().releaseInteraction();
+        liveLogic.getInteractionManager().leaveChannel();
         liveLogic.getInteractionManager().stopInteraction();
     }
 
     private LiveVideoView createVideoView(ViewGroup vContainter) {
-        LiveVideoView instance = new LiveVideoView(n());
+        LiveVideoView instance = new LiveVideoView(getContext());
         if (vContainter != null) {
             vContainter.addView(instance);
         }
@@ -1974,7 +1974,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                     if(liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalState() == InteractionRequestBox.State.CONNECTED) {
                         showLeaveRoomDialog();
                     } else if (liveLogic != null) {
-                        liveLogic.exitRoom();
+                        liveLogic.uploadLeaveRoomStatistic();
                         liveLogic.openFromSource();
                     }
                 }
@@ -1984,8 +1984,8 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     }
 
     private void showLeaveRoomDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        final DialogCommonView view = new DialogCommonView(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final DialogCommonView view = new DialogCommonView(getContext());
         builder.setView(view);
         final AlertDialog dialog = builder.create();
 
@@ -2003,8 +2003,8 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                 if (liveLogic != null && liveLogic.getInteractionManager() != null) {
                     updateRequestState(InteractionRequestBox.State.INIT, true);
                     liveLogic.getInteractionManager().stopInteraction();
-                    liveLogic.getInteractionManager().releaseInteraction();
-                    liveLogic.exitRoom();
+                    liveLogic.getInteractionManager().leaveChannel();
+                    liveLogic.uploadLeaveRoomStatistic();
                     liveLogic.openFromSource();
                     dialog.dismiss();
                 }
@@ -2023,7 +2023,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             @Override
             public void onBoxClick(FromSourceBox.ViewModel data) {
                 if (liveLogic != null) {
-                    liveLogic.openCourse();
+                    liveLogic.openFromSource();
                 }
             }
         });
@@ -2136,13 +2136,13 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
     private void showPermissionTipDialog(final boolean isAudio) {
         if (permissionDialog == null || !permissionDialog.isShowing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
-            final DialogCommonView view = new DialogCommonView(n());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            final DialogCommonView view = new DialogCommonView(getContext());
             builder.setView(view);
             permissionDialog = builder.create();
             view.setTitle(R.string.tip);
             if (requestBox.getSupportMode() == InteractionRequestBox.Mode.AUDIO) {
-                view.setMessage(a(R.string.live_interaction_audio_permission_tip,
+                view.setMessage(getString(R.string.live_interaction_audio_permission_tip,
                         LiveInstance.getInstance().getConfig().getSpeakerTitle()));
             } else {
                 view.setMessage(R.string.live_interaction_video_permission_tip);
@@ -2155,7 +2155,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                     requestBox.applyState(InteractionRequestBox.State.INIT);
                     if (isAudio) {
                         liveLogic.getInteractionManager().stopInteraction();
-                        liveLogic.getInteractionManager().releaseInteraction();
+                        liveLogic.getInteractionManager().leaveChannel();
                     }
                     permissionDialog.dismiss();
                 }
@@ -2193,12 +2193,12 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
     @OnNeverAskAgain
     void onAudioNeverAskAgain() {
-        PermissionDialogUtils.showPermissionSettingDialog(n());
+        PermissionDialogUtils.showPermissionSettingDialog(getContext());
     }
 
     @OnNeverAskAgain
     void onVideoNeverAskAgain() {
-        PermissionDialogUtils.showPermissionSettingDialog(n());
+        PermissionDialogUtils.showPermissionSettingDialog(getContext());
     }
 
     @OnPermissionDenied

@@ -118,7 +118,7 @@ public class AudienceBox extends RelativeLayout implements IBox {
      */
     public void bindAudience(String uid, String headPath, String name, int mediaState) {
         // The progress ring is not touched here.
-        imageView.a(headPath, (int) NimUIKit.getContext().getResources().getDimension(R.dimen.live_avatar_max_size), uid);
+        imageView.loadAvatar(headPath, (int) NimUIKit.getContext().getResources().getDimension(R.dimen.live_avatar_max_size), uid);
         if (null == name) {
             NTLog.log("AudienceBox", "昵称为空");
             // A null name shows a single space and leaves the video tag as it was.

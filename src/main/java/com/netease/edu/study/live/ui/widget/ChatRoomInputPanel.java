@@ -460,7 +460,7 @@ public class ChatRoomInputPanel
             if (TextUtils.isEmpty(draftText))
             {
                 pencilIcon.setVisibility(View.VISIBLE);
-                editText.setHint(StringResourceUtil.getString(state.getContent()));
+                editText.setHint(StringResourceUtil.getStringByName(state.getContent()));
             }
             else
             {
@@ -500,7 +500,7 @@ public class ChatRoomInputPanel
             if(!TextUtils.isEmpty(inputNotLoginText)) {
                 editText.setHint(inputNotLoginText);
             }else{
-                editText.setHint(StringResourceUtil.getString(state.getContent()));
+                editText.setHint(StringResourceUtil.getStringByName(state.getContent()));
             }
             editText.setSingleLine(true);
             // The field is disabled and the mask is shown, so a tap reaches onClick through
@@ -532,7 +532,7 @@ public class ChatRoomInputPanel
             guideLayout.setVisibility(View.VISIBLE);
             // The guide replaces the whole input row, because contentLayout is hidden.
             contentLayout.setVisibility(View.GONE);
-            guideTip.setText(StringResourceUtil.getString(state.getContent()));
+            guideTip.setText(StringResourceUtil.getStringByName(state.getContent()));
 
         }
         private void applyHideBottomGuide(State state) {
@@ -635,7 +635,7 @@ public class ChatRoomInputPanel
             cursorPosition = 0;
             editText.setCursorVisible(false);
 
-            editText.setHint(StringResourceUtil.getString(state.description));
+            editText.setHint(StringResourceUtil.getStringByName(state.description));
 
             sendButton.setVisibility(View.GONE);
 
@@ -693,7 +693,7 @@ public class ChatRoomInputPanel
                 cursorPosition = 0;
                 editText.setCursorVisible(false);
                 sendButton.setVisibility(View.GONE);
-                editText.setHint(StringResourceUtil.getString(state.description));
+                editText.setHint(StringResourceUtil.getStringByName(state.description));
             }
 
             editText.setEnabled(true);
@@ -754,7 +754,7 @@ public class ChatRoomInputPanel
             }
             // The emoji picker is closed and any pending delayed open is cancelled before the
             // container is notified.
-            container.proxy.ao();
+            container.proxy.hideInputPanel();
         }
         private void showEmojiKeyboard()
         {
@@ -765,7 +765,7 @@ public class ChatRoomInputPanel
                 // Collapse paths remove this callback, so a collapse within that window keeps the
                 // picker from opening.
                 handler.postDelayed(restoreTextInputRunnable, 500);
-                container.proxy.an();
+                container.proxy.refreshMsgListPanel();
             }
         }
         private void toggleEmojiKeyboard()
@@ -987,7 +987,7 @@ public class ChatRoomInputPanel
         // rejected empty and whitespace-only text.
         draftText = viewHolder.editText.getText().toString();
         IMMessage message = createTextMessage(draftText);
-        container.proxy.a(message);
+        container.proxy.sendChatMessage(message);
     }
 
     private void clearInput(boolean isSendSucceed)
@@ -1053,7 +1053,7 @@ public class ChatRoomInputPanel
             }
 
             viewHolder.emojiIcon.setImageResource(R.drawable.selector_live_emoji_btn_bg);
-            container.proxy.an();
+            container.proxy.refreshMsgListPanel();
         }
     }
 
@@ -1368,7 +1368,7 @@ public class ChatRoomInputPanel
     {
         // This is false when the proxy is not a LiveModuleProxy. The open-page helpers below do
         // nothing in that case.
-        return (container.proxy instanceof LiveModuleProxy) ? ((LiveModuleProxy) container.proxy).isLogin() : false;
+        return (container.proxy instanceof LiveModuleProxy) ? ((LiveModuleProxy) container.proxy).isUserLoggedIn() : false;
     }
 
     private void openEnrollPage()
@@ -1391,19 +1391,19 @@ public class ChatRoomInputPanel
     {
         if (container.proxy instanceof LiveModuleProxy)
         {
-            ((LiveModuleProxy) container.proxy).startLogin();
+            ((LiveModuleProxy) container.proxy).launchLogin();
         }
     }
 
     private void logInputClick()
     {
         // 点击聊天输入栏中的输入框
-        LiveStatistics.getInstance().track(1809, roomId);
+        LiveStatistics.getInstance().trackEvent(1809, roomId);
     }
 
     private void logSendClick()
     {
         // 点击聊天输入栏中的发送按钮
-        LiveStatistics.getInstance().track(1810, roomId);
+        LiveStatistics.getInstance().trackEvent(1810, roomId);
     }
 }

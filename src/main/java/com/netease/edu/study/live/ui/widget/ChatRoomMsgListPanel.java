@@ -201,7 +201,7 @@ public class ChatRoomMsgListPanel implements TAdapterDelegate {
             // the list.
             if (action == MotionEvent.ACTION_UP) {
                 handler.postDelayed(autoScrollRunnable, 5000);
-                container.proxy.shouldCollapseInputPanel();
+                container.proxy.hideInputPanel();
             } else if (action == MotionEvent.ACTION_MOVE) {
                 handler.removeCallbacks(autoScrollRunnable);
             }
@@ -286,6 +286,7 @@ public class ChatRoomMsgListPanel implements TAdapterDelegate {
         adapter = new MessageAdapter(container.activity, messages, this);
 
         if (container != null && container.proxy instanceof LiveModuleProxy) {
+            adapter.setLiveModuleProxy((LiveModuleProxy) container.proxy);
             adapter.setMessageClickListener(((LiveModuleProxy) container.proxy).getMessageClickListener());
             adapter.setMessageLongClickListener(((LiveModuleProxy) container.proxy).getMessageLongClickListener());
         }
@@ -322,7 +323,7 @@ public class ChatRoomMsgListPanel implements TAdapterDelegate {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    container.proxy.shouldCollapseInputPanel();
+                    container.proxy.hideInputPanel();
                 }
                 return false;
             }

@@ -29,7 +29,7 @@ public class FloatingWidget extends LinearLayout {
      * Computed once when the class loads and shared by every instance; used as the count's left
      * and right padding.
      */
-    private static final int countPadding = ScreenUtil.a(11.0F);
+    private static final int countPadding = ScreenUtil.dip2px(11.0F);
     private RelativeLayout.LayoutParams newAudienceLayoutParams;
 
     public FloatingWidget(Context context) {
@@ -87,10 +87,10 @@ public class FloatingWidget extends LinearLayout {
 
         // A null or empty accid selects the call that takes no accid.
         if(TextUtils.isEmpty(accid)){
-            headImageView.b(headImg, (int) NimUIKit.getContext().getResources()
+            headImageView.loadAvatar(headImg, (int) NimUIKit.getContext().getResources()
                     .getDimension(R.dimen.live_avatar_max_size));
         }else {
-            headImageView.a(headImg, (int) NimUIKit.getContext().getResources()
+            headImageView.loadAvatar(headImg, (int) NimUIKit.getContext().getResources()
                     .getDimension(R.dimen.live_avatar_max_size), accid);
         }
 

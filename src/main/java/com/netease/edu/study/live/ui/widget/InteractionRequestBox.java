@@ -236,7 +236,7 @@ public class InteractionRequestBox extends ConstraintLayout implements View.OnCl
         if (LiveInstance.getInstance().getAccountDelegate().isLogin()) {
             LiveInstance.getInstance().getAccountDelegate().getPermissionForAnonymous(getContext());
         } else {
-            LiveDialogUtil.showDialog(getContext(), null, 0, R.string.live_no_right_interaction_for_anonymous_user_dialog,
+            LiveDialogUtil.showConfirmDialog(getContext(), null, 0, R.string.live_no_right_interaction_for_anonymous_user_dialog,
                     R.string.live_cancel, R.string.live_go_to_login_hint, null, new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -295,7 +295,7 @@ public class InteractionRequestBox extends ConstraintLayout implements View.OnCl
     // 切换框背景和内部View的UI状态
     @Override
     public void update() {
-        LiveLogUtil.log(tag, "update, current state = " + state);
+        LiveLogUtil.info(tag, "update, current state = " + state);
         switch (state) {
             case INIT:
                 showInitLayout();
@@ -416,7 +416,7 @@ public class InteractionRequestBox extends ConstraintLayout implements View.OnCl
     }
 
     public void unregister() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -484,7 +484,7 @@ public class InteractionRequestBox extends ConstraintLayout implements View.OnCl
     }
 
     private void register() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {

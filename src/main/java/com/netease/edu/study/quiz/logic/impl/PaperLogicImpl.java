@@ -146,7 +146,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             } else if(errorMsg != null && errorMsg instanceof PaperDuplicateAnswerError
                     && ((PaperDuplicateAnswerError) errorMsg).getErrorCode() == 102) {
                     // A duplicate-answer error with code 102 carries the existing answer form id.
-                    // Storing it makes the next loadPaper request that answer.
+                    // Storing it makes the next loadPaperResult request that answer.
                     answerId = ((PaperDuplicateAnswerError) errorMsg).getAnswerFormId();
                     Message msg = Message.obtain();
                     msg.what = 1037;
@@ -190,7 +190,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 // Quiz type 6 stays on this screen: the paper is reloaded and the position returns
                 // to the first question. Other types leave for the score summary.
                 if (quizType == 6) {
-                    loadPaper();// 重新加载试卷
+                    loadPaperResult();// 重新加载试卷
 
                     questionPosition = 0;
                 } else {
@@ -247,7 +247,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void loadPaper() {
+    public void loadPaperResult() {
         if (dataSource != null) {
             addRequest(dataSource.loadPaperQuestionsByType(manualViewAnswer, quizType, paperId, answerId, quizId, termId));
         }
@@ -403,7 +403,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public long getPublishTime() {
+    public long getRemainingTime() {
         return paper != null ? paper.getPublishTime() : 0;
     }
 
@@ -425,7 +425,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public boolean isSubmitting() {
+    public boolean isTimeLimited() {
         return submitting;
     }
 

@@ -69,7 +69,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean canViewAnalysis() {
         if (summary != null) {
             // The value from getUnansweredCount is used as the quiz type here and in openPaper,
             // and type 4 depends only on the total count. Otherwise a passed deadline (greater
@@ -89,7 +89,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
     }
 
     @Override
-    public boolean isLoadingMore() {
+    public boolean hasMore() {
         return false;
     }
 
@@ -118,6 +118,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
         }
     }
 
+    @Override
     public List<PaperScoreSummary.Item> getWrongItems() {
         List<PaperScoreSummary.Item> items = new ArrayList<PaperScoreSummary.Item>();
         for (PaperScoreSummary.Item item : getAllItems()) {
@@ -128,6 +129,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
         return items;
     }
 
+    @Override
     public List<PaperScoreSummary.Item> getRightItems() {
         List<PaperScoreSummary.Item> items = new ArrayList<PaperScoreSummary.Item>();
         for (PaperScoreSummary.Item item : getAllItems()) {
@@ -175,7 +177,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
         // readOnly and the mixed flag are set before 1537 is sent, so listeners read the final
         // state. The card event follows.
         summary = response;
-        summary.setReadOnly(readOnly);
+        summary.setFinished(readOnly);
         updateMixedFlag();
         sendMessage(1537);
 

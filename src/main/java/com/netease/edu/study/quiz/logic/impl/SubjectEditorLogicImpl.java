@@ -63,7 +63,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
         if (photoUploader != null) {
             photoUploader.cancelUploads();
         }
-        // Nulling the reference turns later saveContent and previewContent calls into no-ops.
+        // Nulling the reference turns later submitAnswer and saveDraft calls into no-ops.
         if (paperLogicRef != null) {
             paperLogicRef.clear();
             paperLogicRef = null;
@@ -71,7 +71,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     }
 
     @Override
-    public void saveContent(final String content) {
+    public void submitAnswer(final String content) {
         if (paperLogicRef == null || paperLogicRef.get() == null || photoUploader == null)
             return;
 
@@ -86,9 +86,9 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
             // With no uploads pending, the content is formatted, stored on the paper and sent as a
             // draft. awaitingSave stays true until the request answers.
             String newContent = formatContent(content);
-            paperLogicRef.get().setSubjectiveReply(newContent);
+            paperLogicRef.get().answerQuestion(newContent);
             addRequest(QuizRequestManager.getInstance().saveAnswerDraft(
-                    paperLogicRef.get().getCurrentAnswer(),
+                    paperLogicRef.get().getPaper(),
                     new Response.Listener<Void>() {
                         @Override
                         public void onResponse(Void response) {
@@ -111,11 +111,11 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     }
 
     @Override
-    public void previewContent(String content) {
+    public void saveDraft(String content) {
         if (paperLogicRef == null || paperLogicRef.get() == null || photoUploader == null)
             return;
         String newContent = formatContent(content);
-        paperLogicRef.get().setSubjectiveReply(newContent);
+        paperLogicRef.get().answerQuestion(newContent);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     }
 
     @Override
-    public String uploadBitmap(Bitmap bitmap, String fileName) {
+    public String saveBitmap(Bitmap bitmap, String fileName) {
         return StringUtil.nullToEmpty(photoUploader != null ? photoUploader.saveRotatedImage(bitmap, fileName) : "");
     }
 
@@ -140,21 +140,21 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     }
 
     @Override
-    public void bindActivity(AppCompatActivity activity) {
+    public void pickFromAlbum(AppCompatActivity activity) {
         if (photoUploader != null) {
             photoUploader.pickImageFromGallery(activity);
         }
     }
 
     @Override
-    public void unbindActivity(AppCompatActivity activity) {
+    public void takePhoto(AppCompatActivity activity) {
         if (photoUploader != null) {
             photoUploader.takePhoto(activity);
         }
     }
 
     @Override
-    public String uploadPickedImage(Uri imageUri) {
+    public String getImagePath(Uri imageUri) {
         // The context given to the constructor must be an Activity, or this cast throws.
         return photoUploader != null ? photoUploader.getFilePathFromUri((Activity) contextRef.get(), imageUri) : "";
     }
@@ -181,7 +181,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
         if (uploadQueue.size() > 0) {
             startUpload(uploadQueue.firstElement());
         } else if (awaitingSave && !TextUtils.isEmpty(pendingContent)) {
-            saveContent(pendingContent);
+            submitAnswer(pendingContent);
         }
     }
 

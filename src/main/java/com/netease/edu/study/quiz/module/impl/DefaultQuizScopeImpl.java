@@ -11,7 +11,7 @@ import com.netease.framework.scope.SceneScope;
 
 public class DefaultQuizScopeImpl implements IQuizScope {
     @Override
-    public void init(Context applicationContext, Bundle args) {
+    public void openUrl(Context context, Bundle args) {
 
     }
 

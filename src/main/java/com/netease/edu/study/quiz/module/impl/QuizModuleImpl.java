@@ -162,7 +162,7 @@ public class QuizModuleImpl implements IQuizModule {
     @Override
     public void postAnswer(long questionId, String answer) {
         // 4098: post answer event
-        QuizInstance.getInstance().getEventBus().c(new QuizEvent(4098, new QuizEvent.PostAnswerEventParams(questionId, answer)));
+        QuizInstance.getInstance().getEventBus().post(new QuizEvent(4098, new QuizEvent.PostAnswerEventParams(questionId, answer)));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class QuizModuleImpl implements IQuizModule {
     @Override
     public void clearDrafts() {
         QuizInstance.getInstance().resetStudyPrefs();
-        SubjectPaperDraftUtil.clearAll();
+        SubjectPaperDraftUtil.clearAllDrafts();
     }
 
     @Override

@@ -87,10 +87,10 @@ public class ActivityPaper extends BaseActivityEdu {
       return false;
     }
     // Both fragments can receive the same message if both exist.
-    if(null != questionFragment && questionFragment.u()){
+    if(null != questionFragment && questionFragment.isAdded()){
       questionFragment.handleMessage(msg);
     }
-    if(null != guideFragment && guideFragment.u()){
+    if(null != guideFragment && guideFragment.isAdded()){
       guideFragment.handleMessage(msg);
     }
     return true;
@@ -127,14 +127,14 @@ public class ActivityPaper extends BaseActivityEdu {
     // Created and attached once; later calls do nothing, so the container is never replaced twice.
     if (null == questionFragment) {
       questionFragment = FragmentQuestion.newInstance();
-      f().a().b(R.id.paper_container, questionFragment).d();
+      getSupportFragmentManager().beginTransaction().replace(R.id.paper_container, questionFragment).commit();
     }
   }
   
   private void showGuideFragment(){
     // Unlike showQuestionFragment, always creates a new fragment and replaces the container.
     guideFragment = FragmentPaperGuidePage.newInstance();
-    f().a().b(R.id.paper_container, guideFragment).d();
+    getSupportFragmentManager().beginTransaction().replace(R.id.paper_container, guideFragment).commit();
   }
 
 
@@ -207,9 +207,9 @@ public class ActivityPaper extends BaseActivityEdu {
 
   @Override
   public void finish() {
-    // Asks for confirmation only while a submit is in progress and still allowed; otherwise closes
+    // Asks for confirmation only for a time-limited paper that can still be submitted; otherwise closes
     // at once.
-    if (paperLogic != null && paperLogic.isSubmitting() && paperLogic.canSubmit()) {
+    if (paperLogic != null && paperLogic.isTimeLimited() && paperLogic.canSubmit()) {
       showExitDialog();
     } else {
       super.finish();
@@ -248,7 +248,7 @@ public class ActivityPaper extends BaseActivityEdu {
       
       if (questionFragment != null) {
           // Only the question fragment receives results; the guide page does not.
-          questionFragment.a(requestCode, resultCode, data);
+          questionFragment.onActivityResult(requestCode, resultCode, data);
       }
   }
 }

@@ -51,7 +51,7 @@ public class ActivityScoreSummary extends BaseActivityEdu {
     // paperType is set only in readSceneScope; if it is still null here, getValue throws.
     FragmentScoreSummary fragmentScoreSummary = FragmentScoreSummary.newInstance(termId, quizId, quizPaperId,
         answerCommitId, notifyFromHistory, paperType.getValue());
-    f().a().b(R.id.fragment_container, fragmentScoreSummary).d();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragmentScoreSummary).commit();
     initTitle();
   }
 

@@ -143,7 +143,7 @@ public class ExamListAdapter extends BaseExpandableListAdapter {
             DFPaperDetailDialog.newObjectiveInstance(paperId, termId, QuizType.EXAM.getValue());
         // The dialog is shown only when the context is an AppCompatActivity.
         if (context instanceof AppCompatActivity) {
-          dfPaperDetail.a(((AppCompatActivity) context).f(), "ExamListAdapter");
+          dfPaperDetail.show(((AppCompatActivity) context).getSupportFragmentManager(), "ExamListAdapter");
         }
       }
     });
@@ -155,7 +155,7 @@ public class ExamListAdapter extends BaseExpandableListAdapter {
         if(isEnterpriseLocked){
           SceneScope activitySceneScope = new SceneScope("enterprise", "102", termId
               + "");
-          QuizInstance.getInstance().getScope().launchScene(context, activitySceneScope, paperId);
+          QuizInstance.getInstance().getScope().attachScene(context, activitySceneScope, paperId);
         } else if (isAnswered) {
           ActivityScoreSummary.startSummary(context, termId, exam.getId(), paperId, answerId, 4, true,
               isExpired);

@@ -85,7 +85,7 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
           DialogFragment dfPaperDetail = 
               DFPaperDetailDialog.newInstance(paperId, termId, QuizType.EXERCISE.getValue(),card.getPaperType());
           if (context instanceof AppCompatActivity) {
-            dfPaperDetail.a(((AppCompatActivity) context).f(), "ExercisesListAdapter");
+            dfPaperDetail.show(((AppCompatActivity) context).getSupportFragmentManager(), "ExercisesListAdapter");
           }
         }
       });
@@ -98,7 +98,7 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
           if (isEnterpriseLocked) {
             SceneScope activitySceneScope = new SceneScope("enterprise", "102",
                 termId + "");
-            QuizInstance.getInstance().getScope().launchScene(context, activitySceneScope, paperId);
+            QuizInstance.getInstance().getScope().attachScene(context, activitySceneScope, paperId);
           } else if (isSubmit && card.getPaperType() != null && card.getPaperType().isSubjectType()) {
             // 主观题直接跳转到结果页面
             ActivityScoreSummary.startSummary(context, termId, 0, paperId, answerId, 2,
@@ -151,7 +151,7 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
   }
 
   private void bindHeader(ExercisesPageHeader header, HeaderItem headerData) {
-    header.updateCount(headerData.totalCount, headerData.doneCount);
+    header.updateProgress(headerData.totalCount, headerData.doneCount);
   }
 
   private void bindCard(PaperCardWidget card, PaperCard cardData) {
@@ -161,32 +161,32 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
     card.setAnswerId(cardData.getAnswerId());
     card.setPaperType(cardData.getPaperType());
     if(cardData.isRedirect()){
-      card.showRedirectInfo(cardData.getStartTime(), cardData.getDeadline(), cardData.getFinalScore(), cardData.getTotalScore(), false , cardData.isLock());
+      card.setEduOsInfo(cardData.getStartTime(), cardData.getDeadline(), cardData.getFinalScore(), cardData.getTotalScore(), false , cardData.isLock());
     } else {
-      card.showDeadlineInfo(cardData.getDeadline(), cardData.getFinalScore(), cardData.isLock());
+      card.setExerciseInfo(cardData.getDeadline(), cardData.getFinalScore(), cardData.isLock());
     }
     // Paper type takes precedence over redirect; the redirect branch applies only to cards with
     // neither type.
     if (cardData.getPaperType() == PaperType.SUBJECTIVE) {
-      card.setBottomButtonState(true, true);
-      card.setScoreTip(cardData.getScoreTip());
-      card.setSubmitted(cardData.hasSubmitted());
+      card.setEnterButtonState(true, true);
+      card.setScoreTip(cardData.getEvaluateType());
+      card.setFinished(cardData.hasSubmitted());
     } else if (cardData.getPaperType() == PaperType.OBJECTIVE) {
-      card.setBottomButtonState(true, true);
+      card.setEnterButtonState(true, true);
       card.setScoreTip(null);
-      card.setSubmitted(cardData.hasSubmitted());
+      card.setFinished(cardData.hasSubmitted());
     } else if(cardData.isRedirect()){
       // 未设置开始时间或已过开始时间，视为进行中
       if(cardData.getStartTime() <= 0 || cardData.getStartTime() < TimeUtil.getCurrentTime()){
-        card.setBottomButtonState(true, true);
+        card.setEnterButtonState(true, true);
       }else {
-        card.setBottomButtonState(false, true);
+        card.setEnterButtonState(false, true);
       }
-      card.setSubmitted(cardData.hasSubmitted());
+      card.setFinished(cardData.hasSubmitted());
     } else {
       // Cards that have no paper type and are not redirects get both button flags false.
-      card.setBottomButtonState(false, false);
-      card.setScoreTip(cardData.getScoreTip());
+      card.setEnterButtonState(false, false);
+      card.setScoreTip(cardData.getEvaluateType());
     }
   }
   

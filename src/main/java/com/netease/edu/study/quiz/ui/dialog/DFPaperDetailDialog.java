@@ -71,7 +71,7 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
         args.putSerializable(KEY_PAPER_TYPE, type);
         DFPaperDetailDialog fragment = new DFPaperDetailDialog();
         // The paper type is stored as a Serializable and cast back to PaperType in initLogic.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,22 +80,22 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         TraceMachine.enterMethod(getClass().getName(), "onCreate#(Landroid/os/Bundle;)V", null);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The TraceMachine labels are fixed strings and must match the reported lifecycle name.
-        a(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
         handler = new Handler(this);
         TraceMachine.exitMethod();
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         TraceMachine.enterMethod(getClass().getName(),
                 "onCreateView#(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;",
                 null);
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.diaglog_paper_detail, container, false);
         initLogic();
         initViews(view);
@@ -105,16 +105,16 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Applies the window animation style to this dialog's window only.
         dialog.getWindow().getAttributes().windowAnimations = R.style.QuizPaperDetailDialogAnimTheme;
         return dialog;
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindListeners();
     }
 
@@ -126,8 +126,8 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
     private long endTime = -1;
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         QuizInstance.getInstance().notifyQuizEntered();
         startTime = System.currentTimeMillis();
         Map<String, String> params = new HashMap<>();
@@ -137,8 +137,8 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         Map<String, String> params = new HashMap<>();
         endTime = System.currentTimeMillis();
         putTimeParams(params);
@@ -165,16 +165,16 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
 
     private void initLogic() {
         // Without arguments, the ids stay 0 and both types stay null.
-        if (l() != null) {
-            termId = l().getLong(KEY_TERM_ID);
-            paperId = l().getLong(KEY_PAPER_ID);
-            quizType = QuizType.fromInt(l().getInt(KEY_QUIZ_TYPE));
-            paperType = (PaperType) l().getSerializable(KEY_PAPER_TYPE);
+        if (getArguments() != null) {
+            termId = getArguments().getLong(KEY_TERM_ID);
+            paperId = getArguments().getLong(KEY_PAPER_ID);
+            quizType = QuizType.fromInt(getArguments().getInt(KEY_QUIZ_TYPE));
+            paperType = (PaperType) getArguments().getSerializable(KEY_PAPER_TYPE);
         }
-        // The handler is created in b(). Both logic objects post their results to it, so
+        // The handler is created in onCreate(). Both logic objects post their results to it, so
         // handleMessage receives them.
-        paperDetailsLogic = new PaperDetailsLogicImpl(n(), handler);
-        exerciseHistoryLogic = new ExerciseHistoryListLogic(n(), handler, paperId);
+        paperDetailsLogic = new PaperDetailsLogicImpl(getContext(), handler);
+        exerciseHistoryLogic = new ExerciseHistoryListLogic(getContext(), handler, paperId);
     }
 
     private void initViews(View view) {
@@ -182,9 +182,9 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
         listView = (ListView) view.findViewById(R.id.list_view);
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
 
-        paperDetailView = new PaperDetailView(n());
-        footerView = LayoutInflater.from(n()).inflate(R.layout.widget_footer_load_more, null);
-        footerLoadingView = new LoadingView(n());
+        paperDetailView = new PaperDetailView(getContext());
+        footerView = LayoutInflater.from(getContext()).inflate(R.layout.widget_footer_load_more, null);
+        footerLoadingView = new LoadingView(getContext());
     }
 
     private void bindListeners() {
@@ -198,11 +198,11 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
         titleBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismissAllowingStateLoss();
             }
         });
 
-        scoreAdapter = new ScoreHistoryItemAdapter(n(), new ScoreHistoryItemAdapter.DataProvider() {
+        scoreAdapter = new ScoreHistoryItemAdapter(getContext(), new ScoreHistoryItemAdapter.DataProvider() {
             @Override
             public List<ExerciseHistory.Item> getItems() {
                 return exerciseHistoryLogic.getItems();
@@ -212,9 +212,9 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
             @Override
             public void onHistoryItemClick(ExerciseHistory.Item item) {
                 if (item != null) {
-                    ActivityScoreSummary.startSummary(n(), termId, item.getExamId(),
+                    ActivityScoreSummary.startSummary(getContext(), termId, item.getExamId(),
                             item.getTestId(), item.getId(), quizType.getValue(), true, paperType.isSubjectType());
-                    c();
+                    dismiss();
                 }
             }
         });
@@ -385,14 +385,14 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(getClass().getName(), "onStart#()V", null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 }

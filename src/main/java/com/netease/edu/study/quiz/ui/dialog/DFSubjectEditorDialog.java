@@ -179,7 +179,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         super.onViewCreated(view, savedInstanceState);
 
         // Focus and the keyboard wait 800 ms. Window animations are then cleared, so later window
-        // changes do not animate until the success path restores the style before c().
+        // changes do not animate until the success path restores the style before dismiss().
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -199,15 +199,15 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         // Runs after super so the editor still holds the text being persisted.
         persistDraft();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Drops pending delayed runnables and messages so none of them touch released widgets.
         if (handler != null) {
@@ -217,10 +217,10 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
             richEditor.release();
         }
         if (titleWidget != null) {
-            titleWidget.release();
+            titleWidget.releaseWebView();
         }
         if (clockWidget != null) {
-            clockWidget.stop();
+            clockWidget.cancelTimer();
         }
         if (editorLogic != null) {
             editorLogic.release();
@@ -241,10 +241,10 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
                 getDialog().getWindow().setWindowAnimations(R.style.QuizPaperDetailDialogAnimTheme);
                 // The draft is cleared and saveSucceeded is set, so persistDraft writes nothing
                 // afterwards.
-                SubjectPaperDraftUtil.clearDraft(paperId, questionId);
+                SubjectPaperDraftUtil.removeDraft(paperId, questionId);
                 saveSucceeded = true;
                 resetSubmitState();
-                c();
+                dismiss();
                 break;
 
             // 提交失败
@@ -271,8 +271,8 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         // The id is captured as final because the click may only be handled after the title
         // collapse animation ends.
         final int viewId = v.getId();
-        if (titleWidget != null && titleWidget.isExpanded()) {
-            titleWidget.collapse(new SubjectQuestionTitleWidget.SubjectAnimatorListener() {
+        if (titleWidget != null && titleWidget.isDropDownShown()) {
+            titleWidget.hideWithListener(new SubjectQuestionTitleWidget.SubjectAnimatorListener() {
                 @Override
                 public void onFinished() {
                     handleViewClick(viewId);
@@ -286,7 +286,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results reach the switch; cancelled picks change nothing.
-        if (getActivity() == null || !y() || resultCode != Activity.RESULT_OK) {
+        if (getActivity() == null || !isResumed() || resultCode != Activity.RESULT_OK) {
             return;
         }
         // Any exception here, including one from a null data intent, is only logged and the result
@@ -388,10 +388,10 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
             // paperId and questionId stay 0 when the paper or question is missing; both key the
             // stored draft.
             paperId = editorLogic.getPaperLogic().getPaper().getId();
-            int questionIndex = editorLogic.getPaperLogic().getCurrentIndex();
+            int questionIndex = editorLogic.getPaperLogic().getQuestionPosition();
             Question question = editorLogic.getPaperLogic().getQuestion(questionIndex);
             if (question != null) {
-                questionId = question.getId();
+                questionId = question.getId2();
             }
         }
     }
@@ -434,7 +434,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
 
     private void loadQuestionContent() {
         if (editorLogic != null && editorLogic.getPaperLogic() != null) {
-            int index = editorLogic.getPaperLogic().getCurrentIndex();
+            int index = editorLogic.getPaperLogic().getQuestionPosition();
             SubjectQuestion question = editorLogic.getPaperLogic().getSubjectQuestion(index);
             if (question != null && question.getAnswer() != null) {
                 String subjectContent = question.getAnswer().getContent();
@@ -484,7 +484,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         if (editorLogic.getPaperLogic().isTimeLimited()
                 && editorLogic.getPaperLogic().getPaperStyle() == Paper.PaperStyle.UNANSWER) {
             clockWidget.setVisibility(View.VISIBLE);
-            clockWidget.start(countdownTime);
+            clockWidget.startCountDown(countdownTime);
         } else {
             clockWidget.setVisibility(View.GONE);
         }
@@ -498,7 +498,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         // 432 px (144 dp at density 3) gives 1416.
         titleWidget.setQuestionHeight(editorHeight);
         titleWidget.setLogic(editorLogic);
-        titleWidget.init();
+        titleWidget.loadQuestion();
         titleWidget.setSubjectAnimatorListener(new SubjectQuestionTitleWidget.SubjectAnimatorListener() {
             @Override
             public void onFinished() {
@@ -559,7 +559,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
     private void handleClose() {
         // An empty editor closes without asking; anything else needs confirmation.
         if (richEditor.isTextEmpty()) {
-            c();
+            dismiss();
         } else {
             showExitConfirm();
         }
@@ -576,8 +576,8 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         new MenuSelector.MenuBuilder(getContext())
                 .setTitle(R.string.subject_menu_title)
                 .setCancel(R.string.subject_menu_cancel)
-                .setItems(items)
-                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                .setMenus(items)
+                .setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Positions match the order of items above: 0 is take photo, 1 is album.
@@ -590,11 +590,11 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
                             DFSubjectEditorDialogPermissionsDispatcher.pickFromAlbumWithPermissionCheck(DFSubjectEditorDialog.this);
                         }
                     }
-                }).build().show(q(), "DFSubjectEditorDialog");
+                }).build().show(getFragmentManager(), "DFSubjectEditorDialog");
     }
 
     private boolean isDialogActive() {
-        return getActivity() != null && !getActivity().isFinishing() && y();
+        return getActivity() != null && !getActivity().isFinishing() && isResumed();
     }
 
     private void showKeyboard() {
@@ -638,7 +638,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         ViewMeasureUtil.measureView(richEditor);
         Bitmap bitmap = ImageUtil.decodeBitmap(imagePath, richEditor.getWidth());
         richEditor.insertImage(imagePath, bitmap);
-        editorLogic.addImage(imagePath);
+        editorLogic.enqueueUpload(imagePath);
     }
 
     private void showExitConfirm() {
@@ -646,7 +646,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         // dialog is already showing.
         if (getContext() == null || !(getContext() instanceof ActivityBase)
                 || ((ActivityBase) getContext()).isFinishing()
-                || !y() || (confirmDialog != null && confirmDialog.isShowing())) {
+                || !isResumed() || (confirmDialog != null && confirmDialog.isShowing())) {
             return;
         }
 
@@ -672,7 +672,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
             public void onClick(View view) {
                 quitRequested = true;
                 confirmDialog.dismiss();
-                c();
+                dismiss();
             }
         });
         confirmDialog.show();
@@ -735,15 +735,15 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
     }
 
     @Override
-    protected void af_() {
-        super.af_();
+    public void onStart() {
+        super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName(),
                 "onStart#()V", null, this);
     }
 
     @Override
-    protected void ag_() {
-        super.ag_();
+    public void onStop() {
+        super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName(),
                 "onStop#()V", null, this);
     }

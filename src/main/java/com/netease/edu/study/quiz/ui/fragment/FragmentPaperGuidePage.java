@@ -150,9 +150,9 @@ public class FragmentPaperGuidePage extends FragmentBase {
         if (logic != null && titleBar != null) {
             // Type 4 gets the exam title and type 2 the exercise title; any other type keeps the
             // layout's title.
-            if (logic.getTestType() == 4) {
+            if (logic.getQuizType() == 4) {
                 titleBar.setTitle(ResourcesUtils.getString(R.string.quiz_exam));
-            } else if (logic.getTestType() == 2) {
+            } else if (logic.getQuizType() == 2) {
                 titleBar.setTitle(ResourcesUtils.getString(R.string.quiz_exercise));
             }
         }
@@ -216,13 +216,13 @@ public class FragmentPaperGuidePage extends FragmentBase {
         // but still shows exercise-style details.
         QuizType quizType = QuizType.EXERCISE;
 
-        if (logic.getTestType() == 4){
+        if (logic.getQuizType() == 4){
             enterPaperButton.setEnterPaperState(paperDetails.getNoLeftTimesResult(),
                     paperDetails.isSubmitAfterDeadline(),
                     paperDetails.getPaperType(),
                     paperDetails.hasDraft());
             quizType = QuizType.EXAM;
-        }else if (logic.getTestType() == 2){
+        }else if (logic.getQuizType() == 2){
             enterPaperButton.setExerciseState(paperDetails.getNoLeftTimesResult(),
                     paperDetails.isSubmitAfterDeadline(),
                     paperDetails.getPaperType(),
@@ -252,7 +252,7 @@ public class FragmentPaperGuidePage extends FragmentBase {
         // Returns true only for test type 4 with a subjective paper, a positive time limit and no
         // draft. Entry must also be normal, or late submission must be allowed after the time has
         // run out.
-        if (logic.getTestType() != 4) {
+        if (logic.getQuizType() != 4) {
             return false;
         }
         if (logic != null && logic.getPaperDetails() != null) {
@@ -271,7 +271,7 @@ public class FragmentPaperGuidePage extends FragmentBase {
     private void showTimeCountDialog() {
 
         // When this returns early, the tap neither shows the dialog nor opens the questions.
-        if (getActivity() == null || !y()) {
+        if (getActivity() == null || !isResumed()) {
             return;
         }
 

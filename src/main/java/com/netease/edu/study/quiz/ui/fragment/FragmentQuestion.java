@@ -83,36 +83,36 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void D_() {
-        // paperLogic is taken only when o() is an ActivityPaper. Otherwise it stays null, and the
+    public void initLogic() {
+        // paperLogic is taken only when getActivity() is an ActivityPaper. Otherwise it stays null, and the
         // null-guarded paths do nothing.
-        if (o() != null && o() instanceof ActivityPaper) {
-            paperLogic = ((ActivityPaper) o()).getPaperLogic();
+        if (getActivity() != null && getActivity() instanceof ActivityPaper) {
+            paperLogic = ((ActivityPaper) getActivity()).getPaperLogic();
         }
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_question, null);
         initViews(root);
-        inputMethodManager = (InputMethodManager)o().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The key "FragmentQuestion" is the same one passed to hasSkinViews in i().
+        inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The key "FragmentQuestion" is the same one passed to hasSkinViews in onDestroyView().
         SkinManager.getInstance().applySkin("FragmentQuestion", root);
-        // Registered here and unregistered in i(). The two sets of calls must stay paired.
-        QuizInstance.getInstance().getScope().register(this);
+        // Registered here and unregistered in onDestroyView(). The two sets of calls must stay paired.
+        QuizInstance.getInstance().getScope().addNetworkChangeListener(this);
         QuizInstance.getInstance().getEventBus().register(this);
         return root;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Each live page is a QuestionWebView. With an offscreen limit of 5, up to 11 may exist,
         // and each is released here.
         if (viewPager != null && viewPager.getChildCount() > 0) {
@@ -131,7 +131,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         if (titleBar != null) {
             titleBar.stopClock();
         }
-        QuizInstance.getInstance().getScope().unregister(this);
+        QuizInstance.getInstance().getScope().removeNetworkChangeListener(this);
         QuizInstance.getInstance().getEventBus().unregister(this);
         SkinManager.getInstance().hasSkinViews("FragmentQuestion");
     }
@@ -141,7 +141,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         boolean handled = false;
         // Returns false only when there is nothing to update. Any other message, including unknown
         // codes, is reported as handled.
-        if (o() == null || o().isFinishing() || msg == null) {
+        if (getActivity() == null || getActivity().isFinishing() || msg == null) {
             return handled;
         }
 
@@ -167,7 +167,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
                 }
                 break;
             case 1027:
-                paperLogic.confirmSubmit();
+                paperLogic.showScoreSummary();
                 break;
             case 1029:
                 updateNavigationBar();
@@ -199,11 +199,11 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded so the open editor dialog can handle what it started.
         if (subjectEditorDialog != null) {
-            subjectEditorDialog.a(requestCode, resultCode, data);
+            subjectEditorDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -215,7 +215,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
             case 4101:
                 // The image is refreshed only when the pager and the logic agree on the current
                 // question, so a stale page never changes it.
-                if (paperLogic != null && viewPager.getCurrentItem() == paperLogic.getCurrentIndex()) {
+                if (paperLogic != null && viewPager.getCurrentItem() == paperLogic.getQuestionPosition()) {
                     SubjectQuestion question = paperLogic.getSubjectQuestion(viewPager.getCurrentItem());
                     if (question != null && question.getAnswer() != null && !question.isVisible()) {
                         updateEditButtonImage();
@@ -239,7 +239,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         editButton = (ImageView)root.findViewById(R.id.subject_question_edit_button);
         editButton.setVisibility(View.GONE);
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         loadingView.setOnLoadingListener(new LoadingView.OnLoadingListener() {
             @Override
             public void onReload() {
@@ -253,8 +253,8 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
                 exitPaper();
             }
 
-            public void onTitleClick() {
-                if (y() && menuPicker != null) {
+            public void onPickerMenuClick() {
+                if (isResumed() && menuPicker != null) {
                     if (menuPicker.getVisibility() == View.VISIBLE) {
                         hidePickerMenu();
                     } else {
@@ -297,7 +297,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
                     paperLogic.moveToNext();
                     // Clamped to the last page. With 10 pages and item 9 current, the pager stays
                     // on 9.
-                    viewPager.setCurrentItem(Math.min(viewPager.getCurrentItem() + 1, pagerAdapter.b() - 1));
+                    viewPager.setCurrentItem(Math.min(viewPager.getCurrentItem() + 1, pagerAdapter.getCount() - 1));
                 }
             }
 
@@ -340,8 +340,8 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         if (paperLogic != null) {
             // Type 6 always loads the paper itself, whatever its style. ANSWERED and ANYLISIS both
             // load the result, and any other style loads nothing.
-            if (paperLogic.getPaperType() == 6 || paperLogic.getPaperStyle() == Paper.PaperStyle.UNANSWER) {
-                paperLogic.loadPaper();
+            if (paperLogic.getQuizType() == 6 || paperLogic.getPaperStyle() == Paper.PaperStyle.UNANSWER) {
+                paperLogic.loadQuestions();
             } else if (paperLogic.getPaperStyle() == Paper.PaperStyle.ANSWERED) {
                 paperLogic.loadPaperResult();
             } else if(paperLogic.getPaperStyle() == Paper.PaperStyle.ANYLISIS){
@@ -352,7 +352,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
     private void setupPager() {
         navigationBar.setVisibility(View.VISIBLE);
-        titleBar.showTitleContent();
+        titleBar.showPickerMenu();
         pagerAdapter = new ViewPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to 5 pages on each side of the current one alive, so nearby web views need not
@@ -362,8 +362,8 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         titleBar.updateSectionProgress();
         // The title is the question label plus a 1-based position over the count. For example,
         // index 2 of 10 gives "…3/10".
-        titleBar.setTitle(ResourcesUtils.getString(R.string.quiz_subject) + (paperLogic.getCurrentIndex() + 1) + "/" + pagerAdapter.b());
-        viewPager.setCurrentItem(paperLogic.getCurrentIndex());
+        titleBar.setTitle(ResourcesUtils.getString(R.string.quiz_subject) + (paperLogic.getQuestionPosition() + 1) + "/" + pagerAdapter.getCount());
+        viewPager.setCurrentItem(paperLogic.getQuestionPosition());
         loadingView.hideLoading();
         updateEditButton();
         updateEditButtonImage();
@@ -417,25 +417,25 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixel) {
+    public void onPageScrolled(int position, float offset, int offsetPixel) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // A time span is closed for the outgoing question only when the index actually changes.
         // The check runs before setCurrentIndex, so the span and its questionId belong to the page
         // being left, and a page that already matches the index records no second span.
-        if(position != paperLogic.getCurrentIndex()){
+        if(position != paperLogic.getQuestionPosition()){
             fillTimeParams(new HashMap<String, String>());
             questionStartTime = System.currentTimeMillis();
         }
-        paperLogic.setCurrentIndex(position);
+        paperLogic.setQuestionPosition(position);
         fillQuestionParams(new HashMap<String, String>());
         updateNavigationBar();
         updateEditButtonImage();
         hideSoftInput();
-        titleBar.setTitle(ResourcesUtils.getString(R.string.quiz_subject) + (position + 1) + "/" + pagerAdapter.b());
-        paperLogic.onQuestionSelected();
+        titleBar.setTitle(ResourcesUtils.getString(R.string.quiz_subject) + (position + 1) + "/" + pagerAdapter.getCount());
+        paperLogic.savePaper();
     }
 
     private void hideSoftInput() {
@@ -456,12 +456,12 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
             // Unanswered questions are counted for the label. For example, 7 answered of 10 passes
             // "3". Null lists count as 0, so 0 of 0 gives the plain submit text.
-            String rightText = answerCount < totalCount ? p().getString(R.string.navbar_submit_question_unfinish, (totalCount - answerCount) + "") : p().getString(R.string.navbar_submit_question);
+            String rightText = answerCount < totalCount ? getResources().getString(R.string.navbar_submit_question_unfinish, (totalCount - answerCount) + "") : getResources().getString(R.string.navbar_submit_question);
 
             // When editing is locked, the last-page button shows the deadline text and is
             // disabled.
             if(isEditLocked()){
-                rightText = p().getString(R.string.navbar_submit_question_deadline);
+                rightText = getResources().getString(R.string.navbar_submit_question_deadline);
                 navigationBar.setRightButton(rightText, false);
             }else{
                 navigationBar.setRightButton(rightText, true);
@@ -474,7 +474,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
             return;
         }
         if(paperLogic.getPaper().isSubmitted()) {
-            SubjectQuestion currentQuestion = paperLogic.getSubjectQuestion(paperLogic.getCurrentIndex());
+            SubjectQuestion currentQuestion = paperLogic.getSubjectQuestion(paperLogic.getQuestionPosition());
             if(currentQuestion != null) {
                 if(TextUtils.isEmpty(currentQuestion.getAnswer().getContent())){
                     //解答
@@ -488,7 +488,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -500,10 +500,10 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
             // While the picker is open, a tap on the edit button only closes the picker.
             if (menuPicker != null && menuPicker.getVisibility() == View.VISIBLE) {
                 hidePickerMenu();
-            }else if(paperLogic.isEditSupported()){
+            }else if(paperLogic.isQuestionEditable()){
                 // The editor receives the clock's current time.
                 subjectEditorDialog = DFSubjectEditorDialog.newInstance(titleBar.getCurrentClockTime());
-                subjectEditorDialog.a(r(), "DFSubjectEditorDialog");
+                subjectEditorDialog.show(getChildFragmentManager(), "DFSubjectEditorDialog");
             } else{//判断是否支持自编辑
                 showNoSupportEditDialog();
             }
@@ -521,18 +521,18 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     private class ViewPagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return paperLogic.getQuestionCount();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiate returns the web view itself as the page key, so identity is enough.
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (object == null || !(object instanceof QuestionWebView)) {
                 return;
             }
@@ -541,8 +541,8 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            QuestionWebView webView = new QuestionWebView(FragmentQuestion.this.o());
+        public Object instantiateItem(ViewGroup container, int position) {
+            QuestionWebView webView = new QuestionWebView(FragmentQuestion.this.getActivity());
             webView.loadQuestion(paperLogic, position);
             // The load callback is registered only on the page that is current when it is created,
             // and only until the first load finishes. It checks again inside because several pages
@@ -552,7 +552,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
                 webView.setQuestionLoadCompleteCallback(new QuestionWebView.OnQuestionLoadCompleteCallback() {
 
                     @Override
-                    public void onLoadComplete() {
+                    public void onQuestionLoadComplete() {
                         if(!questionLoaded){
                             showGuideTips();
                             updateTimer();
@@ -579,13 +579,13 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
                         case MotionEvent.ACTION_MOVE:
                             // A drag of more than 60dp downward shows the tip while moving.
                             // Releasing or cancelling past the same distance opens the picker.
-                            if (event.getY() - downY > Util.dpToPx(FragmentQuestion.this.o(), 60.0f)) {
+                            if (event.getY() - downY > Util.dpToPx(FragmentQuestion.this.getActivity(), 60.0f)) {
                                 showPickerTip();
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            if (event.getY() - downY > Util.dpToPx(FragmentQuestion.this.o(), 60.0f)) {
+                            if (event.getY() - downY > Util.dpToPx(FragmentQuestion.this.getActivity(), 60.0f)) {
                                 showPickerMenu();
                             }
                             break;
@@ -598,7 +598,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     private void showPickerMenu() {
-        if (menuPicker.getVisibility() == View.VISIBLE || o() == null) {
+        if (menuPicker.getVisibility() == View.VISIBLE || getActivity() == null) {
             return;
         }
 
@@ -610,7 +610,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         menuPicker.setVisibility(View.VISIBLE);
         menuPicker.refresh();
         showDimMask();
-        Animation anim = AnimationUtils.loadAnimation(n(), R.anim.question_pickermenu_in_from_up);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.question_pickermenu_in_from_up);
         menuPicker.startAnimation(anim);
     }
 
@@ -623,7 +623,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
         // The dim mask fades out at once, while the picker stays VISIBLE until its out-animation
         // ends.
-        Animation anim = AnimationUtils.loadAnimation(n(), R.anim.question_pickermenu_out_to_up);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.question_pickermenu_out_to_up);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -672,11 +672,11 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     private void showPickerTip() {
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (tipPopup == null) {
-            View contentView = View.inflate(o(), R.layout.view_question_picker_tip, null);
+            View contentView = View.inflate(getActivity(), R.layout.view_question_picker_tip, null);
             // The popup is built once and reused. It is not focusable so touches still reach the
             // pager, and the background drawable lets outside touches dismiss it.
             tipPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -695,7 +695,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
     private void dismissPickerTip() {
         // Dismissing is skipped once the screen is finishing.
-        if (o() == null || o().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (tipPopup != null && tipPopup.isShowing()) {
@@ -716,11 +716,11 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     private void showSubmitDialog() {
-        if (o() == null || !y()) {
+        if (getActivity() == null || !isResumed()) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        final DialogCommonView view = new DialogCommonView(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final DialogCommonView view = new DialogCommonView(getActivity());
         builder.setView(view);
         final AlertDialog a = builder.create();
         int promptId = R.string.dialog_submit_exercise_message;
@@ -730,7 +730,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
             @Override
             public void onClick(View v) {
-                navigationBar.setLoadingText(p().getString(R.string.navbar_submit_question_loading));
+                navigationBar.setLoadingText(getResources().getString(R.string.navbar_submit_question_loading));
                 paperLogic.submitPaper();
                 a.dismiss();
             }
@@ -739,7 +739,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
             @Override
             public void onClick(View v) {
-                if (paperLogic.getPaperType() == 6) {
+                if (paperLogic.getQuizType() == 6) {
                     jumpToFirstUnanswered();
                 }
                 a.dismiss();
@@ -749,12 +749,12 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         // For paper type 6, a fully answered paper is submitted at once without a dialog.
         // Otherwise the positive button means "continue" and jumps to the first unanswered
         // question, and the negative button submits now.
-        if (paperLogic.getPaperType() == 6) {
+        if (paperLogic.getQuizType() == 6) {
             int answerCount = paperLogic.getAnsweredQuestions() == null ? 0 : paperLogic.getAnsweredQuestions().size();
             int totalCount = paperLogic.getQuestions() == null ? 0 : paperLogic.getQuestions().size();
             // 全部答完时直接提交，不弹对话框
             if (answerCount >= totalCount) {
-                navigationBar.setLoadingText(p().getString(R.string.navbar_submit_question_loading));
+                navigationBar.setLoadingText(getResources().getString(R.string.navbar_submit_question_loading));
                 paperLogic.submitPaper();
                 return;
             }
@@ -765,7 +765,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
                 @Override
                 public void onClick(View v) {
-                    if (paperLogic.getPaperType() == 6) {
+                    if (paperLogic.getQuizType() == 6) {
                         jumpToFirstUnanswered();
                     }
                     a.dismiss();
@@ -775,15 +775,15 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
             rightListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navigationBar.setLoadingText(p().getString(R.string.navbar_submit_question_loading));
+                    navigationBar.setLoadingText(getResources().getString(R.string.navbar_submit_question_loading));
                     paperLogic.submitPaper();
                     a.dismiss();
                 }
             };
         } else {
-            if (paperLogic.getPaperType() == 4) {
+            if (paperLogic.getQuizType() == 4) {
                 promptId = R.string.dialog_submit_exam_message;
-            } else if (paperLogic.getPaperType() == 2) {
+            } else if (paperLogic.getQuizType() == 2) {
                 promptId = R.string.dialog_submit_exercise_message;
             }
         }
@@ -812,7 +812,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
                 if ((objectQuestion.getUserAnswer() == null || objectQuestion.getUserAnswer().getOptions() == null || objectQuestion.getUserAnswer().getOptions().size() == 0)) {
                     // The index is checked against the pager count so the pager is never asked for
                     // a page it does not have.
-                    if (i < pagerAdapter.b()){
+                    if (i < pagerAdapter.getCount()){
                         viewPager.setCurrentItem(i);
                         return;
                     }
@@ -820,7 +820,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
             }else if(questionList.get(i) instanceof SubjectQuestion) {
                 SubjectQuestion subjectQuestion = (SubjectQuestion) questionList.get(i);
                 if ((subjectQuestion.getAnswer() == null || TextUtils.isEmpty(subjectQuestion.getAnswer().getContent()))) {
-                    if (i < pagerAdapter.b()){
+                    if (i < pagerAdapter.getCount()){
                         viewPager.setCurrentItem(i);
                         return;
                     }
@@ -836,15 +836,15 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
      * editor dialog is closed and the dialog shown after the current callback returns.
      */
     private void autoSubmitOnTimeout() {
-        if (!timeUp || o() == null || !y() || paperLogic == null){
+        if (!timeUp || getActivity() == null || !isResumed() || paperLogic == null){
             return;
         }
         if(NetworkHelper.getInstance().isNetworkAvailable()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (subjectEditorDialog != null) {
-                        subjectEditorDialog.dismissEditor();
+                    if (subjectEditorDialog != null && subjectEditorDialog.isAdded()) {
+                        subjectEditorDialog.dismissAllowingStateLoss();
                     }
                     showAutoSubmitDialog();
                     paperLogic.submitPaper();
@@ -864,12 +864,12 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     private void showAutoSubmitDialog() {
-        if (o() == null || o().isFinishing() || !y()) {
+        if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        DialogAutoSubmitPaperView view = new DialogAutoSubmitPaperView(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        DialogAutoSubmitPaperView view = new DialogAutoSubmitPaperView(getActivity());
         builder.setView(view);
         AlertDialog a = builder.create();
         a.show();
@@ -890,7 +890,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
                         public void run() {
                             // These runnables can fire after the screen is gone, so the state is
                             // checked again before the views are touched.
-                            if (o() == null || o().isFinishing() || !y()) {
+                            if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                                 return;
                             }
                             hidePickerMenu();
@@ -908,7 +908,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (o() == null || o().isFinishing() || !y()) {
+                if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                     return;
                 }
                 dismissPickerTip();
@@ -924,7 +924,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         }
         // A countdown is shown only for a time-limited paper being answered. Otherwise the clock
         // is set to -1 and turned off.
-        if (paperLogic.hasTimeLimit() && paperLogic.getPaperStyle() == Paper.PaperStyle.UNANSWER) {
+        if (paperLogic.isTimeLimited() && paperLogic.getPaperStyle() == Paper.PaperStyle.UNANSWER) {
             // 制定了闹钟效果并且是答卷
             titleBar.setClockTime(paperLogic.getRemainingTime(), true);
         } else {
@@ -933,19 +933,19 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     private void showDuplicateSubmitDialog(String error) {
-        if(o() == null || !y()){
+        if(getActivity() == null || !isResumed()){
             return;
         }
         // The exercise message is the default for every type except 4.
         int promptId = R.string.dialog_exercise_duplicate_submit_message;
         int buttonId = R.string.dialog_paper_duplicate_submit_button;
-        if (paperLogic.getPaperType() == 2){
+        if (paperLogic.getQuizType() == 2){
             promptId = R.string.dialog_exercise_duplicate_submit_message;
-        } else if (paperLogic.getPaperType() == 4){
+        } else if (paperLogic.getQuizType() == 4){
             promptId = R.string.dialog_exam_duplicate_submit_message;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        final DialogCommonView view = new DialogCommonView(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final DialogCommonView view = new DialogCommonView(getActivity());
         builder.setView(view);
         final AlertDialog a = builder.create();
         // Touching outside cannot dismiss the dialog, so the only way out is the button that calls
@@ -956,7 +956,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         view.setMessage(promptId);
         view.setPositiveButton(buttonId, new View.OnClickListener() {
             public void onClick(View v) {
-                paperLogic.confirmSubmit();
+                paperLogic.showScoreSummary();
                 a.dismiss();
             }
         });
@@ -966,12 +966,12 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
 
     private void showNoSupportEditDialog() {
-        if(o() == null || !y()){
+        if(getActivity() == null || !isResumed()){
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        final DialogCommonView view = new DialogCommonView(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final DialogCommonView view = new DialogCommonView(getActivity());
         builder.setView(view);
         final AlertDialog a = builder.create();
         a.setCanceledOnTouchOutside(false);
@@ -988,16 +988,16 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // A new span starts here.
         questionStartTime = System.currentTimeMillis();
         fillQuestionParams(new HashMap<String, String>());
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         // A span is closed only if a start time was recorded. The initial -1 means none yet, and
         // the start is then reset for the next span.
         if (questionStartTime > 0){
@@ -1019,7 +1019,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         map.put("learnType", "107");
         // paperId stays 0 until setupPager reads it from the paper.
         map.put("termId", "" + paperId);
-        int questionIndex = paperLogic.getCurrentIndex();
+        int questionIndex = paperLogic.getQuestionPosition();
         // questionId is added only when the current index is a valid question position.
         if (questionIndex >= 0 && questionIndex < paperLogic.getQuestionCount()) {
             map.put("questionId", "" + ((Question) paperLogic.getQuestions().get(questionIndex)).getId2());
@@ -1027,7 +1027,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     private void exitPaper() {
-        if (o() != null)
-            o().finish();
+        if (getActivity() != null)
+            getActivity().finish();
     }
 }

@@ -139,7 +139,7 @@ public class FragmentScoreSummary extends FragmentBase implements
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
 
         // On teardown the logic is released and queued handler messages are dropped, so no load
         // result reaches released views.
@@ -151,7 +151,7 @@ public class FragmentScoreSummary extends FragmentBase implements
             handler.removeCallbacksAndMessages(null);
         }
 
-        super.E();
+        super.onDestroy();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FragmentScoreSummary extends FragmentBase implements
 
     //implements SubjectScoreSummaryHeaderView.ViewModel
     @Override
-    public double getScore() {
+    public double getFinalScore() {
         // Reports 0 until a summary is loaded.
         return logic.getSummary() != null ? logic.getSummary().getFinalScore() : 0;
     }
@@ -200,9 +200,9 @@ public class FragmentScoreSummary extends FragmentBase implements
     }
 
     @Override
-    public boolean isViewAllShown() {
+    public boolean isViewAllVisible() {
         // The view-all control appears only with more than one item.
-        return logic.getItems().size() > 1;
+        return logic.getFilteredItems().size() > 1;
     }
 
     @Override
@@ -336,14 +336,14 @@ public class FragmentScoreSummary extends FragmentBase implements
             ((ObjectScoreSummaryHeaderView) headerView).setOnClickListener(new ObjectScoreSummaryHeaderView.OnClickListener() {
 
                 @Override
-                public void onViewAllClick(View view) {
+                public void onViewAllQuestionsClick(View view) {
                     if (logic != null && logic.hasMixedResults()) {
                         showFilterPopup(view);
                     }
                 }
 
                 @Override
-                public void onDescriptionClick() {
+                public void onDescriptionLinkClick() {
                     showConfirmDialog();
                 }
             });
@@ -469,7 +469,7 @@ public class FragmentScoreSummary extends FragmentBase implements
     }
 
     private void clearDraft() {
-        SubjectPaperDraftUtil.clearDraft(paperId);
+        SubjectPaperDraftUtil.deleteDraft(paperId);
 
     }
 

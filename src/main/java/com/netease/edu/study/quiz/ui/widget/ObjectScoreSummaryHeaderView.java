@@ -40,7 +40,7 @@ public class ObjectScoreSummaryHeaderView extends LinearLayout implements View.O
 
         List<String> getDescriptions();
         
-        int getPaperType();
+        int getScoreStyle();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ObjectScoreSummaryHeaderView extends LinearLayout implements View.O
     private void updateScoreViews() {
         if (viewModel != null) {
             // paper type 4 uses the exam layout
-            if (viewModel.getPaperType() == 4) {
+            if (viewModel.getScoreStyle() == 4) {
                 scoreExamCommitTimeText.setVisibility(View.VISIBLE);
                 scoreExamTotalText.setVisibility(View.VISIBLE);
                 

@@ -29,7 +29,7 @@ import java.util.List;
 public class QuestionMenuPickerWidget extends RelativeLayout {
 
     public interface OnQuestionGridItemClickListener {
-        void onItemClick2(AdapterView<?> parent, View view, int position, long id);
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
     public interface OnSubmitBtnClick {
@@ -116,7 +116,7 @@ public class QuestionMenuPickerWidget extends RelativeLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (gridItemClickListener != null) {
-                    gridItemClickListener.onItemClick2(parent, view, position, id);
+                    gridItemClickListener.onItemClick(parent, view, position, id);
                 }
             }
         });
@@ -126,9 +126,9 @@ public class QuestionMenuPickerWidget extends RelativeLayout {
      * 提交按钮是否不可用
      */
     private boolean isSubmitDisabled() {
-        // Disabled only when a paper exists, has a user answer, getFlag() is 1 and getPlatForm()
+        // Disabled only when a paper exists, is submitted, getScore() is 1 and isAnswered()
         // is false. With no logic or no paper, submit stays enabled.
-        return logic != null && logic.getPaper() != null && logic.getPaper().hasUserAnswer() && logic.getPaper().getFlag() == 1 && !logic.getPaper().getPlatForm();
+        return logic != null && logic.getPaper() != null && logic.getPaper().isSubmitted() && logic.getPaper().getScore() == 1 && !logic.getPaper().isAnswered();
     }
 
 

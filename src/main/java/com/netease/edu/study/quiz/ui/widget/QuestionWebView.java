@@ -128,7 +128,7 @@ public class QuestionWebView extends FrameLayout {
                                 paperLogic != null) {
                             String answer =
                                     ((QuizEvent.PostAnswerEventParams)event.data).answer;
-                            paperLogic.updateAnswer(answer);
+                            paperLogic.answerQuestion(answer);
                         }
                     }
                     break;
@@ -136,7 +136,7 @@ public class QuestionWebView extends FrameLayout {
                     // Only the view showing the logic's current question reacts. The visible flag
                     // makes the answer script run once per question; a null answer pushes an empty
                     // string instead.
-                    if (paperLogic != null && questionIndex == paperLogic.getCurrentIndex()) {
+                    if (paperLogic != null && questionIndex == paperLogic.getQuestionPosition()) {
                         SubjectQuestion question = paperLogic
                                 .getSubjectQuestion(questionIndex);
                         if (question != null && question
@@ -219,7 +219,7 @@ public class QuestionWebView extends FrameLayout {
                         "shouldOverrideUrlLoading url=" + url);
                 Bundle extras = new Bundle();
                 extras.putString("key_url", url);
-                QuizInstance.getInstance().getWebViewProvider().openUrl(context,
+                QuizInstance.getInstance().getScope().openUrl(context,
                         extras);
                 return true;
             }
@@ -281,7 +281,7 @@ public class QuestionWebView extends FrameLayout {
      * 初始化WebView，并设置加载失败显示的loading页面
      */
     private void initWebView() {
-        webView = QuizInstance.getInstance().getWebViewProvider().createWebView(getContext());
+        webView = QuizInstance.getInstance().getScope().createWebView(getContext());
         webView.setOnTouchListener(new OnTouchListener() {
 
             @Override

@@ -161,7 +161,7 @@ public class ScoreSummaryPopupWindow extends AbstractListPopupWindow {
                 @Override
                 public void onDismiss() {
                     if (dismissListener != null) {
-                        dismissListener.onDismiss();
+                        dismissListener.onPopupDismiss();
                     }
                 }
             });
@@ -169,6 +169,6 @@ public class ScoreSummaryPopupWindow extends AbstractListPopupWindow {
     }
 
     public interface ScoreSummaryPopupWindowDismissListener {
-        void onDismiss();
+        void onPopupDismiss();
     }
 }

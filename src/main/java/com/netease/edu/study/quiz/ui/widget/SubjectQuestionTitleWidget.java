@@ -122,8 +122,8 @@ public class SubjectQuestionTitleWidget extends RelativeLayout implements View.O
     }
 
     public void loadQuestion() {
-        if (logic != null && logic.getQuestion() != null) {
-            dropDownWebView.loadQuestion(logic.getQuestion(), logic.getQuestion().getContent(), true);
+        if (logic != null && logic.getPaperLogic() != null) {
+            dropDownWebView.loadQuestion(logic.getPaperLogic(), logic.getPaperLogic().getQuestionPosition(), true);
         }
     }
 

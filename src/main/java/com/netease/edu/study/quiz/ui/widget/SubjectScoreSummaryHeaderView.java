@@ -86,7 +86,7 @@ public class SubjectScoreSummaryHeaderView extends LinearLayout {
         waitCheckLayout.setVisibility(GONE);
         scoreLayout.setVisibility(VISIBLE);
 
-        scoreFinal.setText(ScoreFormatUtil.formatScore(viewModel.getScore()) + "");
+        scoreFinal.setText(ScoreFormatUtil.formatScore(viewModel.getFinalScore()) + "");
         // Score style 4 puts the origin score inside the formatted total text and the commit time
         // in the exam tip. The regular tip and submit-time views are hidden.
         if (viewModel.getScoreStyle() == 4) {
@@ -120,7 +120,7 @@ public class SubjectScoreSummaryHeaderView extends LinearLayout {
     }
 
     /**
-     * Data behind the header. getScore goes through ScoreFormatUtil, and getScoreStyle picks
+     * Data behind the header. getFinalScore goes through ScoreFormatUtil, and getScoreStyle picks
      * between style 4 and the rest.
      */
     public interface ViewModel {
@@ -135,7 +135,7 @@ public class SubjectScoreSummaryHeaderView extends LinearLayout {
 
         public String getOriginScore();
 
-        public double getScore();
+        public double getFinalScore();
 
         public int getScoreStyle();
     }

@@ -35,7 +35,9 @@ public class ProductImpl implements Product {
     
     private String     linkUrl;
 
-    public void setId(long id) {
+    private String     qrCode;
+
+    public void setTargetId(long id) {
         this.id = id;
     }
 
@@ -105,7 +107,11 @@ public class ProductImpl implements Product {
         this.linkUrl = linkUrl;
     }
 
-    public long getId() {
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public long getTargetId() {
         return id;
     }
 

@@ -39,7 +39,7 @@ public class LaunchRequestManager {
             file.delete();
         }
         FileRequest request = new FileRequest(fileUrl, downloadFilePath, listener, errorListener);
-        request.a(true);
+        request.setShouldCache(true);
         return enqueue(request);
     }
 }

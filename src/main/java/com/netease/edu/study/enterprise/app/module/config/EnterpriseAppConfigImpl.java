@@ -106,7 +106,7 @@ public class EnterpriseAppConfigImpl implements IAppConfig
     @Override
     public void launchLoginActivity(Activity currentActivity)
     {
-        ModuleFactory.getInstance().getLoginModule().launchLoginActivity(currentActivity);
+        ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(currentActivity);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class EnterpriseAppConfigImpl implements IAppConfig
     @Override
     public void clearData()
     {
-        ModuleFactory.getInstance().getAppModule().clearData();
+        ModuleFactory.getInstance().getAppModule().clearCache();
     }
 
 }

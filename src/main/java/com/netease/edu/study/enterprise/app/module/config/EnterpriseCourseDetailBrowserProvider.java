@@ -121,7 +121,7 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
     @Override
     public boolean isUrlSupported(Context host, String url)
     {
-        return ModuleFactory.getInstance().getAppModule().isUrlSupported(host, url);
+        return ModuleFactory.getInstance().getAppModule().openUrl(host, url);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
     {
         EnterpriseCourseDetailBrowserProvider.urlType = urlType;
         // Sets the type as well, but hands the url to the app module unwrapped.
-        ModuleFactory.getInstance().getAppModule().openUrl(host, url, order);
+        ModuleFactory.getInstance().getAppModule().openUrlForceNewActivity(host, url, order);
     }
 
     /**

@@ -36,7 +36,7 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
         }
 
         @Override
-        public void onItemsAdded(String m3u8Url, Collection<CourseDownloadItem> downloadItems)
+        public void onItemsChanged(String m3u8Url, Collection<CourseDownloadItem> downloadItems)
         {
             if (listener != null)
             {
@@ -57,25 +57,25 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
     @Override
     public void initialize(Context context)
     {
-        ModuleFactory.getInstance().getCourseDownloadModule().initialize(context);
+        ModuleFactory.getInstance().getCourseDownloadModule().openDownloadPage(context);
     }
 
     @Override
     public List<CourseDownloadItem> getDownloadItems(int state, long beginTime, long endTime)
     {
-        return ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().getItems(state, beginTime, endTime);
+        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getItems(state, beginTime, endTime);
     }
 
     @Override
     public List<CourseDownloadItem> getCompletedDownloadItems(int state, long beginTime, long endTime)
     {
-        return ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().getFinishedItems(state, beginTime, endTime);
+        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getFinishedItems(state, beginTime, endTime);
     }
 
     @Override
     public void addDownloadItem(CourseDownloadItem downloadItem)
     {
-        ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().startItem(downloadItem);
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().startItem(downloadItem);
     }
 
     /**
@@ -86,7 +86,7 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
     public void registerListener(String purchaseId, Listener downloadListener)
     {
         this.listener = downloadListener;
-        ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().addListener(purchaseId, this.downloadListener);
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().addListener(purchaseId, this.downloadListener);
     }
 
     /**
@@ -97,6 +97,6 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
     public void unregisterListener(String purchaseId, Listener downloadListener)
     {
         this.listener = null;
-        ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().removeListener(purchaseId, this.downloadListener);
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().removeListener(purchaseId, this.downloadListener);
     }
 }

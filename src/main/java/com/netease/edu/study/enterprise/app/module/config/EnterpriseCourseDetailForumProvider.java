@@ -81,7 +81,7 @@ public class EnterpriseCourseDetailForumProvider implements IForumProvider
     }
 
     @Override
-    public void release()
+    public void unregisterFinishLearnedObserver()
     {
         finishLearnedObserver = null;
         ModuleFactory.getInstance().getForumModule().removeReplySuccessCallback(replySuccessCallback);

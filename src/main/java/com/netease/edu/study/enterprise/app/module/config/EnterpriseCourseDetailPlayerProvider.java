@@ -15,7 +15,7 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
 {
 
     /**
-     * A strong reference, cleared in release.
+     * A strong reference, cleared in unregisterPdfFinishLearnedObserver.
      */
     private PdfFinishLearnedObserver pdfFinishObserver;
 
@@ -43,10 +43,10 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
     }
 
     @Override
-    public void registerPdfFinishObserver(PdfFinishLearnedObserver observer)
+    public void registerPdfFinishLearnedObserver(PdfFinishLearnedObserver observer)
     {
         pdfFinishObserver = observer;
-        // Adds the same listener object on every call; release removes it.
+        // Adds the same listener object on every call; unregisterPdfFinishLearnedObserver removes it.
         ModuleFactory.getInstance().getPlayerModule().addPdfFinishLearnedListener(pdfFinishListener);
     }
 
@@ -67,7 +67,7 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                  };
 
     @Override
-    public void release()
+    public void unregisterPdfFinishLearnedObserver()
     {
         // Once the observer is cleared, pdf finish events that still arrive are dropped.
         pdfFinishObserver = null;

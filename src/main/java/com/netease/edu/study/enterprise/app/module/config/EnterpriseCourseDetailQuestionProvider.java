@@ -13,6 +13,6 @@ public class EnterpriseCourseDetailQuestionProvider implements IQuestionProvider
     public void showQuestion(Context context, SceneScope sceneScope, long sceneId)
     {
         // The scene scope and id pass unchanged to the question module.
-        ModuleFactory.getInstance().getQuestionModule().showQuestion(context, sceneScope, sceneId);
+        ModuleFactory.getInstance().getQuestionModule().startPaperDetail(context, sceneScope, sceneId);
     }
 }

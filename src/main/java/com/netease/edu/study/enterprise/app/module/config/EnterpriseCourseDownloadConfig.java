@@ -30,17 +30,17 @@ public class EnterpriseCourseDownloadConfig extends DefaultDownloadModuleConfigI
      */
     @Override
     public void init(Context context) {
-        ModuleFactory.getInstance().getLoginModule().launchLogin(context);
+        ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
     }
 
     @Override
     public String buildDownloadPath(String dirName, int escape) throws Exception {
-        return ModuleFactory.getInstance().getAppModule().getPathHelper().getAbsoluteDownloadPath(dirName, escape);
+        return ModuleFactory.getInstance().getAppModule().getCachePathProvider().getOrCreateCacheDir(dirName, escape);
     }
 
     @Override
-    public Class<?> getDownloadServiceClass() {
-        return ModuleFactory.getInstance().getAppModule().getDownloadServiceClass();
+    public Class<?> getLaunchActivityClass() {
+        return ModuleFactory.getInstance().getAppModule().getHomeActivityClass();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class EnterpriseCourseDownloadConfig extends DefaultDownloadModuleConfigI
                                     callback.onResult(true);
                                     // The heartbeat flag is stored only for a passing response,
                                     // and only after the callback has already been told true.
-                                    ModuleFactory.getInstance().getCourseDetailModule().setFlag(response.getIsNeedHeartBeat());
+                                    ModuleFactory.getInstance().getCourseDetailModule().setNeedHeartBeatFlag(response.getIsNeedHeartBeat());
                                 } else {
                                     callback.onResult(false);
                                 }

@@ -27,7 +27,7 @@ public class EnterpriseDatabaseConfigImpl implements IDatabaseConfig {
      */
     @Override
     public String getAbsoluteDownloadPath(String staticName, int moduleType) throws Exception {
-        return ModuleFactory.getInstance().getAppModule().getPathHelper().getAbsoluteDownloadPath(staticName, moduleType);
+        return ModuleFactory.getInstance().getAppModule().getCachePathProvider().getOrCreateCacheDir(staticName, moduleType);
     }
 
 }

@@ -119,14 +119,14 @@ public class EnterprisePlayerConfig extends DefaultPlayerModuleConfigImpl {
     @Override
     public Pair<String, ConfidentialDataDto> findDownloadedVideo(int courseId, long lectureId, long videoId,
                                                                  int videoElapseTime) {
-        return ModuleFactory.getInstance().getCourseDownloadModule().getCourseDownloadManager().findDownloadedVideo(
+        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getConfidentialData(
                 courseId, lectureId, videoId, videoElapseTime);
     }
 
 
     @Override
     public Pair<String, ConfidentialDataDto> findDownloadedVideoWithTermId(int courseId, long lectureId, long tid, int videoId) {
-        return ModuleFactory.getInstance().getCourseDownloadModule().getCourseDownloadManager().findDownloadedVideoWithTermId(
+        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getConfidentialDataOf(
                 courseId, lectureId, tid, videoId);
     }
 
@@ -135,7 +135,7 @@ public class EnterprisePlayerConfig extends DefaultPlayerModuleConfigImpl {
     /** 帖子详情页 */
     @Override
     public Fragment newFragmentPostDetailInstance(long postId) {
-        return ModuleFactory.getInstance().getForumModule().newFragmentPostDetailInstance(postId);
+        return ModuleFactory.getInstance().getForumModule().getPostDetailFragment(postId);
     }
 
     @Override

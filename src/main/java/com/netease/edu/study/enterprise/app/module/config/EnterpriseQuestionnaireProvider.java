@@ -21,12 +21,12 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * Holds a single observer, so a later call replaces the earlier one.
      */
     @Override
-    public void addObserver(IQuestionnaireProvider.Observer o) {
+    public void registerObserver(IQuestionnaireProvider.Observer o) {
         observer = o;
     }
 
     @Override
-    public void removeObserver(IQuestionnaireProvider.Observer o) {
+    public void unregisterObserver(IQuestionnaireProvider.Observer o) {
         observer = null;
     }
 
@@ -37,11 +37,11 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
     public HomePageInfo createHomePageInfo(Context context) {
 
         // Each call asks the module for a new home page. The returned info only delegates to it,
-        // and releaseHomePage releases it through the module.
+        // and refresh releases it through the module.
         final IQuestionnaireHomePageInfo homePageInfo = ModuleFactory.getInstance().getQuestionnaireModule().createHomePage(context);
         IQuestionnaireProvider.HomePageInfo info = new IQuestionnaireProvider.HomePageInfo() {
             @Override
-            public int getPositionById(long key) {
+            public int getCount(long key) {
                 return homePageInfo.getPositionById(key);
             }
 
@@ -65,7 +65,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * 释放HomePage
      */
     @Override
-    public void releaseHomePage() {
+    public void refresh() {
         ModuleFactory.getInstance().getQuestionnaireModule().releaseHomePage();
     }
 
@@ -74,7 +74,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * termId 加载数据
      */
     @Override
-    public void loadHomePageData(long termId) {
+    public void loadQuestionnaire(long termId) {
 
         ModuleFactory.getInstance().getQuestionnaireModule().requestHomeData(termId, homeDataCallback);
     }
@@ -87,7 +87,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
         public void onRequestHomeData(boolean isRefresh, int categoryId) {
 
             if (observer != null) {
-                observer.onHomeDataLoaded(isRefresh, categoryId);
+                observer.onResult(isRefresh, categoryId);
             }
 
         }
@@ -97,7 +97,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * 加载练习的业务观察者
      */
     @Override
-    public void addQuizEnterObserver(IQuestionnaireProvider.IQuizEnterObserver observer) {
+    public void registerQuizEnterObserver(IQuestionnaireProvider.IQuizEnterObserver observer) {
         // Registers this provider's single quizObserver with the quiz module. The caller's
         // observer only receives what that observer forwards.
         quizEnterObserver = observer;
@@ -105,7 +105,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
     }
 
     @Override
-    public void removeQuizEnterObserver(IQuestionnaireProvider.IQuizEnterObserver observer) {
+    public void unregisterQuizEnterObserver(IQuestionnaireProvider.IQuizEnterObserver observer) {
 
         // The field is cleared before unregistering, so an event arriving in between is dropped
         // instead of forwarded.
@@ -119,8 +119,25 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * bUpdateNow 立即更新还是异步更新
      */
     @Override
-    public void notifyUpdate(boolean bUpdateNow) {
+    public void setEntryVisible(boolean bUpdateNow) {
         ModuleFactory.getInstance().getQuestionnaireModule().notifyUpdate(bUpdateNow);
+    }
+
+    /**
+     * 不再向调用方的观察者转发
+     */
+    @Override
+    public void clearData() {
+        observer = null;
+        quizEnterObserver = null;
+    }
+
+    /**
+     * 立即重新加载当前问卷列表
+     */
+    @Override
+    public void reset() {
+        ModuleFactory.getInstance().getQuestionnaireModule().notifyUpdate(true);
     }
 
     /**
@@ -142,14 +159,14 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
     private IQuizModule.IQuizObserver quizObserver = new IQuizModule.IQuizObserver() {
 
         @Override
-        public void onQuizEnter() {
+        public void onQuizEntered() {
             if (quizEnterObserver != null) {
                 quizEnterObserver.onQuizEnter();
             }
         }
 
         @Override
-        public void onQuizExit() {
+        public void onQuizExited() {
             if (quizEnterObserver != null) {
                 quizEnterObserver.onQuizExit();
             }

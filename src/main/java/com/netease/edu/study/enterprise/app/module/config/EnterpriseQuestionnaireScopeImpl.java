@@ -46,18 +46,18 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
     public void openUrl(Context context, String url) {
 
         LaunchData data = new LaunchData();
-        data.setUrl(DependencyUtil.formatUrl(url));
+        data.setUrl(DependencyUtil.buildMobTokenRedirectUrl(url));
         ModuleFactory.getInstance().getBrowserModule().launch(context, data);
     }
 
     private IBrowserModule.IWebViewObserver webViewObserver = new IBrowserModule.IWebViewObserver() {
 
         @Override
-        public void onPageStart(IHybridWebView webview, String url) {
+        public void onPageStarted(IHybridWebView webview, String url) {
         }
 
         @Override
-        public void onPageResume(IHybridWebView webview, String url) {
+        public void onPageFinished(IHybridWebView webview, String url) {
             NTLog.log("EnterpriseQuestionnaireScopeImpl", "WEB ONRESUME URL = " + url);
 
             // Set on every resume. If no term id is found it becomes 0 and nothing is reported.
@@ -71,7 +71,7 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
         }
 
         @Override
-        public void onPagePause(IHybridWebView webview, String url) {
+        public void onPageClosed(IHybridWebView webview, String url) {
             NTLog.log("EnterpriseQuestionnaireScopeImpl", "WEB ONPAUSE URL = " + url);
 
             // Only a resume that found a term id sets startTime, so pauses on other pages report
@@ -88,7 +88,7 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
         }
 
         @Override
-        public boolean handleCustomRule(Context context, String ntesRule, String title, String content, int id, int type) {
+        public boolean shouldOverrideUrlLoading(Context context, String ntesRule, String title, String content, int id, int type) {
             return false;
         }
 
@@ -115,7 +115,7 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
         Uri uri = null;
         // Hybrid URLs carry the page URL in their "url" query parameter, which is decoded before
         // parsing.
-        if (url.startsWith(ModuleFactory.getInstance().getAppModule().getHybridUrlPrefix())) {
+        if (url.startsWith(ModuleFactory.getInstance().getAppModule().getRedirectUrl())) {
             uri = Uri.parse(Util.urlDecode(UrlUtil.getParam(url, "url").toUpperCase(), "utf-8"));
         } else {
             uri = Uri.parse(url);

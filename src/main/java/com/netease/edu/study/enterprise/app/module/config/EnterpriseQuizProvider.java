@@ -26,27 +26,27 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     private IQuizProvider.OnPaperSubmitSuccessObserver paperSubmitObserver;
 
     @Override
-    public void startPaperActivity(Context context, Bundle bundle) {
+    public void launchQuiz(Context context, Bundle bundle) {
         ModuleFactory.getInstance().getQuizModule().startPaperActivity(context, bundle);
     }
 
     @Override
-    public void addObserver(IQuizProvider.Observer observer) {
+    public void registerObserver(IQuizProvider.Observer observer) {
         observers.add(observer);
 
     }
 
     @Override
-    public void removeObserver(IQuizProvider.Observer observer) {
+    public void unregisterObserver(IQuizProvider.Observer observer) {
         observers.remove(observer);
 
     }
 
     /**
-     * Each call creates a new exercise home page in the quiz module. releaseExercise releases it.
+     * Each call creates a new exercise home page in the quiz module. refreshData releases it.
      */
     @Override
-    public IQuizProvider.ExerciseHomePageInfo createExerciseHomePageInfo(Context context, long termId, boolean isFrombottomNavigator) {
+    public IQuizProvider.ExerciseHomePageInfo getExerciseHomePageInfo(Context context, long termId, boolean isFrombottomNavigator) {
 
         final IExerciseHomePageInfo homePageInfo = ModuleFactory.getInstance().getQuizModule()
                 .createExerciseHomePage(context, termId, isFrombottomNavigator);
@@ -54,7 +54,7 @@ public class EnterpriseQuizProvider implements IQuizProvider {
         IQuizProvider.ExerciseHomePageInfo exerciseHomePageInfo = new IQuizProvider.ExerciseHomePageInfo() {
 
             @Override
-            public int getPositionById(long key) {
+            public int getCount(long key) {
                 return homePageInfo.getPositionById(key);
             }
 
@@ -69,19 +69,19 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     }
 
     @Override
-    public void releaseExercise() {
+    public void refreshData() {
         ModuleFactory.getInstance().getQuizModule().releaseExercise();
     }
 
     @Override
-    public void requestExerciseHomeData() {
+    public void dispose() {
         ModuleFactory.getInstance().getQuizModule().requestExerciseHomeData(onHomeDataLoadedCallback);
     }
 
     private IQuizModule.OnRequestHomeDataCallback onHomeDataLoadedCallback = new IQuizModule.OnRequestHomeDataCallback() {
 
         @Override
-        public void onResult(boolean isSuccess, int requestCategory) {
+        public void onHomeDataLoaded(boolean isSuccess, int requestCategory) {
 
             // Observers must not add or remove observers inside this callback, or the HashSet
             // iterator throws ConcurrentModificationException. The order in which observers are
@@ -89,7 +89,7 @@ public class EnterpriseQuizProvider implements IQuizProvider {
             Iterator<IQuizProvider.Observer> iterator = observers.iterator();
             while (iterator.hasNext()) {
                 IQuizProvider.Observer observer = iterator.next();
-                observer.onExerciseHomeDataLoaded(isSuccess, requestCategory);
+                observer.onStateChanged(isSuccess, requestCategory);
             }
 
         }
@@ -97,7 +97,7 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     };
 
     @Override
-    public IQuizProvider.ExamHomePageInfo createExamHomePageInfo(Context context, long termId, boolean isFrombottomNavigator) {
+    public IQuizProvider.ExamHomePageInfo getExamHomePageInfo(Context context, long termId, boolean isFrombottomNavigator) {
 
         final IExamHomePageInfo examHomePageInfo = ModuleFactory.getInstance().getQuizModule()
                 .createExamHomePage(context, termId, isFrombottomNavigator);
@@ -115,27 +115,27 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     }
 
     @Override
-    public void releaseExam() {
+    public void clearCache() {
 
         ModuleFactory.getInstance().getQuizModule().releaseExam();
     }
 
     @Override
-    public void requestExamHomeData() {
+    public void reset() {
         ModuleFactory.getInstance().getQuizModule().requestExamHomeData(onHomeDataUpdatedCallback);
     }
 
     private IQuizModule.OnRequestHomeDataCallback onHomeDataUpdatedCallback = new IQuizModule.OnRequestHomeDataCallback() {
 
         @Override
-        public void onResult(boolean isSuccess, int requestCategory) {
+        public void onHomeDataLoaded(boolean isSuccess, int requestCategory) {
 
             // Same fan-out as the exercise callback, with the same rule against changing observers
             // during iteration.
             Iterator<IQuizProvider.Observer> iterator = observers.iterator();
             while (iterator.hasNext()) {
                 IQuizProvider.Observer observer = iterator.next();
-                observer.onExamHomeDataLoaded(isSuccess, requestCategory);
+                observer.onResult(isSuccess, requestCategory);
             }
 
         }
@@ -154,14 +154,14 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     };
 
     @Override
-    public void addPaperSubmitObserver(OnPaperSubmitSuccessObserver observer) {
+    public void registerPaperSubmitObserver(OnPaperSubmitSuccessObserver observer) {
         // Replaces any previous observer, so only one observer receives submissions.
         this.paperSubmitObserver = observer;
         ModuleFactory.getInstance().getQuizModule().addPaperSubmitListener(paperSubmitListener);
     }
 
     @Override
-    public void removePaperSubmitObserver() {
+    public void release() {
         this.paperSubmitObserver = null;
         ModuleFactory.getInstance().getQuizModule().removePaperSubmitListener(paperSubmitListener);
     }

@@ -44,7 +44,7 @@ public class EnterpriseSettingsConfigImpl extends DefaultSettingsModuleConfigImp
     @Override
     public void launchLoginActivityFromBottom(Context context) {
         // 进入登录页
-        ModuleFactory.getInstance().getLoginModule().launchLoginFromBottom(context);
+        ModuleFactory.getInstance().getLoginModule().launchLoginActivityFromBottom(context);
     }
 
     /**
@@ -53,26 +53,26 @@ public class EnterpriseSettingsConfigImpl extends DefaultSettingsModuleConfigImp
     @Override
     public String getRelativeDownloadPath(String fileName) throws Exception {
         // 下载文件的相对路径
-        return ModuleFactory.getInstance().getAppModule().getFileStore().getRelativePath(5, fileName);
+        return ModuleFactory.getInstance().getAppModule().getCachePathProvider().getCachePath(5, fileName);
     }
 
     @Override
     public void setAllowMobileNetwork(boolean isAllow) {
         // 下载是否允许使用移动网络
-        ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().setAllowMobileNetwork(isAllow);
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().setDownloadOnWifi(!isAllow);
     }
 
     @Override
     public void launchModifyPasswordActivity(Context context, boolean launchLoginAfterSucceed) {
 
         // 进入修改密码页
-        ModuleFactory.getInstance().getLoginModule().launchModifyPassword(context, launchLoginAfterSucceed);
+        ModuleFactory.getInstance().getLoginModule().openModifyPassword(context, launchLoginAfterSucceed);
     }
 
     @Override
     public void clearCourseDownloadData() {
         //清除下载数据
-        ModuleFactory.getInstance().getCourseDownloadModule().getDownloadManager().clearAllData();
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().clearAllData();
     }
 
     /**
@@ -98,7 +98,7 @@ public class EnterpriseSettingsConfigImpl extends DefaultSettingsModuleConfigImp
     @Override
     public void launchLoginActivityNewTast(Context context) {
         // 退出登录后 重新进入登录页
-        ModuleFactory.getInstance().getLoginModule().launchLoginNewTask(context);
+        ModuleFactory.getInstance().getLoginModule().launchLoginActivityNewTask(context);
     }
 
     @Override

@@ -120,10 +120,10 @@ public class BrowserScopeImpl implements OnUrlOverrideListener, IBrowserScope, I
 
     @Override
     public boolean isRedirectUrl(String url) {
-        // A URL counts as a redirect URL when it starts with getUserId(), the same prefix that
+        // A URL counts as a redirect URL when it starts with getRedirectUrl(), the same prefix that
         // buildMobTokenRedirectUrl puts before its query. A null or empty URL is never a redirect
         // URL.
-        return !TextUtils.isEmpty(url) && url.startsWith(ModuleFactory.getInstance().getAppModule().getUserId());
+        return !TextUtils.isEmpty(url) && url.startsWith(ModuleFactory.getInstance().getAppModule().getRedirectUrl());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class BrowserScopeImpl implements OnUrlOverrideListener, IBrowserScope, I
 
     @Override
     public void updateIndependentQuestionnaireOnFinished() {
-        ModuleFactory.getInstance().getQuestionnaireModule().onQuestionnaireFinished();
+        ModuleFactory.getInstance().getQuestionnaireModule().notifyUpdate(true);
     }
 
     @Override

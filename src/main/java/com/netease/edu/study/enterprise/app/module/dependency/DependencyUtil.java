@@ -44,7 +44,7 @@ public class DependencyUtil {
     }
 
     /**
-     * Builds getUserId() + "?url=E&token=T", where E is the encoded UTF-8 bytes of url and T is
+     * Builds getRedirectUrl() + "?url=E&token=T", where E is the encoded UTF-8 bytes of url and T is
      * the identify token. For an empty or null url it returns "". If encoding throws, the url is
      * returned unchanged.
      */
@@ -61,7 +61,7 @@ public class DependencyUtil {
             NTLog.error("DependencyUtil", e.getMessage());
         }
         if (urlBase64 != null) {
-            url = String.format(ModuleFactory.getInstance().getAppModule().getUserId() + "?url=%s&token=%s",
+            url = String.format(ModuleFactory.getInstance().getAppModule().getRedirectUrl() + "?url=%s&token=%s",
                     urlBase64,
                     StudyRequestBase.IdentifyToken.getToken());
         }

@@ -3,6 +3,7 @@ package com.netease.edu.study.enterprise.app.module.dependency;
 import android.content.Context;
 
 import com.netease.edu.model.member.AccountData;
+import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.account.IAccountServiceConfig;
 import com.netease.edu.study.account.IAccountServiceScope;
 import com.netease.edu.study.enterprise.R;
@@ -69,7 +70,7 @@ public class EnterpriseAccountServiceScopeImpl implements IAccountServiceScope, 
 
     @Override
     public void updateMobTokenUpdatedTime() {
-        ModuleFactory.getInstance().getAppModule().getRequestErrorHandler().updateMobTokenUpdatedTime();
+        NetWorkConfigInstance.getInstance().refresh();
     }
 
     @Override

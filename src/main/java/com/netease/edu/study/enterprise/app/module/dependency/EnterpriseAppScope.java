@@ -56,8 +56,8 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
     }
 
     @Override
-    public void launchMain(Context context) {
-        ModuleFactory.getInstance().getMainModule().startMain(context);
+    public void launchMainActivity(Context context) {
+        ModuleFactory.getInstance().getMainModule().launchMainActivity(context);
     }
 
     @Override
@@ -75,18 +75,51 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
     }
 
     @Override
+    public void launchCourseDetail(Context context, long termId, long courseId) {
+        ModuleFactory.getInstance().getCourseDetailModule().launchCourseDetail(context, courseId, termId);
+    }
+
+    /**
+     * The lecture is the courseware tab of the term; userId is not used.
+     */
+    @Override
+    public void launchCourseLecture(Context context, long termId, long userId) {
+        ModuleFactory.getInstance().getCourseDetailModule()
+                .launchCourseDetailTab(context, 0L, termId, ICourseDetailModule.TabType.TAB_COURSEWARE);
+    }
+
+    /**
+     * The course forum is the discussion tab of the course detail page.
+     */
+    @Override
     public void launchCourseForum(Context context, long subjectId, long courseId) {
-        ModuleFactory.getInstance().getForumModule().launchForum(context, courseId);
+        ModuleFactory.getInstance().getCourseDetailModule()
+                .launchCourseDetailTab(context, 0L, courseId, ICourseDetailModule.TabType.TAB_DISCUSS);
+    }
+
+    @Override
+    public void launchCoursePost(Context context, long termId, long postId) {
+        ModuleFactory.getInstance().getForumModule().openPostDetail(context, postId);
+    }
+
+    @Override
+    public void launchCoursePostDetail(Context context, long termId, long postId, long replyId) {
+        ModuleFactory.getInstance().getForumModule().openPostDetailAt(context, postId, replyId);
+    }
+
+    @Override
+    public void launchCoursePostReply(Context context, long termId, long postId, long replyId) {
+        ModuleFactory.getInstance().getForumModule().openReplyDetail(context, postId, replyId);
     }
 
     @Override
     public void launchForumTopic(Context context, long topicId, long subjectId, long courseId) {
-        ModuleFactory.getInstance().getForumModule().launchTopicDetail(context, subjectId, courseId);
+        ModuleFactory.getInstance().getForumModule().openPostDetail(context, topicId);
     }
 
     @Override
     public void launchForumReply(Context context, long replyId, long subjectId, long courseId) {
-        ModuleFactory.getInstance().getForumModule().launchReplyDetail(context, subjectId, courseId);
+        ModuleFactory.getInstance().getForumModule().openReplyDetail(context, 0L, replyId);
     }
 
     @Override
@@ -137,7 +170,7 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
         EduRouter.getInstance().build("/personal")
                 .withInt("frame_type", 2)
                 .withLong("certificate_id", certificateId)
-                .navigate();
+                .navigation();
     }
 
     @Override
@@ -156,8 +189,7 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
     }
 
     /**
-     * Copies the account module's logon result field by field into the app module's type and
-     * passes fromLocal through unchanged. A field added to either class must also be copied here.
+     * Passes the account module's logon result on; a null result counts as not found.
      */
     @Override
     public void getMemberByToken(String mobPToken, final OnGetMemberByTokenCallback callback) {
@@ -165,15 +197,7 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
                 new IAccountService.OnGetMemberByTokenCallback() {
                     @Override
                     public void onGetMember(boolean fromLocal, MemberLogonResult memberLogonResult) {
-                        com.netease.edu.study.app.request.MemberLogonResult wrapper =
-                                new com.netease.edu.study.app.request.MemberLogonResult();
-                        wrapper.setImToken(memberLogonResult.getImToken());
-                        wrapper.setMemberVo(memberLogonResult.getMemberVo());
-                        wrapper.setMobPToken(memberLogonResult.getMobPToken());
-                        wrapper.setProviderVo(memberLogonResult.getProviderVo());
-                        wrapper.setMobToken(memberLogonResult.getMobToken());
-                        wrapper.setPwdInit(memberLogonResult.isPwdInit());
-                        callback.onGetMember(fromLocal, wrapper);
+                        callback.onGetMember(memberLogonResult != null, memberLogonResult);
                     }
                 });
     }

@@ -43,17 +43,17 @@ public class EnterpriseQuizScopeImpl implements IQuizScope {
     }
 
     @Override
-    public void init(Context context, Bundle bundle) {
+    public void openUrl(Context context, Bundle bundle) {
         // The page url is read from the bundle under "key_url", so the bundle must not be null.
         ModuleFactory.getInstance().getAppModule().openUrl(context, bundle.getString("key_url"));
     }
 
     @Override
     public WebView createWebView(Context context) {
-        // The web view is embedded in the quiz screen and shows no title bar.
+        // The web view is embedded in the quiz screen (wrap-content height) and shows no title bar.
         LaunchData data = new LaunchData();
-        data.setShowTitleBar(false);
-        data.setEmbedded(true);
+        data.setShowTitle(false);
+        data.setWebViewHeight(-2);
         return ModuleFactory.getInstance().getBrowserModule().createWebView(context, data);
     }
 

@@ -26,6 +26,7 @@ import com.netease.edu.study.enterprise.main.request.MainRequestManager;
 import com.netease.edu.study.enterprise.main.request.ReleateItemsRequest;
 import com.netease.edu.study.enterprise.main.request.ReportBrowseRequest;
 import com.netease.edu.study.enterprise.main.request.result.RecommendReleateItemResult;
+import com.netease.edu.study.enterprise.main.statistics.UserActionParam;
 import com.netease.edu.study.enterprise.main.statistics.UserActionReportHelper;
 import com.netease.edu.study.request.error.StudyErrorListenerImp;
 import com.netease.edu.unitpage.comment.scope.ICommentScope;
@@ -142,12 +143,12 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
         Fragment fragment = null;
         if (!TextUtils.isEmpty(baseUnitPageLaunchData.getWebUrl())) {
             LaunchData launchData = new LaunchData();
-            launchData.setShowToolbar(false);
-            launchData.setMode(-2);
+            launchData.setShowTitle(false);
+            launchData.setWebViewHeight(-2);
             WebViewObserverImpl webViewObserver = new WebViewObserverImpl(browserListenerRef);
-            // Only the url produced by buildUrl is loaded. The raw url is used just for the
+            // Only the url produced by buildMobTokenRedirectUrl is loaded. The raw url is used just for the
             // emptiness check.
-            String webData = DependencyUtil.buildUrl(baseUnitPageLaunchData.getWebUrl());
+            String webData = DependencyUtil.buildMobTokenRedirectUrl(baseUnitPageLaunchData.getWebUrl());
             // The entry is stored under the unit id that removeWebViewObserver will later be
             // called with.
             mWebViewObserverMap.put(baseUnitPageLaunchData.getUnitId(), webViewObserver);
@@ -412,7 +413,7 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
 
         // The report is sent before sharing starts, so it counts every attempt whatever the
         // outcome.
-        UserActionReportHelper.getInstance().report(baseUnitPageLaunchData.getUnitId(), baseUnitPageLaunchData.getUserActionParam());
+        UserActionReportHelper.getInstance().report(baseUnitPageLaunchData.getUnitId(), (UserActionParam) baseUnitPageLaunchData.getUserActionParam());
 
         // The callback is kept in a field while sharing runs. It is cleared only on success,
         // failure or cancel, and a new share replaces it.

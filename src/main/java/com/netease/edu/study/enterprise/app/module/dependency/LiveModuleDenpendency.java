@@ -101,7 +101,7 @@ public class LiveModuleDenpendency implements ICourseDetailProvider, IIndependen
     public void launchLogin(Context context) {
         // Does nothing when the user is already logged in.
         if(!isLogin()) {
-            ModuleFactory.getInstance().getLoginModule().launchLogin(context);
+            ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
         }
     }
 
@@ -155,6 +155,6 @@ public class LiveModuleDenpendency implements ICourseDetailProvider, IIndependen
 
     @Override
     public void launchWebView(Context context, Uri uri) {
-        DependencyUtil.launchWebView(context, uri);
+        DependencyUtil.launchBrowser(context, uri);
     }
 }

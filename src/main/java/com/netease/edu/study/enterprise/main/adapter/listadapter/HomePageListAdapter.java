@@ -411,7 +411,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter
         {
             if (isModelChanged(model))
             {
-                courseBox.setViewModel(model);
+                courseBox.bindViewModel(model);
                 courseBox.update();
             }
         }

@@ -37,7 +37,7 @@ public class RecommendItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
     {
         final int childCount = parent.getChildCount();
 
@@ -82,7 +82,7 @@ public class RecommendItemDecoration extends RecyclerView.ItemDecoration
 
     private DividerDesc getDividerDesc(View view, RecyclerView parent)
     {
-        final int childAdapterPosition = parent.f(view);
+        final int childAdapterPosition = parent.getChildAdapterPosition(view);
         final int itemCount = parent.getAdapter().getItemCount();
         DividerDesc desc;
         // Children without a valid adapter position get no divider and no offset.

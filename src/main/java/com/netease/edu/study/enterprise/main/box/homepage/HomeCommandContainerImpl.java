@@ -30,7 +30,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
     }
 
     @Override
-    public void openScan() {
+    public void onScanClicked() {
         // The scanned text goes back to the page logic as a title, together with the callback's
         // context.
         reportStatistics(1914,"扫一扫","home_page_saoyisao");
@@ -43,33 +43,33 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
     }
 
     @Override
-    public void openSearch() {
+    public void onSearchClicked() {
         reportStatistics(1903,"搜索","home_page_search");
         MainInstance.getInstance().getScope().getSearchModule().launchSearch(context);
     }
 
     @Override
-    public void openMessage() {
+    public void openMessages() {
         reportStatistics(1901,"消息","home_page_message");
         MainInstance.getInstance().getScope().getMessageModule().launchMessageCenter(context);
     }
 
     @Override
-    public void refresh() {
+    public void closeMessage() {
         logic.refresh();
     }
 
     @Override
-    public void openBanner(long bannerType, String mobLink) {
+    public void handleRecommendBooth(long bannerType, String mobLink) {
         // Only banner type 4 is handled; any other type does nothing, and no event is reported.
         if (bannerType == 4l){
             reportStatistics(1902,"焦点图","home_page_banner");
-            MainInstance.getInstance().getScope().getAppModule().openLink(context,mobLink);
+            MainInstance.getInstance().getScope().getAppModule().openUrl(context,mobLink);
         }
     }
 
     @Override
-    public void openCategory(int position) {
+    public void onShortcutClick(int position) {
         // Positions 1 to 3 switch ActivityMain to tab 1 and pass a message: what 2567 with arg1 1
         // or 2, or what 2568. If the context is not ActivityMain, nothing happens and no event is
         // reported. Position 4 opens the question module; any other position does nothing.
@@ -80,7 +80,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
                     Message msg = Message.obtain();
                     msg.what = 2567;
                     msg.arg1 = 1;
-                    ((ActivityMain) context).selectTab(1, msg);
+                    ((ActivityMain) context).switchToTab(1, msg);
                 }
                 break;
             case 2:
@@ -89,7 +89,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
                     Message msg = Message.obtain();
                     msg.what = 2567;
                     msg.arg1 = 2;
-                    ((ActivityMain) context).selectTab(1, msg);
+                    ((ActivityMain) context).switchToTab(1, msg);
                 }
                 break;
             case 3:
@@ -97,7 +97,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
                     reportStatistics(1906,"学习项目","home_page_program");
                     Message msg = Message.obtain();
                     msg.what = 2568;
-                    ((ActivityMain) context).selectTab(1, msg);
+                    ((ActivityMain) context).switchToTab(1, msg);
                 }
                 break;
             case 4:
@@ -105,7 +105,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
                 // The scene is built from "enterprise", "101" and the identify token id turned
                 // into a string.
                 SceneScope scope = new SceneScope("enterprise", "101", StudyRequestBase.IdentifyToken.getProviderId() + "");
-                MainInstance.getInstance().getScope().getQuestionModule().launch(context, scope);
+                MainInstance.getInstance().getScope().getQuestionModule().startPaperList(context, scope);
                 break;
         }
     }
@@ -119,7 +119,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
     @Override
     public void openRecentCourse(long courseContentId, long courserId) {
         reportStatistics(1909,"最近在学","home_page_inlearning");
-        MainInstance.getInstance().getScope().getCourseDetailsModule().launchDetail(context, courseContentId,courserId);
+        MainInstance.getInstance().getScope().getCourseDetailsModule().launchCourseDetail(context, courseContentId,courserId);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
         if (context != null && context instanceof ActivityMain){
             Message msg = Message.obtain();
             msg.what = 2567;
-            ((ActivityMain)context).selectTab(1,msg);
+            ((ActivityMain)context).switchToTab(1,msg);
         }
     }
 
@@ -138,33 +138,33 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
         if (context != null && context instanceof ActivityMain){
             // Selects tab 2 without a message.
             reportStatistics(1910,"我的学习","home_page_mylearning");
-            ((ActivityMain)context).selectTab(2,null);
+            ((ActivityMain)context).switchToTab(2,null);
         }
     }
 
     @Override
-    public void openRank(final int selectType) {
+    public void openRankPage(final int selectType) {
         reportStatistics(1911,"排行","home_page_rank");
         // Opens the personal route with frame_type 3 and the chosen rank tab position.
         EduRouter.getInstance().build("/personal").withInt("frame_type", 3)
-                .withInt("rank_type_position",selectType).navigate();
+                .withInt("rank_type_position",selectType).navigation();
     }
 
     @Override
     public void openCourseCard(long courseId, long classId) {
         reportStatistics(1913,"课程卡片","home_page_coursecard");
-        MainInstance.getInstance().getScope().getCourseDetailsModule().launchDetail(context,courseId,classId);
+        MainInstance.getInstance().getScope().getCourseDetailsModule().launchCourseDetail(context,courseId,classId);
     }
 
     @Override
     public void openProjectCard(long programId, long programClassId) {
         reportStatistics(1912,"项目卡片","home_page_programcard");
         // Project cards open through the same course details launcher as course cards.
-        MainInstance.getInstance().getScope().getCourseDetailsModule().launchDetail(context,programId,programClassId);
+        MainInstance.getInstance().getScope().getCourseDetailsModule().launchCourseDetail(context,programId,programClassId);
     }
 
     @Override
-    public void dispatchLogic(String title) {
+    public void loadMore(String title) {
         logic.setPageTitle(title);
     }
 

@@ -191,9 +191,9 @@ public class HomeRankBox extends LinearLayout implements IBox2
                 return rankItems;
             }
 
-            // These lists have no header rows, so the count is ignored.
+            // These lists have no title rows, so no cycle change comes from them.
             @Override
-            public void setHeaderCount(int headerCount)
+            public void onCycleChanged(int rankCycle)
             {
 
             }

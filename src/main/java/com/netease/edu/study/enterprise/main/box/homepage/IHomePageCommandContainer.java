@@ -7,32 +7,32 @@ import com.netease.framework.box.ICommandContainer;
  */
 public interface IHomePageCommandContainer extends ICommandContainer {
 
-    void onTabSelected(int tabIndex);
+    void onShortcutClick(int position);
 
-    void onRefresh();
+    void closeMessage();
 
-    void onLoginClicked();
+    void openMain();
 
-    void onSettingsClicked();
+    void openMyLearning();
 
-    void onMessageClicked();
+    void openMessages();
 
     void onScanClicked();
 
     void onSearchClicked();
 
-    void onCourseClicked(long courseId, long classId);
+    void openRecentCourse(long courseId, long classId);
 
-    void onCategoryClicked(long categoryId, String name);
+    void handleRecommendBooth(long type, String content);
 
-    void onExamClicked(long examId, long paperId);
+    void openProjectCard(long programId, long programClassId);
 
-    void onUrlClicked(String url);
+    void loadMore(String columnKey);
 
-    void onItemClicked(int sectionId);
+    void openRankPage(int rankType);
 
-    void onMoreClicked();
+    void openRecommend();
 
-    void onLiveClicked(long liveId, long chatroomId);
+    void openCourseCard(long courseId, long classId);
 
 }

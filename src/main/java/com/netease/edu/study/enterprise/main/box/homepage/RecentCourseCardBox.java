@@ -83,7 +83,7 @@ public class RecentCourseCardBox extends RelativeLayout implements View.OnClickL
     @Override
     public void onClick(final View v) {
         if (mCommandContainer != null) {
-            mCommandContainer.onCourseClicked(mViewModel.getCourseId(), mViewModel.getClassId());
+            mCommandContainer.openRecentCourse(mViewModel.getCourseId(), mViewModel.getClassId());
         }
     }
 

@@ -443,7 +443,7 @@ public class MultiCategoryFilterBox extends ConstraintLayout
             if (adapter != null) {
                 // The moved adapter now belongs to the right column.
                 adapter.setSide(2);
-                adapter.clearAll();
+                adapter.enterSecondCategoryMode();
                 rightAdapters.add(adapter);
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 rightRecycler.setLayoutManager(manager);
@@ -498,10 +498,10 @@ public class MultiCategoryFilterBox extends ConstraintLayout
                 overlayRecycler.setBackgroundColor(ResourcesUtils.getColor(R.color.bg4));
                 ConstraintLayout.LayoutParams params =
                         new ConstraintLayout.LayoutParams(rightWidth, boxHeight);
-                params.g = R.id.right_recycler;
-                params.d = R.id.right_recycler;
-                params.h = R.id.right_recycler;
-                params.k = R.id.right_recycler;
+                params.rightToRight = R.id.right_recycler;
+                params.leftToLeft = R.id.right_recycler;
+                params.topToTop = R.id.right_recycler;
+                params.bottomToBottom = R.id.right_recycler;
                 overlayRecycler.setLayoutParams(params);
                 overlayRecycler.setPadding(0, DensityUtils.dpToPx(5), 0, 0);
 
@@ -565,10 +565,10 @@ public class MultiCategoryFilterBox extends ConstraintLayout
             overlayRecycler.setBackgroundColor(ResourcesUtils.getColor(R.color.bg2));
             ConstraintLayout.LayoutParams params =
                     new ConstraintLayout.LayoutParams(leftWidth, boxHeight);
-            params.d = R.id.left_recycler;
-            params.g = R.id.left_recycler;
-            params.h = R.id.left_recycler;
-            params.k = R.id.left_recycler;
+            params.leftToLeft = R.id.left_recycler;
+            params.rightToRight = R.id.left_recycler;
+            params.topToTop = R.id.left_recycler;
+            params.bottomToBottom = R.id.left_recycler;
             overlayRecycler.setLayoutParams(params);
             overlayRecycler.setPadding(0, DensityUtils.dpToPx(5), 0, 0);
             overlayRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -661,11 +661,11 @@ public class MultiCategoryFilterBox extends ConstraintLayout
             List<Integer> toPositions) {
         MultiCategoryAdapter last = lastAdapter(fromAdapters);
         if (last != null) {
-            // A push resets the moved adapter's adapters; a pop clears it.
+            // A push turns the moved adapter into a sub-category column; a pop into a second-category one.
             if (direction == 1) {
-                last.resetAdapters();
+                last.enterSubCategoryMode();
             } else {
-                last.clearAll();
+                last.enterSecondCategoryMode();
             }
             toAdapters.add(removeLastAdapter(fromAdapters));
 
@@ -684,9 +684,9 @@ public class MultiCategoryFilterBox extends ConstraintLayout
      */
     private void scrollToPosition(RecyclerView recyclerView, int position) {
         if (position >= 0) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            manager.b(position, 0);
+            manager.scrollToPositionWithOffset(position, 0);
         }
     }
 
@@ -756,9 +756,9 @@ public class MultiCategoryFilterBox extends ConstraintLayout
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 result =
                         ((LinearLayoutManager) recyclerView.getLayoutManager())
-                                .o();
+                                .findFirstCompletelyVisibleItemPosition();
             } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                result = ((GridLayoutManager) recyclerView.getLayoutManager()).o();
+                result = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             }
         }
         return result;

@@ -69,7 +69,7 @@ public class TeachingStyleFilterBox extends RecyclerView implements TeachingStyl
         TeachingStyleFilterItemDecoration decoration = new TeachingStyleFilterItemDecoration(DensityUtils.dpToPx(10),
             DensityUtils.dpToPx(5), DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
 
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
 
     }

@@ -71,7 +71,7 @@ public class CategoryResourceDataSource {
                         if (callback != null) {
                             // Both lists are always non-null here, though either may be empty.
                             // Pagination is passed on as the result carries it.
-                            callback.onSuccess(categories, courses, result.getPagination());
+                            callback.onDataLoaded(categories, courses, result.getPagination());
                         }
                     }
                 }, new StudyErrorListenerImp("CategoryResourceDataSource") {
@@ -124,7 +124,7 @@ public class CategoryResourceDataSource {
                         }
 
                         if (callback != null) {
-                            callback.onSuccess(categories, projects, result.getPagination());
+                            callback.onDataLoaded(categories, projects, result.getPagination());
                         }
                     }
                 }, new StudyErrorListenerImp("CategoryResourceDataSource") {
@@ -169,7 +169,7 @@ public class CategoryResourceDataSource {
      * error listener has already run.
      */
     public interface OnDataCallback {
-        void onSuccess(List<CategoryModel> categories, List<AbstractResourceItemViewModel> resources, PaginationBaseMobQuery paging);
+        void onDataLoaded(List<CategoryModel> categories, List<AbstractResourceItemViewModel> resources, PaginationBaseMobQuery paging);
 
         void onError(VolleyError error);
     }

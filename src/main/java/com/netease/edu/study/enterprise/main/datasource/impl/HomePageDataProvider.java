@@ -219,36 +219,36 @@ public class HomePageDataProvider implements IHomePageDataExecutor, IHomePageDat
     public void addCustomColumn(CustomColumnModel customColumn) {
         // A column with a null course list is not added at all. An empty list still adds its title
         // row.
-        if (null == customColumn || null == customColumn.getCourses()) {
+        if (null == customColumn || null == customColumn.getCourseCardList()) {
             return;
         }
 
         List<IHomeItemViewModel> itemViewModels = new ArrayList<>();
-        itemViewModels.add(new HomeColumnTitleBox.ViewModel(customColumn.getTitle(), customColumn.isProject()));
+        itemViewModels.add(new HomeColumnTitleBox.ViewModel(customColumn.getName(), customColumn.isProjectColumn()));
 
         // Horizontal columns never update the empty-project placeholder.
-        if (customColumn.isHorizontal()) {
+        if (customColumn.isShortColumn()) {
             //  horizontal box
             itemViewModels.add(new HomeHorizontalProjectBox.ViewModel(
-                    buildProjectItems(customColumn.getCourses())));
+                    buildProjectItems(customColumn.getCourseCardList())));
         } else {
             //  add course items
-            List<EnterpriseCourseCardMobVo> courses = customColumn.getCourses();
-            itemViewModels.addAll(buildCourseItems(courses, customColumn.isProject()));
+            List<EnterpriseCourseCardMobVo> courses = customColumn.getCourseCardList();
+            itemViewModels.addAll(buildCourseItems(courses, customColumn.isProjectColumn()));
 
-            if (customColumn.isProject()) {
+            if (customColumn.isProjectColumn()) {
                 updateEmptyPlaceholder(courses);
             }
         }
 
         //  add load more button
-        if (customColumn.hasMore()) {
+        if (customColumn.hasMoreCourses()) {
             // The load-more row must stay the last row, because appendColumnCourses,
             // resetLoadMoreState and getLoadMoreState only look at the last element.
-            itemViewModels.add(new HomeLoadMoreBox.ViewModel(customColumn.getKey(), customColumn.getTotalCount()));
+            itemViewModels.add(new HomeLoadMoreBox.ViewModel(customColumn.getCustomColumnsKey(), customColumn.getPagination()));
         }
 
-        columnItems.put(customColumn.getKey(), itemViewModels);
+        columnItems.put(customColumn.getCustomColumnsKey(), itemViewModels);
     }
 
     @Override

@@ -73,7 +73,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
 
     @Nullable
     @Override
-    public View a(final LayoutInflater inflater, @Nullable final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
         // The view is inflated with attachToRoot false, so the caller attaches the returned root.
         rootView = inflater.inflate(R.layout.fragment_resource_list, container, false);
@@ -89,7 +89,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
         filterBar.setViewModel(filterBarViewModel);
         filterBar.setFilterBarClickListener(this);
 
-        adapter = new ResourceListAdapter(n(), logic.getDataProvider(), this);
+        adapter = new ResourceListAdapter(getContext(), logic.getDataProvider(), this);
 
         GridRecyclerViewItemDecoration itemDecoration = new GridRecyclerViewItemDecoration();
         // The same border is used for every cell. Only the column index differs between cells.
@@ -118,7 +118,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
         });
 
         recyclerView = (HTRefreshRecyclerView) rootView.findViewById(R.id.list_view);
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(n(), 2));
+        recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(itemDecoration);
         // Pull-to-refresh goes through onRefresh(), so a subclass override also runs here.
         recyclerView.setOnRefreshListener(new HTRefreshListener() {
@@ -151,9 +151,9 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         // Pending handler messages are dropped so nothing queued touches the views afterwards.
-        super.E();
+        super.onDestroy();
 
         if (null != logic) {
             logic.release();
@@ -163,8 +163,8 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
     }
 
     @Override
-    public void i() {
-        // Popups and bindings are released before super.i(). Each field is null-checked because a
+    public void onDestroyView() {
+        // Popups and bindings are released before super.onDestroyView(). Each field is null-checked because a
         // popup may never have been created.
         if (null != logic) {
             logic.release();
@@ -178,7 +178,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
         if (null != teachingStylePopup) {
             teachingStylePopup.clearContent();
         }
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -190,11 +190,11 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
 
     @Override
     public void onItemClick(final AbstractResourceItemViewModel item) {
-        // If o() returns null, nothing is launched.
-        if (null != o()) {
+        // If getActivity() returns null, nothing is launched.
+        if (null != getActivity()) {
             MainInstance.getInstance().getScope()
                     .getCourseDetailsModule()
-                    .launchCourseDetail(o(), item.getResourceId(), item.getItemId());
+                    .launchCourseDetail(getActivity(), item.getResourceId(), item.getItemId());
         }
 
     }
@@ -304,7 +304,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
     }
 
     protected void initTeachingStylePopup() {
-        teachingStylePopup = new TeachingStyleFilterPopupBox(n());
+        teachingStylePopup = new TeachingStyleFilterPopupBox(getContext());
         // The list is created lazily because either popup may be created first. It holds every
         // popup for dismissPopups().
         if (null == popupWindows) {
@@ -368,7 +368,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
 
     protected void initCategoryPopup(final List<CategoryModel> categoryList,
             final int objectType) {
-        categoryPopup = new CategoryFilterPopupBox(n());
+        categoryPopup = new CategoryFilterPopupBox(getContext());
         if (null == popupWindows) {
             popupWindows = new ArrayList<>();
         }
@@ -427,11 +427,11 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
     public void setTabBarVisible(final boolean visible) {
         // Scrolling is switched on both the host activity and the parent frame, but only when each
         // is of the expected type.
-        if (null != o() && o() instanceof ActivityMain) {
-            ((ActivityMain) o()).setScrollingAllowed(visible);
+        if (null != getActivity() && getActivity() instanceof ActivityMain) {
+            ((ActivityMain) getActivity()).setScrollingAllowed(visible);
         }
-        if (null != t() && t() instanceof ResourceFrame) {
-            ((ResourceFrame) t()).setScrollingAllowed(visible);
+        if (null != getParentFragment() && getParentFragment() instanceof ResourceFrame) {
+            ((ResourceFrame) getParentFragment()).setScrollingAllowed(visible);
         }
     }
 

@@ -121,7 +121,7 @@ public class MainLogic extends LogicBase implements IMainLogic
                 {
                     if (contextRef.get() != null)
                     {
-                        MainInstance.getInstance().getScope().getLoginModule().launchModifyPassword(contextRef.get(), false);
+                        MainInstance.getInstance().getScope().getLoginModule().openModifyPassword(contextRef.get(), false);
                     }
                     clearNeedModifyPassword();
                     dialog.dismiss();

@@ -162,7 +162,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
             {
                 HttpUrlPreference.setMozartDomain(resultVo.getMozartDomain());
                 HttpUrlPreference.setVodDomain(resultVo.getVodDomain());
-                LogUtil.b("SplashLogic","request dynamic url is mozart:"+resultVo.getMozartDomain()+"vod:"+resultVo.getVodDomain());
+                LogUtil.i("SplashLogic","request dynamic url is mozart:"+resultVo.getMozartDomain()+"vod:"+resultVo.getVodDomain());
             }
         }, new StudyErrorListenerImp("SplashLogic")
         {
@@ -170,7 +170,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
             public void onError(int errorCodeType, String url, VolleyError error, boolean replaced)
             {
                 super.onError(errorCodeType, url, error, replaced);
-                LogUtil.a("SplashLogic","request dynamic url is error",error);
+                LogUtil.e("SplashLogic","request dynamic url is error",error);
             }
 
         }));

@@ -18,7 +18,7 @@ public class PersonalCertificateListAdapter extends AdapterBase<IPersonalCertifi
     protected void rebuildItems() {
         // With null data, nothing is added to the item list.
         if (data != null) {
-            items.addAll(data.getCertificateItems());
+            items.addAll(data.getCertificates());
         }
     }
 

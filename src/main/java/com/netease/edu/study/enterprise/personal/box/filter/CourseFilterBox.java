@@ -70,7 +70,7 @@ public class CourseFilterBox extends AbstractFilterPopupWindow
     private Runnable                scrollRunnable = new Runnable() {
         @Override
         public void run() {
-            scrollView.smoothScrollTo(0, ScreenUtil.c());
+            scrollView.smoothScrollTo(0, ScreenUtil.getDisplayHeight());
         }
     };
 

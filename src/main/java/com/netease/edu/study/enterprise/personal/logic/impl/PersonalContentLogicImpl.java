@@ -127,7 +127,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
     public PersonalContentLogicImpl(Context context, Handler logicHandler) {
         super(context, logicHandler);
 
-        downloadManager = PersonalInstance.getInstance().getScope().getCourseDownloadModule().getCourseDownloadManager();
+        downloadManager = PersonalInstance.getInstance().getScope().getCourseDownloadModule().getManager();
     }
 
     @Override
@@ -165,13 +165,13 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                             certCount = response.getCertCount();
                             lastWeekLearnTimeUrl = response.getLastWeekLearnTimeUrl();
                             personDocumentUrl = response.getPersonDocumentUrl();
-                            EnterprisePrefHelper.saveCourseCount(response.getCourseCount());
-                            EnterprisePrefHelper.saveProjectCount(response.getProjectCount());
+                            EnterprisePrefHelper.setTabMycourseNum(response.getCourseCount());
+                            EnterprisePrefHelper.setTabMyprojectNum(response.getProjectCount());
                             onTabLoaded(true);
                         } else {
                             // 有可能返回的response没有错误，但是data为空，这时从本地取之前保存的数据
-                            courseCount = EnterprisePrefHelper.getCourseCount();
-                            projectCount = EnterprisePrefHelper.getProjectCount();
+                            courseCount = EnterprisePrefHelper.getTabMycourseNum();
+                            projectCount = EnterprisePrefHelper.getTabMyprojectNum();
                             onTabLoaded(false);
                         }
                         // Message 521 follows every tab response, including an empty one, but is
@@ -187,8 +187,8 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                         // are restored from preferences.
                         super.onError(message, statusError, error, isDealedByBaseListener);
                         // 请求失败时，从之前缓存的数据中取
-                        courseCount = EnterprisePrefHelper.getCourseCount();
-                        projectCount = EnterprisePrefHelper.getProjectCount();
+                        courseCount = EnterprisePrefHelper.getTabMycourseNum();
+                        projectCount = EnterprisePrefHelper.getTabMyprojectNum();
                         onTabLoaded(false);
                     }
                 });
@@ -208,10 +208,10 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                         if (result != null && result.getLearnStat() != null) {
                             lastLearnDay = result.getLearnStat().getLastLearnDay();
                             onStatLoaded(true);
-                            EnterprisePrefHelper.saveLastLearnDay(result.getLearnStat().getLastLearnDay());
+                            EnterprisePrefHelper.setMyCourseLearnStatusDay(result.getLearnStat().getLastLearnDay());
                         }else{
                             // 有可能返回的response没有错误，但是data为空，这时从本地取之前保存的数据
-                            lastLearnDay = EnterprisePrefHelper.getLastLearnDay();
+                            lastLearnDay = EnterprisePrefHelper.getMyCourseLearnStatusDay();
                             onStatLoaded(false);
                         }
                     }
@@ -220,7 +220,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                     public void onError(int message, String statusError, VolleyError error,
                             boolean isDealedByBaseListener) {
                         super.onError(message, statusError, error, isDealedByBaseListener);
-                        lastLearnDay = EnterprisePrefHelper.getLastLearnDay();
+                        lastLearnDay = EnterprisePrefHelper.getMyCourseLearnStatusDay();
                         onStatLoaded(false);
                     }
                 });
@@ -314,7 +314,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                 @Override
                 public void onClick(View v) {
                     // The context is read again at click time, when the dialog is dismissed.
-                    PersonalInstance.getInstance().getScope().getLoginModule().startLogin(contextRef.get());
+                    PersonalInstance.getInstance().getScope().getLoginModule().openEnterpriseSite(contextRef.get());
                     dialog.dismiss();
                 }
             });

@@ -43,7 +43,7 @@ public class PersonalCourseLogicImpl extends LogicBase implements
         // The initial sort comes from the saved preference. setFilter replaces the whole filter
         // later.
         filter.setSortType(EnterprisePrefHelper.getMyCourseSortType());
-        downloadManager = PersonalInstance.getInstance().getScope().getCourseDownloadModule().getCourseDownloadManager();
+        downloadManager = PersonalInstance.getInstance().getScope().getCourseDownloadModule().getManager();
     }
 
     @Override

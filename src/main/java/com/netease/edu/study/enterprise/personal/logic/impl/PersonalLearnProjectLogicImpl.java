@@ -65,17 +65,17 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
         }
         // A download stored under the project and session ids is enough, so the per-course lookups
         // are skipped.
-        boolean isProjectDownload = !(downloadManager.getDownloadedItems(2, project.getProjectId(), project.getSessionId()).isEmpty());
+        boolean isProjectDownload = !(downloadManager.getFinishedItems(2, project.getProjectId(), project.getSessionId()).isEmpty());
         if (isProjectDownload) {
             return 62467;
         }
         // Otherwise each course of the session is checked, and the first one with downloads
         // decides. A session with no courses counts as not downloaded.
-        List<Long> courseIds = MainInstance.getInstance().getScope().getCourseDetailsModule().getCourseIds(project.getSessionId());
+        List<Long> courseIds = MainInstance.getInstance().getScope().getCourseDetailsModule().getSubSessionIds(project.getSessionId());
         Iterator<Long> iterator = courseIds.iterator();
         while (iterator.hasNext()) {
             Long courseId = iterator.next();
-            if (!downloadManager.getDownloadedItems(2, 0l, courseId.longValue()).isEmpty()) {
+            if (!downloadManager.getFinishedItems(2, 0l, courseId.longValue()).isEmpty()) {
                 return 62467;
             }
         }
@@ -91,7 +91,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
     public void refresh() {
         // The datasource gets only a weak reference. loadCallback is a field, so it stays
         // reachable as long as this logic does.
-        datasource.load(200, 1, new WeakReference<IPersonalLearnProjectDatasource.OnLoadCompleteCallback>(loadCallback));
+        datasource.loadProjects(200, 1, new WeakReference<IPersonalLearnProjectDatasource.OnLoadCompleteCallback>(loadCallback));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
                 if (error instanceof AssembledSessionSaveEnrollError && ((AssembledSessionSaveEnrollError) error).getErrorCode() == 101) {
                     NTLog.debug("PersonalLearnProjectLogicImpl", "后台返回101");
                     try {
-                        String json = ((AssembledSessionSaveEnrollError) error).getJsonResults().toString() != null ? ((AssembledSessionSaveEnrollError) error).getJsonResults().k().toString() : "";
+                        String json = ((AssembledSessionSaveEnrollError) error).getJsonResults().toString() != null ? ((AssembledSessionSaveEnrollError) error).getJsonResults().getAsJsonObject().toString() : "";
                         FailSyncTermIdResult result = new LegalModelParser().fromJson(json, FailSyncTermIdResult.class);
                         if (result != null && result.getFailSyncTermIdList().size() > 0) {
                             NTLog.debug("PersonalLearnProjectLogicImpl", "" + result.getFailSyncTermIdList().get(0));
@@ -121,7 +121,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
                             // Each term the server reports as not synced goes to the learn record
                             // provider separately.
                             for (long termId : result.getFailSyncTermIdList()) {
-                                CourseDetailInstance.getInstance().getLearnRecordProvider().handleFailSyncTerm(termId);
+                                CourseDetailInstance.getInstance().getLearnRecordProvider().isLearnFinished(termId);
                             }
                         }
                     } catch (Exception e) {
@@ -178,12 +178,12 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
 
     @Override
     public FilterOfCoursesAndProjects getFilterSnapshot() {
-        return datasource.getFilterSnapshot();
+        return datasource.getFilter();
     }
 
     @Override
     public FilterOfCoursesAndProjects getFilter() {
-        return datasource.getFilter();
+        return datasource.getFilterReference();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
         super(context, handler);
         // The download manager is looked up only once here. If it is null, getDownloadStatus
         // handles that.
-        downloadManager = PersonalInstance.getInstance().getScope().getCourseDownloadModule().getDownloadManager();
+        downloadManager = PersonalInstance.getInstance().getScope().getCourseDownloadModule().getManager();
         datasource = new PersonalLearnProjectDataSourceImpl();
     }
 }

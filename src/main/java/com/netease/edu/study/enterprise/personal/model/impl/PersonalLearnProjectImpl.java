@@ -149,7 +149,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
      * First row whose session id and project id both match this object, or null when none match.
      */
     private GDPersonalLearnProject queryFromDatabase() {
-        List<GDPersonalLearnProject> projectList = getDaoSession().getGDPersonalLearnProjectDao().h().a(GDPersonalLearnProjectDao.Properties.sessionId.a(mSessionId), GDPersonalLearnProjectDao.Properties.projectId.a(mProjectId)).a(1).b();
+        List<GDPersonalLearnProject> projectList = getDaoSession().getGDPersonalLearnProjectDao().queryBuilder().where(GDPersonalLearnProjectDao.Properties.sessionId.eq(mSessionId), GDPersonalLearnProjectDao.Properties.projectId.eq(mProjectId)).limit(1).list();
         if (projectList != null && projectList.size() != 0) {
             return projectList.get(0);
         }
@@ -157,17 +157,17 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
     }
 
     /**
-     * Returns 0 for a null project. An id above 0 goes through dao.h. A null or non-positive id
-     * goes through dao.c, and its return value becomes the entity's id.
+     * Returns 0 for a null project. An id above 0 goes through dao.update. A null or non-positive id
+     * goes through dao.insert, and its return value becomes the entity's id.
      */
     private long saveToDatabase(GDPersonalLearnProject project) {
         long pk = 0;
         if (project != null) {
             GDPersonalLearnProjectDao dao = getDaoSession().getGDPersonalLearnProjectDao();
             if (project.getId() != null && project.getId() > 0) {
-                dao.h(project);
+                dao.update(project);
             } else {
-                pk = dao.c(project);
+                pk = dao.insert(project);
                 project.setId(pk);
             }
             pk = project.getId();
@@ -212,7 +212,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
      * empty list. Each build() runs another query for its own row, so N rows cost N+1 queries.
      */
     public static List<PersonalLearnProject> loadAllProjectList() {
-        List<GDPersonalLearnProject> projectList = EnterpriseApplication.initPullToRefresh().checkUpgrade().getGDPersonalLearnProjectDao().h().b();
+        List<GDPersonalLearnProject> projectList = EnterpriseApplication.initPullToRefresh().checkUpgrade().getGDPersonalLearnProjectDao().queryBuilder().list();
         List<PersonalLearnProject> personalLearnProjects = null;
         if (projectList != null) {
             personalLearnProjects = new ArrayList();
@@ -241,7 +241,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
     }
 
     public static void clear() {
-        EnterpriseApplication.initPullToRefresh().checkUpgrade().getGDPersonalLearnProjectDao().g();
+        EnterpriseApplication.initPullToRefresh().checkUpgrade().getGDPersonalLearnProjectDao().deleteAll();
     }
 
     /**

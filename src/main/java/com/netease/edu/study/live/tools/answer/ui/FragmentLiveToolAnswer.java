@@ -177,7 +177,7 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
                             // loading view's listener.
                             loadingView.reload();
                         } else {
-                            LiveDialogUtil.showDialog(n(), q(),
+                            LiveDialogUtil.showConfirmDialog(getContext(), getFragmentManager(),
                                     0, R.string.live_answer_not_all_answer, R.string.cancel,
                                     R.string.live_answer_sure, null, new View.OnClickListener() {
                                         @Override
@@ -234,20 +234,20 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
                 if (newAnswerToggle) {
                     if (Utils.isAllSubmitted(questionDataList)) {
                         //已全部提交，禁用提交按钮
-                        commitButton.setText(p().getString(R.string.live_already_submit_answer));
+                        commitButton.setText(getResources().getString(R.string.live_already_submit_answer));
                         commitButton.setEnabled(false);
                     } else {
-                        commitButton.setText(p().getString(R.string.live_do_submit_answer));
+                        commitButton.setText(getResources().getString(R.string.live_do_submit_answer));
                         commitButton.setEnabled(true);
                     }
                 } else {
                     if (answerBoard.getQuestion() != null) {
                         if (answerBoard.getQuestion().isAnswered()) {
                             //已答题，禁用提交按钮
-                            commitButton.setText(p().getString(R.string.live_already_submit_answer));
+                            commitButton.setText(getResources().getString(R.string.live_already_submit_answer));
                             commitButton.setEnabled(false);
                         } else {
-                            commitButton.setText(p().getString(R.string.live_do_submit_answer));
+                            commitButton.setText(getResources().getString(R.string.live_do_submit_answer));
                             if (isAnswered) {
                                 commitButton.setEnabled(true);
                             } else {
@@ -283,13 +283,13 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
 
         // The host activity must contain live_room_root_view. Keyboard state is tracked on it, and
         // the fill-in popup is anchored to it.
-        softKeyboardHelper = new SoftKeyboardStateHelper(o().findViewById(R.id.live_room_root_view));
+        softKeyboardHelper = new SoftKeyboardStateHelper(getActivity().findViewById(R.id.live_room_root_view));
         softKeyboardHelper.addListener(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -316,8 +316,8 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         // setDataSource must have been called before this point.
         dataSource.unregisterObserver(this);
         softKeyboardHelper.removeListener(this);
@@ -633,7 +633,7 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
     }
 
     private void showCompletionPopWindow(List<String> optionsList, int questionType) {
-        completionPopWindow = new CompletionPopWindowBox(o(), questionType, optionsList,
+        completionPopWindow = new CompletionPopWindowBox(getActivity(), questionType, optionsList,
                 new CompletionPopWindowBox.SendBackListener() {
                     @Override
                     public void onSendBack(List<String> optionList) {
@@ -654,7 +654,7 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
                         answerBoard.update();
                     }
                 });
-        completionPopWindow.showAtLocation(o()
+        completionPopWindow.showAtLocation((View) getActivity()
                 .findViewById(R.id.live_room_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -697,7 +697,7 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
         Question questionConverted = new Question();
         questionConverted.setQuestionId(questionData.getQuestionId());
         questionConverted.setType(questionData.getType());
-        questionConverted.getAnswer().setAnswers(answerList);
+        questionConverted.getStudentAnswer().setSubmitAnswers(answerList);
         return questionConverted;
     }
 

@@ -18,7 +18,7 @@ import com.netease.edu.study.live.tools.praise.ui.widget.PraiseView;
 public class FragmentLivePraise extends FragmentLiveTool {
 
     /**
-     * Stays null until a() has inflated the layout, so showPraise() before then does nothing.
+     * Stays null until onCreateView() has inflated the layout, so showPraise() before then does nothing.
      */
     private PraiseView praiseView;
 
@@ -29,13 +29,13 @@ public class FragmentLivePraise extends FragmentLiveTool {
         Bundle args = new Bundle();
 
         FragmentLivePraise fragment = new FragmentLivePraise();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
 
         // Inflated with attachToRoot false because the caller attaches the returned root.
         View root = inflater.inflate(R.layout.fragment_live_praise_tool, container, false);
@@ -44,10 +44,10 @@ public class FragmentLivePraise extends FragmentLiveTool {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // Pending and running praise animations are stopped before the superclass handling runs.
         stopPraise();
-        super.i();
+        super.onDestroyView();
     }
 
     public void showPraise(String praiseName) {

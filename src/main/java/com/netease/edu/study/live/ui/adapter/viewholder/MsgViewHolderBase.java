@@ -295,7 +295,7 @@ public abstract class MsgViewHolderBase extends TViewHolder {
                     fromAvatarUrl = getMessageAdapter().getSelfAvatar();
                 }
                 if(message!=null){
-                    villageView.a(message.getFromAccount(),(int) NimUIKit.b().getResources().getDimension(R.dimen.live_avatar_max_size),fromAvatarUrl);
+                    villageView.loadAvatar(fromAvatarUrl,(int) NimUIKit.getContext().getResources().getDimension(R.dimen.live_avatar_max_size),message.getFromAccount());
                 }
             }
         }

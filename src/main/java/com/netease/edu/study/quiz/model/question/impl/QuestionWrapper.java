@@ -99,7 +99,7 @@ public class QuestionWrapper implements NoProguard {
             baseQuestion.id = questionImpl.getId2();
             baseQuestion.type = questionImpl.getType2();
             // For paper type 6 the score is not copied and stays at 0.0.
-            if (paperLogic.getPaperType() != 6) {
+            if (paperLogic.getQuizType() != 6) {
                 baseQuestion.score = questionImpl.getScore2().getValue();
             }
             baseQuestion.attachments = ((SubjectQuestion) questionImpl).getAttachments2();
@@ -108,7 +108,7 @@ public class QuestionWrapper implements NoProguard {
             baseQuestion = new BaseQuestion();
             baseQuestion.id = questionImpl.getId2();
             baseQuestion.type = questionImpl.getType2();
-            if (paperLogic.getPaperType() != 6) {
+            if (paperLogic.getQuizType() != 6) {
                 baseQuestion.score = questionImpl.getScore2().getValue();
             }
             baseQuestion.analyse = questionImpl.getAnalysis().getAnalysisText();

@@ -56,12 +56,12 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
     private boolean clickable = true;
 
     @Override
-    public void a(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         bindCategoryViewHolder(holder, position);
     }
 
     @Override
-    public CategoryViewHolder b(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCategoryViewHolder(parent, viewType);
     }
 
@@ -133,7 +133,7 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
                         onItemClickListener.onCategoryClick((int) holder.title.getTag(), category, items.get((int)
                             holder.title.getTag()), side, false);
                     }
-                    f();
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -206,12 +206,12 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
     public void setBackgroundColor(int backgroundColor) {
         if (side == AdapterSide.SUB_CATEGORY_SIDE){
             this.backgroundColor = backgroundColor;
-            f();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -261,14 +261,14 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
     public void enterSubCategoryMode(){
         side = AdapterSide.SUB_CATEGORY_SIDE;
         replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_go_back_category));
-        f();
+        notifyDataSetChanged();
 
     }
 
     public void enterSecondCategoryMode(){
         side = AdapterSide.SECOND_CATEGORY_SIDE;
         replaceFirstItem(ResourcesUtils.getString(R.string.filter_bar_all_second_category));
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -296,7 +296,7 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
                 restorePending = true;
 
             }
-            f();
+            notifyDataSetChanged();
         }
     }
 

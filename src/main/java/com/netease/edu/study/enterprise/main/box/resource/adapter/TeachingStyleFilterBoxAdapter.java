@@ -29,12 +29,12 @@ public class TeachingStyleFilterBoxAdapter extends RecyclerView.Adapter<Teaching
     private int selectedPosition = 0;
 
     @Override
-    public void a(TeachingStyleViewHolder holder, int position) {
+    public void onBindViewHolder(TeachingStyleViewHolder holder, int position) {
         bindTeachingStyleViewHolder(holder, position);
     }
 
     @Override
-    public TeachingStyleViewHolder b(ViewGroup parent, int viewType) {
+    public TeachingStyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createTeachingStyleViewHolder(parent, viewType);
     }
 
@@ -59,7 +59,7 @@ public class TeachingStyleFilterBoxAdapter extends RecyclerView.Adapter<Teaching
                     clickListener.onStyleClick((int)holder.container.getTag());
                 }
                 selectedPosition = (int)holder.container.getTag();
-                f();
+                notifyDataSetChanged();
             }
         });
         return holder;
@@ -86,7 +86,7 @@ public class TeachingStyleFilterBoxAdapter extends RecyclerView.Adapter<Teaching
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return titles == null ? 0 : titles.length;
     }
 
@@ -95,7 +95,7 @@ public class TeachingStyleFilterBoxAdapter extends RecyclerView.Adapter<Teaching
      */
     public void setTitles(String[] titles){
         this.titles = titles;
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -103,7 +103,7 @@ public class TeachingStyleFilterBoxAdapter extends RecyclerView.Adapter<Teaching
      */
     public void setSelectedPosition(int index){
         selectedPosition = index;
-        f();
+        notifyDataSetChanged();
     }
 
 

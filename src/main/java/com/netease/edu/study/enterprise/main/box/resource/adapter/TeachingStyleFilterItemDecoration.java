@@ -24,21 +24,21 @@ public class TeachingStyleFilterItemDecoration extends RecyclerView.ItemDecorati
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.bottom = bottomSpacing;
         // Indexes 0 to 2 form the first row and also get top spacing. Every item gets bottom
         // spacing.
-        if (parent.f(view) < spanCount) {
+        if (parent.getChildAdapterPosition(view) < spanCount) {
             outRect.top = topSpacing;
         }
 
         // The column is the index mod 3. With inner 10 and edge 5, the left column gets 15 left
         // and 5 right, the middle gets 10 and 10, and the right gets 5 and 15.
-        if (parent.f(view)%spanCount == 0) {
+        if (parent.getChildAdapterPosition(view)%spanCount == 0) {
             //左侧第一个
             outRect.left = innerSpacing + edgeSpacing;
             outRect.right = edgeSpacing;
-        } else if (parent.f(view)%spanCount == spanCount - 1) {
+        } else if (parent.getChildAdapterPosition(view)%spanCount == spanCount - 1) {
             //右侧一个
             outRect.left = edgeSpacing;
             outRect.right = innerSpacing + edgeSpacing;

@@ -86,7 +86,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
         {
             // Each branch logs its click with an id, a label and a scene before it navigates.
             trackClick(1924, "个人档案", "my_page_myfile");
-            ActivityArchive.start( context, this.contentLogic.getSubtitle());
+            ActivityArchive.start( context, this.contentLogic.getPersonDocumentUrl());
         }
         else if ( itemTitle.equals( titleCourse))
         {
@@ -104,7 +104,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
         {
             trackClick(1932, "考试", "my_page_exam");
             SceneScope questionScope = new SceneScope( "enterprise", "101", "" + StudyRequestBase.IdentifyToken.getProviderId());
-            PersonalInstance.getInstance().getScope().getQuestionModule().launch( context, questionScope);
+            PersonalInstance.getInstance().getScope().getQuestionModule().startPaperList( context, questionScope);
         }
         else if ( itemTitle.equals( titleCertificate ))
         {
@@ -114,7 +114,7 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
         else if ( itemTitle.equals( titleDownload))
         {
             trackClick(1926, "我的下载", "my_page_download");
-            PersonalInstance.getInstance().getScope().getCourseDownloadModule().launch(context);
+            PersonalInstance.getInstance().getScope().getCourseDownloadModule().openDownloadPage(context);
         }
         else if (itemTitle.equals(titleRanking)) {
             trackClick(1928, "我的排行", "my_page_rank");
@@ -156,10 +156,10 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
 
         PersonalItemHeaderViewModel headerViewModel = new PersonalItemHeaderViewModel(
                 PersonalInstance.getInstance().getScope().getAccountService().getLoginAccountData(),
-                ResourcesUtils.getFormattedString( R.string.enterprise_personal_header_desc_format, contentLogic.getPageIndex()));
+                ResourcesUtils.getFormattedString( R.string.enterprise_personal_header_desc_format, contentLogic.getLastLearnDay()));
         items.add( headerViewModel);
 
-        PersonalItemArchivesViewModel archivesViewModel = new PersonalItemArchivesViewModel( contentLogic.getTitle());
+        PersonalItemArchivesViewModel archivesViewModel = new PersonalItemArchivesViewModel( contentLogic.getLastWeekLearnTimeUrl());
         items.add( archivesViewModel);
 
         // Four shortcuts, matching the four slots of PersonalShortcutBox; a fifth would not be
@@ -209,19 +209,19 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
 
         if ( title.equals( titleCourse ))
         {
-            return Integer.toString( contentLogic.getTotalCount());
+            return Integer.toString( contentLogic.getCourseCount());
         }
         else if ( title.equals( titleProject ))
         {
-            return Integer.toString( contentLogic.getLoadedCount());
+            return Integer.toString( contentLogic.getProjectCount());
         }
         else if ( title.equals( titleExam ))
         {
-            return Integer.toString( contentLogic.getPageSize());
+            return Integer.toString( contentLogic.getPaperCount());
         }
         else if ( title.equals( titleCertificate ))
         {
-            return Integer.toString( contentLogic.getErrorCode());
+            return Integer.toString( contentLogic.getCertCount());
         }
         else if ( title.equals( titleDownload ))
         {
@@ -229,14 +229,14 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
         }
         else if ( title.equals( titleQuestionnaire ))
         {
-            return Integer.toString( contentLogic.getStatus());
+            return Integer.toString( contentLogic.getQuestionnaireCount());
         }
         return "";
     }
 
     /**
-     * Content type 0 colours the first number blue; any other type colours the first number blue
-     * and the second orange. For "3 done of 10", "3" is blue and "10" is orange.
+     * With no failed task the first number is blue; with failed tasks the first number is blue and
+     * the second orange. For "3 tasks, 1 failed", "3" is blue and "1" is orange.
      */
     private SpannableString buildDownloadHint()
     {
@@ -244,13 +244,13 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
 
         if ( this.contentLogic != null && context != null)
         {
-            String cacheCount = contentLogic.getDescription();
+            String cacheCount = contentLogic.getDownloadTaskText();
 
             description = new SpannableString(cacheCount);
 
             if( !TextUtils.isEmpty(cacheCount))
             {
-                if(contentLogic.getContentType() != 0)
+                if(contentLogic.getFailedTaskCount() != 0)
                 {
                     // highlight the first two numbers in the text
                     Pattern pattern2 = Pattern.compile("\\D*(\\d+)\\D+(\\d+)\\D*");

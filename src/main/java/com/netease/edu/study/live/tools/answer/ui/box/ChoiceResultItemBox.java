@@ -56,7 +56,7 @@ public class ChoiceResultItemBox extends BaseResultItemBox {
         optionList = (RecyclerView) findViewById(R.id.list_option);
 
         LinearLayoutManager manager = new LinearLayoutManager(BaseApplication.getInstance(), LinearLayoutManager.HORIZONTAL, false);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         optionList.setLayoutManager(manager);
         // The adapter has no list of its own; it reads options from viewModel2 on every bind and
         // count.

@@ -1,0 +1,85 @@
+package com.netease.edu.module.question;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.netease.edu.module.question.activity.ActivityPaper;
+import com.netease.framework.app.TestApplication;
+import com.netease.framework.widget.RichEditor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class SubjectEditorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private QuestionTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new QuestionTestEnv(tmp.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        env.server.stop();
+    }
+
+    @Test
+    public void editorKeepsAnswersWithinTheLimitAndSavesThemToTheServer() throws Exception {
+        env.serve("/paper/answerform/front/v1", QuestionTestEnv.paper(-1));
+        env.serve("/paper/answerform/update/v1", "{\"answerFormId\":501}");
+        ActivityPaper activity = env.openPaper(false);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View editButton = activity.findViewById(R.id.subject_edit_btn);
+        assertEquals(View.VISIBLE, editButton.getVisibility());
+        editButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment frame = activity.getSupportFragmentManager().getFragments().get(0);
+        final DialogFragment editor = (DialogFragment) frame.getChildFragmentManager().findFragmentByTag("DFSubjectEditorFrame");
+        RichEditor text = (RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor);
+        StringBuilder longAnswer = new StringBuilder();
+        for (int i = 0; i < 5010; i++) {
+            longAnswer.append('答');
+        }
+        text.setText(longAnswer);
+        assertEquals(5000, text.length());
+        text.append("多");
+        assertEquals(5000, text.length());
+        assertEquals("字数已达上限", ShadowToast.getTextOfLatestToast());
+
+        text.setText("我的回答");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
+        QuestionTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.getDialog() == null;
+            }
+        });
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("我的回答", activity.getPaperLogic().getQuestionAt(1).getAnswer().getContent());
+        assertTrue(env.last("/paper/answerform/update/v1").body.contains("%E6%88%91%E7%9A%84%E5%9B%9E%E7%AD%94"));
+    }
+}

@@ -1,0 +1,81 @@
+package com.netease.edu.study.forum;
+
+import android.app.Activity;
+
+import com.netease.framework.app.TestApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class ForumModuleImplTest {
+
+    /** 课程论坛：两个版块（第二个有子版块），禁言状态 0 */
+    public static final String FORUM_INFO = "{\"forumMobVo\":{\"id\":5,\"termId\":7,\"name\":\"讨论区\",\"forumBoardList\":["
+            + "{\"id\":11,\"termId\":7,\"name\":\"综合讨论区\",\"type\":1,\"allowLeanerPost\":1},"
+            + "{\"id\":12,\"termId\":7,\"name\":\"老师答疑区\",\"type\":2,\"allowLeanerPost\":1,\"childrens\":["
+            + "{\"id\":21,\"termId\":7,\"name\":\"第一章\",\"description\":\"第一章的问题\",\"type\":2,\"allowLeanerPost\":1},"
+            + "{\"id\":22,\"termId\":7,\"name\":\"第二章\",\"type\":2,\"allowLeanerPost\":1,\"mergedClosedStatus\":1}]}]},"
+            + "\"forumPermissionMobVo\":{\"status\":0}}";
+
+    public static final String POSTS = "{\"list\":[{\"id\":101,\"title\":\"如何开始\",\"countVote\":3,\"countReply\":2},"
+            + "{\"id\":102,\"title\":\"作业提交\",\"countVote\":0,\"countReply\":0}],"
+            + "\"query\":{\"pageIndex\":1,\"pageSize\":20,\"totleCount\":2,\"totlePageCount\":1}}";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ForumTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new ForumTestEnv(tmp.getRoot());
+        env.serve("/forum/getForumInfo/v1", FORUM_INFO);
+        env.serve("/forum/getPosts/v1", POSTS);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void homePageLoadsForumInfoThenPostsOfTheTerm() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ForumHomePageInfo page = env.module.createHomePage(activity, 7L, false);
+        final List<String> results = new ArrayList<String>();
+        IForumModule.OnRequestHomeDataCallback callback = new IForumModule.OnRequestHomeDataCallback() {
+            @Override
+            public void onHomeDataLoaded(boolean success, int postCount) {
+                results.add(success + ":" + postCount);
+            }
+        };
+        env.module.requestHomeData(callback, true);
+        ForumTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
+
+        assertEquals("true:2", results.get(0));
+        assertEquals("7", env.lastRequest("/forum/getForumInfo/v1").params.get("termId"));
+        assertEquals("1", env.lastRequest("/forum/getPosts/v1").params.get("pageIndex"));
+        assertEquals(2, ForumInstance.getInstance().getDataStorage().getForumInfo().getForumBoardMobVoList().size());
+        // 有帖子且可发帖时显示小的发帖按钮
+        assertEquals(android.view.View.VISIBLE, page.postButton.findViewById(R.id.pose_button_small).getVisibility());
+    }
+}

@@ -1,0 +1,144 @@
+package com.netease.edu.study.quiz.ui.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+
+import com.netease.edu.study.quiz.QuizTestBackend;
+import com.netease.edu.study.quiz.QuizTestScope;
+import com.netease.edu.study.quiz.R;
+import com.netease.edu.study.quiz.logic.IPaperLogic;
+import com.netease.edu.study.quiz.module.impl.QuizModuleImpl;
+import com.netease.edu.study.quiz.ui.activity.ActivityPaper;
+import com.netease.framework.app.TestApplication;
+import com.netease.framework.widget.RichEditor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class DFSubjectEditorDialogTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private QuizTestBackend backend;
+    private QuizModuleImpl module;
+    private ActivityPaper activity;
+    private IPaperLogic logic;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new QuizTestBackend(tmp.getRoot());
+        module = new QuizModuleImpl(new QuizTestScope());
+        backend.serve("/quiz/getPaperQuestion/v1", "{\"testSnapShot\":{\"type\":6,\"answerFormId\":802,\"questionType\":2,\"questionAnswerList\":["
+                + "{\"baseQuestion\":{\"id\":201,\"type\":10,\"title\":\"简述牛顿第一定律\",\"score\":10},\"canModify\":true}]}}");
+        backend.serve("/quiz/saveAnswerDraft/v1", "null");
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_quiz_type", 6);
+        bundle.putLong("key_term_id", 7L);
+        bundle.putLong("key_paper_id", 61L);
+        module.startPaperActivity(Robolectric.buildActivity(Activity.class).setup().get(), bundle);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(ActivityPaper.class, intent).setup().get();
+        logic = activity.getPaperLogic();
+        QuizTestBackend.waitFor(new QuizTestBackend.Condition() {
+            public boolean holds() {
+                return logic.getQuestionCount() == 1;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void subjectiveAnswerIsWrittenInTheEditorAndSavedAsDraft() throws Exception {
+        DFSubjectEditorDialog editor = openEditor();
+        RichEditor richEditor = (RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor);
+        richEditor.setText("物体保持静止或匀速直线运动");
+        editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
+        QuizTestBackend.waitFor(new QuizTestBackend.Condition() {
+            public boolean holds() {
+                return logic.getSubjectQuestion(0).getAnswer() != null
+                        && "物体保持静止或匀速直线运动".equals(logic.getSubjectQuestion(0).getAnswer().getContent())
+                        && editor() == null;
+            }
+        });
+        String reply = backend.lastParams("/quiz/saveAnswerDraft/v1").get("replyAnswerList");
+        assertTrue(reply, reply.contains("\"questionId\":201,\"content\":\"物体保持静止或匀速直线运动\""));
+        assertTrue(reply, reply.contains("\"answerFormId\":802"));
+        assertEquals(1, logic.getAnsweredQuestions().size());
+    }
+
+    @Test
+    public void editorLimitsBlankTextLengthAndImageCount() throws Exception {
+        DFSubjectEditorDialog editor = openEditor();
+        RichEditor richEditor = (RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor);
+        View save = editor.getDialog().findViewById(R.id.subject_editor_save);
+
+        // 空白内容不能保存
+        richEditor.setText("写点什么");
+        assertTrue(save.isEnabled());
+        richEditor.setText("   ");
+        assertFalse(save.isEnabled());
+
+        // 最多 5000 字
+        int max = -1;
+        for (InputFilter filter : richEditor.getFilters()) {
+            if (filter instanceof InputFilter.LengthFilter) {
+                max = max < 0 ? ((InputFilter.LengthFilter) filter).getMax() : Math.min(max, ((InputFilter.LengthFilter) filter).getMax());
+            }
+        }
+        assertEquals(5000, max);
+
+        // 最多 10 张图片：第 11 张时只提示，不弹出选图菜单
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            richEditor.insertImage("file:///img" + i + ".png", bitmap);
+        }
+        assertEquals(10, richEditor.getImageCount());
+        editor.getDialog().findViewById(R.id.subject_editor_image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertEquals("最多只能上传10张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    private DFSubjectEditorDialog editor() {
+        return (DFSubjectEditorDialog) activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("DFSubjectEditorDialog");
+    }
+
+    private DFSubjectEditorDialog openEditor() {
+        View edit = activity.findViewById(R.id.subject_question_edit_button);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DFSubjectEditorDialog editor = editor();
+        assertTrue(editor.getDialog().isShowing());
+        // 编辑器在上次点击 1 秒内不响应点击
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return editor;
+    }
+}

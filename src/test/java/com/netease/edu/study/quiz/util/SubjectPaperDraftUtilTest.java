@@ -1,0 +1,56 @@
+package com.netease.edu.study.quiz.util;
+
+import com.netease.framework.app.TestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class SubjectPaperDraftUtilTest {
+
+    private final Map<Long, Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft>> loaded = new HashMap<Long, Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft>>();
+
+    @Test
+    public void draftsAreKeptPerPaperAndQuestionUntilRemoved() {
+        SubjectPaperDraftUtil.saveDraft(61L, 201L, "第一稿");
+        SubjectPaperDraftUtil.saveDraft(61L, 202L, "另一题");
+        SubjectPaperDraftUtil.saveDraft(61L, 201L, "第二稿");
+        SubjectPaperDraftUtil.saveDraft(62L, 301L, "别的试卷");
+        // 重新读盘也在
+        SubjectPaperDraftUtil.flushDrafts();
+        assertEquals("第二稿", load(61L).get(201L).getDraftContent());
+        assertEquals(2, load(61L).size());
+
+        // 空内容即删除该题草稿；交卷看成绩后整张试卷的草稿清掉
+        SubjectPaperDraftUtil.saveDraft(61L, 202L, "");
+        assertEquals(1, load(61L).size());
+        SubjectPaperDraftUtil.removeDraft(61L, 201L);
+        assertNull(load(61L));
+        SubjectPaperDraftUtil.deleteDraft(62L);
+        assertNull(load(62L));
+
+        SubjectPaperDraftUtil.saveDraft(63L, 401L, "草稿");
+        SubjectPaperDraftUtil.clearAllDrafts();
+        assertTrue(load(63L) == null);
+    }
+
+    private Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft> load(final long paperId) {
+        loaded.remove(paperId);
+        SubjectPaperDraftUtil.loadDraftMap(paperId, new SubjectPaperDraftUtil.LoadDraftMapCallback() {
+            public void onDraftMapLoaded(Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft> draftMap) {
+                loaded.put(paperId, draftMap);
+            }
+        });
+        return loaded.get(paperId);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the IM/chatroom SDK (an outside service, not served on Maven): only the members this app calls. */
+package com.netease.nimlib.sdk;
+
+public interface InvocationFuture<T> {
+    void setCallback(RequestCallback<T> callback);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the IM/chatroom SDK (an outside service, not served on Maven): only the members this app calls. */
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum NotificationType {
+    ChatRoomMemberIn, ChatRoomMemberExit, ChatRoomMemberMuteAdd, ChatRoomMemberMuteRemove, ChatRoomInfoUpdated
+}
