@@ -6,20 +6,28 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.netease.edu.study.enterprise.R;
+import com.netease.framework.app.TestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
 public class SkinManagerTest {
 
     @Test
-    public void startsOnTheAppResourcesWhenTheDefaultSkinHoldsNone() {
+    public void startsOnTheAppResourcesWhenTheDefaultSkinHoldsNone() throws Exception {
+        // SkinManager is a static singleton: drop the one an earlier test (or app start) already initialized
+        Field instance = SkinManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         String dir = app.getFilesDir() + File.separator + "skin";
         SkinManager.getInstance().init(app, new SkinManagerConfig(dir, "blueskin.zip", "blueskin", Locale.CHINESE), true);

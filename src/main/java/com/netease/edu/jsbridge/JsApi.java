@@ -40,8 +40,11 @@ public class JsApi {
         this.executor = executor;
     }
 
+    /**
+     * 绑定执行回调的WebView；handler为null时沿用已绑定的Handler
+     */
     public void bindWebView(Handler handler, final WebView webView) {
-        init(handler, new IJsExecutor() {
+        init(handler != null ? handler : this.handler, new IJsExecutor() {
             @Override
             public void execute(String code) {
                 webView.evaluateJavascript(code, null);

@@ -10,6 +10,7 @@ import com.netease.edu.model.course.LessonUnitMobVo;
 import com.netease.edu.study.INetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.base.IRequestErrorHandler;
+import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
 import com.netease.edu.study.database.greendao.DaoMaster;
@@ -109,6 +110,7 @@ public class LearnRecordServiceImplTest {
     public void tearDown() {
         server.stop();
         helper.close();
+        DatabaseInstance.getInstance().setDatabaseHelper(null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.netease.framework.util;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +16,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DoubleClickAvoidUtilTest {
 
+    @Before
     @After
     public void forgetLastClick() throws Exception {
-        // the last click time outlives this test's clock: later tests start from an untouched guard
+        // the last click time is static and outlives a test's clock (e.g. VerificationWidgetTest's
+        // tap): this test and the later ones start from an untouched guard
         Field last = DoubleClickAvoidUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);

@@ -221,7 +221,7 @@ public class ActivitySelectSDCard extends BaseActivityEdu implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        SkinManager.getInstance().hasSkinViews(TAG);
+        SkinManager.getInstance().removeSkinView(TAG);
         eventBus.unregister(this);
         super.onDestroy();
     }

@@ -83,7 +83,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         initViews();
         bindListeners();
         onPreCreate();
-        // Skin key "ActivitySettings" is the same one passed to hasSkinViews in onDestroy; keep
+        // Skin key "ActivitySettings" is the same one passed to removeSkinView in onDestroy; keep
         // the two in sync.
         SkinManager.getInstance().applySkin("ActivitySettings", getWindow().getDecorView());
         eventBus.register(this);
@@ -323,7 +323,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        SkinManager.getInstance().hasSkinViews("ActivitySettings");
+        SkinManager.getInstance().removeSkinView("ActivitySettings");
         eventBus.unregister(this);
         super.onDestroy();
     }

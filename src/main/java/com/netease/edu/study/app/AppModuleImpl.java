@@ -6,13 +6,16 @@ import android.os.Bundle;
 
 import com.netease.edu.study.app.launch.UserActionSchemeLaunch;
 import com.netease.edu.study.app.launch.WebViewOverrideSchemeLaunch;
+import com.netease.edu.model.member.AccountData;
 import com.netease.edu.study.base.IRequestErrorHandler;
+import com.netease.framework.log.NTLog;
 import com.netease.url.interceptor.UrlInterceptor;
 
 public abstract class AppModuleImpl implements IAppModule {
 
     private IAppConfig appConfig;
     private ICachePathProvider cachePathProvider;
+    private final AccountState accountState = new AccountState();
 
     protected IRequestErrorHandler requestErrorHandler;
 
@@ -75,6 +78,29 @@ public abstract class AppModuleImpl implements IAppModule {
             cachePathProvider = new CachePathProviderImpl();
         }
         return cachePathProvider;
+    }
+
+    /**
+     * Nothing in the app reacts to the exit state or to user actions yet, so both are only logged.
+     */
+    @Override
+    public void setExiting(boolean exiting) {
+        NTLog.debug("AppModuleImpl", "setExiting " + exiting);
+    }
+
+    @Override
+    public void onUserAction() {
+        NTLog.debug("AppModuleImpl", "onUserAction");
+    }
+
+    @Override
+    public AccountData getAppAccount() {
+        return appConfig.getLoginAccountData();
+    }
+
+    @Override
+    public AccountState getAccountState() {
+        return accountState;
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 
+import com.netease.edu.model.member.AccountData;
 import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.database.greendao.DaoSession;
 import com.netease.framework.module.IModule;
@@ -72,6 +73,23 @@ public interface IAppModule extends IModule {
     String getAppVersion();
 
     String getDeviceId();
+
+    /**
+     * 主界面连按两次返回退出时为 true，主界面重新创建时清除
+     */
+    void setExiting(boolean exiting);
+
+    /**
+     * 用户在主界面上按了键
+     */
+    void onUserAction();
+
+    /**
+     * 当前登录帐号，未登录时为 null
+     */
+    AccountData getAppAccount();
+
+    AccountState getAccountState();
 
 
 }

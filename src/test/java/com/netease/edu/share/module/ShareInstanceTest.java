@@ -66,7 +66,11 @@ public class ShareInstanceTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ShareInstance is a static singleton keeping the scope an earlier test injected: drop it
+        Field instance = ShareInstance.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         TestShareScope.declare();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -29,6 +29,7 @@ import com.netease.edu.study.coursedetail.module.CourseDetailInstance;
 import com.netease.edu.study.coursedetail.module.ICourseDetailModule;
 import com.netease.edu.study.coursedetail.module.impl.CourseDetailModuleImpl;
 import com.netease.edu.study.coursedetail.module.impl.DefaultCourseDetailConfigImpl;
+import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
 import com.netease.edu.study.database.greendao.DaoMaster;
@@ -179,7 +180,9 @@ public class CourseDetailLogicTestEnv {
     public void stop() {
         server.stop();
         helper.close();
+        DatabaseInstance.getInstance().setDatabaseHelper(null);
         ((SQLiteDatabase) ReflectionHelpers.getField(CourseDetailInstance.getInstance(), "database")).close();
+        ReflectionHelpers.setStaticField(CourseDetailInstance.class, "instance", null);
     }
 
     /** Serves {@code results} under {@code path} in the backend's envelope. */

@@ -24,6 +24,7 @@ import com.netease.edu.study.INetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.coursedownload.moduleconfig.ICourseDownloadConfig;
+import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
 import com.netease.edu.study.database.greendao.DaoMaster;
@@ -144,6 +145,7 @@ public class CourseDownloadTestEnv {
         service.destroy();
         server.stop();
         helper.close();
+        DatabaseInstance.getInstance().setDatabaseHelper(null);
     }
 
     public void serve(String path, String content) throws Exception {

@@ -13,6 +13,7 @@ import com.netease.edu.learnrecord.LearnRecordServiceImpl;
 import com.netease.edu.study.INetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.base.IRequestErrorHandler;
+import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
 import com.netease.edu.study.database.greendao.DaoMaster;
@@ -126,6 +127,7 @@ public class UnitPageModuleImplTest {
     public void tearDown() {
         server.stop();
         helper.close();
+        DatabaseInstance.getInstance().setDatabaseHelper(null);
     }
 
     @Test

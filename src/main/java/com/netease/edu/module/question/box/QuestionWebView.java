@@ -341,6 +341,10 @@ public class QuestionWebView extends FrameLayout {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 boolean res = false;
+                // The bridge is shared by every question page: bind it to the page that calls it.
+                if (jsApi != null) {
+                    jsApi.bindWebView(jsHandler, webView);
+                }
                 // Prompts the bridge recognises are confirmed here and never shown as dialogs; all
                 // others get the default handling.
                 if (jsApi != null && jsApi.isJsApiCall(message)) {

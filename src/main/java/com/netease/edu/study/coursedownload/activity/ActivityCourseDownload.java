@@ -156,7 +156,7 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
     @Override
     protected void onDestroy() {
         // The logic is released after super.onDestroy, so it can still post during teardown.
-        SkinManager.getInstance().hasSkinViews("ActivityCourseDownload");
+        SkinManager.getInstance().removeSkinView("ActivityCourseDownload");
         super.onDestroy();
 
         if (logic != null) {

@@ -68,7 +68,7 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
     @Override
     public void onDestroyView() {
         exitEditMode();
-        SkinManager.getInstance().hasSkinViews("FragmentCourseDownloading");
+        SkinManager.getInstance().removeSkinView("FragmentCourseDownloading");
         super.onDestroyView();
         // Runs after super, so the adapter stays registered for the whole base teardown.
         removeEditStateListener(adapter);

@@ -114,7 +114,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        SkinManager.getInstance().hasSkinViews("ActivityCommentDetail");
+        SkinManager.getInstance().removeSkinView("ActivityCommentDetail");
         if (logic != null) {
             logic.release();
         }

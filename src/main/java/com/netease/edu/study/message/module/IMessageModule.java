@@ -29,6 +29,9 @@ public interface IMessageModule extends IModule {
      */
     int requestHasUnreadMsg(OnHasUnreadMsgResult callback);
 
+    /**
+     * 打开消息中心
+     */
     void launchMessageCenter(Context context);
 
     interface OnHasUnreadMsgResult {

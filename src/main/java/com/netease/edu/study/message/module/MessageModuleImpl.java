@@ -1,13 +1,14 @@
 package com.netease.edu.study.message.module;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.netease.edu.study.message.activity.ActivityMessageCenter;
 import com.netease.edu.study.message.request.common.MessageRequestManager;
 import com.netease.edu.study.message.request.result.HasUnReadMessageResult;
 import com.netease.edu.study.request.error.StudyErrorListenerImp;
-import com.netease.framework.log.NTLog;
 
 /**
  * 消息Module实现
@@ -47,11 +48,8 @@ public class MessageModuleImpl implements IMessageModule {
         });
     }
 
-    /**
-     * 消息中心界面不在应用的代码中，没有可打开的界面
-     */
     @Override
     public void launchMessageCenter(Context context) {
-        NTLog.warn("MessageModuleImpl", "message center is not part of the app");
+        context.startActivity(new Intent(context, ActivityMessageCenter.class));
     }
 }

@@ -7,6 +7,7 @@ import com.netease.edu.model.course.ChapterMobVo;
 import com.netease.edu.model.course.CourseDownloadItem;
 import com.netease.edu.model.course.LearnRecordSubmitDto;
 import com.netease.edu.model.course.TermIndexMobVo;
+import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
 import com.netease.edu.study.database.greendao.DaoMaster;
@@ -60,6 +61,7 @@ public class StudyDatabaseTest {
     @After
     public void closeDatabase() {
         helper.close();
+        DatabaseInstance.getInstance().setDatabaseHelper(null);
     }
 
     private static CourseDownloadItem buildItem(int courseType, long termId, long lessonId, long unitId, int fileType) {

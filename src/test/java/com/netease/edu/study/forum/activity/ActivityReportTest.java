@@ -105,6 +105,11 @@ public class ActivityReportTest {
                 return activity.isFinishing();
             }
         });
-        assertEquals(1, env.server.getRequests().size());
+        // 只有最后一次发出了举报（实时统计等别的请求不计）
+        int reports = 0;
+        for (BackendServer.Recorded request : env.server.getRequests()) {
+            reports += request.path.equals("/forum/reportPostOrReply/v1") ? 1 : 0;
+        }
+        assertEquals(1, reports);
     }
 }

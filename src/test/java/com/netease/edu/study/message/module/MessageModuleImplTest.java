@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -101,6 +102,7 @@ public class MessageModuleImplTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putString(IMessageScope.class.getName(), Scope.class.getName());
+        resetMessageInstance();
         Scope.launched.clear();
         // 清单中声明的推送receiver，另记下推送服务给的reg id
         app.registerReceiver(new MiPushMessageReceiver() {
@@ -114,8 +116,16 @@ public class MessageModuleImplTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        resetMessageInstance();
+    }
+
+    /** MessageInstance 是静态单例，会留着注入过的 scope：清掉，让它按当时的 meta-data 重新注入 */
+    private static void resetMessageInstance() throws Exception {
+        Field instance = MessageInstance.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.util.Pair;
 import com.netease.edu.learnrecord.LearnRecordServiceImpl;
 import com.netease.edu.model.course.LearnRecordUnit;
 import com.netease.edu.model.course.LessonUnitMobVo;
+import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
 import com.netease.edu.study.database.greendao.DaoMaster;
@@ -97,6 +98,7 @@ public class PlayerDataGroupGeneralTest {
     public void tearDown() {
         backend.server.stop();
         helper.close();
+        DatabaseInstance.getInstance().setDatabaseHelper(null);
         CDNInfoManager.getInstance().setCdnPoint(-1);
     }
 

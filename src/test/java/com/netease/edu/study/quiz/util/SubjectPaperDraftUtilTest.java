@@ -1,6 +1,6 @@
 package com.netease.edu.study.quiz.util;
 
-import com.netease.framework.app.TestApplication;
+import com.netease.edu.study.enterprise.app.EnterpriseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = EnterpriseApplication.class)
 public class SubjectPaperDraftUtilTest {
 
     private final Map<Long, Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft>> loaded = new HashMap<Long, Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft>>();

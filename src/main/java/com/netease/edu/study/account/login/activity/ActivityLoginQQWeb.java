@@ -116,7 +116,7 @@ public class ActivityLoginQQWeb extends BaseActivityEdu {
         // Drops a token request still in flight when the page closes; requestId stays 0 if none
         // was started.
         RequestManager.getInstance().cancelRequest(requestId);
-        SkinManager.getInstance().hasSkinViews(TAG);
+        SkinManager.getInstance().removeSkinView(TAG);
         super.onDestroy();
     }
 

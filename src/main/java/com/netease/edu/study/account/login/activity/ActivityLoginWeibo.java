@@ -91,7 +91,7 @@ public class ActivityLoginWeibo extends BaseActivityEdu {
     @Override
     protected void onDestroy() {
         RequestManager.getInstance().cancelRequest(requestId);
-        SkinManager.getInstance().hasSkinViews(TAG);
+        SkinManager.getInstance().removeSkinView(TAG);
         super.onDestroy();
     }
 

@@ -118,7 +118,7 @@ public class ActivityCourseDetailShowInfo extends BaseActivityEdu {
     @Override
     protected void onDestroy() {
         // Uses the same key as applySkin in onCreate.
-        SkinManager.getInstance().hasSkinViews("ActivityCourseDetailShowInfo");
+        SkinManager.getInstance().removeSkinView("ActivityCourseDetailShowInfo");
         super.onDestroy();
     }
 

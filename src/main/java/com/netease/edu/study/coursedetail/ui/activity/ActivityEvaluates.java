@@ -137,7 +137,7 @@ public class ActivityEvaluates extends BaseActivityEdu {
 
     @Override
     protected void onDestroy() {
-        SkinManager.getInstance().hasSkinViews("ActivityEvaluates");
+        SkinManager.getInstance().removeSkinView("ActivityEvaluates");
         super.onDestroy();
     }
 

@@ -161,7 +161,7 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
     @Override
     public void onDestroy() {
         RequestManager.getInstance().cancelRequest(requestId);
-        SkinManager.getInstance().hasSkinViews("DFEditEvaluateDialog");
+        SkinManager.getInstance().removeSkinView("DFEditEvaluateDialog");
         super.onDestroy();
     }
 

@@ -700,7 +700,7 @@ public class FragmentCourseDetail extends FragmentBase
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SkinManager.getInstance().hasSkinViews("FragmentCourseDetail");
+        SkinManager.getInstance().removeSkinView("FragmentCourseDetail");
         eventBus.unregister(this);
         CourseDetailInstance.getInstance().getEventBus().unregister(this);
         // Pending handler callbacks are cleared before the logic objects are released, so delayed

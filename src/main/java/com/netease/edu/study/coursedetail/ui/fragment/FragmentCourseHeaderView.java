@@ -198,7 +198,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SkinManager.getInstance().hasSkinViews("FragmentCourseHeaderView");
+        SkinManager.getInstance().removeSkinView("FragmentCourseHeaderView");
         eventBus.unregister(this);
         // Drops pending share toasts and loading messages so none run after this point.
         handler.removeCallbacksAndMessages(null);

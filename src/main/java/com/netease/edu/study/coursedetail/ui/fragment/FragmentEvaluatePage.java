@@ -691,7 +691,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     @Override
     public void onDestroyView() {
-        SkinManager.getInstance().hasSkinViews("FragmentEvaluatePage");
+        SkinManager.getInstance().removeSkinView("FragmentEvaluatePage");
         super.onDestroyView();
     }
 

@@ -129,7 +129,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		SkinManager.getInstance().hasSkinViews("FragmentLogin");
+		SkinManager.getInstance().removeSkinView("FragmentLogin");
 		eventBus.unregister(this);
 	}
 

@@ -350,7 +350,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
             enableResendButton();
         }
 
-        // Uses the same key that is passed to hasSkinViews in onDestroyView().
+        // Uses the same key that is passed to removeSkinView in onDestroyView().
         SkinManager.getInstance().applySkin("FragmentPhoneLogin", view);
 
         phoneNumberInput.requestFocus();
@@ -371,7 +371,7 @@ public class FragmentPhoneLogin extends FragmentBase implements View.OnClickList
 
     @Override
     public void onDestroyView() {
-        SkinManager.getInstance().hasSkinViews("FragmentPhoneLogin");
+        SkinManager.getInstance().removeSkinView("FragmentPhoneLogin");
         // Stops the timer and drops queued handler messages before base teardown, so no tick or
         // message updates this screen afterwards.
         if (countDownTimer != null) {

@@ -88,7 +88,7 @@ public class ActivityAbout extends BaseActivityEdu implements CheckUpgradeButton
     @Override
     protected void onDestroy() {
         // Uses the same key that was passed to applySkin in onCreate.
-        SkinManager.getInstance().hasSkinViews("ActivityAbout");
+        SkinManager.getInstance().removeSkinView("ActivityAbout");
         if (aboutLogic != null) {
             aboutLogic.release();
         }

@@ -242,7 +242,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
 
     @Override
     protected void onDestroy() {
-        SkinManager.getInstance().hasSkinViews(TAG);
+        SkinManager.getInstance().removeSkinView(TAG);
 
         if (logic != null) {
             logic.release();

@@ -91,7 +91,7 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
 
     @Override
     protected void onDestroy() {
-        SkinManager.getInstance().hasSkinViews("ActivitySplash");
+        SkinManager.getInstance().removeSkinView("ActivitySplash");
         if (null != splashLogic) {
             splashLogic.release();
         }

@@ -265,8 +265,8 @@ public class HomePageFrame extends FragmentBase implements IFrame
                 logic.loadData();
             }
         });
-        // Started here; populate calls hideLoading() when data arrives.
-        loadingView.showLoading();
+        // Started here, which also fires the first load; populate calls hideLoading() when data arrives.
+        loadingView.reload();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ActivityPersonalDisplayCourse extends BaseActivityEdu {
     }
 
     private void setupSkin() {
-        // This tag is the same key passed to hasSkinViews in onDestroy.
+        // This tag is the same key passed to removeSkinView in onDestroy.
         SkinManager.getInstance().applySkin("ActivityPersonalDisplayCourse", this.getWindow().getDecorView());
         showFragment();
     }
@@ -72,7 +72,7 @@ public class ActivityPersonalDisplayCourse extends BaseActivityEdu {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.getInstance().hasSkinViews("ActivityPersonalDisplayCourse");
+        SkinManager.getInstance().removeSkinView("ActivityPersonalDisplayCourse");
     }
 
     @Override

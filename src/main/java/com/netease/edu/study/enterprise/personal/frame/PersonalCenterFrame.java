@@ -118,7 +118,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
             contentLogic.release();
             contentLogic = null;
         }
-        SkinManager.getInstance().hasSkinViews(PersonalCenterFrame.class.getSimpleName());
+        SkinManager.getInstance().removeSkinView(PersonalCenterFrame.class.getSimpleName());
         handler.removeCallbacksAndMessages(null);
         eventBus.unregister(this);
     }

@@ -101,7 +101,7 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
             certificateLogic.release();
             certificateLogic = null;
         }
-        SkinManager.getInstance().hasSkinViews(PersonalCertificateFrame.class.getSimpleName());
+        SkinManager.getInstance().removeSkinView(PersonalCertificateFrame.class.getSimpleName());
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -195,7 +195,7 @@ public class PersonalCourseFrame extends AbstractPersonalFrameBase implements Lo
             logic.release();
             logic = null;
         }
-        SkinManager.getInstance().hasSkinViews("PersonalCourseFrame");
+        SkinManager.getInstance().removeSkinView("PersonalCourseFrame");
         BaseApplication.getInstance().removeNetworkChangeListener(networkChangeListener);
         // Drops pending load messages so handleMessage does not run against a destroyed frame.
         handler.removeCallbacksAndMessages(null);

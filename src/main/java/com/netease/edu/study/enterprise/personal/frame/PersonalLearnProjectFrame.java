@@ -252,8 +252,8 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
     @Override
     public void onReload() {
         if (logic != null) {
-            // Only refresh is called here, unlike the course page, which calls loadMore before
-            // refresh.
+            // Only refresh is called here, unlike the course page, which calls loadCourses before
+            // syncLearnRecords.
             logic.refresh();
         }
     }
@@ -299,7 +299,7 @@ public class PersonalLearnProjectFrame extends AbstractPersonalFrameBase impleme
             // destroy.
             logic = null;
         }
-        SkinManager.getInstance().hasSkinViews("PersonalLearnProjectFrame");
+        SkinManager.getInstance().removeSkinView("PersonalLearnProjectFrame");
         BaseApplication.getInstance().removeNetworkChangeListener(networkChangeListener);
         // Drops pending load messages so handleMessage does not run against a destroyed frame.
         handler.removeCallbacksAndMessages(null);

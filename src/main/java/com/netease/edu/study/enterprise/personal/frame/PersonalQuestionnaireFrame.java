@@ -142,7 +142,7 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
         }
         ModuleFactory.getInstance().getQuestionnaireModule().releaseHomePage();
         // The tag is the same string passed to applySkin above and must stay identical.
-        SkinManager.getInstance().hasSkinViews("PersonalQuestionnaireFrame");
+        SkinManager.getInstance().removeSkinView("PersonalQuestionnaireFrame");
         handler.removeCallbacksAndMessages(null);
         if (pageView != null) {
             pageView.destroy();

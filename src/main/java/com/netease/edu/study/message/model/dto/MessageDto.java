@@ -8,9 +8,19 @@ import com.netease.framework.model.LegalModel;
 public class MessageDto implements LegalModel {
 
     private String content;
+    private String linkUrl;
+    private long gmtCreate;
 
     public String getContent() {
         return content;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public long getGmtCreate() {
+        return gmtCreate;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.netease.edu.study.message.request.result;
 
 import com.netease.edu.study.message.model.dto.MessageDto;
 import com.netease.framework.model.LegalModel;
+import com.netease.framework.model.PaginationBaseMobQuery;
 
 import java.util.List;
 
@@ -11,9 +12,17 @@ import java.util.List;
 public class GetMessageListResult implements LegalModel {
 
     private List<MessageDto> list;
+    private PaginationBaseMobQuery pagination;
 
     public List<MessageDto> getList() {
         return list;
+    }
+
+    /**
+     * 可能为null，此时没有下一页
+     */
+    public PaginationBaseMobQuery getPagination() {
+        return pagination;
     }
 
     @Override

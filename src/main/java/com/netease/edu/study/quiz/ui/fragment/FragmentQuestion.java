@@ -102,7 +102,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         View root = inflater.inflate(R.layout.fragment_question, null);
         initViews(root);
         inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The key "FragmentQuestion" is the same one passed to hasSkinViews in onDestroyView().
+        // The key "FragmentQuestion" is the same one passed to removeSkinView in onDestroyView().
         SkinManager.getInstance().applySkin("FragmentQuestion", root);
         // Registered here and unregistered in onDestroyView(). The two sets of calls must stay paired.
         QuizInstance.getInstance().getScope().addNetworkChangeListener(this);
@@ -133,7 +133,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         }
         QuizInstance.getInstance().getScope().removeNetworkChangeListener(this);
         QuizInstance.getInstance().getEventBus().unregister(this);
-        SkinManager.getInstance().hasSkinViews("FragmentQuestion");
+        SkinManager.getInstance().removeSkinView("FragmentQuestion");
     }
 
     @Override

@@ -67,6 +67,7 @@ public class ActivityCourseDetailTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     CourseDetailLogicTestEnv env;
+    ActivityController<ActivityCourseDetail> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -92,6 +93,8 @@ public class ActivityCourseDetailTest {
 
     @After
     public void tearDown() {
+        // 详情页的 fragment 登记在全局 EventBus 上，不销毁就会响应之后测试里的登录事件
+        controller.pause().stop().destroy();
         TermScheduleUtil.setSupportOfflineTerm(false);
         env.stop();
     }
@@ -104,7 +107,7 @@ public class ActivityCourseDetailTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         env.module.launchCourseDetail(host, COURSE, TERM);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<ActivityCourseDetail> controller = Robolectric.buildActivity(ActivityCourseDetail.class, intent);
+        controller = Robolectric.buildActivity(ActivityCourseDetail.class, intent);
         env.config.currentActivity = controller.get();
         return controller.setup().get();
     }

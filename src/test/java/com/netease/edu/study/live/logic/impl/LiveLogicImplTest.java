@@ -181,8 +181,10 @@ public class LiveLogicImplTest {
         env.waitForRequests("/live/edsLog/v1", 1);
 
         List<BackendServer.Recorded> uploads = env.requests("/live/uploadWatchTime/v1");
-        Map<String, String> enter = uploads.get(0).params;
-        Map<String, String> leave = uploads.get(1).params;
+        // 两次上传同时发出，到达先后不定：按 type 区分
+        boolean enterFirst = "0".equals(uploads.get(0).params.get("type"));
+        Map<String, String> enter = uploads.get(enterFirst ? 0 : 1).params;
+        Map<String, String> leave = uploads.get(enterFirst ? 1 : 0).params;
         assertEquals("0", enter.get("type"));
         assertEquals("0", enter.get("watchTime"));
         assertEquals("1", leave.get("type"));

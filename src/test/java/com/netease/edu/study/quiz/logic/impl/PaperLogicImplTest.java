@@ -12,7 +12,7 @@ import com.netease.edu.study.quiz.model.paper.Paper;
 import com.netease.edu.study.quiz.model.question.ObjectQuestion;
 import com.netease.edu.study.quiz.model.question.Option;
 import com.netease.edu.study.quiz.module.impl.QuizModuleImpl;
-import com.netease.framework.app.TestApplication;
+import com.netease.edu.study.enterprise.app.EnterpriseApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = EnterpriseApplication.class)
 public class PaperLogicImplTest {
 
     @Rule

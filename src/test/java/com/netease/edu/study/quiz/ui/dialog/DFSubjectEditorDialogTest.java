@@ -13,7 +13,7 @@ import com.netease.edu.study.quiz.R;
 import com.netease.edu.study.quiz.logic.IPaperLogic;
 import com.netease.edu.study.quiz.module.impl.QuizModuleImpl;
 import com.netease.edu.study.quiz.ui.activity.ActivityPaper;
-import com.netease.framework.app.TestApplication;
+import com.netease.edu.study.enterprise.app.EnterpriseApplication;
 import com.netease.framework.widget.RichEditor;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = EnterpriseApplication.class)
 public class DFSubjectEditorDialogTest {
 
     @Rule

@@ -1,0 +1,90 @@
+package com.netease.edu.study.enterprise.main.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.netease.edu.study.enterprise.R;
+import com.netease.edu.study.enterprise.app.EnterpriseApplication;
+import com.netease.edu.study.enterprise.main.MainTestEnv;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static com.netease.edu.study.enterprise.main.MainTestEnv.nextStarted;
+import static com.netease.edu.study.enterprise.main.MainTestEnv.serve;
+import static com.netease.edu.study.enterprise.main.MainTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The about screen: the version shown and the manual upgrade check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EnterpriseApplication.class)
+public class ActivityAboutTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MainTestEnv.start();
+    }
+
+    @After
+    public void tearDown() {
+        MainTestEnv.finishActivities();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MainTestEnv.stop();
+    }
+
+    @Test
+    public void upgradeCheckSaysUpToDateOrOffersTheNewVersion() throws Exception {
+        MainTestEnv.setInstalledVersion("2.0.0");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityAbout about = MainTestEnv.launch(ActivityAbout.class);
+        assertEquals("当前版本：2.0.0", ((android.widget.TextView) about.findViewById(R.id.about_version)).getText().toString());
+
+        serve("settings/getAndroidSettings/v1", "{\"apkUrl\":\"http://127.0.0.1/new.apk\",\"newestSupportVersion\":\"2.0.0\"}");
+        about.findViewById(R.id.check_upgrade_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已是最新版本".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        serve("settings/getAndroidSettings/v1", "{\"apkUrl\":\"http://127.0.0.1/new.apk\",\"newestSupportVersion\":\"2.1.0\","
+                + "\"depict\":\"新功能\",\"upgradeMode\":1}");
+        about.findViewById(R.id.check_upgrade_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(com.netease.edu.framework.R.id.dialog_common_negative).getVisibility());
+        dialog.findViewById(com.netease.edu.framework.R.id.dialog_common_positive).performClick();
+        Intent download = nextStarted(about);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1/new.apk", download.getDataString());
+    }
+}
