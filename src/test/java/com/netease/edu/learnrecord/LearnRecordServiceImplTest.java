@@ -7,9 +7,8 @@ import com.netease.edu.model.constant.CourseConst;
 import com.netease.edu.model.course.LearnRecordUnit;
 import com.netease.edu.model.course.LearnScheduleMobVo;
 import com.netease.edu.model.course.LessonUnitMobVo;
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
@@ -72,37 +71,7 @@ public class LearnRecordServiceImplTest {
         });
         server = new BackendServer(tmp.getRoot());
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            @Override
-            public Pair<String, String> getTokenPair() {
-                return new Pair<>(null, null);
-            }
-
-            @Override
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            @Override
-            public String getServerAddress() {
-                return "127.0.0.1:" + server.getPort();
-            }
-
-            @Override
-            public String getProductName() {
-                return "test";
-            }
-
-            @Override
-            public String getLanguage() {
-                return "zh";
-            }
-
-            @Override
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations("127.0.0.1:" + server.getPort()));
         service = new LearnRecordServiceImpl(null);
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.util.Pair;
 
 import com.netease.edu.module.question.activity.ActivityPaper;
 import com.netease.edu.module.question.module.IQuestionConfig;
@@ -13,9 +12,8 @@ import com.netease.edu.module.question.module.IQuestionScope;
 import com.netease.edu.module.question.module.QuestionInstance;
 import com.netease.edu.module.question.module.impl.DefaultQuestionConfigImpl;
 import com.netease.edu.module.question.module.impl.QuestionModuleImpl;
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.framework.network.NetworkHelper;
 import com.netease.framework.scope.SceneScope;
 
@@ -52,31 +50,7 @@ class QuestionTestEnv implements IQuestionScope {
         this.dataDir = dataDir;
         server = new BackendServer(dataDir);
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            public Pair<String, String> getTokenPair() {
-                return new Pair<String, String>(null, null);
-            }
-
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            public String getServerAddress() {
-                return server.getBaseUrl();
-            }
-
-            public String getProductName() {
-                return "test";
-            }
-
-            public String getLanguage() {
-                return "zh";
-            }
-
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations(server.getBaseUrl()));
         // 每个测试都用新的应用，单例里的数据库要重新打开
         Field field = QuestionInstance.class.getDeclaredField("instance");
         field.setAccessible(true);

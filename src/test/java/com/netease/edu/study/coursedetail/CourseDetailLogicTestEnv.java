@@ -6,14 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Pair;
 import android.widget.TextView;
 
 import com.netease.edu.framework.R;
 import com.netease.edu.model.course.ChapterMobVo;
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.coursedetail.dependency.IAccountProvider;
 import com.netease.edu.study.coursedetail.dependency.IBrowserProvider;
 import com.netease.edu.study.coursedetail.dependency.ICourseDownloadProvider;
@@ -129,31 +127,7 @@ public class CourseDetailLogicTestEnv {
         this.dir = dir;
         server = new BackendServer(dir);
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            public Pair<String, String> getTokenPair() {
-                return new Pair<String, String>(null, null);
-            }
-
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            public String getServerAddress() {
-                return server.getBaseUrl();
-            }
-
-            public String getProductName() {
-                return "test";
-            }
-
-            public String getLanguage() {
-                return "zh";
-            }
-
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations(server.getBaseUrl()));
         helper = new StudyGreenDaoHelper(RuntimeEnvironment.getApplication(), "coursedetail_test.db", null);
         final DaoMaster master = new DaoMaster(helper.getWritableDatabase());
         new DatabaseModuleImpl(new IDatabaseConfig() {

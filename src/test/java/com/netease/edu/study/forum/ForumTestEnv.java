@@ -2,14 +2,12 @@ package com.netease.edu.study.forum;
 
 import android.content.Context;
 import android.os.Looper;
-import android.util.Pair;
 import android.webkit.WebView;
 
 import com.netease.edu.model.member.AccountData;
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.account.model.AccountDataImpl;
-import com.netease.edu.study.base.IRequestErrorHandler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,31 +35,7 @@ public class ForumTestEnv implements IForumConfig {
         server = new BackendServer(dataDir);
         server.start();
         System.setProperty("forum.uploadHost", server.getBaseUrl());
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            public Pair<String, String> getTokenPair() {
-                return new Pair<String, String>(null, null);
-            }
-
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            public String getServerAddress() {
-                return server.getBaseUrl();
-            }
-
-            public String getProductName() {
-                return "test";
-            }
-
-            public String getLanguage() {
-                return "zh";
-            }
-
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations(server.getBaseUrl()));
         module = new ForumModuleImpl(this);
         ForumInstance.getInstance().getDataStorage().setForumInfo(null);
     }

@@ -3,11 +3,9 @@ package com.netease.edu.study.live;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Pair;
 
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.live.dependency.ICourseDetailProvider;
 import com.netease.edu.study.live.dependency.IIndependentPlayBackPlayVideoProvider;
 import com.netease.edu.study.live.dependency.ILoginProvider;
@@ -62,31 +60,7 @@ public class LiveTestEnv {
         this.dir = dir;
         server = new BackendServer(dir);
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            public Pair<String, String> getTokenPair() {
-                return new Pair<String, String>(null, null);
-            }
-
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            public String getServerAddress() {
-                return server.getBaseUrl();
-            }
-
-            public String getProductName() {
-                return "test";
-            }
-
-            public String getLanguage() {
-                return "zh";
-            }
-
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations(server.getBaseUrl()));
         ReflectionHelpers.setStaticField(LiveInstance.class, "instance", null);
         ReflectionHelpers.setStaticField(ChatRoomMemberCache.class, "instance", null);
         ReflectionHelpers.setStaticField(ChatRoomHelper.class, "inited", false);

@@ -1,11 +1,9 @@
 package com.netease.edu.study.player;
 
 import android.os.Looper;
-import android.util.Pair;
 
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,37 +25,7 @@ public class PlayerBackend {
         this.dir = dir;
         server = new BackendServer(dir);
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            @Override
-            public Pair<String, String> getTokenPair() {
-                return new Pair<>(null, null);
-            }
-
-            @Override
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            @Override
-            public String getServerAddress() {
-                return "127.0.0.1:" + server.getPort();
-            }
-
-            @Override
-            public String getProductName() {
-                return "test";
-            }
-
-            @Override
-            public String getLanguage() {
-                return "zh";
-            }
-
-            @Override
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations("127.0.0.1:" + server.getPort()));
     }
 
     public void write(String path, String content) throws Exception {

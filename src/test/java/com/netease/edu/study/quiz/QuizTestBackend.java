@@ -1,11 +1,9 @@
 package com.netease.edu.study.quiz;
 
 import android.os.Looper;
-import android.util.Pair;
 
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,31 +27,7 @@ public class QuizTestBackend {
         this.dataDir = dataDir;
         server = new BackendServer(dataDir);
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            public Pair<String, String> getTokenPair() {
-                return new Pair<String, String>(null, null);
-            }
-
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            public String getServerAddress() {
-                return server.getBaseUrl();
-            }
-
-            public String getProductName() {
-                return "test";
-            }
-
-            public String getLanguage() {
-                return "zh";
-            }
-
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations(server.getBaseUrl()));
     }
 
     /** Answers path with {"code":0,"results":results}. */

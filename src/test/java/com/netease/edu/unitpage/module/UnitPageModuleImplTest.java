@@ -4,15 +4,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.edu.learnrecord.LearnRecordServiceImpl;
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
@@ -86,37 +84,7 @@ public class UnitPageModuleImplTest {
                 return staticName;
             }
         });
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            @Override
-            public Pair<String, String> getTokenPair() {
-                return new Pair<>(null, null);
-            }
-
-            @Override
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            @Override
-            public String getServerAddress() {
-                return "127.0.0.1:" + server.getPort();
-            }
-
-            @Override
-            public String getProductName() {
-                return "test";
-            }
-
-            @Override
-            public String getLanguage() {
-                return "zh";
-            }
-
-            @Override
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations("127.0.0.1:" + server.getPort()));
         TestUnitPageScope.install();
         TestUnitPageScope.baseUrl = server.getBaseUrl();
         TestUnitPageScope.learnRecords = new LearnRecordServiceImpl(null);

@@ -6,14 +6,12 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Pair;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.edu.model.member.AccountData;
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.message.constant.MessageTypeGroup;
 import com.netease.edu.study.message.module.scope.IMessageScope;
 import com.netease.edu.study.message.module.scope.config.DefaultMessageConfig;
@@ -67,37 +65,7 @@ public class MessageModuleImplTest {
     public void setUp() throws Exception {
         server = new BackendServer(tmp.getRoot());
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            @Override
-            public Pair<String, String> getTokenPair() {
-                return new Pair<>(null, null);
-            }
-
-            @Override
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            @Override
-            public String getServerAddress() {
-                return "127.0.0.1:" + server.getPort();
-            }
-
-            @Override
-            public String getProductName() {
-                return "test";
-            }
-
-            @Override
-            public String getLanguage() {
-                return "zh";
-            }
-
-            @Override
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations("127.0.0.1:" + server.getPort()));
         app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.metaData = new Bundle();

@@ -6,14 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Pair;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.netease.edu.study.INetConfigurations;
+import com.netease.edu.study.TestNetConfigurations;
 import com.netease.edu.study.NetWorkConfigInstance;
-import com.netease.edu.study.base.IRequestErrorHandler;
 import com.netease.edu.study.questionnaire.R;
 import com.netease.edu.study.questionnaire.logic.impl.QuestionnaireLogicImpl;
 import com.netease.edu.study.questionnaire.module.scope.IQuestionnaireScope;
@@ -73,31 +71,7 @@ public class QuestionnaireModuleImplTest {
     public void setUp() throws Exception {
         server = new BackendServer(tmp.getRoot());
         server.start();
-        NetWorkConfigInstance.getInstance().setConfigurations(new INetConfigurations() {
-            public Pair<String, String> getTokenPair() {
-                return new Pair<String, String>(null, null);
-            }
-
-            public IRequestErrorHandler getRequestErrorHandler() {
-                return null;
-            }
-
-            public String getServerAddress() {
-                return server.getBaseUrl();
-            }
-
-            public String getProductName() {
-                return "test";
-            }
-
-            public String getLanguage() {
-                return "zh";
-            }
-
-            public String getTokenKey() {
-                return "token";
-            }
-        });
+        NetWorkConfigInstance.getInstance().setConfigurations(new TestNetConfigurations(server.getBaseUrl()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         module = new QuestionnaireModuleImpl(new IQuestionnaireScope() {
             @Override
