@@ -1,5 +1,6 @@
 package com.netease.edu.study.player.ui;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -13,13 +14,17 @@ import com.netease.edu.study.player.IPlayerModule;
 import com.netease.edu.study.player.PlayerBackend;
 import com.netease.edu.study.player.PlayerInstance;
 import com.netease.edu.study.player.R;
+import com.netease.edu.xdownload.XDownloadService;
+import com.netease.framework.app.AppModuleProxy;
 import com.netease.framework.app.TestApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,6 +40,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class,
@@ -75,6 +81,36 @@ public class FragmentPdfBaseTest {
         fragment.controller.seekTo(2, 2);
         assertEquals(2, renderedPage);
         assertEquals(1, finishLearned);
+        backend.server.stop();
+    }
+
+    @Test
+    public void onlinePdfOpensOnceTheDownloadCompletes() throws Exception {
+        PlayerBackend backend = new PlayerBackend(tmp.getRoot());
+        backend.write("lesson.pdf", "%page\n%page\n");
+        backend.write("term/getPdfResource/v1.json", "{\"code\":0,\"results\":{\"unitResourceVo\":{\"numOfPages\":2,"
+                + "\"nosDownloadUrl\":\"" + backend.server.getBaseUrl() + "/lesson.pdf\"}}}");
+        Application app = RuntimeEnvironment.getApplication();
+        AppModuleProxy.getInstance().setContext(app);
+        FragmentPdfBase fragment = (FragmentPdfBase) new PlayerFragmentHost().show(PlayerFragmentHost.course(2, 3));
+        PlayerFragmentHost.runUntil(new PlayerBackend.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(app).peekNextStartedService() != null;
+            }
+        });
+
+        // the system runs the download service; its completion broadcast opens the document
+        renderedPage = -1;
+        Robolectric.buildService(XDownloadService.class).create().startCommand(0, 1);
+        PlayerFragmentHost.runUntil(new PlayerBackend.Condition() {
+            @Override
+            public boolean holds() {
+                return renderedPage == 0;
+            }
+        });
+        assertEquals(0, renderedPage);
+        assertEquals("1 / 2", ((TextView) fragment.getView().findViewById(R.id.pdf_page_num)).getText().toString());
         backend.server.stop();
     }
 

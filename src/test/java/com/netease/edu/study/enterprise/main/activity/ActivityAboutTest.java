@@ -5,30 +5,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.netease.edu.study.enterprise.R;
 import com.netease.edu.study.enterprise.app.EnterpriseApplication;
 import com.netease.edu.study.enterprise.main.MainTestEnv;
+import com.netease.edu.xdownload.XDownloadService;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.netease.edu.study.enterprise.main.MainTestEnv.nextStarted;
 import static com.netease.edu.study.enterprise.main.MainTestEnv.serve;
+import static com.netease.edu.study.enterprise.main.MainTestEnv.serveRaw;
 import static com.netease.edu.study.enterprise.main.MainTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,14 +63,13 @@ public class ActivityAboutTest {
 
     @Test
     public void upgradeCheckSaysUpToDateOrOffersTheNewVersion() throws Exception {
-        MainTestEnv.setInstalledVersion("2.0.0");
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi();
         ActivityAbout about = MainTestEnv.launch(ActivityAbout.class);
-        assertEquals("当前版本：2.0.0", ((android.widget.TextView) about.findViewById(R.id.about_version)).getText().toString());
+        // the version the manifest gives the app
+        assertEquals("当前版本：1.0.0", ((android.widget.TextView) about.findViewById(R.id.about_version)).getText().toString());
+        assertEquals("关于", ((android.widget.TextView) about.findViewById(R.id.titlebar_title)).getText().toString());
 
-        serve("settings/getAndroidSettings/v1", "{\"apkUrl\":\"http://127.0.0.1/new.apk\",\"newestSupportVersion\":\"2.0.0\"}");
+        serve("settings/getAndroidSettings/v1", "{\"apkUrl\":\"http://127.0.0.1/new.apk\",\"newestSupportVersion\":\"1.0.0\"}");
         about.findViewById(R.id.check_upgrade_btn).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -86,5 +93,39 @@ public class ActivityAboutTest {
         Intent download = nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1/new.apk", download.getDataString());
+    }
+
+    @Test
+    public void upgradeOnWifiDownloadsTheApkAndOpensTheInstaller() throws Exception {
+        // FileProvider caches its roots per authority, and an earlier test's temporary data folder differs from this one's
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        wifi();
+        serveRaw("new.apk", "apk"); // the package the backend hands out
+        serve("settings/getAndroidSettings/v1", "{\"apkUrl\":\"" + MainTestEnv.server.getBaseUrl() + "/new.apk\","
+                + "\"newestSupportVersion\":\"2.1.0\",\"upgradeMode\":0}");
+        ActivityAbout about = MainTestEnv.launch(ActivityAbout.class);
+        about.findViewById(R.id.check_upgrade_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(com.netease.edu.framework.R.id.dialog_common_positive).performClick();
+        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        // the system runs the download service the app started
+        Robolectric.buildService(XDownloadService.class).create().startCommand(0, 1);
+        Intent install = nextStarted(about);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(progress.isShowing());
+    }
+
+    private static void wifi() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
