@@ -42,9 +42,9 @@ public interface IPlayerModule extends IModule {
         boolean onPlayEvent(long resourceId);
 
         /**
-         * 播放结束；返回 true 停止播放，false 自动播放下一课
+         * 播放结束，nextUnitId 为目录中的下一课（没有时为 0）；返回 true 停止播放，false 自动播放下一课
          */
-        boolean onPlayComplete(boolean isSuccessful, boolean isLast, long position);
+        boolean onPlayComplete(boolean isSuccessful, boolean isLast, long nextUnitId);
 
         void onPlayingStateChanged(boolean isPlaying, boolean hasError);
 

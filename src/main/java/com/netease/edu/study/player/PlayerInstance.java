@@ -228,13 +228,13 @@ public class PlayerInstance {
         dataGroup.addPlayCompleteListener(new PlayerDataGroupBase.OnPlayCompleteListener() {
             @Override
             public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
-                // Stays 0 unless the group is a downloaded lesson, in which case it carries the
-                // current play position.
+                // A lesson carries the id of the next video unit of its catalog, which the host
+                // plays next; 0 when there is none.
                 long totalLongTime = 0;
 
                 if (dataGroup instanceof PlayerDataGroupLesson
-                        && ((PlayerDataGroupLesson) dataGroup).isDownloaded()) {
-                    totalLongTime = ((PlayerDataGroupLesson) dataGroup).getCurrentPosition();
+                        && ((PlayerDataGroupLesson) dataGroup).getGeneralDataGroup() != null) {
+                    totalLongTime = ((PlayerDataGroupLesson) dataGroup).getGeneralDataGroup().getNextUnitId();
                 }
                 // When a primary listener is alive, its return value decides the outcome and is
                 // reported to statistics as event 1412 with one of two labels. The secondary

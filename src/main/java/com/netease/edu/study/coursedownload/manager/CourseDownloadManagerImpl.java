@@ -614,6 +614,13 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
             // Network types other than mobile and Wi-Fi leave the flag unchanged.
             if (currentNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 mobileTipShown = false;
+                // 等待 WiFi 的条目（暂停原因 101，不是用户暂停的）重新排队下载
+                for (CourseDownloadItem item : getUnfinishedItems()) {
+                    if (item.getStatusInt() == 4 && ((XTask) item.getTask()).mPausedReason == 101) {
+                        item.setStatus(32);
+                        resumeItem(item);
+                    }
+                }
             }
         }
     }

@@ -9,8 +9,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.edu.model.constant.CourseConst;
 import com.netease.edu.model.course.CaptionMobVo;
+import com.netease.edu.model.course.ChapterMobVo;
 import com.netease.edu.model.course.ConfidentialDataDto;
 import com.netease.edu.model.course.LearnRecordUnit;
+import com.netease.edu.model.course.LessonMobVo;
 import com.netease.edu.model.course.LessonUnitMobVo;
 import com.netease.edu.model.course.TermMobVo;
 import com.netease.edu.model.course.UnitDocResourceMobVo;
@@ -21,6 +23,7 @@ import com.netease.edu.player.resources.service.IOnDemand;
 import com.netease.edu.player.resources.service.IVideoOnDemand;
 import com.netease.edu.player.resources.service.OnDemandClient;
 import com.netease.edu.player.resources.service.model.IVideoMediaResource;
+import com.netease.edu.study.database.model.ChapterMobVoImpl;
 import com.netease.edu.study.database.model.TermMobVoImpl;
 import com.netease.edu.study.player.PlayerInstance;
 import com.netease.edu.study.player.PlayerLaunchDataCourse;
@@ -359,8 +362,49 @@ public class PlayerDataGroupGeneral extends PlayerDataGroupLesson implements IOn
             return;
         }
         lastSaveTime = now;
-        provider.saveUnitLearnRecord(course.getTermId(), new Pair<Long, Long>(course.getTermId(), course.getCourseId()),
+        provider.saveUnitLearnRecord(course.getCourseId(), new Pair<Long, Long>(course.getCourseId(), course.getTermId()),
                 mediaLength, getLessonInfo());
+    }
+
+    /**
+     * 起播位置（秒）：重新加载（切换清晰度或线路）时接着当前位置，否则为启动参数给出的位置，
+     * 都没有时为本地学习记录与服务端进度合并后的进度
+     */
+    public long getStartPosition() {
+        if (getCurrentPosition() > 0) {
+            return getCurrentPosition() / 1000;
+        }
+        long position = takeStartPositionSeconds();
+        ILearnRecordProvider provider = PlayerInstance.getInstance().getLearnRecordProvider();
+        if (position == 0 && provider != null) {
+            LearnRecordUnit record = unitVideo == null ? provider.getLearnRecordUnit(course.getUnitId())
+                    : provider.mergeUnit(course.getTermId(), course.getCourseId(), unitVideo.getLastLearnedTimestamp(),
+                    unitVideo.getVideoLearnTime() * 1000, getLessonInfo());
+            if (record != null) {
+                return record.getVideoElapseMilliseconds() / 1000;
+            }
+        }
+        return position == 0 && unitVideo != null ? unitVideo.getVideoLearnTime() : position;
+    }
+
+    /**
+     * 目录（课程详情保存的章节）中本单元之后的第一个视频单元，没有时为 0
+     */
+    public long getNextUnitId() {
+        List<ChapterMobVo> chapters = ChapterMobVoImpl.doLoadList(course.getTermId());
+        boolean passed = false;
+        for (int i = 0; chapters != null && i < chapters.size(); i++) {
+            List<LessonMobVo> lessons = chapters.get(i).getLessons();
+            for (int j = 0; lessons != null && j < lessons.size(); j++) {
+                for (LessonUnitMobVo unit : lessons.get(j).getUnits()) {
+                    if (passed && unit.isVideo()) {
+                        return unit.getId();
+                    }
+                    passed |= unit.getId() == course.getUnitId();
+                }
+            }
+        }
+        return 0;
     }
 
     @Override

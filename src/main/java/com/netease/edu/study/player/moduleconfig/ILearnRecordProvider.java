@@ -15,9 +15,9 @@ public interface ILearnRecordProvider {
     LearnRecordUnit getLearnRecordUnit(long unitId);
 
     /**
-     * refTermAndCourseId 为 (termId, courseId)，endTime 为视频进度（毫秒）或文档页码
+     * refCourseAndTermId 为 (courseId, termId)，endTime 为视频进度（毫秒）或文档页码
      */
-    void saveUnitLearnRecord(long termId, Pair<Long, Long> refTermAndCourseId, long endTime, LessonUnitMobVo unit);
+    void saveUnitLearnRecord(long courseId, Pair<Long, Long> refCourseAndTermId, long endTime, LessonUnitMobVo unit);
 
     LearnRecordUnit setUnitHasLearned(long termId, LessonUnitMobVo unit);
 }

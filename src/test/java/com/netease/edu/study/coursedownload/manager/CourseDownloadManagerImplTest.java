@@ -10,6 +10,7 @@ import com.netease.edu.study.coursedownload.CourseDownloadTestEnv;
 import com.netease.edu.study.coursedownload.logic.DownloadItem;
 import com.netease.edu.study.database.model.CourseDownloadItemImpl;
 import com.netease.framework.app.TestApplication;
+import com.netease.framework.network.NetworkHelper;
 import com.netease.framework.util.StudyPrefHelper;
 
 import org.junit.After;
@@ -119,16 +120,26 @@ public class CourseDownloadManagerImplTest {
         assertEquals(16, CourseDownloadItemImpl.queryItem(2, 50, 51, 0).getStatusInt());
     }
 
-    @Test
-    public void wifiOnlyPausesOnMobileNetworkUntilMobileIsAllowed() throws Exception {
+    private byte[] servePdf() throws Exception {
         byte[] pdf = "%PDF-1.4 lesson".getBytes("UTF-8");
         File served = new File(tmp.getRoot(), "data/files/lesson.pdf");
         served.getParentFile().mkdirs();
         Files.write(served.toPath(), pdf);
+        return pdf;
+    }
+
+    private static NetworkInfo connect(int type) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        return connectivity.getActiveNetworkInfo();
+    }
+
+    @Test
+    public void wifiOnlyPausesOnMobileNetworkUntilMobileIsAllowed() throws Exception {
+        byte[] pdf = servePdf();
+        connect(ConnectivityManager.TYPE_MOBILE);
 
         env.manager.setDownloadOnWifi(true);
         assertTrue(StudyPrefHelper.isOnlyWifiDownload());
@@ -138,6 +149,19 @@ public class CourseDownloadManagerImplTest {
 
         env.manager.setDownloadOnWifi(false);
         env.manager.resumeItem(item);
+        awaitStatus(item, 8);
+        assertArrayEquals(pdf, Files.readAllBytes(new File(item.getAbsoluteFilePath()).toPath()));
+    }
+
+    @Test
+    public void itemWaitingForWifiStartsWhenWifiComes() throws Exception {
+        byte[] pdf = servePdf();
+        connect(ConnectivityManager.TYPE_MOBILE);
+        env.manager.setDownloadOnWifi(true);
+        CourseDownloadItem item = startPdf(6, 61, "/files/lesson.pdf");
+        awaitStatus(item, 4);
+
+        ((NetworkHelper.NetworkChangeListener) env.manager).onNetworkChanged(null, connect(ConnectivityManager.TYPE_WIFI));
         awaitStatus(item, 8);
         assertArrayEquals(pdf, Files.readAllBytes(new File(item.getAbsoluteFilePath()).toPath()));
     }

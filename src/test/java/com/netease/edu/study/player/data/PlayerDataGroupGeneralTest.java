@@ -3,16 +3,21 @@ package com.netease.edu.study.player.data;
 import android.os.Bundle;
 import android.util.Pair;
 
+import com.google.gson.Gson;
 import com.netease.edu.learnrecord.LearnRecordServiceImpl;
 import com.netease.edu.model.course.LearnRecordUnit;
+import com.netease.edu.model.course.LessonMobVo;
 import com.netease.edu.model.course.LessonUnitMobVo;
 import com.netease.edu.study.database.DatabaseInstance;
 import com.netease.edu.study.database.DatabaseModuleImpl;
 import com.netease.edu.study.database.IDatabaseConfig;
 import com.netease.edu.study.database.greendao.DaoMaster;
 import com.netease.edu.study.database.greendao.DaoSession;
+import com.netease.edu.study.database.model.ChapterMobVoImpl;
 import com.netease.edu.study.database.model.StudyGreenDaoHelper;
+import com.netease.edu.study.player.IPlayerModule;
 import com.netease.edu.study.player.PlayerBackend;
+import com.netease.edu.study.player.PlayerInstance;
 import com.netease.edu.study.player.PlayerLaunchData;
 import com.netease.edu.study.player.PlayerLaunchDataCourse;
 import com.netease.edu.study.player.TestPlayerScope;
@@ -30,7 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,6 +168,7 @@ public class PlayerDataGroupGeneralTest {
         joined.updateDuration(true);
         assertEquals(65000, service.getUnit(501).getVideoElapseMilliseconds());
         assertEquals(301, service.getUnit(501).getTermIdLong());
+        assertEquals(11, service.getUnit(501).getCourseIdLong());
 
         video.setCurrentPosition(70000, 100000);
         joined.updateDuration(false);
@@ -174,7 +184,39 @@ public class PlayerDataGroupGeneralTest {
         assertEquals(42, visitor.getDuration());
     }
 
+    @Test
+    public void theEndOfALessonHandsTheHostTheNextVideoOfTheCatalog() {
+        // 课程详情保存的目录：501 视频，502 文档，503 视频
+        ChapterMobVoImpl chapter = ChapterMobVoImpl.create();
+        chapter.setId(1L);
+        chapter.setTermId(301L);
+        chapter.setLessons(Arrays.asList(new Gson().fromJson("{\"units\":[{\"id\":501,\"contentType\":1},"
+                + "{\"id\":502,\"contentType\":3},{\"id\":503,\"contentType\":1}]}", LessonMobVo.class)));
+        chapter.save();
+        final long[] next = {-1};
+        IPlayerModule.Listener host = (IPlayerModule.Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IPlayerModule.Listener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("onPlayComplete")) {
+                            next[0] = (Long) args[2];
+                        }
+                        return false;
+                    }
+                });
+
+        PlayerInstance.getInstance().createPlayerFragment(bundle(501, true), host);
+        PlayerDataManager.getInstance().findLessonDataGroup(((PlayerLaunchDataCourse) PlayerLaunchData.create(bundle(501, true)))
+                .getLessonKey()).notifyPlayComplete(true, false);
+        assertEquals(503, next[0]);
+    }
+
     private PlayerDataGroupGeneral group(long unitId, boolean joined) {
+        return (PlayerDataGroupGeneral) PlayerDataManager.getInstance()
+                .createLessonDataGroup((PlayerLaunchDataCourse) PlayerLaunchData.create(bundle(unitId, joined)));
+    }
+
+    private Bundle bundle(long unitId, boolean joined) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_course_type", 2);
         bundle.putInt("key_resource_type", 1);
@@ -184,8 +226,7 @@ public class PlayerDataGroupGeneralTest {
         bundle.putLong("key_unit_id", unitId);
         bundle.putLong("key_content_id", unitId + 100);
         bundle.putBoolean("key_is_joined", joined);
-        return (PlayerDataGroupGeneral) PlayerDataManager.getInstance()
-                .createLessonDataGroup((PlayerLaunchDataCourse) PlayerLaunchData.create(bundle));
+        return bundle;
     }
 
     private void load(final PlayerDataGroupGeneral group, int videoRate) throws InterruptedException {

@@ -109,10 +109,11 @@ public class FragmentVideoLessonTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(start + 5000, player.getCurrentPosition());
 
-        // 切换清晰度后按新清晰度的地址重新播放
+        // 切换清晰度后按新清晰度的地址从原位置接着播放
         fragment.controller.changeVideoRate(1, true);
         playing(video, base + "sd.mp4?duration=60000");
         assertEquals(1, StudyPrefHelper.getVideoRate());
+        assertTrue(player.getCurrentPosition() >= 5000);
 
         // 选择线路后经该线路的 IP 播放
         PlayerFragmentHost.runUntil(new PlayerBackend.Condition() {
@@ -123,6 +124,15 @@ public class FragmentVideoLessonTest {
         });
         fragment.controller.changeCdnPoint(CDNInfoManager.getInstance().getCdnPoints().indexOf("127.0.0.1"));
         playing(video, "http://127.0.0.1/localhost/v/sd.mp4?duration=60000");
+    }
+
+    @Test
+    public void lessonResumesWhereTheServerSaysItWasLeft() throws Exception {
+        backend.write("term/getVideoResource/v1.json", "{\"code\":0,\"results\":{\"unitResourceVo\":{\"mp4HdUrl\":\""
+                + base + "hd.mp4?duration=60000\",\"videoLearnTime\":42}}}");
+        new PlayerFragmentHost().show(PlayerFragmentHost.course(2, 1));
+        IMediaPlayerController player = playing(lesson().getVideoControllerData(), base + "hd.mp4?duration=60000");
+        assertTrue(player.getCurrentPosition() >= 42000);
     }
 
     @Test

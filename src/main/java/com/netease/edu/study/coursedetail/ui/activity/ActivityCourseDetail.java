@@ -70,8 +70,8 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
 
         @Override
         public boolean onPlayProgress(boolean isPlaying, boolean isFinished, long currentProgress) {
-            // Courseware follows the play position only for positive progress. It plays when the
-            // network is up, or offline if the content for that position is already ready.
+            // A positive value is the next unit to play. It plays when the network is up, or
+            // offline if that unit is already downloaded.
             if (currentProgress > 0 && getPlayerCoursewareLogic() != null) {
                 if (NetworkHelper.getInstance().isNetworkAvailable()|| getPlayerCoursewareLogic().isCoursewareReady(currentProgress)) {
                     getPlayerCoursewareLogic().playCourseware(currentProgress, ActivityCourseDetail.this);

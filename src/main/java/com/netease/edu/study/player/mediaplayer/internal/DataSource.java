@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.netease.edu.study.player.PlayerLaunchData;
+import com.netease.edu.study.player.data.PlayerDataGroupGeneral;
+import com.netease.edu.study.player.data.PlayerDataGroupLesson;
+import com.netease.edu.study.player.data.PlayerDataManager;
 import com.netease.edu.study.player.mediaplayer.config.MediaPlayerLaunchConfig;
 import com.netease.edu.study.player.mediaplayer.model.IMediaResourceContainer;
 
@@ -64,8 +67,24 @@ public class DataSource implements IDataSource {
 
         private final MediaPlayerLaunchConfig config;
 
+        /**
+         * 课程单元的数据组（PlayerDataManager 中登记的），不是课程单元时为 null
+         */
+        private final PlayerDataGroupGeneral lesson;
+
+        private final long lastPlayPosition;
+
+        /**
+         * 起播位置在旧播放器释放之前取得，切换清晰度或线路时可接着原位置
+         */
         Resource(MediaPlayerLaunchConfig config) {
             this.config = config;
+            PlayerLaunchData launchData = config.getLaunchData();
+            PlayerDataGroupLesson group = launchData == null || launchData.asCourse() == null ? null
+                    : PlayerDataManager.getInstance().findLessonDataGroup(launchData.asCourse().getLessonKey());
+            lesson = group == null ? null : group.getGeneralDataGroup();
+            lastPlayPosition = lesson != null ? lesson.getStartPosition()
+                    : launchData != null && launchData.asCourse() != null ? launchData.asCourse().getVideoStartPosition() / 1000 : 0;
         }
 
         @Override
@@ -79,25 +98,24 @@ public class DataSource implements IDataSource {
         }
 
         /**
-         * 课程启动数据给出的起播位置（毫秒）换成秒
+         * 课程单元由数据组决定（秒）；其他资源为课程启动数据给出的起播位置（毫秒）换成秒
          */
         @Override
         public long getLastPlayPosition() {
-            PlayerLaunchData launchData = config.getLaunchData();
-            return launchData != null && launchData.asCourse() != null ? launchData.asCourse().getVideoStartPosition() / 1000 : 0;
+            return lastPlayPosition;
         }
 
         /**
-         * 单个资源，没有前后资源
+         * 下一个为目录中的下一个视频单元；没有前一个资源
          */
         @Override
         public boolean hasNext() {
-            return false;
+            return getNext() > 0;
         }
 
         @Override
         public long getNext() {
-            return 0;
+            return lesson == null ? 0 : lesson.getNextUnitId();
         }
 
         @Override
