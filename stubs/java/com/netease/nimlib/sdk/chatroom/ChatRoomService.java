@@ -1,8 +1,9 @@
 /*
  * Stand-in for the IM/chatroom SDK's chat room service (an outside service, not served on Maven): an
  * in-process room server, no network. Rooms are made on first use. Entering (signed in) adds the account
- * as a member and tells the room of it (a ChatRoomMemberIn notice). A sent message goes into the room's
- * history and to the message-status observers; as in the SDK, the sender learns of it from the send
+ * as a member and tells the room of it (a ChatRoomMemberIn notice); the app's enter data gives no nick, and
+ * with no user profiles here to take one from, the member's nick is its account. A sent message goes into
+ * the room's history and to the message-status observers; as in the SDK, the sender learns of it from the send
  * callback, not from the receive observers (the chat pane adds it itself on success), which get the room's
  * other messages. Direction is Out when the sender is the signed-in account, In otherwise. A muted
  * member's send fails with 13004, a send outside the room with 13002. Callbacks and observers run on the
@@ -74,7 +75,7 @@ public class ChatRoomService {
         Room room = room(roomId);
         ChatRoomMember member = room.members.get(account);
         if (member == null) {
-            member = new ChatRoomMember(account, null, null, MemberType.NORMAL);
+            member = new ChatRoomMember(account, account, null, MemberType.NORMAL);
             room.members.put(account, member);
         }
         StandInFuture<EnterChatRoomResultData> future = new StandInFuture<>(200,

@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live module as the app shell builds it (no request provider), against the backend stand-in and a
- * fresh IM stand-in. The shell's providers record their calls in {@link #calls} ("name arg0 arg1 ..."); the
- * user is logged in as uid 1. Logic messages land in {@link #messages}.
+ * fresh IM stand-in. The shell's providers record their calls in {@link #calls} ("name arg0 arg1 ...") and
+ * {@link #args}; the user is logged in as uid 1. Logic messages land in {@link #messages}.
  */
 public class LiveTestEnv {
 
@@ -48,6 +49,8 @@ public class LiveTestEnv {
     public final BackendServer server;
     public final List<Integer> messages = new ArrayList<Integer>();
     public final List<String> calls = new ArrayList<String>();
+    /** The arguments of each provider method's latest call, by method name. */
+    public final Map<String, Object[]> args = new HashMap<String, Object[]>();
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -151,6 +154,7 @@ public class LiveTestEnv {
                     call.append(' ').append(arg);
                 }
                 calls.add(call.toString());
+                LiveTestEnv.this.args.put(method.getName(), args);
                 Class<?> result = method.getReturnType();
                 if (result == boolean.class) {
                     return method.getName().equals("isLogin");

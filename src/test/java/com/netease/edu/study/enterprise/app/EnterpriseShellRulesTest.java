@@ -10,7 +10,9 @@ import com.netease.edu.study.coursedownload.moduleconfig.ICourseDownloadConfig;
 import com.netease.edu.study.enterprise.app.module.ModuleFactory;
 import com.netease.edu.study.enterprise.app.module.ServiceFactory;
 import com.netease.edu.study.enterprise.app.module.config.EnterpriseCourseDownloadConfig;
+import com.netease.edu.study.enterprise.app.module.dependency.LiveModuleDenpendency;
 import com.netease.edu.study.enterprise.login.activity.ActivityEnterpriseSite;
+import com.netease.edu.study.player.ActivityPlayer;
 import com.netease.edu.study.request.base.StudyBaseError;
 
 import org.junit.AfterClass;
@@ -102,6 +104,15 @@ public class EnterpriseShellRulesTest {
         assertEquals(false, results.get(2));
         // only a passing answer sets the heartbeat flag
         assertTrue(ModuleFactory.getInstance().getCourseDetailModule().isNeedSendHeartBeat());
+    }
+
+    @Test
+    public void liveReplayOpensTheRecordVideoInThePlayer() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new LiveModuleDenpendency().launchVideoPlayer(activity, "http://v/9.mp4", "http://p/9.jpg", "直播");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://v/9.mp4", intent.getStringExtra("key_url"));
     }
 
     private static void login(final IAccountService account) throws Exception {

@@ -316,7 +316,12 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             // The success is reflected locally at once, without waiting for the next room reload.
             LiveLogicImpl.this.getRoom().setSubscribed(true);
             LiveLogicImpl.this.getRoom().getReferInfo().setNeedBuy(false);
+            LiveLogicImpl.this.getRoom().setLiveNeedPay(false);
             LiveLogicImpl.this.sendMessage(10);
+            // A room held back by the pay dialog never loaded: it loads now.
+            if (!roomLoaded) {
+                handleFirstRoomLoad(true, LiveLogicImpl.this.getRoom());
+            }
         }
 
         @Override

@@ -141,7 +141,7 @@ public class FragmentLivePlayBack extends FragmentBase {
 
             liveTimeSpeaker.setText(stringBuilder.toString());
 
-            liveAudienceCount.setText(liveLogic.getRoom().getMaxMemberNum() + "");
+            liveAudienceCount.setText(liveLogic.getRoom().getCurMemberNum() + "");
 
             if (!TextUtils.isEmpty(liveLogic.getRoom().getDescription())) {
                 liveDescription.setText(liveLogic.getRoom().getDescription());

@@ -1,6 +1,7 @@
 package com.netease.edu.study.live.logic.impl;
 
 import com.netease.edu.study.live.LiveTestEnv;
+import com.netease.edu.study.live.dependency.ICourseDetailProvider;
 import com.netease.edu.study.live.model.Room;
 import com.netease.edu.study.live.module.ILiveModule;
 import com.netease.edu.study.live.module.LiveInstance;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -162,6 +164,23 @@ public class LiveLogicImplTest {
         logic.startPlayback();
         String call = env.calls.get(env.calls.size() - 1);
         assertTrue(call, call.matches("launchVideoPlayer \\S+ http://v/9\\.mp4 http://p/9\\.jpg 直播"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void roomHeldBackByThePayDialogLoadsAfterASuccessfulEnrolment() throws Exception {
+        long now = System.currentTimeMillis();
+        env.serveRoom(0, now - MINUTE, now + 60 * MINUTE, "");
+        env.serve("/live/getLiveBusinessExtend/v1", "{\"liveType\":20,\"needPay\":true,\"referInfo\":{\"courseId\":3,\"termId\":7}}");
+        logic = env.newLogic();
+        logic.loadLiveRoom();
+        env.waitForMessage(9);
+
+        logic.enroll();
+        // 应用报名成功后的回调
+        ((WeakReference<ICourseDetailProvider.OnEnrollListener>) env.args.get("enrollCourse")[4]).get().onEnrollSuccess();
+        env.waitForMessage(1);
+        assertEquals(PausedState.PausedReason.CONNECT_VIDEO, ((PausedState) logic.getState()).getReason());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class ActivityLiveTest {
         });
         assertTrue(shown("你好"));
         assertTrue(shown("同学们好"));
+        assertEquals("stu1", ((TextView) row("你好").findViewById(R.id.message_item_name_right)).getText().toString());
     }
 
     @Test
@@ -196,6 +197,7 @@ public class ActivityLiveTest {
         waitForView(R.id.live_description_tip);
 
         assertEquals("观看回放", text(R.id.state_description));
+        assertEquals("12", text(R.id.live_audience_count));
         controller.get().findViewById(R.id.state_description).performClick();
         String call = env.calls.get(env.calls.size() - 1);
         assertTrue(call, call.matches("launchVideoPlayer \\S+ http://v/9\\.mp4 http://p/9\\.jpg 直播"));
@@ -230,7 +232,7 @@ public class ActivityLiveTest {
         env.serveRoom(status, start, end, "");
         env.serve("/live/getLiveResource/v1", "{\"liveContent\":{\"id\":" + LiveTestEnv.LIVE + ",\"name\":\"直播\",\"liveStatus\":"
                 + status + ",\"liveStartTime\":" + start + ",\"liveFinishedTime\":" + end + ",\"includeChatroom\":true"
-                + ",\"liveStreamFlvAddr\":\"http://cdn/5.flv\",\"recordVideoId\":9},"
+                + ",\"liveStreamFlvAddr\":\"http://cdn/5.flv\",\"recordVideoId\":9,\"curMemberNum\":12},"
                 + "\"chatRoom\":{\"chatRoomId\":88,\"yunxinAccount\":{\"accid\":\"stu1\",\"token\":\"tk\",\"presenterAccid\":\"teacher\"}},"
                 + "\"connectedList\":[],\"livePlugSupport\":{" + plugSupport + "},\"edsAuthorization\":\"eds-1\"}");
     }
@@ -248,18 +250,23 @@ public class ActivityLiveTest {
 
     /** The chat list holds a message with this text, drawn by its row. */
     private boolean shown(String text) {
+        View row = row(text);
+        TextView body = row != null ? (TextView) row.findViewById(R.id.message_item_text_body) : null;
+        return body != null && text.equals(body.getText().toString());
+    }
+
+    /** The chat row drawn for the message with this text, or null. */
+    private View row(String text) {
         View view = controller.get().findViewById(R.id.message_list_view);
         ListView list = ((PullToRefreshListView) view).getRefreshableView();
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof IMMessage && text.equals(((IMMessage) item).getContent())) {
-                View row = adapter.getView(i, null, list);
-                TextView body = (TextView) row.findViewById(R.id.message_item_text_body);
-                return body != null && text.equals(body.getText().toString());
+                return adapter.getView(i, null, list);
             }
         }
-        return false;
+        return null;
     }
 
     private String text(int id) {

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * One object serves several live module providers. Enroll, course detail, login, account data and
- * web view are delegated. Share, video playback, subscribe and payment do nothing.
+ * web view are delegated; replay videos open in the player. Share, subscribe and payment do nothing.
  */
 public class LiveModuleDenpendency implements ICourseDetailProvider, IIndependentPlayBackPlayVideoProvider,
         ILoginProvider, IShareProvider, IWebViewProvider {
@@ -89,7 +89,7 @@ public class LiveModuleDenpendency implements ICourseDetailProvider, IIndependen
 
     @Override
     public void launchVideoPlayer(Context context, String videoUrl, String posterUrl, String title) {
-
+        new BrowserScopeImpl().launchPlayer(context, videoUrl, title);
     }
 
     @Override
