@@ -192,12 +192,10 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
     }
 
     public void finish() {
-        // exitApp finishes this activity again; only the first finish closes the application
-        boolean finishing = isFinishing();
         super.finish();
 
-        if (!finishing && shouldCloseApplication() && BaseApplication.getInstance().isAppExitEnabled()) {
-            BaseApplication.getInstance().exitApp();
+        if (shouldCloseApplication() && BaseApplication.getInstance().isAppExitEnabled()) {
+            BaseApplication.getInstance().exitApp((Context) this);
         }
     }
 

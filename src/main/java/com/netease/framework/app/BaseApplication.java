@@ -134,11 +134,22 @@ public abstract class BaseApplication extends Application {
     }
 
     /**
-     * 关闭所有存活的 Activity
+     * 关闭所有存活的 Activity（已在关闭中的不再关闭）
      */
     public void exitApp() {
         for (Activity activity : new ArrayList<Activity>(activities)) {
-            activity.finish();
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * 页面关闭时调用：只有它是最后一个存活的页面时才退出应用
+     */
+    public void exitApp(Context context) {
+        if (activities.size() == 1 && activities.contains(context)) {
+            exitApp();
         }
     }
 

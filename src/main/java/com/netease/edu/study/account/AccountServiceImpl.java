@@ -143,7 +143,7 @@ public class AccountServiceImpl implements IAccountService, ILoginListener {
             @Override
             public void onResult(URSAPI action, int category, int code, Object data, Object cb) {
                 AccountLogUtil.logUrsError(action, category, code, data, cb);
-                String msg = UrsErrorCodeUtil.getUrsInnerErrorMessage(code);
+                String msg = UrsErrorCodeUtil.getUrsErrorMessage(URSAPI.MOBILE_LOGIN, code, data, activity);
                 ToastUtil.showToast(TextUtils.isEmpty(msg)
                         ? String.format(ResourcesUtils.getString(R.string.account_urs_inner_error_default), "" + code)
                         : msg);

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.netease.edu.module.question.activity.ActivityPaper;
 import com.netease.framework.app.TestApplication;
@@ -52,6 +53,8 @@ public class SubjectEditorTest {
         env.serve("/paper/answerform/update/v1", "{\"answerFormId\":501}");
         ActivityPaper activity = env.openPaper(false);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        // 标题为当前题号/题目总数
+        assertEquals("题目2/2", ((TextView) activity.findViewById(R.id.paper_title)).getText().toString());
         View editButton = activity.findViewById(R.id.subject_edit_btn);
         assertEquals(View.VISIBLE, editButton.getVisibility());
         editButton.performClick();

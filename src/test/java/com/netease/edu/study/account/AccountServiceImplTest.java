@@ -1,5 +1,7 @@
 package com.netease.edu.study.account;
 
+import android.app.Activity;
+
 import com.android.volley.VolleyError;
 import com.netease.edu.study.account.request.error.EnterprisePhoneVerifyCodeError;
 import com.netease.edu.study.account.request.result.MemberLogonResult;
@@ -13,8 +15,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +97,16 @@ public class AccountServiceImplTest {
         assertEquals(306, ((EnterprisePhoneVerifyCodeError) errors.get(0)).getErrorCode());
         assertEquals("13800000000", env.backend.getRequests().get(0).params.get("phone"));
         assertFalse(env.service.isLogin());
+    }
+
+    @Test
+    public void wrongUrsPasswordShowsTheAccountOrPasswordMessage() throws Exception {
+        env.initUrs("wangfang@163.com", "secret");
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        env.service.login(activity, "wangfang@163.com", "nope");
+        waitForEvents(1);
+        assertEquals(257, events.get(0).type);
+        assertEquals(activity.getString(R.string.account_urs_account_or_pwd_fail), ShadowToast.getTextOfLatestToast());
     }
 
     private void waitForEvents(final int count) throws Exception {

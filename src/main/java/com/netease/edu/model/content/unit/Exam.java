@@ -11,9 +11,8 @@ public interface Exam extends Unit {
 
     void setExamLearnStatus(int examLearnStatus);
 
-    String getSubmitDeadLine();
-
     long getStartTime();
 
-    long getEndTime();
+    /** 提交截止时间（目录给出的结束时间） */
+    long getSubmitDeadLine();
 }

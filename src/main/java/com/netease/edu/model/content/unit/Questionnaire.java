@@ -18,9 +18,8 @@ public interface Questionnaire extends Unit {
      */
     void setQuestionnaireStatus(int questionnaireLearnStatus);
 
-    String getSubmitDeadLine();
-
     long getStartTime();
 
-    long getEndTime();
+    /** 提交截止时间（目录给出的结束时间） */
+    long getSubmitDeadLine();
 }

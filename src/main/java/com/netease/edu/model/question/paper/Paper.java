@@ -21,8 +21,6 @@ public interface Paper {
 
     List<Question> getQuestions();
 
-    int getCurrentIndex();
-
     SubmitEffectStatus getSubmitEffectStatus();
 
     boolean isScorePublish();

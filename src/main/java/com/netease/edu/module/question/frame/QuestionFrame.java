@@ -874,7 +874,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         if (paperLogic.getQuestionCount() <= 0) {
             titleBox.resetTitleBar();
         } else {
-            titleBox.setTitle(getString(R.string.question) + paperLogic.getTitle() + "/" + paperLogic.getCurrentIndex());
+            titleBox.setTitle(getString(R.string.question) + paperLogic.getTitle() + "/" + paperLogic.getQuestionCount());
 
             // Section progress is refreshed only while the menu is closed, because it is hidden
             // while the menu is open.

@@ -177,8 +177,8 @@ public class ConvertDataFactory {
         questionnaireDataModel.setItemId(questionnaire.getId());
         questionnaireDataModel.setContentId(questionnaire.getContentId());
         questionnaireDataModel.setQuestionCount(questionnaire.getQuestionnaireStatus());
-        questionnaireDataModel.setEndTime(questionnaire.getEndTime());
-        questionnaireDataModel.setExpanded(questionnaire.isLocked());
+        questionnaireDataModel.setEndTime(questionnaire.getSubmitDeadLine());
+        questionnaireDataModel.setLocked(questionnaire.isLocked());
         questionnaireDataModel.setTakenType(toTakenType(questionnaire.getTakenType()));
         questionnaireDataModel.setStartText(questionnaire.getUnitTimeProgressDes());
         questionnaireDataModel.setDescription(questionnaire.getQuestionnaireUrl());
@@ -196,8 +196,8 @@ public class ConvertDataFactory {
                 : CommDataModel.AssembleSessionJoinType.NOJOIN);
         examDataModel.setExamDuration(exam.getExamStatus());
         examDataModel.setText(exam.getName());
-        examDataModel.setEndTime(exam.getEndTime());
-        examDataModel.setExpanded(exam.isLocked());
+        examDataModel.setEndTime(exam.getSubmitDeadLine());
+        examDataModel.setLocked(exam.isLocked());
         examDataModel.setTakenType(toTakenType(exam.getTakenType()));
         examDataModel.setStartText(exam.getUnitTimeProgressDes());
         examDataModel.setFinished(exam.getExamLearnStatus() == 3);
@@ -212,7 +212,7 @@ public class ConvertDataFactory {
                         : CommDataModel.AssembleSessionJoinType.NOJOIN);
         quizDataModel.setQuizQuestionCount(quiz.getQuizStatus());
         quizDataModel.setText(quiz.getName());
-        quizDataModel.setExpanded(quiz.isLocked());
+        quizDataModel.setLocked(quiz.isLocked());
         quizDataModel.setTakenType(toTakenType(quiz.getTakenType()));
         quizDataModel.setStartText(quiz.getUnitTimeProgressDes());
         quizDataModel.setFinished(quiz.getQuizLearnStatus() == 3);
@@ -230,8 +230,8 @@ public class ConvertDataFactory {
         sessionDataModel.setItemId(subSession.getId());
         sessionDataModel.setContentId(subSession.getContentId());
         sessionDataModel.setGraduate(subSession.isGraduate());
-        sessionDataModel.setSortIndex(subSession.getGraduateStatus());
-        sessionDataModel.setExpanded(subSession.isLocked());
+        sessionDataModel.setGraduateStatus(subSession.getGraduateStatus());
+        sessionDataModel.setLocked(subSession.isLocked());
         sessionDataModel.setEndTime(subSession.getLearnProgressInfo().getTime());
         sessionDataModel.setSessionId(subSession.getSessionId());
 

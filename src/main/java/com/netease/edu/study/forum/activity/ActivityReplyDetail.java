@@ -637,7 +637,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                     // Menu index 0 asks to delete and index 1 opens the report screen.
                     if(which == 1){
                         long courseId = mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getId();
-                        long contentId = mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getId();
+                        long contentId = mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getReplyerId();
                         String title = mReplyDetailLogic.getCurrentPackage().replyDetail.getReplyDto().getContent();
                         ActivityReport.startReport(ActivityReplyDetail.this, courseId, contentId, "","", title, 1);
                     }else if(which == 0){

@@ -251,6 +251,10 @@ public abstract class StudyRequestBase<T> extends Request<BaseResponseData> {
     @SuppressWarnings("unchecked")
     @Override
     public void deliverError(VolleyError error) {
+        if (!(error instanceof StudyBaseError) && error.getCause() != null) {
+            // 网络层的异常（连接失败、响应没有内容等）不以异常文字作为错误说明交给调用方
+            error = new VolleyError(error.networkResponse);
+        }
         int errorCode = error instanceof StudyBaseError ? ((StudyBaseError) error).getErrorCode() : 0;
         IRequestErrorHandler handler = NetWorkConfigInstance.getInstance().getConfig().getRequestErrorHandler();
         if (!tokenRetried && handler != null && (errorCode == TOKEN_EXPIRED_CODE || errorCode == RELOGON_CODE)) {

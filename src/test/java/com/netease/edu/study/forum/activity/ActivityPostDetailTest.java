@@ -1,5 +1,6 @@
 package com.netease.edu.study.forum.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.netease.edu.study.forum.ForumEvent;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,7 @@ public class ActivityPostDetailTest {
     @Test
     public void posterDeletesThePostAfterConfirming() throws Exception {
         env.serve("/forum/deletePost/v1", "null");
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         activity.findViewById(R.id.forum_toolbar_more_image).performClick();
         shadowIdle();
         MenuFragmentBase menu = (MenuFragmentBase) activity.getSupportFragmentManager().findFragmentByTag("MenuForumAction");
@@ -114,6 +117,8 @@ public class ActivityPostDetailTest {
         assertEquals("101", env.lastRequest("/forum/deletePost/v1").params.get("postId"));
         assertEquals(13, events.get(events.size() - 1).type);
         assertTrue(events.get(events.size() - 1).data instanceof ForumEvent.ForumDeletePostEventParams);
+        // 关闭帖子页不关闭应用的其他页面
+        assertFalse(other.isFinishing());
     }
 
     private static void shadowIdle() {

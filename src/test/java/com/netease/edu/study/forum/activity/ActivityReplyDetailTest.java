@@ -9,6 +9,7 @@ import com.netease.edu.study.forum.ForumTestEnv;
 import com.netease.edu.study.forum.R;
 import com.netease.edu.study.forum.logic.ReplyDetailLogic;
 import com.netease.framework.app.TestApplication;
+import com.netease.framework.widget.MenuFragmentBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -83,5 +85,31 @@ public class ActivityReplyDetailTest {
         assertEquals("我也这么想", env.lastRequest("/forum/addReply/v1").params.get("content"));
         assertEquals("", ((EditText) activity.findViewById(R.id.reply_comment_text)).getText().toString());
         assertEquals(11, events.get(events.size() - 1).type);
+    }
+
+    @Test
+    public void reportOfAReplyNamesTheReplierAsOwner() throws Exception {
+        env.serve("/forum/getReplyDetail/v1", "{\"replyMobVo\":{\"id\":201,\"postId\":101,\"replyerId\":55,\"content\":\"回复一\"}}");
+        env.serve("/forum/getReplyList/v1", "{\"replyMobVoList\":[],\"pagination\":{\"pageIndex\":1,\"pageSize\":20,\"totleCount\":0,\"totlePageCount\":0}}");
+        Intent intent = new Intent().putExtra(ActivityReplyDetail.KEY_REPLYID_ARRAY, new ArrayList<Long>(Arrays.asList(201L)))
+                .putExtra(ActivityReplyDetail.KEY_POST_ID, 101L);
+        final ActivityReplyDetail activity = Robolectric.buildActivity(ActivityReplyDetail.class, intent).setup().get();
+        ForumTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getReplyDetailLogic().getCurrentPackage().replyDetail != null;
+            }
+        });
+        activity.findViewById(R.id.forum_toolbar_more_image).performClick();
+        ForumTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("MenuForumAction") != null;
+            }
+        });
+        MenuFragmentBase menu = (MenuFragmentBase) activity.getSupportFragmentManager().findFragmentByTag("MenuForumAction");
+        menu.getView().findViewById(R.id.forum_action_report).performClick();
+
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(201L, report.getLongExtra("report_id", 0));
+        assertEquals(55L, report.getLongExtra("report_owner_id", 0));
     }
 }

@@ -99,6 +99,13 @@ public class CommDataModel extends ItemData {
         this.expanded = expanded;
     }
 
+    /**
+     * 锁定的条目显示锁图标（条目读 getExpanded）
+     */
+    public void setLocked(boolean locked) {
+        setExpanded(locked);
+    }
+
     public TakenType getTakenType() {
         return takenType;
     }

@@ -30,4 +30,11 @@ public class SubSessionDataModel extends CommDataModel {
     public void setGraduate(boolean graduate) {
         this.graduate = graduate;
     }
+
+    /**
+     * 结业状态（1 未结业，2 已结业），条目按 getSortIndex 显示
+     */
+    public void setGraduateStatus(int graduateStatus) {
+        setSortIndex(graduateStatus);
+    }
 }

@@ -21,7 +21,6 @@ public class BaseExamImpl implements Exam {
     protected Unit.TakenType mTakenType;
     protected UnitLearnProgressInfo mUnitLearnProgressInfo;
     protected int mExamStatus;
-    protected String mSubmitDeadLine;
     protected String mUnitTimeProgressDes;
     protected int mUnitType;
     /**
@@ -45,7 +44,7 @@ public class BaseExamImpl implements Exam {
     }
 
     @Override
-    public long getEndTime() {
+    public long getSubmitDeadLine() {
         return mEndTime;
     }
 
@@ -128,11 +127,6 @@ public class BaseExamImpl implements Exam {
     @Override
     public int getExamStatus() {
         return mExamStatus;
-    }
-
-    @Override
-    public String getSubmitDeadLine() {
-        return mSubmitDeadLine;
     }
 
     public static class CREATOR {

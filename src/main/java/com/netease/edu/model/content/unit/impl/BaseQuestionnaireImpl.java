@@ -20,7 +20,6 @@ public class BaseQuestionnaireImpl implements Questionnaire {
     private Unit.TakenType mTakenType;
     private UnitLearnProgressInfo mUnitLearnProgressInfo;
     private int mQuestionnaireStatus;
-    private String mSubmitDeadLine;
     protected String mUnitTimeProgressDes;
     protected int mUnitType;
     /**
@@ -64,17 +63,11 @@ public class BaseQuestionnaireImpl implements Questionnaire {
     }
 
     @Override
-    public String getSubmitDeadLine() {
-        // Returned as stored. It stays null when the builder never sets it.
-        return mSubmitDeadLine;
-    }
-
-    @Override
     public long getStartTime() {
         return mStartTime;
     }
     @Override
-    public long getEndTime() {
+    public long getSubmitDeadLine() {
         return mEndTime;
     }
 

@@ -6,8 +6,7 @@ import com.netease.edu.model.content.unit.UnitLearnProgressInfo;
 import com.netease.framework.util.StringUtil;
 
 /**
- * Mutable quiz unit assembled through CREATOR. Its submit deadline is a long, while exam and
- * questionnaire keep theirs as a String.
+ * Mutable quiz unit assembled through CREATOR.
  */
 public class BaseQuizImpl implements Quiz{
     private long mId;

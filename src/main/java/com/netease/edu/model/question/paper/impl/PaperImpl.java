@@ -15,7 +15,6 @@ public class PaperImpl implements Paper {
     private long paperId;
     private long answerFormId;
     private List<Question> questions = new ArrayList<Question>();
-    private int currentIndex;
     private SubmitEffectStatus effectStatus = SubmitEffectStatus.UNKNOWN;
     private boolean scorePublish;
     private boolean showAnalysis;
@@ -47,11 +46,6 @@ public class PaperImpl implements Paper {
     @Override
     public List<Question> getQuestions() {
         return questions;
-    }
-
-    @Override
-    public int getCurrentIndex() {
-        return currentIndex;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public int getCurrentIndex() {
-        return paper != null ? paper.getCurrentIndex() : 0;
+        return questionIndex;
     }
 
     @Override

@@ -101,6 +101,23 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void failedMemberLogonShowsTheAppsMessage() throws Exception {
+        env.initUrs(PHONE, "secret");
+        openLoginPage();
+        text(R.id.tv_phone_pwd).setText("secret");
+        activity.findViewById(R.id.btn_phone_bind).performClick();
+        AccountTestEnv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.waiting).getVisibility() == View.GONE;
+            }
+        });
+        // 后台没有应答：提示应用自己的失败文字，不提示异常文字
+        assertEquals(activity.getString(com.netease.edu.study.base.R.string.request_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void submitIsEnabledOnlyWithTheFieldsOfTheCurrentMode() {
         openLoginPage();
         assertEquals(PHONE, text(R.id.tv_phone_num).getText().toString());
