@@ -1,7 +1,7 @@
 package com.netease.edu.settings.request;
 
 /**
- * These are paths relative to the API base, except for the log upload, which is a full URL.
+ * These are paths relative to the API base, except for the log upload, which is a path on the feedback host.
  */
 public class SettingRequestUrl {
 
@@ -15,5 +15,5 @@ public class SettingRequestUrl {
     public static final String API_COMMON_FEEDBACK = "/member/feedback/v1";
 
     //日志文件上传
-    public static final String API_USER_THIRD_FEEDBACK = "http://feedback.example/ft/file.fb?op=up";
+    public static final String API_USER_THIRD_FEEDBACK = "/ft/file.fb?op=up";
 }

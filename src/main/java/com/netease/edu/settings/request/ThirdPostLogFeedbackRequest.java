@@ -23,7 +23,7 @@ public class ThirdPostLogFeedbackRequest extends StudyRequestBase<ThirdFileFeedb
     public ThirdPostLogFeedbackRequest(Response.Listener<ThirdFileFeedbackResult> listener, StudyErrorListener errorListener, byte[] logData)
     {
         // This request takes the full log-upload URL instead of a relative API path.
-        super(SettingRequestUrl.API_USER_THIRD_FEEDBACK, listener, errorListener);
+        super(System.getProperty("settings.feedbackHost", "http://feedback.example") + SettingRequestUrl.API_USER_THIRD_FEEDBACK, listener, errorListener);
         this.logData = logData;
 
         try

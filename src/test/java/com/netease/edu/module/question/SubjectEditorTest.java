@@ -1,5 +1,9 @@
 package com.netease.edu.module.question;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
@@ -20,7 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +52,7 @@ public class SubjectEditorTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("question.uploadHost");
         env.server.stop();
     }
 
@@ -81,5 +91,33 @@ public class SubjectEditorTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我的回答", activity.getPaperLogic().getQuestionAt(1).getAnswer().getContent());
         assertTrue(env.last("/paper/answerform/update/v1").body.contains("%E6%88%91%E7%9A%84%E5%9B%9E%E7%AD%94"));
+    }
+
+    @Test
+    public void answerWithAPictureIsSavedOnceThePictureReachesTheUploadHost() throws Exception {
+        System.setProperty("question.uploadHost", env.server.getBaseUrl());
+        env.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");
+        env.serve("/paper/answerform/front/v1", QuestionTestEnv.paper(-1));
+        env.serve("/paper/answerform/update/v1", "{\"answerFormId\":501}");
+        ActivityPaper activity = env.openPaper(false);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        activity.findViewById(R.id.subject_edit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DialogFragment editor = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("DFSubjectEditorFrame");
+        File photo = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // saved at once, the answer waits for its picture's upload and is sent when it is through
+        editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
+        QuestionTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return env.count("/paper/answerform/update/v1") == 2;
+            }
+        });
+        List<BackendServer.Recorded> sent = env.server.getRequests();
+        assertEquals("/api/photoUpload2.do", sent.get(sent.size() - 2).path);
     }
 }

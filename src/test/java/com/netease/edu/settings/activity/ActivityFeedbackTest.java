@@ -43,6 +43,7 @@ public class ActivityFeedbackTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("settings.feedbackHost");
         env.server.stop();
     }
 
@@ -60,6 +61,20 @@ public class ActivityFeedbackTest {
         assertEquals("feedback_log.zip", sent.params.get("fileName"));
         assertEquals("", sent.params.get("username"));
         assertEquals(activity.getString(R.string.feedback_result_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logIsUploadedToTheFeedbackHostAndTheFeedbackCarriesItsFileId() throws Exception {
+        NTLog.init("test", tmp.newFolder("log"));
+        NTLog.info("test", "player stalled");
+        System.setProperty("settings.feedbackHost", env.server.getBaseUrl());
+        env.serve("/ft/file.fb", "{\"success\":true,\"fileId\":\"f-42\"}");
+        env.serve("/member/feedback/v1", "{\"code\":0}");
+        submit("video has no sound at all", "a@b.example");
+        SettingsTestEnv.waitFor(() -> activity.isFinishing());
+
+        assertEquals("/ft/file.fb", env.server.getRequests().get(0).path);
+        assertEquals("f-42", env.server.getRequests().get(1).params.get("fileId"));
     }
 
     @Test

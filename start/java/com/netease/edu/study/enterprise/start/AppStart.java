@@ -83,6 +83,13 @@ public class AppStart {
         signIn.start();
         System.setProperty("study.server", backend.getBaseUrl());
         System.setProperty("ursdk.host", signIn.getBaseUrl());
+        // the other fixed hosts the app's jobs reach (README, "Settings for runs on this machine")
+        for (String host : new String[] {"forum.uploadHost", "question.uploadHost", "quiz.uploadHost",
+                "settings.feedbackHost", "enterprise.configHost", "enterprise.redirectHost"}) {
+            System.setProperty(host, backend.getBaseUrl());
+        }
+        System.setProperty("neliveplayer.gslbUrl", backend.getBaseUrl() + "/gslb/getpullurl");
+        System.setProperty("neliveplayer.uploadLogUrl", backend.getBaseUrl() + "/sdklog/uploadsdklog");
         System.out.println("Data folder: " + data + "\nBackend: " + backend.getBaseUrl() + ", sign-in: " + signIn.getBaseUrl());
 
         // the app's own files (data/app/: databases, shared_prefs...) are where it reads them before it is created

@@ -19,9 +19,10 @@ import java.util.Map;
 public class UploadImageNosRequest extends StudyRequestBase<NosUploadImagePackage>
 {
     /**
-     * Absolute upload URL. Unlike the other requests, it is not built from SceneScope.
+     * Upload path on the upload host (system property question.uploadHost, else http://upload.example). Unlike
+     * the other requests, it is not built from SceneScope.
      */
-    private static final String DEV_UPLOAD_URL  = "http://upload.example/api/photoUpload2.do?_upload_mth_=sync_parse&saveorigin=false&responsetype=json&rotatedegree=0&stamptype=&stampstring=&sitefrom=study";
+    private static final String DEV_UPLOAD_URL  = "/api/photoUpload2.do?_upload_mth_=sync_parse&saveorigin=false&responsetype=json&rotatedegree=0&stamptype=&stampstring=&sitefrom=study";
     /**
      * This string must not occur inside the image bytes, because the multipart body is split on
      * it.
@@ -42,7 +43,7 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImagePackag
                                  Response.Listener<NosUploadImagePackage> listener, StudyErrorListener errorListener)
     {
         // timeoutMs is narrowed to int. Values above Integer.MAX_VALUE lose their high bits.
-        super(DEV_UPLOAD_URL,
+        super(System.getProperty("question.uploadHost", "http://upload.example") + DEV_UPLOAD_URL,
                 listener,
                 errorListener,
                 (int) timeoutMs,

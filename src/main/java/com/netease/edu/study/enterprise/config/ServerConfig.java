@@ -61,7 +61,7 @@ public class ServerConfig {
             localConfig = config;
         }
 
-        RequestManager.getInstance().requestString("https://cms.example/u/json/cms/android_enterprise_phone_server_config.json", new Response.Listener<String>() {
+        RequestManager.getInstance().requestString(System.getProperty("enterprise.configHost", "https://cms.example") + "/u/json/cms/android_enterprise_phone_server_config.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseConfig(response);

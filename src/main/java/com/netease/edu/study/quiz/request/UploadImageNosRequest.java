@@ -39,7 +39,7 @@ public class UploadImageNosRequest extends StudyRequestBase<NosUploadImageResult
     {
         // Absolute address with its own query string, unlike the relative paths of the other quiz
         // requests.
-        super("http://upload.quiz.example/api/"
+        super(System.getProperty("quiz.uploadHost", "http://upload.quiz.example") + "/api/"
                 + "photoUpload2.do?_upload_mth_=sync_parse&saveorigin=false&responsetype=json&rotatedegree=0&stamptype=&stampstring=&sitefrom=study", listener,
                 errorListener, (int) timeOutMs, maxRetry);
 

@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.netease.edu.module.question.module.QuestionInstance;
@@ -13,6 +16,7 @@ import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.account.IAccountService;
 import com.netease.edu.study.browser.module.BrowserInstance;
 import com.netease.edu.study.coursedetail.module.CourseDetailInstance;
+import com.netease.edu.study.coursedetail.ui.activity.ActivityCourseDetailShowInfo;
 import com.netease.edu.study.coursedownload.CourseDownloadInstance;
 import com.netease.edu.study.enterprise.app.module.EnterpriseAppModuleImpl;
 import com.netease.edu.study.enterprise.app.module.ModuleFactory;
@@ -30,11 +34,14 @@ import com.netease.edu.study.enterprise.app.module.dependency.EnterpriseSearchSc
 import com.netease.edu.study.enterprise.app.module.dependency.EnterpriseShareScopeImpl;
 import com.netease.edu.study.enterprise.app.module.dependency.EnterpriseUnitPageScopeImpl;
 import com.netease.edu.study.enterprise.app.request.AppRequestManager;
+import com.netease.edu.study.enterprise.config.ServerConfig;
+import com.netease.edu.study.enterprise.config.SwitchConfig;
 import com.netease.edu.study.enterprise.login.activity.ActivityEnterpriseSite;
 import com.netease.edu.study.enterprise.personal.module.PersonalInstance;
 import com.netease.edu.study.enterprise.search.module.SearchInstance;
 import com.netease.edu.study.message.module.MessageInstance;
 import com.netease.edu.study.player.PlayerInstance;
+import com.netease.edu.study.player.ui.watermark.WatermarkConfig;
 import com.netease.edu.study.quiz.module.QuizInstance;
 import com.netease.edu.study.request.error.StudyErrorListenerImp;
 import com.netease.edu.study.scan.ScanInstance;
@@ -92,11 +99,16 @@ public class EnterpriseApplicationTest {
         server = new BackendServer(dataDir);
         server.start();
         System.setProperty("study.server", server.getBaseUrl());
+        System.setProperty("enterprise.configHost", server.getBaseUrl());
+        System.setProperty("enterprise.redirectHost", server.getBaseUrl());
+        serve("u/json/cms/android_enterprise_phone_server_config.json", "{\"waterMarkConfig\":{\"waterMarkAlpha\":0.5}}");
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("study.server");
+        System.clearProperty("enterprise.configHost");
+        System.clearProperty("enterprise.redirectHost");
         server.stop();
     }
 
@@ -171,6 +183,41 @@ public class EnterpriseApplicationTest {
         assertEquals(server.getBaseUrl(), appModule.getMainSiteDomain());
         assertEquals("127.0.0.1:" + server.getPort(), appModule.getMainSiteHost());
         assertEquals(new Pair<String, String>(null, null), appModule.getTokenPair());
+    }
+
+    @Test
+    public void serverConfigFetchedAtTheStartSwitchesThePlayersWatermarkOn() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ServerConfig.getInstance().getConfig() != null;
+            }
+        });
+        SwitchConfig.setType(1);
+        WatermarkConfig watermark = PlayerInstance.getInstance().getPlayerConfig().getWatermarkConfig();
+        SwitchConfig.setType(0);
+        assertTrue(watermark.isEnableWatermark());
+        assertEquals(0.5f, watermark.getWaterMarkAlpha(), 0f);
+    }
+
+    @Test
+    public void coursesFullDescriptionOpensThroughTheRedirectPageOnTheSetHost() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ActivityCourseDetailShowInfo.start(activity, 7L, 3L, false, false);
+        Activity info = Robolectric.buildActivity(ActivityCourseDetailShowInfo.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = shadowOf(webView(info.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.getBaseUrl() + "/enterprise/mob/webview/redirect.htm?url="));
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 
     private static void serve(String path, String json) throws Exception {

@@ -46,7 +46,7 @@ public class EnterpriseAppModuleImpl extends AppModuleImpl {
 
     @Override
     public String getRedirectUrl() {
-        return "http://app.example/enterprise/mob/webview/redirect.htm";
+        return System.getProperty("enterprise.redirectHost", "http://app.example") + "/enterprise/mob/webview/redirect.htm";
     }
 
     /**

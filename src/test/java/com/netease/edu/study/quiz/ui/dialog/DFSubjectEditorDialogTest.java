@@ -3,6 +3,7 @@ package com.netease.edu.study.quiz.ui.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +74,7 @@ public class DFSubjectEditorDialogTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("quiz.uploadHost");
         backend.stop();
     }
 
@@ -123,6 +127,20 @@ public class DFSubjectEditorDialogTest {
         editor.getDialog().findViewById(R.id.subject_editor_image).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         assertEquals("最多只能上传10张图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureIsUploadedToTheUploadHostAndSavedWithTheAnswer() throws Exception {
+        System.setProperty("quiz.uploadHost", backend.server.getBaseUrl());
+        backend.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");
+        DFSubjectEditorDialog editor = openEditor();
+        File photo = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
+        backend.awaitParam("/quiz/saveAnswerDraft/v1", "replyAnswerList", "http://img.example/1.jpg");
     }
 
     private DFSubjectEditorDialog editor() {
