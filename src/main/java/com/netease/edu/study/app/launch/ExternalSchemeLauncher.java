@@ -8,7 +8,8 @@ import com.netease.url.interceptor.UrlInterceptor;
 
 /**
  * Launcher for schemes opened from outside the app; urls are handed to the url interceptor,
- * and the app is launched when the interceptor does not handle them.
+ * and when the interceptor does not handle them the app is launched and the url opens in the
+ * web view (launchWebView).
  */
 public class ExternalSchemeLauncher extends NotStandardUriSchemeLauncherBase {
 
@@ -22,6 +23,7 @@ public class ExternalSchemeLauncher extends NotStandardUriSchemeLauncherBase {
 
         if (!UrlInterceptor.getInstance().intercept(applicationContext, url, schemeLaunch, interceptorBundle)) {
             launchBrowser(applicationContext);
+            return false;
         }
         return true;
     }

@@ -66,6 +66,10 @@ public class LaunchData {
         return allowBack;
     }
 
+    public boolean isForceOpenNewActivity() {
+        return forceOpenNewActivity;
+    }
+
     public void setForceOpenNewActivity(boolean forceOpenNewActivity) {
         this.forceOpenNewActivity = forceOpenNewActivity;
     }

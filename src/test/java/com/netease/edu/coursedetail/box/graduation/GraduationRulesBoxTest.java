@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraduationRulesBoxTest {
@@ -25,6 +26,11 @@ public class GraduationRulesBoxTest {
         assertEquals("总成绩达到60分", text(box, R.id.tv_rule_1));
         assertEquals(View.GONE, box.findViewById(R.id.tv_rule_2).getVisibility());
         assertEquals(View.GONE, box.findViewById(R.id.rule_logic).getVisibility());
+        // 单条规则排在结业规则标题之下
+        box.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        box.layout(0, 0, 480, box.getMeasuredHeight());
+        View title = box.findViewById(R.id.tv_graduation_rule_title);
+        assertTrue(top(box, box.findViewById(R.id.tv_rule_1)) >= top(box, title) + title.getHeight());
 
         box.setViewModel(model("按规则结业", true, "总成绩达到60分", "且", "完成全部单元"));
         assertEquals("按规则结业", text(box, R.id.tv_graduation_desc));
@@ -34,6 +40,10 @@ public class GraduationRulesBoxTest {
         box.setViewModel(model("", false, "总成绩达到60分", "且", "完成全部单元"));
         assertEquals(View.GONE, box.findViewById(R.id.tv_graduation_rule_title).getVisibility());
         assertEquals(View.GONE, box.findViewById(R.id.tv_rule_1).getVisibility());
+    }
+
+    private static int top(View box, View view) {
+        return view == box ? 0 : view.getTop() + top(box, (View) view.getParent());
     }
 
     private static String text(View box, int id) {

@@ -42,9 +42,7 @@ public class ActivitySchemeLauncherTest {
                 return UrlInterceptor.getInstance().getVersion() == 1;
             }
         });
-        String link = "eyktaphone://deeplink.example/course?termId=5";
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("eyktaphone://open.url?url="
-                + Uri.encode(Base64.encodeToString(link.getBytes("UTF-8"), Base64.NO_WRAP))));
+        Intent intent = openUrl("eyktaphone://deeplink.example/course?termId=5");
         app.login = true;
 
         ActivityController<ActivitySchemeLauncher> controller =
@@ -54,10 +52,22 @@ public class ActivitySchemeLauncherTest {
         assertTrue(controller.get().isFinishing());
         controller.destroy();
 
+        // 规则表外的网页链接（如推送消息的链接）：打开应用，链接在其上的网页容器中打开
+        app.calls.clear();
+        controller = Robolectric.buildActivity(ActivitySchemeLauncher.class, openUrl("https://m.example.com/page")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("launchMainActivity", "launchBrowser https://m.example.com/page"), app.calls);
+        controller.destroy();
+
         app.calls.clear();
         app.login = false;
         Robolectric.buildActivity(ActivitySchemeLauncher.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("launchMainActivity"), app.calls);
+    }
+
+    private static Intent openUrl(String link) throws Exception {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("eyktaphone://open.url?url="
+                + Uri.encode(Base64.encodeToString(link.getBytes("UTF-8"), Base64.NO_WRAP))));
     }
 }

@@ -6,12 +6,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.netease.edu.study.account.IAccountService;
+import com.netease.edu.study.browser.HybridPage;
+import com.netease.edu.study.browser.container.ActivityHybrid;
+import com.netease.edu.study.browser.module.BrowserInstance;
+import com.netease.edu.study.browser.module.launch.LaunchData;
 import com.netease.edu.study.coursedownload.moduleconfig.ICourseDownloadConfig;
 import com.netease.edu.study.enterprise.app.module.ModuleFactory;
 import com.netease.edu.study.enterprise.app.module.ServiceFactory;
 import com.netease.edu.study.enterprise.app.module.config.EnterpriseCourseDownloadConfig;
+import com.netease.edu.study.enterprise.app.module.dependency.DependencyUtil;
 import com.netease.edu.study.enterprise.login.activity.ActivityEnterpriseSite;
 import com.netease.edu.study.request.base.StudyBaseError;
+import com.netease.url.interceptor.UrlInterceptor;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +51,8 @@ public class EnterpriseShellRulesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // the browser module takes its scope from the manifest once; earlier tests may have handed it theirs
+        ReflectionHelpers.setStaticField(BrowserInstance.class, "instance", null);
         dataDir = Files.createTempDirectory("backend").toFile();
         server = new BackendServer(dataDir);
         server.start();
@@ -58,8 +67,6 @@ public class EnterpriseShellRulesTest {
 
     @Test
     public void loginEndingCodesLogOutAndOpenSiteChoiceWhileBindingChangeKeepsTheSession() throws Exception {
-        serve("member/enterpriseLogon/v1", "{\"code\":0,\"results\":{\"memberVo\":{\"id\":7,\"loginId\":\"u1\",\"loginType\":1},"
-                + "\"providerVo\":{\"providerId\":3,\"siteId\":4},\"mobToken\":\"mob-1\"}}");
         IAccountService account = ServiceFactory.getInstance().getAccountService();
         Activity activity = Robolectric.setupActivity(Activity.class);
 
@@ -104,7 +111,41 @@ public class EnterpriseShellRulesTest {
         assertTrue(ModuleFactory.getInstance().getCourseDetailModule().isNeedSendHeartBeat());
     }
 
+    @Test
+    public void webPageSwitchAccountLogsOutAndLoginTipsOpenTheSiteChoice() throws Exception {
+        IAccountService account = ServiceFactory.getInstance().getAccountService();
+        login(account);
+        HybridPage page = HybridPage.open("https://m.example.com/teacher");
+
+        page.call("switchAccount", "{\"returnUrl\":\"https://m.example.com/after\"}", "");
+        assertFalse(account.isLogin());
+        assertEquals(ActivityEnterpriseSite.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+        // 未登录时打开聊天先提示登录
+        page.call("openNimChat", "{\"theOtherAccid\":\"t1\",\"theOtherUsername\":\"王老师\",\"theOtherMemeberId\":\"9\"}", "");
+        assertEquals(ActivityEnterpriseSite.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void webPageOpensAPlainWebLinkInANewPage() throws Exception {
+        login(ServiceFactory.getInstance().getAccountService());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UrlInterceptor.getInstance().getVersion() > 0;
+            }
+        });
+        HybridPage page = HybridPage.open("https://m.example.com/hub");
+
+        page.call("openWebView", "{\"url\":\"https://m.example.com/next\"}", "");
+        Intent next = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(ActivityHybrid.class.getName(), next.getComponent().getClassName());
+        LaunchData data = next.getParcelableExtra("key_launch_data");
+        assertEquals(DependencyUtil.buildMobTokenRedirectUrl("https://m.example.com/next"), data.getUrl());
+    }
+
     private static void login(final IAccountService account) throws Exception {
+        serve("member/enterpriseLogon/v1", "{\"code\":0,\"results\":{\"memberVo\":{\"id\":7,\"loginId\":\"u1\",\"loginType\":1},"
+                + "\"providerVo\":{\"providerId\":3,\"siteId\":4},\"mobToken\":\"mob-1\"}}");
         account.login(null, "u1", "pw", 3, 4, 1, "1");
         waitFor(new Callable<Boolean>() {
             @Override

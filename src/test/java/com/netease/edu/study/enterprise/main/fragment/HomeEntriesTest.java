@@ -17,6 +17,7 @@ import com.netease.edu.study.enterprise.main.MainTestEnv;
 import com.netease.edu.study.enterprise.main.activity.ActivityMain;
 import com.netease.edu.study.enterprise.main.activity.ActivityMainTest;
 import com.netease.edu.study.enterprise.main.activity.ActivityRecommend;
+import com.netease.edu.study.enterprise.main.box.homepage.HomeHorizontalProjectBox;
 import com.netease.edu.study.enterprise.main.box.homepage.HomeHorizontalRecentBox;
 import com.netease.edu.study.enterprise.main.box.homepage.HomeMessageBox;
 import com.netease.edu.study.enterprise.main.box.homepage.HomeRankBox;
@@ -124,6 +125,19 @@ public class HomeEntriesTest {
         Intent rank = nextStarted();
         assertEquals(ActivityPersonalDisplayCourse.class.getName(), rank.getComponent().getClassName());
         assertEquals(3, rank.getIntExtra("frame_type", -1));
+    }
+
+    @Test
+    public void projectColumnCardOpensItsProject() throws Exception {
+        MainTestEnv.serve("home/v1", "{\"customColumns\":[{\"customColumnsKey\":\"PROJECT_1\",\"name\":\"热门项目\","
+                + "\"totalCourseNumber\":1,\"enterpriseCourseCardMobVos\":[{\"id\":71,\"name\":\"新人训练营\",\"columnTermId\":81}]}]}");
+        ActivityMain main = ActivityMainTest.startWithHomeFeed();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        scrollTo(main, 4);
+        ((HorizontalRecycleViewBox) homeBox(main, HomeHorizontalProjectBox.class).findViewById(R.id.horizontal_list_view))
+                .getRecyclerView().getChildAt(0).performClick();
+        assertEquals(ActivityCourseDetail.class.getName() + " 71", openedCourse());
     }
 
     private static void scrollTo(ActivityMain main, int position) {

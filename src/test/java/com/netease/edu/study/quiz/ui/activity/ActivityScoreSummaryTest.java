@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.edu.study.quiz.QuizTestBackend;
@@ -82,6 +84,13 @@ public class ActivityScoreSummaryTest {
         assertEquals(1, bundle.getInt("extr_paper_question_position"));
         assertEquals(801L, bundle.getLong("key_paper_answerid"));
         assertEquals(Paper.PaperStyle.ANSWERED, bundle.getSerializable("extr_paper_style"));
+
+        // 查看全部题目：弹出筛选，选只看答对的题
+        activity.findViewById(R.id.view_all_questions).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(filter.isShowing());
+        ((ViewGroup) filter.getContentView()).getChildAt(1).performClick();
+        assertEquals(activity.getString(R.string.quiz_see_only_right_question), text(activity, R.id.view_all_questions));
     }
 
     private static String text(Activity activity, int id) {

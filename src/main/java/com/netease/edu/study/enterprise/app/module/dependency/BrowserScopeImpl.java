@@ -214,7 +214,7 @@ public class BrowserScopeImpl implements OnUrlOverrideListener, IBrowserScope, I
 
     @Override
     public ILoginScope getLoginScope() {
-        return null;
+        return new BrowserLoginScopeImpl();
     }
 
     /**

@@ -213,7 +213,8 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
         webData.setSubtitle(data.getSubtitle());
         webData.setFullScreen(data.isFullScreen());
         webData.setLegacyShare(data.isLegacyShare());
-        webData.setShowShare(data.isShowShare());
+        // 浏览器模块以此标记在浏览器页之上打开新的页面
+        webData.setShowShare(data.isShowShare() || data.isForceOpenNewActivity());
         webData.setHideNav(data.isHideNav());
         webData.setAllowBack(data.isAllowBack());
         return webData;
