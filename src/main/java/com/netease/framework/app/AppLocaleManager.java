@@ -21,6 +21,9 @@ public class AppLocaleManager {
 
     public static void init(boolean enabled) {
         languageSwitchEnabled = enabled;
+        if (enabled) {
+            getInstance().updateLocale(BaseApplication.getInstance());
+        }
     }
 
     public static boolean isLanguageSwitchEnabled() {

@@ -2,6 +2,8 @@ package com.netease.framework.app;
 
 import android.content.Context;
 
+import com.netease.edu.study.enterprise.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +30,16 @@ public class AppLocaleManagerTest {
         assertEquals("en", manager.getLanguage());
         assertEquals("en", app.getSharedPreferences("app_locale", Context.MODE_PRIVATE).getString("language", null));
         assertEquals(Locale.ENGLISH, app.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void savedLanguageIsAppliedToAppResourcesAtStart() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.getSharedPreferences("app_locale", Context.MODE_PRIVATE).edit().putString("language", "en").commit();
+
+        AppLocaleManager.init(true);
+
+        assertEquals("Settings", app.getString(R.string.enterprise_settings));
+        AppLocaleManager.init(false);
     }
 }
