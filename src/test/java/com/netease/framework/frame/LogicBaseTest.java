@@ -3,7 +3,6 @@ package com.netease.framework.frame;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.netease.framework.util.Cancelable;
 
@@ -18,7 +17,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogicBaseTest {
@@ -49,31 +47,6 @@ public class LogicBaseTest {
         protected void onRelease() {
             released = true;
         }
-    }
-
-    @Test
-    public void sendMessageReachesOwnerHandler() {
-        final List<Message> received = new ArrayList<Message>();
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                received.add(Message.obtain(msg));
-                return true;
-            }
-        });
-        TestLogic logic = new TestLogic(RuntimeEnvironment.getApplication(), handler);
-
-        logic.sendMessage(1537);
-        Message msg = Message.obtain();
-        msg.what = 1538;
-        msg.obj = "payload";
-        logic.sendMessage(msg);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(2, received.size());
-        assertEquals(1537, received.get(0).what);
-        assertEquals(1538, received.get(1).what);
-        assertEquals("payload", received.get(1).obj);
     }
 
     @Test

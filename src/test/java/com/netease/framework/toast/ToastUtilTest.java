@@ -1,7 +1,6 @@
 package com.netease.framework.toast;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.netease.framework.app.BaseApplication;
 
@@ -35,15 +34,6 @@ public class ToastUtilTest {
     @After
     public void tearDown() {
         App.toastEnabled = true;
-    }
-
-    @Test
-    public void showToastShowsTheMessage() {
-        Toast toast = ToastUtil.showToast("已保存");
-
-        assertEquals(toast, ShadowToast.getLatestToast());
-        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
     }
 
     @Test

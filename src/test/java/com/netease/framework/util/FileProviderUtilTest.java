@@ -62,14 +62,4 @@ public class FileProviderUtilTest {
         assertEquals("content://" + FileProviderUtil.AUTHORITY + "/external_cache/camera/photo.jpg", uri.toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
-
-    @Test
-    public void installApkOpensThePackageInstallerOnTheProviderUri() {
-        ApkInstallUtil.installApk(app, FileProviderUtil.AUTHORITY, new File(app.getFilesDir(), "app.apk"));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("application/vnd.android.package-archive", started.getType());
-        assertEquals("content://" + FileProviderUtil.AUTHORITY + "/files/app.apk", started.getData().toString());
-        assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-    }
 }

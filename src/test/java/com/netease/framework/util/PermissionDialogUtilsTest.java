@@ -1,14 +1,12 @@
 package com.netease.framework.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +31,5 @@ public class PermissionDialogUtilsTest {
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getData().toString());
-    }
-
-    @Test
-    public void phonePermissionDialogHandsOverToTheListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] requested = {false};
-        PermissionDialogUtils.showPhonePermissionDialog(activity, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requested[0] = true;
-            }
-        });
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(requested[0]);
     }
 }

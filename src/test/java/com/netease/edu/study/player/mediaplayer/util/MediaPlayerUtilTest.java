@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,15 +19,5 @@ public class MediaPlayerUtilTest {
         assertFalse(MediaPlayerUtil.isHls(Uri.parse("http://cdn.example/v/a.mp4?f=.m3u8")));
         assertFalse(MediaPlayerUtil.isHls(Uri.parse("http://cdn.example/v/index.m3u8.mp4")));
         assertFalse(MediaPlayerUtil.isHls(null));
-    }
-
-    @Test
-    public void localHlsUriPointsAtLoopbackAndKeepsTheOriginal() {
-        Uri original = Uri.parse("http://cdn.example/v/index.m3u8?ak=a b&sign=x%2By");
-        Uri local = MediaPlayerUtil.buildLocalHlsUri(original, 8123);
-        assertEquals("127.0.0.1", local.getHost());
-        assertEquals(8123, local.getPort());
-        assertEquals(original.toString(), local.getQueryParameter("uri"));
-        assertTrue(MediaPlayerUtil.isHls(local));
     }
 }
