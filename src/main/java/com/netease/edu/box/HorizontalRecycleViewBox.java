@@ -95,6 +95,9 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
         mHasAddDividerDectoration = false;
         mRecyclerView.removeItemDecoration(mItemDecoration);
         mItemDecoration = null;
+        if (mViewModel != null && mViewModel.scrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mViewModel.scrollListener);
+        }
         // Read before mViewModel is replaced so it describes the outgoing model.
         if(mViewModel != null && mViewModel.getItems() != null && !mViewModel.getItems().isEmpty()){
             mLastItemClass = mViewModel.getItems().get(0).getClass();
@@ -184,12 +187,12 @@ public class HorizontalRecycleViewBox extends RelativeLayout implements ViewPage
 
     private void adjustScrollX(final int viewModelHash) {
         Integer mapValue = mScrollXMap.get(viewModelHash);
-        // scrollBy is relative, so the saved offset is added to the current position. A missing or
-        // zero offset skips it.
+        // scrollBy is relative, so only the difference between the saved offset and the current
+        // position is scrolled. A missing or zero offset skips it.
         if (mapValue == null || mapValue == 0) {
             return;
         }
-        mRecyclerView.scrollBy(mapValue, 0);
+        mRecyclerView.scrollBy(mapValue - mRecyclerView.computeHorizontalScrollOffset(), 0);
     }
 
 
