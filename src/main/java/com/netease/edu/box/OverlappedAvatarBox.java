@@ -63,7 +63,7 @@ public class OverlappedAvatarBox extends ViewGroup
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		final int childCount = getChildCount();
-		final int height = getMeasuredHeight();
+		final int height = MeasureSpec.getSize(heightMeasureSpec);
 		for(int i = 0;i<childCount;i++) {
 			// The height spec is passed for both dimensions, so every avatar is measured as a
 			// square.
