@@ -287,7 +287,7 @@ public class RatingBarWithDividerWidth extends LinearLayout implements IBox {
             LinearLayout.LayoutParams params = widthAndHeight==0?new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT):
                     new LinearLayout.LayoutParams((int)widthAndHeight,(int)widthAndHeight);
             //星星数为奇数时，按离中间的距离缩放星星大小
-            if (differentSize && starCount % 2 != 0) {
+            if (differentSize && starCount % 2 != 0 && params.width > 0) {
                 Log.e("xxx", "" + params.width);
                 int sizeIndex = i;
                 if(sizeIndex > starCount/2) sizeIndex =starCount - 1 - sizeIndex;
