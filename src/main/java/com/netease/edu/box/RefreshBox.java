@@ -175,6 +175,20 @@ public class RefreshBox extends RelativeLayout
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewModel != null && mViewModel.iconVisible && mViewModel.rotating && mAnimator == null) {
+            startRotateAnimation(vIcon);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelRotateAnimation();
+        super.onDetachedFromWindow();
+    }
+
     private ImageView vIcon;
     private TextView vTextView;
 
