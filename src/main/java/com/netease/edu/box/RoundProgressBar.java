@@ -100,19 +100,19 @@ public class RoundProgressBar extends View {
         //用于定义的圆弧的形状和大小的界限
         RectF oval = new RectF(center - radius, center - radius, center + radius, center + radius);
         int[] colors = {this.startColor, endColor};//设置渐变颜色
-        SweepGradient sweepGradient = new SweepGradient(radius, radius, colors, null);
+        SweepGradient sweepGradient = new SweepGradient(center, center, colors, null);
         paint.setShader(sweepGradient);
         switch (style) {
             case 0:{
                 paint.setStyle(Paint.Style.STROKE); //设置空心
                 // The sweep uses integer math: progress 1 of 3 gives 120 degrees. Angle 0 is at 3
                 // o'clock, and the arc runs clockwise.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case 1:{
             	paint.setStyle(Paint.Style.FILL_AND_STROKE); //设置实心
-                if(progress!=0)
+                if(progress!=0 && max != 0)
                     canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
