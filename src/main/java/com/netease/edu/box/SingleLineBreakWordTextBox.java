@@ -17,6 +17,10 @@ public class SingleLineBreakWordTextBox extends AppCompatTextView implements IBo
 
     private boolean autoSplitEnabled=true;
 
+    private CharSequence fullText;
+
+    private String wrappedText;
+
     public SingleLineBreakWordTextBox(Context context) {
         super(context);
     }
@@ -39,9 +43,13 @@ public class SingleLineBreakWordTextBox extends AppCompatTextView implements IBo
         // is rewritten only once the view has a size.
         if (this.getMeasuredWidth()>0 && this.getMeasuredHeight()>0) {
             if(autoSplitEnabled){
+                if (wrappedText == null || !wrappedText.contentEquals(getText())) {
+                    fullText = getText();
+                }
                 final String wrappedString=wrapTextToWidth(this);
                 // Empty text yields an empty result and leaves the text alone.
-                if (!TextUtils.isEmpty(wrappedString)) {
+                if (!TextUtils.isEmpty(wrappedString) && !wrappedString.contentEquals(getText())) {
+                    wrappedText = wrappedString;
                     setText(wrappedString);
                 }
             }
@@ -62,7 +70,7 @@ public class SingleLineBreakWordTextBox extends AppCompatTextView implements IBo
      * and 120 stops.
      */
     private String wrapTextToWidth(TextView textView) {
-        String text = textView.getText().toString();
+        String text = (fullText != null ? fullText : textView.getText()).toString();
         Paint tp = textView.getPaint();
         float labelWidth= textView.getMeasuredWidth()-textView.getPaddingLeft()-textView.getPaddingRight();
         StringBuilder maiBuilder = new StringBuilder();
