@@ -406,7 +406,7 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
         public int getCount() {
             // The virtual count is effectively endless so the banner wraps in both directions. A
             // null list gives an empty pager.
-            return items == null ? 0 : Integer.MAX_VALUE;
+            return items == null || items.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -424,7 +424,10 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
                     if (commandContainer != null &&
                             commandContainer.getItems() != null &&
                             commandContainer.getItems().size() > index) {
-                        commandContainer.getItems().get(index).getPrimaryCommand().execute();
+                        BannerItemCommandContainer itemContainer = commandContainer.getItems().get(index);
+                        if (itemContainer != null && itemContainer.getPrimaryCommand() != null) {
+                            itemContainer.getPrimaryCommand().execute();
+                        }
                     } else if (viewModel != null && viewModel.getItems() != null &&
                             viewModel.getItems().size() > index &&
                             viewModel.getItems().get(index) != null &&

@@ -105,6 +105,19 @@ public class BannerBoxTest {
     }
 
     @Test
+    public void pagerBannerWithNoItemsShowsNoPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPagerBannerBox box = new ViewPagerBannerBox(activity);
+        activity.setContentView(box);
+
+        box.bindViewModel(new BannerViewModel(list()));
+        box.update();
+        layout(box);
+        assertEquals(0, box.getViewPager().getChildCount());
+        assertEquals(0, ((HomeBannerIndicator) box.findViewById(R.id.banner_indicator)).getCount());
+    }
+
+    @Test
     public void galleryBannerLoopsItemsWithIndicatorAndRunsClickedItemCommand() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BannerBox box = new BannerBox(activity);
