@@ -71,7 +71,7 @@ public abstract class AbsIndicator extends View {
                 getIndicator().getIntrinsicHeight() : getHighlight().getIntrinsicHeight();
 
         // For example, 3 cells 8 px wide with a 6 px gap give 3*8 + 2*6 = 36 px, plus padding.
-        contentWidth = itemWidth * getCount() + gap * (getCount() - 1) + getPaddingLeft() + getPaddingRight();
+        contentWidth = itemWidth * getCount() + gap * Math.max(getCount() - 1, 0) + getPaddingLeft() + getPaddingRight();
         contentHeight = itemHeight + getPaddingBottom() + getPaddingTop();
 
         setMeasuredDimension(contentWidth, contentHeight);
