@@ -175,8 +175,8 @@ public class BookBox extends AbstractCardBox
                     mOnBoxClickListener.onItemClick(mViewModel);
                 }
             }
-            // Runs after the listener for both body and delete taps.
-            if (mViewModel instanceof BookBoxViewModel) {
+            // Runs after the listener for body taps only.
+            if (id != R.id.personal_box_book_item_delete && mViewModel instanceof BookBoxViewModel) {
                 Command command = ((BookBoxViewModel) mViewModel).getClickCommand();
                 if (command != null) {
                     command.execute();
