@@ -88,6 +88,7 @@ public class CourseGradeBox extends LinearLayout implements IBox2 {
     @Override
     public void update() {
         if (viewModel != null) {
+            setVisibility(VISIBLE);
             double score = viewModel.getScore();
             // The stars and the number appear only when hasScore is set and the score is
             // non-negative. The upper bound of 5 comes from ViewModel.setScore.
