@@ -151,9 +151,11 @@ public class VIPCourseBox extends RelativeLayout implements View.OnClickListener
     }
 
     void setTitleTextView(String title) {
-        // An empty title leaves the previous text in place.
+        // An empty title clears the previous text.
         if (!TextUtils.isEmpty(title)) {
             mCourseTitle.setText(title);
+        } else {
+            mCourseTitle.setText("");
         }
 
     }
