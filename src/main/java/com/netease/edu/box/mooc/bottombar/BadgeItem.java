@@ -116,6 +116,7 @@ public class BadgeItem {
                 tv.setVisibility(View.VISIBLE);
 
                 ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.animate(tv);
+                scaleAnimation.setListener((ViewPropertyAnimatorListener) null);
                 scaleAnimation.cancel();
                 scaleAnimation.setDuration(animationDuration);
                 scaleAnimation.scaleX(1f).scaleY(1f);
@@ -124,6 +125,7 @@ public class BadgeItem {
 
             } else {
                 // Scale is reset to 1 because an earlier animated hide may have left it at 0.
+                ViewCompat.animate(tv).setListener((ViewPropertyAnimatorListener) null).cancel();
                 tv.setScaleX(1f);
                 tv.setScaleY(1f);
                 tv.setVisibility(View.VISIBLE);

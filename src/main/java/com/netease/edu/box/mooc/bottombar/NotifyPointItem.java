@@ -90,6 +90,7 @@ public class NotifyPointItem {
                 mv.setVisibility(View.VISIBLE);
 
                 ViewPropertyAnimatorCompat scaleAnimation = ViewCompat.animate(mv);
+                scaleAnimation.setListener((ViewPropertyAnimatorListener) null);
                 scaleAnimation.cancel();
                 scaleAnimation.setDuration(animationDuration);
                 scaleAnimation.scaleX(1f).scaleY(1f);
@@ -98,6 +99,7 @@ public class NotifyPointItem {
 
             } else {
                 // Scale returns to 1 because an earlier animated hide may have left it at 0.
+                ViewCompat.animate(mv).setListener((ViewPropertyAnimatorListener) null).cancel();
                 mv.setScaleX(1f);
                 mv.setScaleY(1f);
                 mv.setVisibility(View.VISIBLE);

@@ -73,6 +73,21 @@ public class BottomBarTest {
     }
 
     @Test
+    public void notifyPointShownRightAfterAnimatedHideStaysVisible() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotifyPointItem point = new NotifyPointItem();
+        BottomBar bar = new BottomBar(activity, null);
+        bar.addItem(new BottomNavigationItem(R.drawable.default_img, "消息").setNotifyPointItem(point));
+        bar.initialise();
+        activity.setContentView(bar);
+
+        point.hidePoint(true);
+        point.showPoint(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bar.tabs.get(0).pointView.getVisibility());
+    }
+
+    @Test
     public void badgeShowsCountAndHides() {
         BadgeItem badge = new BadgeItem().setText("3");
         BottomBar bar = createBar(badge);
