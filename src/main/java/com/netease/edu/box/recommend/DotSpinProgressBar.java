@@ -21,7 +21,7 @@ public class DotSpinProgressBar extends View {
     private int dotCount = 0;
 
     /** The dot paint. */
-    private Paint dotPaint;
+    private Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * 进度条动画状态 START<br>
@@ -116,6 +116,22 @@ public class DotSpinProgressBar extends View {
         }
 
         return result;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating) {
+            setAnimationStatus(AnimStatus.START);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animating) {
+            setAnimationStatus(AnimStatus.CANCEL);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -244,8 +260,8 @@ public class DotSpinProgressBar extends View {
         List<Animator> animators = new ArrayList<Animator>();
 
         // Dot i starts after durations[i] ms, so the shrinking moves round the ring: dot 0 starts
-        // at once and dot 7 after 780 ms.
-        int []durations = new int[]{0, 120, 240, 360, 480, 600, 720, 780, 840};
+        // at once and dot 7 after 840 ms.
+        int []durations = new int[]{0, 120, 240, 360, 480, 600, 720, 840};
         for (int i = 0; i < 8; i++) {
             // 创建缩放动画
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 0.4f, 1.0f);
@@ -329,9 +345,9 @@ public class DotSpinProgressBar extends View {
      * @return 像素点
      */
     private int dpToPx(int dp) {
-        // The density is cast to int before multiplying. For example, density 2 and 30 dp give 60
+        // The product of density and dp is cast to int. For example, density 2 and 30 dp give 60
         // px.
-        return (int) (getContext().getResources().getDisplayMetrics().density) * dp;
+        return (int) (getContext().getResources().getDisplayMetrics().density * dp);
     }
 
 }

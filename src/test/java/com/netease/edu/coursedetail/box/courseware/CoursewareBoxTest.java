@@ -1,5 +1,7 @@
 package com.netease.edu.coursedetail.box.courseware;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareBoxTest {
@@ -144,6 +147,22 @@ public class CoursewareBoxTest {
         checkBox.performClick();
         checkBox.performClick();
         assertEquals(Arrays.asList("collapsed false", "select 1. 课程介绍 true", "select 1. 课程介绍 false"), events);
+    }
+
+    @Test
+    public void contentRowWaitingToDownloadDrawsItsEightDotSpinner() {
+        ContentItemBox contentBox = new ContentItemBox(RuntimeEnvironment.getApplication());
+        content.setDownloadable(true);
+        content.setRequired(true);
+        contentBox.bindViewModel(content);
+        contentBox.update();
+        contentBox.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        contentBox.layout(0, 0, 1080, contentBox.getMeasuredHeight());
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, contentBox.getMeasuredHeight(), Bitmap.Config.ARGB_8888));
+        contentBox.draw(canvas);
+        assertEquals(8, shadowOf(canvas).getCirclePaintHistoryCount());
     }
 
     private static String text(View parent, int id) {
