@@ -132,7 +132,7 @@ public class LectorColumnCardBox extends RelativeLayout implements View.OnClickL
         mLectorPrice.setText(mViewModel.getPrice());
         // The original price is always drawn struck through, and the paint flags are set on every
         // update.
-        mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTvOriginalPrice.setText(mViewModel.getOriginalPrice());
 
         String label = mViewModel.getLabel();

@@ -116,7 +116,7 @@ public class CoursePriceDiscountBox extends LinearLayout implements IBox2 {
 
                 tvOriginalPrice.setText(viewModel.getOriginalPrice());
                 // setFlags replaces all paint flags, leaving strike-through as the only one.
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 if (!Util.isEmpty(viewModel.getRemainTime())) {
                     tvDiscountRemainTime.setText(viewModel.getRemainTime());
@@ -163,7 +163,7 @@ public class CoursePriceDiscountBox extends LinearLayout implements IBox2 {
             if (!Util.isEmpty(viewModel.getOriginalPrice())) {
                 tvOriginalPrice.setVisibility(VISIBLE);
                 tvVipOriginalPrice.setText(viewModel.getOriginalPrice());
-                tvVipOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvVipOriginalPrice.setPaintFlags(tvVipOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 tvOriginalPrice.setVisibility(GONE);
             }

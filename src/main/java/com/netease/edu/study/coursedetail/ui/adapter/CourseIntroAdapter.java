@@ -480,7 +480,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
                 // The struck-through second price is shown only when its value is above zero.
                 if (term.getDisconutPriceFolat() > 0) {
                     holder.discountPrice.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_price, UrlUtil.formatPrice(term.getDisconutPriceFolat())));
-                    holder.discountPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.discountPrice.setPaintFlags(holder.discountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.discountPrice.setVisibility(View.VISIBLE);
                 } else {
                     holder.discountPrice.setVisibility(View.GONE);
