@@ -92,10 +92,10 @@ public abstract class NormalResourceItemBox extends AbstractItemBox {
 
     /** 绑定标题、描述与标签 */
     protected void bindContent() {
-        // getRange().first sets the minimum height of part A here, and it is also the width that
+        // getRange().second sets the minimum height of part A here, and it is also the height that
         // loadImage passes to applySize.
         if (mItemData.getRange() != null) {
-            itemPartA.setMinimumHeight(mItemData.getRange().first);
+            itemPartA.setMinimumHeight(mItemData.getRange().second);
         }
         String title = mItemData.getTitle();
         if (!TextUtils.isEmpty(title)) {
