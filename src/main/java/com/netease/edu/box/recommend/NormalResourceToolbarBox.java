@@ -114,10 +114,14 @@ public class NormalResourceToolbarBox extends LinearLayout implements View.OnCli
         if (v == null || commandContainer == null) {
             return;
         }
-        if (v.getId() == R.id.edu_box_resource_item_follow && commandContainer.followCommand != null) {
-            commandContainer.followCommand.execute();
-        } else if (v.getId() == R.id.edu_box_resource_item_more && commandContainer.moreCommand != null) {
-            commandContainer.moreCommand.execute();
+        if (v.getId() == R.id.edu_box_resource_item_follow) {
+            if (commandContainer.followCommand != null) {
+                commandContainer.followCommand.execute();
+            }
+        } else if (v.getId() == R.id.edu_box_resource_item_more) {
+            if (commandContainer.moreCommand != null) {
+                commandContainer.moreCommand.execute();
+            }
         } else if (commandContainer.clickCommand != null) {
             commandContainer.clickCommand.execute();
         }
