@@ -166,7 +166,7 @@ public class CourseCardBoxRecommend
 
     private void updateSpecialPart() {
         if (isYkt) {
-            vGradeBox.setVisibility(GONE);
+            vGradeBox.setVisibility(VISIBLE);
             vCourseProgress.setVisibility(GONE);
             updateGradeBox();
         } else {
