@@ -110,15 +110,19 @@ public class LiveNoticeItemBox extends RelativeLayout implements View.OnClickLis
     @Override
     public void update() {
         if (mViewModel != null) {
-            // An empty name or duration leaves the previous text in place, which shows when the
-            // view is rebound to another ViewModel.
+            // An empty name or duration clears the text, so nothing from a previous ViewModel
+            // remains when the view is rebound.
             if (!TextUtils.isEmpty(mViewModel.getLiveName())) {
                 setContent(mViewModel.getLiveName(), vLiveName);
+            } else {
+                setContent("", vLiveName);
             }
 
             if (!TextUtils.isEmpty(mViewModel.getDuration())) {
                 setContent(ResourcesUtils.getFormattedString(R.string.boxes_live_notice_duration,
                         new Object[]{mViewModel.getDuration()}), vLiveTime);
+            } else {
+                setContent("", vLiveTime);
             }
 
             if (!TextUtils.isEmpty(mViewModel.getInstructorName())) {
