@@ -131,7 +131,7 @@ public class SecKillBox extends LinearLayout implements View.OnClickListener, IB
         // With no sale price, the price line falls back to the original price in the same format.
         if (mViewModel.getPrice() != null && !TextUtils.isEmpty(mViewModel.getPrice())) {
             mPrice.setText(ResourcesUtils.getFormattedString(R.string.boxes_price_format, mViewModel.getPrice()));
-        } else {
+        } else if (!TextUtils.isEmpty(mViewModel.getOriginPrice())) {
             mPrice.setText(ResourcesUtils.getFormattedString(R.string.boxes_price_format, mViewModel.getOriginPrice()));
         }
         if (mViewModel.getOriginPrice() != null && !TextUtils.isEmpty(mViewModel.getOriginPrice())) {
