@@ -115,18 +115,25 @@ public class SecKillTitleBox extends LinearLayout implements IBox2 {
     }
 
     /**
-     * The three badges sit at fixed offsets 0-2, 3-5 and 6 to the end, matching "hh:mm:ss". Each
+     * The last three badges cover "hh:mm:ss" counted from the end, and a day badge covers any
+     * leading day part. Each
      * range needs its own span object, because setting the same span again moves it rather than
      * adding a second one.
      */
     private void applyCountdownSpans() {
         if (countdownText != null && countdownLabel != null) {
-            RoundBackgroundColorSpan countdownSpan = new RoundBackgroundColorSpan(Color.parseColor("#333740"), Color.parseColor("#FFFFFF"));
-            countdownText.setSpan(countdownSpan, 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            int offset = countdownText.length() - 8;
+            RoundBackgroundColorSpan countdownSpan;
+            if (offset > 0) {
+                countdownSpan = new RoundBackgroundColorSpan(Color.parseColor("#333740"), Color.parseColor("#FFFFFF"));
+                countdownText.setSpan(countdownSpan, 0, offset - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
             countdownSpan = new RoundBackgroundColorSpan(Color.parseColor("#333740"), Color.parseColor("#FFFFFF"));
-            countdownText.setSpan(countdownSpan, 3, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            countdownText.setSpan(countdownSpan, offset, offset + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             countdownSpan = new RoundBackgroundColorSpan(Color.parseColor("#333740"), Color.parseColor("#FFFFFF"));
-            countdownText.setSpan(countdownSpan, 6, countdownText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            countdownText.setSpan(countdownSpan, offset + 3, offset + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            countdownSpan = new RoundBackgroundColorSpan(Color.parseColor("#333740"), Color.parseColor("#FFFFFF"));
+            countdownText.setSpan(countdownSpan, offset + 6, countdownText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder("距结束： ");
             stringBuilder.append(countdownText);
             countdownLabel.setText(stringBuilder);
