@@ -102,11 +102,12 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
 
     private void setupChart(){
         // These are starting values for the scan in getAxisValuesY. startMinute ends up as the
-        // largest minutes value and endMinute as the smallest, capped at 1440. Keep the order X
+        // largest minutes value and endMinute stays at 0, so the Y axis starts at zero like the
+        // points. Keep the order X
         // axis, then Y axis, then line: the X axis sets valueCount and the Y axis sets
         // startMinute, and the line needs both.
         startMinute = -1;
-        endMinute = 1440;
+        endMinute = 0;
 
         //Axis定义部分
         Axis axisX = new Axis(getAxisValuesX());
@@ -164,8 +165,9 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
             if(startMinute < minutes)
                 startMinute = minutes;
         }
-        // The step is truncated to int. For example, if the largest value is 60, the smallest is
-        // 10 and axisSteps is 5, the step is 12 and the labels are 10, 22, 34, 46 and 58.
+        if (startMinute < 0) startMinute = 0;
+        // The step is truncated to int. For example, if the largest value is 60 and axisSteps
+        // is 5, the step is 15 and the labels are 0, 15, 30, 45 and 60.
         int stepWeight = (int) ((startMinute - endMinute) / (axisSteps - 1));
         List<AxisValue> axisValues = new ArrayList<>();
 

@@ -77,11 +77,11 @@ public class StatisticChartBoxTest {
         assertEquals("12", text(box, R.id.statistic_chart_count));
 
         Map<String, float[]> texts = drawnTexts(box);
-        // Y轴 5 档：从最小值起按截断的步长 (60-10)/4=12，自下而上等距
-        float bottom = texts.get("10")[1];
-        float step = texts.get("22")[1] - bottom;
-        assertEquals(bottom + 2 * step, texts.get("34")[1], 0.01f);
-        assertEquals(bottom + 4 * step, texts.get("58")[1], 0.01f);
+        // Y轴 5 档：与数据点一样从 0 起，步长 60/4=15，自下而上等距
+        float bottom = texts.get("0")[1];
+        float step = texts.get("15")[1] - bottom;
+        assertEquals(bottom + 2 * step, texts.get("30")[1], 0.01f);
+        assertEquals(bottom + 3 * step, texts.get("45")[1], 0.01f);
         float height = -4 * step;
         // X轴日期等距，每天的数据标签与日期同列，高度按最大值的比例；最后一天带"分钟"
         float firstX = texts.get("2024-03-01")[0];
