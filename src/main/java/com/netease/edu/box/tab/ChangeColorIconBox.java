@@ -72,7 +72,7 @@ public class ChangeColorIconBox extends View implements IChangeColorIcon {
     private Paint maskPaint;
 
     public ChangeColorIconBox(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ChangeColorIconBox(Context context, AttributeSet attrs) {
@@ -171,10 +171,10 @@ public class ChangeColorIconBox extends View implements IChangeColorIcon {
                 && null != originBitmap
                 && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 
-            int parentHeight = originBitmap.getHeight() + textHeight + textMargin + getPaddingTop() +
+            int parentHeight = (int) (originBitmap.getHeight() * iconScale) + textHeight + textMargin + getPaddingTop() +
                     getPaddingBottom();
 
-            setMeasuredDimension(getDefaultSize(getSuggestedMinimumHeight(), widthMeasureSpec), parentHeight);
+            setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), parentHeight);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -198,13 +198,17 @@ public class ChangeColorIconBox extends View implements IChangeColorIcon {
             // 对alpha值做一个变换
             alpha = (int) Math.ceil((255 * iconAlpha));
             // This branch reuses iconBounds from the last drawIcon call and does not recompute it.
-            canvas.drawBitmap(originBitmap, null, iconBounds, null);
-            // The tinted overlay is drawn after the original icon, so the selected color fades in
-            // on top of it.
-            setupTargetBitmap(alpha);
+            if (null != originBitmap) {
+                canvas.drawBitmap(originBitmap, null, iconBounds, null);
+                // The tinted overlay is drawn after the original icon, so the selected color fades in
+                // on top of it.
+                setupTargetBitmap(alpha);
+            }
             drawOriginText(canvas, alpha);
             drawSelectedText(canvas, alpha);
-            canvas.drawBitmap(compositeBitmap, 0, 0, null);
+            if (null != originBitmap) {
+                canvas.drawBitmap(compositeBitmap, 0, 0, null);
+            }
         }
     }
 
