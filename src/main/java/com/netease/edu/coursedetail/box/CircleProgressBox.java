@@ -81,9 +81,9 @@ public class CircleProgressBox extends View implements IBox {
         // The first and last gradient colors match, so the sweep shows no seam. The -80 degree
         // rotation moves the gradient start, which is 3 o'clock by default, near the arc's -90
         // degree start.
-        SweepGradient sweepGradient = new SweepGradient(margin + arcDiameter, margin + arcDiameter, gradientColors, null);
+        SweepGradient sweepGradient = new SweepGradient(padding + arcDiameter, padding + arcDiameter, gradientColors, null);
         Matrix matrix = new Matrix();
-        matrix.setRotate(-80.0f, margin + arcDiameter, margin + arcDiameter);
+        matrix.setRotate(-80.0f, padding + arcDiameter, padding + arcDiameter);
         sweepGradient.setLocalMatrix(matrix);
         progressPaint.setShader(sweepGradient);
         // currentAngle is the sweep, from 0 to 360 degrees clockwise from startAngle.
@@ -140,6 +140,9 @@ public class CircleProgressBox extends View implements IBox {
     }
 
     private void animateProgress(float fromAngle, float toAngle, int durationMillis) {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(fromAngle, toAngle);
         animator.setDuration(durationMillis);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
