@@ -95,6 +95,11 @@ public class AssembledCommonItemBox extends ItemBoxBase {
 			bindData(data);
 			if (data.getAssembleJoinType() == CommDataModel.AssembleSessionJoinType.ASSEMBLEJOIN) {
 				bindJoinedState(data);
+			} else {
+				numView.setTextColor(getResources().getColor(ResourceId.normalColor));
+				nameView.setTextColor(getResources().getColor(ResourceId.normalColor));
+				lockImageView.setVisibility(View.GONE);
+				doneImageView.setVisibility(View.GONE);
 			}
 		}
 	}
