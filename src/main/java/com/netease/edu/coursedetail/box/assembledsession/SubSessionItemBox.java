@@ -140,6 +140,10 @@ public class SubSessionItemBox extends ItemBoxBase {
 	}
 
 	private void bindIntroduce(SubSessionDataModel data) {
+		graduationImageView.setVisibility(View.GONE);
+		graduationView.setVisibility(View.GONE);
+		numView.setTextColor(getResources().getColor(ResourceId.normalColor));
+		nameView.setTextColor(getResources().getColor(ResourceId.normalColor));
 		// TextUtils.isEmpty treats null as empty, so missing content hides the introduction.
 		if (!TextUtils.isEmpty(data.getContent())) {
 			introduceView.setVisibility(View.VISIBLE);
