@@ -59,7 +59,7 @@ public abstract class ItemBoxBase extends LinearLayout implements View.OnClickLi
     }
 
     public boolean hasItem(ItemData itemData) {
-        return itemData != null;
+        return itemData != null && itemData.equals(this.itemData);
     }
 
     /**
