@@ -63,9 +63,10 @@ public class HorizonCoursewareBoxDecoration extends RecyclerView.ItemDecoration 
     }
 
     /**
-     * Draws a bar under every visible child except the last: count is childCount - 1, so with 0 or
-     * 1 children nothing is drawn. Each bar starts at the child's bottom plus its bottom margin,
-     * is divideDesc.height thick, and spans the parent's width inside its padding.
+     * Draws a bar in the right-side gap of every visible child except the last: count is
+     * childCount - 1, so with 0 or 1 children nothing is drawn. Each bar starts at the child's right
+     * plus its right margin, is divideDesc.height thick, and spans the parent's height inside its
+     * padding.
      */
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -77,31 +78,31 @@ public class HorizonCoursewareBoxDecoration extends RecyclerView.ItemDecoration 
             final int top;
             final int bottom;
 
-            // draw horizontal line
+            // draw vertical line
             {
-                left = parent.getPaddingLeft();
-                right = parent.getWidth() - parent.getPaddingRight();
+                top = parent.getPaddingTop();
+                bottom = parent.getHeight() - parent.getPaddingBottom();
 
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final DividerDesc divideDesc = getDividerDesc(child, parent);
-                final int effectLeft;
-                final int effectRight;
+                final int effectTop;
+                final int effectBottom;
                 // With padding, the bar is shortened by dividerPadding (16 dp) at each end. For
-                // example, with a 400 px wide parent, no parent padding and dividerPadding of 32
+                // example, with a 400 px tall parent, no parent padding and dividerPadding of 32
                 // px, the bar runs from 32 to 368.
                 if (divideDesc.hasPadding) {
-                    effectLeft = left + dividerPadding;
-                    effectRight = right - dividerPadding;
+                    effectTop = top + dividerPadding;
+                    effectBottom = bottom - dividerPadding;
                 } else {
-                    effectLeft = left;
-                    effectRight = right;
+                    effectTop = top;
+                    effectBottom = bottom;
                 }
 
-                top = child.getBottom() + params.bottomMargin;
-                bottom = top + divideDesc.height;
+                left = child.getRight() + params.rightMargin;
+                right = left + divideDesc.height;
 
-                divider.setBounds(effectLeft, top, effectRight, bottom);
+                divider.setBounds(left, effectTop, right, effectBottom);
                 divider.draw(c);
             }
         }
