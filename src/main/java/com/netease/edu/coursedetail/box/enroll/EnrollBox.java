@@ -1,6 +1,7 @@
 package com.netease.edu.coursedetail.box.enroll;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -42,6 +43,7 @@ public class EnrollBox extends FrameLayout implements View.OnClickListener, IBox
     private void initViews(Context context) {
         inflate(context, R.layout.box_enroll, this);
         enrollButton = (TextView) findViewById(R.id.enroll_course_button);
+        defaultEnrollTextColors = enrollButton.getTextColors();
         enrollContainer = findViewById(R.id.enroll_course_container);
         enrollBackground = findViewById(R.id.enroll_course_background);
         consultButton = (TextView) findViewById(R.id.consult_button);
@@ -65,6 +67,7 @@ public class EnrollBox extends FrameLayout implements View.OnClickListener, IBox
 
     private EnrollBoxViewModel viewModel;
     private TextView enrollButton;
+    private ColorStateList defaultEnrollTextColors;
     private View enrollContainer;
 
     private TextView consultButton;
@@ -199,6 +202,11 @@ public class EnrollBox extends FrameLayout implements View.OnClickListener, IBox
                 enrollButton.setEnabled(false);
                 enrollButton.setText(viewModel.getButtonText());
                 enrollContainer.setBackgroundResource(R.drawable.enroll_box_radius_cccccc);
+                enrollBackground.setBackgroundResource(R.drawable.enroll_box_radius_cccccc);
+                enrollButton.setCompoundDrawables(null, null, null, null);
+                enrollButton.setCompoundDrawablePadding(0);
+                enrollButton.setTextColor(defaultEnrollTextColors);
+                subtitle.setVisibility(View.GONE);
             }
             actionNumber += viewModel.isEnrollClosed() ? 1 : 0;
             actionNumber += viewModel.isFull() ? 1 : 0;
