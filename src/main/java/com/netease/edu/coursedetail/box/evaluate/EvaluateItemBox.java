@@ -232,6 +232,9 @@ public class EvaluateItemBox  extends LinearLayout implements IBox2{
                     viewModel.getOnClickAvator().onClick();
                 }
             });
+        } else {
+            avatarView.setOnClickListener(null);
+            nameView.setOnClickListener(null);
         }
     }
 
@@ -265,6 +268,8 @@ public class EvaluateItemBox  extends LinearLayout implements IBox2{
                 // The label is the comment_reply string, a space, then the reply time.
                 String  replyTimeStr = getResources().getString(R.string.comment_reply) + " " + viewModel.getReplyTime();
                 replyTimeView.setText(replyTimeStr);
+            } else {
+                replyTimeView.setText("");
             }
 
         } else {

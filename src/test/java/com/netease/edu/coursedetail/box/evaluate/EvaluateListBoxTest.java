@@ -107,6 +107,22 @@ public class EvaluateListBoxTest {
         assertEquals(Arrays.asList("load true"), events);
     }
 
+    @Test
+    public void rowReboundToAnItemWithoutAvatarCallbackIgnoresAvatarTaps() {
+        EvaluateItemBox.ViewModel first = new EvaluateItemBox.ViewModel();
+        first.setOnClickAvator(new EvaluateItemBox.OnClickAvator() {
+            @Override
+            public void onClick() {
+                events.add("avatar");
+            }
+        });
+        EvaluateItemBox row = new EvaluateItemBox(RuntimeEnvironment.getApplication());
+        row.bindViewModel(first);
+        row.bindViewModel(new EvaluateItemBox.ViewModel());
+        row.findViewById(R.id.box_photo).performClick();
+        assertEquals(Collections.<String>emptyList(), events);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
