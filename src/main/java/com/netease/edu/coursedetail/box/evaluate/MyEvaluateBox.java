@@ -193,7 +193,7 @@ public class MyEvaluateBox extends LinearLayout implements IBox2 {
             public void onRatingChanged(int starCount) {
                 if (commandContainer != null && viewModel != null) {
                     if (viewModel.ratingEnabled) {
-                        commandContainer.submitRating(5);
+                        commandContainer.submitRating(starCount);
                     } else {
                         ToastUtil.showToast(getContext().getString(R.string.evaluatetip));
                     }

@@ -80,6 +80,13 @@ public class MyEvaluateBoxTest {
         assertTrue(submitted.size() == 1);
     }
 
+    @Test
+    public void evaluatedStateSubmitsTheTappedStarCount() {
+        MyEvaluateBox box = show("{\"evaluated\":true,\"score\":4,\"ratingEnabled\":true}");
+        ((RatingBarWithDividerWidth) box.findViewById(R.id.evaluate_rating_bar)).getChildAt(2).performClick();
+        assertEquals(Arrays.asList(3), submitted);
+    }
+
     private static int litStars(RatingBarWithDividerWidth bar) {
         int lit = 0;
         for (int i = 0; i < bar.getChildCount(); i++) {
