@@ -38,10 +38,10 @@ public class CourseDurationBox extends LinearLayout implements IBox {
     public void update() {
         if (viewModel != null) {
 
-            // An empty duration hides the box. update() never sets the box back to VISIBLE, so it
-            // stays hidden for later models too.
+            // An empty duration hides the box. A non-empty duration sets the box back to VISIBLE.
             if(!Util.isEmpty(viewModel.getDuration())){
                 tvDuration.setText(viewModel.getDuration());
+                setVisibility(View.VISIBLE);
             }else{
                 NTLog.info(CourseDurationBox.class.getSimpleName(), "课程时长的描述为空");
                 setVisibility(View.GONE);
