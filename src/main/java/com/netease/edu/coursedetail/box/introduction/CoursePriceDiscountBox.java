@@ -86,6 +86,7 @@ public class CoursePriceDiscountBox extends LinearLayout implements IBox2 {
             layoutFree.setVisibility(View.GONE);
             layoutPrice.setVisibility(View.VISIBLE);
             layoutDiscount.setVisibility(View.GONE);
+            layoutVip.setVisibility(View.GONE);
 
             // tvPrice is looked up inside the active layout, so after each update it points at the
             // price view of the branch that ran.
@@ -161,11 +162,11 @@ public class CoursePriceDiscountBox extends LinearLayout implements IBox2 {
             }
 
             if (!Util.isEmpty(viewModel.getOriginalPrice())) {
-                tvOriginalPrice.setVisibility(VISIBLE);
+                tvVipOriginalPrice.setVisibility(VISIBLE);
                 tvVipOriginalPrice.setText(viewModel.getOriginalPrice());
                 tvVipOriginalPrice.setPaintFlags(tvVipOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                tvOriginalPrice.setVisibility(GONE);
+                tvVipOriginalPrice.setVisibility(GONE);
             }
         } else {
             // No flag set leaves no label to show, so the box is hidden.
