@@ -83,6 +83,7 @@ public class CoursePublisherBox extends RelativeLayout implements IBox {
                 return;
             }
 
+            setVisibility(VISIBLE);
             tvName.setText(viewModel.getTitle());
 
             // Only the first item is shown; any further items are ignored.
