@@ -57,6 +57,7 @@ public class LecturerBox extends LinearLayout implements View.OnClickListener, I
     @Override
     public void update() {
         if (itemData != null) {
+            setVisibility(View.VISIBLE);
             ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), itemData.getAvatarUrl(), avatarView, imageConfig);
             nameView.setText(itemData.getName());
             String realIntro = StringUtil.nullToEmpty(itemData.getIntro());
@@ -68,7 +69,7 @@ public class LecturerBox extends LinearLayout implements View.OnClickListener, I
                 introView.setText(" ");
             }
         } else {
-            // Nothing sets VISIBLE again, so a box hidden here stays hidden after a later model.
+            // A later update with item data sets the box visible again.
             NTLog.debug("LecturerBox", "mModel = null");
             setVisibility(View.GONE);
         }
