@@ -83,6 +83,8 @@ public class CourseVipInfoBox extends LinearLayout implements IBox2 {
                         commandContainer.getCommand().execute();
                     }
                 });
+            } else {
+                vipLayout.setOnClickListener(null);
             }
         }
     }

@@ -73,6 +73,8 @@ public class TermSelectBox extends LinearLayout implements IBox2 {
                         commandContainer.getCommand().execute();
                     }
                 });
+            } else if (actionView != null) {
+                actionView.setOnClickListener(null);
             }
         } else {
             setVisibility(View.GONE);

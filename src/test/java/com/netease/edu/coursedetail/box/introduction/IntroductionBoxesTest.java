@@ -134,6 +134,26 @@ public class IntroductionBoxesTest {
         assertEquals(Arrays.asList("switch"), events);
     }
 
+    @Test
+    public void termSwitchIgnoresTapsOnceTheCommandIsGone() {
+        TermSelectBox box = new TermSelectBox(RuntimeEnvironment.getApplication());
+        box.bindViewModel(new TermSelectBox.ViewModel());
+        box.bindCommandContainer(new TermSelectBox.CommandContainer() {
+            public ICommand getCommand() {
+                return new ICommand() {
+                    public void execute() {
+                        events.add("switch");
+                    }
+                };
+            }
+        });
+        box.update();
+        box.bindCommandContainer(new TermSelectBox.CommandContainer());
+        box.update();
+        box.findViewById(R.id.term_select_action).performClick();
+        assertEquals(Collections.<String>emptyList(), events);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
