@@ -209,9 +209,13 @@ public class TermSelectorFloatMenu extends MenuFragmentBase implements View.OnCl
             if (_item != null) {
                 if (! TextUtils.isEmpty(_item.getName())) {
                     textView.setText(_item.getName());
+                } else {
+                    textView.setText("");
                 }
                 if (! TextUtils.isEmpty(_item.getTime())) {
                     termTimeTextView.setText(_item.getTime());
+                } else {
+                    termTimeTextView.setText("");
                 }
 
                 if (_item.enrolled) {
