@@ -105,8 +105,8 @@ public class PercentPieView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Computed within the padded area. For a 600x600 view with no padding the center is (300,
         // 300) and the radius is 300 * 0.7 = 210.
-        centerX = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2;
-        centerY = (getMeasuredHeight() - getPaddingBottom() - getPaddingTop()) / 2;
+        centerX = getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+        centerY = getPaddingTop() + (getMeasuredHeight() - getPaddingBottom() - getPaddingTop()) / 2;
 
         radius = (float) (Math.min(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), getMeasuredHeight()
                 - getPaddingBottom() - getPaddingTop()) / 2 * 0.7);
