@@ -99,6 +99,8 @@ public class ScoreEvaluationBox extends RelativeLayout implements IBox {
                 }
             } else {
                 personalScoreLayout.setVisibility(View.GONE);
+                personalEvaluationLayout.setVisibility(View.GONE);
+                percentLayout.setVisibility(View.GONE);
                 // Runs after the description step, so the spacer is hidden even when a description
                 // made it visible.
                 spaceView.setVisibility(View.GONE);
