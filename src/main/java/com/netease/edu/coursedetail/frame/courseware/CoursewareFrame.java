@@ -278,7 +278,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
                     if (item instanceof ContentItemData
                             && ((ContentItemData) item).isChecked()) {
                         listView.setSelection(i + 2 > items.size() ? items.size() : i);
-                        continue;
+                        break;
                     }
                     i++;
                 }
