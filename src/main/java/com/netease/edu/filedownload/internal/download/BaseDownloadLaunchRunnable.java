@@ -242,7 +242,7 @@ public class BaseDownloadLaunchRunnable implements Runnable {
                 InputStream in = connection.getInputStream();
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
-                    if (pausedStatus != null) {
+                    if (pausedStatus != null || (!single && Thread.currentThread().isInterrupted())) {
                         return false;
                     }
                     out.write(buffer, 0, n);
