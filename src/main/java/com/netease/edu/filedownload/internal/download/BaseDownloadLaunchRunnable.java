@@ -175,6 +175,7 @@ public class BaseDownloadLaunchRunnable implements Runnable {
 
     private boolean fetchParts(final File dir, final List<String[]> parts) throws IOException {
         final GroupDownloadStatusCallback groupCallback = (GroupDownloadStatusCallback) callback;
+        groupCallback.onPartsStarted();
         ExecutorService executor = FileDownloadExecutors.newDefaultThreadPool(threadCount, "Part-ThreadPool");
         List<Future<Boolean>> results = new ArrayList<>();
         for (final String[] part : parts) {

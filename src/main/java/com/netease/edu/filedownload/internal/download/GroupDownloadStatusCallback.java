@@ -15,6 +15,13 @@ public class GroupDownloadStatusCallback extends BaseDownloadStatusCallback {
         super(database, progressInterval);
     }
 
+    /**
+     * 每次（含重试）开始下载各分片前调用，重新计数已完成的分片
+     */
+    public synchronized void onPartsStarted() {
+        completedParts = 0;
+    }
+
     public synchronized void onPartCompleted(int partCount) {
         this.partCount = partCount;
         completedParts++;
