@@ -85,10 +85,12 @@ public class DownloadServiceHandler extends IFileDownloadIPCService.Stub impleme
         final int count = callbackList.beginBroadcast();
         try {
             for (int i = 0; i < count; i++) {
-                callbackList.getBroadcastItem(i).onMessage(msgSnapshot);
+                try {
+                    callbackList.getBroadcastItem(i).onMessage(msgSnapshot);
+                } catch (RemoteException e) {
+                    LogUtils.debug("sub process call main process error," + e);
+                }
             }
-        } catch (RemoteException e) {
-            LogUtils.debug("sub process call main process error," + e);
         } finally {
             // Every beginBroadcast must be followed by finishBroadcast, even after an exception,
             // or the next beginBroadcast fails.
