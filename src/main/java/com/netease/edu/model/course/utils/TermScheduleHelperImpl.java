@@ -214,7 +214,7 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
                 } else if (currentTime > endTime) {
                     type = TermScheduleUtil.ScheduleType.S_FINISHED;
                 } else {
-                    type = null;
+                    type = (currentTime == startTime) ? TermScheduleUtil.ScheduleType.S_DETERMINED : TermScheduleUtil.ScheduleType.S_FINISHED;
                 }
             } else {
                 // Reached when start is after end, or when start is at or beyond 32503651201000L.
