@@ -218,10 +218,11 @@ public class PaperCardBox extends RelativeLayout implements View.OnClickListener
         } else {
             scoreView.setText(score.toString());
         }
-        // The divider is only ever shown here, never hidden. Its hidden state comes only from the
-        // layout.
+        // The divider is shown or hidden here on every update.
         if (viewModel.isDividerVisible()) {
             dividerLine.setVisibility(VISIBLE);
+        } else {
+            dividerLine.setVisibility(GONE);
         }
     }
 
@@ -322,7 +323,7 @@ public class PaperCardBox extends RelativeLayout implements View.OnClickListener
         float getTitleSize();
 
         /**
-         * False leaves the divider as it was; it does not hide it.
+         * False hides the divider.
          */
         boolean isDividerVisible();
     }
