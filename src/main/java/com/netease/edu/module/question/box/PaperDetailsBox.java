@@ -109,6 +109,8 @@ public class PaperDetailsBox extends RelativeLayout implements IBox
             return;
         }
         titleView.setText(viewModel.getTitle());
+        descriptionBox.setForceButtonVisible(false);
+        expandButton.setVisibility(GONE);
         if (TextUtils.isEmpty(viewModel.getDescription())){
             descriptionBox.setVisibility(GONE);
         }else{
