@@ -130,7 +130,7 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
                 if (isDeadline) {
                     leftButtonText.setText(R.string.navbar_deadline);
                     leftButtonText.setTextColor(getResources().getColor(R.color.fc6));
-                    leftButtonText.setBackgroundResource(R.color.bg4);
+                    leftButton.setBackgroundResource(R.color.bg4);
                 } else {
                     leftButtonText.setText(R.string.submit);
                     leftButtonText.setTextColor(getResources().getColor(R.color.fc1));
