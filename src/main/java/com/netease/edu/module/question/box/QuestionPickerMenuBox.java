@@ -157,6 +157,7 @@ public class QuestionPickerMenuBox extends RelativeLayout implements IBox {
     public void updateSubmitButton(boolean isSubmit, boolean isVisible) { // 刷新 提交/截止
         if (isVisible) {
             if (isSubmit) {
+                submitButton.setVisibility(VISIBLE);
                 disableSubmitButton();
             } else {
                 submitButton.setVisibility(VISIBLE);
@@ -218,6 +219,7 @@ public class QuestionPickerMenuBox extends RelativeLayout implements IBox {
 
             // FULL_MARK looks the same as ANSWERED, NO_JUDGE and UNANSWERED share text colour but
             // differ in background, and NOT_FULL_MARK uses the alert style.
+            if (null != item) {
             switch (item.getStatus()) {
             case ANSWERED:
                 view.setBackgroundResource(R.drawable.shape_rect_menu_hight);
@@ -245,6 +247,7 @@ public class QuestionPickerMenuBox extends RelativeLayout implements IBox {
                 secondTextView.setTextColor(getResources().getColor(R.color.fc3));
                 break;
 
+            }
             }
 
             return view;
