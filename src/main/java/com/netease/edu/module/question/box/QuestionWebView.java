@@ -202,11 +202,11 @@ public class QuestionWebView extends FrameLayout {
                             SubjectQuestion subjectQuestion = (SubjectQuestion) question;
                             if (subjectQuestion != null && subjectQuestion.getOfflineAnswer() != null && !subjectQuestion.isOfflinePushed()) {
                                 // The whole wrapper is rebuilt from the current question and sent
-                                // with Gson; the current question is then marked as
+                                // with Gson; the checked subject question is then marked as
                                 // offline-pushed.
                                 webView.loadUrl(PaperJSConstant.buildInitScript(new Gson().toJson(
                                         buildQuestionWrapper(paperLogic.getCurrentQuestion()))));
-                                paperLogic.getCurrentQuestion().setOfflinePushed(true);
+                                subjectQuestion.setOfflinePushed(true);
                             }
                         }
                     }
