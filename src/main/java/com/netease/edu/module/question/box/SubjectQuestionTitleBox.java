@@ -172,7 +172,6 @@ public class SubjectQuestionTitleBox extends RelativeLayout implements View.OnCl
         dimMaskAnimator.setDuration(400L);
 
         set.playTogether(heightAnimator, dimMaskAnimator);
-        set.start();
 
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -204,6 +203,7 @@ public class SubjectQuestionTitleBox extends RelativeLayout implements View.OnCl
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        set.start();
     }
 
     private void hideKeyboard() {
@@ -226,6 +226,7 @@ public class SubjectQuestionTitleBox extends RelativeLayout implements View.OnCl
         } else {
             LayoutParams lp = (LayoutParams) dropdownWebView.getLayoutParams();
             lp.height = questionHeight;
+            dropdownWebView.setLayoutParams(lp);
         }
     }
 }
