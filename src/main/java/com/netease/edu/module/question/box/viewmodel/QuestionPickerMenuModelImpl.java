@@ -74,7 +74,7 @@ public class QuestionPickerMenuModelImpl implements QuestionPickerMenuBox.ViewMo
                 if(baseQuestion instanceof ComponentQuestion) {
                     q = ((ComponentQuestion) baseQuestion).getSubQuestion();
                 }
-                return resolveStatus(q, judgeEnabled, q.getJudgingStatus());
+                return resolveStatus(q, judgeEnabled, q != null ? q.getJudgingStatus() : null);
             }
 
             @Override
