@@ -19,9 +19,12 @@ public class PaperDetailDataSource {
                 new Response.Listener<PaperInfoResult>(){
                     @Override
                     public void onResponse(PaperInfoResult response) {
-                        // A null response produces no callback at all, so the caller hears neither
-                        // onLoaded nor onLoadFailed.
-                        if (response != null) {
+                        // A null response is reported to the caller through onLoadFailed.
+                        if (response == null) {
+                            if (callback != null) {
+                                callback.onLoadFailed(new VolleyError("Empty paper info response"));
+                            }
+                        } else {
                             // An answerLimitTime of -1 means no limit, so hasTimeLimit is false
                             // for -1 and true for 0 or 30. allowUneffectiveViewSubmit is likewise
                             // true for any value but -1. answerLimitTime is cast to long.
