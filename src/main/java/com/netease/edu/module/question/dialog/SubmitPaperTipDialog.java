@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.netease.edu.module.question.R;
 import com.netease.framework.app.BaseApplication;
@@ -155,12 +156,14 @@ public class SubmitPaperTipDialog {
 
         // AUTO_SUBMIT keeps the layout's title. SUBMITTING hides it.
         if(style == Style.AUTO_SUBMIT || style == Style.SUBMITTING){
+            detachFromParent(submittingView);
             builder.setView(submittingView);
             if(style == Style.SUBMITTING){
                 submittingView.findViewById(R.id.dialog_title).setVisibility(View.GONE);
             }
         }else{
             commonView.setMessage(tip);
+            detachFromParent(commonView);
             builder.setView(commonView);
         }
 
@@ -170,6 +173,12 @@ public class SubmitPaperTipDialog {
 
         // Back presses and outside taps cannot close the dialog, so only dismiss() removes it.
         dialog.setCancelable(false);
+    }
+
+    private static void detachFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public interface OnButtonClickListener{
