@@ -18,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -35,6 +36,12 @@ public class Downloader {
      * the same download.
      */
     private volatile HashSet<String> downloadingUrls = new HashSet<String>();
+
+    /**
+     * Token of the current download for each marked path. Both collections are guarded by the
+     * lock of downloadingUrls.
+     */
+    private final HashMap<String, Object> downloadTokens = new HashMap<String, Object>();
 
     /**
      * A copy-on-write set lets listeners be added or removed while a download thread iterates it.
@@ -68,9 +75,13 @@ public class Downloader {
         if(TextUtils.isEmpty(path)) return;
 
         // A repeat request for a path that is already marked is only logged and is dropped.
-        if(downloadingUrls.contains(path)){
-            NTLog.log("Downloader", fileName + "正在下载");
-            return;
+        final Object token = new Object();
+        synchronized (downloadingUrls) {
+            if(!downloadingUrls.add(path)){
+                NTLog.log("Downloader", fileName + "正在下载");
+                return;
+            }
+            downloadTokens.put(path, token);
         }
 
         new Thread(new Runnable() {
@@ -92,9 +103,12 @@ public class Downloader {
                     conn.setUseCaches(false);
                     conn.connect();
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        // The path is marked only after an HTTP 200. A non-200 response never
-                        // marks it.
-                        downloadingUrls.add(path);
+                        // The path was marked when the download was requested. A cancel
+                        // before the response stops the download here.
+                        if (!isCurrent(path, token)) {
+                            conn.disconnect();
+                            return;
+                        }
 
                         length = conn.getContentLength();
 
@@ -123,15 +137,19 @@ public class Downloader {
                             total += num;
                             // The math is done in long so 100 * total cannot overflow. For
                             // example, 16384 of 65536 bytes gives 25.
-                            percent = (100 * total / length);
+                            percent = length > 0 ? (100 * total / length) : 0;
 
                             // This fires before the chunk is written. It passes the bytes received
                             // so far, not the total length.
                             notifyProgress(url, (int) percent, total);
 
                             //userCanceled
-                            if(!downloadingUrls.contains(path) && percent < 100){
-                                notifyFileSaved(url, fileName2);
+                            if(!isCurrent(path, token) && percent < 100){
+                                // After a plain cancel the partial file is reported; when a newer
+                                // download of the path has started, that one owns the file.
+                                if (!isMarked(path)) {
+                                    notifyFileSaved(url, fileName2);
+                                }
                                 return;
                             }
 
@@ -140,9 +158,10 @@ public class Downloader {
                             buffer.clear();
                         }
 
-                        notifyCompleted(url, fileName2, length);
+                        notifyCompleted(url, fileName2, length > 0 ? length : total);
                     } else {
                         NTLog.log("Downloader", "network error" + conn.getResponseCode());
+                        conn.disconnect();
                         notifyError(url);
                     }
                 } catch (MalformedURLException e) {
@@ -179,8 +198,25 @@ public class Downloader {
     public void cancelDownload(String url){
         if(TextUtils.isEmpty(url)) return;
         String path = urlToPath(url);
-        if(downloadingUrls.contains(path)){
+        unmark(path);
+    }
+
+    private void unmark(String path){
+        synchronized (downloadingUrls) {
             downloadingUrls.remove(path);
+            downloadTokens.remove(path);
+        }
+    }
+
+    private boolean isMarked(String path){
+        synchronized (downloadingUrls) {
+            return downloadingUrls.contains(path);
+        }
+    }
+
+    private boolean isCurrent(String path, Object token){
+        synchronized (downloadingUrls) {
+            return downloadingUrls.contains(path) && downloadTokens.get(path) == token;
         }
     }
 
@@ -191,20 +227,20 @@ public class Downloader {
     }
 
     private void notifyError(String filePath){
+        // The mark is cleared before the listeners run, so a retry started from onError is
+        // accepted.
+        unmark(urlToPath(filePath));
         for(OnDownloaderListener listener : listeners){
             listener.onError(filePath);
         }
-        // The mark is cleared after the listeners run, so a retry started from onError is dropped
-        // as a duplicate.
-        downloadingUrls.remove(urlToPath(filePath));
     }
 
     private void notifyCompleted(String fileUrl, String filePath, long length){
         for(OnDownloaderListener listener : listeners){
             listener.onCompleted(fileUrl, filePath, length);
         }
-        // As with errors, the path stays marked while the completion listeners run.
-        downloadingUrls.remove(urlToPath(fileUrl));
+        // The path stays marked while the completion listeners run.
+        unmark(urlToPath(fileUrl));
     }
 
     /**
