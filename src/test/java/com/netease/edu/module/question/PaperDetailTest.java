@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -77,5 +78,24 @@ public class PaperDetailTest {
         assertEquals(31L, next.getLongExtra("key_paper_id", 0));
         assertEquals(1, env.count("/paper/answer/check/v1"));
     }
-}
 
+    @Test
+    public void failedDetailsKeepTheRetryShownAfterTheScoresArrive() throws Exception {
+        env.serveError("/paper/info/v1", 500);
+        env.serve("/paper/answerform/list/v1", "{\"paperAnswerFormSimpleList\":[]}");
+        Intent intent = new Intent().putExtra("SceneScope", QuestionTestEnv.SCENE).putExtra("key_paper_id", 31L);
+        final ActivityPaperDetail activity = Robolectric.buildActivity(ActivityPaperDetail.class, intent).setup().get();
+        // 两个回复都已处理：详情失败的提示与成绩记录的空状态都已显示
+        QuestionTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "err".equals(ShadowToast.getTextOfLatestToast())
+                        && activity.getString(R.string.no_score_records).equals(((TextView) activity
+                        .findViewById(R.id.empty_view).findViewById(R.id.loading_txt)).getText().toString());
+            }
+        });
+        View loading = activity.findViewById(R.id.loading_view);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(activity.getString(R.string.framework_load_error),
+                ((TextView) loading.findViewById(R.id.loading_txt)).getText().toString());
+    }
+}

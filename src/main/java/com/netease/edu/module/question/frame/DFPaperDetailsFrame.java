@@ -89,10 +89,11 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     private boolean submitPending = false;
 
     /**
-     * Starts true and is set to false only in bindPaperDetails. Nothing shown sets it back to
-     * true.
+     * Starts true and is reset to true, then set to false when needed, in bindPaperDetails.
      */
     private boolean canEnter = true;
+
+    private boolean paperLoadFailed = false;
 
     public static DFPaperDetailsFrame newInstance(long paperId, SceneScope sceneScope) {
         Bundle args = new Bundle();
@@ -162,8 +163,8 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    // The enter button follows the checkbox, but message 515 re-enables it
-                    // whatever the checkbox state.
+                    // The enter button follows the checkbox, and message 515 re-enables it
+                    // only when the checkbox is checked.
                     enterButtonBox.setEnabled(true);
                 } else {
                     enterButtonBox.setEnabled(false);
@@ -205,6 +206,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     @Override
     public void onReload() {
         // Both requests share one loadingView, so whichever reply arrives first completes it.
+        paperLoadFailed = false;
         paperLogic.loadPaperDetails(paperId);
         scoreLogic.loadScoreRecords(paperId);
     }
@@ -228,6 +230,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     private void bindPaperDetails() {
         if((getActivity() != null) && !getActivity().isFinishing()) {
             paperDetails = paperLogic.getPaperDetails();
+            canEnter = true;
             enterButtonBox.bindViewModel(new EnterPaperButtonModelImpl(getActivity(), paperDetails));
             detailsBox.bindViewModel(new PaperDetailsModelImpl(getActivity(), paperDetails, true));
             if(paperDetails.isAllowUneffectiveViewSubmit()) {
@@ -319,29 +322,34 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
             // paper details loaded
             case 513:
                 // Details and score records both complete the shared loading view. A score failure
-                // also completes it and shows the empty state.
+                // also completes it, unless the details failed, and shows the empty state.
                 loadingView.hideLoading();
                 bindPaperDetails();
                 break;
             // paper details failed
             case 514:
+                paperLoadFailed = true;
                 loadingView.showError();
                 break;
             case 515:
-                // Returns the enter button to its ready text and enables it, undoing
+                // Returns the enter button to its ready text and enables it if agreed, undoing
                 // updateEnterButton(true) from onButtonClick.
                 updateEnterButton(false);
                 break;
 
             // score records loaded
             case 1281:
-                loadingView.hideLoading();
+                if (!paperLoadFailed) {
+                    loadingView.hideLoading();
+                }
                 bindScoreRecords();
                 break;
 
             // score records failed
             case 1282:
-                loadingView.hideLoading();
+                if (!paperLoadFailed) {
+                    loadingView.hideLoading();
+                }
                 showEmptyScoreRecords();
                 break;
 
@@ -409,7 +417,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
             enterButtonBox.setEnabled(false);
         } else {
             enterButtonBox.setButtonText(R.string.button_answer);
-            enterButtonBox.setEnabled(true);
+            enterButtonBox.setEnabled(checkBox.isChecked());
         }
     }
 
