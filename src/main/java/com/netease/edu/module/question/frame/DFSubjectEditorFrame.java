@@ -762,7 +762,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
         if (mConfirmDialog != null && mConfirmDialog.isShowing()){
             return;
         }
-        String newText = mLogic.uploadFile(mEditor.getContentAfterFormatHtml());
+        String newText = mLogic != null ? mLogic.uploadFile(mEditor.getContentAfterFormatHtml()) : mPrevText;
         // The frame closes at once when the content is saved, equals mPrevText after the
         // uploadFile transform, or was and still is blank.
         if (mContentSaved || mPrevText != null && mPrevText.equals(newText) || (
