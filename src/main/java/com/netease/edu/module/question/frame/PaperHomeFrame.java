@@ -41,7 +41,7 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
     private View footerView;
     private boolean footerAdded;
     /**
-     * Set for every request and cleared only in onDataLoaded. While it is set, onLastItemVisible
+     * Set for every request and cleared in onDataLoaded or on an error. While it is set, onLastItemVisible
      * starts no further page.
      */
     private boolean isLoading = false;
@@ -160,6 +160,7 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
                 break;
             case 258:
                 listView.onRefreshComplete();
+                isLoading = false;
                 loadingView.showError();
                 break;
         }
