@@ -144,6 +144,14 @@ public class PaperRulesTest {
     }
 
     @Test
+    public void submitErrorWithAnOtherCodeIsReportedAsFailed() throws Exception {
+        load(-1);
+        env.serveError("/paper/submit/v1", 4002);
+        logic.setEditable(false);
+        waitForMessage(771);
+    }
+
+    @Test
     public void analysisIsShownOnlyWhenScoresArePublishedAndTheAnalysisAnnounced() throws Exception {
         String paper = QuestionTestEnv.paper(-1);
         int[][] cases = {{1, 1, 1}, {1, 0, 0}, {0, 1, 0}};

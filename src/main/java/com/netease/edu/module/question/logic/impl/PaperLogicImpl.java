@@ -64,6 +64,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     private int answeredCount = 0;
 
+    private int editVersion = 0;
+
     /**
      * Missing bundle keys leave both ids at 0 and style null. A null style fails every UNANSWERED
      * check, so saving, submitting and timing all return early.
@@ -269,6 +271,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                     question.getAnswer().setContent(answer);
                     // Marks this question unsaved so isAllAnswered no longer skips the next save.
                     question.setSaved(false);
+                    editVersion++;
 
                     NTLog.debug(TAG, "extra_raw_data");
                     if (question.getAnswer().getExtra("extra_raw_data") != null) {
@@ -300,6 +303,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             return;
         }
 
+        final int savedVersion = editVersion;
         dataSource.savePaper(paper, scope, new PaperDataSource.OnPaperSaveCallback() {
 
             @Override
@@ -309,7 +313,9 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                     paper.setAnswerFormId(answerId);
                 }
 
-                markAllSaved();
+                if (savedVersion == editVersion) {
+                    markAllSaved();
+                }
             }
 
             @Override
@@ -357,7 +363,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         int delay = 0;
         // For a subject question with showToast, event 3 goes out first, then submission waits
         // 1000 ms. All other cases submit on the next handler pass with delay 0.
-        if (getCurrentQuestion().getQuestionType() == QuestionType.SUBJECT && showToast) {
+        if (getCurrentQuestion() != null && getCurrentQuestion().getQuestionType() == QuestionType.SUBJECT && showToast) {
             // 主观题先发出事件，延时 1s 再提交
             delay = 1000;
 
@@ -610,6 +616,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             if (((QuestionSubmitError) error).getErrorCode() == 4001) {
 
                 sendMessage(776);
+            } else {
+                return false;
             }
         } else if (error instanceof QuestionProgressError) {
             if (((QuestionProgressError) error).getErrorCode() == 1002) {
@@ -621,16 +629,22 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             } else if (((QuestionProgressError) error).getErrorCode() == 1005) {
 
                 sendMessage(773);
+            } else {
+                return false;
             }
         } else if (error instanceof QuestionGetPaperError) {
             if (((QuestionGetPaperError) error).getErrorCode() == 2001) {
 
                 sendMessage(776);
+            } else {
+                return false;
             }
         } else if (error instanceof QuestionSaveError) {
             if (((QuestionSaveError) error).getErrorCode() == 3001) {
 
                 sendMessage(776);
+            } else {
+                return false;
             }
         } else {
             return false;
