@@ -71,6 +71,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
                 startUpload(pendingUploads.firstElement());
             }
         } else {
+            saveRequested = false;
             paperLogic.get().saveAnswer(content, forceSave);
             paperLogic.get().savePaper(showToast, new PaperDataSource.OnPaperSaveCallback() {
 
