@@ -152,6 +152,17 @@ public class PaperRulesTest {
     }
 
     @Test
+    public void sectionWithAChildWithoutQuestionDataStillLoads() throws Exception {
+        env.serve("/paper/answerform/front/v1", "{\"answerFormId\":501,\"answerLimitTime\":-1,\"nodes\":["
+                + "{\"id\":1,\"resourceType\":1,\"sectionData\":{\"name\":\"一\"},\"children\":[{\"id\":2,\"resourceType\":0},"
+                + "{\"id\":3,\"resourceType\":0,\"questionData\":{\"id\":11,\"type\":1,\"questionScore\":5,"
+                + "\"singleChoiceQuestionContent\":{\"title\":\"1+1=?\"},\"answerDetail\":{\"questionId\":11,\"questionType\":1}}}]}]}");
+        logic.refresh();
+        waitForMessage(768);
+        assertEquals(1, logic.getQuestionCount());
+    }
+
+    @Test
     public void analysisIsShownOnlyWhenScoresArePublishedAndTheAnalysisAnnounced() throws Exception {
         String paper = QuestionTestEnv.paper(-1);
         int[][] cases = {{1, 1, 1}, {1, 0, 0}, {0, 1, 0}};

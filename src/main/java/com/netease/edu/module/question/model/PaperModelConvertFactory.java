@@ -146,9 +146,9 @@ public class PaperModelConvertFactory {
 
     private static List<PartQuestion> convertPartQuestions(
             Question.QuestionOrder questionOrder, PaperNodeDto paperNode, PartQuestionDto partQuestionData) {
-        List<PartQuestion> result = null;
+        List<PartQuestion> result = new ArrayList<PartQuestion>();
 
-        // Returns null, not an empty list, when the node, its section data or its children list is
+        // Returns an empty list when the node, its section data or its children list is
         // missing.
         if (paperNode == null || partQuestionData == null || paperNode.getChildren() == null) {
             return result;
@@ -171,7 +171,9 @@ public class PaperModelConvertFactory {
             // The inner question carries the running paper-wide number (section start plus child
             // position), which buildPaper reads back to number whatever follows the section.
             questionOrderTmp.index = questionOrder.subIndex + i;
-            questionScore += paperNode.getChildren().get(i).getQuestionData().getQuestionScore();
+            if (paperNode.getChildren().get(i).getQuestionData() != null) {
+                questionScore += paperNode.getChildren().get(i).getQuestionData().getQuestionScore();
+            }
             List<Question> questionList = convertQuestion(questionOrderTmp, paperNode.getChildren().get(i)
                     .getQuestionData());
             tempQuestionMap.put(i, questionList);
