@@ -143,7 +143,7 @@ public class BasicQuestionDto implements LegalModel {
 
         for (AttachmentDto attach : attachmentDtos) {
             if (attach == null) {
-                return attachments;
+                continue;
             }
 
             Attachment att = new FileAttachmentImpl.CREATOR()
