@@ -12,13 +12,15 @@ import com.netease.framework.network.NetworkHelper;
  */
 public class DefaultQuestionScopeImpl implements IQuestionScope {
 
+    private final IQuestionConfig mConfig = new DefaultQuestionConfigImpl();
+
     /**
-     * Returns a new config on each call, so a paper text or user id set on one result is not seen
+     * Returns the same config on each call, so a paper text or user id set on one result is seen
      * by the next.
      */
     @Override
     public IQuestionConfig getConfig() {
-        return new DefaultQuestionConfigImpl();
+        return mConfig;
     }
 
     @Override
