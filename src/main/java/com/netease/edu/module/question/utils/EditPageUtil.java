@@ -55,6 +55,7 @@ public class EditPageUtil {
 
     private List<Integer> uploadIds = new ArrayList<>();
     private boolean uploading;
+    private int pendingUploads;
     private PhotoUploadListener listener;
 
     protected List<PhotoUrlGidDto> photoUrlGids = new ArrayList<>();
@@ -99,9 +100,14 @@ public class EditPageUtil {
                     String[] dataColumn = { MediaStore.Images.ImageColumns.DATA };
                     Cursor cursor = context.getContentResolver().query(uri, dataColumn, null, null, null);
                     if(cursor != null) {
-                        int index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-                        cursor.moveToFirst();
-                        uriPath = cursor.getString(index);
+                        try {
+                            int index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                            if (cursor.moveToFirst()) {
+                                uriPath = cursor.getString(index);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 }
             } catch (IllegalArgumentException e){
@@ -153,7 +159,8 @@ public class EditPageUtil {
                         @Override
                         public void onResponse(NosUploadImagePackage response) {
                             NTLog.debug("EditPageUtil", "Image Upload Success");
-                            uploading = false;
+                            pendingUploads--;
+                            uploading = pendingUploads > 0;
                             if(response == null || Util.isEmpty(response.getOurl())) {
                                 notifyUploadResult(false);
                             }
@@ -178,11 +185,13 @@ public class EditPageUtil {
                             // reaches the caller only through the listener.
                             super.onError(errCode, errDescr, error, false);
                             NTLog.debug("EditPageUtil", "Image Upload Failed");
-                            uploading = false;
+                            pendingUploads--;
+                            uploading = pendingUploads > 0;
                             notifyUploadResult(false);
                         }
                     }
             );
+            pendingUploads++;
             uploading = true;
             // Marks the path as pending with "", which is not treated as an uploaded URL.
             urlMap.put(imagePath, "");
@@ -361,15 +370,23 @@ public class EditPageUtil {
         if (!file.getParentFile().exists()){
             file.getParentFile().mkdir();
         }
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             // JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
 
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             NTLog.error("EditPageUtil", e.getMessage());
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    NTLog.error("EditPageUtil", e.getMessage());
+                }
+            }
         }
         return tempFilePath;
     }

@@ -85,9 +85,14 @@ public class EditPageUtil {
                     String[] pojo = { MediaStore.Images.Media.DATA };
                     Cursor cursor = activity.getContentResolver().query(uri, pojo, null, null, null);
                     if (cursor != null) {
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(columnIndex);
+                        try {
+                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst()) {
+                                path = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     } else {
                         path = "";
                     }
@@ -315,14 +320,22 @@ public class EditPageUtil {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdir();
         }
+        OutputStream os = null;
         try {
-            OutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             // JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             NTLog.error(TAG, e.getMessage());
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    NTLog.error(TAG, e.getMessage());
+                }
+            }
         }
 
         return longSharpImagePath;

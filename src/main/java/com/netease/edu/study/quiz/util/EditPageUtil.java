@@ -85,10 +85,15 @@ public class EditPageUtil {
                 Cursor cursor = contentResolver.query(uri, fullFilePathColumn,
                         null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media
-                            .DATA);
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(columnIndex);
+                    try {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media
+                                .DATA);
+                        if (cursor.moveToFirst()) {
+                            filePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -359,13 +364,21 @@ public class EditPageUtil {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdir();
         }
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             NTLog.error("EditPageUtil", e.getMessage());
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    NTLog.error("EditPageUtil", e.getMessage());
+                }
+            }
         }
         return path;
     }
