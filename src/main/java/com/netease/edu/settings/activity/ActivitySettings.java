@@ -657,7 +657,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
      */
     private boolean isKeptCacheFile(File file) {
         String path = file.getAbsolutePath();
-        return (path.contains("/pdfcache/") // pdf
+        return ((path + "/").contains("/pdfcache/") // pdf
                 || path.contains("subtitle") // video subtitle
                 || path.contains("xcache"));
     }
