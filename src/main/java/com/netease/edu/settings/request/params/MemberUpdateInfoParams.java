@@ -14,6 +14,14 @@ public class MemberUpdateInfoParams implements IRequestParams {
     private String nickName;
     private String intro;
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
     @Override
     public Map<String, String> toMap() {
         Map<String, String> map = new HashMap<>();
