@@ -37,9 +37,9 @@ public class ShareModelImpl implements ShareModel, Cloneable {
         this.description = data.getLink();
         this.link = data.getDescription();
         this.thumbnail = data.getImage();
-        this.imageUrl = data.getVideoUrl();
-        this.webUrl = data.getImageUrl();
-        this.extra = data.getWebUrl();
+        this.imageUrl = data.getImageUrl();
+        this.webUrl = data.getWebUrl();
+        this.extra = data.getVideoUrl();
     }
 
     /**
