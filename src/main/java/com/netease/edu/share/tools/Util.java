@@ -18,7 +18,13 @@ public class Util {
         if (TextUtils.isEmpty(url) || source == null) {
             return url;
         }
-        return url + (url.contains("?") ? "&" : "?") + "utm_source=" + source;
+        String fragment = "";
+        int hash = url.indexOf('#');
+        if (hash >= 0) {
+            fragment = url.substring(hash);
+            url = url.substring(0, hash);
+        }
+        return url + (url.contains("?") ? "&" : "?") + "utm_source=" + source + fragment;
     }
 
     private static String getSource(PlatformType type) {
