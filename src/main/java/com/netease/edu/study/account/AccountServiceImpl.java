@@ -186,6 +186,8 @@ public class AccountServiceImpl implements IAccountService, ILoginListener {
                 super.onError(errorCode, message, error, showToast);
                 if (accountData != null) {
                     callback.onGetMember(true, new MemberLogonResult(accountData));
+                } else {
+                    callback.onGetMember(false, null);
                 }
             }
         });
@@ -231,6 +233,7 @@ public class AccountServiceImpl implements IAccountService, ILoginListener {
 
     @Override
     public void onLoginSuccess(MemberLogonResult result) {
+        currentLogin = null;
         GlobalEvent event = new GlobalEvent(256);
         event.data = result;
         EventBus.getDefault().post(event);
@@ -238,6 +241,7 @@ public class AccountServiceImpl implements IAccountService, ILoginListener {
 
     @Override
     public void onLoginFailed() {
+        currentLogin = null;
         EventBus.getDefault().post(new GlobalEvent(257));
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -107,6 +108,25 @@ public class AccountServiceImplTest {
         waitForEvents(1);
         assertEquals(257, events.get(0).type);
         assertEquals(activity.getString(R.string.account_urs_account_or_pwd_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberByTokenIsAnsweredWhenTheRequestFails() throws Exception {
+        env.serve("member/logon/v1", "{\"code\":101,\"message\":\"凭证已失效\"}");
+        final List<MemberLogonResult> answers = new ArrayList<MemberLogonResult>();
+        env.service.getMemberByToken("p-9", new IAccountService.OnGetMemberByTokenCallback() {
+            @Override
+            public void onGetMember(boolean fromLocal, MemberLogonResult result) {
+                answers.add(result);
+            }
+        });
+        AccountTestEnv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        });
+        assertEquals(Collections.singletonList((MemberLogonResult) null), answers);
     }
 
     private void waitForEvents(final int count) throws Exception {
