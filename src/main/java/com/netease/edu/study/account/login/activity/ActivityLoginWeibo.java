@@ -103,9 +103,12 @@ public class ActivityLoginWeibo extends BaseActivityEdu {
     private String extractCode(String url) {
         String code = "";
         if (url.startsWith(redirectUrl)) {
-            int fi = url.indexOf("code=");
+            int fi = url.indexOf("?code=");
+            if (fi == -1) {
+                fi = url.indexOf("&code=");
+            }
             if (fi != -1) {
-                fi += "code=".length();
+                fi += "?code=".length();
                 int fe = url.indexOf("&", fi);
                 if (fe != -1 && fe > fi) {
                     code = url.substring(fi, fe);
@@ -160,9 +163,13 @@ public class ActivityLoginWeibo extends BaseActivityEdu {
             NTLog.debug(TAG, "onPageStarted url=" + url);
             if (url.startsWith(redirectUrl)) {
                 // The code is returned with result code 0 even when extraction yields an empty
-                // string; the caller only logs that case.
+                // string (an error redirect); the caller only logs that case, so the failure is
+                // posted here.
                 if (url.contains("code=")) {
                     String code = extractCode(url);
+                    if (code.isEmpty()) {
+                        EventBus.getDefault().post(new GlobalEvent(257));
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("key_weibo_code", code);
                     setResult(0, intent);
