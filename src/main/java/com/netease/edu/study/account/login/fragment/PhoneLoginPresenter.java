@@ -155,6 +155,7 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
         // A null result or a null member counts as failure and shows an empty error message.
         if (memberContinuedLogonResult == null
                 || memberContinuedLogonResult.getMemberVo() == null) {
+            URSdk.newBuilder(PhoneLoginPresenter.this).build().logoutCurrentUser();
             view.hideLoading();
             view.showError("");
         } else {
