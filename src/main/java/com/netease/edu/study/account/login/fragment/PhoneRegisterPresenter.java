@@ -74,12 +74,12 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
                     // of showing an error.
                     case 201:
                         fetchMemberLogon();
-                        break;
+                        return;
                     default:
                         view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, o, view.getContext()));
                         break;
                 }
-                // This runs for both branches of the inner switch.
+                // This runs only for the error branch; member logon handlers hide loading otherwise.
                 view.hideLoading();
                 break;
             default:
