@@ -226,12 +226,13 @@ public class AccountDataImpl extends GDAccountData implements AccountData, Legal
         }
 
         GDAccountDataDao gdAccountDataDao = AccountInstance.getInstance().getDaoSession().getGDAccountDataDao();
-        // Looks up at most one row whose Properties.Id equals this object's id as text, combined
-        // with Properties.MobTokenEntrypt.isNotNull(). A null id becomes the text "null" here.
+        // Looks up at most one row whose Properties.Id equals this object's id, whether logged in
+        // or out. Without an id, the row with the same Properties.Uid is used instead.
         List<GDAccountData> gdAccountDatas = gdAccountDataDao.queryBuilder()
-                .where(GDAccountDataDao.Properties.Id
-                        .eq(String.valueOf(this.getId())),
-                        GDAccountDataDao.Properties.MobTokenEntrypt.isNotNull())
+                .where(this.getId() != null
+                        ? GDAccountDataDao.Properties.Id.eq(this.getId())
+                        : GDAccountDataDao.Properties.Uid.eq(String.valueOf(getUid())),
+                        new WhereCondition[] {})
                         .limit(1).list();
 
         // 已有记录则更新，否则插入
