@@ -248,7 +248,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
             if (tempCode.startsWith("+")) {
                 tempCode = tempCode.substring(1);
             }
-            if (tempCode.equalsIgnoreCase("86")) {
+            if (!AccountInstance.getInstance().getConfig().useInternationalPhoneNum() || tempCode.equalsIgnoreCase("86")) {
                 return phoneNum;
             } else {
                 return tempCode + "-" + phoneNum;
