@@ -152,11 +152,16 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
         }
         long termId = 0;
         long courseId = 0;
-        if (!TextUtils.isEmpty(cs[0])) {
-            termId = Long.valueOf(cs[0]);
-        }
-        if (cs.length > 1 && !TextUtils.isEmpty(cs[1])) {
-            courseId = Long.valueOf(cs[1]);
+        try {
+            if (!TextUtils.isEmpty(cs[0])) {
+                termId = Long.valueOf(cs[0]);
+            }
+            if (cs.length > 1 && !TextUtils.isEmpty(cs[1])) {
+                courseId = Long.valueOf(cs[1]);
+            }
+        } catch (NumberFormatException e) {
+            NTLog.error(TAG, e.getMessage());
+            return false;
         }
 
         StudyApplication.getInstance().getAppScope().getLaunchScope().launchCourseDetail(applicationContext, termId, courseId);
