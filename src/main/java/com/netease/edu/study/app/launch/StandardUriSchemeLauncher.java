@@ -63,7 +63,7 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
         }
 
         Uri onriginalUri = Uri.EMPTY;
-        if (null != extras) {
+        if (null != extras && null != extras.getParcelable("key_original_uri")) {
             onriginalUri = extras.getParcelable("key_original_uri");
         }
 
@@ -292,7 +292,7 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
             bbsId = uri.getQueryParameter("postid");
         }
 
-        if (TextUtils.isEmpty(bbsId) || termId.equalsIgnoreCase("null")) {
+        if (TextUtils.isEmpty(bbsId) || bbsId.equalsIgnoreCase("null")) {
             bbsId = "0";
         }
 
@@ -369,7 +369,7 @@ public abstract class StandardUriSchemeLauncher extends SchemeLauncherBase {
             NTLog.error("StandardUriSchemeLauncher", "url为空");
             return false;
         }
-        if (mUrl.endsWith("list")) {
+        if (uri.getPath() != null && uri.getPath().endsWith("list")) {
             StudyApplication.getInstance().getAppScope().getLaunchScope().launchPaperList(context);
         }
         return true;
