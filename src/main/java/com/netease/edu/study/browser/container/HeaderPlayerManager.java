@@ -29,6 +29,7 @@ public class HeaderPlayerManager {
             // Requests are dropped if they come before init or carry invalid params.
             if (params == null
                     || !params.valid()
+                    || hybridComponent == null
                     || hybridComponent.getWebView() == null
                     || playerBox == null
                     || playerModel == null) {
