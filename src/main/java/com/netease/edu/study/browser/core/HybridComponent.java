@@ -77,7 +77,7 @@ public class HybridComponent implements IHybridComponent {
     private IJsExecutor jsExecutor = new IJsExecutor() {
         @Override
         public void execute(String code) {
-            // Code sent before createView, or after destroy or reload clears webView, is discarded
+            // Code sent before createView, or after destroy clears webView, is discarded
             // rather than queued.
             if (webView != null) {
                 webView.executeJs(code);
@@ -145,12 +145,10 @@ public class HybridComponent implements IHybridComponent {
             return handler;
         }
 
-        // Only clears the webView and bridge references, so getWebView and getJsBridge return null
-        // from here on and jsExecutor drops code.
+        // Reloads the current page through the web view; the webView and bridge references are kept.
         @Override
         public void reload() {
-            webView = null;
-            jsBridge = null;
+            jsExecutor.execute("window.location.reload();");
         }
 
     };
