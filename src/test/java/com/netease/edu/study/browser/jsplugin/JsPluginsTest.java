@@ -176,6 +176,13 @@ public class JsPluginsTest {
     }
 
     @Test
+    public void shareWithoutALinkSharesThePage() {
+        page.call("share", "{\"title\":\"好课推荐\",\"pic\":\"" + PIC + "\"}", "");
+        ShareInfo info = (ShareInfo) scope.last("share").get(1);
+        assertEquals("https://m.example.com/index.html", info.getUrl());
+    }
+
+    @Test
     public void loginShowsTipWithoutTokenElseLoadsTokenRedirect() {
         page.call("openLoginView", "{\"returnUrl\":\"https://m.example.com/after\"}", "");
         assertSame(page.activity, scope.last("launchForLoginTip").get(0));

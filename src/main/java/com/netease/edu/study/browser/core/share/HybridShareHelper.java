@@ -136,7 +136,7 @@ public class HybridShareHelper implements IHybridShareHelper {
         } else if (!TextUtils.isEmpty(defaultUrl)) {
             url = defaultUrl;
         } else if (!TextUtils.isEmpty(defaultDesc)) {
-            url = defaultUrl;
+            url = defaultDesc;
         }
 
         if (url.startsWith("//")) {
