@@ -81,7 +81,7 @@ public class HybridWebChromeClient extends WebChromeClient {
         boolean handled = false;
         // When the bridge is off or there is no hook, the prompt gets the platform's default
         // handling.
-        if ((!config.isJsBridgeEnabled() || jsBridgeHook == null)) {
+        if ((config == null || !config.isJsBridgeEnabled() || jsBridgeHook == null)) {
             // 超出JsBridge框架处理能力，重新分发出来
             handled = super.onJsPrompt(view, url, message, defaultValue, result);
         } else {
@@ -149,8 +149,8 @@ public class HybridWebChromeClient extends WebChromeClient {
             fileChooserHelper.openFileChooser(filePathCallback);
         }
         // Returning true tells the WebView that this client owns filePathCallback, and the helper
-        // must deliver the result.
-        return true;
+        // must deliver the result. Without a helper, false leaves the callback with the WebView.
+        return fileChooserHelper != null;
     }
 
     /**
