@@ -2,6 +2,7 @@ package com.netease.edu.study.browser.core.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -198,8 +199,12 @@ public class HybridWebView extends WebView implements IHybridWebView {
                 if (null != mActivity) {
                     Uri downloadUri = Uri.parse(url);
                     Intent downloadIntent = new Intent(Intent.ACTION_VIEW, downloadUri);
-                    mActivity.startActivity(downloadIntent);
-                    NTLog.debug(logTag, "onDownloadStart activity started");
+                    try {
+                        mActivity.startActivity(downloadIntent);
+                        NTLog.debug(logTag, "onDownloadStart activity started");
+                    } catch (ActivityNotFoundException e) {
+                        NTLog.error(logTag, "onDownloadStart no activity to handle url");
+                    }
 
                 } else {
                     NTLog.error(logTag, "onDownloadStart activity is null");
