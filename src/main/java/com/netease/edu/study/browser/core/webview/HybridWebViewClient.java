@@ -73,7 +73,7 @@ public class HybridWebViewClient extends WebViewClient {
         // shouldInterceptRequest runs off the main thread. With web caching off, the default
         // handling decides.
         WebResourceResponse response;
-        if (config.isWebCacheEnabled()) {
+        if (config != null && config.isWebCacheEnabled()) {
             response = CandyWebCache.getInstance().getResponse(view, url);
         } else {
             response = super.shouldInterceptRequest(view, url);
@@ -85,7 +85,7 @@ public class HybridWebViewClient extends WebViewClient {
     @Nullable
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         WebResourceResponse response;
-        if (config.isWebCacheEnabled()) {
+        if (config != null && config.isWebCacheEnabled()) {
             response = CandyWebCache.getInstance().getResponse(view, request);
         } else {
             response = super.shouldInterceptRequest(view, request);
@@ -181,7 +181,7 @@ public class HybridWebViewClient extends WebViewClient {
         }
 
         // jsBridge
-        if (config.isJsBridgeEnabled() && jsBridgeHook != null) {
+        if (config != null && config.isJsBridgeEnabled() && jsBridgeHook != null) {
             jsBridgeHook.onPageStarted();
         }
     }
@@ -197,7 +197,7 @@ public class HybridWebViewClient extends WebViewClient {
         }
 
         // jsBridge
-        if (config.isJsBridgeEnabled() && jsBridgeHook != null) {
+        if (config != null && config.isJsBridgeEnabled() && jsBridgeHook != null) {
             // 方法回调
             jsBridgeHook.onPageReady();
             // 事件回调
@@ -254,7 +254,7 @@ public class HybridWebViewClient extends WebViewClient {
         }
 
         // 事件回调
-        if (config.isJsBridgeEnabled() && jsBridgeHook != null) {
+        if (config != null && config.isJsBridgeEnabled() && jsBridgeHook != null) {
             jsBridgeHook.dispatchEvent(type, errorUrl, errorMsg);
         }
 
