@@ -19,10 +19,12 @@ public class JsGetClipboardData extends AbstractJsPlugin<Void>
         ClipboardManager clipboard =
             (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
+        String text = "";
         if (clip != null) {
-            String text = clip.getItemAt(0).getText().toString();
-            this.context.getJsBridge().invoke(this.message.callbackId, text, 0);
+            CharSequence itemText = clip.getItemAt(0).getText();
+            text = itemText != null ? itemText.toString() : "";
         }
+        this.context.getJsBridge().invoke(this.message.callbackId, text, 0);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +94,14 @@ public class JsPluginsTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("label", "复制的文字"));
         page.call("getClipboardData", null, "cb2");
         assertEquals("window.YixinJSBridge.callback(\"cb2\",\"复制的文字\",0)", page.lastJs());
+    }
+
+    @Test
+    public void copiedLinkWithoutTextAnswersEmpty() {
+        ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("label", Uri.parse("https://m.example.com/c/1")));
+        page.call("getClipboardData", null, "cb3");
+        assertEquals("window.YixinJSBridge.callback(\"cb3\",\"\",0)", page.lastJs());
     }
 
     @Test
