@@ -202,7 +202,7 @@ public class BrowserInstance {
         CacheConfig config = buildCacheConfig();
         String base = getConfig().getWebCacheHost();
         String versionCheckUrl = RequestUrlCommon.buildUrl("/api/version_check/webapp", base);
-        String uploadUrl = RequestUrlCommon.buildUrl("/api/upload/webapp ", base);
+        String uploadUrl = RequestUrlCommon.buildUrl("/api/upload/webapp", base);
         CandyWebCache.getInstance().init(BaseApplication.getInstance(), config, "study", PlatformUtil.getAppVersionName(BaseApplication.getInstance()), versionCheckUrl);
         CandyWebCache.getInstance().setUploadUrl(uploadUrl);
         CandyWebCache.getInstance().setDebugMode(false);
