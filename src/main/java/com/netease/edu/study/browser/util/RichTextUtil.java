@@ -18,7 +18,7 @@ public class RichTextUtil {
         {
             body = "";
         }
-        body = body.replace( '\"', '"' );
+        body = body.replace( "\\\"", "\"" );
         // A body that already has its own <head> is returned unchanged, with no template.
         if( !body.contains( "<head>" ) )
         {
