@@ -605,6 +605,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                         sendJumpMessage(exam.getContentId(), 1026);
                     }
                 } else {
+                    isCanLearn = false;
                     switch (exam.getExamStatus()) {
                     case -2:
                     case -1:
