@@ -182,6 +182,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
         firstPageEvaluatePage =1;
         evaluates.clear();
         firstPageEvaluates.clear();
+        firstPageLoadFlags.reset();
         hideEvaluations();
         // With a count of 2 or more both requests run and are paired. Otherwise only
         // hideEvaluations runs, and it reports 775 alone.
@@ -226,7 +227,11 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
                     @Override
                     public void onError(int statusCode, String jsonString, VolleyError error, boolean isLogicError) {
                         super.onError(statusCode, jsonString, error, isLogicError);
-                        sendMessage(776);
+                        if (evaluatePage == 1 && firstPageCount >1) {
+                            firstPageLoadFlags.markEvaluatesLoaded(false);
+                        } else {
+                            sendMessage(776);
+                        }
                     }
                 });
     }
@@ -263,7 +268,11 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
                     @Override
                     public void onError(int statusCode, String jsonString, VolleyError error, boolean isLogicError) {
                         super.onError(statusCode, jsonString, error, isLogicError);
-                        sendMessage(770);
+                        if (firstPageEvaluatePage == 1 && firstPageCount >1) {
+                            firstPageLoadFlags.markFirstPageLoaded(false);
+                        } else {
+                            sendMessage(770);
+                        }
                     }
                 });
     }

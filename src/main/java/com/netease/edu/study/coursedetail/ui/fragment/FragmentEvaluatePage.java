@@ -295,6 +295,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 onListScrolled();
                 break;
             case 770:
+            case 772:
                 notifyHeaderScroll();
                 break;
             case 771:

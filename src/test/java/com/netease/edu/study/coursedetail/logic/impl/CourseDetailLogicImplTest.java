@@ -179,6 +179,20 @@ public class CourseDetailLogicImplTest {
     }
 
     @Test
+    public void aFailedHalfOfThePairedEvaluationsEndsTheWait() throws Exception {
+        env.serve("/term/getComments/v1", "{\"commentsVo\":[{\"id\":1,\"content\":\"不错\",\"mark\":4}],\"pagination\":{\"pageIndex\":1,\"totlePageCount\":1}}");
+        env.serveError("/course/getComments/v1", 500, "busy");
+        CourseExtraInfoLogicImpl extra = new CourseExtraInfoLogicImpl(RuntimeEnvironment.getApplication(), env.handler, newLogic());
+
+        // 课程热评取不到时，成对等待以失败结束
+        extra.selectTab(2);
+        extra.expandAnnouncements();
+        env.waitForMessage(772);
+        assertTrue(env.messages.contains(772));
+        assertFalse(env.messages.contains(771));
+    }
+
+    @Test
     public void enrolStatesAndExpiryDecideTheStatusTextAndWhetherJoiningIsOffered() {
         long now = System.currentTimeMillis();
         TermStatusHelperImpl forever = status("\"termType\":0,\"isEnroll\":false,\"termOnDemandMobVo\":{\"feeValidType\":0}");
