@@ -683,7 +683,7 @@ public class CoursewareDataSource
         {
             builder.append(TimeUtil.formatTime(end, ResourcesUtils.getString(R.string.coursedetail_y_m_d_h_m)));
         }
-        else if (new Date(start).getDay() != new Date(end).getDay())
+        else if (new Date(start).getMonth() != new Date(end).getMonth() || new Date(start).getDate() != new Date(end).getDate())
         {
             builder.append(TimeUtil.formatTime(end, ResourcesUtils.getString(R.string.coursedetail_m_d_h_m)));
         }
@@ -718,7 +718,7 @@ public class CoursewareDataSource
 
     public boolean isLocked(LessonUnitMobVo unit, boolean isOnline)
     {
-        return unit != null && !unit.isSupportLearn() || (!isOnline && !isDownloaded(unit.getId()));
+        return unit != null && (!unit.isSupportLearn() || (!isOnline && !isDownloaded(unit.getId())));
     }
 
     public boolean isCurrentUnit(LessonUnitMobVo unit)
