@@ -434,6 +434,25 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 @Override
                 public void onError(int stateCode, String stateMsg, VolleyError error, boolean shouldToast) {
                     super.onError(stateCode, stateMsg, error, shouldToast);
+                    // The error is already toasted, so the too-many-online messages 521 and 523
+                    // are not sent; 519 only refreshes the list.
+                    switch (action) {
+                        case 0:
+                            setItemEnabled(unitItemId, false);
+                            CoursewareLogicImpl.this.sendMessage(519);
+                            break;
+                        case 1:
+                            setItemSelected(unitItemId, false);
+                            CoursewareLogicImpl.this.sendMessage(519);
+                            break;
+                        case 2:
+                        case 3:
+                        case 4:
+                            CoursewareLogicImpl.this.sendMessage(527);
+                            break;
+                        default:
+                            break;
+                    }
                 }
             });
         }
@@ -531,12 +550,10 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
     @Override
     public void onItemUpdated(String courseType, CourseDownloadItem item) {
-        // Only unit ids not yet tracked are added. An update for a known unit leaves the stored
-        // item as it is, and no course-type or listening check is done here.
-        if (!downloadItems.containsKey(item.getUnitIdLong())) {
-            downloadItems.put(item.getUnitIdLong(), item);
-            refreshDownloadStatus();
-        }
+        // Every update is stored by unit id, replacing any earlier item, and no course-type or
+        // listening check is done here.
+        downloadItems.put(item.getUnitIdLong(), item);
+        refreshDownloadStatus();
     }
 
     @Override
@@ -1183,10 +1200,10 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                                 if (term.isTermFinish() && (term.getCloseVisableStatus() == 1 || term.getCloseVisableStatus() == 2)) {
                                     ToastUtil.showToast(R.string.coursedetail_toast_course_closed);
                                 } else {
-                                    ToastUtil.showToast(R.string.coursedetail_learn_after_enroll);
+                                    openUnit(unit, player, false);
                                 }
                             } else if (term.isTermOndemandType()) {
-                                ToastUtil.showToast(R.string.coursedetail_learn_after_enroll);
+                                openUnit(unit, player, false);
                             }
                         }
                     } else if (term.isTermScheduleOnlineType() || term

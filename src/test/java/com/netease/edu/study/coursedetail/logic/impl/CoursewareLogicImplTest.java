@@ -107,13 +107,30 @@ public class CoursewareLogicImplTest {
     }
 
     @Test
+    public void aFailedSeatCheckEndsTheLessonsWaitingState() throws Exception {
+        openCatalog(ON_DEMAND + ",\"isEnroll\":true,\"userEnrollStatus\":7");
+        env.serveError("/concurrency/checkAccess/v2", 500, "busy");
+        courseware.playItem(item(901));
+        assertTrue(item(901).isVip());
+        CourseDetailLogicTestEnv.waitUntil(new CourseDetailLogicTestEnv.Condition() {
+            public boolean holds() {
+                return !item(901).isVip();
+            }
+        });
+        assertFalse(item(901).isVip());
+        assertFalse(env.messages.contains(521));
+        assertNull(env.callStarting("createPlayerFragment"));
+    }
+
+    @Test
     public void unjoinedCoursesOfferPreviewButNeitherLearningNorDownloads() throws Exception {
         openCatalog(ON_DEMAND + ",\"isEnroll\":false,\"userEnrollStatus\":1");
         assertEquals("试看", item(901).getUrl());
         assertFalse(item(902).isDownloadable());
+        // 试看可打开讲义，但不记为已学
         courseware.playItem(item(902));
-        assertEquals("参加后才能学习", ShadowToast.getTextOfLatestToast());
-        assertNull(env.callStarting("launchPlayer"));
+        assertNotNull(env.callStarting("launchPlayer"));
+        assertNull(env.callStarting("updateLessonUnit"));
 
         env.config.preview = false;
         courseware.clearItems();
