@@ -198,7 +198,7 @@ public class TermEnrollHelperWithOfflineImpl extends TermEnrollHelperBaseImpl {
                             @Override
                             public void onError(int errorCode, String message, VolleyError error, boolean isServerError) {
                                 super.onError(errorCode, message, error, false);
-                                handleVolunteerError(false, error);
+                                handleVolunteerError(forced, error);
                             }
                         }
                 );
