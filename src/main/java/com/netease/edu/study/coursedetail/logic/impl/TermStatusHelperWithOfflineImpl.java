@@ -33,6 +33,9 @@ public class TermStatusHelperWithOfflineImpl implements ITermStatusHelper {
         // status computed by the schedule helper, and only CAN_SIGNUP and WAITING_VERIFY with
         // verification replace this text.
         statusText = statusTextMap.get(termMobVo.getEnrollStatusEnum());
+        if (statusText == null) {
+            statusText = "";
+        }
         ITermScheduleHelper termScheduleHelper = TermScheduleUtil.getHelper();
         EnrollStatus enrollStatus = termScheduleHelper.getEnrollStatus(termMobVo);
 
