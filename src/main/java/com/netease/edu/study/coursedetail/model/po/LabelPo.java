@@ -21,7 +21,7 @@ public class LabelPo extends BaseLabelImpl implements ISavable, LegalModel {
     @Override
     public boolean save() {
         // The row is looked up or built only while mGDUnit is null. After that the same object is
-        // reused, and its JSON is not rebuilt on later saves.
+        // reused, and its name and JSON are refreshed from the current data before each update.
         if (mGDUnit == null) {
             mGDUnit = PersistentUnitFactory.findGDUnit(getId());
         }
@@ -34,10 +34,17 @@ public class LabelPo extends BaseLabelImpl implements ISavable, LegalModel {
         if (mGDUnit == null) {
             result = false;
         } else if (mGDUnit.getId() != null && mGDUnit.getId() > 0) {
-            CourseDetailInstance.getInstance()
-                    .getDaoSession()
-                    .getGDUnitDao()
-                    .update(mGDUnit);
+            GDUnit current = createGDUnit();
+            if (current == null) {
+                result = false;
+            } else {
+                mGDUnit.setName(current.getName());
+                mGDUnit.setJsonForData(current.getJsonForData());
+                CourseDetailInstance.getInstance()
+                        .getDaoSession()
+                        .getGDUnitDao()
+                        .update(mGDUnit);
+            }
         } else {
             long gdUnitLong = CourseDetailInstance.getInstance()
                     .getDaoSession()
