@@ -40,6 +40,9 @@ public class TermGetChaptersResult implements LegalModel {
         // Null or empty input leaves the current list as is. Otherwise the list is cleared and
         // refilled with only the ChapterMobVoImpl items, and other items are dropped.
         if (chapterVos != null && !chapterVos.isEmpty()){
+        	if (this.chapterVoList == null){
+        		this.chapterVoList = new ArrayList<ChapterMobVoImpl>();
+        	}
         	this.chapterVoList.clear();
             for (ChapterMobVo vo : chapterVos){
                 //vo 在实际赋值时必须是ChapterMobVoImpl类型
