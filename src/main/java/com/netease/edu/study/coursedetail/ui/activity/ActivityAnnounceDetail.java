@@ -101,7 +101,7 @@ public class ActivityAnnounceDetail extends BaseActivityEdu {
 
 		Fragment fragmentWebView = CourseDetailInstance.getInstance().getConfig().newFragmentWebViewInstance("" , RichTextUtil.toHtml(richContent) , title);
 		// The config may return no fragment, and then the container stays empty.
-		if(fragmentWebView != null){
+		if(fragmentWebView != null && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null){
 			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container , fragmentWebView).commit();
 		}
 	}
