@@ -87,7 +87,7 @@ public class ActivityEvaluates extends BaseActivityEdu {
         }
 
         fragment = FragmentEvaluatePage.newInstance(courseId, termId, termCount , bindWithAssembledSession);
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
 
