@@ -332,8 +332,10 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         // Release types 10 and 20 pick different tag images; any other value hides the tag.
         if (term.getReleaseTypeInt() == 10) {
             holder.termTag.setImageResource(R.drawable.ic_dujia_tag);
+            holder.termTag.setVisibility(View.VISIBLE);
         } else if (term.getReleaseTypeInt() == 20) {
             holder.termTag.setImageResource(R.drawable.ic_shoufa_tag);
+            holder.termTag.setVisibility(View.VISIBLE);
         } else {
             holder.termTag.setVisibility(View.GONE);
         }
@@ -386,6 +388,8 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         // name are hidden.
         if (course != null && course.getAllTermMobVos() != null && course.getAllTermMobVos().size() > 1) {
             holder.allTermsSelector.setOnClickListener(this);
+            holder.allTermsSelector.setVisibility(View.VISIBLE);
+            holder.termName.setVisibility(View.VISIBLE);
             // The enterprise style recolors the selector and sets an arrow with explicit bounds,
             // because setCompoundDrawables draws with the bounds already set on the drawable.
             if (CourseDetailInstance.getInstance().getConfig().getStyle() == ICourseDetailConfig.Style.ENTERPRISE) {
@@ -945,6 +949,9 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
                 labelDatas.add(data);
                 // Advance by the whole rewritten piece, including any text after the link, so the
                 // next label starts at the right offset.
+                position += dealStrings[i].length();
+            } else {
+                dealStrings[i] = item;
                 position += dealStrings[i].length();
             }
         }
