@@ -128,6 +128,7 @@ public class EnterpriseAssembleSessionCatalogAdapter extends CoursewareAdapter
     {
         // build & filter out hidden items
         Collection<ItemData> tempItems = ((CoursewareBox.ViewModel) data).getItems();
+        selectedPosition = -1;
 
         // Items keep their tree order, and an item is kept only when every expandable ancestor is
         // open. Among kept items, the last learning one sets selectedPosition. Example: kept rows
