@@ -128,6 +128,7 @@ public class EnterpriseCoursewareAdapter extends CoursewareAdapter
     {
         // build & filter out hidden items
         Collection<ItemData> tempItems = ((CoursewareBox.ViewModel) data).getItems();
+        selectedPosition = -1;
 
         for (ItemData tempItem : tempItems)
         {
