@@ -282,8 +282,8 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
     }
 
     private void hideLoading() {
-        loadingView.setVisibility(View.VISIBLE);
-        submitButton.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        submitButton.setVisibility(View.VISIBLE);
     }
 
     /**
