@@ -320,7 +320,9 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         // Added here and removed in onPause, so network changes arrive only while the page is
         // resumed.
         CourseDetailInstance.getInstance().getConfig().addNetworkChangeListener(this);
-        containerLogic.applyAttribute(CommDataModel.Attribute.SELECTED);
+        if (containerLogic != null) {
+            containerLogic.applyAttribute(CommDataModel.Attribute.SELECTED);
+        }
     }
 
     @Override
@@ -332,10 +334,18 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        containerLogic.clear();
-        eventBus.unregister(FragmentAssembledSessionContentPage.this);
+        if (containerLogic != null) {
+            containerLogic.clear();
+        }
+        BaseApplication.getInstance().removeNetworkChangeListener(this);
         CourseDetailInstance.getInstance().getQuizProvider().release();
         CourseDetailInstance.getInstance().getQuestionnaireProvider().unregisterItemClickListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        eventBus.unregister(FragmentAssembledSessionContentPage.this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(GlobalEvent event) {
