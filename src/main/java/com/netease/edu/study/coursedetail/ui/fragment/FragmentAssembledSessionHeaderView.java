@@ -33,14 +33,19 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
     private TextView graduateTagView;
     private TextView learnProgressView;
     /**
-     * Static, so the most recent newInstance call sets it for every instance. 2 shows graduated, 1
+     * Per instance, kept in the fragment arguments. 2 shows graduated, 1
      * shows ungraduated, and any other value hides the tag.
      */
-    private static int graduateStatus;
+    private int graduateStatus;
+    private static final String ARG_GRADUATE_STATUS = "graduate_status";
     private ImageView layerBgView;
     public static FragmentAssembledSessionHeaderView newInstance(int graduateStatusFlag) {
-        graduateStatus = graduateStatusFlag;
-        return new FragmentAssembledSessionHeaderView();
+        FragmentAssembledSessionHeaderView fragment = new FragmentAssembledSessionHeaderView();
+        Bundle args = new Bundle();
+        args.putInt(ARG_GRADUATE_STATUS, graduateStatusFlag);
+        fragment.setArguments(args);
+        fragment.graduateStatus = graduateStatusFlag;
+        return fragment;
     }
 
     private ObjectAnimator headerAnimator;
@@ -50,6 +55,9 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            graduateStatus = getArguments().getInt(ARG_GRADUATE_STATUS, graduateStatus);
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         layerBgView = (ImageView)view.findViewById(R.id.composite_course_layer_bg);
         graduateTagView = (TextView)view.findViewById(R.id.icon_head_view_isGraduate);
@@ -271,9 +279,8 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
     private void animateTranslation(int offset) {
         if (animatorSet != null) {
             animatorSet.cancel();
-        } else {
-            animatorSet = new AnimatorSet();
         }
+        animatorSet = new AnimatorSet();
         scrollContainer.animate().cancel();
         coverImage.animate().cancel();
         playBackground.animate().cancel();
