@@ -747,6 +747,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             playLayout.setVisibility(View.VISIBLE);
             if (courseLogic.hasCourseProgress() && !TextUtils.isEmpty(courseLogic.getCourseProgress())) {
                 courseProgressText.setText(courseLogic.getCourseProgress());
+                courseProgressText.setVisibility(View.VISIBLE);
             } else {
                 courseProgressText.setVisibility(View.GONE);
             }
@@ -882,7 +883,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         String imageUrl = courseLogic.getCourse().getBigPhoto();
 
         IShareProvider.ShareData data = new IShareProvider.ShareData.Builder().setTitle(title).setDescription(text).
-                setUrl(imageUrl).setThumbnail(coverBitmap).setImageUrl(enterpriseIntroductionPageSharedUrl).build();
+                setUrl(enterpriseIntroductionPageSharedUrl).setThumbnail(coverBitmap).setImageUrl(imageUrl).build();
         CourseDetailInstance.getInstance().getShareProvider().share(data, new IShareProvider.ShareCallback() {
             @Override
             public void onSuccess() {
@@ -932,8 +933,10 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         // ignored.
         if (getActivity() != null && getActivity() instanceof ActivityCourseDetail) {
             if (tag == 1) {
-                statReplay();
-                ((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().replay(courseLogic.getLastLearnedUnitId());
+                if (((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic() != null) {
+                    statReplay();
+                    ((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic().replay(courseLogic.getLastLearnedUnitId());
+                }
             } else if (tag == 2) {
                 if (((ActivityCourseDetail) getActivity()).getPlayerCoursewareLogic() != null) {
                     statStartLearn();
