@@ -285,7 +285,6 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
                 if (mOnScrollListener != null) {
                     mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
-                isManualTouched = true;
                 onListScrolled();
             }
         });
