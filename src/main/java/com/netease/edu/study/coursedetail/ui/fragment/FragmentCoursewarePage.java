@@ -84,7 +84,6 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        eventBus.register(this);
     }
 
     @Override
@@ -92,6 +91,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         layoutInflater = inflater;
         View view = inflater.inflate(R.layout.frame_courseware, container, false);
         initViews((ViewGroup) view);
+        eventBus.register(this);
         CourseDetailInstance.getInstance().getForumProvider().registerFinishLearnedObserver(forumObserver);
         CourseDetailInstance.getInstance().getPlayerProvider().registerPdfFinishLearnedObserver(pdfObserver);
         return view;
@@ -134,6 +134,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         super.onDestroyView();
         if (coursewareLogic != null) {
             coursewareFrameLogic.pause2();
+            BaseApplication.getInstance().removeNetworkChangeListener(this);
         }
         eventBus.unregister(this);
     }
