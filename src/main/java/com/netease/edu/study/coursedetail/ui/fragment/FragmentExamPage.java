@@ -54,8 +54,8 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     private  ICourseExtraInfoLogic courseExtraInfoLogic;
 
     /**
-     * Keys are flat row indexes where a group header sits, filled by setupHeaderAndFooter. Entries
-     * are only ever added, never removed.
+     * Keys are flat row indexes where a group header sits, filled by setupHeaderAndFooter. The map
+     * is cleared and refilled on each call.
      */
     Map<Integer,Boolean> groupPositions = new HashMap<>();
 
@@ -185,10 +185,12 @@ public class FragmentExamPage extends FragmentCourseTabBase {
                             return FragmentCourseHeaderView.playerHeight;
                         }
                         View childView = null;
+                        long packedPosition = ((ExpandableListView) listView).getExpandableListPosition(i + headerViewsCount);
+                        int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
                         if(isHeaderPosition(i)){
-                            childView = examHomePageInfo.adapter.getGroupView(i,true,null,listView);
+                            childView = examHomePageInfo.adapter.getGroupView(groupPosition,true,null,listView);
                         }else{
-                            childView = examHomePageInfo.adapter.getChildView(i,i+1,false,null,listView);
+                            childView = examHomePageInfo.adapter.getChildView(groupPosition,ExpandableListView.getPackedPositionChild(packedPosition),false,null,listView);
                         }
                         if (childView != null) {
                             measureView(childView);
@@ -227,6 +229,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     private int setupHeaderAndFooter() {
         int count = 0;
         if (listView != null && listView instanceof ExpandableListView) {
+            groupPositions.clear();
             groupPositions.put(0,true);
             ExpandableListView expandableListView = (ExpandableListView) listView;
             ExpandableListAdapter expandableListAdapter = expandableListView.getExpandableListAdapter();
@@ -242,7 +245,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
      * Only indexes recorded by setupHeaderAndFooter return true; every other index returns false.
      */
     private boolean isHeaderPosition(int i) {
-        return groupPositions != null && groupPositions.size() != 0 && i <= groupPositions.size() && groupPositions.keySet().contains(i) ? groupPositions.get(i) : false;
+        return groupPositions != null && groupPositions.size() != 0 && groupPositions.keySet().contains(i) ? groupPositions.get(i) : false;
     }
 
     @Override
