@@ -91,11 +91,13 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
     protected void showLearnProgressState() {
         if (courseLogic == null) return;
 
-        // Only playLayout is reset to visible. The views hidden below stay hidden on later calls.
+        // playLayout is reset to visible, and progressView when it has text. Other views hidden
+        // below stay hidden on later calls.
         playLayout.setVisibility(View.VISIBLE);
         if (!courseLogic.getTerm().isTermScheduleOfflineType() && courseLogic.isTermLearnable()) {
             if (courseLogic.hasStartedLearning() && !TextUtils.isEmpty(courseLogic.getLearnProgressText())) {
                 progressView.setText(courseLogic.getLearnProgressText());
+                progressView.setVisibility(View.VISIBLE);
             } else {
                 progressView.setVisibility(View.GONE);
             }
@@ -216,6 +218,9 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
 
     private void animateTranslationTo(final int targetHeight) {
         scrollContainer.animate().cancel();
+        if (translationAnimator != null) {
+            translationAnimator.cancel();
+        }
         // Starts from the current translation so the header does not jump. The move takes 200 ms.
         float current = scrollContainer.getTranslationY();
         translationAnimator = ObjectAnimator.ofFloat(
