@@ -73,6 +73,11 @@ public class CourseItemBox extends ItemBoxBase{
         } else {
             root = findViewById(R.id.courseware_sub_course_not_enroll_inflated);
         }
+        root.setVisibility(VISIBLE);
+        View enrolledRoot = findViewById(R.id.courseware_sub_course_enrolled_inflated);
+        if (enrolledRoot != null) {
+            enrolledRoot.setVisibility(GONE);
+        }
         TextView timeView = (TextView)root.findViewById(R.id.courseware_sub_course_time);
         TextView descriptionView = (TextView)root.findViewById(R.id.courseware_sub_course_description);
         View spaceView = root.findViewById(R.id.courseware_sub_course_devide_space);
@@ -105,6 +110,11 @@ public class CourseItemBox extends ItemBoxBase{
             root = stub.inflate();
         } else {
             root = findViewById(R.id.courseware_sub_course_enrolled_inflated);
+        }
+        root.setVisibility(VISIBLE);
+        View notEnrolledRoot = findViewById(R.id.courseware_sub_course_not_enroll_inflated);
+        if (notEnrolledRoot != null) {
+            notEnrolledRoot.setVisibility(GONE);
         }
         TextView progressView = (TextView)root.findViewById(R.id.courseware_sub_course_progress_status);
         View lineView = root.findViewById(R.id.courseware_sub_course_devide_line);
