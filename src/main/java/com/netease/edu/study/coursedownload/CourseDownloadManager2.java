@@ -119,6 +119,13 @@ public class CourseDownloadManager2 {
             items.put(baseDownloadTask.getId(), item);
         } catch (Exception e) {
             NTLog.error(TAG, e.getMessage());
+            item.setStatus(16);
+            if (item.getTask() instanceof XTask) {
+                ((XTask) item.getTask()).setCustomStatus(toCustomStatus((byte) -1));
+            }
+            for (Observer observer : observers) {
+                observer.onItemChanged(item);
+            }
         }
     }
 
