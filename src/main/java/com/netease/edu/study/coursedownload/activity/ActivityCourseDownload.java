@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -174,9 +175,11 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         for (Fragment fragment : getFragments()) {
-            getSupportFragmentManager().beginTransaction().remove(fragment);
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
+        showHomeFragment();
 
     }
 
