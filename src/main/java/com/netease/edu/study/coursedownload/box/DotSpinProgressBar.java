@@ -161,7 +161,7 @@ public class DotSpinProgressBar extends View {
         List<Animator> animators = new ArrayList<Animator>();
         // Dot i starts delays[i] ms after the others. The dimmest dot therefore travels around the
         // circle within each 1000ms cycle.
-        int[] delays = new int[] { 0, 120, 240, 360, 480, 600, 720, 780, 840 };
+        int[] delays = new int[] { 0, 120, 240, 360, 480, 600, 720, 840 };
         for (int i = 0; i < 8; i++) {
             final int index = i;
             // Scale goes 1 -> 0.4 -> 1 and alpha goes 255 -> 77 -> 255. Both repeat forever
