@@ -630,7 +630,7 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
         // Removes every item and its task, then clears the list. A count of 0 cancels the
         // downloading notification. Returns false if any storage path threw while its files were
         // being deleted.
-        deleteItems(items);
+        deleteItems(new ArrayList<>(items));
         items.clear();
         CourseDownloadNotification.getInstance().showDownloadingNotification(0);
         return deleteDownloadFiles();

@@ -445,15 +445,12 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
         // A null or empty collection does nothing.
         if (items == null || items.isEmpty()) return;
         GDDownloadItemDao openTask = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
-        GDDownloadItem[] gdItems = new GDDownloadItem[items.size()];
-        int i = 0;
+        List<GDDownloadItem> gdItems = new ArrayList<GDDownloadItem>();
         for (CourseDownloadItem item : items) {
-            // The index advances for every element, so slots follow iteration order. Elements that
-            // are not a GDDownloadItem leave their slot null.
-            if (item instanceof GDDownloadItem) {
-                gdItems[i] = (GDDownloadItem) item;
+            // Items never saved have no id and no row, so they are skipped.
+            if (item instanceof GDDownloadItem && item.getId() != null) {
+                gdItems.add((GDDownloadItem) item);
             }
-            i++;
         }
         openTask.deleteInTx(gdItems);
     }

@@ -33,6 +33,7 @@ import stubserver.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,22 @@ public class CourseDownloadManagerImplTest {
         assertEquals("1个课件正在下载，1个下载失败",
                 new DownloadItem.DownloadingSummaryItem(env.manager.getUnfinishedItems()).getSummary());
         assertEquals(16, CourseDownloadItemImpl.queryItem(2, 50, 51, 0).getStatusInt());
+    }
+
+    @Test
+    public void clearAllDataDeletesTheStoredRecords() throws Exception {
+        // 课件地址请求失败的条目没有存入数据库
+        CourseDownloadItem failed = CourseDownloadTestEnv.buildItem(5, 52, 0);
+        env.manager.startItem(failed);
+        awaitStatus(failed, 16);
+        servePdf();
+        CourseDownloadItem item = startPdf(6, 61, "/files/lesson.pdf");
+        awaitStatus(item, 8);
+
+        env.manager.clearAllData();
+
+        assertTrue(env.manager.getAllItems().isEmpty());
+        assertNull(CourseDownloadItemImpl.queryItem(2, 60, 61, 0));
     }
 
     private byte[] servePdf() throws Exception {
