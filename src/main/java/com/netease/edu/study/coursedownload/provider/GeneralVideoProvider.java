@@ -95,9 +95,13 @@ public class GeneralVideoProvider extends CourseDownloadItemProvider implements 
             // before the handler gets it.
             VideoLearnInfoAccessorCDNDecorator decorator = new VideoLearnInfoAccessorCDNDecorator(new VideoInfoAccessorImpl(videoOnDemand.getMediaResource()), CDNIpGetterImpl.getInstance());
 
-            // Only a successful fetch reaches the handler; an unsuccessful one just removes the
-            // observer.
+            // Only a successful fetch reaches the handler; an unsuccessful one marks the item as
+            // failed.
             VideoProviderHandler.handleItem(downloadItem, ItemType.GENERAL_VIDEO, decorator, this);
+        } else {
+            // 16: 失败状态
+            downloadItem.setStatus(16);
+            notifyFailed(item);
         }
 
         videoOnDemand.removeObserver(this);

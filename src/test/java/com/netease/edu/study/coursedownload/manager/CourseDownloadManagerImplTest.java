@@ -89,6 +89,18 @@ public class CourseDownloadManagerImplTest {
         assertTrue(env.manager.getDownloadedItems().contains(item));
     }
 
+    @Test
+    public void videoWhoseMediaResourceCannotBeFetchedFails() throws Exception {
+        env.serve("term/getVideoResource/v1.json", "{\"code\":0,\"message\":\"\",\"results\":{\"unitResourceVo\":{},"
+                + "\"videoSignDto\":{\"videoId\":9,\"signature\":\"sig-9\"}}}");
+
+        CourseDownloadItem item = CourseDownloadTestEnv.buildItem(4, 41, 1);
+        env.manager.startItem(item);
+        awaitStatus(item, 16);
+
+        assertTrue(env.manager.getUnfinishedItems().contains(item));
+    }
+
     private CourseDownloadItem startPdf(long termId, long unitId, String path) throws Exception {
         env.serve("term/getPdfResource/v1.json", "{\"code\":0,\"message\":\"\",\"results\":{\"unitResourceVo\":"
                 + "{\"nosDownloadUrl\":\"" + env.server.getBaseUrl() + path + "\"}}}");
