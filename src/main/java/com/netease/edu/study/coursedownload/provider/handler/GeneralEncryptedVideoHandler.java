@@ -27,8 +27,8 @@ public class GeneralEncryptedVideoHandler extends VideoProviderHandler {
 
         try {
             // The key version is passed as a decimal string, so version 3 becomes "3". If this
-            // throws, an empty ConfidentialDataDto is stored and the error is logged, so
-            // preparation goes on. A null parse result leaves the secret unset.
+            // throws, an empty ConfidentialDataDto is stored, the error is logged and the item is
+            // reported as failed. A null parse result leaves the secret unset.
             Object secret = OnDemandClient.decrypt(infoAccessor.getVideoDecryptData(), infoAccessor.getClientEncryptKeyVersion() + "");
             ConfidentialDataDto data = ConfidentialDataDto.fromString(serialize(secret));
             if (data != null) {
@@ -37,6 +37,10 @@ public class GeneralEncryptedVideoHandler extends VideoProviderHandler {
         } catch (Exception e) {
             downloadItem.setVideoSecret(new ConfidentialDataDto());
             NTLog.error("GeneralEncryptedVideoHandler", e.getMessage());
+            // 16: 失败状态
+            downloadItem.setStatus(16);
+            failItem(infoAccessor);
+            return false;
         }
 
         // Custom status 4 is copied to the item and saved. It is reported as progress, not

@@ -28,7 +28,8 @@ public class YktEncryptedVideoHandler extends VideoProviderHandler {
 
         try {
             // The key version is passed as is. If this throws, an empty ConfidentialDataDto is
-            // stored and logged so the item still saves. A null result leaves the secret unset.
+            // stored, the error is logged and the item is reported as failed. A null result leaves
+            // the secret unset.
             ConfidentialDataDto data = ConfidentialDataDto.fromDecryptData(infoAccessor.getVideoDecryptData(), infoAccessor.getClientEncryptKeyVersion());
             if (data != null) {
                 downloadItem.setVideoSecret(data);
@@ -36,6 +37,10 @@ public class YktEncryptedVideoHandler extends VideoProviderHandler {
         } catch (Exception e) {
             downloadItem.setVideoSecret(new ConfidentialDataDto());
             NTLog.error("YktEncryptedVideoHandler", e.getMessage());
+            // 16: 失败状态
+            downloadItem.setStatus(16);
+            failItem(infoAccessor);
+            return false;
         }
 
         downloadItem.save();
