@@ -351,19 +351,19 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
             }
         }
         GDDownloadItemDao openTask = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDDownloadItemDao();
+        List<GDDownloadItem> items;
         if (getCourseTypeInt() == 0){
-            openTask.queryBuilder().where(GDDownloadItemDao.Properties.CourseType.eq(getCourseType()),
+            items = openTask.queryBuilder().where(GDDownloadItemDao.Properties.CourseType.eq(getCourseType()),
                 GDDownloadItemDao.Properties.CourseId.eq(getCourseId()),
                 GDDownloadItemDao.Properties.LessonId.eq(getLessonId())).list();
         }else {
-            openTask.queryBuilder().where(GDDownloadItemDao.Properties.CourseType.eq(getCourseType()),
+            items = openTask.queryBuilder().where(GDDownloadItemDao.Properties.CourseType.eq(getCourseType()),
                 GDDownloadItemDao.Properties.CourseId.eq(getCourseId()),
                 GDDownloadItemDao.Properties.TermId.eq(getTermId()),
-                GDDownloadItemDao.Properties.LessonId.eq(getTermId()),
-                GDDownloadItemDao.Properties.UnitId.eq(getTermId())).list();
+                GDDownloadItemDao.Properties.LessonId.eq(getLessonId()),
+                GDDownloadItemDao.Properties.UnitId.eq(getUnitId())).list();
         }
 
-        List<GDDownloadItem> items = null;
         if (items == null || items.isEmpty()) {
             // The row is looked up by primary key only when the id is positive. If it is found,
             // its id is adopted before the write; otherwise the other DAO call is used. A
@@ -784,10 +784,10 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
          * 数据结构是否合法
          */
         private boolean isValid() {
-            // Valid requires a positive courseId and course type and a non-empty title. Types 1
+            // Valid requires a positive courseId, a non-negative course type and a non-empty title. Types 1
             // and 2 also need positive term, lesson, unit and content ids.
             boolean valid = courseId > 0;
-            if (courseType <= 0) valid = false;
+            if (courseType < 0) valid = false;
 
             if (courseType == 1 || courseType == 2) {
                 if (termId <= 0 || lessonId <= 0 || unitId <= 0 || contentId <= 0) {

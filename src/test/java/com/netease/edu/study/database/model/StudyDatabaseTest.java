@@ -114,6 +114,18 @@ public class StudyDatabaseTest {
     }
 
     @Test
+    public void downloadItemBuiltAgainForAStoredUnitUpdatesItsRecord() {
+        buildItem(2, 22, 33, 44, 0).save();
+        CourseDownloadItem again = buildItem(2, 22, 33, 44, 0);
+        again.setStatus(16);
+        again.save();
+
+        List<CourseDownloadItem> all = CourseDownloadItemImpl.doQueryAll();
+        assertEquals(1, all.size());
+        assertEquals(16, all.get(0).getStatusInt());
+    }
+
+    @Test
     public void learnRecordUnitsLookUpByUnitAndTerm() {
         LearnRecordUnitImpl.save(5, 1, 100);
         LearnRecordUnitImpl.save(5, 2, 300);
