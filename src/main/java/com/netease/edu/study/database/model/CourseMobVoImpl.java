@@ -97,7 +97,7 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             }
         }
 
-        // A null or empty list is not written, so emptying the list cannot clear JSON stored
+        // A null or empty list clears the JSON column, so emptying the list also clears JSON stored
         // earlier through save().
         if (null != consulationRoleRelationMobVos && !consulationRoleRelationMobVos.isEmpty()) {
             try {
@@ -105,6 +105,8 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             } catch (Exception e) {
                 NTLog.error(TAG, e.getMessage());
             }
+        } else {
+            setJsonForConsulationRoleRelationMobVos(null);
         }
 
         if (null != allTermMobVos && !allTermMobVos.isEmpty()) {
@@ -113,6 +115,8 @@ public class CourseMobVoImpl extends GDCourseMobVo implements CourseMobVo, Legal
             } catch (Exception e) {
                 NTLog.error(TAG, e.getMessage());
             }
+        } else {
+            setJsonForAllTermMobVos(null);
         }
 
         GDCourseMobVoDao dao = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCourseMobVoDao();
