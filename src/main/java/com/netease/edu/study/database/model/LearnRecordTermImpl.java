@@ -50,6 +50,7 @@ public class LearnRecordTermImpl extends GDLearnRecordTerm implements LearnRecor
         setLastLearnUnitName(gdLearnRecordTerm.getLastLearnUnitName());
         setLastLearnTimestamp(gdLearnRecordTerm.getLastLearnTimestamp());
 
+        setRefComponentCourseId(gdLearnRecordTerm.getRefComponentCourseId());
         setRefComponentTermId(gdLearnRecordTerm.getRefComponentTermId());
         setSynchronizedTimestamp(gdLearnRecordTerm.getSynchronizedTimestamp());
         // A null GDEXTRA or a null parse result leaves the extra fields at 0, false and null.
