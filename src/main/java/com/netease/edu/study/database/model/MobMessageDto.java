@@ -89,7 +89,11 @@ public class MobMessageDto extends GDMobMessageDto implements ISavable, LegalMod
         // Link types that can be marked read are course learn, course announcement, YKT course,
         // URL, rich message and YKT course intro. LINK_TYPE_MESSAGE, LINK_TYPE_MESSAGE_LIST and
         // LINK_TYPE_COURSE are not among them.
-        int linkType = getLinkType();
+        Integer linkTypeValue = getLinkType();
+        if (linkTypeValue == null) {
+            return false;
+        }
+        int linkType = linkTypeValue;
         return linkType == LINK_TYPE_COURSE_LEARN
                 || linkType == LINK_TYPE_COURSE_ANNOUNCEMENT
                 || linkType == LINK_TYPE_YKT_COURSE
