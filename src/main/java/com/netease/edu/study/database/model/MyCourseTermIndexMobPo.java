@@ -75,6 +75,9 @@ public class MyCourseTermIndexMobPo extends GDMyCourseTermIndexMobVo implements 
         this.setLastLearnTime(po.getLastLearnTime());
         this.setIsEnterpriseAssign(po.getIsEnterpriseAssign());
         this.setUserLearnStatusDesc(po.getUserLearnStatusDesc());
+        this.setJsonForCourseAuthorizationMobVo(po.getJsonForCourseAuthorizationMobVo());
+        this.setJsonForTermOnDemandMobVo(po.getJsonForTermOnDemandMobVo());
+        this.setJsonForTermScheduleMobVo(po.getJsonForTermScheduleMobVo());
         // All three parses share one try, so if an earlier one throws, the later ones are skipped
         // and those fields stay null.
         try {
