@@ -197,6 +197,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
                 this.userCouponVos=extroInfo.userCouponVos;
                 this.systemTime=extroInfo.systemTime;
                 this.hasEnrolled=extroInfo.hasEnrolled;
+                this.expiredWithinSpecifiedTime=extroInfo.expiredWithinSpecifiedTime;
                 this.sharePictureUrl=extroInfo.sharePictureUrl;
                 this.termLabels = extroInfo.termLabels;
                 this.originalPrice=extroInfo.originalPrice;
@@ -301,6 +302,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
         extroInfo.systemTime=systemTime;
         extroInfo.hasEnrolled=hasEnrolled;
         extroInfo.expiredWithinSpecifiedTime=expiredWithinSpecifiedTime;
+        extroInfo.termLabels=termLabels;
         extroInfo.sharePictureUrl=sharePictureUrl;
         extroInfo.originalPrice=originalPrice;
         extroInfo.termContent=termContent;
