@@ -49,13 +49,13 @@ public class EnterpriseCourseDetailShareProvider implements IShareProvider {
         }
         com.netease.edu.share.module.ShareData finalShareData = new com.netease.edu.share.module.ShareData.Builder()
                 .setPlatformType(platformType)
-                .setDescription(shareData.getUrl())
+                .setDescription(shareData.getDescription())
                 .setLink(shareData.getDescription())
                 .setImage(shareData.getThumbnail())
                 .setEnabled(shareData.isShowUi())
-                .setText(shareData.getImageUrl())
+                .setText(shareData.getUrl())
                 .setTitle(shareData.getTitle())
-                .setImageUrl(shareData.getContent()).build();
+                .setImageUrl(shareData.getImageUrl()).build();
         // The field holds the callback until success, failure or cancel clears it. A second
         // share() call replaces the previous callback.
         shareCallback = new com.netease.edu.share.module.ShareCallback() {
