@@ -248,7 +248,6 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
         if (url.startsWith(host))
         {
             String normalizeUrl = UrlUtil.getParam(url, "url");
-            normalizeUrl = normalizeUrl.toUpperCase();
 
             return Util.urlDecode(normalizeUrl, "utf-8");
         }
