@@ -88,10 +88,10 @@ public class EnterpriseCourseDownloadConfig extends DefaultDownloadModuleConfigI
                             public void onResponse(CheckCurrentAccessLimitResult response) {
                                 // A null response is treated the same as a refused one.
                                 if (response != null && response.isPass()) {
-                                    callback.onResult(true);
                                     // The heartbeat flag is stored only for a passing response,
-                                    // and only after the callback has already been told true.
+                                    // before the callback is told true.
                                     ModuleFactory.getInstance().getCourseDetailModule().setNeedHeartBeatFlag(response.getIsNeedHeartBeat());
+                                    callback.onResult(true);
                                 } else {
                                     callback.onResult(false);
                                 }
