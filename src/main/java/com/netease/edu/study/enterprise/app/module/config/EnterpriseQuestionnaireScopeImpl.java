@@ -116,7 +116,7 @@ public class EnterpriseQuestionnaireScopeImpl implements IQuestionnaireScope {
         // Hybrid URLs carry the page URL in their "url" query parameter, which is decoded before
         // parsing.
         if (url.startsWith(ModuleFactory.getInstance().getAppModule().getRedirectUrl())) {
-            uri = Uri.parse(Util.urlDecode(UrlUtil.getParam(url, "url").toUpperCase(), "utf-8"));
+            uri = Uri.parse(Util.urlDecode(UrlUtil.getParam(url, "url"), "utf-8"));
         } else {
             uri = Uri.parse(url);
         }
