@@ -106,7 +106,7 @@ public class EnterpriseSettingsConfigImpl extends DefaultSettingsModuleConfigImp
         // 进入服务协议的页面
         LaunchData data = new LaunchData();
         data.setTitle(title);
-        data.setSubtitle(url);
+        data.setUrl(url);
         ModuleFactory.getInstance().getBrowserModule().launch(context, data);
 
     }
