@@ -151,7 +151,10 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
             String webData = DependencyUtil.buildMobTokenRedirectUrl(baseUnitPageLaunchData.getWebUrl());
             // The entry is stored under the unit id that removeWebViewObserver will later be
             // called with.
-            mWebViewObserverMap.put(baseUnitPageLaunchData.getUnitId(), webViewObserver);
+            IBrowserModule.IWebViewObserver oldObserver = mWebViewObserverMap.put(baseUnitPageLaunchData.getUnitId(), webViewObserver);
+            if (oldObserver != null) {
+                ModuleFactory.getInstance().getBrowserModule().removeWebViewObserver(oldObserver);
+            }
             launchData.setUrl(webData);
 
             // A browse report is sent each time a web frame is created for a unit.
