@@ -64,7 +64,7 @@ public class EnterpriseSearchSiteRequest extends StudyRequestBase<EnterpriseSear
             // of propagating.
             try {
                 jsonObj.data = jsonParser.fromJson(jsonObj.results, EnterpriseSearchSiteResult.class);
-            } catch (Error e) {
+            } catch (Throwable e) {
                 jsonObj.data = null;
             }
 

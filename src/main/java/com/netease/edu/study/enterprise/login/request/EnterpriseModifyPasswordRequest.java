@@ -48,7 +48,7 @@ public class EnterpriseModifyPasswordRequest extends StudyRequestBase<Void> {
 
             try {
                 result.data = jsonParser.fromJson(result.results, EnterpriseSearchSiteResult.class);
-            } catch (Error e) {
+            } catch (Throwable e) {
                 result.data = null;
             }
 
