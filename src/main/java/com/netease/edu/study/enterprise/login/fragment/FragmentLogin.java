@@ -152,7 +152,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 			LaunchData launchData1 = new LaunchData();
 			launchData1.setTitle(ResourcesUtils
 					.getString(R.string.enterprise_login_forget_password));
-			launchData1.setUrl("http://reg.account.example/getpasswd/RetakePassword.jsp");
+			launchData1.setUrl("https://reg.account.example/getpasswd/RetakePassword.jsp");
 			LoginInstance.getInstance().getScope().getBrowserModule().launch(getActivity(), launchData1);
 		} else if (id == R.id.login_user_service_protocal) {
 			EnterpriseLoginStatistic.getInstance()
@@ -366,6 +366,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 		// The watcher below is not attached yet, so this prefill does not run it.
 		if (!TextUtils.isEmpty(StudyPrefHelper.getLastLoginAccount(getActivity()))) {
 			usernameInput.setText(StudyPrefHelper.getLastLoginAccount(getActivity()));
+			usernameEmpty = false;
 			usernamePrefilled = true;
 		}
 

@@ -2,6 +2,7 @@ package com.netease.edu.study.enterprise.login.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.netease.edu.study.enterprise.R;
 import com.netease.edu.study.enterprise.app.EnterpriseApplication;
@@ -9,6 +10,7 @@ import com.netease.edu.study.enterprise.app.module.ServiceFactory;
 import com.netease.edu.study.enterprise.login.LoginTestEnv;
 import com.netease.edu.study.enterprise.main.MainTestEnv;
 import com.netease.edu.study.enterprise.main.activity.ActivityMain;
+import com.netease.framework.prefermanager.PreferHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +76,16 @@ public class ActivityLoginTest {
         assertEquals("1", logon.params.get("loginWay"));
         assertTrue(ServiceFactory.getInstance().getAccountService().isLogin());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void rememberedAccountNeedsOnlyThePassword() throws Exception {
+        PreferHelper.putString(RuntimeEnvironment.getApplication(), "last_login_account", "zhang");
+        Activity login = LoginTestEnv.openLogin(0);
+        assertEquals("zhang", ((TextView) login.findViewById(R.id.login_username)).getText().toString());
+
+        LoginTestEnv.type(login, R.id.login_password, "secret1");
+        assertTrue(login.findViewById(R.id.enterprise_login_btn).isEnabled());
     }
 
     @Test
