@@ -74,6 +74,9 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
      */
     private VerifyAndResetPasswordLogic resetPasswordLogic;
 
+    /*重发验证码倒计时*/
+    private CountDownTimer countDownTimer;
+
     public static FragmentSetNewPassword newInstance(Bundle bundle) {
 
         FragmentSetNewPassword fragment = new FragmentSetNewPassword();
@@ -143,11 +146,13 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
             @Override
             public void onClick(View v) {
 
-                // Submit is blocked only when both passwords are non-empty and differ. The 6–20
-                // format is reported on focus loss and not checked again here.
+                // Submit is blocked when both passwords are non-empty and differ, or when the new
+                // password fails the 6–20 format.
                 if (!TextUtils.isEmpty(newPasswordInput.getText().toString()) && !TextUtils.isEmpty(confirmPasswordInput.getText().toString())
                         && !newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
                     showConfirmPasswordError();
+                } else if (!isValidPassword(newPasswordInput.getText().toString())) {
+                    showNewPasswordError();
                 } else {
                     showProgress();
                     hideErrors();
@@ -291,6 +296,9 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         resetPasswordLogic.release();
     }
 
@@ -307,7 +315,7 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 1794 and 1798 only show a toast; progress and input state are left as they are.
+        // 1794 only shows a toast; progress and input state are left as they are.
         switch (msg.what) {
             case 1793:
                 onCodeSent();
@@ -327,7 +335,10 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
                 hideProgress();
                 showVerificationError();
                 break;
+            case 1797:
             case 1798:
+                lockInputs();
+                hideProgress();
                 ToastUtil.showToast(ResourcesUtils.getString(R.string.enterprise_reset_password_failed));
                 break;
             default:
@@ -344,9 +355,9 @@ public class FragmentSetNewPassword extends FragmentBase implements View.OnClick
     }
 
     private void startResendTimer() {
-        // The timer is not kept in a field; each callback checks the activity instead. Shows whole
-        // seconds left, e.g. 42700 ms gives "42s".
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        // The timer is kept in a field and cancelled in onDestroyView(); each callback also checks
+        // the activity. Shows whole seconds left, e.g. 42700 ms gives "42s".
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (getActivity()!=null) {

@@ -138,6 +138,28 @@ public class ActivityFindPasswordTest {
     }
 
     @Test
+    public void refusedResetLetsTheUserTryAgain() throws Exception {
+        serveRaw("member/account/resetPwd/v1", "{\"code\":500,\"message\":\"busy\"}");
+        final ActivityFindPassword activity = launch("zhang");
+        activity.showSetPasswordFragment("138****0000", "zhang");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoginTestEnv.type(activity, R.id.verify_input_verification, "5678");
+        LoginTestEnv.type(activity, R.id.reset_input_password, "abc123");
+        LoginTestEnv.type(activity, R.id.reset_input_second_password, "abc123");
+        LoginTestEnv.click(activity, R.id.button_reset_sure);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.reset_password_waiting_progress).getVisibility() == View.GONE;
+            }
+        });
+
+        assertTrue(activity.findViewById(R.id.reset_input_password).isEnabled());
+        assertTrue(activity.findViewById(R.id.button_reset_sure).isEnabled());
+    }
+
+    @Test
     public void newPasswordMustMatchAndHaveSixToTwentyLettersOrDigits() throws Exception {
         ActivityFindPassword activity = launch("zhang");
         activity.showSetPasswordFragment("138****0000", "zhang");
