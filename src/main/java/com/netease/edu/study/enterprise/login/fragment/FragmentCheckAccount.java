@@ -136,6 +136,10 @@ public class FragmentCheckAccount extends FragmentBase implements View.OnClickLi
                 showAttention(ResourcesUtils.getString(R.string.enterprise_account_forbidden));
                 nextButton.setEnabled(false);
                 break;
+
+            case 517:
+                hideWaiting();
+                break;
             default:
                 break;
         }

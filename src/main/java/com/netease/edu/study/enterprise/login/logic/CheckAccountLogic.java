@@ -63,7 +63,7 @@ public class CheckAccountLogic extends LogicBase {
             @Override
             public void onError(int errorCode, String errorMessage, VolleyError volleyError, boolean hideFailedToast) {
                 // Codes 101, 102 and 103 post their own messages and skip the base listener. Other
-                // codes go to the base listener. Errors that are not StudyBaseError post nothing.
+                // codes, and errors that are not StudyBaseError, go to the base listener and post 517.
                 if(volleyError instanceof StudyBaseError) {
                     int errCode = ((StudyBaseError)volleyError).getErrorCode();
                     if(errCode==103) {
@@ -74,7 +74,11 @@ public class CheckAccountLogic extends LogicBase {
                         sendMessage(513);
                     }else {
                         super.onError(errorCode, errorMessage, volleyError, hideFailedToast);
+                        sendMessage(517);
                     }
+                } else {
+                    super.onError(errorCode, errorMessage, volleyError, hideFailedToast);
+                    sendMessage(517);
                 }
             }
         });

@@ -138,6 +138,21 @@ public class ActivityFindPasswordTest {
     }
 
     @Test
+    public void failedAccountCheckLetsTheUserTryAgain() throws Exception {
+        serveRaw("member/account/checkLoginId/v1", "{\"code\":500,\"message\":\"busy\"}");
+        final Activity activity = launch("li");
+        LoginTestEnv.click(activity, R.id.find_pwd_next);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.check_account_waiting_progress).getVisibility() == View.GONE;
+            }
+        });
+
+        assertTrue(activity.findViewById(R.id.find_pwd_next).isEnabled());
+    }
+
+    @Test
     public void refusedResetLetsTheUserTryAgain() throws Exception {
         serveRaw("member/account/resetPwd/v1", "{\"code\":500,\"message\":\"busy\"}");
         final ActivityFindPassword activity = launch("zhang");
