@@ -16,6 +16,7 @@ import com.netease.framework.log.NTLog;
 import com.netease.framework.model.LegalModelParser;
 import com.netease.framework.util.Cancelable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -66,10 +67,8 @@ public class UserProtocolLogic extends LogicBase {
             public void onError(int errorCode, String errorMessage, VolleyError volleyError, boolean hideFailedToast) {
                 super.onError(errorCode, errorMessage, volleyError, false);
                 // 如果服务器请求失败则读取缓存
+                // The cache is read asynchronously; the failure message is sent once the read finishes.
                 loadProtocolFromFile();
-                // The cache is read asynchronously, and this message does not wait for the read to
-                // finish.
-                sendMessage(1538);
             }
         });
         addRequest(requestId);
@@ -101,8 +100,9 @@ public class UserProtocolLogic extends LogicBase {
                 }
                 String filePath = getProtocolFilePath();
                 if(!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(protocolJson)) {
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(filePath);
+                        fos = new FileOutputStream(filePath);
                         // Encoded with the platform default charset, which is the same one
                         // loadProtocolFromFile decodes with.
                         fos.write(protocolJson.getBytes());
@@ -110,6 +110,14 @@ public class UserProtocolLogic extends LogicBase {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 return null;
@@ -128,23 +136,39 @@ public class UserProtocolLogic extends LogicBase {
             protected Void doInBackground(Void... params) {
                 String filePath = getProtocolFilePath();
                 if(!TextUtils.isEmpty(filePath)) {
+                    FileInputStream fis = null;
                     try {
-                        FileInputStream fis = new FileInputStream(filePath);
+                        fis = new FileInputStream(filePath);
                         byte[] buffer = new byte[1024];
                         int len = 0;
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         StringBuilder sb = new StringBuilder("");
                         while((len = fis.read(buffer)) > 0) {
-                            sb.append(new String(buffer, 0, len));
+                            bos.write(buffer, 0, len);
                         }
+                        sb.append(new String(bos.toByteArray()));
                         fis.close();
 
                         LegalModelParser legalModelParser = new LegalModelParser();
                         protocolResult = legalModelParser.fromJson(sb.toString(), UserServerProtocolResult.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                sendMessage(1538);
             }
         }.execute();
     }
