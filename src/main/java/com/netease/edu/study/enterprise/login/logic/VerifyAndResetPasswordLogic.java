@@ -71,7 +71,7 @@ public class VerifyAndResetPasswordLogic extends LogicBase {
             public void onError(int errorCode, String errorMessage, VolleyError volleyError, boolean hideFailedToast) {
                 // 104 and 105 post their own messages without the base listener. Other
                 // StudyBaseError codes post 1798 and then go to the base. Errors that are not
-                // StudyBaseError post nothing.
+                // StudyBaseError also post 1798 and then go to the base.
                 if(volleyError instanceof StudyBaseError) {
                     if(((StudyBaseError)volleyError).getErrorCode()==104) {
                         sendMessage(1796);
@@ -82,6 +82,9 @@ public class VerifyAndResetPasswordLogic extends LogicBase {
                         sendMessage(1798);
                         super.onError(errorCode, errorMessage, volleyError, hideFailedToast);
                     }
+                } else {
+                    sendMessage(1798);
+                    super.onError(errorCode, errorMessage, volleyError, hideFailedToast);
                 }
             }
         });
