@@ -59,9 +59,6 @@ public class EnterpriseModifyPasswordRequest extends StudyRequestBase<Void> {
                         result.getCode(),
                         result.getMessage(),
                         result.results));
-            } else if (result.data == null) {
-                ret = Response
-                        .error(new VolleyError(ResourcesUtils.getString(R.string.enterprise_toast_no_response)));
             } else {
                 ret = Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             }
