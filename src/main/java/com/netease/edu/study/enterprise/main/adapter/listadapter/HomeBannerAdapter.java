@@ -48,7 +48,7 @@ public class HomeBannerAdapter extends BaseAdapter {
     }
 
     public int getRealCount(){
-        return boothList.size();
+        return boothList == null ? 0 : boothList.size();
     }
 
 
