@@ -90,7 +90,7 @@ public class HomeHorizontalProjectBox extends LinearLayout implements IBox2{
 
         @Override
         public boolean equals(Object obj) {
-            if (super.equals(obj)) {
+            if (obj instanceof ViewModel) {
                 if (obj != null) {
                     List<ProjectItemViewModel> items = ((ViewModel) obj).projects;
 
