@@ -164,8 +164,8 @@ public class HomeMessageBox extends RelativeLayout implements View.OnClickListen
             if (viewModel.hasMultipleMessages())
             {
                 timer = new Timer();
-                // The first run has no delay, then one runs every 5000 ms. With 3 messages,
-                // message 0 is replaced by message 1 almost at once. Runs happen on the Timer
+                // The first run comes after 5000 ms, then one runs every 5000 ms. With 3 messages,
+                // message 0 stays up for a full period before message 1. Runs happen on the Timer
                 // thread, so views are touched only through the main-looper Handler.
                 timer.schedule(new TimerTask()
                 {
@@ -193,7 +193,7 @@ public class HomeMessageBox extends RelativeLayout implements View.OnClickListen
                             });
                         }
                     }
-                }, 0, 5000);
+                }, 5000, 5000);
             }
         }
     }
