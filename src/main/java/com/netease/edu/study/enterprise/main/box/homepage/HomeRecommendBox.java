@@ -140,7 +140,7 @@ public class HomeRecommendBox extends RelativeLayout implements View.OnClickList
             if (viewModel.hasMultipleMessages())
             {
                 timer = new Timer();
-                // The first run has no delay, then one runs every 5000 ms on the Timer thread. UI
+                // The first run comes after 5000 ms, then one runs every 5000 ms on the Timer thread. UI
                 // work is posted to the main looper.
                 timer.schedule(new TimerTask()
                 {
@@ -168,7 +168,7 @@ public class HomeRecommendBox extends RelativeLayout implements View.OnClickList
                             });
                         }
                     }
-                }, 0, 5000);
+                }, 5000, 5000);
             }
         }
     }
