@@ -19,29 +19,23 @@ import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Process-wide downloader. Each download runs on its own thread and reports to every registered
- * listener. downloadingUrls holds the URL paths of transfers in progress.
+ * listener. downloadingUrls maps the URL path of each transfer in progress to its token.
  */
 public class Downloader {
 
     private static Downloader instance;
 
     /**
-     * This set is keyed by the Uri path, so two URLs that differ only in host or query count as
-     * the same download.
+     * This map is keyed by the Uri path, so two URLs that differ only in host or query count as
+     * the same download. Each path maps to the token of its current download; the map is guarded
+     * by its own lock.
      */
-    private volatile HashSet<String> downloadingUrls = new HashSet<String>();
-
-    /**
-     * Token of the current download for each marked path. Both collections are guarded by the
-     * lock of downloadingUrls.
-     */
-    private final HashMap<String, Object> downloadTokens = new HashMap<String, Object>();
+    private final HashMap<String, Object> downloadingUrls = new HashMap<String, Object>();
 
     /**
      * A copy-on-write set lets listeners be added or removed while a download thread iterates it.
@@ -77,11 +71,11 @@ public class Downloader {
         // A repeat request for a path that is already marked is only logged and is dropped.
         final Object token = new Object();
         synchronized (downloadingUrls) {
-            if(!downloadingUrls.add(path)){
+            if(downloadingUrls.containsKey(path)){
                 NTLog.log("Downloader", fileName + "正在下载");
                 return;
             }
-            downloadTokens.put(path, token);
+            downloadingUrls.put(path, token);
         }
 
         new Thread(new Runnable() {
@@ -204,19 +198,18 @@ public class Downloader {
     private void unmark(String path){
         synchronized (downloadingUrls) {
             downloadingUrls.remove(path);
-            downloadTokens.remove(path);
         }
     }
 
     private boolean isMarked(String path){
         synchronized (downloadingUrls) {
-            return downloadingUrls.contains(path);
+            return downloadingUrls.containsKey(path);
         }
     }
 
     private boolean isCurrent(String path, Object token){
         synchronized (downloadingUrls) {
-            return downloadingUrls.contains(path) && downloadTokens.get(path) == token;
+            return downloadingUrls.get(path) == token;
         }
     }
 

@@ -107,7 +107,6 @@ public class UserProtocolLogic extends LogicBase {
                         // loadProtocolFromFile decodes with.
                         fos.write(protocolJson.getBytes());
                         fos.flush();
-                        fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -142,15 +141,12 @@ public class UserProtocolLogic extends LogicBase {
                         byte[] buffer = new byte[1024];
                         int len = 0;
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                        StringBuilder sb = new StringBuilder("");
                         while((len = fis.read(buffer)) > 0) {
                             bos.write(buffer, 0, len);
                         }
-                        sb.append(new String(bos.toByteArray()));
-                        fis.close();
 
                         LegalModelParser legalModelParser = new LegalModelParser();
-                        protocolResult = legalModelParser.fromJson(sb.toString(), UserServerProtocolResult.class);
+                        protocolResult = legalModelParser.fromJson(new String(bos.toByteArray()), UserServerProtocolResult.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
