@@ -33,9 +33,9 @@ public class StudyApplicationTest {
         TestStudyApplication.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UrlInterceptor.getInstance().getVersion() == 1;
+                // another test's start may have left version 1 behind, so wait for this start's file too
+                return UrlInterceptorHelper.getInstance().hasLocalFile() && UrlInterceptor.getInstance().getVersion() == 1;
             }
         });
-        assertTrue(UrlInterceptorHelper.getInstance().hasLocalFile());
     }
 }
