@@ -370,23 +370,13 @@ public class EditPageUtil {
         if (!file.getParentFile().exists()){
             file.getParentFile().mkdir();
         }
-        OutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(file);
+        try (OutputStream outputStream = new FileOutputStream(file)) {
             // JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
 
             outputStream.flush();
         } catch (Exception e) {
             NTLog.error("EditPageUtil", e.getMessage());
-        } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (Exception e) {
-                    NTLog.error("EditPageUtil", e.getMessage());
-                }
-            }
         }
         return tempFilePath;
     }

@@ -320,22 +320,12 @@ public class EditPageUtil {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdir();
         }
-        OutputStream os = null;
-        try {
-            os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             // JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
             os.flush();
         } catch (Exception e) {
             NTLog.error(TAG, e.getMessage());
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (Exception e) {
-                    NTLog.error(TAG, e.getMessage());
-                }
-            }
         }
 
         return longSharpImagePath;

@@ -364,21 +364,11 @@ public class EditPageUtil {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdir();
         }
-        OutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(file);
+        try (OutputStream outputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             outputStream.flush();
         } catch (Exception e) {
             NTLog.error("EditPageUtil", e.getMessage());
-        } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (Exception e) {
-                    NTLog.error("EditPageUtil", e.getMessage());
-                }
-            }
         }
         return path;
     }

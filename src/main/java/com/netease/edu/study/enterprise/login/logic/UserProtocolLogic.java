@@ -100,23 +100,13 @@ public class UserProtocolLogic extends LogicBase {
                 }
                 String filePath = getProtocolFilePath();
                 if(!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(protocolJson)) {
-                    FileOutputStream fos = null;
-                    try {
-                        fos = new FileOutputStream(filePath);
+                    try (FileOutputStream fos = new FileOutputStream(filePath)) {
                         // Encoded with the platform default charset, which is the same one
                         // loadProtocolFromFile decodes with.
                         fos.write(protocolJson.getBytes());
                         fos.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        if (fos != null) {
-                            try {
-                                fos.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 }
                 return null;
@@ -135,9 +125,7 @@ public class UserProtocolLogic extends LogicBase {
             protected Void doInBackground(Void... params) {
                 String filePath = getProtocolFilePath();
                 if(!TextUtils.isEmpty(filePath)) {
-                    FileInputStream fis = null;
-                    try {
-                        fis = new FileInputStream(filePath);
+                    try (FileInputStream fis = new FileInputStream(filePath)) {
                         byte[] buffer = new byte[1024];
                         int len = 0;
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -149,14 +137,6 @@ public class UserProtocolLogic extends LogicBase {
                         protocolResult = legalModelParser.fromJson(new String(bos.toByteArray()), UserServerProtocolResult.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        if (fis != null) {
-                            try {
-                                fis.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 }
                 return null;
