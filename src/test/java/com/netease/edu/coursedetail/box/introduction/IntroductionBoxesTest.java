@@ -132,26 +132,12 @@ public class IntroductionBoxesTest {
         assertEquals(View.GONE, box.findViewById(R.id.term_select_divider).getVisibility());
         box.findViewById(R.id.term_select_action).performClick();
         assertEquals(Arrays.asList("switch"), events);
-    }
 
-    @Test
-    public void termSwitchIgnoresTapsOnceTheCommandIsGone() {
-        TermSelectBox box = new TermSelectBox(RuntimeEnvironment.getApplication());
-        box.bindViewModel(new TermSelectBox.ViewModel());
-        box.bindCommandContainer(new TermSelectBox.CommandContainer() {
-            public ICommand getCommand() {
-                return new ICommand() {
-                    public void execute() {
-                        events.add("switch");
-                    }
-                };
-            }
-        });
-        box.update();
+        // once the command is gone, a tap no longer runs the old one
         box.bindCommandContainer(new TermSelectBox.CommandContainer());
         box.update();
         box.findViewById(R.id.term_select_action).performClick();
-        assertEquals(Collections.<String>emptyList(), events);
+        assertEquals(Arrays.asList("switch"), events);
     }
 
     private static String text(View root, int id) {

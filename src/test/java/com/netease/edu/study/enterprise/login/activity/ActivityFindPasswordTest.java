@@ -113,7 +113,7 @@ public class ActivityFindPasswordTest {
 
         serveRaw("member/account/checkLoginId/v1", "{\"code\":101,\"message\":\"\"}");
         LoginTestEnv.click(activity, R.id.find_pwd_next);
-        waitVisible(hint);
+        waitForVisibility(hint, View.VISIBLE);
         assertEquals("该账号不存在", hint.getText().toString());
         // 同一账号不能重发，改动输入后才能再查
         assertFalse(activity.findViewById(R.id.find_pwd_next).isEnabled());
@@ -121,7 +121,7 @@ public class ActivityFindPasswordTest {
         serveRaw("member/account/checkLoginId/v1", "{\"code\":102,\"message\":\"\"}");
         LoginTestEnv.type(activity, R.id.find_pwd_account, "li2");
         LoginTestEnv.click(activity, R.id.find_pwd_next);
-        waitVisible(hint);
+        waitForVisibility(hint, View.VISIBLE);
         assertEquals("该账号已被禁用", hint.getText().toString());
 
         serveRaw("member/account/checkLoginId/v1", "{\"code\":103,\"message\":\"\"}");
@@ -142,12 +142,7 @@ public class ActivityFindPasswordTest {
         serveRaw("member/account/checkLoginId/v1", "{\"code\":500,\"message\":\"busy\"}");
         final Activity activity = launch("li");
         LoginTestEnv.click(activity, R.id.find_pwd_next);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.check_account_waiting_progress).getVisibility() == View.GONE;
-            }
-        });
+        waitForVisibility(activity.findViewById(R.id.check_account_waiting_progress), View.GONE);
 
         assertTrue(activity.findViewById(R.id.find_pwd_next).isEnabled());
     }
@@ -163,12 +158,7 @@ public class ActivityFindPasswordTest {
         LoginTestEnv.type(activity, R.id.reset_input_password, "abc123");
         LoginTestEnv.type(activity, R.id.reset_input_second_password, "abc123");
         LoginTestEnv.click(activity, R.id.button_reset_sure);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.reset_password_waiting_progress).getVisibility() == View.GONE;
-            }
-        });
+        waitForVisibility(activity.findViewById(R.id.reset_password_waiting_progress), View.GONE);
 
         assertTrue(activity.findViewById(R.id.reset_input_password).isEnabled());
         assertTrue(activity.findViewById(R.id.button_reset_sure).isEnabled());
@@ -198,11 +188,11 @@ public class ActivityFindPasswordTest {
                 .putExtra("fragment_remember_account", account));
     }
 
-    private static void waitVisible(final View view) throws Exception {
+    private static void waitForVisibility(final View view, final int visibility) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return view.getVisibility() == View.VISIBLE;
+                return view.getVisibility() == visibility;
             }
         });
     }
