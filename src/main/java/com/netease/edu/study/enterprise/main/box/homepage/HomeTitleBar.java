@@ -46,6 +46,8 @@ public class HomeTitleBar extends RelativeLayout implements View.OnClickListener
 
     public HomeTitleBar(Context context) {
         super(context);
+        inflate(context, R.layout.box_home_titlebar, this);
+        initViews();
     }
 
     public HomeTitleBar(Context context, AttributeSet attrs) {
