@@ -157,12 +157,21 @@ public class RecentCourseCardBox extends RelativeLayout implements View.OnClickL
         }
 
         /**
-         * Equality and hashCode both follow toString, so two models with the same text compare
-         * equal.
+         * hashCode follows toString; equality compares the fields themselves.
          */
         @Override
         public boolean equals(final Object o) {
-            return o != null && this.hashCode() == o.hashCode();
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof ViewModel)) {
+                return false;
+            }
+            ViewModel other = (ViewModel) o;
+            return courseId == other.courseId && classId == other.classId && progress == other.progress
+                    && TextUtils.equals(courseName, other.courseName)
+                    && TextUtils.equals(courseImageUrl, other.courseImageUrl)
+                    && TextUtils.equals(courseTag, other.courseTag);
         }
     }
 
