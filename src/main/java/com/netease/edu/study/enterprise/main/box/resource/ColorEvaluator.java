@@ -53,11 +53,10 @@ public class ColorEvaluator implements TypeEvaluator {
 		int deltaG = Math.abs(startG - endG);
 		int deltaB = Math.abs(startB - endB);
 
-		// The cached channels persist between calls; once a channel equals its end value it is no
-		// longer recomputed.
-		if (cachedRed != endR) cachedRed = interpolateChannel(startR, endR, deltaR, fraction);
-		if (cachedGreen != endG) cachedGreen = interpolateChannel(startG, endG, deltaG, fraction);
-		if (cachedBlue != endB) cachedBlue = interpolateChannel(startB, endB, deltaB, fraction);
+		// The cached channels persist between calls; every channel is recomputed on each call.
+		cachedRed = interpolateChannel(startR, endR, deltaR, fraction);
+		cachedGreen = interpolateChannel(startG, endG, deltaG, fraction);
+		cachedBlue = interpolateChannel(startB, endB, deltaB, fraction);
 
 		String s = "#" + toHexByte(cachedRed) + toHexByte(cachedGreen) + toHexByte(cachedBlue);
 
