@@ -1,6 +1,7 @@
 package com.netease.edu.study.enterprise.main.box.resource.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.IntDef;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -146,7 +147,7 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
         // Colours are reset on every bind because holders are recycled. The highlight applied at
         // the end of this method overrides them.
         holder.title.setTextColor(ResourcesUtils.getColor(R.color.fc3));
-        // On the second-category side the layout's own background is left as it is.
+        // On the second-category side the layout's own background is restored.
         if (side == AdapterSide.SUB_CATEGORY_SIDE || side == AdapterSide.PRIMARY_SIDE) {
             if (backgroundColor == 0) {
                 // 未设置背景色时使用默认背景色
@@ -154,6 +155,9 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
             } else {
                 holder.container.setBackgroundColor(backgroundColor);
             }
+        } else {
+            holder.container.setBackgroundDrawable(holder.defaultBackground == null ? null
+                : holder.defaultBackground.newDrawable(context.getResources()));
         }
         if (position == 0) {
             holder.title.setText((String) items.get(position));
@@ -345,6 +349,7 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
         ImageView leftArrow;
         ImageView rightArrow;
         RelativeLayout container;
+        Drawable.ConstantState defaultBackground;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
@@ -352,6 +357,7 @@ public class MultiCategoryAdapter extends RecyclerView.Adapter<MultiCategoryAdap
             leftArrow = (ImageView) itemView.findViewById(R.id.iv_left_arrow);
             rightArrow = (ImageView) itemView.findViewById(R.id.iv_right_arrow);
             container = (RelativeLayout) itemView.findViewById(R.id.layout_category);
+            defaultBackground = container.getBackground() == null ? null : container.getBackground().getConstantState();
         }
     }
 
