@@ -131,12 +131,14 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
 
                 // Off Wi-Fi the click returns with the dialog still open, unless upgradeApk and
                 // versionInfo exist and the installed version is not older.
+                boolean upgradeRequested = false;
                 if (!NetworkHelper.getInstance().isWifiConnected()) {
                     if (null == upgradeApk || null == versionInfo
                             || !upgradeApk.isInstalledVersionNotOlder(versionInfo.newestSupportVersion)) {
                         return;
                     }
                     onUpgradeDialogRequested(silent);
+                    upgradeRequested = true;
                 }
 
                 EnterpriseMainStatistics.getInstance().recordStatistics(103);
@@ -150,7 +152,9 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
                 // only closes the dialog.
                 switch (versionInfo.getUpgradeMode()) {
                     case 0:
-                        onUpgradeDialogRequested(silent);
+                        if (!upgradeRequested) {
+                            onUpgradeDialogRequested(silent);
+                        }
                         break;
 
                     case 1:

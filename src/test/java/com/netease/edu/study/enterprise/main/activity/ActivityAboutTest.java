@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -36,6 +38,7 @@ import static com.netease.edu.study.enterprise.main.MainTestEnv.serveRaw;
 import static com.netease.edu.study.enterprise.main.MainTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,13 +84,7 @@ public class ActivityAboutTest {
         serve("settings/getAndroidSettings/v1", "{\"apkUrl\":\"http://127.0.0.1/new.apk\",\"newestSupportVersion\":\"2.1.0\","
                 + "\"depict\":\"新功能\",\"upgradeMode\":1}");
         about.findViewById(R.id.check_upgrade_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = waitForDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(com.netease.edu.framework.R.id.dialog_common_negative).getVisibility());
         dialog.findViewById(com.netease.edu.framework.R.id.dialog_common_positive).performClick();
         Intent download = nextStarted(about);
@@ -105,13 +102,7 @@ public class ActivityAboutTest {
                 + "\"newestSupportVersion\":\"2.1.0\",\"upgradeMode\":0}");
         ActivityAbout about = MainTestEnv.launch(ActivityAbout.class);
         about.findViewById(R.id.check_upgrade_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(com.netease.edu.framework.R.id.dialog_common_positive).performClick();
+        waitForDialog().findViewById(com.netease.edu.framework.R.id.dialog_common_positive).performClick();
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
 
@@ -123,9 +114,45 @@ public class ActivityAboutTest {
         assertFalse(progress.isShowing());
     }
 
+    @Test
+    public void upgradeOffWifiWithTheApkAlreadyDownloadedOpensTheInstallerOnce() throws Exception {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        mobileData();
+        serve("settings/getAndroidSettings/v1", "{\"apkUrl\":\"http://127.0.0.1/new.apk\","
+                + "\"newestSupportVersion\":\"2.1.0\",\"upgradeMode\":0}");
+        ActivityAbout about = MainTestEnv.launch(ActivityAbout.class);
+        // the package an earlier download left in the cache
+        new File(about.getCacheDir(), "2.1.0_study.apk").createNewFile();
+        about.findViewById(R.id.check_upgrade_btn).performClick();
+        waitForDialog().findViewById(com.netease.edu.framework.R.id.dialog_common_positive).performClick();
+
+        Intent install = nextStarted(about);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
     private static void wifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    private static void mobileData() {
+        network(ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static void network(int type) {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static AlertDialog waitForDialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
