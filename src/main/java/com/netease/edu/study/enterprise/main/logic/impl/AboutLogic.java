@@ -46,12 +46,12 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
 
         startDownload();
         // When a download task for this URL is running, the silent Wi-Fi download pref is set, and
-        // the installed version is older than newestSupportVersion, this shows the no-update toast
-        // and no dialog.
+        // a finished package not older than newestSupportVersion is already in the cache, this shows
+        // the no-update toast and no dialog.
         if (isApkDownloaded(this.versionInfo.apkUrl)
                 && EnterprisePrefHelper.getIsApkDownloadedUseWifiSlience()
                 && upgradeApk != null
-                && !upgradeApk.isInstalledVersionNotOlder(this.versionInfo.newestSupportVersion))
+                && upgradeApk.isInstalledVersionNotOlder(this.versionInfo.newestSupportVersion))
         {
             ToastUtil.showToast(R.string.about_no_update);
             return;
