@@ -36,6 +36,7 @@ import com.netease.mam.agent.android.instrumentation.HttpInstrumentation;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -163,6 +164,10 @@ public class MainLogic extends LogicBase implements IMainLogic
                     // getDate() is 0 when the response has no Date header; the time > 0 test skips
                     // that case.
                     long time = connection.getDate();
+                    if (connection instanceof HttpURLConnection)
+                    {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                     NTLog.debug("MainLogic", time + "");
                     // 30 * 60 * 1000 = 1,800,000 ms. A device clock more than 30 minutes ahead of
                     // or behind the server triggers message 257.
@@ -255,7 +260,14 @@ public class MainLogic extends LogicBase implements IMainLogic
                     FileUtils.prepareDirectory(parentImgFile);
                     // The pending-download flag is cleared only if compress returns without
                     // throwing, so a failed write leaves the download pending.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(ousideImgFile));
+                    FileOutputStream imgOut = new FileOutputStream(ousideImgFile);
+                    try
+                    {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imgOut);
+                    } finally
+                    {
+                        imgOut.close();
+                    }
                     EnterprisePrefHelper.setMobNeedDownloadLoginSplashPic(false);
                 }
             }
