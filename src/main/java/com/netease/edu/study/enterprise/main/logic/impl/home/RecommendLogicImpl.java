@@ -37,23 +37,28 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
     }
 
     /**
-     * The datasource gets only a weak reference. This field keeps the callback alive as long as
-     * this object.
+     * The datasource gets only a weak reference. This field keeps each callback alive until its
+     * result arrives.
      */
-    private IHomeRecommendDatasource.OnLoadCompleteCallback loadCallback = new IHomeRecommendDatasource.OnLoadCompleteCallback<HomeRecommentResult>() {
+    private List<IHomeRecommendDatasource.OnLoadCompleteCallback> pendingCallbacks = new ArrayList<>();
+
+    private IHomeRecommendDatasource.OnLoadCompleteCallback createCallback(final boolean isLoadingMore, final boolean fromStart) {
+        return new IHomeRecommendDatasource.OnLoadCompleteCallback<HomeRecommentResult>() {
 
         @Override
         public void onComplete(boolean success, HomeRecommentResult result, StudyBaseError error) {
-            // loadingMore and loadFromStart are read when the result arrives, so a second call
-            // made before then decides how the first result is handled.
+            // The flags are captured when the request is made, so a later call does not change
+            // how this result is handled.
+            pendingCallbacks.remove(this);
             if (success) {
                 requestId = result.getRecommendRequestId();
-                handleResult(result, loadingMore, loadFromStart);
+                handleResult(result, isLoadingMore, fromStart);
             } else {
-                sendMessage(loadingMore ? 2053 : 2051);
+                sendMessage(isLoadingMore ? 2053 : 2051);
             }
         }
     };
+    }
 
     @Override
     protected Cancelable getCancelable() {
@@ -88,13 +93,14 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
 
     @Override
     public void loadMore() {
-        // exposedItems is not cleared after reporting, so each call reports every item collected
-        // so far.
+        // exposedItems is cleared after reporting, so each call reports only the items collected
+        // since the previous report.
         if (exposedItems == null || exposedItems.size() == 0) {
             return;
         }
         NTLog.log("RecommendLogicImpl", "曝光Items = " + exposedItems.size());
-        UserActionReportHelper.getInstance().reportExposure(exposedItems);
+        UserActionReportHelper.getInstance().reportExposure(new ArrayList<>(exposedItems));
+        exposedItems.clear();
 
     }
 
@@ -108,7 +114,9 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
 
     private void requestRecommend(boolean loadFromStart) {
         this.loadFromStart = loadFromStart;
-        datasource.loadRecommend(new WeakReference<>(loadCallback));
+        IHomeRecommendDatasource.OnLoadCompleteCallback callback = createCallback(loadingMore, loadFromStart);
+        pendingCallbacks.add(callback);
+        datasource.loadRecommend(new WeakReference<>(callback));
     }
 
     private void handleResult(HomeRecommentResult result, boolean isLoadingMore, boolean loadFromStart) {
