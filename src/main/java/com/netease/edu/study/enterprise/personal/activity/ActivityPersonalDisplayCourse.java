@@ -86,8 +86,12 @@ public class ActivityPersonalDisplayCourse extends BaseActivityEdu {
         // getFragments returns an empty list rather than null, so with no fragments the loop runs
         // zero times.
         for (Fragment fragment : getFragments()) {
-            getSupportFragmentManager().beginTransaction().remove(fragment);
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
+        // The new intent's frame takes the place of the removed ones.
+        setIntent(intent);
+        readSceneScope(intent);
+        showFragment();
     }
 
     @SuppressLint("RestrictedApi")
