@@ -217,7 +217,11 @@ public class PersonalSessionBox extends RelativeLayout implements IBox{
             return;
         }
         for(String tag : tags){
-            tagLayout.addView(createTagView(tag));
+            TextView tagView = createTagView(tag);
+            if (tagView == null) {
+                continue;
+            }
+            tagLayout.addView(tagView);
         }
     }
 
