@@ -140,8 +140,11 @@ public class CourseSortAndFilterTitleBox extends ConstraintLayout
 
     @Override
     public void update() {
-        // Hiding is one way: this branch never sets the sort views back to VISIBLE.
+        // This branch sets the sort views back to VISIBLE after a hide.
         if (viewModel.sortVisible) {
+            sortTipView.setVisibility(View.VISIBLE);
+            sortButton.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
             sortButton.setCompoundDrawables(null, null,
                     viewModel.sortAscending ? sortUpArrow : sortDownArrow, null);
             // The separate sort arrow view shows only while ascending is set.
