@@ -198,7 +198,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         dividerFadeOut.setTarget(divider);
 
         AccountData account = ServiceFactory.getInstance().getAccountService().getLoginAccountData();
-        if(!TextUtils.isEmpty(account.getUserName())) {
+        if(!TextUtils.isEmpty(account.getStaffName())) {
             nameView.setText(account.getStaffName());
         }else if(!TextUtils.isEmpty(account.getRealName())){
             nameView.setText(account.getRealName());

@@ -126,6 +126,20 @@ public class PersonalCenterFrameTest {
     }
 
     @Test
+    public void aMemberWithoutAStaffNameIsShownByTheUserName() throws Exception {
+        ServiceFactory.getInstance().getAccountService().getLoginAccountData().setStaffName("");
+        ActivityMain main = openMineTab();
+        final View list = main.findViewById(R.id.list_personal);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE;
+            }
+        });
+        View header = row(((HTRefreshRecyclerView) list).getRecyclerView().getAdapter(), 0);
+        assertEquals("u1", text(header, R.id.tv_header_username));
+    }
+
+    @Test
     public void aBindingChangeToAnAccountWithoutEnterpriseLogsOut() throws Exception {
         ActivityMain main = bindingChangeOnTheMineTab();
         serve("member/tokenExchange/v1", "{\"mobToken\":\"mob-2\",\"mobPToken\":\"p-2\"}");

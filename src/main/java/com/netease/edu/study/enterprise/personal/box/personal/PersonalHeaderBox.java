@@ -72,7 +72,7 @@ public class PersonalHeaderBox extends RelativeLayout implements IBox {
             AccountData accountData = viewModel.getAccount();
             if (accountData != null) {
                 name = accountData.getUserName();
-                if (!TextUtils.isEmpty(name)) {
+                if (!TextUtils.isEmpty(accountData.getStaffName())) {
                     name = accountData.getStaffName();
                 } else if(!TextUtils.isEmpty(accountData.getRealName())){
                     name = accountData.getRealName();
