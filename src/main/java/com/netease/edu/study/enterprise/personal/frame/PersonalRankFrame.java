@@ -149,6 +149,7 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
                 if (positions.size() == 0) {
                     tabStrip.setVisibility(View.GONE);
                     titleBar.setVisibility(View.VISIBLE);
+                    titleBar.setTitleVisible(View.VISIBLE);
                     titleBar.setTitle(ResourcesUtils.getString(R.string.enterprise_rank_title));
                     showNoData();
                     // 只显示一个

@@ -109,6 +109,22 @@ public class PersonalRankFrameTest {
         assertEquals("周榜", text(row(list, 0), R.id.tv_title_rank_cycle));
     }
 
+    @Test
+    public void aRefreshWithNoDataInEitherRankShowsTheTitleAgain() throws Exception {
+        serve("credit/getRankList/v1", "{\"homeRankInfo\":{\"rankFlag\":0,\"rankCycleInfo\":{},\"rankListInfo\":[]}}");
+        PersonalRankFrame frame = (PersonalRankFrame) activity.getSupportFragmentManager().findFragmentById(R.id.personal_fragment_container);
+        frame.getLogic().getFirstRankLogic().refresh();
+        frame.getLogic().getSecondRankLogic().refresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.view_tab).getVisibility() == View.GONE
+                        && activity.findViewById(R.id.view_pager).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.titlebar_title).getVisibility());
+        assertEquals("我的排行", ((TextView) activity.findViewById(R.id.titlebar_title)).getText().toString());
+    }
+
     private void chooseCycle(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
