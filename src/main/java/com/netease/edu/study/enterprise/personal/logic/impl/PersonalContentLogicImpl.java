@@ -284,7 +284,7 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
                 AccountData accountData = PersonalInstance.getInstance().getScope().getAccountService().getLoginAccountData();
                 // Account fields are overwritten only when the member id, as a string, differs
                 // from the stored uid. Message 518 is sent in both cases.
-                if(memberMobVo != null && accountData != null && !String.valueOf(memberMobVo.getId()).equals(accountData.getUidLong())){
+                if(memberMobVo != null && accountData != null && !String.valueOf(memberMobVo.getId()).equals(String.valueOf(accountData.getUidLong()))){
                     accountData.setUidLong(memberMobVo.getId());
                     accountData.setUserName(memberMobVo.getLoginId());
                     accountData.setEmail(memberMobVo.getEmail());
