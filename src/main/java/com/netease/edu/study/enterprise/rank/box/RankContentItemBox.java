@@ -80,6 +80,7 @@ public class RankContentItemBox extends ConstraintLayout implements IBox {
         if (viewModel.getType() == 1 && isTopThree) {
             topRankIcon.setVisibility(VISIBLE);
             topRankIcon.setImageResource(awardIcons[rank]);
+            rankText.setText("");
         } else {
             topRankIcon.setVisibility(GONE);
             rankText.setText(Integer.toString(rank));

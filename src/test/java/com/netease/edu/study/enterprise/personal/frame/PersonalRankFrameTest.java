@@ -110,6 +110,27 @@ public class PersonalRankFrameTest {
     }
 
     @Test
+    public void aRowReusedForATopThreeRankShowsOnlyTheAwardIcon() throws Exception {
+        final RecyclerView list = rows(2);
+        serve("credit/getRankList/v1", rank(2, "{\"name\":\"甲\",\"creditHours\":9},{\"name\":\"乙\",\"creditHours\":8},"
+                + "{\"name\":\"丙\",\"creditHours\":7},{\"name\":\"丁\",\"creditHours\":6}"));
+        chooseCycle(list, 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 5;
+            }
+        });
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(4));
+        adapter.bindViewHolder(holder, 4);
+        assertEquals("4", text(holder.itemView, R.id.tv_board_rank));
+        // 列表滚动时同一行改显示第一名
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_board_top_rank).getVisibility());
+        assertEquals("", text(holder.itemView, R.id.tv_board_rank));
+    }
+
+    @Test
     public void aRefreshWithNoDataInEitherRankShowsTheTitleAgain() throws Exception {
         serve("credit/getRankList/v1", "{\"homeRankInfo\":{\"rankFlag\":0,\"rankCycleInfo\":{},\"rankListInfo\":[]}}");
         PersonalRankFrame frame = (PersonalRankFrame) activity.getSupportFragmentManager().findFragmentById(R.id.personal_fragment_container);
