@@ -65,9 +65,9 @@ public class SearchLogic extends LogicBase{
     protected void onRelease() {
         super.onRelease();
         this.cancelSuggest();
-        // Only the suggest and course searches are cancelled here; a running project search is not
-        // touched.
+        // The suggest, course and project searches are all cancelled here.
         this.cancelCourseSearch();
+        projectResultLogic.cancelSearch();
     }
 
     public void setKeyword(String keyword){
