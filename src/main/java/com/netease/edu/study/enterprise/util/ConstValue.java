@@ -1,5 +1,7 @@
 package com.netease.edu.study.enterprise.util;
 
+import android.net.Uri;
+
 import com.netease.edu.study.enterprise.app.module.ModuleFactory;
 import com.netease.edu.study.request.base.StudyRequestBase;
 import com.netease.framework.util.StringUtil;
@@ -11,6 +13,6 @@ public class ConstValue {
 	 * and the current identify token as token.
 	 */
 	public static String buildReturnUrl(String str) {
-		return StringUtil.isEmpty(str) ? "" : String.format(ModuleFactory.getInstance().getAppModule().getRedirectUrl() + "?returnUrl=%s&token=%s", str, StudyRequestBase.IdentifyToken.getToken());
+		return StringUtil.isEmpty(str) ? "" : String.format(ModuleFactory.getInstance().getAppModule().getRedirectUrl() + "?returnUrl=%s&token=%s", Uri.encode(str), StudyRequestBase.IdentifyToken.getToken());
 	}
 }
