@@ -23,7 +23,7 @@ public class DataStorage {
      * Swaps the stored info while holding the previous object's lock when one exists. A null
      * argument clears the info, as release() does.
      */
-    public void setForumInfo(GetForumInfoResult forumInfo) {
+    public synchronized void setForumInfo(GetForumInfoResult forumInfo) {
         if (this.forumInfo != null) {
             synchronized (this.forumInfo) {
                 this.forumInfo = forumInfo;
