@@ -121,7 +121,9 @@ public class ActivityPostDetail extends BaseActivityEdu implements View.OnClickL
         // This must come before parseIntent, which reads ids from getIntent().
         setIntent(intent);
         if (!parseIntent()) {
+            return;
         }
+        initViews();
 
     }
 

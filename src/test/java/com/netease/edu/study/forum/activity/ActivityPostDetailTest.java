@@ -121,6 +121,22 @@ public class ActivityPostDetailTest {
         assertFalse(other.isFinishing());
     }
 
+    @Test
+    public void aNewIntentForAnotherPostShowsThatPost() throws Exception {
+        env.serve("/forum/getPostDetail/v1", "{\"postMobVo\":{\"id\":102,\"title\":\"作业提交\",\"content\":\"<p>第二段</p>\","
+                + "\"countReply\":2,\"boardId\":11,\"termId\":7,\"allowLeanerPost\":1}}");
+        activity.onNewIntent(new android.content.Intent().putExtra("key_post_id", 102L));
+        ForumTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getLogic().getReplyCount() == 2;
+            }
+        });
+
+        assertEquals("102", env.lastRequest("/forum/getPostDetail/v1").params.get("postId"));
+        assertEquals(102L, activity.getLogic().getPostDetail().getPostDto().getId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isAdded());
+    }
+
     private static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
