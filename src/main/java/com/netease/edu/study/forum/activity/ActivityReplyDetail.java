@@ -421,6 +421,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 // On every page change the logic is pointed at the newly selected reply, its page
                 // index goes back to 1, and the draft is cleared. The comment id from the intent
                 // is applied to every page, not just the first.
+                currentPosition = position;
                 mReplyDetailLogic.switchPackage(position);
                 mReplyDetailLogic.setPageIndex(1);
                 mReplyDetailLogic.setReplyId(replyIds.get(position));
@@ -713,8 +714,8 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
     @Override
     public void onReload() {
         if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
-            // Reload always uses the position from the intent and does nothing if it is out of
-            // range.
+            // Reload uses the position of the page currently shown and does nothing if it is out
+            // of range.
             if(currentPosition < replyIds.size()){
                 ((FragmentReplyDetail) mCurrentFragment).loadReply(replyIds.get(currentPosition),currentPosition);
             }
