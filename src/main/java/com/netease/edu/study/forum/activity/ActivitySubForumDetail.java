@@ -227,6 +227,9 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
     @Override
     protected void onDestroy() {
         ForumInstance.getInstance().getEventBus().unregister(this);
+        if (forumLogic != null) {
+            forumLogic.release();
+        }
         super.onDestroy();
     }
 
@@ -332,7 +335,8 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
         if (success) {
             loadingView.hideLoading();
             if (forumLogic.getPosts().isEmpty()) {
-                if (getAnnouncementType(forumLogic.findForumDetail()) != 0 || forumLogic.findForumDetail().isLessonLessonUnitType()) {
+                if (getAnnouncementType(forumLogic.findForumDetail()) != 0
+                        || (forumLogic.findForumDetail() != null && forumLogic.findForumDetail().isLessonLessonUnitType())) {
                     ((TextView) emptyView.findViewById(R.id.empty_forum_text)).setText(R.string.forum_no_launch_discuss);
                 }
                 ((ListView) postListView.getRefreshableView()).addHeaderView(emptyView);
@@ -391,7 +395,9 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
     @Override
     public void onReload() {
         // Retry reloads the detail, which on success loads posts again.
-        forumLogic.loadForumDetail(termId, forumId, forumType);
+        if (!forumLogic.loadForumDetail(termId, forumId, forumType)) {
+            resetLoadingView();
+        }
     }
 
     public void onEventMainThread(ForumEvent event) {
