@@ -106,6 +106,8 @@ public class PostListAdapter extends AdapterBase implements View.OnClickListener
         }else{
             topTag.setVisibility(View.GONE);
             title.setText(titleString);
+            title.setMaxLines(2);
+            title.setEllipsize(TextUtils.TruncateAt.END);
         }
     }
 
