@@ -245,6 +245,15 @@ public class PostReplyAdapter extends SectionedBaseAdapter implements View.OnCli
                     Object o = v.getTag(R.id.tag_one);
                     if(o != null) {
                         int position = (Integer)o;
+                        // 单回复模式下按选中回复的id定位它在列表中的位置
+                        if (singleReplyMode) {
+                            for (int i = 0; i < detailLogic.getReplyList().getReplyMobVoList().size(); i++) {
+                                if (detailLogic.getReplyList().getReplyMobVoList().get(i).getId() == singleReplyId) {
+                                    position = i;
+                                    break;
+                                }
+                            }
+                        }
                         // Opens the reply detail with the full reply id list and the tapped list
                         // position.
                         ActivityReplyDetail.start(context, detailLogic.getReplyIds(), detailLogic.getPostId(), position, true);

@@ -2,6 +2,7 @@ package com.netease.edu.study.forum.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.netease.edu.study.forum.ForumEvent;
 import com.netease.edu.study.forum.ForumInstance;
@@ -30,6 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -135,6 +137,25 @@ public class ActivityPostDetailTest {
         assertEquals("102", env.lastRequest("/forum/getPostDetail/v1").params.get("postId"));
         assertEquals(102L, activity.getLogic().getPostDetail().getPostDto().getId());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isAdded());
+    }
+
+    @Test
+    public void commentsOfTheSingleShownReplyOpenThatReply() throws Exception {
+        final ActivityPostDetail single = Robolectric.buildActivity(ActivityPostDetail.class, new android.content.Intent()
+                .putExtra("key_post_id", 101L).putExtra("key_reply_id", 202L).putExtra("key_specify_reply", true)).setup().get();
+        final PinnedHeaderListView singleList = (PinnedHeaderListView) single.findViewById(R.id.post_listview);
+        ForumTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return single.getLogic().getReplyCount() == 2 && singleList.getAdapter().getCount()
+                        - singleList.getHeaderViewsCount() - singleList.getFooterViewsCount() == 1;
+            }
+        });
+
+        View row = singleList.getAdapter().getView(singleList.getHeaderViewsCount(), null, singleList);
+        row.findViewById(R.id.item_reply_comment).performClick();
+        android.content.Intent started = shadowOf(single).getNextStartedActivity();
+        assertEquals(ActivityReplyDetail.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra(ActivityReplyDetail.KEY_CURRENT_POSITION, -1));
     }
 
     private static void shadowIdle() {
