@@ -43,9 +43,9 @@ public class ReplyCommentAdapter extends SectionedBaseAdapter implements FingerP
 
     @Override
     public long getChildItemId(int section, int position) {
-        // Here the section index picks the comment. Any index outside the list gives 0.
-        if (section >= 0 && section < replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().size()) {
-            return replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().get(section).getId();
+        // Here the position picks the comment. Any index outside the list gives 0.
+        if (position >= 0 && position < replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().size()) {
+            return replyDetailLogic.getCurrentPackage().commentList.getCommentDtos().get(position).getId();
         } else {
             return 0;
         }
