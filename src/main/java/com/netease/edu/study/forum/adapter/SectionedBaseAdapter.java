@@ -106,9 +106,9 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
     @Override
     public final int getItemViewType(int position) {
         if (isSectionHeaderPosition(position)) {
-            // Headers get type 1 (one header type plus 0) and children type 0, both below the
+            // Headers get type 1 (one child type plus 0) and children type 0, both below the
             // getViewTypeCount of 2.
-            return getSectionHeaderViewTypeCount() + getSectionHeaderViewType(getSectionForPosition(position));
+            return getChildViewTypeCount() + getSectionHeaderViewType(getSectionForPosition(position));
         } else {
             int type = getChildViewType(getSectionForPosition(position), getPositionInSection(position));
             return type;
