@@ -382,6 +382,9 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
 
     public void resetLoadingFlag() {
         // 数据加载完成
+        if (loading && pageIndex > 1) {
+            pageIndex--;
+        }
         loading = false;
     }
 

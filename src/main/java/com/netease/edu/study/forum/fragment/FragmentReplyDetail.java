@@ -239,6 +239,9 @@ public class FragmentReplyDetail extends FragmentBase implements
     }
 
     public void resetLoadingFlag() {
+        if (loadingMore && pageIndex > 1) {
+            pageIndex--;
+        }
         loadingMore = false;
     }
 
