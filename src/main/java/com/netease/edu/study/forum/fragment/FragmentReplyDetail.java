@@ -252,7 +252,7 @@ public class FragmentReplyDetail extends FragmentBase implements
     private void refreshReplyList() {
         if (replyAdapter != null) {
             replyAdapter.notifyDataSetChanged();
-            if (replyAdapter.getCount() <= 1) {
+            if (replyAdapter.getCount() <= 1 && emptyFooter == null) {
                 emptyFooter = new View(getActivity());
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT,
