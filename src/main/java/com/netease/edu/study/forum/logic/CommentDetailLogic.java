@@ -152,6 +152,7 @@ public class CommentDetailLogic extends RequestLogicBase {
             }
         };
         ForumRequestManager.getInstance().deleteComment(commentId, callback);
+        addCallback(callback);
     }
 
     public GetCommentDetailResult getDetailResult() {
