@@ -88,6 +88,9 @@ public class ForumDetailMobVo implements NoProguard {
         forum.boardClosedChecked = getForumClosedChecked();
         forum.forcedClosedStatus = getForcedClosedStatus();
         forum.mergedClosedStatus = getMergedClosedStatus();
+        forum.isCanshow = getIsCanshow();
+        forum.isCanShow = getIsCanShow();
+        forum.parentTitle = getParentTitle();
         return forum;
     }
 
