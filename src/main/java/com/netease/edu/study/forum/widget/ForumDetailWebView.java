@@ -94,6 +94,8 @@ public class  ForumDetailWebView extends RelativeLayout {
     private void refreshWebView() {
         if (webView != null && containLayout != null) {
             containLayout.removeView(webView);
+            webView.destroy();
+            webView = null;
         }
         if (!Util.isEmpty(content)) {
             webView = ForumInstance.getInstance().getConfig().createWebView(getContext());
