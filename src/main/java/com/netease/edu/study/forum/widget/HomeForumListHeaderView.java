@@ -41,9 +41,9 @@ public class HomeForumListHeaderView extends ForumListHeaderView {
         super.setSubForums(subForums);
         // Three is the number of sub-forum items kept in the area.
         int prefix = 3;
-        // With fewer than three children, the area is rebuilt from scratch. Once three exist, they
-        // are reused and only renamed, so a later list needs at least three entries.
-        if (subForumArea.getChildCount() < prefix) {
+        // With fewer than three children or entries, the area is rebuilt from scratch. Otherwise the
+        // three existing children are reused, renamed and retagged.
+        if (subForumArea.getChildCount() < prefix || this.subForums.size() < prefix) {
             subForumArea.removeAllViews();
             for (int i = 0; i < this.subForums.size() && i < prefix; ++i) {
                 View view = addSubForumItem(this.subForums.get(i), subForumArea);
@@ -67,6 +67,7 @@ public class HomeForumListHeaderView extends ForumListHeaderView {
 
                 TextView forumName = ((TextView) view.findViewById(R.id.forum_name));
                 forumName.setText(itemVo.getName());
+                view.setTag(itemVo);
             }
         }
 
