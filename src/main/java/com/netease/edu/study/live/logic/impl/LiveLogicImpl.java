@@ -350,9 +350,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     private IRequestProvider.OnLoadComplete subscribeCallback = new IRequestProvider.OnLoadComplete() {
         @Override
         public void onLoadComplete(boolean success, Object o, StudyBaseError error) {
-            if (room != null) {
-                // The flag is set whatever the result, but the notification is sent only on
-                // success.
+            if (success && room != null) {
+                // The flag is set and the notification is sent only on success.
                 room.setSubscribed(true);
             }
             if (success) {
@@ -1118,11 +1117,13 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                         handlerRef.get().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                stateMachine.checkTimeout();
+                                if (stateMachine != null) {
+                                    stateMachine.checkTimeout();
+                                }
                             }
                         }, 5000L);
                     }
-                }, delay - 5000L);
+                }, Math.max(0L, delay - 5000L));
             }
         }
     }
@@ -1524,6 +1525,9 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
             handlerRef.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (stateMachine == null) {
+                        return;
+                    }
                     // Reads room when the runnable runs, not when it is posted, so a room replaced
                     // during the 3000 ms wait is used for login.
                     LiveLogUtil.info(TAG, "启动云信登录, account = " + room.getNimLoginInfo().getAccount());
@@ -1713,9 +1717,10 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
         if (room != null && room.getReferInfo() != null) {
             LiveStatistics.getInstance().trackEventWithLabel(1804, room.getReferInfo().isNeedBuy() ? "付费" : "免费", liveId);
             ReferInfo referInfo = room.getReferInfo();
-            // Requires a course detail provider for liveId. The listener is passed weakly, so this
+            // Without a course detail provider for liveId nothing is launched. The listener is passed weakly, so this
             // logic object must stay alive for the result to arrive.
-            boolean launchEnroll = LiveInstance.getInstance().getCourseDetailProvider(liveId).enrollCourse(contextRef.get(), referInfo.getCourseId(), referInfo.getTermId()
+            ICourseDetailProvider provider = LiveInstance.getInstance().getCourseDetailProvider(liveId);
+            boolean launchEnroll = provider != null && provider.enrollCourse(contextRef.get(), referInfo.getCourseId(), referInfo.getTermId()
                     , referInfo.isNeedBuy(), new WeakReference<ICourseDetailProvider.OnEnrollListener>(enrollListener));
             // Loading is shown only when the enroll flow really started and the config asks for
             // it. enrollListener dismisses it on either result.

@@ -13,6 +13,7 @@ import com.netease.edu.study.live.nim.session.module.AnswerAttachment;
 import com.netease.edu.study.live.nim.session.module.CustomAttachParser;
 import com.netease.edu.study.live.state.PausedState;
 import com.netease.edu.study.live.state.PlaybackState;
+import com.netease.edu.study.live.state.PlayingOverTimeState;
 import com.netease.edu.study.live.state.WaitingState;
 import com.netease.framework.app.TestApplication;
 import com.netease.nimlib.sdk.NIMClient;
@@ -181,6 +182,20 @@ public class LiveLogicImplTest {
         ((WeakReference<ICourseDetailProvider.OnEnrollListener>) env.args.get("enrollCourse")[4]).get().onEnrollSuccess();
         env.waitForMessage(1);
         assertEquals(PausedState.PausedReason.CONNECT_VIDEO, ((PausedState) logic.getState()).getReason());
+    }
+
+    @Test
+    public void overrunLiveWhoseDeadlineIsSecondsAwayStartsPlaying() throws Exception {
+        long now = System.currentTimeMillis();
+        // 截止时间为结束后 540000000 毫秒（6.25 天）：直播超时，离截止只剩 3 秒
+        long end = now - 540000000L + 3000;
+        env.serveRoom(0, end - 60 * MINUTE, end, "");
+        logic = env.newLogic();
+        logic.loadLiveRoom();
+        env.waitForMessage(1);
+
+        logic.onVideoPrepared();
+        assertTrue(String.valueOf(logic.getState()), logic.getState() instanceof PlayingOverTimeState);
     }
 
     @Test
