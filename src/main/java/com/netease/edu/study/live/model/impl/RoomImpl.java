@@ -243,9 +243,11 @@ public class RoomImpl implements Room {
     @Override
     public void setOnLiving(boolean isOnLiving) {
         mIsOnLiving = isOnLiving;
-        // The start time is stamped on every call, including isOnLiving == false, so after the
-        // live ends it holds the moment it was marked ended.
-        mLiveRealStartTime = System.currentTimeMillis();
+        // The start time is stamped only when marked live, so after the live ends it still holds
+        // the moment it was marked live.
+        if (isOnLiving) {
+            mLiveRealStartTime = System.currentTimeMillis();
+        }
     }
 
     @Override
