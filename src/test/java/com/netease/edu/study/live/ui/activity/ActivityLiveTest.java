@@ -189,6 +189,37 @@ public class ActivityLiveTest {
     }
 
     @Test
+    public void nextSheetWithFewerQuestionsOpensAtItsFirstQuestion() throws Exception {
+        long now = System.currentTimeMillis();
+        serveRoom(0, now - MINUTE, now + 60 * MINUTE, "\"supportAnswer\":true");
+        env.serve("/live/quiz/getCurrent/v1", "null");
+        open();
+        env.waitForRequests("/live/quiz/getCurrent/v1", 1);
+
+        env.serve("/live/quiz/getCurrent/v1", quiz(12, 2));
+        NIMClient.getService(ChatRoomService.class).receiveCustomMessage("88", "teacher", "{\"type\":30}");
+        waitForView(R.id.answer_board);
+        waitUntil(new LiveTestEnv.Condition() {
+            public boolean holds() {
+                return text(R.id.answer_sequence).equals("1/2");
+            }
+        });
+        controller.get().findViewById(R.id.btn_next).performClick();
+        assertEquals("2/2", text(R.id.answer_sequence));
+
+        // 老师发下一张只有一题的答题卡
+        env.serve("/live/quiz/getCurrent/v1", quiz(13, 1));
+        NIMClient.getService(ChatRoomService.class).receiveCustomMessage("88", "teacher", "{\"type\":30}");
+        env.waitForRequests("/live/quiz/getCurrent/v1", 3);
+        waitUntil(new LiveTestEnv.Condition() {
+            public boolean holds() {
+                return text(R.id.answer_sequence).equals("1/1");
+            }
+        });
+        assertEquals("1/1", text(R.id.answer_sequence));
+    }
+
+    @Test
     public void replayOpensTheRecordVideo() throws Exception {
         long now = System.currentTimeMillis();
         serveRoom(15, now - 120 * MINUTE, now - 60 * MINUTE, "");
@@ -241,6 +272,16 @@ public class ActivityLiveTest {
         return "{\"id\":12,\"liveId\":5,\"status\":1,\"questionList\":[{\"questionId\":21,\"type\":2,\"question\":"
                 + "{\"title\":\"1+1=?\",\"multiChoice\":{\"choicesAnswers\":[{\"id\":71,\"content\":\"2\",\"correct\":true},"
                 + "{\"id\":72,\"content\":\"3\"}]}}" + answer + "}]}";
+    }
+
+    /** Quiz {@code id} with {@code count} choice questions, ids 21, 22, ... */
+    private String quiz(long id, int count) {
+        StringBuilder questions = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            questions.append(i > 0 ? "," : "").append("{\"questionId\":").append(21 + i).append(",\"type\":2,\"question\":"
+                    + "{\"title\":\"1+1=?\",\"multiChoice\":{\"choicesAnswers\":[{\"id\":71,\"content\":\"2\"},{\"id\":72}]}}}");
+        }
+        return "{\"id\":" + id + ",\"liveId\":5,\"status\":1,\"questionList\":[" + questions + "]}";
     }
 
     /** The answer board's option rows. */

@@ -525,6 +525,9 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
      * Each question of the sheet is wrapped in a new QuestionData, replacing the previous list.
      */
     public void setAnswerSheet(ILiveAnswerSheet answerSheet) {
+        if (this.answerSheet == null || answerSheet == null || answerSheet.getId() != this.answerSheet.getId()) {
+            currentIndex = 0;
+        }
         this.answerSheet = answerSheet;
         this.questionDataList = toQuestionDataList(answerSheet);
     }
