@@ -101,8 +101,16 @@ public class AnswerBoardBox extends LinearLayout implements OptionObserver, IBox
         judgeManager = new JudgeLayoutManager(context, rootView, verticalSpace);
         completionManager = new CompletionLayoutManager(context, rootView, verticalSpace);
 
-        // Registered once at construction and removed on detach, so option callbacks arrive here
-        // only while the box is attached.
+        // Registered at construction and on attach, removed on detach, so option callbacks arrive
+        // here only while the box is attached.
+        choiceManager.addObserver(this);
+        judgeManager.addObserver(this);
+        completionManager.addObserver(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         choiceManager.addObserver(this);
         judgeManager.addObserver(this);
         completionManager.addObserver(this);
