@@ -28,6 +28,7 @@ import com.netease.framework.util.PlatformUtil;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -168,6 +169,10 @@ public class FragmentImagePreview extends DialogFragment
         try {
           Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
           showScaledBitmap(bitmap);
+          if (bitmap != null) {
+            loadingProgress.setVisibility(View.GONE);
+            imagePreview.setVisibility(View.VISIBLE);
+          }
         } catch (Exception e) {
           NTLog.error(TAG, e.getMessage());
         }
@@ -206,9 +211,10 @@ public class FragmentImagePreview extends DialogFragment
           scaledBitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, false);
         }
         // createScaledBitmap can return the source itself when the size is unchanged, and
-        // recycling that would destroy the image about to be shown. The caller's bitmap is
-        // recycled otherwise and must not be reused.
-        if (scaledBitmap != bitmap) {
+        // recycling that would destroy the image about to be shown. A bitmap held by the memory
+        // cache is shared and is never recycled here; otherwise the caller's bitmap is recycled
+        // and must not be reused.
+        if (scaledBitmap != bitmap && !isInMemoryCache(bitmap)) {
           bitmap.recycle();
         }
 
@@ -234,6 +240,18 @@ public class FragmentImagePreview extends DialogFragment
         NTLog.error(TAG, e.getMessage());
       }
     }
+  }
+
+  private boolean isInMemoryCache(Bitmap bitmap) {
+    MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
+    if (memoryCache != null) {
+      for (String key : memoryCache.keys()) {
+        if (memoryCache.get(key) == bitmap) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   @Override
