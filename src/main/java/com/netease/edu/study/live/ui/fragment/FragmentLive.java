@@ -198,6 +198,8 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         // so a fresh instance is built after that.
         if(liveLogic == null){
             initLogic();
+        } else {
+            registerObservers();
         }
 
         rootView = inflater.inflate(R.layout.fragment_live, container, false);
@@ -339,7 +341,13 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
         // The handler is passed to the logic, so its messages come back through handleMessage on
         // this fragment.
         liveLogic = new LiveLogicImpl(launchConfig, getContext(), handler, roomId);
+        registerObservers();
+    }
 
+    /**
+     * Also called when the view is rebuilt for a logic that already exists.
+     */
+    private void registerObservers() {
         // Each registration here has a matching removal in onDestroyView(), so an added observer or listener
         // must also be removed there.
         liveLogic.registerObserver(this, true);
