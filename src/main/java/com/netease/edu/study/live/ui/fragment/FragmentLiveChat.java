@@ -193,7 +193,6 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     public void onCreate(Bundle savedInstance){
         NTLog.debug("FragmentLiveChat", "onCreate");
         super.onCreate(savedInstance);
-        eventBus.register(this);
         // A single worker thread, so floating batches run strictly in order.
         executorService = Executors.newFixedThreadPool(1);
     }
@@ -208,6 +207,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         }
 
         // Every observer registered here is removed in onDestroyView. Keep the two lists in pairs.
+        eventBus.register(this);
         liveLogic.addObserver(this);
 
         initFragmentView(inflater, container);
@@ -304,9 +304,9 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             timer.cancel();
         }
         LiveLogUtil.info("FragmentLiveChat", "ThreadPool shutdown");
-        // shutdown lets an already queued floating batch finish. Its posts are then dropped by
-        // removeCallbacksAndMessages below.
-        executorService.shutdown();
+        // shutdownNow interrupts a running floating batch so it stops posting. Posts it already
+        // made are dropped by removeCallbacksAndMessages below.
+        executorService.shutdownNow();
         cancelInteractionTimer();
 
         liveLogic.removeObserver(this);
@@ -772,7 +772,8 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
             if(requestBox.getVisibility() == View.VISIBLE) {
                 requestBox.setVisibility(View.GONE);
             }
-        }else{
+        }else if(!(liveLogic.getState() instanceof NotStartState)
+                && !(liveLogic.getState() instanceof WaitingState)){
             if(requestBox.getVisibility() == View.GONE || requestBox.getVisibility() == View.INVISIBLE){
                 requestBox.setVisibility(View.VISIBLE);
             }
@@ -843,7 +844,21 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         floatingWidget.setAudienceCount(memberCount);
 
         LiveLogUtil.info("FragmentLiveChat", "Notification Float Msg TimerTask Begin, Float Thread begin");
-        timer.scheduleAtFixedRate(sampleTask, 10000L, 10000L);
+        // A cancelled Timer cannot be reused and a TimerTask cannot be scheduled twice, so each
+        // initialisation gets a fresh timer whose task runs sampleTask.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        if (executorService.isShutdown()) {
+            executorService = Executors.newFixedThreadPool(1);
+        }
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                sampleTask.run();
+            }
+        }, 10000L, 10000L);
 
 
         // Created only here, so onOnlineCountChanged stores the count without touching the widget until
@@ -1031,7 +1046,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         }
     };
     /**
-     * Delivered on the main thread through the event bus registered in onCreate. Type 2 assumes
+     * Delivered on the main thread through the event bus registered in onCreateView. Type 2 assumes
      * the message attachment is a ConnectedListAttachment.
      */
     public void onEventMainThread(IMMessageEvent event) {
@@ -1454,7 +1469,7 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
     private Random random = new Random();
     private Lock listLock = new ReentrantLock();
     /**
-     * Created with the fragment. It is scheduled in initChatRoom and cancelled in onDestroyView.
+     * Replaced and scheduled in initChatRoom and cancelled in onDestroyView.
      */
     private Timer timer = new Timer();
 
@@ -1486,8 +1501,8 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                 // 5 or fewer, every entry is shown. For example, 12 joins in one period show as 5
                 // floats, and 3 joins show all 3.
                 while (sampledMessages.size() < 5) {
-                    int index = random.nextInt(size);
-                    FloatingWidgetModel model = messages.get(index);
+                    int index = random.nextInt(messages.size());
+                    FloatingWidgetModel model = messages.remove(index);
                     sampledMessages.add(model);
                 }
             } else {
@@ -1543,6 +1558,9 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
         public void run() {
             LiveLogUtil.debug("FragmentLiveChat", "FloatingWidget Update, " + tasks.size());
             for (final FloatingWidgetModel model : tasks) {
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1550,11 +1568,11 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                     }
                 });
                 try {
-                    // An interrupt skips only the current pause. The loop keeps posting the
-                    // remaining entries.
+                    // An interrupt ends the batch. The remaining entries are not posted.
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {
                     NTLog.error("FragmentLiveChat", "FloatingTaskThread InterruptedException " + e.toString());
+                    return;
                 }
             }
         }
@@ -1869,13 +1887,14 @@ public class FragmentLiveChat extends FragmentBase implements View.OnLayoutChang
                     Thread.sleep(intervalMillis);
                     // onDestroyView sets liveLogic to null, so a poll that wakes up after teardown
                     // skips its work here instead of touching a released logic object.
-                    if(liveLogic != null){
-                        liveLogic.updateOnlineCount(chatRoomId);
+                    ILiveLogic logic = liveLogic;
+                    if(logic != null){
+                        logic.updateOnlineCount(chatRoomId);
                         long currentTime = System.currentTimeMillis();
-                        LiveEdsLogVo logVo = new LiveEdsLogVo(liveLogic.getRoom(),memberCount,
+                        LiveEdsLogVo logVo = new LiveEdsLogVo(logic.getRoom(),memberCount,
                                 "eds_live_poll_event", currentTime - lastPollTime);
                         LiveStatistics.getInstance().log(logVo);
-                        LiveInstance.getInstance().getStatisticsReporter().report(liveLogic.getRoom(), logVo);
+                        LiveInstance.getInstance().getStatisticsReporter().report(logic.getRoom(), logVo);
                         lastPollTime = currentTime;
                     }
 
