@@ -53,6 +53,10 @@ public class FragmentLivePlayBackForCourse extends FragmentBase implements View.
         btn.setBackgroundDrawable(SkinManager.getInstance().getDrawable2("bg_btn_green_filled"));
         btn.setPadding(Util.dpToPx(getContext(), 30), Util.dpToPx(getContext(), 12), Util.dpToPx(getContext(), 30), Util.dpToPx(getContext(), 12));
 
+        Bundle args = getArguments();
+        if (args != null) {
+            liveId = args.getLong(KEY_LIVE_ID);
+        }
         LiveLaunchConfig liveCacheVo = LiveInstance.getInstance().getLaunchConfig(liveId);
         // The button shows when no launch config is cached for this liveId as well as when
         // playback is allowed; it hides only when a config exists and forbids playback.
