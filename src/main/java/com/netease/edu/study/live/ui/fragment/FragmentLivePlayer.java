@@ -140,6 +140,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     private View playerBackground;
 
     private ILiveLogic liveLogic;
+    private boolean observersRemoved = false;
 
     public static FragmentLivePlayer newInstance() {
         Bundle bundle = new Bundle();
@@ -161,8 +162,9 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
         eventBus.register(this);
 
-        if (liveLogic == null) {
+        if (liveLogic == null || observersRemoved) {
             initLogic();
+            observersRemoved = false;
         }
 
         boolean configNeedShare = LiveInstance.getInstance().getConfig().isNeedShare();
@@ -193,6 +195,9 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         NTLog.debug("FragmentLivePlayer", "onResumeNornal");
 
         userLearnStartTime = System.currentTimeMillis();
+        if (learnStartTime > 0) {
+            learnStartTime = System.currentTimeMillis();
+        }
         Map<String, String> measures = new HashMap<String, String>();
         addCommonParams(measures);
         LiveStatistics.getInstance().reportLearnTimeStart(0, "0", "user_learn_start", measures);
@@ -370,6 +375,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
             liveLogic.getInteractionManager().removeRefreshStatusObserver((InteractionManager.IRefreshInteractionRequestStatus)this);
             liveLogic.getInteractionManager().removeLiveTypeChangedObserver((InteractionManager.ILiveTypeChanged)this);
             unregisterAnswerObserver();
+            observersRemoved = true;
         }
         orientationListener.disable();
         releaseVideo();
