@@ -121,8 +121,9 @@ public class AudienceBox extends RelativeLayout implements IBox {
         imageView.loadAvatar(headPath, (int) NimUIKit.getContext().getResources().getDimension(R.dimen.live_avatar_max_size), uid);
         if (null == name) {
             NTLog.log("AudienceBox", "昵称为空");
-            // A null name shows a single space and leaves the video tag as it was.
+            // A null name shows a single space.
             this.name.setText(" ");
+            videoTag.setVisibility(2 == mediaState ? View.VISIBLE : View.GONE);
         } else {
             // Names longer than 4 chars are cut to the first 4 UTF-16 units.
             if (name.length() <= 4) {
