@@ -1141,7 +1141,7 @@ public class ChatRoomInputPanel
                     start = (start < 0 ? 0 : start);
                     // start is clamped because getSelectionStart returns -1 when the field has no
                     // selection, and replace needs a range of zero or more.
-                    end = (start < 0 ? 0 : end);
+                    end = (end < 0 ? 0 : end);
                     mEditable.replace(start, end, key);
                 }
             }
