@@ -244,10 +244,14 @@ public class ChatRoomMsgListPanel implements TAdapterDelegate {
             return;
         }
 
-        // The list holds at most 500 messages. poll always drops the first element, whichever end
-        // the new message is added to.
+        // The list holds at most 500 messages. The element at the opposite end from the new
+        // message is dropped.
         if (messages.size() >= 500) {
-            messages.poll();
+            if (fromStart) {
+                messages.pollLast();
+            } else {
+                messages.poll();
+            }
         }
 
         if (fromStart) {
