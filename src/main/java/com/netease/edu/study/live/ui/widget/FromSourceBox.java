@@ -21,7 +21,7 @@ import com.netease.skinswitch.SkinManager;
 public class FromSourceBox extends RelativeLayout implements View.OnClickListener, IBox{
     private ViewModel viewModel;
     /**
-     * Both drawables are loaded once when the class is first used and shared by every instance.
+     * Both drawables are loaded once when the class is first used; each instance attaches its own copy.
      */
     private static Drawable buttonBackground = SkinManager.getInstance().getDrawable2("btn_black_bg");
     private static Drawable arrowIcon = SkinManager.getInstance().getDrawable2("ico_live_arrow_right");
@@ -47,11 +47,17 @@ public class FromSourceBox extends RelativeLayout implements View.OnClickListene
         inflate(getContext(), R.layout.view_from_source, this);
 
         titleView = (TextView) findViewById(R.id.view_from_source_title);
-        titleView.setBackgroundDrawable(buttonBackground);
+        titleView.setBackgroundDrawable(copyOf(buttonBackground));
         titleView.setCompoundDrawablePadding(Util.dpToPx(getContext(), 6.0F));
-        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowIcon, null);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, copyOf(arrowIcon), null);
 
         this.setOnClickListener(this);
+    }
+
+    private static Drawable copyOf(Drawable drawable) {
+        if (drawable == null) return null;
+        Drawable.ConstantState state = drawable.getConstantState();
+        return state != null ? state.newDrawable().mutate() : drawable;
     }
 
     @Override
