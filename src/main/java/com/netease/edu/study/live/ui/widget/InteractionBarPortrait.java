@@ -73,7 +73,9 @@ public class InteractionBarPortrait extends InteractionBarBase {
             return;
         }
         // Each collapse builds a new animator; expand reuses the latest one with reversed values.
+        animator.cancel();
         animator = ValueAnimator.ofInt(0, -containerHeight);
+        animator.setDuration(500);
 
         animator.setTarget(viewHolder.container);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
