@@ -76,8 +76,8 @@ public class InteractionPlayerBox extends FrameLayout implements IBox {
         // A null playing accid never counts as current.
         boolean isCurrent = playingAccid != null && playingAccid.equals(viewModel.currentAccid);
 
-        // When the mic is disabled, micStarted keeps its value.
-        if (viewModel.isMicEnabled()) {//麦已打开
+        // When the mic is disabled, micStarted keeps its value unless the member has left.
+        if (viewModel.isMicEnabled() || member == null) {//麦已打开，或成员已离开
             if (member != null && !micStarted) {//如果成员数据有了，并且麦没启动，就启动麦
                 MicHelper.getInstance().setupRender(playingAccid, videoRenderer, isCurrent);
                 micStarted = true;
