@@ -398,8 +398,10 @@ public class InteractionRequestBox extends ConstraintLayout implements View.OnCl
         container.setBackground(null);
         closeButton.setVisibility(View.GONE);
         waitingProgress.setVisibility(indicatorVisible ? View.VISIBLE : View.GONE);
-        notifyStateChange(State.CONNECTING);
-        this.state = State.CONNECTING;
+        if (indicatorVisible) {
+            notifyStateChange(State.CONNECTING);
+            this.state = State.CONNECTING;
+        }
     }
 
     private void showConnectedLayout() {
