@@ -30,13 +30,14 @@ public class RateSelectPopupWindow {
         LinearLayout list = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.popup_rate_select, null);
         for (Map.Entry<String, String> rate : rates.entrySet()) {
             final String item = rate.getKey();
+            final String rateText = rate.getValue();
             TextView rateView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_rate_select, list, false);
             rateView.setText(item);
             rateView.setSelected(item.equals(currentRate));
             rateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSelectChanged(item, item);
+                    listener.onSelectChanged(item, rateText);
                 }
             });
             list.addView(rateView);
