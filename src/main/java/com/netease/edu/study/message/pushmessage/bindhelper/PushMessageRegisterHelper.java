@@ -26,6 +26,7 @@ public class PushMessageRegisterHelper implements IPushMessageRegisterHelper {
     private PushGetSignatureResult signatureResult;
     private boolean bound = false;
     private String token = "";
+    private String pendingUid = "";
 
     private WeakReference<OnUnbindResultListener> unbindListener;
 
@@ -39,9 +40,10 @@ public class PushMessageRegisterHelper implements IPushMessageRegisterHelper {
         }
 
         // Runs on every call while bound is false, so a repeat call retries a failed registration.
-        // The empty uid means register only, with no bind afterwards.
+        // A uid kept by an earlier bindUser is passed on so the bind follows; an empty uid means
+        // register only, with no bind afterwards.
         if (!bound && !TextUtils.isEmpty(token)) {
-            registerToken("");
+            registerToken(pendingUid);
         }
 
     }
@@ -146,6 +148,7 @@ public class PushMessageRegisterHelper implements IPushMessageRegisterHelper {
 
         } else if (!bound) {
             //未绑定pushToken 先注册pushToken 然后拿签名 最后绑定用户信息
+            pendingUid = uid;
             registerToken(uid);
         } else {
             //已经注册上token
@@ -165,6 +168,7 @@ public class PushMessageRegisterHelper implements IPushMessageRegisterHelper {
         // Only a weak reference is kept, so a listener that has been collected, or a null one, is
         // not called.
         unbindListener = new WeakReference<>(listener);
+        pendingUid = "";
         // With nobody logged in, getUid() gives an empty string, and that is what gets sent.
         MessageRequestManager.getInstance().unbindPush(getUid(),
                 new Response.Listener<Void>() {
