@@ -142,7 +142,7 @@ public class PushMessageRegisterHelperWithoutBindUser implements IPushMessageReg
                         // result is reported.
                         if (signatureResult != null && !TextUtils.isEmpty(signatureResult.getAccount()))
                         {
-                            unbindUser();
+                            unbindUser(unbindListener != null ? unbindListener.get() : null);
                         }
                     }
                 },
@@ -153,6 +153,10 @@ public class PushMessageRegisterHelperWithoutBindUser implements IPushMessageReg
                     {
                         super.onError(errorCode, tip, error, false);
                         NTLog.log("PushMessageRegisterHelper", "get signature fail ");
+                        if (unbindListener != null && unbindListener.get() != null)
+                        {
+                            unbindListener.get().onUnbindResult(false);
+                        }
                     }
                 }
         );
