@@ -456,7 +456,9 @@ public class PlayerInstance {
     }
 
     public void clearVideoObserver(VideoOrLivePlayObserver observer) {
-    	videoObserver = null;
+    	if (videoObserver == observer) {
+    		videoObserver = null;
+    	}
     }
 
     public void notifyVideoObserver() {
