@@ -252,7 +252,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
             if (isPreviewMode()) {
                 return Uri.parse(downloadedVideo.first);
             } else if (isDownloadAllowed()) {
-                return Uri.parse(getAudioPath());
+                return Uri.parse(downloadedVideo.first);
             }
         } else {
             // 无可用的本地视频，使用网络视频
@@ -544,7 +544,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
         // The duration is only rescaled when both the total and the play time are positive.
         // Otherwise it is dispatched unchanged.
         if (totalDuration > 0 && playTime > 0) {
-            duration = (playTime - totalDuration) * duration / playTime;
+            duration = (totalDuration - playTime) * duration / totalDuration;
         }
 
         dispatchNetWorkConnectedChange(true, duration);
@@ -581,7 +581,7 @@ public abstract class PlayerDataGroupLesson extends PlayerDataGroupBase implemen
     protected String getPlayUrlWithoutParams() {
         String playUrl = "";
 
-        if (getVideoUri() != null) {
+        if (getPlayUri() != null) {
             playUrl = getPlayUri().toString();
 
             // 裁减ak相关参数
