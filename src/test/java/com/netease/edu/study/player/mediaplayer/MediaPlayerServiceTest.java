@@ -1,6 +1,7 @@
 package com.netease.edu.study.player.mediaplayer;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -76,14 +77,8 @@ public class MediaPlayerServiceTest {
 
         // 音频课，上次听到 2 秒处
         Bundle bundle = new Bundle();
-        bundle.putInt("key_course_type", 0);
-        bundle.putInt("key_resource_type", 70);
         bundle.putLong("key_video_start_position", 2000);
-        MediaPlayerLaunchConfig config = new MediaPlayerLaunchConfig.Builder("audio")
-                .setUri(Uri.parse("http://127.0.0.1:9/lesson/audio.mp3?duration=10000"))
-                .setLaunchData(PlayerLaunchData.create(bundle))
-                .setUnencrypted(true)
-                .build();
+        MediaPlayerLaunchConfig config = audioLesson(bundle);
         service.prepareWithConfig(config);
         for (int i = 0; i < 200 && !events.contains("seek"); i++) {
             Thread.sleep(20);
@@ -110,5 +105,54 @@ public class MediaPlayerServiceTest {
         service.stop();
         assertEquals("state 0", events.get(events.size() - 1));
         assertTrue(shadowOf(serviceController.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void afterAReconnectTheSameLessonIsReloadedOnceAndThenKept() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerService.class)
+                .putExtra("key_of_media_player", "audio");
+        ServiceController<MediaPlayerService> serviceController =
+                Robolectric.buildService(MediaPlayerService.class, intent).create().startCommand(0, 1);
+        IMediaPlayerService service = ((IMediaPlayerServiceProvider) serviceController.get().onBind(intent))
+                .getMediaPlayerService("audio");
+        service.addMediaPlayerListener(new SimpleMediaPlayerListener() {
+            @Override
+            public void onStateChanged(int state) {
+                events.add("state " + state);
+            }
+        });
+        MediaPlayerLaunchConfig config = audioLesson(new Bundle());
+        service.prepareWithConfig(config);
+        waitFor("state 3", 200);
+
+        // 网络重连后同一课时重新加载一次，之后再次进入时接着播放，不再重新加载
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        events.clear();
+        service.prepareWithConfig(config);
+        waitFor("state 3", 200);
+        assertTrue(events.contains("state 1"));
+        events.clear();
+        service.prepareWithConfig(config);
+        waitFor("state 1", 20);
+        assertEquals(new ArrayList<String>(), events);
+        assertTrue(service.getController().isPlaying());
+    }
+
+    private static MediaPlayerLaunchConfig audioLesson(Bundle bundle) {
+        bundle.putInt("key_course_type", 0);
+        bundle.putInt("key_resource_type", 70);
+        return new MediaPlayerLaunchConfig.Builder("audio")
+                .setUri(Uri.parse("http://127.0.0.1:9/lesson/audio.mp3?duration=10000"))
+                .setLaunchData(PlayerLaunchData.create(bundle))
+                .setUnencrypted(true)
+                .build();
+    }
+
+    private void waitFor(String event, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !events.contains(event); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
     }
 }

@@ -78,6 +78,8 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
     private boolean needsReload = false;
 
+    private boolean destroyed = false;
+
     private DataSourceListener dataSourceListener = new DataSourceListener();
 
     private boolean seekEnabled = true;
@@ -108,6 +110,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
         if (launchConfig == null || needsReload || !launchConfig.isSameResource(config)) {
             NTLog.debug("MEDIA_PLAYER_SERVICE", "MediaPlayerService, prepareWithConfig and load");
             seekEnabled = config.isSeekEnabled();
+            needsReload = false;
             initService(config);
             loadResource();
         } else {
@@ -172,6 +175,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
      */
     public void onDestroy() {
         NTLog.info("MEDIA_PLAYER_SERVICE", "MediaPlayerService, onDestroy");
+        destroyed = true;
         // Detaching the data source listener first keeps a late request result from building a
         // player after release.
         if (dataSource != null) {
@@ -223,6 +227,9 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
                 HlsKeyHttpServer.getInstance().start(new HlsKeyHttpServer.ServerListener() {
                     @Override
                     public void onStartResult(boolean success) {
+                        if (destroyed) {
+                            return;
+                        }
                         if (success) {
                             Uri localUri = MediaPlayerUtil.buildLocalHlsUri(playUri, HlsKeyHttpServer.getInstance().getPort());
                             // The key is passed as null because the local server supplies it
@@ -524,6 +531,7 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
             if (player != null) {
                 player.pause();
                 player.stop();
+                controller.controllerData.setState(0);
                 notifyStateChanged(0);
             }
         }
@@ -668,6 +676,10 @@ public class MediaPlayerServiceImpl implements IMediaPlayerService, NetworkHelpe
 
             // A unit model takes precedence over a container activity class.
             if (unitModel != null) {
+                if (resourceContainer == null) {
+                    NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, openServiceContainerActivity, resource not ready");
+                    return;
+                }
                 PlayerInstance.getInstance().getUnitPageScope().launchUnitPage(service, unitModel, resourceContainer.getUnitInfo());
                 NTLog.info("MEDIA_PLAYER_SERVICE", "Controller, openServiceContainerActivity, open UnitContainer Activity");
             } else if (activityClass != null) {
