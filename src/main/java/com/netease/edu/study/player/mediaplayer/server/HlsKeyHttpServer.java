@@ -149,6 +149,7 @@ public class HlsKeyHttpServer {
         try {
             URI base = Uri.parse(uri).getScheme() == null ? new File(uri).toURI() : URI.create(uri);
             BufferedReader reader = new BufferedReader(new InputStreamReader(base.toURL().openStream(), "UTF-8"));
+            try {
             for (String line; (line = reader.readLine()) != null; ) {
                 String trimmed = line.trim();
                 if (trimmed.startsWith("#EXT-X-KEY")) {
@@ -158,7 +159,9 @@ public class HlsKeyHttpServer {
                 }
                 playlist.append(line).append('\n');
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
             return playlist.toString().getBytes("UTF-8");
         } catch (IOException | IllegalArgumentException e) {
             NTLog.warn(TAG, "playlist: " + e.getMessage());
