@@ -168,8 +168,10 @@ public abstract class FragmentAudioBase<D extends PlayerDataGroupLesson> extends
         if (mediaPlayerService != null) {
             mediaPlayerService.removeMediaPlayerListener(mediaPlayerListener);
             mediaPlayerService.stop();
-            getContext().unbindService(serviceConnection);
             mediaPlayerService = null;
+        }
+        if (dataGroup != null) {
+            getContext().unbindService(serviceConnection);
         }
         super.onDestroy();
     }
