@@ -112,10 +112,18 @@ public abstract class FragmentPdfBase<D extends PlayerDataGroupLesson> extends F
     }
 
     private void openPdf(File file) {
+        ParcelFileDescriptor fd = null;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(fd);
         } catch (IOException | RuntimeException e) {
             NTLog.error("FragmentPdfBase", "open pdf failed: " + e);
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
             setLoading(false);
             return;
         }
