@@ -23,7 +23,7 @@ public class FragmentAudioYoc extends FragmentAudioBase<PlayerDataGroupYoc> {
     public void onDestroy() {
         super.onDestroy();
         eventBus.post(new GlobalEvent(3847));
-        if (launchData != null) {
+        if (launchData != null && launchData.asCourse() != null) {
             PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }

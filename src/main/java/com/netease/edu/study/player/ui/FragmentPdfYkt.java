@@ -23,7 +23,7 @@ public class FragmentPdfYkt extends FragmentPdfBase<PlayerDataGroupYkt> {
     public void onDestroy() {
         super.onDestroy();
         eventBus.post(new GlobalEvent(3848));
-        if (launchData != null) {
+        if (launchData != null && launchData.asCourse() != null) {
             PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }

@@ -33,8 +33,8 @@ public class FragmentPdfYoc extends FragmentPdfBase<PlayerDataGroupYoc> {
         super.onDestroy();
         EventBus.getDefault().post(new GlobalEvent(3847));
         // Drops the group registered for this course from the shared manager. Skipped when no
-        // launch data was parsed.
-        if (launchData != null){
+        // launch data or course part was parsed.
+        if (launchData != null && launchData.asCourse() != null){
             PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }

@@ -26,9 +26,10 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The group is removed by course id from the data manager only when launch data exists.
+        // The group is removed by course id from the data manager only when launch data with a
+        // course part exists.
         eventBus.post(new GlobalEvent(3848));
-        if(launchData != null) {
+        if(launchData != null && launchData.asCourse() != null) {
             PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }

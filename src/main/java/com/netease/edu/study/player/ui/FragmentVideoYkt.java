@@ -46,7 +46,7 @@ public class FragmentVideoYkt extends FragmentVideoLesson<PlayerDataGroupYkt> {
         // The shared data group is dropped from the manager when this page is destroyed, so a new
         // page must register a fresh one.
         EventBus.getDefault().post(new GlobalEvent(3848));
-        if (launchData != null) {
+        if (launchData != null && launchData.asCourse() != null) {
             PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
         }
     }

@@ -41,7 +41,7 @@ public class FragmentVideoYoc extends FragmentVideoLesson<PlayerDataGroupYoc> {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().post(new GlobalEvent(3847));
-        if (launchData != null) {
+        if (launchData != null && launchData.asCourse() != null) {
             // The shared data group is dropped from the manager when this page is destroyed, so a
             // new page must register a fresh one.
             PlayerDataManager.getInstance().removeLessonDataGroup(launchData.asCourse().getLessonKey());
