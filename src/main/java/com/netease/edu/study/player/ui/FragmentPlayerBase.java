@@ -251,7 +251,9 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
         }
         eventBus.post(new GlobalEvent(1284));
 
-        PlayerInstance.getInstance().getPlayerConfig().removeNetworkChangeListener(this);
+        if (PlayerInstance.getInstance() != null && PlayerInstance.getInstance().getPlayerConfig() != null) {
+            PlayerInstance.getInstance().getPlayerConfig().removeNetworkChangeListener(this);
+        }
     }
 
     @Override
@@ -571,8 +573,10 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
         }
         // The new segment begins at the drag target, since reportEvent keeps a non-zero
         // startProgress.
-        startProgress = currentPosition;
-        reportEvent("video_drag");
+        synchronized (this) {
+            startProgress = currentPosition;
+            reportEvent("video_drag");
+        }
     }
 
     public void onPdfPageSelected(int currentPage, int pageCount) {
@@ -660,7 +664,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
      * without VideoControllerDataInterface, report only if isReportable, reusing the previous
      * endProgress.
      */
-    private void reportEvent(String event) {
+    private synchronized void reportEvent(String event) {
         if (dataGroup == null) {
             return;
         }
