@@ -109,8 +109,8 @@ public abstract class FragmentRichTextBase extends FragmentPlayerBase<PlayerData
         webSettings.setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许混合加载 http 和 https 的资源文件
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https 页面中只允许加载 http 的图片、音视频，不加载 http 的脚本等资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The suffix is appended after a single space, giving "<default agent> <suffix>".
