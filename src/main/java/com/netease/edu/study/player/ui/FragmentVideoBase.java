@@ -101,6 +101,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
 
     private AlertDialog upgradeDialog;
     private AlertDialog unsupportDialog;
+    private boolean serviceBound = false;
 
     @Override
     public void onCreate(Bundle bundle){
@@ -613,10 +614,11 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         context.startService(intent);
 
         context.bindService(intent, serviceConnection, 0);
+        serviceBound = true;
     }
 
     /**
-     * Teardown runs only if the service connected. Otherwise no unbind happens.
+     * Player teardown runs only if the service connected. The binding is released either way.
      */
     private void stopAndUnBindService() {
         if (mediaPlayerService != null) {
@@ -632,8 +634,11 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             // this fragment.
             mediaPlayerService.removeMediaPlayerListener(mediaPlayerListener);
             mediaPlayerService.stop();
-            getContext().unbindService(serviceConnection);
             mediaPlayerService = null;
+        }
+        if (serviceBound) {
+            serviceBound = false;
+            getContext().unbindService(serviceConnection);
         }
     }
 
