@@ -618,6 +618,9 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
             pollTask = null;
         }
         pollingActive = false;
+        if (dataGroup == null) {
+            return;
+        }
         if (dataGroup.isVideo()) {
             reportEvent("video_leave");
         } else if (dataGroup.isPdf()) {

@@ -68,6 +68,9 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NTLog.debug("FragmentVideoCommon", "onCreateView");
         RelativeLayout view = (RelativeLayout) super.onCreateView(inflater, container, savedInstanceState);
+        if (dataGroup == null) {
+            return view;
+        }
         // Subtitle and video size decide which controller view is used. Common sources get
         // CommonVideoControllerViewGroup; all others get VideoControllerViewGroup.
         if(DataSource.isCommonSource(dataGroup.getSubtitle(),dataGroup.getVideoSize())){
@@ -108,8 +111,8 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         NTLog.debug("FragmentVideoCommon", "onViewCreate");
-        // The base view setup is skipped when no controller exists.
-        if (controller != null) {
+        // The base view setup is skipped when no controller or data group exists.
+        if (controller != null && dataGroup != null) {
             super.onViewCreated(view, savedInstanceState);
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.netease.edu.study.player.PlayerBackend;
+import com.netease.edu.study.player.R;
 import com.netease.edu.study.player.data.PlayerDataManager;
 import com.netease.edu.study.player.data.VideoControllerData;
 import com.netease.framework.app.TestApplication;
@@ -13,8 +14,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,22 @@ public class FragmentVideoIntroTest {
         assertPlaying(PlayerDataManager.getInstance().getCommonDataGroup().getVideoControllerData(),
                 "http://127.0.0.1:9/any.mp4?duration=20000");
         backend.server.stop();
+    }
+
+    @Test
+    public void plainUrlVideoWithoutItsDataClosesWithAMessage() throws Exception {
+        PlayerFragmentHost host = new PlayerFragmentHost();
+        Bundle common = new Bundle();
+        common.putInt("key_type", 1);
+        common.putString("key_url", "http://127.0.0.1:9/any.mp4?duration=20000");
+        // 页面被系统重建时播放数据已不在
+        PlayerDataManager.getInstance().releaseCommonDataGroup();
+        host.activity.setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FragmentVideoCommon.newInstance(common)).commitNow();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_wrong_param_toast),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(host.activity.get().isFinishing());
+        host.activity.pause().stop().destroy();
     }
 
     private static void assertPlaying(final VideoControllerData video, String url) throws Exception {
