@@ -85,7 +85,9 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
         super.onPlayComplete(isLand, isHomeToWake);
 
         // Syncs the player position, then returns false so the back press is not consumed.
-        dataGroup.syncPlayerPosition(true, false);
+        if(dataGroup != null) {
+            dataGroup.syncPlayerPosition(true, false);
+        }
 
         return false;
     }
