@@ -15,8 +15,8 @@ import com.netease.edu.study.player.data.PlayerDataGroupLesson;
 public class PlayerCompleteDialog extends AlertDialog implements View.OnClickListener {
 
     /**
-     * Neither field is assigned in this class; both must be set before the dialog is shown, since
-     * updateButtons and onNextClick dereference them.
+     * Neither field is assigned in this class; while unset, updateButtons shows the done text and
+     * onNextClick does nothing.
      */
     private PlayerControllerBase controller;
     private PlayerDataGroupLesson lessonData;
@@ -39,23 +39,23 @@ public class PlayerCompleteDialog extends AlertDialog implements View.OnClickLis
     }
 
     /**
-     * Needs the views found in onCreate and a non-null lessonData. The share button is only ever
+     * Needs the views found in onCreate; a null lessonData yields the done text. The share button is only ever
      * made visible here, never hidden, so a second call cannot remove it. The next label prefers a
      * downloaded ykt group (course name), then a downloaded yoc group (lesson name), and otherwise
      * shows the done text.
      */
     public void updateButtons() {
-        if (lessonData.getYktDataGroup() != null) {
+        if (lessonData != null && lessonData.getYktDataGroup() != null) {
             shareButton.setVisibility(View.VISIBLE);
             shareButton.setOnClickListener(this);
         }
 
         nextButton.setOnClickListener(this);
 
-        if (lessonData.getYktDataGroup() != null && lessonData.getYktDataGroup().isDownloaded()) {
+        if (lessonData != null && lessonData.getYktDataGroup() != null && lessonData.getYktDataGroup().isDownloaded()) {
             nextButton.setText(getContext().getString(R.string.player_complete_next,
                     lessonData.getYktDataGroup().getCourse().getName()));
-        } else if (lessonData.getYocDataGroup() != null && lessonData.getYocDataGroup().isDownloaded()) {
+        } else if (lessonData != null && lessonData.getYocDataGroup() != null && lessonData.getYocDataGroup().isDownloaded()) {
             nextButton.setText(getContext().getString(R.string.player_complete_next,
                     lessonData.getYocDataGroup().getLessonInfo().getName()));
         } else {
@@ -80,6 +80,6 @@ public class PlayerCompleteDialog extends AlertDialog implements View.OnClickLis
     }
 
     private void onNextClick() {
-        controller.playNextLesson();
+        if (controller != null) controller.playNextLesson();
     }
 }
