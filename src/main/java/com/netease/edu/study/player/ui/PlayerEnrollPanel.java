@@ -69,8 +69,8 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
                 joinText.setText(R.string.player_join_tip_video);
             }
 
-            // Here the panel is shown while the live lesson has not started. The fullscreen and
-            // orientation callbacks below show it only once it has started.
+            // The panel is shown while the live lesson has not started (not yet enrolled), here
+            // and in the fullscreen and orientation callbacks below.
             if (!this.lessonData.isLiveStarted()) {
                 setVisibility(View.VISIBLE);
             } else {
@@ -102,7 +102,7 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 		if (fullScreen || (!lessonData.getCommonData().isFullScreen() && lessonData.isLimitedPlayback())) {
 			setVisibility(View.GONE);
 		} else {
-			setVisibility(lessonData.isLiveStarted() ? VISIBLE : GONE);
+			setVisibility(lessonData.isLiveStarted() ? GONE : VISIBLE);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 		// non-landscape state.
 		if (lessonData.isLimitedPlayback()) {
 			if (landscape && !lessonData.getCommonData().isLandscape()) {
-				setVisibility(lessonData.isLiveStarted() ? VISIBLE : GONE);
+				setVisibility(lessonData.isLiveStarted() ? GONE : VISIBLE);
 			} else {
 				setVisibility(View.GONE);
 			}
@@ -145,10 +145,15 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 
 	@Override
 	public void onEnrollComplete() {
+		// A request that ends without success (e.g. a dismissed dialog) brings the join button back.
+		loadingView.setVisibility(GONE);
+		joinButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onEnrollCancel() {
+		loadingView.setVisibility(GONE);
+		joinButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -186,6 +191,8 @@ public class PlayerEnrollPanel extends LinearLayout implements PlayerCommonData.
 		if (lessonData == null || lessonData.getLessonGroup() == null) {
 			return;
 		}
+		loadingView.setVisibility(VISIBLE);
+		joinButton.setVisibility(View.GONE);
 		lessonData.getLessonGroup().enrollCourse(getContext(), this);
 	}
 }

@@ -1,6 +1,7 @@
 package com.netease.edu.study.player.ui;
 
 import android.app.Application;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -111,6 +112,28 @@ public class FragmentPdfBaseTest {
         });
         assertEquals(0, renderedPage);
         assertEquals("1 / 2", ((TextView) fragment.getView().findViewById(R.id.pdf_page_num)).getText().toString());
+        backend.server.stop();
+    }
+
+    @Test
+    public void aJoinedLearnerIsNotAskedToJoinAfterTurningTheScreen() throws Exception {
+        PlayerBackend backend = new PlayerBackend(tmp.getRoot());
+        backend.write("term/getPdfResource/v1.json", "{\"code\":0,\"results\":{\"unitResourceVo\":{\"numOfPages\":1}}}");
+        File pdf = tmp.newFile("lesson.pdf");
+        Files.write(pdf.toPath(), "%page\n".getBytes("UTF-8"));
+        Bundle bundle = PlayerFragmentHost.course(2, 3);
+        bundle.putString("key_file_path", pdf.getPath());
+        FragmentPdfBase fragment = (FragmentPdfBase) new PlayerFragmentHost().show(bundle);
+        View joinPanel = fragment.getView().findViewById(R.id.pdf_player_enroll_pannel);
+        assertEquals(View.GONE, joinPanel.getVisibility());
+
+        // 横屏再转回竖屏
+        Configuration configuration = new Configuration(fragment.getResources().getConfiguration());
+        configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        fragment.onConfigurationChanged(configuration);
+        configuration.orientation = Configuration.ORIENTATION_PORTRAIT;
+        fragment.onConfigurationChanged(configuration);
+        assertEquals(View.GONE, joinPanel.getVisibility());
         backend.server.stop();
     }
 
