@@ -106,8 +106,8 @@ public class PlayerGestureView extends LinearLayout implements VideoControllerDa
             this.downX = event.getX();
             this.downY = event.getY();
         } else if (action == MotionEvent.ACTION_MOVE) {
-            if (getX() < event.getX() && getX() + getWidth() > event.getX() && getY() < event.getY()
-                && getY() + getHeight() > event.getY()) {
+            if (0 < event.getX() && getWidth() > event.getX() && 0 < event.getY()
+                && getHeight() > event.getY()) {
                 // With the gesture lock on in fullscreen, moves are not consumed and no seek or
                 // adjustment happens.
                 if (dataGroup.getCommonData().isFullScreen()
