@@ -54,12 +54,13 @@ public class PlayerGuideView extends RelativeLayout implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// The guide has two pages. The first click swaps the voice and forward page for the rate
-		// page, and later clicks toggle the player controls.
+		// page, and the next click hides the guide and toggles the player controls.
 		if (voiceAndForwardLayout.getVisibility() == VISIBLE) {
 			voiceAndForwardLayout.setVisibility(GONE);
 			rateLayout.setVisibility(VISIBLE);
 			bringToFront();
 		} else {
+			hideGuide();
 			controller.toggleControls();
 		}
 	}
