@@ -114,14 +114,16 @@ public class PlayerSubtitleBtn extends TextView implements PlayerCommonData.OnSc
 
     @Override
     public void onGetChiSubtitle(boolean hasChSubTitle, File chSubTitles) {
-        // Either subtitle event shows the button in portrait and hides it otherwise. The
-        // has-subtitle flag and the file are not consulted.
-        setVisibility(dataGroup.getCommonData().isPortrait() ? VISIBLE : GONE);
+        // Either subtitle event shows the button in portrait when a subtitle exists and hides it
+        // otherwise. The file is not consulted.
+        setVisibility(dataGroup.getCommonData().isPortrait() && (hasChSubTitle || dataGroup.getLessonGroup()
+                .getVideoControllerData().hasEngSubtitle()) ? VISIBLE : GONE);
     }
 
     @Override
     public void onGetEngSubtitle(boolean hasEnSubTitle, File enSubTitles) {
-        setVisibility(dataGroup.getCommonData().isPortrait() ? VISIBLE : GONE);
+        setVisibility(dataGroup.getCommonData().isPortrait() && (hasEnSubTitle || dataGroup.getLessonGroup()
+                .getVideoControllerData().hasChiSubtitle()) ? VISIBLE : GONE);
     }
 
     @Override
