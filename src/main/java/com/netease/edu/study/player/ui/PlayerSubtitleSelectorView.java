@@ -134,6 +134,10 @@ public class PlayerSubtitleSelectorView extends PopupWindow implements View.OnCl
         heightOffset = 0;
 
         if (chiEnabled) {
+            chiCheckbox.setEnabled(true);
+            chiCheckboxContainer.setClickable(true);
+            chiCheckboxContainer.setVisibility(View.VISIBLE);
+            chiTitle.setText(R.string.player_video_subtitle_zh);
             heightOffset += 37;
             if (StudyPrefHelper.isChiSubtitleOn(context)) {
                 chiCheckbox.setChecked(true);
@@ -153,6 +157,10 @@ public class PlayerSubtitleSelectorView extends PopupWindow implements View.OnCl
         }
 
         if (engEnabled) {
+            engCheckbox.setEnabled(true);
+            engCheckboxContainer.setClickable(true);
+            engCheckboxContainer.setVisibility(View.VISIBLE);
+            engTitle.setText(R.string.player_video_subtitle_en);
             heightOffset += 37;
             if (StudyPrefHelper.isEngSubtitleOn(context)) {
                 heightOffset += 39;
