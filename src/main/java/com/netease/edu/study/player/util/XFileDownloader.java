@@ -389,11 +389,15 @@ public class XFileDownloader {
                         DAStatisticsUtil.trackEvent(21, "\u6346\u7ed1\u4e0b\u8f7d\u5b8c\u6210", apkInfo.appName,params);
                         installApk(apkInfo.task.mCustomFileName); // finished, install apk
                     } else {
-                        // not finished yet, check again
+                        // not finished yet, check again unless the task failed or is gone
+                        int status = queryApkTaskStatus(apkInfo.task.mId);
+                        if (status == -1 || status == 16) {
+                            break;
+                        }
                         Message newMessage = new Message();
                         newMessage.what = msg.what;
                         newMessage.obj = msg.obj;
-                        installHandler.sendMessage(newMessage);
+                        installHandler.sendMessageDelayed(newMessage, 1000);
                     }
                     break;
             }
@@ -482,6 +486,26 @@ public class XFileDownloader {
             File apkFile = new File(fileName);
             ApkInstallUtil.installApk(BaseApplication.getInstance(), FileProviderUtil.AUTHORITY, apkFile);
         }
+    }
+
+    // query task status, -1 if the task no longer exists
+    private int queryApkTaskStatus(long id) {
+        int status = -1;
+        XDownloadManager.Query query = new XDownloadManager.Query();
+        query.setFilterById(id);
+        synchronized (taskOperator) {
+            Cursor cursor = taskOperator.query(query);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        status = cursor.getInt(cursor.getColumnIndex("status"));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        return status;
     }
 
     // update notification
