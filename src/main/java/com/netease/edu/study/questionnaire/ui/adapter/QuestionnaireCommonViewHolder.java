@@ -38,6 +38,9 @@ public class QuestionnaireCommonViewHolder implements NoProguard {
     TextView entryPaperDesc;
     ViewGroup viewPaperLayout;
     TextView viewPaperDesc;
+    private CharSequence mViewPaperDefaultText;
+    private Drawable[] mViewPaperDefaultDrawables;
+    private int mViewPaperDefaultPadding;
 
     public QuestionnaireCommonViewHolder(Context context) {
         mContext = context;
@@ -215,6 +218,11 @@ public class QuestionnaireCommonViewHolder implements NoProguard {
 
     private void showViewPaperLayout(final String url) {
         viewPaperLayout.setVisibility(View.VISIBLE);
+        if (mViewPaperDefaultText != null) {
+            viewPaperDesc.setText(mViewPaperDefaultText);
+            viewPaperDesc.setCompoundDrawables(mViewPaperDefaultDrawables[0], mViewPaperDefaultDrawables[1], mViewPaperDefaultDrawables[2], mViewPaperDefaultDrawables[3]);
+            viewPaperDesc.setCompoundDrawablePadding(mViewPaperDefaultPadding);
+        }
         viewPaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,6 +233,11 @@ public class QuestionnaireCommonViewHolder implements NoProguard {
 
     private void showLockedViewPaperLayout(final String message) {
         viewPaperLayout.setVisibility(View.VISIBLE);
+        if (mViewPaperDefaultText == null) {
+            mViewPaperDefaultText = viewPaperDesc.getText();
+            mViewPaperDefaultDrawables = viewPaperDesc.getCompoundDrawables();
+            mViewPaperDefaultPadding = viewPaperDesc.getCompoundDrawablePadding();
+        }
         viewPaperDesc.setText(mContext.getString(R.string.view_lock_content));
         Drawable drawable = null;
         if (Build.VERSION.SDK_INT >= 21) {
