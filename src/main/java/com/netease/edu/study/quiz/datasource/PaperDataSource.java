@@ -127,7 +127,7 @@ public class PaperDataSource {
                 @Override
                 public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     super.onError(statusCode, statusMessage, error, needToast);
-                    notifyPaperLoaded(true, (Paper) null, error);
+                    notifyPaperLoaded(false, (Paper) null, error);
                 }
             });
     }
@@ -234,7 +234,7 @@ public class PaperDataSource {
                 @Override
                 public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     super.onError(statusCode, statusMessage, error, needToast);
-                    notifyScoreSummaryLoaded(true, (PaperScoreSummary) null, error);
+                    notifyScoreSummaryLoaded(false, (PaperScoreSummary) null, error);
                 }
             });
     }
