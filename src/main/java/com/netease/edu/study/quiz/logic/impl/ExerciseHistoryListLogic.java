@@ -48,7 +48,9 @@ public class ExerciseHistoryListLogic extends LogicBase implements IExerciseHist
     @Override
     public void loadFirstPage()
     {
-        // Asks for page 1 but does not clear items, so reloading appends the first page again.
+        // Asks for page 1 after resetting the paging state; its reply then replaces the items, so
+        // reloading starts afresh.
+        query = new PaginationBaseMobQuery();
         dataSource.loadHistoryList(targetId, 1);
     }
 
@@ -83,7 +85,11 @@ public class ExerciseHistoryListLogic extends LogicBase implements IExerciseHist
         if (history != null)
         {
             // Replaces the paging state with a copy of the reply's query, then appends the page's
-            // items.
+            // items. A reply to loadFirstPage, with the paging state still reset, replaces them.
+            if (query.getPageIndex() == 0)
+            {
+                items.clear();
+            }
             query = history.getQuery().clone();
             items.addAll(history.getItems());
         }
