@@ -115,7 +115,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             } else {
                 Message msg = Message.obtain();
                 msg.what = 1034;
-                msg.obj = errorMsg.getMessage();
+                msg.obj = errorMsg != null ? errorMsg.getMessage() : null;
                 sendMessage(msg);
             }
 
@@ -163,7 +163,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             } else {
                 Message msg = Message.obtain();
                 msg.what = 1026;
-                msg.obj = errorMsg.getMessage();
+                msg.obj = errorMsg != null ? errorMsg.getMessage() : null;
                 sendMessage(msg);
             }
 
@@ -210,7 +210,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 } else {
                     Message msg = Message.obtain();
                     msg.what = 1036;
-                    msg.obj = errorMsg.getMessage();
+                    msg.obj = errorMsg != null ? errorMsg.getMessage() : null;
                     sendMessage(msg);
                 }
 
@@ -627,11 +627,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         if (answeredQuestions == null) {
             answeredQuestions = new ArrayList<Question>();
         }
+        answeredQuestions.clear();
         // Subject questions count as answered when their content is non-empty, object questions
-        // when at least one option is chosen. Matches are appended to the current list.
+        // when at least one option is chosen. The list is rebuilt from the current paper.
         if (paper != null && paper.isSubmitted()) {
             List<SubjectQuestion> questions =paper.getSubjectQuestions(Paper.PaperFilterType.ALL);
-            for(int index = 0; index < questions.size(); index++){
+            for(int index = 0; questions != null && index < questions.size(); index++){
                 SubjectQuestion question = questions.get(index);
                 if (question.getAnswer() != null && !TextUtils.isEmpty(question.getAnswer().getContent())) {
                     answeredQuestions.add(question);
