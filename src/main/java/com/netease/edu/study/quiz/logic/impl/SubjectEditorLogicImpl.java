@@ -39,8 +39,8 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
     private boolean awaitingSave = false;
     private String pendingContent;
     /**
-     * Paths waiting to upload. The head is the upload in flight, and it is removed only after that
-     * upload succeeds.
+     * Paths waiting to upload. The head is the upload in flight, and it is removed once that
+     * upload finishes, whether or not it succeeds.
      */
     private Vector<String> uploadQueue = new Vector<>();
 
@@ -174,8 +174,8 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
 
     @Override
     public void onUploadResult(boolean isSuccess) {
-        // A failed upload leaves its path at the head, so the next step retries the same file.
-        if (isSuccess) {
+        // A failed upload is dropped too, so the queue keeps moving and can drain.
+        if (uploadQueue.size() > 0) {
             uploadQueue.remove(0);
         }
         if (uploadQueue.size() > 0) {
