@@ -63,11 +63,10 @@ public class MultiChoiceQuestionImpl extends AbstractChoiceQuestionImpl implemen
             QuestionDto questionDto = wrapperDto.getBaseQuestion();
             int[] indexes = parseAnswerIndexes(wrapperDto.getReply());
             List<Option> options = new ArrayList<Option>();
-            if (indexes != null) {
+            if (indexes != null && questionDto != null && questionDto.getChoicesOptions() != null) {
                 for (int i = 0; i < indexes.length; i++) {
                     // Indexes past the end of the option list are dropped, e.g. with 4 options
-                    // "1,5" keeps only option 1. A base question with options is required once the
-                    // reply has indexes.
+                    // "1,5" keeps only option 1.
                     if (indexes[i] < questionDto.getChoicesOptions().size()) {
                         options.add(new OptionImpl(questionDto.getChoicesOptions().get(indexes[i]), indexes[i]));
                     }

@@ -51,7 +51,8 @@ public class SingleChoiceQuestionImpl extends AbstractChoiceQuestionImpl impleme
         List<Option> options = new ArrayList<Option>();
         // Exactly one parsed index is accepted. Any other count, or an index at or beyond the
         // option count, leaves an empty user answer.
-        if (null != indexes && indexes.length == 1) {
+        if (null != indexes && indexes.length == 1
+                && null != baseQuestion && null != baseQuestion.getChoicesOptions()) {
             for (int i = 0; i < indexes.length; i++) {
                 if (indexes[i] < baseQuestion.getChoicesOptions().size()) {
                     options.add(new OptionImpl(baseQuestion.getChoicesOptions().get(indexes[i]), indexes[i]));
