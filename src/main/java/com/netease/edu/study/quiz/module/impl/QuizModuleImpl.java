@@ -35,11 +35,14 @@ public class QuizModuleImpl implements IQuizModule {
     private Handler exerciseHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            OnRequestHomeDataCallback callback = exerciseCallback != null ? exerciseCallback.get() : null;
             switch (msg.what){
                 // exercises loaded
                 case 513:
-                    exerciseCallback.get().onHomeDataLoaded(true,
-                            exerciseLogic.getCards() != null ? exerciseLogic.getCards().size() : 0);
+                    if (callback != null) {
+                        callback.onHomeDataLoaded(true,
+                                exerciseLogic.getCards() != null ? exerciseLogic.getCards().size() : 0);
+                    }
 
                     if(exerciseHomePage!=null&&exerciseHomePage.getAdapter()!=null) {
                         exerciseHomePage.getAdapter().notifyDataSetChanged();
@@ -48,7 +51,9 @@ public class QuizModuleImpl implements IQuizModule {
 
                 // exercises failed to load
                 case 514:
-                    exerciseCallback.get().onHomeDataLoaded(false,0);
+                    if (callback != null) {
+                        callback.onHomeDataLoaded(false,0);
+                    }
                     break;
 
                 default:
@@ -62,11 +67,14 @@ public class QuizModuleImpl implements IQuizModule {
     private Handler examHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            OnRequestHomeDataCallback callback = examCallback != null ? examCallback.get() : null;
             switch (msg.what){
                 // exams loaded
                 case 257:
-                    examCallback.get().onHomeDataLoaded(true,
-                            examLogic.getExams() == null ? 0: examLogic.getExams().size());
+                    if (callback != null) {
+                        callback.onHomeDataLoaded(true,
+                                examLogic.getExams() == null ? 0: examLogic.getExams().size());
+                    }
                     if(examHomePage!=null&&examHomePage.getAdapter()!=null) {
                         examHomePage.getAdapter().notifyDataSetChanged();
                     }
@@ -74,7 +82,9 @@ public class QuizModuleImpl implements IQuizModule {
 
                 // exams failed to load
                 case 258:
-                    examCallback.get().onHomeDataLoaded(false,0);
+                    if (callback != null) {
+                        callback.onHomeDataLoaded(false,0);
+                    }
                     break;
 
                 default:
@@ -86,6 +96,7 @@ public class QuizModuleImpl implements IQuizModule {
     });
 
     private long sourceId;
+    private long exerciseSourceId;
 
     public QuizModuleImpl(IQuizScope scope){
         if(scope == null){
@@ -102,6 +113,7 @@ public class QuizModuleImpl implements IQuizModule {
         }
 
         this.sourceId = sourceId;
+        this.exerciseSourceId = sourceId;
         exerciseLogic = new ExerciseLogicImpl(context,exerciseHandler);
 
         exerciseHomePage = new ExerciseHomePage(context,exerciseLogic,sourceId);
@@ -147,7 +159,7 @@ public class QuizModuleImpl implements IQuizModule {
     public void requestExerciseHomeData(OnRequestHomeDataCallback callback) {
         exerciseCallback = new WeakReference<>(callback);
 
-        exerciseLogic.loadExercise(sourceId);
+        exerciseLogic.loadExercise(exerciseSourceId);
     }
 
 
