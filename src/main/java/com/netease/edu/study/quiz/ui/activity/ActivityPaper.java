@@ -168,6 +168,9 @@ public class ActivityPaper extends BaseActivityEdu {
       public void onClick(View v) {
         // Clearing paperLogic makes the check in finish() fail, so finish() closes instead of
         // showing this dialog again.
+        if (paperLogic != null) {
+          paperLogic.release();
+        }
         paperLogic = null;
         dialog.dismiss();
         finish();
