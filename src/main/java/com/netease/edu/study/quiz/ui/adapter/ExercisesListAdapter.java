@@ -54,6 +54,7 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
     } else {
       // Keeps the header at index 0, which getItemViewType treats as the header row.
       items.set(0,headerItem);
+      items.subList(1, items.size()).clear();
     }
     // Cards follow the header, so the card at index i sits at list position i + 1.
     items.addAll(data.getCards());
