@@ -269,9 +269,9 @@ public class DFPaperDetailDialog extends DialogFragment implements Handler.Callb
             // paper details loaded
             case 769:
                 dataLoaded = true;
-                // Exams and subjective papers have no history list, so the details are shown right
-                // away, marked as having no history.
-                if (quizType == QuizType.EXAM || paperType == PaperType.SUBJECTIVE) {
+                // Only objective exercises have a history list, so for anything else the details
+                // are shown right away, marked as having no history.
+                if (!(quizType == QuizType.EXERCISE && paperType == PaperType.OBJECTIVE)) {
                     showPaperDetail(false);
                 } else if (resumed) {
                     if (exerciseHistoryLogic.hasItems()) {

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.netease.edu.study.quiz.QuizTestBackend;
 import com.netease.edu.study.quiz.R;
+import com.netease.edu.study.quiz.util.PaperType;
+import com.netease.framework.ui.view.LoadingView;
 import com.netease.framework.app.TestApplication;
 
 import org.junit.After;
@@ -73,6 +75,26 @@ public class DFPaperDetailDialogTest {
         assertTrue(allText(header).contains("2次（共3次）"));
         View firstTry = list.getAdapter().getView(1, null, list);
         assertEquals("第1次", ((TextView) firstTry.findViewById(R.id.time_num)).getText().toString());
+    }
+
+    @Test
+    public void exerciseOfTheThirdPaperTypeShowsItsDetailsWithoutAHistory() throws Exception {
+        backend.serve("/quiz/getQuizDetails/v1", "{\"quizDetail\":{\"name\":\"课外练习\",\"description\":\"拓展\","
+                + "\"type\":2,\"questionType\":0,\"questionCount\":5,\"tryTime\":3,\"surplusTimes\":2,\"testTotalScore\":10}}");
+        DFPaperDetailDialog dialog = DFPaperDetailDialog.newInstance(33L, 7L, 2, PaperType.EDUOS);
+        dialog.show(activity.getSupportFragmentManager(), "detail");
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        // 这类试卷不请求做题记录，详情一到就该显示出来，不能一直转圈
+        final ListView list = (ListView) dialog.getDialog().findViewById(R.id.list_view);
+        final LoadingView loading = (LoadingView) dialog.getDialog().findViewById(R.id.loading_view);
+        QuizTestBackend.waitFor(new QuizTestBackend.Condition() {
+            public boolean holds() {
+                return !loading.isLoadingShowing();
+            }
+        });
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("课外练习", ((TextView) header.findViewById(R.id.title)).getText().toString());
     }
 
     private static String allText(View view) {
