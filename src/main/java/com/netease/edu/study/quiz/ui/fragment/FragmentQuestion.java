@@ -131,6 +131,9 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         if (titleBar != null) {
             titleBar.stopClock();
         }
+        if (tipPopup != null && tipPopup.isShowing()) {
+            tipPopup.dismiss();
+        }
         QuizInstance.getInstance().getScope().removeNetworkChangeListener(this);
         QuizInstance.getInstance().getEventBus().unregister(this);
         SkinManager.getInstance().removeSkinView("FragmentQuestion");
@@ -476,7 +479,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         if(paperLogic.getPaper().isSubmitted()) {
             SubjectQuestion currentQuestion = paperLogic.getSubjectQuestion(paperLogic.getQuestionPosition());
             if(currentQuestion != null) {
-                if(TextUtils.isEmpty(currentQuestion.getAnswer().getContent())){
+                if(currentQuestion.getAnswer() == null || TextUtils.isEmpty(currentQuestion.getAnswer().getContent())){
                     //解答
                     editButton.setImageResource(R.drawable.ic_subject_question_edit);
                 }else{
