@@ -76,6 +76,7 @@ public class ClockWidget extends LinearLayout
         {
             pendingTipView.setVisibility(View.GONE);
         }
+        cancelTimer();
         timer = new CountDownTimer(time, 1000)
         {
             @Override
