@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.netease.edu.study.quiz.QuizTestBackend;
 import com.netease.edu.study.quiz.R;
+import com.netease.edu.study.quiz.model.paper.Exam;
 import com.netease.edu.study.quiz.module.impl.QuizModuleImpl;
 import com.netease.framework.app.TestApplication;
 
@@ -94,6 +95,24 @@ public class QuizModuleImplTest {
         assertEquals("期中考试", text(page.getAdapter().getGroupView(0, true, null, page.getListView()), R.id.group_title));
         View exam = page.getAdapter().getChildView(0, 0, true, null, page.getListView());
         assertTrue(exam.findViewById(R.id.exam_item_header) != null);
+    }
+
+    @Test
+    public void resubmittedExamPartReplacesItsOldScoreInTheExamTotal() throws Exception {
+        backend.serve("/quiz/getExamList/v1", "{\"examList\":[{\"id\":41,\"name\":\"期中考试\",\"testTotalScore\":100,"
+                + "\"objectiveScore\":40,\"subjectiveScore\":30,\"userScore\":70,"
+                + "\"testList\":[{\"testId\":51,\"name\":\"客观题卷\",\"type\":4,\"questionType\":1,\"userScore\":40,\"testTotalScore\":60},"
+                + "{\"testId\":52,\"name\":\"主观题卷\",\"type\":4,\"questionType\":2,\"userScore\":30,\"testTotalScore\":40}]}]}");
+        IExamHomePageInfo page = module.createExamHomePage(activity, 7L, true);
+        module.requestExamHomeData(callback);
+        waitForResults(1);
+
+        // 客观题卷重做得 50 分：考试总分是 30 + 50，不再加上旧的 40
+        QuizInstance.getInstance().getEventBus().post(new QuizEvent(4100,
+                new QuizEvent.UpdatePaperCardEventParams(41L, 51L, 901L, 50, 60, false, 0)));
+        Exam exam = (Exam) page.getAdapter().getGroup(0);
+        assertEquals(80, exam.getExamPaperScore(), 0.001);
+        assertEquals(50, exam.getObjectiveScore(), 0.001);
     }
 
     private static String text(View view, int id) {

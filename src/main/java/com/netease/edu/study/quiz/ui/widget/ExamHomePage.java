@@ -73,7 +73,9 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
     @Override
     protected void onDetachedFromWindow() {
         NTLog.log("ExamHomePage", "onDetachedFromWindow");
-        QuizInstance.getInstance().getEventBus().unregister(this);
+        if(QuizInstance.getInstance().getEventBus() != null) {
+            QuizInstance.getInstance().getEventBus().unregister(this);
+        }
         QuizInstance.getInstance().getScope().release();
         super.onDetachedFromWindow();
     }
@@ -159,9 +161,11 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
                 if(card.getTestId() == recordId) {
                     if(card.getPaperType() == PaperType.OBJECTIVE) {
                         card.setUserScore(userScore);
+                        newScore -= Math.max(oldObjectiveScore, 0);
                         newObjectiveScore = userScore;
                     }else if(card.getPaperType() == PaperType.SUBJECTIVE){
                         card.setUserScore(userScore);
+                        newScore -= Math.max(oldSubjectiveScore, 0);
                         newSubjectivveScore = userScore;
                     }
                     card.setAnswerId(userId);
@@ -212,6 +216,9 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
 
         for(Exam exam:examLogic.getExams()) {
             List<PaperCard> paperCards = exam.getPaperCards();
+            if(paperCards == null) {
+                continue;
+            }
             for(PaperCard card :paperCards) {
                 if(card.getTestId() == questionId) {
                     card.setFinalScore(score);
