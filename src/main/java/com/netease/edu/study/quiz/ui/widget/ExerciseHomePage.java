@@ -58,7 +58,9 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
 
     @Override
     protected void onDetachedFromWindow() {
-        QuizInstance.getInstance().getEventBus().unregister(this);
+        if (QuizInstance.getInstance().getEventBus() != null) {
+            QuizInstance.getInstance().getEventBus().unregister(this);
+        }
         super.onDetachedFromWindow();
     }
 
