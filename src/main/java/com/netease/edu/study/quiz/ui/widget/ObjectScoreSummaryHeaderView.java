@@ -133,6 +133,8 @@ public class ObjectScoreSummaryHeaderView extends LinearLayout implements View.O
                 // In the non-exam layout, the exam total view is reused to hold the plain score
                 // label.
                 scoreExamCommitTimeText.setVisibility(View.GONE);
+                scoreOriginText.setVisibility(View.VISIBLE);
+                commitTimeText.setVisibility(View.VISIBLE);
                 scoreExamTotalText.setText(ResourcesUtils.getString(R.string.quiz_score_name));
                 scoreFinalText.setText(ScoreFormatUtil.formatScore(viewModel.getFinalScore()) + "");
                 scoreOriginText.setText(viewModel.getOriginScore());
