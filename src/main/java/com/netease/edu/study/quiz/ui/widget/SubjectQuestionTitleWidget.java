@@ -173,7 +173,6 @@ public class SubjectQuestionTitleWidget extends RelativeLayout implements View.O
         dimMaskAnim.setInterpolator(new AccelerateInterpolator());
         dimMaskAnim.setDuration(400);
         animatorSet.playTogether(questionTranslationAnim, dimMaskAnim);
-        animatorSet.start();
 
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -210,6 +209,7 @@ public class SubjectQuestionTitleWidget extends RelativeLayout implements View.O
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        animatorSet.start();
     }
 
     private void hideSoftInput() {
@@ -230,6 +230,7 @@ public class SubjectQuestionTitleWidget extends RelativeLayout implements View.O
                 dropDownWebView.setLayoutParams(layoutParams);
             } else {
                 ((RelativeLayout.LayoutParams) dropDownWebView.getLayoutParams()).height = questionHeight;
+                dropDownWebView.requestLayout();
             }
 
         }
