@@ -100,6 +100,9 @@ public class SubjectScoreSummaryHeaderView extends LinearLayout {
             // Other styles use the plain score label and put the origin score and commit time in
             // the regular views.
             scoreExamTotal.setText(ResourcesUtils.getString(R.string.quiz_score_name));
+            scoreTip.setVisibility(VISIBLE);
+            scoreSubmitTimeTip.setVisibility(VISIBLE);
+            examScoreSubmitTimeTip.setVisibility(GONE);
             scoreTip.setText(viewModel.getOriginScore());
             scoreSubmitTimeTip.setText(viewModel.getCommitTime());
         }
@@ -114,6 +117,7 @@ public class SubjectScoreSummaryHeaderView extends LinearLayout {
         if (TextUtils.isEmpty(viewModel.getPublishTime())) {
             waitPublishTime.setVisibility(GONE);
         } else {
+            waitPublishTime.setVisibility(VISIBLE);
             waitPublishTime.setText(viewModel.getPublishTime());
         }
         waitSubmitTime.setText(viewModel.getCommitTime());
