@@ -86,8 +86,8 @@ public class SubjectPaperDraftUtil {
                         if (StringUtil.isEmpty(content)) {
                             draftMap.remove(questionId);
                         } else {
-                            // Only the content changes; lastModifyTime keeps the time the draft
-                            // was first created.
+                            // The content changes and lastModifyTime records this save.
+                            existDraftData.setLastModifyTime(System.currentTimeMillis());
                             existDraftData.setDraftContent(content);
                         }
                     } else if (!StringUtil.isEmpty(content)) {

@@ -44,6 +44,18 @@ public class SubjectPaperDraftUtilTest {
         assertTrue(load(63L) == null);
     }
 
+    @Test
+    public void editingADraftRecordsTheTimeOfTheEdit() throws Exception {
+        SubjectPaperDraftUtil.saveDraft(64L, 501L, "第一稿");
+        Thread.sleep(20);
+        long beforeEdit = System.currentTimeMillis();
+        SubjectPaperDraftUtil.saveDraft(64L, 501L, "第二稿");
+
+        // 改稿后的草稿须比其间服务器保存的版本新，恢复时才不会被当成过期删掉
+        assertEquals("第二稿", load(64L).get(501L).getDraftContent());
+        assertTrue(load(64L).get(501L).getLastModifyTime() >= beforeEdit);
+    }
+
     private Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft> load(final long paperId) {
         loaded.remove(paperId);
         SubjectPaperDraftUtil.loadDraftMap(paperId, new SubjectPaperDraftUtil.LoadDraftMapCallback() {
