@@ -11,6 +11,8 @@ public class StudyBaseError extends VolleyError {
 
     private int errorCode;
     private JsonElement jsonResults;
+    private int sequence;
+    private String url;
 
     public StudyBaseError(int errorCode, String message) {
         super(message);
@@ -24,6 +26,8 @@ public class StudyBaseError extends VolleyError {
     public StudyBaseError(int sequence, String url, String message, int errorCode, JsonElement jsonResults) {
         this(errorCode, message);
         this.jsonResults = jsonResults;
+        this.sequence = sequence;
+        this.url = url;
     }
 
     public int getErrorCode() {
@@ -32,5 +36,13 @@ public class StudyBaseError extends VolleyError {
 
     public JsonElement getJsonResults() {
         return jsonResults;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }
