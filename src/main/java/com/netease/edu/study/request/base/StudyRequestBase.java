@@ -133,8 +133,9 @@ public abstract class StudyRequestBase<T> extends Request<BaseResponseData> {
      */
     protected Map<String, String> getCommonParams() {
         Map<String, String> params = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(IdentifyToken.getToken())) {
-            params.put(NetWorkConfigInstance.getInstance().getConfig().getTokenKey(), IdentifyToken.getToken());
+        String token = IdentifyToken.getToken();
+        if (!TextUtils.isEmpty(token)) {
+            params.put(NetWorkConfigInstance.getInstance().getConfig().getTokenKey(), token);
         }
         return params;
     }
