@@ -367,7 +367,6 @@ public class CaptureActivity extends BaseActivityEdu implements Callback {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        finish();
     }
 
     /**
@@ -458,11 +457,14 @@ public class CaptureActivity extends BaseActivityEdu implements Callback {
     private String getImagePath(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(proj[0]);
-        String img_path = cursor.getString(column_index);
-        cursor.close();
-        return img_path;
+        try {
+            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex(proj[0]);
+            String img_path = cursor.getString(column_index);
+            return img_path;
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
