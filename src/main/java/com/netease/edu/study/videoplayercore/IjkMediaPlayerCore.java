@@ -20,6 +20,8 @@ public class IjkMediaPlayerCore implements MediaPlayerCore {
 
     private boolean screenOnWhilePlaying = false;
 
+    private SurfaceHolder surfaceHolder;
+
     private OnInfoListener infoListener;
 
     public IjkMediaPlayerCore(NELivePlayer player) {
@@ -116,10 +118,14 @@ public class IjkMediaPlayerCore implements MediaPlayerCore {
     @Override
     public void setScreenOnWhilePlaying(boolean screenOn) {
         screenOnWhilePlaying = screenOn;
+        if (surfaceHolder != null) {
+            surfaceHolder.setKeepScreenOn(screenOn);
+        }
     }
 
     @Override
     public void setDisplay(SurfaceHolder surfaceHolder) {
+        this.surfaceHolder = surfaceHolder;
         player.setDisplay(surfaceHolder);
         if (surfaceHolder != null) {
             surfaceHolder.setKeepScreenOn(screenOnWhilePlaying);
