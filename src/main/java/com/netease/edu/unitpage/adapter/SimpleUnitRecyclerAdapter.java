@@ -160,7 +160,7 @@ public class SimpleUnitRecyclerAdapter extends RecyclerView.Adapter {
             return boxType;
         }
 
-        RecommendItem recommendItem = (RecommendItem) itemViewModel;
+        RecommendItem recommendItem = (RecommendItem) itemViewModel.getExtra();
         RecommendItem.DisplayStyle displayStyle = recommendItem.getDisplayStyle();
         RecommendItem.ResourceType resourceType = recommendItem.getResourceType();
         if (displayStyle == null || resourceType == null) {

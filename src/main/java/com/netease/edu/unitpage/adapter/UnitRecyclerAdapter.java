@@ -532,7 +532,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
             return boxType;
         }
 
-        RecommendItem recommendItem = (RecommendItem) itemViewModel;
+        RecommendItem recommendItem = (RecommendItem) itemViewModel.getExtra();
         RecommendItem.DisplayStyle displayStyle = recommendItem.getDisplayStyle();
         RecommendItem.ResourceType resourceType = recommendItem.getResourceType();
         if (displayStyle == null || resourceType == null) {
