@@ -36,9 +36,8 @@ public class UnitRecyclerItemDecoration extends RecyclerView.ItemDecoration
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         final int childCount = parent.getChildCount();
-        // Stops one short, so no divider is painted below the last attached child. getItemOffsets
-        // still reserves space for it.
-        for (int i = 0; i < (childCount - 1); i++)
+        // Paints a divider below every attached child, matching the space getItemOffsets reserves.
+        for (int i = 0; i < childCount; i++)
         {
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
