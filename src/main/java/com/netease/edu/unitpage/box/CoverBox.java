@@ -126,6 +126,8 @@ public class CoverBox extends FrameLayout implements View.OnClickListener, IBox
         // The unsupported state hides the cover, so no image is loaded for it.
         if (viewModel.getType() != ViewModel.CoverType.UNSUPPORT)
         {
+            coverImage.setVisibility(View.VISIBLE);
+            unsupportTip.setVisibility(View.GONE);
             loadCoverImage();
         }
 
@@ -174,6 +176,7 @@ public class CoverBox extends FrameLayout implements View.OnClickListener, IBox
             }
             else if (viewModel.getType() == ViewModel.CoverType.AUTO_NEXT_TIPS)
             {
+                autoNext.uninit();
                 finishAutoNext(false);
             }
             else if (viewModel.getType() == ViewModel.CoverType.REPLAY)
@@ -360,7 +363,7 @@ public class CoverBox extends FrameLayout implements View.OnClickListener, IBox
         needPayLayout.setVisibility(View.GONE);
         coverImage.setVisibility(View.GONE);
         unsupportTip.setVisibility(View.VISIBLE);
-        // autoNext is not hidden here.
+        autoNext.hide();
         unsupportTip.setText(viewModel.getUnsupportTip());
     }
 
