@@ -22,6 +22,7 @@ import com.netease.framework.box.IBox;
 import com.netease.framework.util.DensityUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -132,8 +133,8 @@ public class RelatedRecommendBox extends LinearLayout implements ViewTreeObserve
         }
     };
 
-    private Set<Integer> trackedIndices;
-    private int lastTrackedIndex;
+    private Set<Integer> trackedIndices = new HashSet<Integer>();
+    private int lastTrackedIndex = -1;
 
     private List<FrameLayout> itemContainers;
 
