@@ -266,6 +266,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
         // Cleared first so a later addWebViewFrame runs again; stopPolling sends richtext_leave
         // only if polling was on.
         webViewAdded = false;
+        removeCallbacks(addWebViewRunnable);
         NTLog.debug("UnitHeaderFrame", "removeWebViewFrame, position = " + unitPosition);
         if (currentFragment != null) {
             fragmentManager.beginTransaction().remove(currentFragment).commit();
@@ -324,7 +325,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
      * play at 1000, poll at 11000 gives playTimes 10000, startTime 1000, timeTag 11000. startTime
      * is not reset on stop, so a later richtext_play reports the gap since the last leave.
      */
-    private void recordStatistics(String event) {
+    private synchronized void recordStatistics(String event) {
         lastTime = System.currentTimeMillis();
         if (startTime == 0) {
             startTime = lastTime;
