@@ -102,6 +102,7 @@ public class UnitOperateBox extends LinearLayout implements View.OnClickListener
         if(viewModel == null){
             this.setVisibility(GONE);
         } else {
+            this.setVisibility(VISIBLE);
             // A non-collectable item always shows the uncollected icon and text, whatever
             // isCollected() returns.
             if(viewModel.isCollectable()) {
@@ -115,6 +116,7 @@ public class UnitOperateBox extends LinearLayout implements View.OnClickListener
                 } else {
                     collectView.setCompoundDrawablesWithIntrinsicBounds(null,
                             getResources().getDrawable(R.drawable.ico_collected), null, null);
+                    collectView.setTextColor(darkTextColor);
                     collectView.setText(R.string.unit_page_collection_did);
                 }
             } else {
