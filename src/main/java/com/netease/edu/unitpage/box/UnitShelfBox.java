@@ -243,6 +243,7 @@ public class UnitShelfBox extends LinearLayout implements IBox {
                                     new ShelfItemViewModel(-1l, toFolderName, true);
                             // The new folder is inserted at the top, already checked.
                             items.add(0, item);
+                            ShelfAdapter.this.notifyDataSetChanged();
                             if(itemClickListener != null){
                                 itemClickListener.onFolderCreated(toFolderName);
                             }
@@ -264,7 +265,7 @@ public class UnitShelfBox extends LinearLayout implements IBox {
                     dialog.show();
 
                     if(itemClickListener != null) {
-                        itemClickListener.onNewFolderCancelled();
+                        itemClickListener.onNewFolderClick();
                     }
                 } else if(item.checked){
                     if(itemClickListener != null) {
