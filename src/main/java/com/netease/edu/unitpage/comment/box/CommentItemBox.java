@@ -218,7 +218,10 @@ public class CommentItemBox extends LinearLayout implements View.OnClickListener
                 stringBuilder.append(": ");
                 contentIndexStart = indexEnd + 2;
             }
-            stringBuilder.append(viewModel.getContentText());
+            if (viewModel.getContentText() != null)
+            {
+                stringBuilder.append(viewModel.getContentText());
+            }
 
             // pos is the end of the whole text, so the content span runs to the last character.
             int pos = stringBuilder.toString().length();
