@@ -598,7 +598,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
     /**
      * opt is 0 for removing a like and 1 for adding one. The id is sent as a decimal string.
      */
-    public void likeComment(boolean commentLiked, long commentId) {
+    public void likeComment(final boolean commentLiked, final long commentId) {
         int opt = commentLiked ? 0 : 1;
         CommentRequestManager.getInstance().likeInteractive(opt, commentId + "", 1, new Response.Listener<LikeInteractiveResult>() {
             @Override
@@ -610,8 +610,56 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
             public void onError(int status, String msg, VolleyError volleyError, boolean showMsg) {
                 // never show the error message to the user
                 super.onError(status, msg, volleyError, false);
+                revertLike(commentLiked, commentId);
             }
         });
+    }
+
+    private void revertLike(boolean commentLiked, long commentId) {
+        Comment comment = findComment(commentId);
+        if (null == comment || comment.isTop() == commentLiked) {
+            return;
+        }
+        comment.setTop(commentLiked);
+        comment.setCountReply(comment.getCountReply() + (commentLiked ? 1 : -1));
+        if (null != currentUser && null != product.getOwner() && currentUser.getId() == product.getOwner().getId()) {
+            comment.setLiked(commentLiked);
+        }
+        if (product.getLatestComment() == comment) {
+            if (commentLiked) {
+                comment.addLikeUser(currentUser);
+            } else {
+                comment.removeLikeUser(currentUser);
+            }
+        }
+        updateView();
+    }
+
+    private Comment findComment(long commentId) {
+        Comment latest = product.getLatestComment();
+        if (null != latest && latest.getId() == commentId) {
+            return latest;
+        }
+        List<Comment> allComments = product.getComments();
+        if (null != allComments) {
+            for (Comment parent : allComments) {
+                if (null == parent) {
+                    continue;
+                }
+                if (parent.getId() == commentId) {
+                    return parent;
+                }
+                List<Comment> children = parent.getChildComments();
+                if (null != children) {
+                    for (Comment child : children) {
+                        if (null != child && child.getId() == commentId) {
+                            return child;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private void copyToClipboard(String content) {

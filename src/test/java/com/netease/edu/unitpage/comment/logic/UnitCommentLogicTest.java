@@ -183,6 +183,23 @@ public class UnitCommentLogicTest {
     }
 
     @Test
+    public void aLikeTheServerRefusesIsTakenBack() throws Exception {
+        loadPage();
+
+        ((CommentItemBox.CommandContainer) logic.getBoxes().get(3).commandContainer).getLikeClick().execute();
+        assertTrue(item(3).isLiked());
+        CommentTestEnv.waitUntil(new CommentTestEnv.Condition() {
+            public boolean holds() {
+                return !item(3).isLiked();
+            }
+        });
+
+        assertEquals("12", env.requests(LIKE).get(0).params.get("targetId"));
+        assertFalse(item(3).isLiked());
+        assertEquals(0, item(3).getLikeTotal());
+    }
+
+    @Test
     public void loadMoreContinuesAfterTheLastCommentUntilAPageIsEmpty() throws Exception {
         loadPage();
         env.serve(LIST, "{\"totalCount\":3,\"list\":[{\"id\":10,\"publishTime\":1400000000000,\"content\":\"更早的评论\","
