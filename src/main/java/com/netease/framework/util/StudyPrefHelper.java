@@ -149,6 +149,10 @@ public class StudyPrefHelper extends PreferHelper {
         putFloat(app(), "play_speed", speed);
     }
 
+    public static boolean isAutoPlay(Context context) {
+        return getBoolean(context, "auto_play", false);
+    }
+
     public static void setAutoPlay(Context context, boolean autoPlay) {
         putBoolean(context, "auto_play", autoPlay);
     }

@@ -89,6 +89,8 @@ public class CourseWareMenu extends MenuFragmentBase implements View.OnClickList
         amountView = (TextView) view.findViewById(R.id.view_courseware_amount);
         closeView = view.findViewById(R.id.view_courseware_close);
         autoPlaySwitch = (Switch) view.findViewById(R.id.view_courseware_switch);
+        autoPlaySwitch.setChecked(StudyPrefHelper.isAutoPlay(getContext()));
+        autoPlaySwitch.setOnCheckedChangeListener(this);
         courseWareContainer = (FrameLayout) view.findViewById(R.id.view_courseware_container);
         coursewareFrame = CoursewareFrame.newInstance();
         // Each build of the content view puts a new CoursewareFrame into the container.
