@@ -140,6 +140,7 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
         if (playerController != null) {
             // Progress is in per mille of the duration: progress 250 on a 200000 ms track seeks to
             // 50000 ms.
+            durationMs = playerController.getDuration();
             playerController.seekTo((long) ((seekBar.getProgress() / 1000f) * durationMs));
         }
     }
@@ -279,7 +280,7 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
     private void refreshPlayState() {
         loadingView.hideLoading();
         if ((playerController != null)) {
-            boolean isPlaying = playerController.isLoading();
+            boolean isPlaying = playerController.isPlaying();
             // A fresh controller re-reads the saved speed, so the label follows the stored
             // preference on every refresh.
             speedController = new PlaySpeedController();
@@ -341,7 +342,7 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
 
     private void togglePlay() {
         if (playerController != null) {
-            if (playerController.isLoading()) {
+            if (playerController.isPlaying()) {
                 playerController.pause();
             } else {
                 playerController.play();
