@@ -1020,7 +1020,7 @@ public class UnitFrame extends FragmentBase implements
     private void triggerCoverClick() {
         if (adapter != null && recyclerView != null) {
             int consumedPosition = adapter.findPositionByType(10);
-            View view = recyclerView.getRecyclerView().getChildAt(consumedPosition);
+            View view = layoutManager.findViewByPosition(consumedPosition);
             if (view instanceof CoverBox) {
                 ((CoverBox)view).cancelPendingAutoNext();
             }
