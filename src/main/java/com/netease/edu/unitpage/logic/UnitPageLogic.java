@@ -1316,8 +1316,8 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                         @Override
                         public void onResponse(Bitmap response) {
                             IUnitPageScope.ShareData data = new IUnitPageScope.ShareData();
-                            data.setImageUrl(getUnit(position).getTitle());
-                            data.setTitle(getUnitImageUrl(position));
+                            data.setImageUrl(getUnitImageUrl(position));
+                            data.setTitle(getUnit(position).getTitle());
                             data.setThumbnail(response);
                             data.setResourceId(mLaunchData.getCourseId());
                             data.setUrl(mContainer.getPosterUrl());
@@ -2004,8 +2004,10 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                     collectLearnRecords(start);
 
                     //记录所有的增量学习信息
+                    List<LearnRecordSubmitDto> records = collectLearnRecords(-1);
                     UnitPageInstance.getInstance().getScope().getTrackScope()
-                            .submitLearnRecords(collectLearnRecords(-1));
+                            .submitLearnRecords(records == null ? null : new ArrayList<LearnRecordSubmitDto>(records));
+                    learnRecords.clear();
                 }
             }
     	}
@@ -2029,7 +2031,8 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     	if(duration < THRESHOLD){
     		learnRecords.clear();
     	}else{
-    		UnitPageInstance.getInstance().getScope().getTrackScope().submitLearnRecords(learnRecords);
+    		UnitPageInstance.getInstance().getScope().getTrackScope().submitLearnRecords(new ArrayList<LearnRecordSubmitDto>(learnRecords));
+    		learnRecords.clear();
     	}
     }
     

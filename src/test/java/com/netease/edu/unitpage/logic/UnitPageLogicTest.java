@@ -98,6 +98,18 @@ public class UnitPageLogicTest {
         assertEquals(10000, record.getStartTime());
     }
 
+    @Test
+    public void aLaterStayIsSubmittedWithoutTheRecordsSentBefore() throws Exception {
+        write("unitpage/enroll.json", "{\"enrollStatus\":1}");
+        UnitPageLogic logic = load(503);
+
+        logic.onUnitPlaybackProgress(2, 10000, 16000, true);
+        logic.onUnitPlaybackProgress(2, 20000, 26000, true);
+        assertEquals(2, TestUnitPageScope.submitted.size());
+        assertEquals(10000, TestUnitPageScope.submitted.get(0).getStartTime());
+        assertEquals(20000, TestUnitPageScope.submitted.get(1).getStartTime());
+    }
+
     private UnitPageLogic load(long unitId) throws Exception {
         UnitPageLaunchData launchData = new UnitPageLaunchData.Builder().setType(UnitPageLaunchData.CourseType.YOC)
                 .setCourseId(11).setUnitId(unitId).build();
