@@ -16,7 +16,7 @@ import de.greenrobot.dao.query.QueryBuilder;
  * greenDAO session.
  */
 public class UnitPageInstance {
-    private static UnitPageInstance instance;
+    private static volatile UnitPageInstance instance;
     private IUnitPageScope scope;
     private PlayerExplorerManager playerExplorerManager;
     private DaoMaster daoMaster;
