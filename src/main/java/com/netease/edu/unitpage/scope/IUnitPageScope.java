@@ -493,6 +493,10 @@ public interface IUnitPageScope extends NoProguard {
             this.thumbnail = thumbnail;
         }
 
+        public String getContent() {
+            return content;
+        }
+
         public void setContent(String content) {
             this.content = content;
         }
@@ -521,20 +525,40 @@ public interface IUnitPageScope extends NoProguard {
             this.shareText = shareText;
         }
 
+        public long getResourceId() {
+            return resourceId;
+        }
+
         public void setResourceId(long resourceId) {
             this.resourceId = resourceId;
+        }
+
+        public long getCourseId() {
+            return courseId;
         }
 
         public void setCourseId(long courseId) {
             this.courseId = courseId;
         }
 
+        public String getPageUrl() {
+            return pageUrl;
+        }
+
         public void setPageUrl(String pageUrl) {
             this.pageUrl = pageUrl;
         }
 
+        public int getShareType() {
+            return shareType;
+        }
+
         public void setShareType(int shareType) {
             this.shareType = shareType;
+        }
+
+        public int getShareScene() {
+            return shareScene;
         }
 
         public void setShareScene(int shareScene) {
@@ -543,6 +567,18 @@ public interface IUnitPageScope extends NoProguard {
 
         public String getDescription() {
             return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public Serializable getExtra() {
+            return extra;
+        }
+
+        public String getSource() {
+            return source;
         }
 
         public void setExtra(Serializable extra) {
