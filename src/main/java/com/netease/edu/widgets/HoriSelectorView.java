@@ -31,8 +31,8 @@ public class HoriSelectorView extends LinearLayout implements View.OnClickListen
     private ArrayList<String> items;
 
     /**
-     * The buttons and text are bound only in onFinishInflate, so addItems or any selection before
-     * that would use null fields.
+     * The buttons and text are bound in initView right after the layout is inflated, so the view
+     * also works when created in code.
      */
     public HoriSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,6 +81,11 @@ public class HoriSelectorView extends LinearLayout implements View.OnClickListen
     private void initView(Context context) {
         items = new ArrayList<String>();
         LayoutInflater.from(context).inflate(R.layout.widget_hori_selector, this, true);
+        nextButton = (ImageButton) findViewById(R.id.next_select_btn);
+        previousButton = (ImageButton) findViewById(R.id.previous_select_btn);
+        selectedText = (TextView) findViewById(R.id.selected_text);
+        previousButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
     }
 
     /**
