@@ -193,12 +193,14 @@ public class PullViewLayout extends LinearLayout {
         int y = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                // Delta since the last move, not since the down point.
+                // Delta since the last move that shifted the header, not since the down point.
                 int dY = (y - lastTouchY);
                 if (callBack != null)
                     callBack.onPulling();
+                int marginBefore = getLayoutTopMargin();
                 moveHeader(dY);
-                lastTouchY = y;
+                if (getLayoutTopMargin() != marginBefore)
+                    lastTouchY = y;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
