@@ -85,9 +85,12 @@ public class RoundedImageView extends AppCompatImageView {
             return;
         }
         // For a 100×80 view, the radius is 40 and the inner radius 35 with the default border of
-        // 5. borderWidth must stay below the radius, since createBitmap fails when the size is 0
-        // or less.
+        // 5. When borderWidth reaches the radius only the disc is drawn, since createBitmap fails
+        // when the size is 0 or less.
         int innerRadius = radius - borderWidth;
+        if (innerRadius <= 0) {
+            return;
+        }
         // A new scaled and clipped bitmap is built on every draw.
         Bitmap circleBitmap = createCircleBitmap(bm, innerRadius);
 
