@@ -65,6 +65,11 @@ public class XDownloadManagerInitializer {
         return this;
     }
 
+    public XDownloadManagerInitializer setUpdateResourceUrlProxy(AppModuleProxy.UpdateResourceUrlProxy updateResourceUrlProxy) {
+        this.updateResourceUrlProxy = updateResourceUrlProxy;
+        return this;
+    }
+
     public static boolean isInitialized() {
         return initialized;
     }
