@@ -56,6 +56,7 @@ public class XDownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         synchronized (runningIds) {
             lastStartId = startId;
+            runningIds.add(-1L);
         }
         startDownloads();
         return super.onStartCommand(intent, flags, startId);
