@@ -104,6 +104,10 @@ public class XTaskManager {
         listeners.put(tag, listener);
     }
 
+    public void removeTaskListener(Object tag) {
+        listeners.remove(tag);
+    }
+
     public void setMaxTaskCount(int maxTaskCount) {
         this.maxTaskCount = maxTaskCount;
     }
