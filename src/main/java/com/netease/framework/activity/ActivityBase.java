@@ -175,7 +175,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
 
     public void readSceneScope(Intent intent) {
         if (intent != null) {
-            sceneScope = ((SceneScope) getIntent().getParcelableExtra("SceneScope"));
+            sceneScope = ((SceneScope) intent.getParcelableExtra("SceneScope"));
         }
     }
 
