@@ -11,6 +11,7 @@ import com.netease.framework.util.UrlUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -113,7 +114,7 @@ public final class ImageModuleUtil {
      */
     public static String buildImgSizeUrl(String destUrl, int width, int height) throws UnsupportedEncodingException {
         String originalUrl = extractOriginalUrl(destUrl);
-        return String.format(imgSizeUrlPattern, originalUrl, width, height);
+        return String.format(imgSizeUrlPattern, URLEncoder.encode(originalUrl, "UTF-8"), width, height);
     }
 
     private static boolean isAllowedBucket(Uri uri) {
@@ -189,7 +190,7 @@ public final class ImageModuleUtil {
     }
 
     /**
-     * For an imgsize URL, takes the imgurl parameter and cuts it at the first underscore. This
+     * For an imgsize URL, takes the imgurl parameter and cuts it at the last underscore. This
      * drops the size suffix that buildImgSizeUrl added: "a.jpg_200x100x1x85.jpg" gives "a.jpg".
      */
     private static String extractOriginalUrl(String destUrl) {
@@ -201,8 +202,8 @@ public final class ImageModuleUtil {
                 originalUrl = destUri.toString();
             } else if (destUri.getHost().equalsIgnoreCase(imgsizePhHost)) {
                 originalUrl = destUri.getQueryParameter("imgurl");
-                String[] segs = originalUrl.split("_");
-                originalUrl = segs[0];
+                int cut = originalUrl.lastIndexOf('_');
+                originalUrl = cut >= 0 ? originalUrl.substring(0, cut) : originalUrl;
             }
         } catch (Exception e) {
             NTLog.error(TAG, e.getMessage());
