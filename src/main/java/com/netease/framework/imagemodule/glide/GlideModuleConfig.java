@@ -53,10 +53,10 @@ public class GlideModuleConfig implements GlideModule , NoProguard {
   }
 
   private void applyMemoryCacheOption(GlideBuilder builder, GlobalImageConfig globalImageConfig){
-    int retryTimes = globalImageConfig.getRetryCount();
+    int memoryCacheSize = globalImageConfig.getMemoryCacheSize();
     // The memory cache is replaced only for a positive value; otherwise Glide's default stays.
-    if(retryTimes > 0){
-      builder.setMemoryCache(new LruResourceCache(retryTimes));
+    if(memoryCacheSize > 0){
+      builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     }
   }
 
