@@ -14,7 +14,7 @@ public class DAStatisticsUtil {
         if (DATracker.getInstance() == null) {
             return;
         }
-        Map<String, String> event = new HashMap<String, String>(attributes);
+        Map<String, String> event = attributes == null ? new HashMap<String, String>() : new HashMap<String, String>(attributes);
         event.put("action", action);
         event.put("label", label);
         DATracker.getInstance().trackEvent(String.valueOf(eventId), event);
