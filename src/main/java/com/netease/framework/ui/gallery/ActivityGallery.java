@@ -147,13 +147,16 @@ public class ActivityGallery extends BaseActivityEdu {
                 }
                 i++;
             }
-            // not found: index after the last entry
-            return i;
+            // not found: start at the first entry
+            return 0;
         }
         return 0;
     }
 
     private void updateIndicator(int position) {
+        if (urlList == null) {
+            return;
+        }
         // The shown position is 1-based, e.g. position 0 of 5 pages gives "1/5".
         String indicatorText = (position + 1) + "/" + urlList.size();
         indicatorView.setText(indicatorText);

@@ -82,6 +82,21 @@ public class ActivityGalleryTest {
         assertTrue(pageImage(activity, urls.get(2)) != null);
     }
 
+    @Test
+    public void startUrlMissingFromTheListOpensAtTheFirstImage() {
+        ArrayList<String> urls = new ArrayList<String>();
+        urls.add("content://com.netease.edu.test/a.png");
+        urls.add("content://com.netease.edu.test/b.png");
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("key_url_list", urls);
+        bundle.putString("key_url_start", "content://com.netease.edu.test/c.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGallery.class).putExtras(bundle);
+
+        ActivityGallery activity = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewer)).getCurrentItem());
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.indicator)).getText().toString());
+    }
+
     private static ImageView pageImage(ActivityGallery activity, String url) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (url.equals(fragment.getArguments().getString("image_url"))) {
