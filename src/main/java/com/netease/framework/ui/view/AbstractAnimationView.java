@@ -1,5 +1,7 @@
 package com.netease.framework.ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -14,6 +16,18 @@ public abstract class AbstractAnimationView extends FrameLayout {
 
 	protected AbstractAnimationView() {
 		super(null);
+	}
+
+	protected AbstractAnimationView(Context context) {
+		super(context);
+	}
+
+	protected AbstractAnimationView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	protected AbstractAnimationView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
