@@ -109,6 +109,8 @@ public class FileUtils {
             }
         } catch (IOException e) {
             NTLog.error(TAG, e.getMessage());
+            close(out);
+            file.delete();
         } finally {
             close(out);
             close(in);
