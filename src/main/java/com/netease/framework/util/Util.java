@@ -142,7 +142,7 @@ public class Util {
     public static String urlDecode(String url, String charset) {
         try {
             return URLDecoder.decode(url, charset);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             NTLog.error("Util", e.getMessage());
             return url;
         }
@@ -195,7 +195,7 @@ public class Util {
         }
         String utf8str = "";
         try {
-            utf8str = new String(bytes, "utf-8");
+            utf8str = new String(bytes, charset);
         } catch (UnsupportedEncodingException e) {
             NTLog.error("Util", e.getMessage());
         }
