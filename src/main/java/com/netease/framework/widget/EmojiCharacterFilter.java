@@ -34,19 +34,19 @@ public class EmojiCharacterFilter implements InputFilter {
                 saveFilter = false;
             }
         } else if (source.length() > 2) {
-            // Checks non-overlapping two-char windows at offsets 0, 2, 4 and so on. For example,
-            // length 5 checks [0,2) and [2,4).
+            // Checks the two-char window and the single char at every offset 0, 1, 2 and so on.
+            // For example, length 5 checks [0,2), [1,3), [2,4), [3,5) and [4,5).
             int beginIndex = 0;
             int endIndex = 2;
-            while (endIndex <= source.length()) {
-                CharSequence tempChar = source.subSequence(beginIndex, endIndex);
-                if (emojiSet.contains(tempChar.toString())) {
+            while (beginIndex < source.length()) {
+                CharSequence tempChar = source.subSequence(beginIndex, Math.min(endIndex, source.length()));
+                if (emojiSet.contains(tempChar.toString()) || emojiSet.contains(source.subSequence(beginIndex, beginIndex + 1).toString())) {
                     ToastUtil.showToast(R.string.framework_toast_word_illegal);
                     saveFilter = false;
                     break;
                 }
-                beginIndex += 2;
-                endIndex += 2;
+                beginIndex += 1;
+                endIndex += 1;
             }
         } else {
             if (emojiSet.contains(source.toString())) {
