@@ -45,7 +45,8 @@ public class RichEditor extends AppCompatEditText
      */
     private SpannableString htmlSpannable = null;
     /**
-     * Maps each img tag to the start of its placeholder, in document order.
+     * Maps each img tag, prefixed with its placeholder start and a colon, to that start, in
+     * document order.
      */
     private Map<String, Integer> imageOffsets = new LinkedHashMap<>();
 
@@ -301,11 +302,12 @@ public class RichEditor extends AppCompatEditText
                 // Only deletions that do not start at position 0 are inspected.
                 if (start != 0 && count > after)
                 {
-                    if (s.toString().endsWith("[image]"))
+                    if (s.toString().subSequence(0, start + count).toString().endsWith("[image]"))
                     {
-                        // This is the placeholder length less the one character the deletion
-                        // covers: 7 − 1 = 6.
-                        removeLength = "[image]".length() - 1;
+                        // This is the placeholder length less the characters the deletion covers:
+                        // 7 − 1 = 6. Nothing is left when the whole placeholder goes at once.
+                        if (count < "[image]".length())
+                            removeLength = "[image]".length() - count;
                     }
                     else
                     {
@@ -317,9 +319,9 @@ public class RichEditor extends AppCompatEditText
                                 if (getEditableText().getSpanEnd(spans[i]) == start + count)
                                 {
                                     String url = spans[i].getImageTag();
-                                    if (url != null)
+                                    if (url != null && url.length() > count)
                                     {
-                                        removeLength = url.length() - 1;
+                                        removeLength = url.length() - count;
                                     }
                                     getEditableText().removeSpan(spans[i]);
                                 }
@@ -336,10 +338,11 @@ public class RichEditor extends AppCompatEditText
                 {
                     // The marker is reset before replace because replace fires these callbacks
                     // again.
+                    int length = removeLength;
                     removeLength = -1;
-                    if (getEditableText().length() > start + before)
+                    if (getEditableText().length() >= start)
                     {
-                        getEditableText().replace(start, start + before, "");
+                        getEditableText().replace(start - length, start, "");
                     }
                 }
             }
@@ -365,15 +368,16 @@ public class RichEditor extends AppCompatEditText
                     {
                         //禁止调整选区
                         suppressSelectionAdjust = true;
-                        // A placeholder the caret sits inside loses its entry, so restoreImageTags
-                        // no longer turns it back into a tag.
+                        // On the press, a placeholder the caret sits inside or directly after loses its entry, so
+                        // restoreImageTags no longer turns it back into a tag. The release comes after the
+                        // deletion and removes none.
                         Iterator<Map.Entry<String, Integer>> iterator = imageOffsets.entrySet().iterator();
                         while (iterator.hasNext())
                         {
                             Map.Entry<String, Integer> pair = iterator.next();
                             int offset = getSelectionStart();
-                            if (pair.getValue() != null && pair.getValue() <= offset
-                                    && offset < pair.getValue() + "[image]".length())
+                            if (event.getAction() == KeyEvent.ACTION_DOWN && pair.getValue() != null && pair.getValue() < offset
+                                    && offset <= pair.getValue() + "[image]".length())
                             {
                                 iterator.remove();
                             }
@@ -397,7 +401,7 @@ public class RichEditor extends AppCompatEditText
         {
             // Entries are taken in insertion order, so the first entry fills the first remaining
             // placeholder. Pattern.quote is needed because brackets are regex syntax.
-            html = html.replaceFirst(Pattern.quote("[image]"), entry.getKey());
+            html = html.replaceFirst(Pattern.quote("[image]"), entry.getKey().substring(entry.getKey().indexOf(':') + 1));
         }
 
         return html;
@@ -421,9 +425,8 @@ public class RichEditor extends AppCompatEditText
             int start = htmlContent.indexOf("[image]", offset);
             int end = start + "[image]".length();
             offset = end;
-            // Identical tags share one key, so a repeated tag keeps its first position in
-            // iteration order but only its latest offset.
-            imageOffsets.put(imageTag, start);
+            // The start is part of the key, so a repeated tag gets its own entry.
+            imageOffsets.put(start + ":" + imageTag, start);
 
             // The default drawable is shown at once and is replaced when the download finishes.
             setImageSpan(R.drawable.ic_rich_editor_default_img, null, start);
@@ -451,8 +454,8 @@ public class RichEditor extends AppCompatEditText
         {
             Bitmap resizedBitmap = null;
             // The span is applied to the snapshot made in loadImages, and only while that snapshot
-            // still reads "[image]" at this offset. The whole snapshot is then set back as the
-            // editor text.
+            // still reads "[image]" at this offset. At load time the whole snapshot is then set
+            // back as the editor text; a finished download swaps the span in the live text.
             if (htmlSpannable != null && htmlSpannable.subSequence(offset, Math.min(end, htmlSpannable.length())).toString()
                     .equals("[image]"))
             {
@@ -486,8 +489,25 @@ public class RichEditor extends AppCompatEditText
 
                 htmlSpannable.setSpan(bitmapSpan, offset, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                setText(htmlSpannable);
-                setSelection(htmlSpannable.length());
+                if (bitmap == null)
+                {
+                    setText(htmlSpannable);
+                    setSelection(htmlSpannable.length());
+                }
+                else
+                {
+                    Editable editable = getEditableText();
+                    for (BitmapSpan sp : bitmapSpans)
+                    {
+                        int spanStart = editable.getSpanStart(sp);
+                        if (spanStart >= 0)
+                        {
+                            int spanEnd = editable.getSpanEnd(sp);
+                            editable.removeSpan(sp);
+                            editable.setSpan(bitmapSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
+                    }
+                }
             }
         }
         catch (OutOfMemoryError error)

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.netease.edu.study.quiz.QuizTestBackend;
@@ -141,6 +142,41 @@ public class DFSubjectEditorDialogTest {
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
         backend.awaitParam("/quiz/saveAnswerDraft/v1", "replyAnswerList", "http://img.example/1.jpg");
+    }
+
+    @Test
+    public void backspaceBeforeAPictureDeletesOneCharacterAndKeepsThePicture() throws Exception {
+        DFSubjectEditorDialog editor = openEditor();
+        final RichEditor richEditor = (RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor);
+        String picture = "<img src='" + backend.server.getBaseUrl() + "/img/1.png' />";
+        richEditor.setHtml("前面的一些文字很多" + picture);
+        QuizTestBackend.waitFor(new QuizTestBackend.Condition() {
+            public boolean holds() {
+                return !richEditor.isProcessing();
+            }
+        });
+        // 删掉图片后的换行，再删掉“很”
+        richEditor.setSelection(richEditor.length());
+        pressDelete(richEditor);
+        assertEquals("前面的一些文字很多[image]", richEditor.getText().toString());
+        richEditor.setSelection(8);
+        pressDelete(richEditor);
+        assertEquals("前面的一些文字多[image]", richEditor.getText().toString());
+        assertEquals("前面的一些文字多" + picture, richEditor.getContentAfterFormatHtml());
+    }
+
+    @Test
+    public void theSamePictureTwiceIsSavedTwice() throws Exception {
+        DFSubjectEditorDialog editor = openEditor();
+        RichEditor richEditor = (RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor);
+        String tag = "<img src='" + backend.server.getBaseUrl() + "/img/1.png' />";
+        richEditor.setHtml(tag + tag);
+        assertEquals(tag + "\n" + tag + "\n", richEditor.getContentAfterFormatHtml());
+    }
+
+    private static void pressDelete(RichEditor richEditor) {
+        richEditor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        richEditor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
     }
 
     private DFSubjectEditorDialog editor() {
