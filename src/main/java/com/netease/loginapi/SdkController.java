@@ -66,7 +66,7 @@ class SdkController {
 			if (!Commons.allNotEmpty(NEConfig.getId(), NEConfig.getKey())) {
 				LogDump.getInstance(context).deleteLogs();
 			}
-			Trace.logInfo(SdkController.class, "SDK Init done.\nProduct:%s\npk:%s\nsk:%s", NEConfig.getProduct(), NEConfig.getServerPublicKey(), NEConfig.getClientPrivateKey());
+			Trace.logInfo(SdkController.class, "SDK Init done.\nProduct:%s\npk:%s", NEConfig.getProduct(), NEConfig.getServerPublicKey());
 		} catch (SDKInitException badInitExp) {
 			throw badInitExp;
 		} catch (Throwable t) {
