@@ -21,4 +21,9 @@ public abstract class AbstractHttpKey implements SdkApi, PreTask {
 
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return getApi() != null ? getApi().hashCode() : super.hashCode();
+    }
 }
