@@ -150,6 +150,7 @@ public class DefaultHttpComms implements HttpComms<Object> {
                         return response;
                     }
                     else {
+                        response.close();
                         throw URSException.ioException(2016, "[" +
                                 statusLine.getStatusCode() + "]" + statusLine.getReasonPhrase())
                                 .withTag(statusLine.getStatusCode());
