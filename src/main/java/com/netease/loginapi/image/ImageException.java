@@ -20,6 +20,7 @@ public class ImageException extends RuntimeException {
      */
     public ImageException(SeriousLevel level, String message) {
         super(message);
+        this.level = level;
     }
 
     /**
@@ -38,7 +39,7 @@ public class ImageException extends RuntimeException {
      * @param level 警告级别
      */
     public ImageException(Throwable cause, SeriousLevel level) {
-        // Only this constructor records the given level.
+        // Records the given level.
         super(cause);
 
         this.level = level;
@@ -62,7 +63,7 @@ public class ImageException extends RuntimeException {
      * @return 警告级别
      */
     public SeriousLevel getLevel() {
-        // Never null; NORMAL unless the cause constructor set another level.
+        // Never null; NORMAL unless a constructor with a level argument set another level.
         return level;
     }
 
