@@ -254,7 +254,7 @@ public class ImageReader
                         }
                         if (hit == null)
                         {
-                            // If the processor throws, the exception is swallowed and
+                            // If the processor throws, the exception is logged and
                             // processedResult stays unset.
                             Object cache = taskInput.processor.call(taskInput, result);
                             if (cache != null)
@@ -278,6 +278,7 @@ public class ImageReader
                     }
                     catch (Exception e)
                     {
+                        logTrace("#处理图片结果时发生错误:" + e);
                     }
                     finally
                     {
@@ -614,7 +615,7 @@ public class ImageReader
     /**
      * These are static, so running tasks and urls are shared by all ImageReader instances.
      */
-    private static List<DownloadTask> runningTasks = new ArrayList<DownloadTask>();
+    private static List<DownloadTask> runningTasks = new CopyOnWriteArrayList<DownloadTask>();
     /**
      * The list allows duplicates and remove drops one occurrence, so two tasks on the same url
      * each add and remove their own entry.
@@ -702,8 +703,8 @@ public class ImageReader
 
     /**
      * hashCode and equals follow the referent, so a reference can be looked up by a different
-     * reference to the same object. After collection the hash falls back to identity and no longer
-     * matches the hash the entry was stored under.
+     * reference to the same object. The hash is kept from its first use, so it still matches the
+     * hash the entry was stored under after collection.
      */
     public class ObjectReference extends WeakReference<Object>
     {
@@ -714,10 +715,16 @@ public class ImageReader
             super(null);
         }
 
+        private Integer hash;
+
         @Override
         public int hashCode()
         {
-            return get() == null ? super.hashCode() : get().hashCode();
+            if (hash == null)
+            {
+                hash = get() == null ? super.hashCode() : get().hashCode();
+            }
+            return hash;
         }
 
         @Override
