@@ -76,7 +76,11 @@ public abstract class BaseLimitedBitmapCache<K> implements BitmapMemoryCache<K> 
                     Bitmap bitmap = top.getBitmap();
                     log("#回收图片:" + top.key);
                     if (bitmap == null) {
+                        sizeBefore = currentSize.get();
                         remove(top.key);
+                        if (sizeBefore == currentSize.get()) {
+                            addSize((int) -top.size);
+                        }
                     } else {
                         // If remove did not lower the total, the size is subtracted here so the
                         // loop still moves toward the limit.
