@@ -30,17 +30,27 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
      */
     @Override
     public CacheRecord[] getRecords() {
-        CacheRecord[] sorted = new CacheRecord[size()];
-        int index = 0;
-        for (CacheRecord r : records.values()) {
-            sorted[index++] = r;
+        lock2.lock();
+        try {
+            CacheRecord[] sorted = new CacheRecord[size()];
+            int index = 0;
+            for (CacheRecord r : records.values()) {
+                sorted[index++] = r;
+            }
+            Arrays.sort(sorted, recordComparator);
+            return sorted;
+        } finally {
+            lock2.unlock();
         }
-        Arrays.sort(sorted, recordComparator);
-        return sorted;
     }
 
     public int size() {
-        return records.size();
+        lock2.lock();
+        try {
+            return records.size();
+        } finally {
+            lock2.unlock();
+        }
     }
 
     private Comparator<CacheRecord> recordComparator = new Comparator<CacheRecord>() {
@@ -85,12 +95,20 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
      * evicted by its own insertion.
      */
     public boolean putRecord(String key, Bitmap value) {
-        boolean result = super.put(key, value);
-        if (result) {
-            CacheRecord record = new CacheRecord(key, value);
-            records.put(key, record);
+        lock2.lock();
+        try {
+            boolean result = super.put(key, value);
+            if (result) {
+                CacheRecord record = new CacheRecord(key, value);
+                CacheRecord old = records.put(key, record);
+                if (old != null && old.touch() != null && !old.touch().isRecycled()) {
+                    addSize((int) -sizeOf(old.touch()));
+                }
+            }
+            return result;
+        } finally {
+            lock2.unlock();
         }
-        return result;
     }
 
     /**
@@ -119,7 +137,12 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
      * Reading refreshes the record's use time and moves it later in eviction order.
      */
     public Bitmap getBitmap(Object key) {
-        CacheRecord record = records.get(key);
-        return record == null ? null : record.touch();
+        lock2.lock();
+        try {
+            CacheRecord record = records.get(key);
+            return record == null ? null : record.touch();
+        } finally {
+            lock2.unlock();
+        }
     }
 }
