@@ -68,6 +68,7 @@ public class RemoteImageLoader implements ImageLoader {
         File cacheFile = null;
         boolean readInMemory = false;
         HttpResponse response = null;
+        FileOutputStream fileOps = null;
         File cacheDir = null;
         try {
             cacheDir = URSdk.getAppContext().getCacheDir();
@@ -82,6 +83,9 @@ public class RemoteImageLoader implements ImageLoader {
                 cacheFile = null;
             }
             if (cancelled) {
+                if (cacheFile != null) {
+                    cacheFile.delete();
+                }
                 return null;
             }
 
@@ -123,7 +127,6 @@ public class RemoteImageLoader implements ImageLoader {
                 if (readInMemory) {
                     ops = new ByteArrayOutputStream(length);
                 }
-                FileOutputStream fileOps = null;
                 // The temp file is written even when the body is also kept in memory.
                 if (cacheFile != null) {
                     fileOps = new FileOutputStream(cacheFile);
@@ -188,11 +191,20 @@ public class RemoteImageLoader implements ImageLoader {
         } catch (Exception e) {
             // Every exception, including ImageException thrown above, passes through
             // ImageException.wrap.
+            if (cacheFile != null) {
+                cacheFile.delete();
+            }
             throw ImageException.wrap(e);
         } finally {
             // The response is closed on every path, including errors and cancellation.
             if (response != null) {
                 response.close();
+            }
+            if (fileOps != null) {
+                try {
+                    fileOps.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
@@ -200,7 +212,7 @@ public class RemoteImageLoader implements ImageLoader {
     /**
      * Never reset, so every later load on this instance also stops early once cancel is called.
      */
-    boolean cancelled;
+    volatile boolean cancelled;
     public void cancel() {
         this.cancelled = true;
     }
