@@ -14,8 +14,8 @@ public class ExchangeTokenCallback extends EmailAccountCallback {
 		// Precondition: result must be an RExchangeToken. Any other type fails this cast with
 		// ClassCastException.
 		SSOToken exchangeToken = ((RExchangeToken) result).getSsoToken();
-		NEConfig.setUsername(exchangeToken.getToken());
-		NEConfig.setToken(exchangeToken.getUserId());
+		NEConfig.setUsername(exchangeToken.getUserId());
+		NEConfig.setToken(exchangeToken.getToken());
 
 		return false;
 	}
