@@ -237,10 +237,10 @@ public class BaseRequestParams implements HeaderProvider, RequestCallback2,
         } else if (checkId && "id".equals(path) && !Commons.allNotEmpty(value)) {
             StringBuilder exp = new StringBuilder();
             try {
-                exp.append("akey:").append(NELoginJni.getConsts(2));
+                exp.append("akey:").append(NELoginJni.getConsts(2) != null ? "set" : "null");
                 exp.append(" id:").append(NEConfig.getId())
-                        .append(" key")
-                        .append(NEConfig.getKey())
+                        .append(" key:")
+                        .append(TextUtils.isEmpty(NEConfig.getKey()) ? "empty" : "set")
                         .append("\n");
             } catch (Exception ex) {
                 exp.append(" Exception:").append(ex.getMessage());
