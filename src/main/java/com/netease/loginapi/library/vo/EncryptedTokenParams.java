@@ -20,6 +20,10 @@ public class EncryptedTokenParams extends BaseRequestParams {
 	@ParamKey("params2")
 	private String encryptedParams;
 
+	public void setToken(String token) {
+		this.token = token;
+	}
+
 	@Override
 	public void prepare() {
 		super.prepare();
