@@ -30,7 +30,7 @@ public class PasswordLoginParams extends BaseRequestParams {
 	public void prepare() {
 		super.prepare();
 
-		if (!Commons.allNotEmpty()) {
+		if (!Commons.allNotEmpty(username, password)) {
 			fail("用户名/密码不可为空");
 		}
 
