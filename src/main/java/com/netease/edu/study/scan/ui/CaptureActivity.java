@@ -364,11 +364,6 @@ public class CaptureActivity extends BaseActivityEdu implements Callback {
         super.onDestroy();
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
     /**
      * Every way out of the screen passes through here, so ScanInstance is told about each finish.
      */

@@ -217,29 +217,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
                 if (checkLogin()) {
                     // update the local like state right away, then send the request
                     boolean commentLiked = comment.isTop();
-                    comment.setTop(!commentLiked);
-                    long count = comment.getCountReply();
-                    if (commentLiked) {
-                        count--;
-                    } else {
-                        count++;
-                    }
-                    comment.setCountReply(count);
-                    // The liked flag drives the "like from owner" text, so it only follows the
-                    // click when the current user is the product owner.
-                    if (null != currentUser && null != product.getOwner() && currentUser.getId() == product.getOwner().getId()) {
-                        comment.setLiked(!commentLiked);
-                    }
-                    // Only the latest comment keeps its like-user list in sync locally. Other
-                    // comments only change their flag and count.
-                    if (product.getLatestComment() == comment) {
-                        if (commentLiked) {
-                            comment.removeLikeUser(currentUser);
-                        } else {
-                            comment.addLikeUser(currentUser);
-                        }
-                    }
-                    updateView();
+                    setLocalLike(comment, !commentLiked);
                     onEvent(4102);
                     // Passes the state from before the flip, so likeComment can tell a like from
                     // an unlike.
@@ -620,13 +598,25 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         if (null == comment || comment.isTop() == commentLiked) {
             return;
         }
-        comment.setTop(commentLiked);
-        comment.setCountReply(comment.getCountReply() + (commentLiked ? 1 : -1));
+        setLocalLike(comment, commentLiked);
+    }
+
+    /**
+     * Sets the current user's like (the top flag) and moves the shown count by one, e.g. 3 becomes
+     * 4 on like and back to 3 on unlike.
+     */
+    private void setLocalLike(Comment comment, boolean liked) {
+        comment.setTop(liked);
+        comment.setCountReply(comment.getCountReply() + (liked ? 1 : -1));
+        // The liked flag drives the "like from owner" text, so it only follows the
+        // click when the current user is the product owner.
         if (null != currentUser && null != product.getOwner() && currentUser.getId() == product.getOwner().getId()) {
-            comment.setLiked(commentLiked);
+            comment.setLiked(liked);
         }
+        // Only the latest comment keeps its like-user list in sync locally. Other
+        // comments only change their flag and count.
         if (product.getLatestComment() == comment) {
-            if (commentLiked) {
+            if (liked) {
                 comment.addLikeUser(currentUser);
             } else {
                 comment.removeLikeUser(currentUser);

@@ -23,7 +23,6 @@ import java.util.List;
 public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
 
     private List<Object> items = new LinkedList<Object>();
-    private boolean loadFromStart = false;
     private List<RecommendItem> exposedItems = new ArrayList<>();
     private String requestId;
     private int beforeCount = 0;
@@ -113,7 +112,6 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
     }
 
     private void requestRecommend(boolean loadFromStart) {
-        this.loadFromStart = loadFromStart;
         IHomeRecommendDatasource.OnLoadCompleteCallback callback = createCallback(loadingMore, loadFromStart);
         pendingCallbacks.add(callback);
         datasource.loadRecommend(new WeakReference<>(callback));
