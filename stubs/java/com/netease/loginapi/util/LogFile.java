@@ -47,8 +47,11 @@ public class LogFile {
         lock();
         try {
             FileWriter writer = new FileWriter(file, append);
-            writer.write(text);
-            writer.close();
+            try {
+                writer.write(text);
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             Trace.logThrowable(LogFile.class, e);
         } finally {

@@ -133,7 +133,9 @@ public class Files implements MethodReserved {
         if (des.exists()) {
             des.delete();
         }
-        des.getParentFile().mkdirs();
+        if (des.getParentFile() != null) {
+            des.getParentFile().mkdirs();
+        }
 
         if (des.createNewFile()) {
             //创建目标文件
@@ -208,9 +210,12 @@ public class Files implements MethodReserved {
         createFileIfAbsent(file);
         // Append mode keeps existing content; the text is written in the platform default charset.
         BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
-        out.write(text);
-        out.flush();
-        out.close();
+        try {
+            out.write(text);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
 }
