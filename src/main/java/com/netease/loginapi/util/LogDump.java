@@ -107,7 +107,7 @@ public class LogDump implements Runnable {
     /**
      * Only the first call's context is used; contexts passed later are ignored.
      */
-    public static LogDump getInstance(Context context) {
+    public static synchronized LogDump getInstance(Context context) {
         if (instance == null) {
             instance = new LogDump(context);
         }
@@ -211,7 +211,7 @@ public class LogDump implements Runnable {
         return "\n" + line;
     }
 
-    /* 写入错误日志，超出大小时从末尾裁掉旧行 */
+    /* 写入错误日志，超出大小时从开头裁掉旧行 */
     private void appendWithLimit(LogFile logFile, String line, int maxSize) {
         long fs = line.getBytes().length;
         long originSize = logFile.length();
@@ -226,24 +226,27 @@ public class LogDump implements Runnable {
             File file = logFile.getFile();
             long size = originSize + fs;
             String[] lines = FileIo.read(new FileInputStream(file), "utf-8").split("\n");
-            int cursor = lines.length - 1;
+            int cursor = 0;
             // Example: maxSize 10240, file 10000 and a new line of 500 give 10500, so lines are
             // dropped until the count is below 10240. Blank lines do not count.
-            while (cursor >= 0 && size >= maxSize) {
+            while (cursor < lines.length && size >= maxSize) {
                 String l = lines[cursor];
                 if (l.equals("")) {
-                    cursor--;
+                    cursor++;
                     continue;
                 }
                 size -= l.getBytes().length;
-                cursor--;
+                cursor++;
                 Trace.logInfo(getClass(), "Reduce Log %s:" + l);
             }
-            String text = StringUtils.join("\n", lines, 0, cursor) + line;
+            String text = StringUtils.join("\n", lines, cursor, lines.length - 1) + line;
             BufferedWriter out = new BufferedWriter(new FileWriter(file));
-            out.write(text);
-            out.flush();
-            out.close();
+            try {
+                out.write(text);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Trace.logThrowable(getClass(), e);
         } finally {
@@ -305,7 +308,7 @@ public class LogDump implements Runnable {
                 PropertiesReader reader = new PropertiesReader(Files.UrsStorage.getConfigFile());
                 // The level defaults to 4 when the property is missing.
                 logLevel = reader.getInt("log.level", 4);
-                setLocalConfig(reader.getInt("log.maxsize", maxLogSize), reader.getInt("log.interval", flushIntervalMs));
+                setLocalConfig(reader.getInt("log.maxsize", maxLogSize / 1024), reader.getInt("log.interval", (int) TimeUnit.MILLISECONDS.toSeconds(flushIntervalMs)));
                 Trace.logInfo(getClass(), "Read from properties, set max size %skb, interval %ss", maxLogSize / 1024, TimeUnit.MILLISECONDS.toSeconds(flushIntervalMs));
             } catch (IOException e) {
                 //ignore
@@ -355,7 +358,7 @@ public class LogDump implements Runnable {
 
                 @Override
                 public void onFailure(String content, Exception e) {
-                    log(Integer.valueOf(2), getClass().getSimpleName(), content);
+                    log(Integer.valueOf(2), LogDump.class.getSimpleName(), content);
                 }
             });
         }
@@ -429,8 +432,9 @@ public class LogDump implements Runnable {
         if (config == null) {
             return;
         }
-        // truncateSize is not recomputed here.
+        // truncateSize is recomputed from the new maxLogSize.
         maxLogSize = (int) CapacityUnit.KB.toByte(config.getLogSize());
+        truncateSize = maxLogSize * 2;
         logLevel = config.logLevel;
         // This flag selects https or http in LogUploader.useHttps.
         logEnabled = config.httpsEnabled;
@@ -585,9 +589,8 @@ public class LogDump implements Runnable {
 
         public void upload(String content, OnLogUploadListener listener) {
             pending.add(new UploadInfo(content, listener));
-            if (!running.get()) {
+            if (running.compareAndSet(false, true)) {
                 new Thread(this).start();
-                running.set(true);
             }
         }
 
@@ -660,6 +663,9 @@ public class LogDump implements Runnable {
                 }
             }
             running.set(false);
+            if (pending.size() > 0 && running.compareAndSet(false, true)) {
+                new Thread(this).start();
+            }
         }
 
     }
