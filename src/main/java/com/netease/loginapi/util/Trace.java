@@ -107,7 +107,7 @@ public class Trace implements MethodReserved {
                 break;
             }
             if (i == 0) {
-                line = line.replace(e.getClass().getCanonicalName(), e.getClass().getSimpleName());
+                line = line.replace(e.getClass().getName(), e.getClass().getSimpleName());
             }
             builder.append(line).append("\n");
             i++;
