@@ -267,6 +267,9 @@ public class SJson implements Reserved {
     private static Object toJsonValue(Object object) {
         try {
 
+            if (object == null) {
+                return null;
+            }
             Class<?> cls = object.getClass();
             if (ReflectUtil.isSimpleType(cls)) {
                 return object;
@@ -337,8 +340,9 @@ public class SJson implements Reserved {
             }
             return jSONObject;
         } catch (Exception e) {
-            return null;
+            JsonEncodeException.wrapAndThrow(e);
         }
+        return null;
     }
 
     /**
@@ -414,8 +418,8 @@ public class SJson implements Reserved {
     }
 
     /**
-     * A simple-type value comes back as its toString text, not wrapped in an object. Null input or
-     * an encoding failure gives "{}".
+     * A simple-type value comes back as its toString text, not wrapped in an object. Null input
+     * gives "{}", and an encoding failure is thrown as JsonEncodeException.
      */
     public static String toJson(Object object) {
         try {
