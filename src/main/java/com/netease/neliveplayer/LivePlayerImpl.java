@@ -971,6 +971,10 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
         this.startGslbRequest(url, new GslbCallback() {
             @Override
             public final void onResponse(GslbResponse response) {
+                if (released) {
+                    LogFacade.info(logTag, "GSLB response ignored, player released");
+                    return;
+                }
                 // A response through this path clears mRequesting, so errors from here on may use
                 // CDN fallback and retry again.
                 mRequesting = false;
@@ -1351,9 +1355,13 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
         this.clearFlag();
         statistics.setStatus(0);
         try {
-            this.applyDataSource(url, config);
+            boolean applied = this.applyDataSource(url, config);
             this.applyNativeSettings();
             this.restoreNativeListeners();
+            if (!applied) {
+                LogFacade.error(logTag, "switchContent failed, invalid url or config");
+                return;
+            }
             this.startPrepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1940,7 +1948,7 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
 
         // For example init 50 ms, GSLB 300 ms and buffer 200 ms give 550 ms. An error report (type
         // 2) sets -1 instead and carries the error code.
-        this.totalDuration = this.initDuration + this.gslbElapsed + reportInfo.bufferDuration;
+        this.totalDuration = this.initDuration + this.gslbElapsed + (reportInfo != null ? reportInfo.bufferDuration : 0);
         if (type == 2) {
             this.totalDuration = -1L;
             report.errorCode = errorCode;
