@@ -1,5 +1,6 @@
 package com.netease.neliveplayer;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.framework.app.TestApplication;
@@ -81,6 +82,73 @@ public class LivePlayerImplTest {
         assertEquals(Arrays.asList("prepared", "seek 4000", "completed"), events);
         assertEquals(5000, player.getCurrentPosition());
         assertFalse(player.isPlaying());
+        player.release();
+    }
+
+    @Test
+    public void switchToAnInvalidUrlStopsTheOldContentAndTheNextSourceStillPrepares() throws Exception {
+        NESDKConfig config = new NESDKConfig();
+        config.privateConfig = new NEPlayerConfig();
+        config.privateConfig.isConnectGslb = false;
+        NELivePlayer.init(RuntimeEnvironment.getApplication(), config);
+        NELivePlayer player = NELivePlayer.create();
+        player.setOnPreparedListener(new NELivePlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(NELivePlayer p) {
+                events.add("prepared " + p.getDuration());
+            }
+        });
+
+        assertTrue(player.setDataSource("http://127.0.0.1/video/a.mp4?duration=5000"));
+        player.prepareAsync();
+        idle(200);
+        player.switchContentUrl(null);
+        idle(200);
+        assertEquals(Arrays.asList("prepared 5000"), events);
+        assertFalse(player.isPlaying());
+
+        assertTrue(player.setDataSource("http://127.0.0.1/video/b.mp4?duration=8000"));
+        player.prepareAsync();
+        idle(200);
+        assertEquals(Arrays.asList("prepared 5000", "prepared 8000"), events);
+        assertTrue(player.isPlaying());
+        player.release();
+    }
+
+    @Test
+    public void resetDropsThePreparedEventOfTheOldEngine() throws Exception {
+        NESDKConfig config = new NESDKConfig();
+        config.privateConfig = new NEPlayerConfig();
+        config.privateConfig.isConnectGslb = false;
+        NELivePlayer.init(RuntimeEnvironment.getApplication(), config);
+        final NELivePlayer player = NELivePlayer.create();
+        final NELivePlayer.OnPreparedListener prepared = new NELivePlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(NELivePlayer p) {
+                events.add("prepared " + p.getDuration());
+            }
+        };
+
+        assertTrue(player.setDataSource("http://127.0.0.1/video/a.mp4?duration=5000"));
+        player.prepareAsync();
+        idle(0);
+        // The engine reports prepared 100 ms after prepare; reset runs after it has queued the
+        // event and before the event is handled.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                player.reset();
+                player.setOnPreparedListener(prepared);
+            }
+        }, 100);
+        idle(200);
+        assertEquals(new ArrayList<String>(), events);
+        assertEquals(-1, player.getDuration());
+
+        assertTrue(player.setDataSource("http://127.0.0.1/video/b.mp4?duration=8000"));
+        player.prepareAsync();
+        idle(200);
+        assertEquals(Arrays.asList("prepared 8000"), events);
         player.release();
     }
 

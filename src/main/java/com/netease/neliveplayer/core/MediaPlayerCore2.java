@@ -326,6 +326,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
         LogFacade.info(TAG, "setPlayOptions cacheFile: " + cacheFilePath + " cacheMap: " + cacheMapPath + " autoDelete: " + autoDeleteCacheFile);
         if (TextUtils.isEmpty(cacheFilePath) || TextUtils.isEmpty(cacheMapPath)) {
             LogFacade.error(TAG, "invalid cache path, ignore!");
+            return;
         }
         this.setStringOption("cache_file_path", cacheFilePath);
         this.setStringOption("cache_map_path", cacheMapPath);
@@ -561,6 +562,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
         // old engine then fail the "mp != engine" checks.
         final NEMediaPlayerEngine old = this.engine;
         this.engine = new NEMediaPlayerEngine(this);
+        this.eventHandler.removeCallbacksAndMessages(null);
         this.releaseEngine(old);
         this.resetState();
 
@@ -976,11 +978,13 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
         public final void run() {
             NEStatisticsInfo newStatistics = engine.getStatisticsInfo();
             if (newStatistics != null) {
-                if (statistics != null) {
-                    // preserves block information
-                    newStatistics.setBlockDuration(statistics.getBlockDuration());
+                synchronized (MediaPlayerCore2.this) {
+                    if (statistics != null) {
+                        // preserves block information
+                        newStatistics.setBlockDuration(statistics.getBlockDuration());
+                    }
+                    statistics = newStatistics;
                 }
-                statistics = newStatistics;
 
                 // A decode time over 200 while not buffering posts event 901 on every tick for as
                 // long as it lasts.
@@ -1170,11 +1174,13 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
                     break;
                 case 6: // buffering duration
                     Log.i(TAG, "buffering duration = " + msg.arg1);
-                    if (player.statistics != null) {
-                        // The duration is added to the current statistics snapshot, and
-                        // StatsTimerTask carries it over into the next one. It is lost while no
-                        // snapshot exists yet.
-                        player.statistics.addBlockDuration(msg.arg1);
+                    synchronized (player) {
+                        if (player.statistics != null) {
+                            // The duration is added to the current statistics snapshot, and
+                            // StatsTimerTask carries it over into the next one. It is lost while no
+                            // snapshot exists yet.
+                            player.statistics.addBlockDuration(msg.arg1);
+                        }
                     }
                     break;
                 case 10001: // video SAR
