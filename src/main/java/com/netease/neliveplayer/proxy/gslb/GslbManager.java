@@ -73,9 +73,9 @@ public final class GslbManager {
         LogFacade.log("NEGslbManager", "Connecting to gslb: " + endpoint + "  source url: "+url + " content: " + jsonReq.toString());
 
         result.extra.httpStartTime = System.currentTimeMillis();
+        HttpURLConnection conn = null;
         try {
             URL obj = new URL(endpoint);
-            HttpURLConnection conn = null;
             if (obj instanceof URL) {
                 conn = (HttpURLConnection) HttpInstrumentation.openConnection((URL) obj);
             }else {
@@ -129,8 +129,11 @@ public final class GslbManager {
 
             if (output && bs.length > 0) {
                 OutputStream os = conn.getOutputStream();
-                os.write(bs);
-                os.close();
+                try {
+                    os.write(bs);
+                } finally {
+                    os.close();
+                }
             }
 
             final int code = conn.getResponseCode();
@@ -259,6 +262,10 @@ public final class GslbManager {
         } catch (IllegalArgumentException e) {
             result.extra.errorCode = 2;
             onHttpError("HTTP POST to " + url + " error: " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         LogFacade.log("NEGslbManager", "makeRequest end,  pullurl: " + url);
         return result;
