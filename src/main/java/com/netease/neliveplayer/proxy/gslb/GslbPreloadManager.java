@@ -66,36 +66,38 @@ public final class GslbPreloadManager {
             // Only the slot for the current network type is checked. A finished entry (index 2)
             // older than config.startTime ms is marked invalid so executeGslbTasks requests it
             // again. Waiting (0) and in-flight (1) entries are left alone.
-            if (NetworkUtil.isNetworkAvailable(appContext)) {
-                boolean isNeedRetry = false;
-                for (DualSlot task : preloadTasks) {
-                    if (NetworkUtil.isWifi(appContext)) {
-                        CacheEntry resultOfWifi = task.secondary;
-                        if (resultOfWifi != null) {
-                            if (System.currentTimeMillis() - resultOfWifi.timestamp > config.startTime) {
-                                if (resultOfWifi.index == 2) {
-                                    resultOfWifi.valid = false;
-                                    isNeedRetry = true;
+            synchronized (GslbPreloadManager.this) {
+                if (NetworkUtil.isNetworkAvailable(appContext)) {
+                    boolean isNeedRetry = false;
+                    for (DualSlot task : preloadTasks) {
+                        if (NetworkUtil.isWifi(appContext)) {
+                            CacheEntry resultOfWifi = task.secondary;
+                            if (resultOfWifi != null) {
+                                if (System.currentTimeMillis() - resultOfWifi.timestamp > config.startTime) {
+                                    if (resultOfWifi.index == 2) {
+                                        resultOfWifi.valid = false;
+                                        isNeedRetry = true;
+                                    }
                                 }
                             }
-                        }
 
-                    } else {
-                        CacheEntry resultOf4G = task.primary;
+                        } else {
+                            CacheEntry resultOf4G = task.primary;
 
-                        if (resultOf4G != null) {
-                            if (System.currentTimeMillis() - resultOf4G.timestamp > config.startTime) {
-                                if (resultOf4G.index == 2) {
-                                    resultOf4G.valid = false;
-                                    isNeedRetry = true;
+                            if (resultOf4G != null) {
+                                if (System.currentTimeMillis() - resultOf4G.timestamp > config.startTime) {
+                                    if (resultOf4G.index == 2) {
+                                        resultOf4G.valid = false;
+                                        isNeedRetry = true;
+                                    }
                                 }
                             }
-                        }
 
+                        }
                     }
-                }
-                if (isNeedRetry) {
-                    executeGslbTasks();
+                    if (isNeedRetry) {
+                        executeGslbTasks();
+                    }
                 }
             }
             // Reschedules itself every 60 s whether or not the network is up. The chain stops only
@@ -116,49 +118,51 @@ public final class GslbPreloadManager {
         @Override
         public void onResult(GslbResponse response) {
             LogFacade.debug(TAG, "onResponse ");
-            for (DualSlot dualSlot : preloadTasks) {
-                if (dualSlot.name.equals(response.url)) {
-                    if (NetworkUtil.isWifi(appContext)) {
-                        CacheEntry resultOfWifi = dualSlot.secondary;
-                        if (resultOfWifi == null) {
-                            LogFacade.debug(TAG, "onResponse resultOfWifi is null");
-                        } else {
-                            if (!response.header.success) {
-                                resultOfWifi.valid = false;
+            synchronized (GslbPreloadManager.this) {
+                for (DualSlot dualSlot : preloadTasks) {
+                    if (dualSlot.name.equals(response.url)) {
+                        if (NetworkUtil.isWifi(appContext)) {
+                            CacheEntry resultOfWifi = dualSlot.secondary;
+                            if (resultOfWifi == null) {
+                                LogFacade.debug(TAG, "onResponse resultOfWifi is null");
                             } else {
-                                resultOfWifi.result = response;
-                                resultOfWifi.valid = true;
+                                if (!response.header.success) {
+                                    resultOfWifi.valid = false;
+                                } else {
+                                    resultOfWifi.result = response;
+                                    resultOfWifi.valid = true;
+                                }
+
+                                // Set to finished even on failure. Index 2 with valid false is the
+                                // state executeGslbTasks treats as retryable.
+                                resultOfWifi.index = 2;
+                                dualSlot.secondary = resultOfWifi;
+                                LogFacade.log(TAG, "onResponse,url:" + dualSlot.name + ",duration:" + (System.currentTimeMillis() - resultOfWifi.timestamp) + ",GslbResultStatus WIFI:" + resultOfWifi.index);
                             }
-
-                            // Set to finished even on failure. Index 2 with valid false is the
-                            // state executeGslbTasks treats as retryable.
-                            resultOfWifi.index = 2;
-                            dualSlot.secondary = resultOfWifi;
-                            LogFacade.log(TAG, "onResponse,url:" + dualSlot.name + ",duration:" + (System.currentTimeMillis() - resultOfWifi.timestamp) + ",GslbResultStatus WIFI:" + resultOfWifi.index);
-                        }
-                    } else {
-                        CacheEntry resultOf4G = dualSlot.primary;
-
-                        if (resultOf4G == null) {
-                            LogFacade.debug(TAG, "onResponse resultOf4G is null");
                         } else {
-                            if (!response.header.success) {
-                                resultOf4G.valid = false;
+                            CacheEntry resultOf4G = dualSlot.primary;
+
+                            if (resultOf4G == null) {
+                                LogFacade.debug(TAG, "onResponse resultOf4G is null");
                             } else {
-                                resultOf4G.result = response;
-                                resultOf4G.valid = true;
+                                if (!response.header.success) {
+                                    resultOf4G.valid = false;
+                                } else {
+                                    resultOf4G.result = response;
+                                    resultOf4G.valid = true;
+
+                                }
+                                resultOf4G.index = 2;
+                                dualSlot.primary = resultOf4G;
+
+                                // timestamp was set when the request was sent and is not refreshed
+                                // here, so this duration is the request's round trip.
+                                LogFacade.log(TAG, "onResponse,true,url:" + dualSlot.name + ",duration:" + (System.currentTimeMillis() - dualSlot.primary.timestamp) + ",GslbResultStatus 4G:" + resultOf4G.index);
 
                             }
-                            resultOf4G.index = 2;
-                            dualSlot.primary = resultOf4G;
-
-                            // timestamp was set when the request was sent and is not refreshed
-                            // here, so this duration is the request's round trip.
-                            LogFacade.log(TAG, "onResponse,true,url:" + dualSlot.name + ",duration:" + (System.currentTimeMillis() - dualSlot.primary.timestamp) + ",GslbResultStatus 4G:" + resultOf4G.index);
-
                         }
+                        break;
                     }
-                    break;
                 }
             }
 
@@ -169,36 +173,38 @@ public final class GslbPreloadManager {
         public void onNetworkEvent(NENetworkEnums.Event event) {
             // Switching to Wi-Fi invalidates every Wi-Fi cache regardless of age. On non-Wi-Fi
             // only expired finished entries are invalidated, as in the 60 s checker.
-            if (event == NENetworkEnums.Event.NETWORK_AVAILABLE || event == NENetworkEnums.Event.NETWORK_CHANGE) {
-                if (NetworkUtil.isWifi(appContext)) {
-                    for (DualSlot task : preloadTasks) {
-                        CacheEntry cache = task.secondary;
-                        if (cache != null) {
-                            cache.valid = false;
-                        }
-                        //防止正在请求时 网络变化
-                        if (task.primary.index == 1) {
-                            task.primary.index = 0;
-                            task.primary.valid = false;
-                        }
-                    }
-                } else {
-                    for (DualSlot task : preloadTasks) {
-                        CacheEntry cache = task.primary;
-                        if (cache != null) {
-                            if (System.currentTimeMillis() - cache.timestamp > config.startTime) {
-                                if (cache.index == 2) {
-                                    cache.valid = false;
-                                }
+            synchronized (GslbPreloadManager.this) {
+                if (event == NENetworkEnums.Event.NETWORK_AVAILABLE || event == NENetworkEnums.Event.NETWORK_CHANGE) {
+                    if (NetworkUtil.isWifi(appContext)) {
+                        for (DualSlot task : preloadTasks) {
+                            CacheEntry cache = task.secondary;
+                            if (cache != null) {
+                                cache.valid = false;
+                            }
+                            //防止正在请求时 网络变化
+                            if (task.primary.index == 1) {
+                                task.primary.index = 0;
+                                task.primary.valid = false;
                             }
                         }
-                        if (task.secondary.index == 1) {
-                            task.secondary.index = 0;
-                            task.secondary.valid = false;
+                    } else {
+                        for (DualSlot task : preloadTasks) {
+                            CacheEntry cache = task.primary;
+                            if (cache != null) {
+                                if (System.currentTimeMillis() - cache.timestamp > config.startTime) {
+                                    if (cache.index == 2) {
+                                        cache.valid = false;
+                                    }
+                                }
+                            }
+                            if (task.secondary.index == 1) {
+                                task.secondary.index = 0;
+                                task.secondary.valid = false;
+                            }
                         }
                     }
+                    executeGslbTasks();
                 }
-                executeGslbTasks();
             }
         }
 
@@ -256,6 +262,7 @@ public final class GslbPreloadManager {
             NetworkWatcher watcher = this.connectivityWatcher;
             if (!PermissionUtil.hasPermission(watcher.context, "android.permission.ACCESS_NETWORK_STATE")) {
                 LogFacade.debug("NEConnectivityWatcher", "unable to startup ConnectivityWatcher, as without permission");
+                this.connectivityWatcher = null;
             } else {
                 ConnectivityManager connectivityManager = (ConnectivityManager) watcher.context.getSystemService("connectivity");
                 if (connectivityManager != null) {
@@ -334,7 +341,7 @@ public final class GslbPreloadManager {
             if (result == null) {
                 continue;
             }
-            if (result.index == 0 || (result.index == 2 && !result.valid)) {
+            if ((result.index == 0 || (result.index == 2 && !result.valid)) && GslbRequester.getInstance().enabled) {
                 result.index = 1;
                 // Expiry is measured from this send time, e.g. with config.startTime = 300000 a
                 // result requested at t=0 expires at the first check after t=300 s.
@@ -373,6 +380,9 @@ public final class GslbPreloadManager {
                         if (result != null) {
                             if (result.header == null || !result.header.success) {
                                 LogFacade.debug(TAG, "Gslb Request fail,do not cache gslb result");
+                                if (result.header == null) {
+                                    result.header = new ServerResult();
+                                }
                             } else {
                                 if (result.server != null && !TextUtils.isEmpty(result.server.serverCmd)) {
                                     // A response carrying a server command is not cached.
@@ -706,6 +716,7 @@ public final class GslbPreloadManager {
                 // alive is not started.
                 if (cmdManager.workerThread != null && cmdManager.workerThread.isAlive()) {
                     LogFacade.warn("CmdManager", "cmd thread is alive so cancel this request");
+                    return;
                 } else {
                     cmdManager.workerThread = new CmdWorkerThread(cmdManager, "server_cmd_thread", requests, callback);
                     cmdManager.workerThread.start();

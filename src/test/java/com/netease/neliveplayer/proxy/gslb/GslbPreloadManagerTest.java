@@ -167,6 +167,17 @@ public class GslbPreloadManagerTest {
         assertTrue(upload.body, upload.body.contains("\"success\":1"));
     }
 
+    @Test
+    public void removingEveryUrlWithoutNetworkStatePermissionDoesNotThrow() {
+        String url = "http://127.0.0.1/live/five.flv";
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.ACCESS_NETWORK_STATE");
+
+        manager.addPreloadUrls(new ArrayList<String>(Collections.singletonList(url)));
+        manager.removePreloadUrls(new ArrayList<String>(manager.queryPreloadUrls().keySet()));
+
+        assertTrue(manager.queryPreloadUrls().isEmpty());
+    }
+
     /** Lookups for this url (other tests' cached urls may be refreshed too: the manager is one per process). */
     private int lookups(String url) throws Exception {
         int count = 0;
