@@ -71,7 +71,9 @@ public final class GslbServerChooser {
         synchronized (firstLock){
             try {
                 LogFacade.verbose(tag, "wait first in: " + firstWaitMs + " ms");
-                firstLock.wait(firstWaitMs);
+                if (connectedCount == 0) {
+                    firstLock.wait(firstWaitMs);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
