@@ -75,7 +75,7 @@ public final class LogManager {
       long createTime = System.currentTimeMillis();
       info.put("create_time", createTime);
       sb.append("vendor = " + Build.MANUFACTURER + "\n");
-      String mode = Build.MODEL;
+      String mode = Build.MANUFACTURER;
       info.put("manufacturer", mode);
       sb.append("model = " + Build.MODEL + "\n");
       sb.append("cpuABI = " + Build.CPU_ABI + "\n");
@@ -136,7 +136,9 @@ public final class LogManager {
               .getHandler("NELogManager")
               .postDelayed(new Runnable() {
                 @Override public final void run() {
-                  PostDataUploader uploader = new PostDataUploader(config.uploadUrl, params, null, null);
+                  Map<String, String> zipFiles = new HashMap<String, String>();
+                  zipFiles.put("sdkLog", zipLogs(files));
+                  PostDataUploader uploader = new PostDataUploader(config.uploadUrl, params, zipFiles, null);
                   uploader.upload();
                   Log.i("NELogManager", "upload log done");
                 }
