@@ -77,9 +77,9 @@ public final class PostDataUploader {
       //加了头信息之后，为上传文件时POST数据包
       httpURLConnection.setRequestProperty("Charset", "utf-8");
       httpURLConnection.setRequestProperty("connection", "Keep-Alive");
-      // This literal is repeated in every part builder below. All copies must match or the server
-      // cannot split the parts.
-      String BOUNDARY = "-----------------------------7df2ad12508cc";
+      // Every part delimiter below is this literal with two leading dashes. They must match or the
+      // server cannot split the parts.
+      String BOUNDARY = "---------------------------7df2ad12508cc";
       httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
       //开始写文件数据
       DataOutputStream ds = new DataOutputStream(httpURLConnection.getOutputStream());
