@@ -279,6 +279,7 @@ public abstract class NELivePlayer {
         if (whiteList.context == null) {
             throw new IllegalArgumentException("The input argument CONTEXT can't be null!");
         }
+        whiteList.supportDecodeListener = config.supportDecodeListener;
         // Below API 16, hardware decoding is reported unsupported without reading the cache or
         // querying.
         if (Build.VERSION.SDK_INT < 16) {
@@ -309,7 +310,6 @@ public abstract class NELivePlayer {
                 whiteList.state = 1;
             }
         }
-        DecoderWhiteList.getInstance().supportDecodeListener = config.supportDecodeListener;
         RequestOutcome gslbOptions = new RequestOutcome();
         // These fields are handed to GslbPreloadManager as options. ok is true when GSLB
         // connection is turned off, message carries the GSLB url, startTime the refresh duration,
