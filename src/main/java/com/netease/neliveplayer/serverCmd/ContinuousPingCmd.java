@@ -55,7 +55,10 @@ public final class ContinuousPingCmd {
             // Each iteration runs its own one-packet ping, so each sequence number gets its own
             // time. A count of 0 or less sends nothing and still returns true.
             for (int i = 0; i < count; i++) {
-                List<String> texts = ShellCommand.runShell(String.format(Locale.getDefault(), "ping -c 1 -i %.1f -w %d  %s", wait, 1, host));
+                if (i > 0) {
+                    Thread.sleep((long) (wait * 1000));
+                }
+                List<String> texts = ShellCommand.runShell(String.format(Locale.US, "ping -c 1 -i %.1f -w %d  %s", wait, 1, host));
 
                 String result_str = null;
                 if(texts != null) {
