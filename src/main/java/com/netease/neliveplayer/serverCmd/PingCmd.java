@@ -47,7 +47,7 @@ public final class PingCmd {
             }
             // -w 1 is a one-second deadline for the whole run, so a large count with a long
             // interval may send fewer packets than asked.
-            String cmd = String.format(Locale.getDefault(), "ping -c %d -i %.1f -w %d %s", count, waitTime, 1, host);
+            String cmd = String.format(Locale.US, "ping -c %d -i %.1f -w %d %s", count, waitTime, 1, host);
             LogFacade.info("CmdPing", cmd);
 
             List<String> texts = ShellCommand.runShell(cmd);
