@@ -480,13 +480,13 @@ public class SkinManager {
 
         // Children are visited depth-first through applySkin. The returned value reflects only
         // this view, not its children.
+        boolean result = applySkinToView(skinPackName, view, true);
         if (view instanceof ViewGroup) {
-            applySkinToView(skinPackName, view, true);
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 applySkin(skinPackName, ((ViewGroup) view).getChildAt(i));
             }
         }
-        return applySkinToView(skinPackName, view, true);
+        return result;
     }
 
     /** Apply skin to view

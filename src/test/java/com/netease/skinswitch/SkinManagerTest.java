@@ -1,9 +1,11 @@
 package com.netease.skinswitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.FrameLayout;
 
 import com.netease.edu.study.enterprise.R;
 import com.netease.framework.app.TestApplication;
@@ -34,5 +36,18 @@ public class SkinManagerTest {
 
         assertTrue(new File(dir, "blueskin.zip").length() > 0);
         assertEquals(app.getString(R.string.app_name), SkinManager.getInstance().getString2("app_name"));
+    }
+
+    @Test
+    public void aGroupTaggedExceptIsNotRegistered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SkinManager.getInstance().init(app, new SkinManagerConfig(app.getFilesDir() + File.separator + "skin", "blueskin.zip", "blueskin", Locale.CHINESE), true);
+        FrameLayout group = new FrameLayout(app);
+        group.setId(R.id.titlebar);
+        group.setTag("[except]");
+
+        SkinManager.getInstance().applySkin("excepted", group);
+
+        assertFalse(SkinManager.getInstance().hasSkinViews("excepted"));
     }
 }
