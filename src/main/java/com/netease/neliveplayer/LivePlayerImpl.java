@@ -1948,7 +1948,7 @@ public final class LivePlayerImpl extends AbstractLivePlayer {
 
         // For example init 50 ms, GSLB 300 ms and buffer 200 ms give 550 ms. An error report (type
         // 2) sets -1 instead and carries the error code.
-        this.totalDuration = this.initDuration + this.gslbElapsed + (reportInfo != null ? reportInfo.bufferDuration : 0);
+        this.totalDuration = this.initDuration + this.gslbElapsed + report.bufferDuration;
         if (type == 2) {
             this.totalDuration = -1L;
             report.errorCode = errorCode;

@@ -143,7 +143,6 @@ public final class GslbManager {
             // errorCode stays 0. Callers must therefore check success or httpStatusCode.
             if (200 != code) {
                 onHttpError("Non-200 response to " + method + " to URL: " + url + " : " + conn.getHeaderField(null));
-                conn.disconnect();
                 LogFacade.log("NEGslbManager", "makeRequest end,  pullurl: " + url);
                 return result;
             }
@@ -154,7 +153,6 @@ public final class GslbManager {
             Scanner scanner = new Scanner(respStream).useDelimiter("\\A");
             String nativeResult = scanner.hasNext() ? scanner.next() : "";
             respStream.close();
-            conn.disconnect();
 
             LogFacade.info("NEGslbManager", "gslb response: " + nativeResult);
             // Success is set before parsing, so a malformed body still reports success, with
