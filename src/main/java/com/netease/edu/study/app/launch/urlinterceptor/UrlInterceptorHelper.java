@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.netease.edu.study.app.StudyApplication;
 import com.netease.edu.study.app.launch.request.common.LaunchRequestManager;
 import com.netease.edu.study.app.launch.request.result.CheckUrlInterceptorVersionResult;
+import com.netease.edu.study.app.launch.request.result.GetUrlConfigsContentResult;
 import com.netease.edu.study.request.error.StudyErrorListenerImp;
 import com.netease.framework.log.NTLog;
 import com.netease.url.interceptor.UrlInterceptor;
@@ -153,5 +154,28 @@ public class UrlInterceptorHelper {
 
     public boolean hasLocalFile(){
         return new File(getFilePath(true)).exists();
+    }
+
+    static class UrlConfigsContentListener implements Response.Listener<GetUrlConfigsContentResult> {
+        int currentVersion;
+        UrlInterceptorHelper helper;
+        @Override
+        public void onResponse(GetUrlConfigsContentResult response) {
+            NTLog.debug("UrlInterceptorUpdateHelper"," "+response.getUrlConfigsContent());
+            if (response == null || currentVersion >= response.getLatestVersion() || TextUtils.isEmpty(response.getUrlConfigsContent())) {
+                return;
+            }
+            helper.saveConfig(response.getUrlConfigsContent());
+        }
+    }
+
+    static class UrlConfigsContentErrorListener extends StudyErrorListenerImp {
+        @Override
+        public void onError(int page, String reqHead, VolleyError error, boolean showErrorTips) {
+            return;
+        }
+        protected UrlConfigsContentErrorListener(){
+            super(null);
+        }
     }
 }

@@ -29,9 +29,11 @@ import com.netease.edu.study.forum.request.ReplyPostRequest;
 import com.netease.edu.study.forum.request.SendPostRequest;
 import com.netease.edu.study.forum.request.UploadImageNosRequest;
 import com.netease.edu.study.forum.request.error.ForumRequestErrorHandler;
+import com.netease.edu.study.forum.request.result.GetAllPostCountResult;
 import com.netease.edu.study.forum.request.result.GetCommentDetailResult;
 import com.netease.edu.study.forum.request.result.GetForumDetailResult;
 import com.netease.edu.study.forum.request.result.GetForumInfoResult;
+import com.netease.edu.study.forum.request.result.GetForumPostFromPlayerResult;
 import com.netease.edu.study.forum.request.result.GetPostByUnitIdResult;
 import com.netease.edu.study.forum.request.result.GetPostDetailResult;
 import com.netease.edu.study.forum.request.result.GetPostResult;
@@ -552,4 +554,53 @@ public class ForumRequestManager {
         return addRequest(request, callback);
     }
 
+    /**
+     * Forwards a GetPostResult to manager under callbackId. Both fields must be assigned before use.
+     */
+    static class GetPostListener implements Response.Listener<GetPostResult> {
+        int callbackId;
+        ForumRequestManager manager;
+
+        @Override
+        public void onResponse(GetPostResult result) {
+            manager.deliverResult(callbackId, result);
+        }
+
+        GetPostListener() {
+        }
+    }
+
+    /**
+     * Forwards a GetForumPostFromPlayerResult to the manager under callbackId. Both fields must be set
+     * before onResponse runs.
+     */
+    static class GetForumPostFromPlayerListener implements Response.Listener<GetForumPostFromPlayerResult> {
+        int callbackId;
+        ForumRequestManager manager;
+
+        @Override
+        public void onResponse(GetForumPostFromPlayerResult result) {
+            manager.deliverResult(callbackId, result);
+        }
+
+        GetForumPostFromPlayerListener() {
+        }
+    }
+
+    /**
+     * Forwards a GetAllPostCountResult to the manager under callbackId. Both fields must be set before
+     * a response arrives.
+     */
+    static class GetAllPostCountListener implements Response.Listener<GetAllPostCountResult> {
+        int callbackId;
+        ForumRequestManager manager;
+
+        @Override
+        public void onResponse(GetAllPostCountResult result) {
+            manager.deliverResult(callbackId, result);
+        }
+
+        GetAllPostCountListener() {
+        }
+    }
 }
