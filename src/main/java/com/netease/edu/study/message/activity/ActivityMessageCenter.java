@@ -46,7 +46,7 @@ public class ActivityMessageCenter extends BaseActivityEdu implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
-        IMessageConfig config = MessageInstance.getInstance().getConfig2();
+        IMessageConfig config = MessageInstance.getInstance().getConfig();
         setTitle(config.getTitle());
         int[] tabs = config.getTabCombination();
         MessageTypeGroup[] groups = config.getTabMessageTypeGroup();

@@ -43,7 +43,7 @@ public class MessageInstance {
         return scope;
     }
 
-    public IMessageConfig getConfig2() {
+    public IMessageConfig getConfig() {
         return scope.getConfig();
     }
 

@@ -39,7 +39,7 @@ public class PushBindingRequest extends StudyRequestBase<Void> {
         map.put("signature", signature);
         map.put("deviceToken", deviceToken);
         map.put("account", account);
-        String productKey = MessageInstance.getInstance().getConfig2().getProductKey();
+        String productKey = MessageInstance.getInstance().getConfig().getProductKey();
         if (!TextUtils.isEmpty(productKey)) {
             map.put("productKey", productKey);
         }

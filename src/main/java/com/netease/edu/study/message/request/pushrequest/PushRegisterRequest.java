@@ -26,7 +26,7 @@ public class PushRegisterRequest extends StudyRequestBase<Void> {
     protected Map<String, String> getRequestParams() {
         Map<String, String> map = new ArrayMap<String, String>();
         map.put("deviceToken", deviceToken);
-        String productKey = MessageInstance.getInstance().getConfig2().getProductKey();
+        String productKey = MessageInstance.getInstance().getConfig().getProductKey();
         if (!TextUtils.isEmpty(productKey)) {
             map.put("productKey", productKey);
         }
