@@ -103,7 +103,7 @@ public class RatingBarWithDividerWidth extends LinearLayout implements IBox {
             emptyStarDrawable = viewModel.getEmptyStarDrawable();
         if(viewModel.getFullStarDrawable() !=null)
             fullStarDrawable = viewModel.getFullStarDrawable();
-        countSelected = viewModel.getCountSelected2();
+        countSelected = viewModel.getCountSelected();
 
         if(viewModel.getWidthAndHeight()!=-1)
             widthAndHeight = viewModel.getWidthAndHeight();
@@ -135,10 +135,10 @@ public class RatingBarWithDividerWidth extends LinearLayout implements IBox {
         public void setStarCount(int starCount) {
             this.starCount = starCount;
         }
-        public int getCountSelected2() {
+        public int getCountSelected() {
             return countSelected;
         }
-        public void setCountSelected2(int countSelected) {
+        public void setCountSelected(int countSelected) {
             this.countSelected = countSelected;
         }
         public boolean isCanEdit() {

@@ -222,7 +222,7 @@ public class EvaluateDistribution extends LinearLayout implements IBox2 {
             RatingBarWithDividerWidth.ViewModel ratingBarViewModel = new RatingBarWithDividerWidth.ViewModel();
             ratingBarViewModel.setStarCount(5);
             // The number of selected stars is the mark itself, out of a fixed five.
-            ratingBarViewModel.setCountSelected2(pair.second);
+            ratingBarViewModel.setCountSelected(pair.second);
             // Right-to-left star order follows showLabels, not reversed.
             ratingBarViewModel.setRightToLeft(viewModel.isShowLabels());
             ratingBarViewModel.setCanEdit(false);
