@@ -252,9 +252,9 @@ public class ActivityHybrid extends BaseActivityEdu implements IFragmentHybridCo
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_hybrid_container, fragmentHybrid).commit();
         // Registered against the fragment so HeaderPlayerManager can hide the title bar in
         // landscape and restore it in portrait.
-        Set<View> viewsToHideWithWakeLifY = new HashSet<View>();
-        viewsToHideWithWakeLifY.add(titleBar);
-        PlayerFullScreenUtil.registerViews(fragmentHybrid, viewsToHideWithWakeLifY);
+        Set<View> viewsToHideInFullScreen = new HashSet<View>();
+        viewsToHideInFullScreen.add(titleBar);
+        PlayerFullScreenUtil.registerViews(fragmentHybrid, viewsToHideInFullScreen);
         // fragment is assigned only here. onKeyDown, onActivityResult and the share click rely on
         // this having run.
         fragment = fragmentHybrid;
