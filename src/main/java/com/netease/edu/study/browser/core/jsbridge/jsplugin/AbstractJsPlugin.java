@@ -99,15 +99,15 @@ public abstract class AbstractJsPlugin<T> implements IJsPlugin<T> {
 
     @Nullable
     protected Context getAndroidContext () {
-        Context context2;
+        Context androidContext;
         // Without a context or web view, the application context is used instead.
         if (context == null || context.getWebView() == null) {
-            context2 = BaseApplication.getInstance().getApplicationContext();
+            androidContext = BaseApplication.getInstance().getApplicationContext();
         } else {
-            context2 = context.getWebView().getContext();
+            androidContext = context.getWebView().getContext();
         }
 
-        return context2;
+        return androidContext;
     }
 
     /**
