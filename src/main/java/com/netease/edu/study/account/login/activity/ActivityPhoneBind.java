@@ -13,7 +13,7 @@ import com.netease.framework.activity.TitleBar;
 public class ActivityPhoneBind extends BaseActivityEdu {
 
     private FragmentManager fragmentManager;
-    private TitleBar titleBar2;
+    private TitleBar phoneBindTitleBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set, so this call comes before
@@ -28,8 +28,8 @@ public class ActivityPhoneBind extends BaseActivityEdu {
     }
 
     private void initTitleBar(){
-        titleBar2 = (TitleBar) findViewById(R.id.phone_bind_titlebar);
-        titleBar2.setTitle(getString(R.string.account_title_phone_bind));
+        phoneBindTitleBar = (TitleBar) findViewById(R.id.phone_bind_titlebar);
+        phoneBindTitleBar.setTitle(getString(R.string.account_title_phone_bind));
         showPhoneBindFragment();
     }
 
