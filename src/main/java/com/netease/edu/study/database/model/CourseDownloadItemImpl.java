@@ -402,10 +402,10 @@ public class CourseDownloadItemImpl extends GDDownloadItem implements CourseDown
         if (items != null && !items.isEmpty()) {
             GDDownloadItem item = items.get(0);
 
-            String name2 = item.getFileName();
-            if (!TextUtils.isEmpty(name2)) {
+            String fileName = item.getFileName();
+            if (!TextUtils.isEmpty(fileName)) {
                 // 文件名最后一位是文件类型
-                item.setFileName(name2.substring(0, name2.length() - 1) + fileType);
+                item.setFileName(fileName.substring(0, fileName.length() - 1) + fileType);
                 item.setFileType(fileType);
 
                 gdDaoItem.update(item);
