@@ -221,15 +221,15 @@ public class SecKillTitleBox extends LinearLayout implements IBox2 {
 
         @Override
         public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-            Paint paint2 = new Paint();
-            paint2.setColor(backgroundColor);
-            paint2.setStyle(Paint.Style.FILL);
-            paint2.setAntiAlias(true);
+            Paint backgroundPaint = new Paint();
+            backgroundPaint.setColor(backgroundColor);
+            backgroundPaint.setStyle(Paint.Style.FILL);
+            backgroundPaint.setAntiAlias(true);
 
             // The badge is square, badgeWidth tall, and centred on the line. Example: a 40px line
             // with a 60px badge reaches 10px above top and 10px below bottom.
             float yOffset = (badgeWidth - bottom + top) / 2;
-            canvas.drawRoundRect(new RectF(padding + x, top - yOffset, padding + x + badgeWidth, bottom + yOffset), padding, padding, paint2);
+            canvas.drawRoundRect(new RectF(padding + x, top - yOffset, padding + x + badgeWidth, bottom + yOffset), padding, padding, backgroundPaint);
             paint.setColor(textColor);
             // The text is centred horizontally inside the badge, on the line's own baseline.
             canvas.drawText(text, start, end, padding + x + (badgeWidth - paint.measureText(text, start, end)) / 2, y, paint);
