@@ -73,23 +73,23 @@ public class SingleLineBreakWordTextBox extends AppCompatTextView implements IBo
         String text = (fullText != null ? fullText : textView.getText()).toString();
         Paint tp = textView.getPaint();
         float labelWidth= textView.getMeasuredWidth()-textView.getPaddingLeft()-textView.getPaddingRight();
-        StringBuilder maiBuilder = new StringBuilder();
+        StringBuilder wrapped = new StringBuilder();
         if(tp.measureText(text)<=labelWidth){
-            maiBuilder.append(text);
+            wrapped.append(text);
         }else{
             char[] charArray = text.toCharArray();
             float curWidth=0;
             for (int i = 0; i != charArray.length; ++i) {
                 curWidth += tp.measureText(String.valueOf(charArray[i]));
                 if (curWidth < labelWidth) {
-                    maiBuilder.append(charArray[i]);
+                    wrapped.append(charArray[i]);
                 } else {
-                    maiBuilder.append("\n\\");
+                    wrapped.append("\n\\");
                     break;
                 }
             }
         }
-        return maiBuilder.toString();
+        return wrapped.toString();
     }
 
     @Override
