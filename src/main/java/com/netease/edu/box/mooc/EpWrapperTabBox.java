@@ -109,15 +109,15 @@ public class EpWrapperTabBox extends LinearLayout implements IBox<EpWrapperTabBo
 
         @Override
         public int getItemViewType(int position) {
-            int bt = 0;
+            int boxType = 0;
             // Out-of-range positions are logged and given type 0, which the factory turns into a
             // NullBox.
             if (position >= 0 && position < getItemCount()) {
-                bt = WrapperBoxFactory.getBoxType(items.get(position));
+                boxType = WrapperBoxFactory.getBoxType(items.get(position));
             } else {
                 NTLog.error(TAG, "getItemViewType position = " + position + "error");
             }
-            return bt;
+            return boxType;
         }
 
         @Override
