@@ -157,8 +157,8 @@ public class BookBox extends AbstractCardBox
         }
     }
 
-    public void setOnBoxClickListener(OnBoxClickListener it) {
-        this.mOnBoxClickListener = it;
+    public void setOnBoxClickListener(OnBoxClickListener listener) {
+        this.mOnBoxClickListener = listener;
     }
 
     @Override
