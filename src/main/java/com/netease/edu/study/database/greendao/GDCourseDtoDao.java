@@ -48,12 +48,12 @@ public class GDCourseDtoDao
   public static void dropTable(SQLiteDatabase db, boolean ifExists)
   {
     StringBuilder builder = new StringBuilder().append("DROP TABLE ");
-    String str;
+    String ifExistsClause;
     if (ifExists)
-      str = "IF EXISTS ";
+      ifExistsClause = "IF EXISTS ";
     else
-      str = "";
-    db.execSQL(builder.append(str).append("'GDCOURSE_DTO'").toString());
+      ifExistsClause = "";
+    db.execSQL(builder.append(ifExistsClause).append("'GDCOURSE_DTO'").toString());
   }
 
   @Override
@@ -156,10 +156,10 @@ public class GDCourseDtoDao
     Boolean free = entity.getFree();
     if (free != null)
     {
-      long l = 0L;
+      long value = 0L;
       if (free.booleanValue())
-        l = 1L;
-      statement.bindLong(27, l);
+        value = 1L;
+      statement.bindLong(27, value);
     }
     Float progress = entity.getProgress();
     if (progress != null)
