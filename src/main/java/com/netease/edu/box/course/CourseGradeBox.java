@@ -96,7 +96,7 @@ public class CourseGradeBox extends LinearLayout implements IBox2 {
                 updateRatingBar() ;
                 // This rounds to the nearest half star, with ties going up. For example, 4.3 gives
                 // floor(9.1)/2 = 4.5, 4.2 gives floor(8.9)/2 = 4.0, and 4.25 gives 4.5.
-                ratingBar.setSelectedStarNum((double) (Math.floor(score * 2 + 0.5) / 2));
+                ratingBar.setSelectedStarNum(Math.floor(score * 2 + 0.5) / 2);
                 // This shows one decimal place in the default locale, for example 4.25 becomes
                 // "4.3" and 5 becomes "5.0".
                 String gradeStr = String.format("%.1f", score);

@@ -136,8 +136,7 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
 
                 //tag 目前模型只支持一个，若多于一个，使用第一个tag标识
                 if (item.getTags() != null && !item.getTags().isEmpty()) {
-                    // The cast assumes the first tag is a String.
-                    courseModel.setTag((String) item.getTags().get(0));
+                    courseModel.setTag(item.getTags().get(0));
                 }
 
                 //显示信息

@@ -165,7 +165,7 @@ public class LectorColumnCardBox extends RelativeLayout implements View.OnClickL
         mLectorPrice = (TextView) findViewById(R.id.lector_column_price);
         mTvOriginalPrice = (TextView) findViewById(R.id.tv_original_price);
         mTvEnrollCount = (TextView) findViewById(R.id.tv_enroll_count);
-        mDivider = (View) findViewById(R.id.column_divider);
+        mDivider = findViewById(R.id.column_divider);
     }
 
     /**
