@@ -102,8 +102,7 @@ public class LectorGroupItemBox extends AbstractItemBox {
         public LectorColumnBoxViewHolder createHolder(ViewGroup parent, int viewType) {
             // viewType is ignored; every row is a new LectorColumnBox wrapped in its own holder.
             LectorColumnBox box = new LectorColumnBox(parent.getContext());
-            LectorColumnBoxViewHolder holder = new LectorColumnBoxViewHolder(box);
-            return holder;
+            return new LectorColumnBoxViewHolder(box);
         }
 
         public void bindHolder(final LectorColumnBoxViewHolder holder, int position) {

@@ -475,8 +475,7 @@ public class ShowcaseView{
         // Without an activity there are no display metrics, so every size and margin becomes 0.
         if (this.activity != null) {
             DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
-            float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-            return fpixels;
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
         } else {
             return 0;
         }
