@@ -227,8 +227,7 @@ public class ChapterMobVoImpl extends GDChapterMobVo implements ChapterMobVo, Le
 
     @Override
     public boolean check() {
-        boolean ret = DataCheckUtils.checkNonNullFields(ChapterMobVoImpl.class,this);
-        return ret;
+        return DataCheckUtils.checkNonNullFields(ChapterMobVoImpl.class,this);
     }
 
     public void setLessons(List<LessonMobVo> lessons) {

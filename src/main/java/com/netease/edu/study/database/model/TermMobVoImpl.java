@@ -214,8 +214,7 @@ public class TermMobVoImpl extends GDTermMobVo implements ICourseAuthorization, 
      */
     public static TermMobVoImpl create() {
         GDTermMobVo model = new GDTermMobVo();
-        TermMobVoImpl creator = new TermMobVoImpl(model);
-        return creator;
+        return new TermMobVoImpl(model);
     }
 
     /**
