@@ -32,8 +32,7 @@ public class MessageRequestManager {
 
     private int executeRequest(Request<?> request) {
         RequestManager requestManager = RequestManager.getInstance();
-        int requestId = requestManager.addRequest(request);
-        return requestId;
+        return requestManager.addRequest(request);
     }
 
     /**
