@@ -21,7 +21,7 @@ import com.netease.framework.util.ResourcesUtils;
 public class CourseBox2 extends LinearLayout implements View.OnClickListener, IBox<CourseBox2.ViewModel> {
 
     /** 封面样式 11：1:1 的方形封面，其余为 16:9 */
-    private static final int COVER_STYLE_SQUARE = 11;
+    public static final int COVER_STYLE_SQUARE = 11;
 
     public enum LayoutStyle {
         STYLE_2(R.layout.edu_box_course2_style2);

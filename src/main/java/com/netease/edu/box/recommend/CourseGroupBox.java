@@ -151,7 +151,7 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
                 courseModel.setShowPrice(false);
 
                 //设置封面图片高度
-                courseModel.setCoverStyle(11);
+                courseModel.setCoverStyle(CourseBox2.COVER_STYLE_SQUARE);
 
                 //课程item 点击事件
                 final int position = i;
