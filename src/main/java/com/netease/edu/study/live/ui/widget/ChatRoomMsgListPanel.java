@@ -89,7 +89,7 @@ public class ChatRoomMsgListPanel implements TAdapterDelegate {
         }
         // Measured before adding, because the new rows change whether the last item is visible.
         // Auto-scroll happens only if the user was already at the bottom.
-        boolean needScrollToBottom = Util.isLastItemVisible((ListView) this.listView.getRefreshableView());
+        boolean needScrollToBottom = Util.isLastItemVisible(this.listView.getRefreshableView());
 
         List<ChatRoomMessage> addedListItems = new ArrayList<>(messages.size());
         boolean needRefresh = false;

@@ -218,7 +218,7 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
                         List<String> optionsList = new ArrayList<String>();
                         if (question != null) {
                             for (int i = 0; i < question.getOptions().size(); i++) {
-                                optionsList.add(((OptionData) question.getOptions().get(i)).getContent());
+                                optionsList.add(question.getOptions().get(i).getContent());
                             }
                         }
                         showCompletionPopWindow(optionsList, index);
@@ -650,7 +650,7 @@ public class FragmentLiveToolAnswer extends FragmentLiveTool implements IAnswerT
                             if (TextUtils.isEmpty(optionStr)) {
                                 question.setAnswered(false);
                             }
-                            ((OptionData) question.getOptions().get(i)).setContent(optionStr);
+                            question.getOptions().get(i).setContent(optionStr);
                         }
                         answerBoard.setViewModel(question);
                         answerBoard.validateOptionText();
