@@ -85,7 +85,7 @@ public class PlayerLaunchDataCourse extends PlayerLaunchData {
 
             videoStartPosition = launchBundle.getLong("key_video_start_position");
             // Null when the key is absent, and callers get that null through getAnchorTimes.
-            anchorTimes = (ArrayList<Integer>) launchBundle.getIntegerArrayList("key_anchor_times");
+            anchorTimes = launchBundle.getIntegerArrayList("key_anchor_times");
         }
     }
 
