@@ -291,7 +291,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                 headers.append(entry.getKey());
                 headers.append(": ");
-                if (!TextUtils.isEmpty((String) entry.getValue())) {
+                if (!TextUtils.isEmpty(entry.getValue())) {
                     headers.append(entry.getValue());
                 }
                 headers.append("\r\n");

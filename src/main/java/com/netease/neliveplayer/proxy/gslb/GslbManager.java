@@ -77,7 +77,7 @@ public final class GslbManager {
         try {
             URL obj = new URL(endpoint);
             if (obj instanceof URL) {
-                conn = (HttpURLConnection) HttpInstrumentation.openConnection((URL) obj);
+                conn = (HttpURLConnection) HttpInstrumentation.openConnection(obj);
             }else {
                 conn = (HttpURLConnection) obj.openConnection();
             }
