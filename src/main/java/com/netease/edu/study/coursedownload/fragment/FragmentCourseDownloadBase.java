@@ -79,10 +79,9 @@ public abstract class FragmentCourseDownloadBase extends FragmentBase {
         // Kept in layoutInflater because the home fragment inflates its list header from it, so this must run
         // before that header is built.
         layoutInflater = inflater;
-        View view = inflater.inflate(getLayoutResId(),
-                                     null,
-                                     false);
-        return view;
+        return inflater.inflate(getLayoutResId(),
+                                null,
+                                false);
     }
 
     @Override

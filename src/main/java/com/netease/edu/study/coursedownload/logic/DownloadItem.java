@@ -216,9 +216,8 @@ public class DownloadItem {
         }
 
         public int compareCreatedTime(TermItem item1, TermItem item2) {
-            int ret = item1.getCreatedTime() > item2.getCreatedTime() ? -1
+            return item1.getCreatedTime() > item2.getCreatedTime() ? -1
                     : (item1.getCreatedTime() < item2.getCreatedTime() ? 1 : 0);
-            return ret;
         }
 
     }
@@ -433,9 +432,8 @@ public class DownloadItem {
         }
 
         public int compareCreatedTime(UnitItem item1, UnitItem item2) {
-            int ret = item1.getCreatedTime() > item2.getCreatedTime() ? 1
+            return item1.getCreatedTime() > item2.getCreatedTime() ? 1
                     : (item1.getCreatedTime() < item2.getCreatedTime() ? -1 : 0);
-            return ret;
         }
 
     }
