@@ -1004,15 +1004,15 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         }
 
         @Override
-        public void onOrientationChanged(int arg0) {
-            int diff = Math.abs(lastOrientation-arg0);
+        public void onOrientationChanged(int orientation) {
+            int diff = Math.abs(lastOrientation-orientation);
             if (diff > 180){
                 diff = 360 - diff;
             }
             if (diff < 45) {
                 return;
             }
-            lastOrientation = arg0;
+            lastOrientation = orientation;
 
             if (liveLogic == null || liveLogic.getState() == null) {
                 return;
@@ -1028,17 +1028,17 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                 try {
                     int auto = Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
                     if (auto == 1 && getActivity() != null && getActivity().getRequestedOrientation() != 14) {
-                        if (arg0 > 45 && arg0 < 135) {
+                        if (orientation > 45 && orientation < 135) {
                             // 横屏向右旋转时，activity旋转180度，即反向横屏
                             if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                             }
-                        } else if (arg0 > 225 && arg0 < 315) {
+                        } else if (orientation > 225 && orientation < 315) {
                             // 横屏向左旋转时，activity复原，即正向横屏
                             if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             }
-                        } else if ((arg0 > 315 && arg0 < 360) || (arg0 > 0 && arg0 < 45)) {
+                        } else if ((orientation > 315 && orientation < 360) || (orientation > 0 && orientation < 45)) {
                             if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
