@@ -144,8 +144,8 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         NTLog.debug("ActivityCourseDownload", "hashCode = " + hashCode());
         setContentView(R.layout.activity_course_download);
         findViews();
