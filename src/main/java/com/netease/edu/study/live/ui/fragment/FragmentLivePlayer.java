@@ -1027,7 +1027,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
 
                 try {
                     int auto = Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                    if (auto == 1 && getActivity() != null && getActivity().getRequestedOrientation() != 14) {
+                    if (auto == 1 && getActivity() != null && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LOCKED) {
                         if (orientation > 45 && orientation < 135) {
                             // 横屏向右旋转时，activity旋转180度，即反向横屏
                             if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
