@@ -95,9 +95,9 @@ public class LiveAnswerSheetDtoConvert {
     private static ILiveAnswerSheet.AnswerSheetStatus toAnswerSheetStatus(int liveQuizStatusDto) {
         ILiveAnswerSheet.AnswerSheetStatus answerSheetStatus = ILiveAnswerSheet.AnswerSheetStatus.IDLE;
         switch (liveQuizStatusDto) {
-            case 2:
+            case LiveAnswerSheetDto.STATUS_START_ANSWER:
                 return ILiveAnswerSheet.AnswerSheetStatus.START_ANSWER;
-            case 3:
+            case LiveAnswerSheetDto.STATUS_FINISH_ANSWER:
                 return ILiveAnswerSheet.AnswerSheetStatus.CHECK_REPORT;
             default:
                 return answerSheetStatus;

@@ -39,7 +39,7 @@ public class QuizDtoConvert {
         // Each case breaks, so putting default before case 3 does not change the mapping.
         switch (question.getType()) {
             case 1:
-                questionDto.setType(2);
+                questionDto.setType(LiveQuestionDto.TYPE_MUTILCHOICE);
                 MultipleChoiceQuestionContentDto choiceQuestionContentDto = new MultipleChoiceQuestionContentDto();
                 List<IOption> iOptions = question.getOptions();
                 // Only the option id and content are sent. Standard answers are not copied into
@@ -55,10 +55,10 @@ public class QuizDtoConvert {
                 contentDto.setMultiChoice(choiceQuestionContentDto);
                 break;
             default:
-                questionDto.setType(4);
+                questionDto.setType(LiveQuestionDto.TYPE_TRUE_OR_FALSE);
                 break;
             case 3:
-                questionDto.setType(3);
+                questionDto.setType(LiveQuestionDto.TYPE_COMPLETION);
                 break;
         }
         contentDto.setTitle(question.getTitle());
@@ -107,11 +107,11 @@ public class QuizDtoConvert {
             default:
                 question.setOptions(toTrueFalseOptions(questionContentDto.getTrueOrFalse()));
                 break;
-            case 2:
+            case LiveQuestionDto.TYPE_MUTILCHOICE:
                 infoType = 1;
                 question.setOptions(toChoiceOptions(questionContentDto.getMultiChoice()));
                 break;
-            case 3:
+            case LiveQuestionDto.TYPE_COMPLETION:
                 infoType = 3;
                 question.setOptions(toCompletionOptions(questionContentDto.getBlanks()));
                 break;
