@@ -28,7 +28,7 @@ public class ChoiceResultItemBox extends BaseResultItemBox {
     /**
      * Same object as the base model, cast to the choice ViewModel so its options can be read.
      */
-    private ViewModel viewModel2;
+    private ViewModel choiceViewModel;
 
     @Override
     public void bindViewModel(Object data) {
@@ -58,7 +58,7 @@ public class ChoiceResultItemBox extends BaseResultItemBox {
         LinearLayoutManager manager = new LinearLayoutManager(BaseApplication.getInstance(), LinearLayoutManager.HORIZONTAL, false);
         manager.setAutoMeasureEnabled(true);
         optionList.setLayoutManager(manager);
-        // The adapter has no list of its own; it reads options from viewModel2 on every bind and
+        // The adapter has no list of its own; it reads options from choiceViewModel on every bind and
         // count.
         adapter = new HorizontalAdapter();
         optionList.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class ChoiceResultItemBox extends BaseResultItemBox {
         super.setViewModel(viewModel);
         // The model must implement ChoiceResultItemBox.ViewModel, or this cast throws
         // ClassCastException.
-        viewModel2 = (ViewModel) viewModel;
+        choiceViewModel = (ViewModel) viewModel;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChoiceResultItemBox extends BaseResultItemBox {
         super.update();
         // The option list is refreshed only once a choice model is set; the base fields are
         // updated first.
-        if (viewModel2 != null) {
+        if (choiceViewModel != null) {
             optionList.getAdapter().notifyDataSetChanged();
         }
     }
@@ -108,12 +108,12 @@ public class ChoiceResultItemBox extends BaseResultItemBox {
 
         public void bindHolder(BaseHolder holder, int position) {
             // Each holder receives the whole option list together with its position in it.
-            holder.bindData(viewModel2.getOptions(), position);
+            holder.bindData(choiceViewModel.getOptions(), position);
         }
 
         @Override
         public int getItemCount() {
-            return viewModel2.getOptions().size();
+            return choiceViewModel.getOptions().size();
         }
     }
 
