@@ -43,17 +43,17 @@ public class CourseDownloadStatistics extends AbstractStatistics
 	    // downloaded items, so 5 downloaded items across 2 terms gives "2".
 	    if (statId == 801)
 	    {
-	        List<CourseDownloadItem> itemList1 = CourseDownloadManagerImpl.getInstance().getUnfinishedItems();
-	        List<CourseDownloadItem> itemList2 = CourseDownloadManagerImpl.getInstance().getDownloadedItems();
+	        List<CourseDownloadItem> unfinishedItems = CourseDownloadManagerImpl.getInstance().getUnfinishedItems();
+	        List<CourseDownloadItem> downloadedItems = CourseDownloadManagerImpl.getInstance().getDownloadedItems();
 	        long[] spaces = getDiskSpace();
 	        HashSet<Long> set = new HashSet<Long>();
-	        for (CourseDownloadItem item : itemList2)
+	        for (CourseDownloadItem item : downloadedItems)
 	        {
 	            set.add(item.getTermIdLong());
 	        }
 	        label = set.size() + "";
-	        extras.put("正在下载课件数", itemList1.size() + "");
-	        extras.put("已下载课件数", itemList2.size() + "");
+	        extras.put("正在下载课件数", unfinishedItems.size() + "");
+	        extras.put("已下载课件数", downloadedItems.size() + "");
 	        // spaces[0] is the total size of the storage volume in bytes and spaces[1] the
 	        // available bytes. Both are 0 if the stat fails.
 	        extras.put("已下载文件体积", spaces[0] + "");
@@ -61,8 +61,8 @@ public class CourseDownloadStatistics extends AbstractStatistics
 	    }
 	    else if (statId == 806)
 	    {
-	        List<CourseDownloadItem> itemList1 = CourseDownloadManagerImpl.getInstance().getUnfinishedItems();
-	        label = itemList1.size()+"";
+	        List<CourseDownloadItem> unfinishedItems = CourseDownloadManagerImpl.getInstance().getUnfinishedItems();
+	        label = unfinishedItems.size()+"";
 	    }
 		// Any other id is dispatched with a null label and an empty extras map.
 		recordStatisticsWithParam(statId, label, extras);
