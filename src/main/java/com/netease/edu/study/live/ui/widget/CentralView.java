@@ -201,7 +201,7 @@ public class CentralView extends FrameLayout {
             descriptionView.setText(state.getDescription());
         }
 
-        public void setSpeakerTitle2(String speakerTitle) {
+        public void setSpeakerTitle(String speakerTitle) {
             this.speakerTitle = speakerTitle;
         }
 
@@ -234,7 +234,7 @@ public class CentralView extends FrameLayout {
     }
 
     public void setSpeakerTitle(String speakerTitle) {
-        this.viewHolder.setSpeakerTitle2(speakerTitle);
+        this.viewHolder.setSpeakerTitle(speakerTitle);
     }
 
     public void showNotStart(boolean goSubscribe, boolean subscribedHint) {
