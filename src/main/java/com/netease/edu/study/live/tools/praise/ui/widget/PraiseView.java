@@ -106,7 +106,7 @@ public class PraiseView extends LinearLayout implements NoProguard{
                 if (!names.isEmpty()) {
                     // The next animation starts straight away when more names are waiting.
                     // Otherwise the container is hidden.
-                    start1(names.get(names.size() - 1));
+                    startNext(names.get(names.size() - 1));
                 } else {
                     mContainer.setBackgroundColor(Color.parseColor("#66000000"));
                     mContainer.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class PraiseView extends LinearLayout implements NoProguard{
         }
     }
 
-    public void start1(String name){
+    public void startNext(String name){
         this.name.setText(ResourcesUtils.getFormattedString(R.string.live_praise_format, new Object[]{name}));
         animator.cancel();
         mHandler.sendEmptyMessage(0);
