@@ -39,7 +39,7 @@ import com.netease.framework.util.PlatformUtil;
  */
 public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon> implements VideoControllerData.OnVideoRateChangeListener {
 
-    private int savedPosition2;
+    private int savedPosition;
     private WaterMarker watermark;
 
     public static FragmentVideoCommon newInstance(Bundle bundle) {
@@ -132,15 +132,15 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     public void onPause() {
         // Saved in milliseconds before the base pause runs. handleBackgroundState seeks back to
         // this value.
-        savedPosition2 = surfaceView.getCurrentPosition();
+        savedPosition = surfaceView.getCurrentPosition();
         super.onPause();
     }
 
     @Override
     protected void handleBackgroundState() {
         // A position of 0 means nothing to restore, so no seek happens.
-        if (savedPosition2 != 0) {
-            surfaceView.seekTo(savedPosition2);
+        if (savedPosition != 0) {
+            surfaceView.seekTo(savedPosition);
         }
     }
 
@@ -224,7 +224,7 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         // An invalid rate changes nothing. A valid one keeps the current play position so
         // handleBackgroundState can seek back after reloading.
         if (rateValid) {
-            savedPosition2 = dataGroup.getVideoControllerData().getCurrentPosition();
+            savedPosition = dataGroup.getVideoControllerData().getCurrentPosition();
             showLoading();
         }
     }

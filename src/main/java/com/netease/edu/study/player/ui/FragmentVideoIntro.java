@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGroupIntro> {
 
-    private int savedPosition3;
+    private int savedPositionSeconds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     @Override
     public void onPause() {
         // Stored in whole seconds. Example: 12345 ms is saved as 12 and restored as 12000 ms.
-        savedPosition3 = surfaceView.getCurrentPosition() / 1000;
+        savedPositionSeconds = surfaceView.getCurrentPosition() / 1000;
         super.onPause();
     }
 
@@ -93,8 +93,8 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
         toggleControls();
         super.handleBackgroundState();
         // Positions under one second are saved as 0 and are not restored.
-        if (savedPosition3 != 0) {
-            surfaceView.seekTo(savedPosition3 * 1000);
+        if (savedPositionSeconds != 0) {
+            surfaceView.seekTo(savedPositionSeconds * 1000);
         }
     }
 
