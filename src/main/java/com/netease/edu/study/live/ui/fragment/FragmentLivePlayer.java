@@ -429,17 +429,17 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     @Override
     public void onOnlineCountChanged(int onlineCount) {
         NTLog.debug("FragmentLivePlayer", "onNetWorkReConnectRefreshInteractionRequestStatus");
-        ArrayList<ConnectedMember> managers = liveLogic.getRoom().getInteractionRoom().getConnectedMembers();
+        ArrayList<ConnectedMember> connectedMembers = liveLogic.getRoom().getInteractionRoom().getConnectedMembers();
         String myAccount = liveLogic.getRoom().getMe().getAccount();
         InteractionRequestBox.State originState = liveLogic.getRoom().getInteractionRoom().getInteractionRequestGlobalState();
-        if(managers != null && managers.size() != 0) {
-            boolean flag = false;
-            Iterator<ConnectedMember> callbackStatusEnumIterator = managers.iterator();
-            while (callbackStatusEnumIterator.hasNext()) {
-                ConnectedMember member = callbackStatusEnumIterator.next();
+        if(connectedMembers != null && connectedMembers.size() != 0) {
+            boolean meConnected = false;
+            Iterator<ConnectedMember> memberIterator = connectedMembers.iterator();
+            while (memberIterator.hasNext()) {
+                ConnectedMember member = memberIterator.next();
                 if(member.getAccid() != null && myAccount != null && member.getAccid().equals(myAccount)) {
-                    int flagTemp = member.getMicroType();
-                    switch(flagTemp) {
+                    int microType = member.getMicroType();
+                    switch(microType) {
                     case 1:
                         liveLogic.setAVChatType(AVChatType.AUDIO);
                         liveLogic.getRoom().getInteractionRoom().setInteractionRequestGlobalMode(InteractionRequestBox.Mode.AUDIO);
@@ -454,11 +454,11 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                             requestBox.setCurrentMode(InteractionRequestBox.Mode.VIDEO);
                         }
                     }
-                    flag = true;
+                    meConnected = true;
                     break;
                 }
             }
-            if(flag)  {
+            if(meConnected)  {
                 if( !isJoinedChannel()) {
                     NTLog.debug("FragmentLivePlayer", "当前是离开状态,则再次joinChannel");
                     this.joinChannel( true );
