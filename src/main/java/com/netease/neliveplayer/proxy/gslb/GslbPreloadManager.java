@@ -293,24 +293,24 @@ public final class GslbPreloadManager {
                     }
                 }
                 if (!isUrlInList) {
-                    DualSlot sameNameAnother = new DualSlot();
-                    sameNameAnother.name = url;
+                    DualSlot newDualSlot = new DualSlot();
+                    newDualSlot.name = url;
                     CacheEntry resultOfWifi = new CacheEntry();
                     resultOfWifi.index = 0;
                     resultOfWifi.valid = true;
                     resultOfWifi.timestamp = System.currentTimeMillis();
-                    sameNameAnother.secondary = resultOfWifi;
+                    newDualSlot.secondary = resultOfWifi;
 
-                    LogFacade.log(TAG, "buildGslbDataModel,url:" + sameNameAnother.name + ",GslbResultStatus WIFI:" + resultOfWifi.index);
+                    LogFacade.log(TAG, "buildGslbDataModel,url:" + newDualSlot.name + ",GslbResultStatus WIFI:" + resultOfWifi.index);
 
                     CacheEntry resultOf4G = new CacheEntry();
                     resultOf4G.index = 0;
                     resultOf4G.valid = true;
                     resultOf4G.timestamp = System.currentTimeMillis();
-                    sameNameAnother.primary = resultOf4G;
+                    newDualSlot.primary = resultOf4G;
 
-                    LogFacade.log(TAG, "buildGslbDataModel,url:" + sameNameAnother.name + ",GslbResultStatus 4G:" + resultOf4G.index);
-                    preloadTasks.add(sameNameAnother);
+                    LogFacade.log(TAG, "buildGslbDataModel,url:" + newDualSlot.name + ",GslbResultStatus 4G:" + resultOf4G.index);
+                    preloadTasks.add(newDualSlot);
                 }
             }
         }
