@@ -69,7 +69,7 @@ public interface ImageLoader {
      * @param imageView   加载到ImageView上
      * @param imageConfig 展示配置信息
      */
-    void loadFull(Context context, String url, ImageView imageView, DisplayImageConfig imageConfig, final ResourceListener listener, int width, int height, int ex, final boolean s);
+    void loadFull(Context context, String url, ImageView imageView, DisplayImageConfig imageConfig, final ResourceListener listener, int width, int height, int thumbnailSize, final boolean isPlaceHolderUseServerSideBlur);
 
     /**
      * 加载高斯模糊后的网络图片
