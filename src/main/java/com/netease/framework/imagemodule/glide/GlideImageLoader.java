@@ -384,20 +384,20 @@ public class GlideImageLoader implements ImageLoader {
     } else if (bitmapTransformation instanceof CropTransformation) {
       CropTransformation transform = (CropTransformation) bitmapTransformation;
       int cropType = transform.getCropType();
-      GlideCropTransformation transformation1;
+      GlideCropTransformation cropTransformation;
       // Crop type 2 maps to CropType.BOTTOM and 3 to CropType.TOP. Any other value uses the
       // constructor without a crop type.
       if (cropType == 2) {
-        transformation1 = new GlideCropTransformation(context, transform.getWidth(),
+        cropTransformation = new GlideCropTransformation(context, transform.getWidth(),
             transform.getHeight(), GlideCropTransformation.CropType.BOTTOM);
       } else if (cropType == 3) {
-        transformation1 = new GlideCropTransformation(context, transform.getWidth(),
+        cropTransformation = new GlideCropTransformation(context, transform.getWidth(),
             transform.getHeight(), GlideCropTransformation.CropType.TOP);
       } else {
-        transformation1 = new GlideCropTransformation(context, transform.getWidth(),
+        cropTransformation = new GlideCropTransformation(context, transform.getWidth(),
             transform.getHeight());
       }
-      transformations.add(transformation1);
+      transformations.add(cropTransformation);
     }
 
     if(transformation != null){
@@ -477,15 +477,15 @@ public class GlideImageLoader implements ImageLoader {
     }
     String checkedUrl = ImageModuleUtil.normalizeUrl(url);
     if (usePlaceholderOpt) {
-      String scheTypeStr = ImageModuleUtil.applyBlur(checkedUrl, radius, sampling);
-      if (TextUtils.isEmpty(scheTypeStr)) {
+      String blurUrl = ImageModuleUtil.applyBlur(checkedUrl, radius, sampling);
+      if (TextUtils.isEmpty(blurUrl)) {
         NTLog.info("EduImageLoader", "使用native 高斯模糊......");
         loadUrl(context, checkedUrl, imageView, config, imageLoadListener, width, height,
             new GlideBlurTransformation(context, radius));
       } else {
         NTLog.info("EduImageLoader", "使用服务器高斯模糊......");
         // The server-blurred URL gets no local transformation, so null is passed.
-        loadUrl(context, scheTypeStr, imageView, config, imageLoadListener, width, height, null);
+        loadUrl(context, blurUrl, imageView, config, imageLoadListener, width, height, null);
       }
     } else {
       NTLog.info("EduImageLoader", "使用native 高斯模糊......");
