@@ -171,8 +171,7 @@ public class GlideImageLoader implements ImageLoader {
     String info = ImageModuleUtil.normalizeUrl(url);
     info = buildUrl(info, config);
     try{
-      String requestInfo = info;
-      DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(requestInfo);
+      DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(info);
       // Options, listener and size must all be set before setTarget, because into() starts the
       // request with whatever the builder holds at that moment.
       applyOptions(context, drawableTypeRequest, config, transformation);
@@ -437,7 +436,7 @@ public class GlideImageLoader implements ImageLoader {
         @Override
         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
           boolean hasListener = false;
-          if (listenerRef != null && (ResourceListener)listenerRef.get() != null) {
+          if (listenerRef != null && listenerRef.get() != null) {
             Exception exception = e;
 
             if (exception == null) {
@@ -452,7 +451,7 @@ public class GlideImageLoader implements ImageLoader {
         @Override
         public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
           boolean hasListener = false;
-          if (listenerRef != null && ((ResourceListener) listenerRef.get()) != null) {
+          if (listenerRef != null && listenerRef.get() != null) {
             ((ResourceListener) listenerRef.get()).onResourceReady(resource);
             hasListener = true;
           }
@@ -511,7 +510,7 @@ public class GlideImageLoader implements ImageLoader {
       @Override
       public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         boolean hasListener = false;
-        if (listenerRef != null && (ResourceListener)listenerRef.get() != null) {
+        if (listenerRef != null && listenerRef.get() != null) {
           Exception exception = e;
 
           if (exception == null) {
@@ -526,7 +525,7 @@ public class GlideImageLoader implements ImageLoader {
       @Override
       public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         boolean hasListener = false;
-        if (listenerRef != null && ((ResourceListener) listenerRef.get()) != null) {
+        if (listenerRef != null && listenerRef.get() != null) {
           ((ResourceListener) listenerRef.get()).onResourceReady(resource);
           hasListener = true;
         }
