@@ -39,8 +39,7 @@ public class MenuSelector extends MenuFragmentBase implements View.OnClickListen
     
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.menu_selector_layout, container);
-        return v;
+        return inflater.inflate(R.layout.menu_selector_layout, container);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class MenuSelector extends MenuFragmentBase implements View.OnClickListen
         windowParams.dimAmount = 0.4f;
         windowParams.windowAnimations = R.style.DialogAnimation;
         windowParams.gravity = Gravity.BOTTOM;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) windowParams);
+        getDialog().getWindow().setAttributes(windowParams);
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
