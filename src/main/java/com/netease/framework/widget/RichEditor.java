@@ -318,10 +318,10 @@ public class RichEditor extends AppCompatEditText
                             {
                                 if (getEditableText().getSpanEnd(spans[i]) == start + count)
                                 {
-                                    String url = spans[i].getImageTag();
-                                    if (url != null && url.length() > count)
+                                    String imageTag = spans[i].getImageTag();
+                                    if (imageTag != null && imageTag.length() > count)
                                     {
-                                        removeLength = url.length() - count;
+                                        removeLength = imageTag.length() - count;
                                     }
                                     getEditableText().removeSpan(spans[i]);
                                 }
