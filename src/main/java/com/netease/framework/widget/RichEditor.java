@@ -599,9 +599,7 @@ public class RichEditor extends AppCompatEditText
 
         protected Bitmap fetchInBackground(String... params)
         {
-            Bitmap bitmap = fetchBitmap(url);
-
-            return bitmap;
+            return fetchBitmap(url);
         }
 
         protected void onBitmapLoaded(Bitmap bitmap)
