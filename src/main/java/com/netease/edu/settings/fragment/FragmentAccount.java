@@ -310,8 +310,7 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
      */
     private View createSpacerView()
     {
-        View divider = new View(getContext());
-        return divider;
+        return new View(getContext());
     }
     
     /**
