@@ -27,13 +27,13 @@ public class LearnRecordServiceImpl implements ILearnRecordService {
      * A null config falls back to DefaultLearnRecordServiceConfigImpl. The config is installed
      * process-wide in LearnRecordInstance.
      */
-    public LearnRecordServiceImpl(ILearnRecordServiceConfig builder) {
-        if (builder == null) {
-            builder = new DefaultLearnRecordServiceConfigImpl();
+    public LearnRecordServiceImpl(ILearnRecordServiceConfig config) {
+        if (config == null) {
+            config = new DefaultLearnRecordServiceConfigImpl();
         }
         manager = new LearnRecordManager();
 
-        LearnRecordInstance.getInstance().setConfig(builder);
+        LearnRecordInstance.getInstance().setConfig(config);
     }
 
     @Override
