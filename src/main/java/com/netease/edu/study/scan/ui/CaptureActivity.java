@@ -455,8 +455,7 @@ public class CaptureActivity extends BaseActivityEdu implements Callback {
         try {
             cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
-            String img_path = cursor.getString(column_index);
-            return img_path;
+            return cursor.getString(column_index);
         } finally {
             cursor.close();
         }
