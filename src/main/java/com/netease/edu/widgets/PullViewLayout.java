@@ -256,10 +256,10 @@ public class PullViewLayout extends LinearLayout {
      * header.
      */
     public void animateHeader(float dstTranslationY, int duration) {
-        ValueAnimator animator1 = ValueAnimator.ofFloat(getLayoutTopMargin(), dstTranslationY);
-        animator1.setDuration(duration);
-        animator1.setInterpolator(new DecelerateInterpolator());
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(getLayoutTopMargin(), dstTranslationY);
+        animator.setDuration(duration);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
@@ -268,6 +268,6 @@ public class PullViewLayout extends LinearLayout {
                 setHeaderTopMargin((int) value);
             }
         });
-        animator1.start();
+        animator.start();
     }
 }
