@@ -73,10 +73,10 @@ public class RatioButton extends RelativeLayout {
         } catch (Resources.NotFoundException e) {
             NTLog.error("RatioButton", e.getMessage());
         }
-        LayoutParams lineParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, 4);
-        lineParams1.alignWithParent = true;
-        lineParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        addView(activeLine, lineParams1);
+        LayoutParams activeLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 4);
+        activeLineParams.alignWithParent = true;
+        activeLineParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addView(activeLine, activeLineParams);
 
         backImage = new ImageView(getContext());
         backImage.setImageResource(R.drawable.widget_ratio_back);
