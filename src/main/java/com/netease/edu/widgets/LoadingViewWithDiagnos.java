@@ -210,7 +210,7 @@ public class LoadingViewWithDiagnos extends LoadingView implements View.OnClickL
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // An action of 1 is ACTION_UP, so the reload fires on release in the error state.
-        if (type == 11 && 1 == event.getAction()) {
+        if (type == 11 && MotionEvent.ACTION_UP == event.getAction()) {
             if (canReload) {
                 reload();
             }
