@@ -503,7 +503,7 @@ public class SkinManager {
         if (onlyThisView) {
             // -1 is View.NO_ID. Views without an id are skipped because their attribute group is
             // found by the id's entry name.
-            if (view.getId() != -1) {
+            if (view.getId() != View.NO_ID) {
                 if (isExcluded(view)) {
                     return false;
                 }
