@@ -73,13 +73,13 @@ public class Okhttp3RedirectNetworkInterceptor implements Interceptor {
         int code = response.code();
         if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP) {
             try {
-                boolean isUpload = initResponseInfo(response);
+                boolean useProxy = initResponseInfo(response);
                 // The new trace uses key 0. If resolve gives null for a malformed Location, the
                 // exception is swallowed, but the previous trace is already finished.
                 Tracer.startTrace(0, "okhttp3");
                 String location = response.header("location");
                 Tracer.setUrl(response.request().url().resolve(location).toString());
-                Tracer.setUseProxy(isUpload);
+                Tracer.setUseProxy(useProxy);
             } catch (Exception e) {
             }
         }
@@ -91,7 +91,7 @@ public class Okhttp3RedirectNetworkInterceptor implements Interceptor {
      * a config, so the redirect trace carries it over.
      */
     private boolean initResponseInfo(Response response) {
-        boolean isUpload = false;
+        boolean useProxy = false;
         Tracer.markResponseReceived();
         Tracer.setStatusCode(response.code());
         ResponseBody body = response.body();
@@ -102,10 +102,10 @@ public class Okhttp3RedirectNetworkInterceptor implements Interceptor {
             }
         }
         if (TracerConfig.getCurrent() != null) {
-            isUpload = TracerConfig.getCurrent().isUseProxy();
+            useProxy = TracerConfig.getCurrent().isUseProxy();
         }
         Tracer.finishRedirectTrace();
-        return isUpload;
+        return useProxy;
     }
 
     /**
