@@ -123,28 +123,28 @@ public abstract class ApiResultHandler implements AsyncHttpComms.AsyncCommsCallb
         int stautus = rawResponse.getCategory();
         Context context = SdkController.getInstance().getAppContext();
         if (null != apiBuilder) { // 非null判定
-            Object data2 = rawResponse.getData() == null ? rawResponse.getMessage() : rawResponse.getData();
+            Object errorData = rawResponse.getData() == null ? rawResponse.getMessage() : rawResponse.getData();
             // APIs listed for this category bypass both the common and category handlers and go
             // straight to the caller's callback.
-            URSAPI[] uRSAPIs = apisByCode.get(stautus, null);
+            URSAPI[] exemptApis = apisByCode.get(stautus, null);
             // 公共异常Handler
             URSErrorHandler commonHandler = URSdk.getErrorHandler(7);
             // The common handler (key 7) runs first. The category handler is consulted only if the
             // common one did not handle the error. Silent builders skip both.
-            if (null != commonHandler && !apiBuilder.isSilent() && !Commons.containsObject(ursapi, uRSAPIs)) {
-                handled = commonHandler.handleError(context, ursapi, stautus, rawResponse.getErrorCode(), data2);
+            if (null != commonHandler && !apiBuilder.isSilent() && !Commons.containsObject(ursapi, exemptApis)) {
+                handled = commonHandler.handleError(context, ursapi, stautus, rawResponse.getErrorCode(), errorData);
             }
             // 具体环境Handler
             URSErrorHandler statusErrorHandler = URSdk.getErrorHandler(stautus);
-            if (!(handled || null == statusErrorHandler || apiBuilder.isSilent() || Commons.containsObject(ursapi, uRSAPIs))) {
+            if (!(handled || null == statusErrorHandler || apiBuilder.isSilent() || Commons.containsObject(ursapi, exemptApis))) {
                 // 如果已经被处理过 或者 异常处理器不存在 或者 强制Silent，则不执行此段
-                handled = statusErrorHandler.handleError(context, ursapi, stautus, rawResponse.getErrorCode(), data2);
+                handled = statusErrorHandler.handleError(context, ursapi, stautus, rawResponse.getErrorCode(), errorData);
             }
             // The user callback runs only for unhandled errors. With a null API builder, only the
             // global notification fires.
             if (!handled) {
                 if (null != apiBuilder.getCallback()) {// 如果存在回调
-                    apiBuilder.getCallback().onResult(ursapi, stautus, rawResponse.getErrorCode(), data2, apiBuilder.getTag());
+                    apiBuilder.getCallback().onResult(ursapi, stautus, rawResponse.getErrorCode(), errorData, apiBuilder.getTag());
                 }
             }
         }
