@@ -183,8 +183,7 @@ public class URSException extends RuntimeException implements HttpMessage  {
         }
 
         // The cause is t, so an unwrapped outer ParameterException is not kept.
-        URSException urSim = new URSException(category, errorCode, t);
-        return urSim;
+        return new URSException(category, errorCode, t);
     }
 
     /**
