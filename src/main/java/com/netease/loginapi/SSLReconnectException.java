@@ -8,7 +8,7 @@ import com.netease.loginapi.expose.URSException;
 public class SSLReconnectException extends URSException {
 
     protected SSLReconnectException() {
-        super((int) 0, (int) 0, (String) null);
+        super(0, 0, (String) null);
     }
 
 }
