@@ -41,9 +41,9 @@ public class JsonResponseReader implements ResponseReader {
                 if (String.class.equals(resClass)) {
                     // 用户直接要求返回原始文本
                     res = respText;
-                } else if (URSJsonResponse.class.isAssignableFrom((Class<?>) resClass)) {
+                } else if (URSJsonResponse.class.isAssignableFrom(resClass)) {
                     // 默认的URS JSON响应体
-                    final URSJsonResponse ursResp = (URSJsonResponse) SJson.fromJson(respText, (Class<?>) resClass);
+                    final URSJsonResponse ursResp = (URSJsonResponse) SJson.fromJson(respText, resClass);
                     res = ursResp;
                     // A parse that yields null is reported as I/O error 1023 before the result
                     // code is read.
