@@ -77,7 +77,7 @@ public class LogDump implements Runnable {
     private AtomicBoolean running = new AtomicBoolean(false);
     private Context context;
     private LogFile errorLog;
-    private boolean logEnabled = true;
+    private boolean httpsEnabled = true;
     /**
      * Runs on the main looper. flush() only queues a signal, so the upload itself still starts
      * from the writer thread.
@@ -437,7 +437,7 @@ public class LogDump implements Runnable {
         truncateSize = maxLogSize * 2;
         logLevel = config.logLevel;
         // This flag selects https or http in LogUploader.useHttps.
-        logEnabled = config.httpsEnabled;
+        httpsEnabled = config.httpsEnabled;
         restartTimer();
         Trace.logInfo(getClass(), "Apply Log Config, size:%s, loglevel %s", config.logSize, config.logLevel);
         // When the level is 0 or below, the current file is uploaded at once on the caller's
@@ -584,7 +584,7 @@ public class LogDump implements Runnable {
         /* 是否使用https连接 */
         private boolean useHttps() {
             // The non-short-circuit & evaluates both operands.
-            return logEnabled & NEConfig.isSupported();
+            return httpsEnabled & NEConfig.isSupported();
         }
 
         public void upload(String content, OnLogUploadListener listener) {
