@@ -615,7 +615,7 @@ public class LogDump implements Runnable {
                         throw URSException.runtimeException(2003, "");
                     }
                     //执行请求
-                    HttpComms httpCall = (HttpComms) URSHttp.newSyncBuilder().readAs(URSJsonResponse.class);
+                    HttpComms httpCall = URSHttp.newSyncBuilder().readAs(URSJsonResponse.class);
                     URSJsonResponse response = (URSJsonResponse) httpCall.execute(HttpMethod.POST, url, entity);
                     if (testCondition != null && testCondition.bizError) {
                         throw URSException.businessException(400, "Biz Test Error");
@@ -630,7 +630,7 @@ public class LogDump implements Runnable {
                         URSException e1 = (URSException) e;
                         // Only the listed categories and codes build a failure record and notify
                         // the listener. Any other failure is only traced.
-                        if (((URSException) e).getCategory() == 1610612736) {
+                        if (e1.getCategory() == 1610612736) {
                             m = "RPCE:" + e1.getErrorCode();
                         } else if (e1.getCategory() == 536870912) {
                             switch (e1.getErrorCode()) {
