@@ -49,8 +49,8 @@ public class RemoteImageLoader implements ImageLoader {
             public boolean handleMessage(android.os.Message msg) {
                 Object obj = msg.obj;
                 if (obj instanceof ProgressObj) {
-                    ProgressObj obj1 = (ProgressObj) obj;
-                    obj1.listener.onProgress(obj1.progress);
+                    ProgressObj progressObj = (ProgressObj) obj;
+                    progressObj.listener.onProgress(progressObj.progress);
                 }
                 return true;
             }
