@@ -39,8 +39,7 @@ public class ImageReader
     {
         if (object instanceof View)
         {
-            Context context = ((View) object).getContext();
-            return context;
+            return ((View) object).getContext();
         }
         return Image.getContext();
     }
@@ -658,7 +657,7 @@ public class ImageReader
             }
             else if (o instanceof ListenerReference && get() != null)
             {
-                return ((OnImageReadListener) get()).equals(((ListenerReference) o).get());
+                return get().equals(((ListenerReference) o).get());
             }
             return super.equals(o);
         }
