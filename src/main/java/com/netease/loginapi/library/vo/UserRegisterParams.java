@@ -25,14 +25,14 @@ public class UserRegisterParams extends BaseRequestParams {
 		// Only mail registration info adds account fields, and username is left out when it is
 		// empty.
 		if (registerInfo instanceof MailUserRegisterInfo) {
-			MailUserRegisterInfo timpleRegInfo = (MailUserRegisterInfo) registerInfo;
-			if (!TextUtils.isEmpty(timpleRegInfo.getUsername())) {
-				put("username", timpleRegInfo.getUsername());
+			MailUserRegisterInfo mailRegisterInfo = (MailUserRegisterInfo) registerInfo;
+			if (!TextUtils.isEmpty(mailRegisterInfo.getUsername())) {
+				put("username", mailRegisterInfo.getUsername());
 			}
-			put("mobile", timpleRegInfo.getMobile());
+			put("mobile", mailRegisterInfo.getMobile());
 			// Of these fields, only the password is URL-encoded.
-			put("password", Commons.urlEncode(timpleRegInfo.getPassword()));
-			put("smscode", timpleRegInfo.getSmsCode());
+			put("password", Commons.urlEncode(mailRegisterInfo.getPassword()));
+			put("smscode", mailRegisterInfo.getSmsCode());
 		}
 
 		// Mobile registration info only adds isReactive. Any other type, or null, adds nothing
