@@ -115,13 +115,13 @@ public class SJson implements Reserved {
                 if (value instanceof JSONArray) {
                     int i;
                     Class<?> componentType = cls.getComponentType();
-                    JSONArray jSONArray = (JSONArray) value;
-                    int length = jSONArray.length();
+                    JSONArray jsonArray = (JSONArray) value;
+                    int length = jsonArray.length();
                     o = Array.newInstance(componentType, length);
                     for (i = 0; i < length; i++) {
                         // JSON null elements are passed on as null. Putting null into a primitive
                         // array makes Array.set throw.
-                        Array.set(o, i, parseValue(null, componentType, jSONArray.isNull(i)? null: jSONArray.opt(i)));
+                        Array.set(o, i, parseValue(null, componentType, jsonArray.isNull(i)? null: jsonArray.opt(i)));
                     }
                 } else {
                     throw new JsonParseException("Can not parse array with " + value);
@@ -137,31 +137,31 @@ public class SJson implements Reserved {
                     o = ReflectUtil.newInstance(cls, new Object[0]);
                 }
                 if (o != null) {
-                    JSONObject jSONObject = (JSONObject) value;
-                    Class<?> cls2 = cls;
+                    JSONObject jsonObject = (JSONObject) value;
+                    Class<?> currentClass = cls;
                     // Walks up to Object so inherited fields are filled as well, subclass fields
                     // first. Fields that share a serialized name all receive the same JSON value.
-                    while (!Object.class.equals(cls2)) {
-                        for (Field field : cls2.getDeclaredFields()) {
+                    while (!Object.class.equals(currentClass)) {
+                        for (Field field : currentClass.getDeclaredFields()) {
                             if (!isExcludedField(field)) {
                                 field.setAccessible(true);
-                                Object optValue = optValue(jSONObject, getSerializedName(field));
+                                Object jsonValue = optValue(jsonObject, getSerializedName(field));
                                 // A key that is missing or JSON null leaves the field untouched.
-                                if (optValue != null) {
-                                    Object parseGeneric;
+                                if (jsonValue != null) {
+                                    Object fieldValue;
                                     Type genericType = field.getGenericType();
                                     if (ReflectUtil.isParameterized(genericType)) {
-                                        parseGeneric = parseGeneric(field.get(o), (ParameterizedType) field.getGenericType(), optValue);
+                                        fieldValue = parseGeneric(field.get(o), (ParameterizedType) field.getGenericType(), jsonValue);
                                     } else if (genericType instanceof Class) {
-                                        parseGeneric = parseValue(field.get(o), field.getType(), optValue);
+                                        fieldValue = parseValue(field.get(o), field.getType(), jsonValue);
                                     } else {
                                         throw new JsonParseException("Unsupported type " + field.getType().getCanonicalName());
                                     }
-                                    field.set(o, parseGeneric);
+                                    field.set(o, fieldValue);
                                 }
                             }
                         }
-                        cls2 = cls2.getSuperclass();
+                        currentClass = currentClass.getSuperclass();
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class SJson implements Reserved {
                     }
                 }
             } else if (instance instanceof Map && value instanceof JSONObject) {
-                JSONObject object1 = (JSONObject) value;
+                JSONObject jsonObject = (JSONObject) value;
                 Map output = (Map) instance;
                 Type keyType = typeArgumentArr[0];
                 Type valueType = typeArgumentArr[1];
@@ -227,11 +227,11 @@ public class SJson implements Reserved {
                     throw new JsonException("Complex map key is not supported currently");
                 }
 
-                Iterator<String> iterator = object1.keys();
+                Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     if (key != null) {
-                        Object tmpValue = optValue(object1, key);
+                        Object tmpValue = optValue(jsonObject, key);
                         // Unlike collections, maps keep JSON null values as null entries.
                         Object tmpInstance = (tmpValue != null) ? parseWithType(null, valueType, tmpValue) : null;
                         output.put(key, tmpInstance);
@@ -256,11 +256,11 @@ public class SJson implements Reserved {
         return serializedName != null ? serializedName.key() : field.getName();
     }
 
-    private static Object optValue(JSONObject jSONObject, String str) {
-        if (jSONObject == null || str == null || jSONObject.isNull(str)) {
+    private static Object optValue(JSONObject jsonObject, String key) {
+        if (jsonObject == null || key == null || jsonObject.isNull(key)) {
             return null;
         }
-        return jSONObject.opt(str);
+        return jsonObject.opt(key);
     }
 
     @SuppressWarnings("unchecked")
@@ -277,8 +277,8 @@ public class SJson implements Reserved {
 
             if (Collection.class.isAssignableFrom(cls)) {
                 JSONArray jsonArray = new JSONArray();
-                for (Object object1 : (Collection)object) {
-                    jsonArray.put(toJsonValue(object1));
+                for (Object element : (Collection)object) {
+                    jsonArray.put(toJsonValue(element));
                 }
                 return jsonArray;
             }
@@ -303,10 +303,10 @@ public class SJson implements Reserved {
                         if (output == null) {
                             output = new JSONArray();
                         }
-                        JSONArray jSONArray = new JSONArray();
-                        jSONArray.put(keyObj);
-                        jSONArray.put(valueObj);
-                        ((JSONArray) output).put(jSONArray);
+                        JSONArray jsonArray = new JSONArray();
+                        jsonArray.put(keyObj);
+                        jsonArray.put(valueObj);
+                        ((JSONArray) output).put(jsonArray);
                     }
                 }
                 // An empty map yields null. The enclosing object then drops the key, and at top
@@ -315,18 +315,18 @@ public class SJson implements Reserved {
             }
 
             if (cls.isArray()) {
-                JSONArray jSONArray = new JSONArray();
+                JSONArray jsonArray = new JSONArray();
                 int arrayLen = Array.getLength(object);
                 for (int i = 0; i < arrayLen; i++) {
-                    jSONArray.put(toJsonValue(Array.get(object, i)));
+                    jsonArray.put(toJsonValue(Array.get(object, i)));
                 }
-                return jSONArray;
+                return jsonArray;
             }
 
-            JSONObject jSONObject = new JSONObject();
-            Class<?> cls2 = cls;
-            while (!Object.class.equals(cls2)) {
-                for (Field field : cls2.getDeclaredFields()) {
+            JSONObject jsonObject = new JSONObject();
+            Class<?> currentClass = cls;
+            while (!Object.class.equals(currentClass)) {
+                for (Field field : currentClass.getDeclaredFields()) {
                     if (isExcludedField(field)) {
                         continue;
                     }
@@ -334,11 +334,11 @@ public class SJson implements Reserved {
                     // org.json's put removes the key when the value is null, so null fields are
                     // left out. A superclass field with the same serialized name is written later
                     // and wins.
-                    jSONObject.put(getSerializedName(field), toJsonValue(field.get(object)));
+                    jsonObject.put(getSerializedName(field), toJsonValue(field.get(object)));
                 }
-                cls2 = cls2.getSuperclass();
+                currentClass = currentClass.getSuperclass();
             }
-            return jSONObject;
+            return jsonObject;
         } catch (Exception e) {
             JsonEncodeException.wrapAndThrow(e);
         }
