@@ -78,13 +78,13 @@ public class TextResponseReader implements ResponseReader {
             if (!URSTextResponse.class.isAssignableFrom(commsBuilder.getResultClass())) {
                 throw URSException.runtimeException(-1, selfClass + ":不支持的构造类型" + commsBuilder.getResultClass().getCanonicalName());
             }
-            URSTextResponse res0 = null;
+            URSTextResponse textResponse = null;
             try {
-                res0 = (URSTextResponse) commsBuilder.getResultClass().newInstance();
-                res = res0;
-                res0.setResultCode(code);
-                res0.setMessage(msgText);
-                res0.setText(bodyText);
+                textResponse = (URSTextResponse) commsBuilder.getResultClass().newInstance();
+                res = textResponse;
+                textResponse.setResultCode(code);
+                textResponse.setMessage(msgText);
+                textResponse.setText(bodyText);
             } catch (Exception e) {
                 throw URSException.runtimeException(-1, selfClass + ":无法构造" + commsBuilder.getResultClass().getCanonicalName());
             }
@@ -92,13 +92,13 @@ public class TextResponseReader implements ResponseReader {
                 return null;
 
             // 判断业务状态
-            if (!Commons.containsInt(res0.getResultCode(), commsBuilder.getAcceptedCodes())) {
+            if (!Commons.containsInt(textResponse.getResultCode(), commsBuilder.getAcceptedCodes())) {
                 // The business error message prefers the body line and falls back to the last line
                 // when the body is empty.
                 throw URSException.businessExceptionWithHeaders(code, TextUtils.isEmpty(bodyText) ? msgText : bodyText, response.getAllHeaders());
             }
             // 通过校验器进行JSON报文验证
-            res0.validate();
+            textResponse.validate();
 
         } catch (Exception ex) {
             URSException.rethrow(ex);
