@@ -27,9 +27,9 @@ public class EmojiCharacterFilter implements InputFilter {
         // Two chars may be one surrogate-pair code point, so both the pair and each half are
         // checked.
         if (source.length() == 2) {
-            CharSequence inputSequence1 = source.subSequence(0, 1);
-            CharSequence inputSequence2 = source.subSequence(1, 2);
-            if (emojiSet.contains(source.toString()) || emojiSet.contains(inputSequence1.toString()) || emojiSet.contains(inputSequence2.toString())) {
+            CharSequence firstChar = source.subSequence(0, 1);
+            CharSequence secondChar = source.subSequence(1, 2);
+            if (emojiSet.contains(source.toString()) || emojiSet.contains(firstChar.toString()) || emojiSet.contains(secondChar.toString())) {
                 ToastUtil.showToast(R.string.framework_toast_word_illegal);
                 saveFilter = false;
             }
