@@ -93,21 +93,21 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
 
         // Scroll paging is wired up only when hosted by ActivityCourseDetail.
         if (getActivity() instanceof ActivityCourseDetail) {
-            setOnScrollListener(scrollListener2);
+            setOnScrollListener(scrollListener);
         }
     }
 
-    private AbsListView.OnScrollListener scrollListener2 = new AbsListView.OnScrollListener() {
+    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView absListView, int i) {
 
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // True when the last row is visible: first + visible count == total, e.g. 10 + 5 ==
             // 15.
-            boolean toHead = (i + i2 == i3);
+            boolean toHead = (firstVisibleItem + visibleItemCount == totalItemCount);
             if (!toHead)
                 return;
 

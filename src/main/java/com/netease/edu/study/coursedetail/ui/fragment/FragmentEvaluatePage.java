@@ -223,9 +223,9 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         // Inside ActivityCourseDetail the scroll listener is handed to the base class together
         // with the header; elsewhere it is set on the list directly.
         if(getActivity() instanceof ActivityCourseDetail) {
-            setOnScrollListener(scrollListener4);
+            setOnScrollListener(scrollListener);
         }else {
-            listView.setOnScrollListener(scrollListener4);
+            listView.setOnScrollListener(scrollListener);
         }
     }
 
@@ -340,7 +340,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         }
     }
 
-    private AbsListView.OnScrollListener scrollListener4 = new AbsListView.OnScrollListener() {
+    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
 
