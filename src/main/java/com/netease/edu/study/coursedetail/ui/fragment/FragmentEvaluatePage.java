@@ -74,7 +74,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     private boolean allTermLoadRequested = false;
 
 
-    private View footerView2;
+    private View loadMoreFooter;
 
     /**
      * The keys must match the ones read in initLogic; "KEY_TERM_COUNT" carries the tab index.
@@ -135,8 +135,8 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         });
 
         overallHeader = (ViewGroup) layoutInflater.inflate(R.layout.list_item_course_detail_evaluate_overall, null);
-        AbsListView.LayoutParams headParams2 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        overallHeader.setLayoutParams(headParams2);
+        AbsListView.LayoutParams overallParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        overallHeader.setLayoutParams(overallParams);
         // my
         myPanel = (RelativeLayout) overallHeader.findViewById(R.id.evaluate_my_panel);
         myPanelTip = (TextView) myPanel.findViewById(R.id.evaluate_my_panel_tip);
@@ -203,22 +203,22 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
             final Bitmap half = ImageUtil.drawableToBitmap(SkinManager.getInstance().getDrawable2("ic_small_star_half"));
             final Bitmap full = ImageUtil.drawableToBitmap(SkinManager.getInstance().getDrawable2("ic_small_star_full"));
 
-            Drawable drawable2 = RatingBarLayerDrawableBuilder.createRatingDrawable(new Bitmap[]{
+            Drawable drawable = RatingBarLayerDrawableBuilder.createRatingDrawable(new Bitmap[]{
                     empty, half, full
             });
-            if (drawable2 != null) {
-                overallRatingBar.setProgressDrawable(drawable2);
-                overallRatingBar.setIndeterminateDrawable(drawable2);
+            if (drawable != null) {
+                overallRatingBar.setProgressDrawable(drawable);
+                overallRatingBar.setIndeterminateDrawable(drawable);
             }
         } catch (Resources.NotFoundException e) {
             NTLog.error("FragmentEvaluatePage", e.getMessage());
         }
 
 
-        footerView2 = layoutInflater.inflate(R.layout.widget_footer_load_more, null);
+        loadMoreFooter = layoutInflater.inflate(R.layout.widget_footer_load_more, null);
         // The footer keeps a fixed 82dp height, whatever its content.
-        AbsListView.LayoutParams params3 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dpToPx(getActivity(), 82));
-        footerView2.setLayoutParams(params3);
+        AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dpToPx(getActivity(), 82));
+        loadMoreFooter.setLayoutParams(footerParams);
 
         // Inside ActivityCourseDetail the scroll listener is handed to the base class together
         // with the header; elsewhere it is set on the list directly.
@@ -524,22 +524,22 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
             // The cast holds only while overallPanel sits directly in a LinearLayout in the
             // overall header layout.
-            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) overallPanel.getLayoutParams();
-            layoutParams3.height = Util.dpToPx(BaseApplication.getInstance(), 50);
-            layoutParams3.leftMargin = Util.dpToPx(BaseApplication.getInstance(), 14);
-            layoutParams3.rightMargin = Util.dpToPx(BaseApplication.getInstance(), 14);
-            overallPanel.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) overallPanel.getLayoutParams();
+            layoutParams.height = Util.dpToPx(BaseApplication.getInstance(), 50);
+            layoutParams.leftMargin = Util.dpToPx(BaseApplication.getInstance(), 14);
+            layoutParams.rightMargin = Util.dpToPx(BaseApplication.getInstance(), 14);
+            overallPanel.setLayoutParams(layoutParams);
             overallPanel.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.color_f7f9fc));
             overallDivider.setVisibility(View.GONE);
 
         } else {
             myPanel.setVisibility(View.GONE);
 
-            LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) overallPanel.getLayoutParams();
-            layoutParams5.height = Util.dpToPx(BaseApplication.getInstance(), 72);
-            layoutParams5.leftMargin = 0;
-            layoutParams5.rightMargin = 0;
-            overallPanel.setLayoutParams(layoutParams5);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) overallPanel.getLayoutParams();
+            layoutParams.height = Util.dpToPx(BaseApplication.getInstance(), 72);
+            layoutParams.leftMargin = 0;
+            layoutParams.rightMargin = 0;
+            overallPanel.setLayoutParams(layoutParams);
             overallPanel.setBackgroundColor(BaseApplication.getInstance().getResources().getColor(R.color.color_ffffff));
             overallDivider.setVisibility(View.VISIBLE);
         }
@@ -643,7 +643,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     }
 
     /**
-     * Tracks whether footerView2 is attached so showFooter never adds it twice; hideFooter clears
+     * Tracks whether loadMoreFooter is attached so showFooter never adds it twice; hideFooter clears
      * it even when the footer was not attached.
      */
     boolean footerAdded = false;
@@ -651,14 +651,14 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     private void hideFooter() {
 
         footerAdded = false;
-        listView.removeFooterView(footerView2);
+        listView.removeFooterView(loadMoreFooter);
     }
 
     private void showFooter() {
 
         if (!footerAdded) {
             footerAdded = true;
-            addFooterView(footerView2);
+            addFooterView(loadMoreFooter);
         }
     }
 
