@@ -117,18 +117,18 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 requestResize();
                 statisticsTabClick(checkedId);
 
-                // The page index is set before restoreHeaderPosition, applyPendingSelection and
-                // resizeFooterView, because those read their state from logic.
+                // The page index is set before updateLoadMoreFooter, updateHeaders and
+                // updateListContent, because those read their state from logic.
                 if (checkedId == R.id.evaluate_radio_tab_cur_term) {
                     logic.setPageIndex(0);
-                    restoreHeaderPosition();
-                    applyPendingSelection();
-                    resizeFooterView();
+                    updateLoadMoreFooter();
+                    updateHeaders();
+                    updateListContent();
                 } else if (checkedId == R.id.evaluate_radio_tab_all_term) {
                     logic.setPageIndex(1);
-                    restoreHeaderPosition();
-                    applyPendingSelection();
-                    resizeFooterView();
+                    updateLoadMoreFooter();
+                    updateHeaders();
+                    updateListContent();
                 }
 
             }
@@ -150,7 +150,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                     logEditEvaluate();
                     // The cast drops any fraction, so a stored mark of 4.5 opens the dialog at 4.
                     int rating = (int) logic.getMyEvaluate().getMark();
-                    updateFooterHeight(rating);
+                    showEditDialog(rating);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (fromUser) {
                     // A tapped rating is not kept on the bar; it only picks the starting mark for
-                    // the edit dialog. The stars reappear through applyPendingSelection once logic
+                    // the edit dialog. The stars reappear through updateHeaders once logic
                     // holds my evaluation.
                     ratingBar.setRating(0);
                     // A tap at the far left can report 0, so the dialog always starts at a mark of
@@ -187,7 +187,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                         rating = 1;
                     }
                     logCreateEvaluate();
-                    updateFooterHeight((int) rating);
+                    showEditDialog((int) rating);
                 }
             }
         });
@@ -273,7 +273,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     @Override
     protected void addHeaderSpacer() {
         // The radio tab header goes in after the base spacer and before the overall header, which
-        // fixes their order in the list. Its parts stay hidden until applyPendingSelection fills
+        // fixes their order in the list. Its parts stay hidden until updateHeaders fills
         // them.
         super.addHeaderSpacer();
         listView.addHeaderView(radioTabHeader);
@@ -292,21 +292,21 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 769:
-                onListScrolled();
+                onEvaluatesLoaded();
                 break;
             case 770:
             case 772:
-                notifyHeaderScroll();
+                onEvaluatesLoadFailed();
                 break;
             case 771:
-                onListScrolled();
+                onEvaluatesLoaded();
                 break;
             case 775:
 
-                onListScrolled();
+                onEvaluatesLoaded();
                 break;
             case 776:
-                notifyHeaderScroll();
+                onEvaluatesLoadFailed();
                 break;
             default:
         }
@@ -317,7 +317,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
      * Opens the edit dialog with the chosen rating and the current evaluation, if any;
      * getActivity() must be non-null here. After a submit, logic.expandAnnouncements() is called.
      */
-    private void updateFooterHeight(int rating) {
+    private void showEditDialog(int rating) {
         if (bindWithAssembledSession) {
             DFMyEvaluateEditDialog.newAssembleInstance(logic.getCourseDetailLogic().getCourseId(), logic.getCourseDetailLogic().getTermId(), rating,logic.getMyEvaluate(),
                     15,
@@ -356,8 +356,8 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
             }
         }
 
-        // Each branch asks logic for more at most once; the flag stays set until onListScrolled or
-        // notifyHeaderScroll clears it for that branch, so repeated scroll callbacks at the bottom
+        // Each branch asks logic for more at most once; the flag stays set until onEvaluatesLoaded or
+        // onEvaluatesLoadFailed clears it for that branch, so repeated scroll callbacks at the bottom
         // send no duplicate requests.
         private void loadMoreIfNeeded() {
             if (logic.getScoreCount() == 0) {
@@ -395,7 +395,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
 
 
-    private void onListScrolled() {
+    private void onEvaluatesLoaded() {
 
         if (logic.getScoreCount() == 0) {
             curTermLoadRequested = false;
@@ -403,12 +403,12 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
             allTermLoadRequested = false;
         }
 
-        applyPendingSelection();
-        resizeFooterView();
-        restoreHeaderPosition();
+        updateHeaders();
+        updateListContent();
+        updateLoadMoreFooter();
     }
 
-    private void notifyHeaderScroll() {
+    private void onEvaluatesLoadFailed() {
 
         if (logic.getScoreCount() == 0) {
             curTermLoadRequested = false;
@@ -420,7 +420,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     }
 
 
-    private void resizeFooterView() {
+    private void updateListContent() {
         if (logic.getScoreCount() == 0) {
             // Rows present: the loading view is shown and, outside ActivityCourseDetail, the
             // footer removed. No rows: the empty text is shown and the footer ensured.
@@ -460,7 +460,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     }
 
 
-    private void applyPendingSelection() {
+    private void updateHeaders() {
         // radio
         if (logic.getEvaluateCount2() > 1) {
             radioGroup.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         return contentHeight;
     }
 
-    private void restoreHeaderPosition() {
+    private void updateLoadMoreFooter() {
 
         // The load-more footer is attached only while logic reports scores.
         if (!logic.hasScore()) {
