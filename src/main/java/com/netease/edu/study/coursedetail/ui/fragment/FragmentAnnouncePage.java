@@ -161,7 +161,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
                     adapter.notifyDataSetChanged();
                 }
                 isLoadingMore = false;
-                setupHeaderAndFooter();
+                updateLoadMoreFooter();
                 break;
             case 774:
                 dataLoaded = true;
@@ -173,7 +173,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
 
 
                 isLoadingMore = false;
-                setupHeaderAndFooter();
+                updateLoadMoreFooter();
                 break;
             default:
                 break;
@@ -186,23 +186,23 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
      */
     boolean footerAdded = false;
 
-    private void setupHeaderAndFooter() {
+    private void updateLoadMoreFooter() {
         // A null courseLogic counts as "more to load", so the footer is added.
         boolean allDataLoaded = courseLogic != null && !courseLogic.hasMoreEvaluations();
 
         if (allDataLoaded) {
-            onListScrolled();
+            hideFooter();
         } else {
-            notifyHeaderScroll();
+            showFooter();
         }
     }
 
-    private void onListScrolled() {
+    private void hideFooter() {
         footerAdded = false;
         listView.removeFooterView(loadMoreFooter);
     }
 
-    private void notifyHeaderScroll() {
+    private void showFooter() {
         if (footerAdded) {
             return;
         }

@@ -50,7 +50,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
     private boolean resumedOnce = false;
     private EnterpriseAssembleSessionCatalogAdapter catalogAdapter;
     private ICoursewareLogic coursewareLogic;
-    private LoadingView loadingView2;
+    private LoadingView noContentView;
 
     public static FragmentAssembledSessionContentPage newInstance() {
         return new FragmentAssembledSessionContentPage();
@@ -80,7 +80,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         super.onViewCreated(view, savedInstanceState);
 
         if (coursewareLogic != null) {
-            onListScrolled();
+            bindCatalog();
             BaseApplication.getInstance().addNetworkChangeListener(this);
         }
     }
@@ -172,16 +172,16 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
      * With no items, hides the box and shows the no-content view. Otherwise SELECTED is applied
      * before update(), so the rows render with the selection, and release() runs only afterwards.
      */
-    private void resizeFooterView() {
+    private void showCatalog() {
         if (coursewareLogic == null) {
             return;
         }
         CoursewareBox.ViewModel viewModel = containerLogic.getViewModel(true);
         if (viewModel == null || viewModel.getItems().isEmpty() ) {
             coursewareBox.setVisibility(View.GONE);
-            loadingView2.showNoContent(ResourcesUtils.getString(R.string.coursedetail_no_content));
+            noContentView.showNoContent(ResourcesUtils.getString(R.string.coursedetail_no_content));
         } else {
-            loadingView2.hideLoading();
+            noContentView.hideLoading();
             //设置附加数据
             containerLogic.applyAttribute(CommDataModel.Attribute.SELECTED);
             coursewareBox.setVisibility(View.VISIBLE);
@@ -210,13 +210,13 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         // The base class works on listView, so it must point at the box before any list callback
         // runs.
         listView = coursewareBox;
-        loadingView2 = (LoadingView) view.findViewById(R.id.courseware_no_content);
+        noContentView = (LoadingView) view.findViewById(R.id.courseware_no_content);
     }
 
     /**
      * The adapter and the box receive the same current view model, so changes to it reach both.
      */
-    private void onListScrolled() {
+    private void bindCatalog() {
         catalogAdapter = new EnterpriseAssembleSessionCatalogAdapter(getActivity(), containerLogic.getCurrentViewModel());
         coursewareBox.setOnClickListener(coursewareClickListener);
         coursewareBox.setViewModelAndAdapter(containerLogic.getCurrentViewModel(), catalogAdapter);
@@ -270,7 +270,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
 
         switch (msg.what) {
             case 261:
-                resizeFooterView();
+                showCatalog();
                 break;
             case 517:
                 // Order: resize first, then re-arm the selection restore, apply SELECTED, and
@@ -278,14 +278,14 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
                 requestResize();
                 needsRefresh = true;
                 containerLogic.applyAttribute(CommDataModel.Attribute.SELECTED);
-                notifyHeaderScroll();
+                updateBox();
                 break;
             case 1028:
-                applyPendingSelection();
+                forceRefreshCatalog();
                 break;
             case 516:
                 containerLogic.applyAttribute(CommDataModel.Attribute.SELECTED);
-                notifyHeaderScroll();
+                updateBox();
                 break;
             default:
                 break;
@@ -360,13 +360,13 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         }
     }
 
-    private void notifyHeaderScroll() {
+    private void updateBox() {
         if (coursewareBox != null) {
             coursewareBox.update();
         }
     }
 
-    private void applyPendingSelection() {
+    private void forceRefreshCatalog() {
         if (catalogAdapter != null) {
             // Rebuilds the view model without the flag used elsewhere, then forces a redraw even
             // if the adapter sees no change.
@@ -379,7 +379,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
      * Does nothing before onViewCreated has built the adapter. Otherwise it refreshes the logic
      * and rebuilds the view model before notifying.
      */
-    public void setupHeaderAndFooter() {
+    public void refreshCatalog() {
         if (catalogAdapter != null) {
             containerLogic.refresh();
             containerLogic.getViewModel(true);
@@ -393,7 +393,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         public void onPaperSubmitSuccess(long paperId) {
             // The submitted paper's id becomes the session id before the catalog is reloaded.
             CourseDetailInstance.getInstance().setSessionId(paperId);
-            setupHeaderAndFooter();
+            refreshCatalog();
 
         }
     };

@@ -868,7 +868,7 @@ public class FragmentCourseDetail extends FragmentBase
     public void onEventMainThread(InnerEvent event) {
         if (event.type == 4097) {
             if (getAssembledSessionContentPage() != null) {
-                getAssembledSessionContentPage().setupHeaderAndFooter();
+                getAssembledSessionContentPage().refreshCatalog();
             }
 
             // Enroll state 116 triggers enrolling without a term, with the banner showing loading.

@@ -38,7 +38,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
             NTLog.debug("FragmentExamPage", "loadComplete sucessedFlag = " + successedFlag);
             if (successedFlag) {
                 if (count > 0) {
-                    updateFooterHeight(count);
+                    expandGroups(count);
                     showLoading();
                     requestResize();
                 }else{
@@ -54,7 +54,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     private  ICourseExtraInfoLogic courseExtraInfoLogic;
 
     /**
-     * Keys are flat row indexes where a group header sits, filled by setupHeaderAndFooter. The map
+     * Keys are flat row indexes where a group header sits, filled by countFlatRows. The map
      * is cleared and refilled on each call.
      */
     Map<Integer,Boolean> groupPositions = new HashMap<>();
@@ -63,7 +63,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
      * Expands groups 0 to count-1 so their children count toward the list height. Does nothing
      * before the list view exists.
      */
-    private void updateFooterHeight(int count) {
+    private void expandGroups(int count) {
         if(listView == null){
             return;
         }
@@ -175,7 +175,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
                 // Flat row count: each group adds 1 for its header, plus its children when
                 // expanded. Example: groups with 2 and 3 children, only the first expanded, give 1
                 // + 2 + 1 = 4.
-                int adapterViewCount = setupHeaderAndFooter();
+                int adapterViewCount = countFlatRows();
                 if (lastVisiblePosition < headerViewsCount + adapterViewCount) {
                     int totalHeight = 0;
                     // Measures from the last visible row onward and stops once playerHeight is
@@ -226,7 +226,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
         return childContentHeight;
     }
 
-    private int setupHeaderAndFooter() {
+    private int countFlatRows() {
         int count = 0;
         if (listView != null && listView instanceof ExpandableListView) {
             groupPositions.clear();
@@ -242,7 +242,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
         return count;
     }
     /**
-     * Only indexes recorded by setupHeaderAndFooter return true; every other index returns false.
+     * Only indexes recorded by countFlatRows return true; every other index returns false.
      */
     private boolean isHeaderPosition(int i) {
         return groupPositions != null && groupPositions.size() != 0 && groupPositions.keySet().contains(i) ? groupPositions.get(i) : false;

@@ -74,7 +74,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
                 }
             });
 
-            setupHeaderAndFooter();
+            addPullPromptFooter();
         }
     }
 
@@ -183,7 +183,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
                 // disabled before the course info is shown.
                 if (getActivity() != null && getActivity() instanceof ActivityCourseDetail && courseExtraInfoLogic.getCourseDetailLogic() != null) {
                     pullViewLayout.setCanPull(false);
-                    onListScrolled();
+                    logViewMoreIntro();
                     ((ActivityCourseDetail) getActivity()).showCourseInfo(courseExtraInfoLogic.getCourseDetailLogic().getCourseId(), courseExtraInfoLogic.getCourseDetailLogic().getTermId(), courseExtraInfoLogic.getCourseDetailLogic().isEnrolled(), courseExtraInfoLogic.getCourseDetailLogic().isUseTermId());
                 }
             }
@@ -202,7 +202,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
         });
     }
 
-    private void setupHeaderAndFooter() {
+    private void addPullPromptFooter() {
         pullPromptView = LayoutInflater.from(getActivity()).inflate(R.layout.widget_pull_prompt_view, null);
         // Measured before it is added, so pullPromptHeight is known to getContentHeight.
         measureView(pullPromptView);
@@ -210,7 +210,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
         addFooterView(pullPromptView);
     }
 
-    private void onListScrolled() {
+    private void logViewMoreIntro() {
         if (courseExtraInfoLogic != null && courseExtraInfoLogic.getCourseDetailLogic() != null) {
             // Small-class courses record under different statistic codes.
             if (courseExtraInfoLogic.getCourseDetailLogic().isEnrolled()) {

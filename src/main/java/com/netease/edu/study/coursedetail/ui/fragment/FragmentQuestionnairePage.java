@@ -116,7 +116,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
 
         switch (msg.what) {
             case 777:
-                setupHeaderAndFooter();
+                loadQuestionnaire();
                 break;
             case 1026:
                 // scroll to the questionnaire with the given id
@@ -236,10 +236,10 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
 
     @Override
     public void onReload() {
-        setupHeaderAndFooter();
+        loadQuestionnaire();
     }
 
-    private void setupHeaderAndFooter() {
+    private void loadQuestionnaire() {
         // Stays 0 when no term is known. The provider is then asked to load with term id 0.
         long termId = 0;
         if (courseExtraInfoLogic != null && courseExtraInfoLogic.getTerm() != null) {
