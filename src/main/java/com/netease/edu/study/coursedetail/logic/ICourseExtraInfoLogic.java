@@ -10,28 +10,28 @@ import java.util.List;
 
 public interface ICourseExtraInfoLogic {
 
-    public boolean hasScore ();
+    public boolean hasMoreEvaluates ();
 
-    public boolean hasMoreEvaluations ();
+    public boolean hasMoreAnnouncements ();
 
     /**
-     * setPageIndex and selectTab both take an int index but are separate calls.
+     * setEvaluateTab takes a tab index and setTermCount a term count; they are separate calls.
      */
-    public void setPageIndex (int index);
+    public void setEvaluateTab (int index);
 
-    public void loadExtraInfo ();
+    public void reloadAnnouncements ();
 
-    public void expandAnnouncements ();
+    public void reloadEvaluates ();
 
-    public void selectTab(int index);
+    public void setTermCount(int termCount);
 
-    public void refreshEvaluations ();
+    public void loadMoreAnnouncements ();
 
     public void refreshScore();
 
-    public void showEvaluations ();
+    public void loadMoreHotEvaluates ();
 
-    public void hideEvaluations ();
+    public void loadMoreTermEvaluates ();
 
     public List<AnnouncementMobVo> getAnnouncements ();
 
@@ -42,15 +42,15 @@ public interface ICourseExtraInfoLogic {
     public List<EvaluateMobVo> getHotEvaluates ();
 
     /**
-     * The trailing 2 is part of the name; this count is separate from getScoreCount.
+     * The number of terms; this count is separate from getEvaluateTab.
      */
-    public int getEvaluateCount2 ();
+    public int getTermCount ();
 
-    public int getScoreCount ();
+    public int getEvaluateTab ();
 
     public EvaluateStatMobVo getEvaluateStat();
 
-    public EvaluateStatMobVo getScoreStat ();
+    public EvaluateStatMobVo getHotEvaluateStat ();
 
     public ScoreEvaluationResult getScoreResult ();
 

@@ -49,7 +49,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
     private int evaluatePage = 1;
 
 
-    private int firstPageEvaluatePage = 1;
+    private int hotEvaluatePage = 1;
 
     /**
      * 公告分页
@@ -75,11 +75,11 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
      */
     private Set<EvaluateMobVo> evaluates = new LinkedHashSet<EvaluateMobVo>();
 
-    private Set<EvaluateMobVo> firstPageEvaluates = new LinkedHashSet<EvaluateMobVo>();
+    private Set<EvaluateMobVo> hotEvaluates = new LinkedHashSet<EvaluateMobVo>();
 
 
 
-    private PaginationBaseMobQuery firstPageEvaluatePagination;
+    private PaginationBaseMobQuery hotEvaluatePagination;
     /**
      * 记录两组评价第一页的装载情况
      */
@@ -89,13 +89,13 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
      */
     private ScoreEvaluationResult scoreEvaluation;
 
-    private EvaluateStatMobVo firstPageEvaluateStat;
+    private EvaluateStatMobVo hotEvaluateStat;
 
     /**
      * Above 1, the page-1 responses of both evaluation requests are paired, and 771 is sent only
      * after both arrive. At 1 or below, each page-1 response sends its own message.
      */
-    private int firstPageCount =1;
+    private int termCount =1;
     /**
      * 评价标签页，默认是1
      */
@@ -111,7 +111,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
      */
     private int evaluateRequestId;
 
-    private int firstPageRequestId;
+    private int hotEvaluateRequestId;
 
     private int scoreRequestId;
 
@@ -124,14 +124,14 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
         return detailLogic;
     }
     @Override
-    public void loadExtraInfo() {
+    public void reloadAnnouncements() {
         // Announcements start again from page 1 with an empty set before the request is sent.
         announcementPage = 1;
         announcements.clear();
-        refreshEvaluations();
+        loadMoreAnnouncements();
     }
     @Override
-    public void refreshEvaluations() {
+    public void loadMoreAnnouncements() {
         CourseRequestManager.getInstance().getTermAnnounces(
                 detailLogic.getCourseId(),
                 detailLogic.getTermId(),
@@ -170,30 +170,30 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
         return CourseRequestManager.getInstance();
     }
     @Override
-    public void expandAnnouncements() {
+    public void reloadEvaluates() {
         if (contextRef.get() instanceof ActivityCourseDetail) {
             // This refreshes the count from the detail logic only inside ActivityCourseDetail.
-            // Elsewhere the value last given to selectTab stays in force.
-            firstPageCount =detailLogic.getProgress();
+            // Elsewhere the value last given to setTermCount stays in force.
+            termCount =detailLogic.getProgress();
         }
         // The counters reset to 1 and the sets are cleared before the requests go out, so their
         // responses take the page-1 branch and replace the sets instead of appending.
         evaluatePage=1;
-        firstPageEvaluatePage =1;
+        hotEvaluatePage =1;
         evaluates.clear();
-        firstPageEvaluates.clear();
+        hotEvaluates.clear();
         firstPageLoadFlags.reset();
-        hideEvaluations();
+        loadMoreTermEvaluates();
         // With a count of 2 or more both requests run and are paired. Otherwise only
-        // hideEvaluations runs, and it reports 775 alone.
-        if(firstPageCount >1){
-            showEvaluations();
+        // loadMoreTermEvaluates runs, and it reports 775 alone.
+        if(termCount >1){
+            loadMoreHotEvaluates();
         }
-        // Tab 0 makes hasScore follow the evaluatePagination.
-        setPageIndex(0);
+        // Tab 0 makes hasMoreEvaluates follow the evaluatePagination.
+        setEvaluateTab(0);
     }
     @Override
-    public void hideEvaluations() {
+    public void loadMoreTermEvaluates() {
         evaluateRequestId = CourseRequestManager.getInstance().getTermEvaluates(detailLogic.getCourseId(), detailLogic.getTermId(), evaluatePage,
                 new Response.Listener<TermGetEvaluatesResult>() {
 
@@ -207,7 +207,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
                                 // Only page 1 refreshes myEvaluate. Later pages leave it as it
                                 // was.
                                 myEvaluate = response.getMyEvaluate();
-                                if (firstPageCount >1) {
+                                if (termCount >1) {
                                     // In paired mode page 1 reports through the flags rather than
                                     // directly. Later pages always send 775.
                                     firstPageLoadFlags.markEvaluatesLoaded(true);
@@ -227,7 +227,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
                     @Override
                     public void onError(int statusCode, String jsonString, VolleyError error, boolean isLogicError) {
                         super.onError(statusCode, jsonString, error, isLogicError);
-                        if (evaluatePage == 1 && firstPageCount >1) {
+                        if (evaluatePage == 1 && termCount >1) {
                             firstPageLoadFlags.markEvaluatesLoaded(false);
                         } else {
                             sendMessage(776);
@@ -237,39 +237,39 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
     }
 
     @Override
-    public void showEvaluations() {
-        firstPageRequestId = CourseRequestManager.getInstance().getCourseEvaluates(detailLogic.getCourseId(), detailLogic.getTermId(), firstPageEvaluatePage,
+    public void loadMoreHotEvaluates() {
+        hotEvaluateRequestId = CourseRequestManager.getInstance().getCourseEvaluates(detailLogic.getCourseId(), detailLogic.getTermId(), hotEvaluatePage,
                 new Response.Listener<TermGetEvaluatesResult>() {
 
                     @Override
                     public void onResponse(TermGetEvaluatesResult response) {
                         if (null != response) {
-                            if (firstPageEvaluatePage == 1) {
-                                firstPageEvaluates = new LinkedHashSet<EvaluateMobVo>(response.getEvaluatesVo());
-                                firstPageEvaluateStat = response.getEvalStatVo();
-                                firstPageEvaluatePagination = response.getPagination().clone();
-                                if (firstPageCount >1) {
+                            if (hotEvaluatePage == 1) {
+                                hotEvaluates = new LinkedHashSet<EvaluateMobVo>(response.getEvaluatesVo());
+                                hotEvaluateStat = response.getEvalStatVo();
+                                hotEvaluatePagination = response.getPagination().clone();
+                                if (termCount >1) {
                                     // This counts as the second half of the pair. The one in
-                                    // hideEvaluations is the first.
-                                    firstPageLoadFlags.markFirstPageLoaded(true);
+                                    // loadMoreTermEvaluates is the first.
+                                    firstPageLoadFlags.markHotEvaluatesLoaded(true);
                                 } else {
                                     sendMessage(769);
                                 }
                             } else {
-                                firstPageEvaluates.addAll(response.getEvaluatesVo());
-                                firstPageEvaluateStat = response.getEvalStatVo();
-                                firstPageEvaluatePagination = response.getPagination().clone();
+                                hotEvaluates.addAll(response.getEvaluatesVo());
+                                hotEvaluateStat = response.getEvalStatVo();
+                                hotEvaluatePagination = response.getPagination().clone();
                                 sendMessage(769);
                             }
-                            firstPageEvaluatePage++;
+                            hotEvaluatePage++;
                         }
                     }
                 }, new StudyErrorListenerImp("CourseExtraInfoLogicImpl") {
                     @Override
                     public void onError(int statusCode, String jsonString, VolleyError error, boolean isLogicError) {
                         super.onError(statusCode, jsonString, error, isLogicError);
-                        if (firstPageEvaluatePage == 1 && firstPageCount >1) {
-                            firstPageLoadFlags.markFirstPageLoaded(false);
+                        if (hotEvaluatePage == 1 && termCount >1) {
+                            firstPageLoadFlags.markHotEvaluatesLoaded(false);
                         } else {
                             sendMessage(770);
                         }
@@ -277,7 +277,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
                 });
     }
     @Override
-    public boolean hasMoreEvaluations() {
+    public boolean hasMoreAnnouncements() {
         // This answers from the announcement pagination. Before the first announcement response it
         // returns false.
         if (announcementPagination != null && announcementPagination.canLoadMore()) {
@@ -287,15 +287,15 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
     }
 
     @Override
-    public boolean hasScore() {
-        // Tab 0 follows evaluatePagination and tab 1 follows firstPageEvaluatePagination. Any
+    public boolean hasMoreEvaluates() {
+        // Tab 0 follows evaluatePagination and tab 1 follows hotEvaluatePagination. Any
         // other tab returns false.
         if (evaluateTab == 0) {
             if (evaluatePagination != null && evaluatePagination.canLoadMore()) {
                 return true;
             }
         } else if(evaluateTab ==1) {
-            return   firstPageEvaluatePagination!=null && firstPageEvaluatePagination.canLoadMore();
+            return   hotEvaluatePagination!=null && hotEvaluatePagination.canLoadMore();
         }
         return false;
     }
@@ -315,7 +315,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
 
     @Override
     public List<EvaluateMobVo> getHotEvaluates() {
-        return new ArrayList<EvaluateMobVo>(firstPageEvaluates);
+        return new ArrayList<EvaluateMobVo>(hotEvaluates);
     }
 
     @Override
@@ -357,21 +357,21 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
     }
 
     @Override
-    public void selectTab(int position) {
-        // This writes firstPageCount, not evaluateTab, so it changes whether the two page-1
+    public void setTermCount(int termCount) {
+        // This writes termCount, not evaluateTab, so it changes whether the two page-1
         // responses are paired.
-        this.firstPageCount = position;
+        this.termCount = termCount;
     }
 
     @Override
-    public int getEvaluateCount2() {
-        // Reading the count has the same side effect as in expandAnnouncements and may overwrite a
-        // value set by selectTab.
+    public int getTermCount() {
+        // Reading the count has the same side effect as in reloadEvaluates and may overwrite a
+        // value set by setTermCount.
         if (contextRef.get() instanceof ActivityCourseDetail) {
-            firstPageCount =detailLogic.getProgress();
+            termCount =detailLogic.getProgress();
         }
 
-        return firstPageCount;
+        return termCount;
     }
 
     @Override
@@ -380,13 +380,13 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
     }
 
     @Override
-    public void setPageIndex(int position) {
+    public void setEvaluateTab(int position) {
         this.evaluateTab=position;
     }
 
     @Override
-    public int getScoreCount() {
-        // This returns the current tab index, which is 1 unless setPageIndex changed it.
+    public int getEvaluateTab() {
+        // This returns the current tab index, which is 1 unless setEvaluateTab changed it.
         return evaluateTab;
     }
 
@@ -396,13 +396,13 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
     }
 
     @Override
-    public EvaluateStatMobVo getScoreStat() {
-        return firstPageEvaluateStat;
+    public EvaluateStatMobVo getHotEvaluateStat() {
+        return hotEvaluateStat;
     }
 
     private final class EvaluatesFirstPageLoadFlags {
         private boolean evaluatesLoaded = false;
-        private boolean firstPageLoaded = false;
+        private boolean hotEvaluatesLoaded = false;
         private boolean loadFailed = false;
 
         public void markEvaluatesLoaded(boolean success) {
@@ -413,17 +413,17 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
             dispatchIfReady();
         }
 
-        public void markFirstPageLoaded(boolean success) {
+        public void markHotEvaluatesLoaded(boolean success) {
             if(!success) {
                 loadFailed = true;
             }
-            firstPageLoaded = true;
+            hotEvaluatesLoaded = true;
             dispatchIfReady();
         }
 
         private void reset() {
             evaluatesLoaded = false;
-            firstPageLoaded = false;
+            hotEvaluatesLoaded = false;
             loadFailed = false;
         }
 
@@ -436,10 +436,10 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
             if (loadFailed) {
                 sendMessage(772);
                 CourseRequestManager.getInstance().cancelRequest(evaluateRequestId);
-                CourseRequestManager.getInstance().cancelRequest(firstPageRequestId);
+                CourseRequestManager.getInstance().cancelRequest(hotEvaluateRequestId);
                 reset();
 
-            } else  if (evaluatesLoaded && firstPageLoaded) {
+            } else  if (evaluatesLoaded && hotEvaluatesLoaded) {
                 sendMessage(771);
                 reset();
             }

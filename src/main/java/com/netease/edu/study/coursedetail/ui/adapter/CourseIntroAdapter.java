@@ -189,7 +189,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             TermMobVo term = data.getTerm();
             if (null != course && null != term) {
                 ActivityEvaluates.start(context, course.getIdLong(), term.getIdLong(), data.getCourseDetailLogic().isLive(),
-                        data.getEvaluateCount2(), this.data.getCourseDetailLogic().getTermIndex().isEnrolled());
+                        data.getTermCount(), this.data.getCourseDetailLogic().getTermIndex().isEnrolled());
             }
         } else {
             ((ActivityCourseDetail) context).selectEvaluateTab();
@@ -1150,7 +1150,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
 
     /**
      * Supplies the course, the current term and the detail logic that are read on every bind.
-     * getEvaluateCount2 is passed on to the evaluations screen.
+     * getTermCount is passed on to the evaluations screen.
      */
     public interface CouserIntroDataProvider {
         CourseMobVo getCourse();
@@ -1159,7 +1159,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
 
         ICourseDetailLogic getCourseDetailLogic();
 
-        int getEvaluateCount2();
+        int getTermCount();
     }
 
 }

@@ -50,11 +50,11 @@ public class EvaluateListAdapter extends AdapterBase<ICourseExtraInfoLogic>
     {
         // A score count of 0 lists all evaluates and 1 lists the hot ones; any other value leaves
         // the list empty.
-        if (data.getScoreCount() == 0)
+        if (data.getEvaluateTab() == 0)
         {
             items.addAll(data.getEvaluates());
         }
-        else if (data.getScoreCount() == 1)
+        else if (data.getEvaluateTab() == 1)
         {
             items.addAll(data.getHotEvaluates());
         }
@@ -83,11 +83,11 @@ public class EvaluateListAdapter extends AdapterBase<ICourseExtraInfoLogic>
         String timeDate = TimeUtil.formatTime(evaluateMobData.getContentModifiedTime());
         // The same count picks the date label. 0 shows the time only; 1 appends the term name
         // after two spaces, and only when the term name is non-empty.
-        if (data.getScoreCount() == 0)
+        if (data.getEvaluateTab() == 0)
         {
             evaluateDate.setText(timeDate);
         }
-        else if (data.getScoreCount() == 1)
+        else if (data.getEvaluateTab() == 1)
         {
             if (!TextUtils.isEmpty(evaluateMobData.getTermName()))
             {

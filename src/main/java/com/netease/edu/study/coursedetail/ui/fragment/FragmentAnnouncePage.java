@@ -114,9 +114,9 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
             {
                 // onScroll fires repeatedly, and isLoadingMore blocks duplicate requests until
                 // handleMessage clears it.
-                if (!isLoadingMore && null != courseLogic && courseLogic.hasMoreEvaluations()) {
+                if (!isLoadingMore && null != courseLogic && courseLogic.hasMoreAnnouncements()) {
                     isLoadingMore = true;
-                    courseLogic.refreshEvaluations();
+                    courseLogic.loadMoreAnnouncements();
                 }
             }
         }
@@ -188,7 +188,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
 
     private void updateLoadMoreFooter() {
         // A null courseLogic counts as "more to load", so the footer is added.
-        boolean allDataLoaded = courseLogic != null && !courseLogic.hasMoreEvaluations();
+        boolean allDataLoaded = courseLogic != null && !courseLogic.hasMoreAnnouncements();
 
         if (allDataLoaded) {
             hideFooter();
@@ -311,7 +311,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
     @Override
     public void onReload() {
         if (null != courseLogic) {
-            courseLogic.loadExtraInfo();
+            courseLogic.reloadAnnouncements();
         }
     }
 

@@ -77,15 +77,15 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     private View loadMoreFooter;
 
     /**
-     * The keys must match the ones read in initLogic; "KEY_TERM_COUNT" carries the tab index.
+     * The keys must match the ones read in initLogic; "KEY_TERM_COUNT" carries the term count.
      */
-    public static FragmentEvaluatePage newInstance(long courseId, long termId, int tab, boolean bindWithAssembledSession) {
+    public static FragmentEvaluatePage newInstance(long courseId, long termId, int termCount, boolean bindWithAssembledSession) {
         FragmentEvaluatePage fragment = new FragmentEvaluatePage();
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_bind_with_assembled_session", bindWithAssembledSession);
         bundle.putLong("KEY_COURSE_ID", courseId);
         bundle.putLong("KEY_TERM_ID", termId);
-        bundle.putInt("KEY_TERM_COUNT", tab);
+        bundle.putInt("KEY_TERM_COUNT", termCount);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -117,15 +117,15 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 requestResize();
                 statisticsTabClick(checkedId);
 
-                // The page index is set before updateLoadMoreFooter, updateHeaders and
+                // The evaluate tab is set before updateLoadMoreFooter, updateHeaders and
                 // updateListContent, because those read their state from logic.
                 if (checkedId == R.id.evaluate_radio_tab_cur_term) {
-                    logic.setPageIndex(0);
+                    logic.setEvaluateTab(0);
                     updateLoadMoreFooter();
                     updateHeaders();
                     updateListContent();
                 } else if (checkedId == R.id.evaluate_radio_tab_all_term) {
-                    logic.setPageIndex(1);
+                    logic.setEvaluateTab(1);
                     updateLoadMoreFooter();
                     updateHeaders();
                     updateListContent();
@@ -250,23 +250,23 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     @Override
     public void initLogic() {
-        // Without arguments courseId and tabID stay 0 and the selected tab defaults to 1.
+        // Without arguments courseId and termId stay 0 and the term count defaults to 1.
         long courseId = 0;
-        long tabID = 0;
-        int tabIndex = 1;
+        long termId = 0;
+        int termCount = 1;
 
         if (getActivity() instanceof ActivityCourseDetail) {
             logic = ((ActivityCourseDetail) getActivity()).getCourseExtraInfoLogic();
         } else {
             if (getArguments() != null) {
                 courseId = getArguments().getLong("KEY_COURSE_ID");
-                tabID = getArguments().getLong("KEY_TERM_ID");
+                termId = getArguments().getLong("KEY_TERM_ID");
                 bindWithAssembledSession = getArguments().getBoolean("key_bind_with_assembled_session");
-                tabIndex = getArguments().getInt("KEY_TERM_COUNT", 1);
+                termCount = getArguments().getInt("KEY_TERM_COUNT", 1);
             }
 
-            logic = new CourseExtraInfoLogicImpl(getActivity(), handler, new CourseDetailLogicImpl(getActivity(), handler, courseId, bindWithAssembledSession, tabID));
-            if(!(getActivity() instanceof ActivityCourseDetail)) { logic.selectTab(tabIndex); }
+            logic = new CourseExtraInfoLogicImpl(getActivity(), handler, new CourseDetailLogicImpl(getActivity(), handler, courseId, bindWithAssembledSession, termId));
+            if(!(getActivity() instanceof ActivityCourseDetail)) { logic.setTermCount(termCount); }
         }
     }
 
@@ -315,7 +315,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     /**
      * Opens the edit dialog with the chosen rating and the current evaluation, if any;
-     * getActivity() must be non-null here. After a submit, logic.expandAnnouncements() is called.
+     * getActivity() must be non-null here. After a submit, logic.reloadEvaluates() is called.
      */
     private void showEditDialog(int rating) {
         if (bindWithAssembledSession) {
@@ -324,7 +324,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                     new DFMyEvaluateEditDialog.Callback() {
                         @Override
                         public void onEvaluateSubmitted(String p1, int p2, TermAddEvaluateResult result) {
-                            logic.expandAnnouncements();
+                            logic.reloadEvaluates();
                         }
                     }).show(getActivity().getSupportFragmentManager(), "");
 
@@ -334,7 +334,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
                         @Override
                         public void onEvaluateSubmitted(String p1, int p2, TermAddEvaluateResult result) {
-                            logic.expandAnnouncements();
+                            logic.reloadEvaluates();
                         }
                     }).show(getActivity().getSupportFragmentManager(), "");
         }
@@ -360,18 +360,18 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         // onEvaluatesLoadFailed clears it for that branch, so repeated scroll callbacks at the bottom
         // send no duplicate requests.
         private void loadMoreIfNeeded() {
-            if (logic.getScoreCount() == 0) {
+            if (logic.getEvaluateTab() == 0) {
                 if (!curTermLoadRequested) {
-                    if (logic.hasScore()) {
+                    if (logic.hasMoreEvaluates()) {
                         curTermLoadRequested = true;
-                        logic.hideEvaluations();
+                        logic.loadMoreTermEvaluates();
                     }
                 }
-            } else if (logic.getScoreCount() == 1) {
+            } else if (logic.getEvaluateTab() == 1) {
                 if (!allTermLoadRequested) {
-                    if (logic.hasScore()) {
+                    if (logic.hasMoreEvaluates()) {
                         allTermLoadRequested = true;
-                        logic.showEvaluations();
+                        logic.loadMoreHotEvaluates();
                     }
                 }
             }
@@ -390,16 +390,16 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     public void onReload() {
 
 
-        logic.expandAnnouncements();
+        logic.reloadEvaluates();
     }
 
 
 
     private void onEvaluatesLoaded() {
 
-        if (logic.getScoreCount() == 0) {
+        if (logic.getEvaluateTab() == 0) {
             curTermLoadRequested = false;
-        } else if (logic.getScoreCount() == 1) {
+        } else if (logic.getEvaluateTab() == 1) {
             allTermLoadRequested = false;
         }
 
@@ -410,9 +410,9 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     private void onEvaluatesLoadFailed() {
 
-        if (logic.getScoreCount() == 0) {
+        if (logic.getEvaluateTab() == 0) {
             curTermLoadRequested = false;
-        } else if (logic.getScoreCount() == 1) {
+        } else if (logic.getEvaluateTab() == 1) {
             allTermLoadRequested = false;
         }
 
@@ -421,7 +421,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
 
     private void updateListContent() {
-        if (logic.getScoreCount() == 0) {
+        if (logic.getEvaluateTab() == 0) {
             // Rows present: the loading view is shown and, outside ActivityCourseDetail, the
             // footer removed. No rows: the empty text is shown and the footer ensured.
             if (logic.getEvaluates() != null && !logic.getEvaluates().isEmpty()) {
@@ -437,7 +437,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 super.showNoContentText(ResourcesUtils.getString(R.string.coursedetail_no_evaluate));
                 myRatingDivider.setVisibility(View.VISIBLE);
             }
-        } else if (logic.getScoreCount() == 1) {
+        } else if (logic.getEvaluateTab() == 1) {
             if (logic.getHotEvaluates() != null && !logic.getHotEvaluates().isEmpty()) {
                 super.showLoading();
                 if (!(getActivity() instanceof ActivityCourseDetail)) {
@@ -462,14 +462,14 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     private void updateHeaders() {
         // radio
-        if (logic.getEvaluateCount2() > 1) {
+        if (logic.getTermCount() > 1) {
             radioGroup.setVisibility(View.VISIBLE);
         } else {
             radioGroup.setVisibility(View.GONE);
         }
 
         // overall
-        if (logic.getScoreCount() == 0) {
+        if (logic.getEvaluateTab() == 0) {
             if (logic.getEvaluates() != null && !logic.getEvaluates().isEmpty() && logic.getEvaluateStat() != null) {
                 overallPanel.setVisibility(View.VISIBLE);
 
@@ -487,12 +487,12 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
             // The selected tab gets the larger text, 15 against 13.
             curTermRadio.setTextSize(15);
             allTermRadio.setTextSize(13);
-        } else if (logic.getScoreCount() == 1) {
-            if (logic.getHotEvaluates() != null && !logic.getHotEvaluates().isEmpty() && logic.getScoreStat() != null) {
+        } else if (logic.getEvaluateTab() == 1) {
+            if (logic.getHotEvaluates() != null && !logic.getHotEvaluates().isEmpty() && logic.getHotEvaluateStat() != null) {
                 overallPanel.setVisibility(View.VISIBLE);
-                float value = (float) (Math.floor(logic.getScoreStat().getAvgMark() * 2 + 0.5) / 2);
+                float value = (float) (Math.floor(logic.getHotEvaluateStat().getAvgMark() * 2 + 0.5) / 2);
                 overallRatingBar.setRating(value);
-                overallCountText.setText(ResourcesUtils.getFormattedString(R.string.evaluate_count_tip, logic.getScoreStat().getEvaluateCount()));
+                overallCountText.setText(ResourcesUtils.getFormattedString(R.string.evaluate_count_tip, logic.getHotEvaluateStat().getEvaluateCount()));
             } else {
                 overallPanel.setVisibility(View.GONE);
             }
@@ -501,7 +501,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         }
 
         // my
-        if (!(getActivity() instanceof ActivityCourseDetail) && logic.getScoreCount() == 0) {
+        if (!(getActivity() instanceof ActivityCourseDetail) && logic.getEvaluateTab() == 0) {
             myPanel.setVisibility(View.VISIBLE);
             // Without an evaluation of my own the bar can be tapped to create one. With one it is
             // read-only and the edit button opens the dialog.
@@ -634,7 +634,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     private void updateLoadMoreFooter() {
 
         // The load-more footer is attached only while logic reports scores.
-        if (!logic.hasScore()) {
+        if (!logic.hasMoreEvaluates()) {
             hideFooter();
         } else {
             showFooter();

@@ -145,11 +145,11 @@ public class CourseDetailLogicImplTest {
         env.serve("/term/getGraduationRules/v1", "{\"status\":2,\"description\":\"已达到结业标准\",\"standard\":{\"minScore\":60}}");
         CourseExtraInfoLogicImpl extra = new CourseExtraInfoLogicImpl(RuntimeEnvironment.getApplication(), env.handler, newLogic());
 
-        extra.loadExtraInfo();
+        extra.reloadAnnouncements();
         env.waitForMessage(773);
         assertEquals("开课通知", extra.getAnnouncements().get(0).getTitle());
-        assertTrue(extra.hasMoreEvaluations());
-        extra.refreshEvaluations();
+        assertTrue(extra.hasMoreAnnouncements());
+        extra.loadMoreAnnouncements();
         CourseDetailLogicTestEnv.waitUntil(new CourseDetailLogicTestEnv.Condition() {
             public boolean holds() {
                 return env.requests("/term/getAnnoucements/v1").size() == 2;
@@ -158,14 +158,14 @@ public class CourseDetailLogicImplTest {
         assertEquals("2", env.requests("/term/getAnnoucements/v1").get(1).params.get("pageIndex"));
 
         // 两个学期以上时，本学期评价与课程热评一起到齐才通知
-        extra.selectTab(2);
-        extra.expandAnnouncements();
+        extra.setTermCount(2);
+        extra.reloadEvaluates();
         env.waitForMessage(771);
         assertEquals("不错", extra.getEvaluates().get(0).getContent());
         assertEquals("推荐", extra.getHotEvaluates().get(0).getContent());
         assertEquals(2, extra.getMyEvaluate().getId());
         assertEquals(2, extra.getEvaluateStat().getEvaluateCount());
-        assertFalse(extra.hasScore());
+        assertFalse(extra.hasMoreEvaluates());
 
         extra.refreshScore();
         env.waitForMessage(778);
@@ -185,8 +185,8 @@ public class CourseDetailLogicImplTest {
         CourseExtraInfoLogicImpl extra = new CourseExtraInfoLogicImpl(RuntimeEnvironment.getApplication(), env.handler, newLogic());
 
         // 课程热评取不到时，成对等待以失败结束
-        extra.selectTab(2);
-        extra.expandAnnouncements();
+        extra.setTermCount(2);
+        extra.reloadEvaluates();
         env.waitForMessage(772);
         assertTrue(env.messages.contains(772));
         assertFalse(env.messages.contains(771));
