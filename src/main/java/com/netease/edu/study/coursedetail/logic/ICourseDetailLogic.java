@@ -89,7 +89,7 @@ public interface ICourseDetailLogic {
     
     public String getLastLearnedLessonName();
     
-    public int getProgress ();
+    public int getTermCount ();
 
     public String getLearnProgressText();
     

@@ -513,7 +513,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * Returns the number of terms on the course, or 0 before a course with a term list is loaded.
      */
     @Override
-    public int getProgress() {
+    public int getTermCount() {
         if (course == null || course.getAllTermMobVos() == null) {
             return 0;
         }

@@ -174,7 +174,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
         if (contextRef.get() instanceof ActivityCourseDetail) {
             // This refreshes the count from the detail logic only inside ActivityCourseDetail.
             // Elsewhere the value last given to setTermCount stays in force.
-            termCount =detailLogic.getProgress();
+            termCount =detailLogic.getTermCount();
         }
         // The counters reset to 1 and the sets are cleared before the requests go out, so their
         // responses take the page-1 branch and replace the sets instead of appending.
@@ -368,7 +368,7 @@ public class CourseExtraInfoLogicImpl extends LogicBase implements ICourseExtraI
         // Reading the count has the same side effect as in reloadEvaluates and may overwrite a
         // value set by setTermCount.
         if (contextRef.get() instanceof ActivityCourseDetail) {
-            termCount =detailLogic.getProgress();
+            termCount =detailLogic.getTermCount();
         }
 
         return termCount;

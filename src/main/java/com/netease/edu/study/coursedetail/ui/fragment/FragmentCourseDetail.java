@@ -414,7 +414,7 @@ public class FragmentCourseDetail extends FragmentBase
                     case -1:
                         addTabSucc = addTab(ICourseDetailModule.TabType.TAB_EVALUATE, tabName, FragmentEvaluatePage.newInstance(
                                 courseDetailLogic.getCourseId(), courseDetailLogic.getTermId(),
-                                courseDetailLogic.getProgress(), bindWithAssembledSession));
+                                courseDetailLogic.getTermCount(), bindWithAssembledSession));
                         break;
                     case 0:
                         addTabSucc = addTab(ICourseDetailModule.TabType.TAB_INTRO, tabName, FragmentIntroPage.newInstance());
