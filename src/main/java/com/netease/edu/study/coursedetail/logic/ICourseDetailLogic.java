@@ -29,7 +29,7 @@ public interface ICourseDetailLogic {
 
     public String getOfflineScheduleDesc();
 
-    public boolean isLive ();
+    public boolean isAssembledSession ();
 
     public boolean isEnrolled ();
 

@@ -224,7 +224,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
 
                 // assembledSession is set from session info. The flags this round needs therefore
                 // depend on whether session info has already been applied.
-                if (isLive()) {
+                if (isAssembledSession()) {
                     emitDone = scheduleLoaded && enrollLoaded;
                 } else {
                     emitDone = this.courseLoaded && this.tipsLoaded && this.introLoaded;
@@ -336,7 +336,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
 
                         TermMobVo term = TermMobVoImpl.doLoad(termId);
                         if (localCourse != null && term != null) {
-                            // Composite type 15 switches the logic to live mode. Live mode changes
+                            // Composite type 15 switches the logic to assembled-session mode, which changes
                             // which flags the round needs and what withTaskPrefix produces.
                             setIsAssembledSession(localCourse.getCompositeTypeInt() == 15);
                             course = localCourse;
@@ -344,9 +344,9 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                                 CourseDetailLogicImpl.this.term = term;
                                 termStatusHelper = createTermStatusHelper(term);
                             }
-                            // In live mode the round waits for the schedule and enroll flags, and
+                            // In assembled-session mode the round waits for the schedule and enroll flags, and
                             // onSessionLoaded feeds the schedule flag.
-                            if (isLive()) {
+                            if (isAssembledSession()) {
                                 onSessionLoaded(true);
                                 sendMessage(277);
                             } else {
@@ -793,7 +793,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                             buildSchedule(srcTerm.getLearnedLessonCount(), false, srcTerm);
                 }
             }
-            // In live mode the newest unit record may still move the last-learned unit forward.
+            // In assembled-session mode the newest unit record may still move the last-learned unit forward.
             applyLatestUnit(result);
         }
 
@@ -865,10 +865,10 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     /**
-     * The prefix is added only in live mode and only to a non-empty name.
+     * The prefix is added only in assembled-session mode and only to a non-empty name.
      */
     private String withTaskPrefix(String result) {
-        if (isLive() && !TextUtils.isEmpty(result)) {
+        if (isAssembledSession() && !TextUtils.isEmpty(result)) {
             result = " 任务 " + result;
         }
         return result;
@@ -968,7 +968,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isAssembledSession() {
         return assembledSession;
     }
 
@@ -1118,7 +1118,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                         Pair<Long, Long> currentTerm = Pair.create(productId, projectId);
                         learnSchedule = CourseDetailInstance.getInstance().getLearnRecordProvider()
                                 .updateLearnSchedule(courseId, termId, currentTerm, response.getLearnSchedule());
-                        // Kept so that live-mode buildSchedule can fall back to this time when a
+                        // Kept so that assembled-session buildSchedule can fall back to this time when a
                         // unit record has no timestamp.
                         lastLearnTime = learnSchedule.getLastLearnTime();
                         sendMessage(261);
@@ -1195,7 +1195,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                 schedule.setLastLearnTermId(0);
                 schedule.setLastLearnCourseId(0);
 
-                // In live mode a unit timestamp of 0 falls back to the lastLearnTime from the
+                // In assembled-session mode a unit timestamp of 0 falls back to the lastLearnTime from the
                 // server schedule.
                 if (assembledSession) {
                     schedule.setLastLearnTime(getLastUnitTimestamp(term) == 0 ?
@@ -1215,7 +1215,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     /**
-     * Applies only in live mode with a session set, and only when a unit record is strictly newer.
+     * Applies only in assembled-session mode with a session set, and only when a unit record is strictly newer.
      * The name changes only if the unit is found in the session; otherwise the previous name
      * stays.
      */

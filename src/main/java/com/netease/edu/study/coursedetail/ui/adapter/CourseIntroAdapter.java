@@ -131,9 +131,9 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // When the logic reports live, the assemble sections are bound in place of the per-term
+        // When the logic reports an assembled session, the assemble sections are bound in place of the per-term
         // ones.
-        if (this.data.getCourseDetailLogic().isLive()) {
+        if (this.data.getCourseDetailLogic().isAssembledSession()) {
             bindAssemble(holder);
         } else {
             bindTermInfo(holder);
@@ -188,7 +188,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             CourseMobVo course = data.getCourse();
             TermMobVo term = data.getTerm();
             if (null != course && null != term) {
-                ActivityEvaluates.start(context, course.getIdLong(), term.getIdLong(), data.getCourseDetailLogic().isLive(),
+                ActivityEvaluates.start(context, course.getIdLong(), term.getIdLong(), data.getCourseDetailLogic().isAssembledSession(),
                         data.getTermCount(), this.data.getCourseDetailLogic().getTermIndex().isEnrolled());
             }
         } else {

@@ -289,10 +289,10 @@ public class FragmentCourseDetail extends FragmentBase
         if (enrollBanner != null) {
             enrollBanner.setCourseDetailLogic(courseDetailLogic);
         }
-        // A term published offline shows a "removed" message instead of the tabs. The live case
+        // A term published offline shows a "removed" message instead of the tabs. The assembled-session case
         // has its own text.
         if (termDto != null && termDto.isPublishOffline()) {
-            if (courseDetailLogic.isLive()) {
+            if (courseDetailLogic.isAssembledSession()) {
                 showLoadingError(ResourcesUtils.getString(R.string.coursedetail_assemble_roll_off));
             } else {
                 showLoadingError(ResourcesUtils.getString(R.string.coursedetail_course_roll_off));
@@ -421,8 +421,8 @@ public class FragmentCourseDetail extends FragmentBase
                         break;
                     case 1:
                         // Type 1 gets the single-course catalog unless the course's composite type
-                        // is 15 or it is live. Those get the assembled-session content page.
-                        if ((courseDetailLogic.getCourse().getCompositeTypeInt() != 15) && !courseDetailLogic.isLive()) {
+                        // is 15 or it is an assembled session. Those get the assembled-session content page.
+                        if ((courseDetailLogic.getCourse().getCompositeTypeInt() != 15) && !courseDetailLogic.isAssembledSession()) {
                             NTLog.debug("FragmentCourseDetail","加载单课目录");
                             addTabSucc = addTab(ICourseDetailModule.TabType.TAB_COURSEWARE, tabName, FragmentCoursewarePage.newInstance());
                         } else {
@@ -447,7 +447,7 @@ public class FragmentCourseDetail extends FragmentBase
                         break;
                     case 403:
                         if (courseDetailLogic != null) {
-                            if (courseDetailLogic.isLive()) {
+                            if (courseDetailLogic.isAssembledSession()) {
                                 addTabSucc = addTab(ICourseDetailModule.TabType.TAB_GRADUATION, tabName, FragmentGraduationRulePage.newInstance(termId,
                                         1, false));
                             } else {

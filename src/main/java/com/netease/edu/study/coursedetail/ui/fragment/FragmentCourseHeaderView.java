@@ -817,9 +817,9 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             }
         } else if (id == R.id.titlebar_evaluate) {
             CourseDetailStatistics.getInstance().record(1125, 1327, "快速评价");
-            // Live courses pass the extra argument 15. Either dialog hides the evaluate button and
+            // Assembled sessions pass the extra argument 15. Either dialog hides the evaluate button and
             // reloads the course after a submission.
-            if (courseLogic.isLive()) {
+            if (courseLogic.isAssembledSession()) {
                 DFMyEvaluateEditDialog.newAssembleInstance(courseLogic.getCourseId(),courseLogic.getTermId(), 3, null, 15, new DFMyEvaluateEditDialog.Callback() {
                     @Override
                     public void onEvaluateSubmitted(String starText, int starLevel, TermAddEvaluateResult evaluateResult) {
