@@ -226,7 +226,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
                 // The fragment is created once and reused on repeated onWebViewClick calls. If
                 // creation returns null, it is tried again on the next post.
                 if (moduleFragment == null) {
-                    moduleFragment = logic.getWebViewFrame2(launchData, scopeListener);
+                    moduleFragment = logic.getWebViewFrame(launchData, scopeListener);
                 }
                 if (moduleFragment != null) {
                     fragmentManager.beginTransaction()
@@ -240,7 +240,7 @@ public class SimpleUnitFrame extends FragmentBase implements View.OnClickListene
 
     private void attachListenerAndExposure() {
         // Must be assigned before the post, because addModuleRunnable passes scopeListener to
-        // getWebViewFrame2. The weak reference stays valid because the webViewListener field
+        // getWebViewFrame. The weak reference stays valid because the webViewListener field
         // holds the strong one.
         scopeListener = new WeakReference<IUnitPageScope.Listener>(webViewListener);
         // Deferred to a later turn of the main message loop instead of running inside this call.

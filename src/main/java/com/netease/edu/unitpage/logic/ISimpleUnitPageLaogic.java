@@ -20,7 +20,7 @@ public interface ISimpleUnitPageLaogic {
 
     List<Object> getContentList();
 
-    Fragment getWebViewFrame2(BaseUnitPageLaunchData launchData, WeakReference<IUnitPageScope.Listener> listener);
+    Fragment getWebViewFrame(BaseUnitPageLaunchData launchData, WeakReference<IUnitPageScope.Listener> listener);
 
     void share();
 

@@ -94,7 +94,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
     }
 
     @Override
-    public Fragment getWebViewFrame2(BaseUnitPageLaunchData launchData, WeakReference<IUnitPageScope.Listener> listener) {
+    public Fragment getWebViewFrame(BaseUnitPageLaunchData launchData, WeakReference<IUnitPageScope.Listener> listener) {
         return UnitPageInstance.getInstance().getScope().getWebViewFrame(launchData, listener);
     }
 

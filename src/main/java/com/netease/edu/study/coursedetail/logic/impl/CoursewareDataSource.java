@@ -142,7 +142,7 @@ public class CoursewareDataSource
         return null;
     }
 
-    public LessonUnitMobVo getFirstUnit2()
+    public LessonUnitMobVo getFirstUnit()
     {
         return chapters == null || chapters.isEmpty() ? null : chapters.get(0).getFirstUnit();
     }

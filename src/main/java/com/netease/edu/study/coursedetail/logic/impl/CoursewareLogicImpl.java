@@ -380,9 +380,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                                 break;
                             case 2:
                                 sendMessage(525);
-                                LessonUnitMobVo unit2 = dataSource.getFirstUnit2();
-                                if (null != unit2 && null != contextRef.get() && contextRef.get() instanceof IPlayer) {
-                                    CoursewareLogicImpl.this.openUnit(unit2, (IPlayer) contextRef.get(), true);
+                                LessonUnitMobVo firstUnit = dataSource.getFirstUnit();
+                                if (null != firstUnit && null != contextRef.get() && contextRef.get() instanceof IPlayer) {
+                                    CoursewareLogicImpl.this.openUnit(firstUnit, (IPlayer) contextRef.get(), true);
                                 }
                                 break;
                             case 3:
@@ -637,7 +637,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
     @Override
     public void startLearn() {
-        LessonUnitMobVo unit = dataSource.getFirstUnit2();
+        LessonUnitMobVo unit = dataSource.getFirstUnit();
         TermMobVo term = courseDetail.getTerm();
         if (unit != null) {
             if (contextRef.get() != null && contextRef.get() instanceof IPlayer) {
@@ -684,7 +684,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     public boolean isPlayable() {
         // && binds tighter than ||: true when there is a first unit, or when there are terms and
         // the context is alive. This mirrors the two branches of startLearn.
-        if (dataSource.getFirstUnit2() != null || dataSource.getTermCount() > 0 && contextRef.get() != null) {
+        if (dataSource.getFirstUnit() != null || dataSource.getTermCount() > 0 && contextRef.get() != null) {
             return true;
         }
         return false;
@@ -1444,11 +1444,11 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     @Override
     public String getFirstUnitName() {
         // Returns the first unit's name, or "" when there is no first unit.
-        if (dataSource == null || dataSource.getFirstUnit2() == null) {
+        if (dataSource == null || dataSource.getFirstUnit() == null) {
             return "";
         }
 
-        return dataSource.getFirstUnit2().getName();
+        return dataSource.getFirstUnit().getName();
     }
 
     public boolean isNeedHeartBeat() {

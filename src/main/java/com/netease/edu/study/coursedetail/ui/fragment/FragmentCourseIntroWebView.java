@@ -77,7 +77,7 @@ public class FragmentCourseIntroWebView extends FragmentBase {
         mWebView.setLayoutParams(webViewLayoutParams);
         mWebView.setOnCustomScroolChangeListener(new ScrollInterface(){
             @Override
-            public void onScrollChanged3(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // Pulling is allowed only while the page sits at its very top. Any positive
                 // scrollY leaves the gesture to the web view.
                 if(mWebView.getScrollY() == 0){
@@ -174,7 +174,7 @@ public class FragmentCourseIntroWebView extends FragmentBase {
         @Override
         protected void onScrollChanged(int l, int t, int oldl, int oldt) {
             super.onScrollChanged(l, t, oldl, oldt);
-            scrollListener.onScrollChanged3(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
 
         public void setOnCustomScroolChangeListener(ScrollInterface scrollInterface) {
@@ -183,6 +183,6 @@ public class FragmentCourseIntroWebView extends FragmentBase {
     }
 
     public interface ScrollInterface {
-        public void onScrollChanged3(int l, int t, int oldl, int oldt);
+        public void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }
