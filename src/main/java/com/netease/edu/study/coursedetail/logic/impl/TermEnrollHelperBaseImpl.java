@@ -549,12 +549,12 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
                         }
                     },new StudyErrorListenerImp("TermEnrollHelperBaseImpl"){
                         @Override
-                        public void onError(int code, String action, VolleyError arg2, boolean isSuccess)
+                        public void onError(int code, String action, VolleyError error, boolean showToast)
                         {
-                            // The base listener runs first with isSuccess forced to false, and
+                            // The base listener runs first with showToast forced to false, and
                             // then the enrolment-specific handling follows.
-                            super.onError(code, action, arg2, false);
-                            handleEnrollError(skipSuggest,arg2);
+                            super.onError(code, action, error, false);
+                            handleEnrollError(skipSuggest,error);
                         }
                     });
         }else {
@@ -568,10 +568,10 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
                         }
                     }, new StudyErrorListenerImp("TermEnrollHelperBaseImpl") {
                 @Override
-                public void onError(int code, String action, VolleyError arg2, boolean isSuccess)
+                public void onError(int code, String action, VolleyError error, boolean showToast)
                 {
-                    super.onError(code, action, arg2, false);
-                    handleEnrollError(skipSuggest,arg2);
+                    super.onError(code, action, error, false);
+                    handleEnrollError(skipSuggest,error);
                 }
             });
         }
