@@ -122,8 +122,8 @@ public class PersonalRankFrame extends AbstractPersonalFrameBase {
         if (firstFlagReceived && secondFlagReceived) {
             RankInfoDto firstItem = logic.getFirstRankLogic().getRankInfo();
             RankInfoDto secondItem = logic.getSecondRankLogic().getRankInfo();
-            boolean curFirstRankFlag = firstItem != null && firstItem.getRankFlag() == 1;
-            boolean curSecondRankFlag = secondItem != null && secondItem.getRankFlag() == 1;
+            boolean curFirstRankFlag = firstItem != null && firstItem.getRankFlag() == RankInfoDto.RANK_FLAG_OPEN;
+            boolean curSecondRankFlag = secondItem != null && secondItem.getRankFlag() == RankInfoDto.RANK_FLAG_OPEN;
             // 返回的数据标识不变
             if (!lastFirstRankFlag ^ curFirstRankFlag && !lastSecondRankFlag ^ curSecondRankFlag) {
                 // With the layout unchanged, only the data is forwarded to the pages.

@@ -51,21 +51,21 @@ public class RankTitleViewModel extends AbstractRankViewModel implements IViewMo
         cycles.clear();
         RankCycleInfoDto rankCycleInfoDto = rankInfoDto.getRankCycleInfo();
         // 周榜
-        if (rankCycleInfoDto.getWeekRankFlag() == 1) {
+        if (rankCycleInfoDto.getWeekRankFlag() == RankCycleInfoDto.CYCLE_RANK_FLAG_OPEN) {
             cycles.add(1);
         }
         // 月榜
-        if (rankCycleInfoDto.getMonthRankFlag() == 1) {
+        if (rankCycleInfoDto.getMonthRankFlag() == RankCycleInfoDto.CYCLE_RANK_FLAG_OPEN) {
             cycles.add(2);
         }
 
         // 季榜
-        if (rankCycleInfoDto.getSeasonRankFlag() == 1) {
+        if (rankCycleInfoDto.getSeasonRankFlag() == RankCycleInfoDto.CYCLE_RANK_FLAG_OPEN) {
             cycles.add(3);
         }
 
         // 年榜
-        if (rankCycleInfoDto.getYearRankFlag() == 1) {
+        if (rankCycleInfoDto.getYearRankFlag() == RankCycleInfoDto.CYCLE_RANK_FLAG_OPEN) {
             cycles.add(4);
         }
         // Keeps the current cycle if it is still offered, otherwise falls back to the first. If no

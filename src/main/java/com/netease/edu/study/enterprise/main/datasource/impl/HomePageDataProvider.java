@@ -372,7 +372,7 @@ public class HomePageDataProvider implements IHomePageDataExecutor, IHomePageDat
         // Returning null tells setRankInfo to leave out this list. Missing data, an empty array
         // and a rank flag of 0 are all treated the same way.
         if (null == rankInfoDto
-                || rankInfoDto.getRankFlag() == 0
+                || rankInfoDto.getRankFlag() == RankInfoDto.RANK_FLAG_CLOSE
                 || null == rankInfoDto.getRankListInfo()
                 || rankInfoDto.getRankListInfo().length == 0) {
             return null;
