@@ -39,35 +39,36 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
     /**
      * 推荐标签
      */
-    private String label;
+    private String recommendAlgInfo;
 
     /**
      * 推荐理由
      */
-    private String reason;
+    private String actionScene;
 
-    private String footer;
+    private String requestId;
 
     private AppType appType;
 
     private long itemId;
 
+    private String resourceId;
+
     private String title;
 
-    private String coverUrl;
+    private String desc;
 
-    private String linkUrl;
+    private String targetUrl;
 
-    private String summary;
+    private String articleProvider;
 
-    private String shareUrl;
-
-    private String jumpUrl;
+    private String articleProviderImgUrl;
 
     /**
-     * Starts empty and is never reassigned, so getTags never returns null. withTags appends to it.
+     * Starts empty and is never reassigned, so getTags never returns null. withImgUrlList appends
+     * to it.
      */
-    private List<String> tags = new ArrayList<>();
+    private List<String> imgUrlList = new ArrayList<>();
 
     private RecommendProvider provider;
 
@@ -117,12 +118,12 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public String getCoverUrl() {
-        return label;
+        return recommendAlgInfo;
     }
 
     @Override
     public String getSubtitle() {
-        return footer;
+        return requestId;
     }
 
     @Override
@@ -133,7 +134,7 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public String getDescription() {
-        return reason;
+        return actionScene;
     }
 
     @Override
@@ -174,12 +175,12 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public String getTitle() {
-        return StringUtil.nullToEmpty(coverUrl);
+        return StringUtil.nullToEmpty(title);
     }
 
     @Override
     public String getPrice() {
-        return StringUtil.nullToEmpty(linkUrl);
+        return StringUtil.nullToEmpty(desc);
     }
 
     @Override
@@ -189,25 +190,25 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public String getLink() {
-        return StringUtil.nullToEmpty(summary);
+        return StringUtil.nullToEmpty(targetUrl);
     }
 
     @Override
     public List<String> getTags() {
-        return tags;
+        return imgUrlList;
     }
 
     @Override
     public String getDate() {
-        return StringUtil.nullToEmpty(title);
+        return StringUtil.nullToEmpty(resourceId);
     }
 
-    public String getShareUrl() {
-        return StringUtil.nullToEmpty(shareUrl);
+    public String getArticleProvider() {
+        return StringUtil.nullToEmpty(articleProvider);
     }
 
-    public String getJumpUrl () {
-        return StringUtil.nullToEmpty(jumpUrl);
+    public String getArticleProviderImgUrl () {
+        return StringUtil.nullToEmpty(articleProviderImgUrl);
     }
 
 
@@ -233,11 +234,11 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
             item = new ERecommendItemImpl();
         }
 
-        public CREATOR withTitle(String title) {
-            // A null title is ignored and the earlier value is kept. withCoverUrl, withSummary and
-            // withLinkUrl behave the same way.
-            if (title != null) {
-                item.title = title;
+        public CREATOR withResourceId(String resourceId) {
+            // A null resourceId is ignored and the earlier value is kept. withTitle, withTargetUrl
+            // and withDesc behave the same way.
+            if (resourceId != null) {
+                item.resourceId = resourceId;
             }
             return this;
         }
@@ -252,23 +253,23 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
             return this;
         }
 
-        public CREATOR withCoverUrl(String coverUrl) {
-            if (coverUrl != null) {
-                item.coverUrl = coverUrl;
+        public CREATOR withTitle(String title) {
+            if (title != null) {
+                item.title = title;
             }
             return this;
         }
 
-        public CREATOR withSummary(String summary) {
-            if (summary != null) {
-                item.summary = summary;
+        public CREATOR withTargetUrl(String targetUrl) {
+            if (targetUrl != null) {
+                item.targetUrl = targetUrl;
             }
             return this;
         }
 
-        public CREATOR withLinkUrl(String linkUrl) {
-            if (linkUrl != null) {
-                item.linkUrl = linkUrl;
+        public CREATOR withDesc(String desc) {
+            if (desc != null) {
+                item.desc = desc;
             }
             return this;
         }
@@ -278,10 +279,10 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
             return this;
         }
 
-        public CREATOR withTags(List<String> tags) {
+        public CREATOR withImgUrlList(List<String> imgUrlList) {
             // Appends rather than replaces, so repeated calls add up. A null list is ignored.
-            if (tags != null && item.tags != null) {
-                item.tags.addAll(tags);
+            if (imgUrlList != null && item.imgUrlList != null) {
+                item.imgUrlList.addAll(imgUrlList);
             }
             return this;
         }
@@ -291,30 +292,30 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
             return this;
         }
 
-        public CREATOR withLabel(String label) {
+        public CREATOR withRecommendAlgInfo(String recommendAlgInfo) {
             // Unlike the null-guarded setters, this and the setters below assign the value as
             // given, so null clears the field.
-            item.label = label;
+            item.recommendAlgInfo = recommendAlgInfo;
             return this;
         }
 
-        public CREATOR withReason(String reason) {
-            item.reason = reason;
+        public CREATOR withActionScene(String actionScene) {
+            item.actionScene = actionScene;
             return this;
         }
 
-        public CREATOR withFooter(String footer) {
-            item.footer = footer;
+        public CREATOR withRequestId(String requestId) {
+            item.requestId = requestId;
             return this;
         }
 
-        public CREATOR withShareUrl(String shareUrl) {
-            item.shareUrl = shareUrl;
+        public CREATOR withArticleProvider(String articleProvider) {
+            item.articleProvider = articleProvider;
             return this;
         }
 
-        public CREATOR withJumpUrl(String jumpUrl) {
-            item.jumpUrl = jumpUrl;
+        public CREATOR withArticleProviderImgUrl(String articleProviderImgUrl) {
+            item.articleProviderImgUrl = articleProviderImgUrl;
             return this;
         }
 

@@ -149,8 +149,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         bundle.putParcelable("key_original_uri", Uri.parse(viewModel.getLink()));
                         if (viewModel instanceof ERecommendItemImpl)
                         {
-                            bundle.putString("articleProvider", ((ERecommendItemImpl) viewModel).getShareUrl());
-                            bundle.putString("articleProviderImgUrl", ((ERecommendItemImpl) viewModel).getJumpUrl());
+                            bundle.putString("articleProvider", ((ERecommendItemImpl) viewModel).getArticleProvider());
+                            bundle.putString("articleProviderImgUrl", ((ERecommendItemImpl) viewModel).getArticleProviderImgUrl());
                         }
                         bundle.putString("articalTitle", viewModel.getTitle());
                         bundle.putString("articalDesc", viewModel.getPrice());

@@ -31,20 +31,20 @@ public class ERecommendItemDto implements LegalModel {
     public RecommendItem toDomain(String requestId){
         // Builds a new item on each call. The passed requestId is the only value that does not
         // come from this DTO.
-        RecommendItem item = new ERecommendItemImpl.CREATOR().withTitle(resourceId)
+        RecommendItem item = new ERecommendItemImpl.CREATOR().withResourceId(resourceId)
                 .withResourceType(resourceType)
                 .withAppType(appType)
-                .withCoverUrl(title)
-                .withSummary(targetUrl)
-                .withLinkUrl(desc)
+                .withTitle(title)
+                .withTargetUrl(targetUrl)
+                .withDesc(desc)
                 .withPhotoSize(imgDisplaySize)
-                .withTags(imgUrlList)
+                .withImgUrlList(imgUrlList)
                 .withProvider(recommendProvider)
-                .withLabel(recommendAlgInfo)
-                .withReason(actionScene)
-                .withFooter(requestId)
-                .withShareUrl(articleProvider)
-                .withJumpUrl(articleProviderImgUrl)
+                .withRecommendAlgInfo(recommendAlgInfo)
+                .withActionScene(actionScene)
+                .withRequestId(requestId)
+                .withArticleProvider(articleProvider)
+                .withArticleProviderImgUrl(articleProviderImgUrl)
                 .build();
         return item;
     }
