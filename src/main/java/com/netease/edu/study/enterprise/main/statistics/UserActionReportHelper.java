@@ -102,71 +102,72 @@ public class UserActionReportHelper {
     }
 
     /**
-     * 一条推荐项行为。各字段按 RecommendItem 同名取值方法填写：date 为资源 id，subtitle 为请求 id，
-     * coverUrl 为算法信息，description 为推荐场景，count 为应用类型，timestamp 为发生时间。
+     * 一条推荐项行为。resourceId 取自 RecommendItem.getDate()，requestId 取自 getSubtitle()，
+     * recommendAlgInfo 取自 getCoverUrl()，recommendScene 取自 getDescription()，appType 取自
+     * getCount()，timestamp 为发生时间。
      */
     public static class ReportItem {
-        private String date;
+        private String resourceId;
         private int resourceType;
-        private String subtitle;
-        private String coverUrl;
-        private String description;
+        private String requestId;
+        private String recommendAlgInfo;
+        private String recommendScene;
         private long timestamp;
-        private int count;
+        private int appType;
 
         static ReportItem from(RecommendItem item) {
             ReportItem reportItem = new ReportItem();
-            reportItem.setDate(item.getDate());
+            reportItem.setResourceId(item.getDate());
             reportItem.setResourceType(item.getResourceType().toInt());
-            reportItem.setSubtitle(item.getSubtitle());
-            reportItem.setCoverUrl(item.getCoverUrl());
-            reportItem.setDescription(item.getDescription());
-            reportItem.setCount(item.getCount());
+            reportItem.setRequestId(item.getSubtitle());
+            reportItem.setRecommendAlgInfo(item.getCoverUrl());
+            reportItem.setRecommendScene(item.getDescription());
+            reportItem.setAppType(item.getCount());
             reportItem.setTimestamp(System.currentTimeMillis());
             return reportItem;
         }
 
-        public void setDate(String date) {
-            this.date = date;
+        public void setResourceId(String resourceId) {
+            this.resourceId = resourceId;
         }
 
         public void setResourceType(int resourceType) {
             this.resourceType = resourceType;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
+        public void setRequestId(String requestId) {
+            this.requestId = requestId;
         }
 
-        public void setCoverUrl(String coverUrl) {
-            this.coverUrl = coverUrl;
+        public void setRecommendAlgInfo(String recommendAlgInfo) {
+            this.recommendAlgInfo = recommendAlgInfo;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
+        public void setRecommendScene(String recommendScene) {
+            this.recommendScene = recommendScene;
         }
 
         public void setTimestamp(long timestamp) {
             this.timestamp = timestamp;
         }
 
-        public void setCount(int count) {
-            this.count = count;
+        public void setAppType(int appType) {
+            this.appType = appType;
         }
 
         ReportUserActionParamModel toAction(int actionType) {
             ReportUserActionParamModel action = new ReportUserActionParamModel();
             try {
-                action.setProductId(Long.parseLong(date));
+                action.setProductId(Long.parseLong(resourceId));
             } catch (NumberFormatException e) {
                 action.setProductId(0);
             }
             action.setProductType(resourceType);
-            action.setAppType(count);
+            action.setAppType(appType);
             action.setActionType(actionType);
-            action.setRecommendRequestId(subtitle);
-            action.setRecommendAlgInfo(coverUrl);
-            action.setRecommendScene(description);
+            action.setRecommendRequestId(requestId);
+            action.setRecommendAlgInfo(recommendAlgInfo);
+            action.setRecommendScene(recommendScene);
             action.setOccurTime(timestamp);
             return action;
         }

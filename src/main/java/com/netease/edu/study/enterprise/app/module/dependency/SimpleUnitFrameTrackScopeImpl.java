@@ -68,11 +68,11 @@ public class SimpleUnitFrameTrackScopeImpl implements ITrackScope
         {
             RecommendItem item = (RecommendItem) model.getExtra();
             UserActionReportHelper.ReportItem reportItem = new UserActionReportHelper.ReportItem();
-            reportItem.setDate(item.getDate());
+            reportItem.setResourceId(item.getDate());
             reportItem.setResourceType(item.getResourceType().toInt());
-            reportItem.setSubtitle(item.getSubtitle());
-            reportItem.setCoverUrl(item.getCoverUrl());
-            reportItem.setDescription(item.getDescription());
+            reportItem.setRequestId(item.getSubtitle());
+            reportItem.setRecommendAlgInfo(item.getCoverUrl());
+            reportItem.setRecommendScene(item.getDescription());
             // The timestamp is the device time of the exposure, separate from the item's own date.
             reportItem.setTimestamp(System.currentTimeMillis());
             UserActionReportHelper.getInstance().addExposureItem(reportItem);
@@ -86,14 +86,14 @@ public class SimpleUnitFrameTrackScopeImpl implements ITrackScope
         {
             RecommendItem item = (RecommendItem) model.getExtra();
             UserActionReportHelper.ReportItem reportItem = new UserActionReportHelper.ReportItem();
-            reportItem.setDate(item.getDate());
+            reportItem.setResourceId(item.getDate());
             reportItem.setResourceType(item.getResourceType().toInt());
-            reportItem.setSubtitle(item.getSubtitle());
-            reportItem.setCoverUrl(item.getCoverUrl());
-            reportItem.setDescription(item.getDescription());
+            reportItem.setRequestId(item.getSubtitle());
+            reportItem.setRecommendAlgInfo(item.getCoverUrl());
+            reportItem.setRecommendScene(item.getDescription());
             reportItem.setTimestamp(System.currentTimeMillis());
             // Click items also carry the item's count, which exposure items leave unset.
-            reportItem.setCount(item.getCount());
+            reportItem.setAppType(item.getCount());
             UserActionReportHelper.getInstance().addClickItem(reportItem);
         }
     }
