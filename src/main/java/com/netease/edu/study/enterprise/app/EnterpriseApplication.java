@@ -199,7 +199,7 @@ public class EnterpriseApplication extends StudyApplication {
      * Returns null, after logging an error, when the global app instance is missing or is not an
      * EnterpriseApplication, so callers must check for null.
      */
-    public static EnterpriseApplication initPullToRefresh() {
+    public static EnterpriseApplication getInstance() {
         EnterpriseApplication app = null;
         if (sBaseApp == null || !(sBaseApp instanceof EnterpriseApplication)) {
             NTLog.error("EnterpriseApplication", "sBaseApp not create or be terminated!");
@@ -247,7 +247,7 @@ public class EnterpriseApplication extends StudyApplication {
     /**
      * Creates the provider lazily on the first call and returns the same instance after that.
      */
-    public ICachePathProvider initAnalytics() {
+    public ICachePathProvider getCachePathProvider() {
         if (cachePathProvider == null) {
             cachePathProvider = new EnterpriseCachePathProviderImpl();
         }
@@ -307,7 +307,7 @@ public class EnterpriseApplication extends StudyApplication {
      * Returns the enterprise database session. This is null until initGreenDao has opened the
      * database.
      */
-    public DaoSession checkUpgrade() {
+    public DaoSession getEnterpriseDaoSession() {
         return daoSession2;
     }
 

@@ -145,7 +145,7 @@ public class EnterprisePrefHelper extends PreferHelper {
         T retObj = null;
         // The null default lets a missing key fall through the empty check instead of being
         // parsed.
-        String json = getString(EnterpriseApplication.initPullToRefresh(), key, null);
+        String json = getString(EnterpriseApplication.getInstance(), key, null);
         if (!TextUtils.isEmpty(json)) {
             LegalModelParser parser = new LegalModelParser();
             try {
@@ -171,9 +171,9 @@ public class EnterprisePrefHelper extends PreferHelper {
                 ex.printStackTrace();
             }
 
-            putString(EnterpriseApplication.initPullToRefresh(), key, json);
+            putString(EnterpriseApplication.getInstance(), key, json);
         } else {
-            putString(EnterpriseApplication.initPullToRefresh(), key, "");
+            putString(EnterpriseApplication.getInstance(), key, "");
         }
     }
 

@@ -24,7 +24,7 @@ import com.netease.framework.util.UrlUtil;
 
 /**
  * App module for this build. Most calls delegate to the application object returned by
- * EnterpriseApplication.initPullToRefresh().
+ * EnterpriseApplication.getInstance().
  */
 public class EnterpriseAppModuleImpl extends AppModuleImpl {
 
@@ -102,43 +102,43 @@ public class EnterpriseAppModuleImpl extends AppModuleImpl {
 
     @Override
     public void setDebugMode(boolean debug) {
-        EnterpriseApplication.initPullToRefresh().setDebugMode(debug);
+        EnterpriseApplication.getInstance().setDebugMode(debug);
     }
 
     @Override
     public void addNetworkChangeListener(NetworkHelper.NetworkChangeListener listener) {
-        EnterpriseApplication.initPullToRefresh().addNetworkChangeListener(listener);
+        EnterpriseApplication.getInstance().addNetworkChangeListener(listener);
     }
 
     @Override
     public void clearCache() {
-        EnterpriseApplication.initPullToRefresh().clearAllCaches();
+        EnterpriseApplication.getInstance().clearAllCaches();
     }
 
     @Override
     public void removeNetworkChangeListener(NetworkHelper.NetworkChangeListener listener) {
-        EnterpriseApplication.initPullToRefresh().removeNetworkChangeListener(listener);
+        EnterpriseApplication.getInstance().removeNetworkChangeListener(listener);
     }
 
     @Override
     public void initialize() {
         // Initialization only makes the application re-run its network-change handling.
-        EnterpriseApplication.initPullToRefresh().onNetworkChanged();
+        EnterpriseApplication.getInstance().onNetworkChanged();
     }
 
     @Override
     public DaoSession getDaoSession() {
-        return EnterpriseApplication.initPullToRefresh().getDaoSession();
+        return EnterpriseApplication.getInstance().getDaoSession();
     }
 
     @Override
     public Activity getCurrentActivity() {
-        return EnterpriseApplication.initPullToRefresh().getCurrentActivity();
+        return EnterpriseApplication.getInstance().getCurrentActivity();
     }
 
     @Override
     public void onAppExit() {
-        EnterpriseApplication.initPullToRefresh().exitApp();
+        EnterpriseApplication.getInstance().exitApp();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class EnterpriseAppModuleImpl extends AppModuleImpl {
 
     @Override
     public ICachePathProvider getCachePathProvider() {
-        // The cache path provider is whatever initAnalytics() on the application returns.
-        return EnterpriseApplication.initPullToRefresh().initAnalytics();
+        // The cache path provider is whatever getCachePathProvider() on the application returns.
+        return EnterpriseApplication.getInstance().getCachePathProvider();
     }
 }

@@ -123,7 +123,7 @@ public class ModuleFactory {
             // The config comes from the application object. The providers are positional and must
             // follow the constructor's parameter order.
             courseDetailModule = new CourseDetailModuleImpl(
-                    EnterpriseApplication.initPullToRefresh().courseDetailConfig,
+                    EnterpriseApplication.getInstance().courseDetailConfig,
                     new EnterpriseCourseDetailCourseDownloadProvider(),
                     new EnterpriseCourseDetailPlayerProvider(),
                     new EnterpriseCourseDetailForumProvider(),

@@ -170,7 +170,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initViews();
-        handler.post(EnterpriseApplication.initPullToRefresh().routerInitTask);
+        handler.post(EnterpriseApplication.getInstance().routerInitTask);
 
         // Called without a null check, so initData must already have assigned logic by this point.
         logic.init();

@@ -63,8 +63,8 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
     }
 
     private void postInitTask() {
-        if (null != EnterpriseApplication.initPullToRefresh()) {
-            handler.post(EnterpriseApplication.initPullToRefresh().mamInitTask);
+        if (null != EnterpriseApplication.getInstance()) {
+            handler.post(EnterpriseApplication.getInstance().mamInitTask);
         }
     }
 

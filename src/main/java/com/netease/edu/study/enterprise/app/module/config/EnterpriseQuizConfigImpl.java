@@ -9,8 +9,8 @@ public class EnterpriseQuizConfigImpl implements IQuizConfig {
     public String getFileCachePath() {
         // Prefers the app's external files directory and falls back to internal files when
         // getExternalFilesDir returns null.
-        return EnterpriseApplication.initPullToRefresh().getExternalFilesDir(null) != null ? EnterpriseApplication.initPullToRefresh()
-                .getExternalFilesDir(null).getAbsolutePath() : EnterpriseApplication.initPullToRefresh().getFilesDir().getAbsolutePath();
+        return EnterpriseApplication.getInstance().getExternalFilesDir(null) != null ? EnterpriseApplication.getInstance()
+                .getExternalFilesDir(null).getAbsolutePath() : EnterpriseApplication.getInstance().getFilesDir().getAbsolutePath();
     }
 
 }

@@ -43,7 +43,7 @@ public class EnterpriseScanConfigImpl implements IScanModuleConfig {
     @Override
     public Drawable getSlideIcon() {
         // Loaded through the application's base context, so no activity theme is applied.
-        return EnterpriseApplication.initPullToRefresh().getBaseContext().getResources().getDrawable(R.drawable.scanning_line);
+        return EnterpriseApplication.getInstance().getBaseContext().getResources().getDrawable(R.drawable.scanning_line);
     }
 
     @Override

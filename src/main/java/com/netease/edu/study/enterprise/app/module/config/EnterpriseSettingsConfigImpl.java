@@ -81,7 +81,7 @@ public class EnterpriseSettingsConfigImpl extends DefaultSettingsModuleConfigImp
     @Override
     public void pushServiceCancelBind(String alias) {
         //取消推送
-        ModuleFactory.getInstance().getMessageModule().cancelBind(EnterpriseApplication.initPullToRefresh(), alias);
+        ModuleFactory.getInstance().getMessageModule().cancelBind(EnterpriseApplication.getInstance(), alias);
 
     }
 

@@ -142,7 +142,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
 
     private DaoSession getDaoSession() {
 
-        return EnterpriseApplication.initPullToRefresh().checkUpgrade();
+        return EnterpriseApplication.getInstance().getEnterpriseDaoSession();
     }
 
     /**
@@ -212,7 +212,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
      * empty list. Each build() runs another query for its own row, so N rows cost N+1 queries.
      */
     public static List<PersonalLearnProject> loadAllProjectList() {
-        List<GDPersonalLearnProject> projectList = EnterpriseApplication.initPullToRefresh().checkUpgrade().getGDPersonalLearnProjectDao().queryBuilder().list();
+        List<GDPersonalLearnProject> projectList = EnterpriseApplication.getInstance().getEnterpriseDaoSession().getGDPersonalLearnProjectDao().queryBuilder().list();
         List<PersonalLearnProject> personalLearnProjects = null;
         if (projectList != null) {
             personalLearnProjects = new ArrayList();
@@ -241,7 +241,7 @@ public class PersonalLearnProjectImpl implements PersonalLearnProject, LegalMode
     }
 
     public static void clear() {
-        EnterpriseApplication.initPullToRefresh().checkUpgrade().getGDPersonalLearnProjectDao().deleteAll();
+        EnterpriseApplication.getInstance().getEnterpriseDaoSession().getGDPersonalLearnProjectDao().deleteAll();
     }
 
     /**
