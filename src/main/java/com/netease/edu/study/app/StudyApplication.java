@@ -130,20 +130,20 @@ public abstract class StudyApplication extends BaseApplication {
             // mIsUpgrade.
             checkUpgrade();
             AppGeneralParams.getInstance().init(mIsUpgrade, this);
-            initCrashReporter();
-            initPlugins();
-            initImageCache();
+            initConfigurations();
+            registerServices();
+            initModules();
             NTLog.debug("StudyApplication", "onCreate");
 
             initBaseComponents();
             // Called for its side effect of creating the request manager before data sources and
             // the database.
             RequestManager.getInstance();
-            initDataSources();
+            initLoginApi();
             initGreenDao();
 
             StudyImageLoaderUtil.getInstance().init(true);
-            initImageLoader();
+            initAccountService();
             // A download manager failure is logged and swallowed so the rest of startup continues.
             try {
                 initDownloadManager();
@@ -153,10 +153,10 @@ public abstract class StudyApplication extends BaseApplication {
             initExtras();
             onNetworkChanged();
             initPullToRefresh();
-            initSettings();
+            initPush();
             startUrlInterceptor();
             EventBus.getDefault().register(this);
-            initUiModules();
+            initLogStatistics();
             initServices();
             initAnalytics();
         }
@@ -172,23 +172,23 @@ public abstract class StudyApplication extends BaseApplication {
 
     protected abstract void initBaseComponents();
 
-    protected abstract void initDataSources();
+    protected abstract void initLoginApi();
 
     public abstract IAppConfig getAppConfig();
 
     public abstract IAppScope getAppScope();
 
-    protected abstract void initSettings();
+    protected abstract void initPush();
 
-    protected abstract void initImageLoader();
+    protected abstract void initAccountService();
 
-    protected abstract boolean initCrashReporter();
+    protected abstract boolean initConfigurations();
 
-    protected abstract void initUiModules();
+    protected abstract void initLogStatistics();
 
-    protected abstract boolean initPlugins();
+    protected abstract boolean registerServices();
 
-    protected abstract boolean initImageCache();
+    protected abstract boolean initModules();
 
     protected abstract void initServices();
 

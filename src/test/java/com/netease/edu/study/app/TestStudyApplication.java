@@ -141,33 +141,33 @@ public class TestStudyApplication extends StudyApplication {
     }
 
     @Override
-    protected void initDataSources() {
+    protected void initLoginApi() {
     }
 
     @Override
-    protected void initSettings() {
+    protected void initPush() {
     }
 
     @Override
-    protected void initImageLoader() {
+    protected void initAccountService() {
     }
 
     @Override
-    protected boolean initCrashReporter() {
+    protected boolean initConfigurations() {
         return true;
     }
 
     @Override
-    protected void initUiModules() {
+    protected void initLogStatistics() {
     }
 
     @Override
-    protected boolean initPlugins() {
+    protected boolean registerServices() {
         return true;
     }
 
     @Override
-    protected boolean initImageCache() {
+    protected boolean initModules() {
         return true;
     }
 

@@ -312,7 +312,7 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     @Override
-    protected void initUiModules() {
+    protected void initLogStatistics() {
         // No separator is added, so a files dir of /data/x/files gives the log dir
         // /data/x/filesLogStatistics.
         String path = BaseApplication.getInstance().getFilesDir().getAbsolutePath();
@@ -463,7 +463,7 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     @Override
-    protected void initSettings() {
+    protected void initPush() {
         // The push app id and key come from string resources. MiPush log lines are sent to the
         // debug log, and the Throwable is not logged.
         ModuleFactory.getInstance().getMessageModule().registerPush(this, this.getResources().getString(R.string.MiPush_AppId),this.getResources().getString(R.string.MiPush_AppKey));
@@ -481,15 +481,16 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     @Override
-    protected void initImageLoader() {
-        // Uses the account service, so the SAccount registration in initPlugins must come first.
+    protected void initAccountService() {
+        // Uses the account service, so the SAccount registration in registerServices must come
+        // first.
         ServiceFactory.getInstance().getAccountService().init();
     }
 
     @Override
-    protected boolean initCrashReporter() {
+    protected boolean initConfigurations() {
         // Builds every config and scope object. The fields set here are passed to modules in
-        // initImageCache and initPlugins and stay null until this runs.
+        // initModules and registerServices and stay null until this runs.
         configurations = new EnterpriseConfigurations();
         ConfigurationInstance.getInstance().setConfigurations(configurations);
         netConfigurations = new NetWorkConfigurations();
@@ -519,7 +520,7 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     @Override
-    protected boolean initImageCache() {
+    protected boolean initModules() {
         // The database and app modules must be put in before initAllModules so that they are
         // initialised with the rest.
         ModuleFactory.getInstance().putModule(ModuleType.MDatabase, new DatabaseModuleImpl(databaseConfig));
@@ -529,14 +530,14 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     @Override
-    protected boolean initPlugins() {
+    protected boolean registerServices() {
         ServiceFactory.getInstance().registerService(ModuleType.SAccount, new AccountServiceImpl(accountServiceScope));
         ServiceFactory.getInstance().registerService(ModuleType.SLearnRecord, new LearnRecordServiceImpl(learnRecordServiceConfig));
         return true;
     }
 
     @Override
-    protected void initDataSources() {
+    protected void initLoginApi() {
         NELoginAPIFactory.init(getApplicationContext(),
                 "study_client",
                 "30819f300d06092a864886f70d010101050003818d0030818902818100955f6078cc20fc5888a76c431928b982906036dcbda9e98cca07cd280d16302a17b5e1129e3822bf459e5680b68e693f63e72b6a0f95708bbc28b83c8bba3d9d6a46f06d77f78514099b017848732b1d9c5b90428436a1f18dd698c40a028f69d4b88e7c04b984b8d8609eaae1f7b5d77d3e9ba24ad06d2d187107a797a90afd0203010001",
