@@ -101,12 +101,12 @@ public class ActivitySchemeLauncher extends BaseActivityEdu implements LoadingVi
             if (TextUtils.isEmpty(decodedUrl)) {
                 return retToken;
             }
-            Uri uri2 = Uri.parse(decodedUrl);
-            if (uri2 == null) {
+            Uri decodedUri = Uri.parse(decodedUrl);
+            if (decodedUri == null) {
                 return retToken;
             }
             try {
-                retToken = uri2.getQueryParameter("eyktOToken");
+                retToken = decodedUri.getQueryParameter("eyktOToken");
             } catch (Exception e) {
                 NTLog.error(TAG, "extractToken失败：" + e.getMessage());
             }
