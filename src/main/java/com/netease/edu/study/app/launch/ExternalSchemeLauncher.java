@@ -22,7 +22,7 @@ public class ExternalSchemeLauncher extends NotStandardUriSchemeLauncherBase {
         interceptorBundle.putParcelable("key_original_uri", Uri.parse(url));
 
         if (!UrlInterceptor.getInstance().intercept(applicationContext, url, schemeLaunch, interceptorBundle)) {
-            launchBrowser(applicationContext);
+            launchApp(applicationContext);
             return false;
         }
         return true;

@@ -65,7 +65,7 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
             String url = decodeUrlParam(uri);
             return tryLaunchUrl(applicationContext, url) || launchWebView(applicationContext, url);
         } else if (host.equalsIgnoreCase("launch.app")) {
-            return launchBrowser(applicationContext);
+            return launchApp(applicationContext);
         } else if (host.equalsIgnoreCase("app.study.edu")) {
             return launchByPath(applicationContext, uri, action);
         } else if (host.equalsIgnoreCase("open.course.general")) {
@@ -79,7 +79,7 @@ public abstract class NotStandardUriSchemeLauncherBase extends SchemeLauncherBas
         return false;
     }
 
-    protected boolean launchBrowser(Context applicationContext) {
+    protected boolean launchApp(Context applicationContext) {
         NTLog.debug(TAG, "launchActivityBrowser app mIsMainActivityDestroyed=" + StudyApplication.getInstance().isMainActivityDestroyed());
         if (StudyApplication.getInstance().isMainActivityDestroyed()) {
             StudyApplication.getInstance().getAppScope().getLaunchScope().launchMainActivity(applicationContext);
