@@ -42,9 +42,9 @@ public class UrlInterceptorHelper {
 
     void saveConfig(String content){
         try {
-            JSONObject jsonObject12 = new JSONObject(content);
-            int versionCode = jsonObject12.getInt("versionCode");
-            JSONObject actionObj = jsonObject12.getJSONObject("actions");
+            JSONObject configObj = new JSONObject(content);
+            int versionCode = configObj.getInt("versionCode");
+            JSONObject actionObj = configObj.getJSONObject("actions");
             NTLog.debug("UrlInterceptorUpdateHelper","VERSION=" + versionCode);
             NTLog.debug("UrlInterceptorUpdateHelper","actions=" + actionObj.toString());
             NTLog.debug("UrlInterceptorUpdateHelper","action=" + actionObj.get("mobile://100.163.com/coursedetail").toString());
