@@ -38,7 +38,7 @@ public interface ILaunchScope {
 
     void launchCourseDetail(Context context, long termId, long courseId);
 
-    void launchCourseDetailTab(Context context, long courseId, TabType tab);
+    void launchCourseDetailTab(Context context, long termId, TabType tab);
 
     void launchCourseDetailSecondary(Context context, long subjectId, long courseId);
 

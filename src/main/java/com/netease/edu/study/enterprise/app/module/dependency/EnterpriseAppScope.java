@@ -67,11 +67,11 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
     }
 
     @Override
-    public void launchCourseDetailTab(Context context, long courseId, TabType tab) {
+    public void launchCourseDetailTab(Context context, long termId, TabType tab) {
         // The subject id is always 0 here, and the tab is mapped to the course-detail module's
         // enum.
         ModuleFactory.getInstance().getCourseDetailModule()
-                .launchCourseDetailTab(context, 0L, courseId, toCourseDetailTabType(tab));
+                .launchCourseDetailTab(context, 0L, termId, toCourseDetailTabType(tab));
     }
 
     @Override
