@@ -11,8 +11,8 @@ public class EnterpriseCourseDetailLiveProvider implements ILiveProvider
     @Override
     public void enterLiveRoom(Context context, long termId, String liveRoomUrl)
     {
-        // termId and the room url are passed unchanged to DependencyUtil.launchCertificate.
-        DependencyUtil.launchCertificate(context, termId, liveRoomUrl);
+        // termId and the room url are passed unchanged to DependencyUtil.launchLiveRoom.
+        DependencyUtil.launchLiveRoom(context, termId, liveRoomUrl);
     }
 
 }

@@ -56,10 +56,10 @@ public class BrowserScopeImpl implements OnUrlOverrideListener, IBrowserScope, I
     }
 
     @Override
-    public void launchLiveRoom(Context context, long l) {
-        // Live rooms open through DependencyUtil.launchCertificate, which forwards the id to the
-        // live module and does not use the empty download path.
-        DependencyUtil.launchCertificate(context, l, "");
+    public void launchLiveRoom(Context context, long liveId) {
+        // Live rooms open through DependencyUtil.launchLiveRoom, which forwards the id to the
+        // live module and does not use the empty room url.
+        DependencyUtil.launchLiveRoom(context, liveId, "");
     }
 
     @Override

@@ -19,10 +19,10 @@ import java.util.Map;
 
 public class DependencyUtil {
 
-    public static void launchCertificate(Context context,
-                                         long id,
-                                         String downloadPath) {
-        // Forwards id to the live module's live room; downloadPath is not used.
+    public static void launchLiveRoom(Context context,
+                                      long id,
+                                      String liveRoomUrl) {
+        // Forwards id to the live module's live room; liveRoomUrl is not used.
         ModuleFactory.getInstance().getLiveModule().launchLiveRoom(context, id);
     }
 

@@ -52,7 +52,7 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
 
     @Override
     public void launchLiveRoom(Context context, long id) {
-        DependencyUtil.launchCertificate(context, id, "");
+        DependencyUtil.launchLiveRoom(context, id, "");
     }
 
     @Override
