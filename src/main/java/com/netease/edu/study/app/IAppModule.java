@@ -68,11 +68,11 @@ public interface IAppModule extends IModule {
 
     Pair<String, String> getCredentials();
 
-    String getChannel();
+    String getAppSecret();
 
     String getAppVersion();
 
-    String getDeviceId();
+    String getAppKey();
 
     /**
      * 主界面连按两次返回退出时为 true，主界面重新创建时清除

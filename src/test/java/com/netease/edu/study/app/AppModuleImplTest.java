@@ -175,7 +175,7 @@ public class AppModuleImplTest {
         }
 
         @Override
-        public String getChannel() {
+        public String getAppSecret() {
             return null;
         }
 
@@ -185,7 +185,7 @@ public class AppModuleImplTest {
         }
 
         @Override
-        public String getDeviceId() {
+        public String getAppKey() {
             return null;
         }
     }

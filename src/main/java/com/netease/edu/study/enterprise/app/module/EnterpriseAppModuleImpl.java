@@ -81,12 +81,12 @@ public class EnterpriseAppModuleImpl extends AppModuleImpl {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getAppKey() {
         return "YOUR_APP_KEY";
     }
 
     @Override
-    public String getChannel() {
+    public String getAppSecret() {
         return "YOUR_APP_SECRET";
     }
 
