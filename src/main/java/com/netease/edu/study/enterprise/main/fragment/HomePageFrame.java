@@ -105,9 +105,9 @@ public class HomePageFrame extends FragmentBase implements IFrame
             }
             break;
         case 2310:
-            // 2310 calls both setLoading(true) and setRefreshing(true) on the logic.
-            logic.setLoading(true);
-            logic.setRefreshing(true);
+            // 2310 calls both loadUnreadMessages(true) and loadRecentCourses(true) on the logic.
+            logic.loadUnreadMessages(true);
+            logic.loadRecentCourses(true);
             break;
         default:
             break;
@@ -138,7 +138,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
             adapter = new HomePageListAdapter(getContext(), logic.getDataProvider(), homeCommandContainer);
             recyclerView.setAdapter(adapter);
 
-            HomeTitleBar.ViewModel viewModel = new HomeTitleBar.ViewModel(logic.getTitle(), logic.getUrl());
+            HomeTitleBar.ViewModel viewModel = new HomeTitleBar.ViewModel(logic.getTitle(), logic.getLogoUrl());
             // When viewModel.isImageLoadable(getContext()) is true, scrolling and pull-to-refresh are off for
             // viewModel.getDisplayDuration() milliseconds. The posted Runnable turns them back on; for example, 800
             // means 0.8 s.

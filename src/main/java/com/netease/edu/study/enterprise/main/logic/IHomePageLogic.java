@@ -10,27 +10,28 @@ import com.netease.framework.frame.ILogic;
  */
 
 public interface IHomePageLogic extends ILogic {
-    void refresh();
+    void clearMessages();
 
-    void setPageTitle(String title);
-
-    /**
-     * Takes a Context alongside the title, unlike setPageTitle.
-     */
-    void setPageTitleWithContext(String pageTitle, Context context);
+    void loadMoreCustomCourses(String columnKey);
 
     /**
-     * Loading and refreshing are set separately, so both flags can be tracked independently.
+     * Looks up the scanned QR code; context is the scan activity.
      */
-    void setLoading(boolean isLoading);
+    void handleQrCode(String qrCode, Context context);
+
+    /**
+     * Unread messages and recent courses are loaded separately; with sendOwnUpdate false each
+     * only counts towards the full load.
+     */
+    void loadUnreadMessages(boolean sendOwnUpdate);
 
     void loadData();
 
-    void setRefreshing(boolean isRefreshing);
+    void loadRecentCourses(boolean sendOwnUpdate);
 
     IHomePageDataProvider getDataProvider();
 
     String getTitle();
 
-    String getUrl();
+    String getLogoUrl();
 }

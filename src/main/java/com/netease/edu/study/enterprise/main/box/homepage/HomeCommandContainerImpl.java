@@ -36,8 +36,8 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
         reportStatistics(1914,"扫一扫","home_page_saoyisao");
         MainInstance.getInstance().getScope().getScanModule().startScan(context, new IScanModuleObserver() {
             @Override
-            public void onScanResult(Context context, String s) {
-                logic.setPageTitleWithContext(s,context);
+            public void onScanResult(Context context, String qrCode) {
+                logic.handleQrCode(qrCode,context);
             }
         });
     }
@@ -56,7 +56,7 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
 
     @Override
     public void closeMessage() {
-        logic.refresh();
+        logic.clearMessages();
     }
 
     @Override
@@ -164,8 +164,8 @@ public class HomeCommandContainerImpl implements IHomePageCommandContainer {
     }
 
     @Override
-    public void loadMore(String title) {
-        logic.setPageTitle(title);
+    public void loadMore(String columnKey) {
+        logic.loadMoreCustomCourses(columnKey);
     }
 
     /**

@@ -76,7 +76,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
      * @param activity
      */
     @Override
-    public void setPageTitleWithContext(String qrCode, Context activity) {
+    public void handleQrCode(String qrCode, Context activity) {
 
         // Any Context other than a CaptureActivity throws ClassCastException here. The field is
         // overwritten by each scan, and the callbacks read it when they run, not when the request
@@ -200,8 +200,8 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
 
 
     @Override
-    public void refresh() {
-        // Sends the same code the unread-message request sends when loading is true.
+    public void clearMessages() {
+        // Sends the same code the unread-message request sends when sendOwnUpdate is true.
         sendMessage(2306);
         dataExecutor.clearMessages();
     }
@@ -211,8 +211,8 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
         // A full load sends three requests. Passing false makes the recent-course and message
         // requests set their flags instead of sending their own update, and each flag is set on
         // success or error, so 2305 always follows once all three end.
-        setRefreshing(false);
-        setLoading(false);
+        loadRecentCourses(false);
+        loadUnreadMessages(false);
         addRequest(MainRequestManager.getInstance().requestHomeInfo(new Response.Listener<HomeGetInfoResult>() {
             @Override
             public void onResponse(HomeGetInfoResult response) {
@@ -242,13 +242,13 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
     }
 
     @Override
-    public void setLoading(final boolean loading) {
-        // When loading is true, a failure sends nothing and leaves messageLoaded untouched.
+    public void loadUnreadMessages(final boolean sendOwnUpdate) {
+        // When sendOwnUpdate is true, a failure sends nothing and leaves messageLoaded untouched.
         addRequest(MainRequestManager.getInstance().requestUnreadMessages(new Response.Listener<HomeGetUnReadMessageResult>() {
             @Override
             public void onResponse(HomeGetUnReadMessageResult response) {
                 dataExecutor.setMessages(response.getMessageList());
-                if (loading) {
+                if (sendOwnUpdate) {
                     sendMessage(2306);
                 } else {
                     messageLoaded = true;
@@ -259,7 +259,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
             @Override
             public void onError(int errorCode, String errorMsg, VolleyError error, boolean refreshToken) {
                 super.onError(errorCode, errorMsg, error, refreshToken);
-                if (!loading) {
+                if (!sendOwnUpdate) {
                     messageLoaded = true;
                     notifyIfAllLoaded();
                 }
@@ -268,15 +268,15 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
     }
 
     @Override
-    public void setRefreshing(final boolean refreshing) {
-        // When refreshing is true, a success sends 2307 and a failure sends nothing. Only false
+    public void loadRecentCourses(final boolean sendOwnUpdate) {
+        // When sendOwnUpdate is true, a success sends 2307 and a failure sends nothing. Only false
         // feeds the full-load flags.
         addRequest(MainRequestManager.getInstance().requestRecentCourses(new Response.Listener<HomeGetRecentCourseResult>() {
             @Override
             public void onResponse(HomeGetRecentCourseResult response) {
                 dataExecutor.setRecentCourses(response.getRecentCourses(), response.getRecentProject()
                 );
-                if (refreshing) {
+                if (sendOwnUpdate) {
                     sendMessage(2307);
                 } else {
                     recentLoaded = true;
@@ -287,7 +287,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
             @Override
             public void onError(int errorCode, String errorMsg, VolleyError error, boolean refreshToken) {
                 super.onError(errorCode, errorMsg, error, refreshToken);
-                if (!refreshing) {
+                if (!sendOwnUpdate) {
                     recentLoaded = true;
                     notifyIfAllLoaded();
                 }
@@ -296,7 +296,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
     }
 
     @Override
-    public void setPageTitle(final String columnKey) {
+    public void loadMoreCustomCourses(final String columnKey) {
         // Requests the page after the stored load-more state, so a state of 2 asks for page 3.
         final int pageNo = this.dataExecutor.getLoadMoreState(columnKey) + 1;
         addRequest(MainRequestManager.getInstance().requestCustomCourses(columnKey, pageNo, new Response.Listener<HomeGetCustomCoursesResult>() {
@@ -353,7 +353,7 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
     }
 
     @Override
-    public String getUrl() {
+    public String getLogoUrl() {
         return EnterprisePrefHelper.getHomeLogoUrl();
     }
 }

@@ -72,14 +72,14 @@ public class HomePageLogicImplTest {
 
         // a failed page keeps the load-more row
         serveRaw("home/getMoreCustomCourses/v1", "{\"code\":-1,\"message\":\"busy\"}");
-        logic.setPageTitle("COURSE_1");
+        logic.loadMoreCustomCourses("COURSE_1");
         waitForMessage(2308);
         assertEquals("2", last("/home/getMoreCustomCourses/v1").params.get("pageIndex"));
         assertTrue(logic.getDataProvider().getHomeItems().get(items.size() - 1) instanceof HomeLoadMoreBox.ViewModel);
 
         // the last page lands above the row, which then goes
         serve("home/getMoreCustomCourses/v1", "{\"enterpriseCourseCardList\":[{\"id\":9,\"name\":\"课程9\"},{\"id\":10,\"name\":\"课程10\"}]}");
-        logic.setPageTitle("COURSE_1");
+        logic.loadMoreCustomCourses("COURSE_1");
         waitForMessage(2308);
         assertEquals("COURSE_1", last("/home/getMoreCustomCourses/v1").params.get("customColumnsKey"));
         assertEquals("2", last("/home/getMoreCustomCourses/v1").params.get("pageIndex"));
