@@ -118,7 +118,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         @Override
         public void run() {
             if (logic != null) {
-                logic.checkUpdate();
+                logic.checkUnreadMessages();
             }
         }
     };
@@ -345,11 +345,11 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         // Reports and checks only on a real change of page, not on reselecting the same one.
         if (position == TAB_HOME && currentTab != position) {
             reportHomePageShown();
-            logic.checkUpdate();
+            logic.checkUnreadMessages();
         }
 
         if (position == TAB_MINE && currentTab != position) {
-            logic.checkUpdate();
+            logic.checkUnreadMessages();
         }
 
         // Updated last because the checks above need the previous page.
@@ -551,7 +551,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
     @NeedsPermission
     protected void saveImage(Bitmap pBitmap) {
         if (logic != null) {
-            logic.setBackgroundImage(pBitmap);
+            logic.saveSplashImage(pBitmap);
         }
     }
 

@@ -11,9 +11,9 @@ public interface IMainLogic extends ILogic {
 
     public abstract void init();
 
-    public abstract void setBackgroundImage(Bitmap bmp);
+    public abstract void saveSplashImage(Bitmap bmp);
 
     public abstract void loadData();
 
-    public abstract void checkUpdate();
+    public abstract void checkUnreadMessages();
 }

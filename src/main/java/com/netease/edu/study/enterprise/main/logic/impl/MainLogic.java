@@ -220,7 +220,7 @@ public class MainLogic extends LogicBase implements IMainLogic
     }
 
     @Override
-    public void checkUpdate()
+    public void checkUnreadMessages()
     {
         addRequest(MainInstance.getInstance().getScope().getMessageModule()
                 .requestHasUnreadMsg(new IMessageModule.OnHasUnreadMsgResult()
@@ -242,7 +242,7 @@ public class MainLogic extends LogicBase implements IMainLogic
     }
 
     @Override
-    public void setBackgroundImage(Bitmap bitmap)
+    public void saveSplashImage(Bitmap bitmap)
     {
         try
         {

@@ -245,7 +245,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
         {
             // The cached image is used only when its URL matches the last recorded one and the
             // file exists. Otherwise the new URL is recorded and a download is flagged;
-            // MainLogic.setBackgroundImage later writes the file and clears the flag.
+            // MainLogic.saveSplashImage later writes the file and clears the flag.
             if (loginBackgroundUrl.equals(EnterprisePrefHelper.getMobLoginSplashUrl())
                     && isLoginBackgroundCached())
             {
