@@ -101,7 +101,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
                 } else {
                     if (logic.hasMoreData()) {
                         loadingMore = true;
-                        logic.setLoading(true);
+                        logic.loadRecommend(true);
                         RecommendBIUtil.reportRecommendEvent500005();
                     }
                 }
@@ -116,7 +116,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
                     loadingMore = true;
                     // false asks for a refresh and true for the next page. Either result arrives
                     // through handleMessage.
-                    logic.setLoading(false);
+                    logic.loadRecommend(false);
                     RecommendBIUtil.reportRecommendEvent500004();
                 }
             }
@@ -217,7 +217,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
 
             case 2049:
                 if (null != logic) {
-                    logic.loadMore();
+                    logic.reportItemsExposure();
                 }
                 break;
 
@@ -248,7 +248,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
         super.onPause();
         NTLog.info("ActivityRecommend", "OnPause reportItemsExposure");
         if (logic != null) {
-            logic.loadMore();
+            logic.reportItemsExposure();
         }
     }
 

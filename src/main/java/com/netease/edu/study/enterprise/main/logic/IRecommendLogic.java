@@ -11,7 +11,7 @@ public interface IRecommendLogic extends ILogic {
 
     public abstract void onItemClick(RecommendItem item);
 
-    public abstract void setLoading(boolean isLoading);
+    public abstract void loadRecommend(boolean nextPage);
 
     /**
      * Returns Object, so the list may hold items of different types.
@@ -21,7 +21,7 @@ public interface IRecommendLogic extends ILogic {
     public abstract boolean hasMoreData();
 
     /**
-     * Callers check hasMoreData() before calling this.
+     * Reports the items exposed since the last report.
      */
-    public abstract void loadMore();
+    public abstract void reportItemsExposure();
 }

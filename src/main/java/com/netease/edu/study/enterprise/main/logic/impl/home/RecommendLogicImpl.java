@@ -27,7 +27,7 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
     private String requestId;
     private int beforeCount = 0;
     private int afterCount = 0;
-    private boolean loadingMore = false;
+    private boolean replaceAll = false;
     private IHomeRecommendDatasource datasource;
 
     public RecommendLogicImpl(final Context ctx, final Handler rootHandler) {
@@ -41,7 +41,7 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
      */
     private List<IHomeRecommendDatasource.OnLoadCompleteCallback> pendingCallbacks = new ArrayList<>();
 
-    private IHomeRecommendDatasource.OnLoadCompleteCallback createCallback(final boolean isLoadingMore, final boolean fromStart) {
+    private IHomeRecommendDatasource.OnLoadCompleteCallback createCallback(final boolean replace, final boolean nextPage) {
         return new IHomeRecommendDatasource.OnLoadCompleteCallback<HomeRecommentResult>() {
 
         @Override
@@ -51,9 +51,9 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
             pendingCallbacks.remove(this);
             if (success) {
                 requestId = result.getRecommendRequestId();
-                handleResult(result, isLoadingMore, fromStart);
+                handleResult(result, replace, nextPage);
             } else {
-                sendMessage(isLoadingMore ? 2053 : 2051);
+                sendMessage(replace ? 2053 : 2051);
             }
         }
     };
@@ -66,9 +66,9 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
 
     @Override
     public void refresh() {
-        // loadingMore is true here, so a successful result replaces the whole list and sends 2052,
+        // replaceAll is true here, so a successful result replaces the whole list and sends 2052,
         // and a failure sends 2053.
-        loadingMore = true;
+        replaceAll = true;
         requestRecommend(false);
 
     }
@@ -85,13 +85,13 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
     }
 
     @Override
-    public void setLoading(boolean loadFromStart) {
-        loadingMore = false;
-        requestRecommend(loadFromStart);
+    public void loadRecommend(boolean nextPage) {
+        replaceAll = false;
+        requestRecommend(nextPage);
     }
 
     @Override
-    public void loadMore() {
+    public void reportItemsExposure() {
         // exposedItems is cleared after reporting, so each call reports only the items collected
         // since the previous report.
         if (exposedItems == null || exposedItems.size() == 0) {
@@ -111,32 +111,32 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
         UserActionReportHelper.getInstance().reportClick(item);
     }
 
-    private void requestRecommend(boolean loadFromStart) {
-        IHomeRecommendDatasource.OnLoadCompleteCallback callback = createCallback(loadingMore, loadFromStart);
+    private void requestRecommend(boolean nextPage) {
+        IHomeRecommendDatasource.OnLoadCompleteCallback callback = createCallback(replaceAll, nextPage);
         pendingCallbacks.add(callback);
         datasource.loadRecommend(new WeakReference<>(callback));
     }
 
-    private void handleResult(HomeRecommentResult result, boolean isLoadingMore, boolean loadFromStart) {
+    private void handleResult(HomeRecommentResult result, boolean replace, boolean nextPage) {
         if (result == null || result.getPersonalizedDataList() == null) {
-            sendMessage(isLoadingMore ? 2053 : 2051);
+            sendMessage(replace ? 2053 : 2051);
             NTLog.log("RecommendLogicImpl", "RecommentResult = null");
             return;
         }
         beforeCount = items.size();
         List<RecommendItem> recommendResults = result.getPersonalizedDataList();
-        if (isLoadingMore) {
+        if (replace) {
             replaceItems(result, recommendResults);
         } else {
-            addItems(result, loadFromStart, recommendResults);
+            addItems(result, nextPage, recommendResults);
         }
         afterCount = items.size();
     }
 
-    private void addItems(HomeRecommentResult result, boolean loadFromStart, List<RecommendItem> recommendResults) {
+    private void addItems(HomeRecommentResult result, boolean nextPage, List<RecommendItem> recommendResults) {
         // True appends at the end and false inserts at the front. exposedItems follows the same
         // order as items.
-        if (loadFromStart) {
+        if (nextPage) {
             insertItems(recommendResults, items.size());
             exposedItems.addAll(recommendResults);
         } else {
@@ -147,7 +147,7 @@ public class RecommendLogicImpl extends LogicBase implements IRecommendLogic {
         Message msg = Message.obtain();
         msg.what = 2050;
         // obj carries a boxed Boolean and arg1 carries the batch size.
-        msg.obj = loadFromStart;
+        msg.obj = nextPage;
         if(recommendResults!=null){
             msg.arg1=recommendResults.size();
         }
