@@ -159,7 +159,7 @@ public class ActivitySearch extends BaseActivityEdu implements ISearchLogicProvi
     private void search(String newKeyword) {
         if (searchLogic != null) {
             searchLogic.release();
-            showSuggest();
+            showResults();
             if (resultFrame != null) {
                 searchLogic.setKeyword(newKeyword);
             }
@@ -167,15 +167,15 @@ public class ActivitySearch extends BaseActivityEdu implements ISearchLogicProvi
     }
 
     /**
-     * Hides the result container and shows the suggestion list. showSuggest does the reverse.
+     * Hides the result container and shows the suggestion list. showResults does the reverse.
      */
-    private void showResults() {
+    private void showSuggest() {
 
         fragmentContainer.setVisibility(View.GONE);
         suggestFrame.setVisibility(View.VISIBLE);
     }
 
-    private void showSuggest() {
+    private void showResults() {
 
         suggestFrame.setVisibility(View.GONE);
         fragmentContainer.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ActivitySearch extends BaseActivityEdu implements ISearchLogicProvi
             case 1793:
                 // Suggestions are refreshed before the suggestion list is made visible.
                 suggestFrame.refreshSuggestions();
-                showResults();
+                showSuggest();
                 break;
             case 1795:
             case 1796:
