@@ -484,10 +484,10 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             if (!TextUtils.isEmpty(value)) {// 作答
                 List options = new ArrayList();
                 if (question != null) {
-                    // For type2 3 the comma-separated parts become the options themselves. For
+                    // For type 3 the comma-separated parts become the options themselves. For
                     // other types each part is an option index, and indexes outside the option
                     // list are dropped: with four options, "0,2,9" picks the first and third.
-                    if (question.getType2() == 3) {
+                    if (question.getType() == 3) {
                         String[] contents = value.split(",");
                         if (contents != null && contents.length > 0) {
                             for (int i = 0; i < contents.length; i++) {

@@ -34,7 +34,7 @@ public class ReplyListDto implements LegalModel {
     public ReplyListDto(Question question) {
         if (question != null) {
             modifyPlatForm = question.getPlatForm().getType();
-            questionId = question.getId2();
+            questionId = question.getId();
 
             // Starts empty so options can be appended. It stays empty when there is no user
             // answer.
@@ -49,9 +49,9 @@ public class ReplyListDto implements LegalModel {
                             content = content + ",";
                         }
                         // Type 3 uses the option text; other types use the option index.
-                        if (question.getType2() == 3) {
+                        if (question.getType() == 3) {
                             content = content + options.get(i).getContent();
-                        } else if (question.getType2() == 4) {
+                        } else if (question.getType() == 4) {
                             // Type 4 maps index 0 to "true" and any other index to "false".
                             content = options.get(i).getIndex() == 0 ? "true" : "false";
                         } else {

@@ -9,5 +9,5 @@ public interface MatchesQuestion extends ObjectQuestion {
     /**
      * 获取连连看题目类型
      */
-    public int getMatchType2();
+    public int getMatchType();
 }

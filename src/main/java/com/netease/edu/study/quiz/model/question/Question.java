@@ -25,20 +25,20 @@ public interface Question {
      *
      */
 
-    long getId2();
+    long getId();
 
     /**
      * 获取问题标题
      *
      */
 
-    String getTitle3();
+    String getTitle();
 
     /**
      * 获取问题类型
      */
 
-    int getType2();
+    int getType();
 
 
     /**
@@ -59,7 +59,7 @@ public interface Question {
      * 获取问题分数
      */
 
-    Score getScore2();
+    Score getScore();
 
 
     /**

@@ -24,7 +24,7 @@ public interface SubjectQuestion extends Question {
     /**
      * 问题的图片附件列表
      */
-    List<Attachment> getAttachments2();
+    List<Attachment> getAttachments();
 
 
 }

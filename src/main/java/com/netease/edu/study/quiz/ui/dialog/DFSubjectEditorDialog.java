@@ -391,7 +391,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
             int questionIndex = editorLogic.getPaperLogic().getQuestionPosition();
             Question question = editorLogic.getPaperLogic().getQuestion(questionIndex);
             if (question != null) {
-                questionId = question.getId2();
+                questionId = question.getId();
             }
         }
     }

@@ -1025,7 +1025,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         int questionIndex = paperLogic.getQuestionPosition();
         // questionId is added only when the current index is a valid question position.
         if (questionIndex >= 0 && questionIndex < paperLogic.getQuestionCount()) {
-            map.put("questionId", "" + ((Question) paperLogic.getQuestions().get(questionIndex)).getId2());
+            map.put("questionId", "" + ((Question) paperLogic.getQuestions().get(questionIndex)).getId());
         }
     }
 

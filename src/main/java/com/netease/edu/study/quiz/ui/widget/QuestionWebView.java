@@ -89,7 +89,7 @@ public class QuestionWebView extends FrameLayout {
 
         // If the question is null, questionId keeps its previous value.
         if (this.paperLogic.getQuestion(position) != null) {
-            this.questionId = paperLogic.getQuestion(position).getId2();
+            this.questionId = paperLogic.getQuestion(position).getId();
         }
         this.style = paperLogic.getPaperStyle().getStyle();
 
@@ -248,16 +248,16 @@ public class QuestionWebView extends FrameLayout {
         if (loadingView.isLoadingShowing() && webView != null) {
             LegalModelParser parser = new LegalModelParser();
 
-            // Single mode builds the payload from the question alone. getScore2() must be
+            // Single mode builds the payload from the question alone. getScore() must be
             // non-null.
             if (singleQuestionMode) {
                 // 单题作答模式，数据从Question接口中获取
                 Question question = paperLogic.getQuestion(questionIndex);
                 if (question != null) {
                     String script = parser.toJson(new QuestionWrapper(
-                            question.getType2(), question.getId2(),
-                            question.getTitle3(),
-                            question.getScore2().getValue(), questionIndex));
+                            question.getType(), question.getId(),
+                            question.getTitle(),
+                            question.getScore().getValue(), questionIndex));
                     webView.loadUrl(
                             ConstValue.buildDoQuestionScript(script));
                 }

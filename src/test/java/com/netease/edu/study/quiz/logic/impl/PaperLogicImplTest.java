@@ -108,7 +108,7 @@ public class PaperLogicImplTest {
     public void rightAndWrongFiltersFollowTheServerFlag() {
         Paper paper = logic.getPaper();
         assertEquals(1, paper.getObjectQuestions(Paper.PaperFilterType.RIGHT).size());
-        assertEquals(101, paper.getObjectQuestions(Paper.PaperFilterType.RIGHT).get(0).getId2());
+        assertEquals(101, paper.getObjectQuestions(Paper.PaperFilterType.RIGHT).get(0).getId());
         assertEquals(2, paper.getObjectQuestions(Paper.PaperFilterType.WRONG).size());
         // 判断题：标准答案为“错”时，第二个选项是正确选项
         List<Option> options = question(2).getOptions();

@@ -93,7 +93,7 @@ public class ActivityPaperTest {
         String[] answers = {"1", "0,2", "北京", "0"};
         for (int i = 0; i < answers.length; i++) {
             pager.setCurrentItem(i);
-            module.postAnswer(logic.getQuestion(i).getId2(), answers[i]);
+            module.postAnswer(logic.getQuestion(i).getId(), answers[i]);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals(4, logic.getAnsweredQuestions().size());

@@ -57,7 +57,7 @@ public abstract class AbstractObjectQuestionImpl implements ObjectQuestion {
 
 
     @Override
-    public long getId2() {
+    public long getId() {
         // A missing wrapper or base question gives id 0.
         if (wrapperDto != null && wrapperDto.getBaseQuestion() != null) {
             return wrapperDto.getBaseQuestion().getId();
@@ -67,7 +67,7 @@ public abstract class AbstractObjectQuestionImpl implements ObjectQuestion {
 
 
     @Override
-    public String getTitle3() {
+    public String getTitle() {
         if (wrapperDto != null && wrapperDto.getBaseQuestion() != null) {
             return wrapperDto.getBaseQuestion().getTitle();
         }
@@ -76,7 +76,7 @@ public abstract class AbstractObjectQuestionImpl implements ObjectQuestion {
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         if (wrapperDto != null && wrapperDto.getBaseQuestion() != null) {
             return wrapperDto.getBaseQuestion().getType();
         }
@@ -143,7 +143,7 @@ public abstract class AbstractObjectQuestionImpl implements ObjectQuestion {
 
 
     @Override
-    public Score getScore2() {
+    public Score getScore() {
         return score;
     }
 

@@ -61,7 +61,7 @@ public class MatchesQuestionImpl extends AbstractObjectQuestionImpl implements M
     }
 
     @Override
-    public int getMatchType2() {
+    public int getMatchType() {
         // 0 when the match answer is missing.
         if (wrapperDto != null && wrapperDto.getBaseQuestion() != null && wrapperDto.getBaseQuestion().getMatchesAnswer() != null) {
             return wrapperDto.getBaseQuestion().getMatchesAnswer().getMatchType();

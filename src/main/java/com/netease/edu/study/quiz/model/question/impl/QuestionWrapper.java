@@ -95,24 +95,24 @@ public class QuestionWrapper implements NoProguard {
             }
 
             baseQuestion = new BaseQuestion();
-            baseQuestion.title = questionImpl.getTitle3();
-            baseQuestion.id = questionImpl.getId2();
-            baseQuestion.type = questionImpl.getType2();
+            baseQuestion.title = questionImpl.getTitle();
+            baseQuestion.id = questionImpl.getId();
+            baseQuestion.type = questionImpl.getType();
             // For paper type 6 the score is not copied and stays at 0.0.
             if (paperLogic.getQuizType() != 6) {
-                baseQuestion.score = questionImpl.getScore2().getValue();
+                baseQuestion.score = questionImpl.getScore().getValue();
             }
-            baseQuestion.attachments = ((SubjectQuestion) questionImpl).getAttachments2();
+            baseQuestion.attachments = ((SubjectQuestion) questionImpl).getAttachments();
 
         } else if (questionImpl != null && questionImpl instanceof ObjectQuestion) {
             baseQuestion = new BaseQuestion();
-            baseQuestion.id = questionImpl.getId2();
-            baseQuestion.type = questionImpl.getType2();
+            baseQuestion.id = questionImpl.getId();
+            baseQuestion.type = questionImpl.getType();
             if (paperLogic.getQuizType() != 6) {
-                baseQuestion.score = questionImpl.getScore2().getValue();
+                baseQuestion.score = questionImpl.getScore().getValue();
             }
             baseQuestion.analyse = questionImpl.getAnalysis().getAnalysisText();
-            baseQuestion.title = questionImpl.getTitle3();
+            baseQuestion.title = questionImpl.getTitle();
             // Only the answer block matching the type is filled; the others stay null. Type 3 goes
             // through the matching path, 4 through the judgement path, 1 and 2 through the choices
             // path.
@@ -159,7 +159,7 @@ public class QuestionWrapper implements NoProguard {
             }
         }
         if (question instanceof MatchesQuestion) {
-            matchesAnswer.matchType =  ((MatchesQuestion)question).getMatchType2();
+            matchesAnswer.matchType =  ((MatchesQuestion)question).getMatchType();
         }
 
         matchesAnswer.contents = strings;

@@ -65,22 +65,22 @@ public class SubjectQuestionImpl implements SubjectQuestion {
     }
 
     @Override
-    public List<Attachment> getAttachments2() {
+    public List<Attachment> getAttachments() {
         return this.attachments;
     }
 
     @Override
-    public long getId2() {
+    public long getId() {
         return this.id;
     }
 
     @Override
-    public String getTitle3() {
+    public String getTitle() {
         return StringUtil.nullToEmpty(this.title);
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return this.type;
     }
 
@@ -124,7 +124,7 @@ public class SubjectQuestionImpl implements SubjectQuestion {
     }
 
     @Override
-    public Score getScore2() {
+    public Score getScore() {
         return this.questionScore;
     }
 
