@@ -99,7 +99,7 @@ public class PaperDataSource {
                 @Override
                 public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     super.onError(statusCode, statusMessage, error, needToast);
-                    notifyDetailsLoaded(false, (PaperDetails) null, error);
+                    notifyDetailsLoaded(false, null, error);
                 }
             });
     }
@@ -127,7 +127,7 @@ public class PaperDataSource {
                 @Override
                 public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     super.onError(statusCode, statusMessage, error, needToast);
-                    notifyPaperLoaded(false, (Paper) null, error);
+                    notifyPaperLoaded(false, null, error);
                 }
             });
     }
@@ -234,7 +234,7 @@ public class PaperDataSource {
                 @Override
                 public void onError(int statusCode, String statusMessage, VolleyError error, boolean needToast) {
                     super.onError(statusCode, statusMessage, error, needToast);
-                    notifyScoreSummaryLoaded(false, (PaperScoreSummary) null, error);
+                    notifyScoreSummaryLoaded(false, null, error);
                 }
             });
     }
@@ -290,7 +290,7 @@ public class PaperDataSource {
 
                 // Every entry must be a QuestionAnswerWrapperDto with a non-null base question, or
                 // the cast or the type check throws.
-                QuestionAnswerWrapperDto baseQuestionDto = (QuestionAnswerWrapperDto) questionResult.getTestSnapShot().getQuestionAnswerList().get(i);
+                QuestionAnswerWrapperDto baseQuestionDto = questionResult.getTestSnapShot().getQuestionAnswerList().get(i);
 
                 // A subject paper keeps only subjective entries, and the rest are dropped.
                 if (baseQuestionDto.getBaseQuestion().isSubjective()) {
@@ -303,7 +303,7 @@ public class PaperDataSource {
             List<ObjectQuestion> multiChoiceQuestionList = new ArrayList<>();
             for (int i = 0; i < questionResult.getTestSnapShot().getQuestionAnswerList().size(); i++) {
 
-                QuestionAnswerWrapperDto baseQuestionDto = (QuestionAnswerWrapperDto) questionResult.getTestSnapShot().getQuestionAnswerList().get(i);
+                QuestionAnswerWrapperDto baseQuestionDto = questionResult.getTestSnapShot().getQuestionAnswerList().get(i);
                 // An object paper keeps single, multi, matches and judgement questions in server
                 // order, and any other kind is dropped.
                 if (baseQuestionDto.getBaseQuestion().isSingleChoice()) {

@@ -14,7 +14,6 @@ import com.netease.edu.study.quiz.model.paper.Paper;
 import com.netease.edu.study.quiz.model.paper.PaperDetails;
 import com.netease.edu.study.quiz.model.paper.PaperScoreSummary;
 import com.netease.edu.study.quiz.model.paper.impl.PaperImpl;
-import com.netease.edu.study.quiz.model.question.ObjectAnswer;
 import com.netease.edu.study.quiz.model.question.ObjectQuestion;
 import com.netease.edu.study.quiz.model.question.Question;
 import com.netease.edu.study.quiz.model.question.SubjectQuestion;
@@ -480,7 +479,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 && paper.getObjectQuestions(filterType) != null
                 && questionPosition >= 0
                 && questionPosition < paper.getObjectQuestions(filterType).size()) {
-            ObjectQuestion question = (ObjectQuestion) paper.getObjectQuestions(filterType).get(questionPosition);
+            ObjectQuestion question = paper.getObjectQuestions(filterType).get(questionPosition);
             if (!TextUtils.isEmpty(value)) {// 作答
                 List options = new ArrayList();
                 if (question != null) {
@@ -515,7 +514,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                     }
                 }
             } else {
-                question.setUserAnswer((ObjectAnswer) null);// 未做
+                question.setUserAnswer(null);// 未做
                 question.setVisible(false);// 已做题目
 
                 if (answeredQuestions != null &&
@@ -569,7 +568,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 // A question with visible false has been answered or cleared since the last
                 // successful save. onSaved resets every one to true, so a save is only sent when
                 // something changed since then.
-                if (!((ObjectQuestion) paper.getObjectQuestions(filterType).get(i)).isVisible()) {
+                if (!paper.getObjectQuestions(filterType).get(i).isVisible()) {
                     hasDone = true;
                 }
             }
@@ -602,7 +601,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         if (paper != null && paper.getObjectQuestions(filterType) != null
                 && paper.getObjectQuestions(filterType).size() > 0) {
             for (int i = 0; i < paper.getObjectQuestions(filterType).size(); i++) {
-                ((ObjectQuestion) paper.getObjectQuestions(filterType).get(i)).setVisible(true);
+                paper.getObjectQuestions(filterType).get(i).setVisible(true);
             }
         }
     }
