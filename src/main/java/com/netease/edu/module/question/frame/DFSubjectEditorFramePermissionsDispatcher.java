@@ -1,7 +1,5 @@
 package com.netease.edu.module.question.frame;
 
-import android.content.Context;
-
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -26,7 +24,7 @@ final class DFSubjectEditorFramePermissionsDispatcher {
 
   static void openCameraWithPermissionCheck(DFSubjectEditorFrame target) {
     // If everything is already granted, the action runs at once with no prompt.
-    if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), CAMERA_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target.getActivity(), CAMERA_PERMISSIONS)) {
       target.openCamera();
     } else {
       target.requestPermissions(CAMERA_PERMISSIONS, REQUEST_CAMERA);
@@ -34,7 +32,7 @@ final class DFSubjectEditorFramePermissionsDispatcher {
   }
 
   static void openGalleryWithPermissionCheck(DFSubjectEditorFrame target) {
-    if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), GALLERY_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target.getActivity(), GALLERY_PERMISSIONS)) {
       target.openGallery();
     } else {
       target.requestPermissions(GALLERY_PERMISSIONS, REQUEST_GALLERY);

@@ -201,13 +201,13 @@ public class PaperHomeFrame extends FragmentBase implements PullToRefreshBase.On
         // The flag is cleared unconditionally. ListView.removeFooterView returns false for a view
         // that is not attached, so repeated calls do nothing.
         footerAdded = false;
-        ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+        listView.getRefreshableView().removeFooterView(footerView);
     }
 
     private void addFooter() {
         if (!footerAdded) {
             footerAdded = true;
-            ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
         }
     }
 
