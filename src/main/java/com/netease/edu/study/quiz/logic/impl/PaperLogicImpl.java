@@ -316,7 +316,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         }
         // Returns null when the filtered list is missing or the position is out of range.
         return paper != null && paper.getObjectQuestions(filterType) != null && position >= 0
-                && paper.getObjectQuestions(filterType).size() > position ? (ObjectQuestion) paper
+                && paper.getObjectQuestions(filterType).size() > position ? paper
                 .getObjectQuestions(filterType).get(position) : null;
     }
 
@@ -328,7 +328,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         // Indexes the unfiltered subject list and returns null for a negative or too large
         // position.
         return paper != null && paper.getSubjectQuestions(Paper.PaperFilterType.ALL) != null && position >= 0
-                && paper.getSubjectQuestions(Paper.PaperFilterType.ALL).size() > position ? (SubjectQuestion) paper
+                && paper.getSubjectQuestions(Paper.PaperFilterType.ALL).size() > position ? paper
                 .getSubjectQuestions(Paper.PaperFilterType.ALL).get(position) : null;
     }
 

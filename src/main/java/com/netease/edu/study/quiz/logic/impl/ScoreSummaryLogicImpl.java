@@ -191,7 +191,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
             boolean hasRight = false;
             boolean hasWrong = false;
             for (int i = 0; i < summary.getItems().size(); i++) {
-                if (((PaperScoreSummary.Item) summary.getItems().get(i)).isRight()) {
+                if (summary.getItems().get(i).isRight()) {
                     hasRight = true;
                     continue;
                 } else {
