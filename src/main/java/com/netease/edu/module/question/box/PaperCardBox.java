@@ -157,7 +157,7 @@ public class PaperCardBox extends RelativeLayout implements View.OnClickListener
             startTimeView.setVisibility(GONE);
         } else {
             startTimeView.setVisibility(VISIBLE);
-            String tip = (String) getResources().getString(R.string.exam_start_time);
+            String tip = getResources().getString(R.string.exam_start_time);
             String time = viewModel.getStartTime();
             // The text is the resource prefix, one space, then the time.
             startTimeView.setText(tip + " " + time);

@@ -312,7 +312,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = (int) (totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)));
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
