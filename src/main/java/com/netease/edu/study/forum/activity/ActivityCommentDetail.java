@@ -187,7 +187,7 @@ public class ActivityCommentDetail extends BaseActivityEdu implements View.OnCli
                 currentPosition = position;
                 logic.selectResult(position);
                 logic.setCommentId(commentIds.get(position));
-                currentFragment = (Fragment) fragmentAdapter.getItem(position);
+                currentFragment = fragmentAdapter.getItem(position);
                 if(currentFragment != null){
                     if(currentFragment instanceof  FragmentCommentDetail){
                         ((FragmentCommentDetail) currentFragment).refreshComment(position);

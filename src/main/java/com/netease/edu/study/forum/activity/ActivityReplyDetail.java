@@ -426,7 +426,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
                 mReplyDetailLogic.setPageIndex(1);
                 mReplyDetailLogic.setReplyId(replyIds.get(position));
 				mReplyDetailLogic.setCommentId(commentId);
-                mCurrentFragment = (Fragment) mAdapter.getItem(position);
+                mCurrentFragment = mAdapter.getItem(position);
                 if (mCurrentFragment != null && mCurrentFragment instanceof FragmentReplyDetail) {
                     ((FragmentReplyDetail) mCurrentFragment).loadReply(replyIds.get(position), position);
                 }

@@ -136,7 +136,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
         bigPostButton = findViewById(R.id.pose_button_big);
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         headerView = new SubForumListHeaderView(this);
-        ((ListView) postListView.getRefreshableView()).addHeaderView(headerView);
+        postListView.getRefreshableView().addHeaderView(headerView);
         loadMoreFooter = layoutInflater.inflate(R.layout.footer_loadmore, null);
 
     }
@@ -171,7 +171,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
         }
 
         postAdapter = new PostListAdapter(this, forumLogic, termId, true);
-        ((ListView) postListView.getRefreshableView()).setAdapter(postAdapter);
+        postListView.getRefreshableView().setAdapter(postAdapter);
 
         postListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -197,7 +197,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
                 if (firstVisibleItem + visibleItemCount == totalItemCount
                         && forumLogic.hasMore()
                         && !forumLogic.isLoadingMore()) {
-                    ((ListView) postListView.getRefreshableView()).addFooterView(loadMoreFooter);
+                    postListView.getRefreshableView().addFooterView(loadMoreFooter);
                     NTLog.debug("ActivitySubForumList", "addFooterView");
                     forumLogic.loadPosts(false);
                 }
@@ -322,7 +322,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
         if (postListView.isRefreshing()) {
             postListView.onRefreshComplete();
         } else {
-            ((ListView) postListView.getRefreshableView()).removeFooterView(loadMoreFooter);
+            postListView.getRefreshableView().removeFooterView(loadMoreFooter);
         }
         postAdapter.notifyDataSetChanged();
         updateLoadingState(success);
@@ -331,7 +331,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
     private void updateLoadingState(boolean success) {
         // The empty view is removed before any re-add, so repeated calls never stack it.
         boolean emptyViewAdded = false;
-        ((ListView) postListView.getRefreshableView()).removeHeaderView(emptyView);
+        postListView.getRefreshableView().removeHeaderView(emptyView);
         if (success) {
             loadingView.hideLoading();
             if (forumLogic.getPosts().isEmpty()) {
@@ -339,7 +339,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
                         || (forumLogic.findForumDetail() != null && forumLogic.findForumDetail().isLessonLessonUnitType())) {
                     ((TextView) emptyView.findViewById(R.id.empty_forum_text)).setText(R.string.forum_no_launch_discuss);
                 }
-                ((ListView) postListView.getRefreshableView()).addHeaderView(emptyView);
+                postListView.getRefreshableView().addHeaderView(emptyView);
                 // The empty view fills the screen minus 250 dp. Example: a 1920 px screen at
                 // density 3 gives 1920 - 750 = 1170 px.
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -375,7 +375,7 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
         if (postListView.isRefreshing()) {
             postListView.onRefreshComplete();
         } else {
-            ((ListView) postListView.getRefreshableView()).removeFooterView(loadMoreFooter);
+            postListView.getRefreshableView().removeFooterView(loadMoreFooter);
         }
 
         if (success) {

@@ -103,7 +103,7 @@ public class ForumSelectAdapter extends BaseExpandableListAdapter implements Exp
 		Drawable drawable =null;
 		// A missing skin drawable is only logged, and the frame background is left unchanged.
 		try {
-			drawable= (Drawable) SkinManager.getInstance().getDrawable2("forum_selected_frame");
+			drawable= SkinManager.getInstance().getDrawable2("forum_selected_frame");
 		}catch(Resources.NotFoundException e){
 			NTLog.error("ForumSelectAdapter",e.getMessage());
 		}

@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.android.volley.VolleyError;
 import com.netease.edu.model.member.AccountData;
 import com.netease.edu.study.forum.ForumInstance;
-import com.netease.edu.study.forum.model.ReplyDto;
 import com.netease.edu.study.forum.request.MarkVoteRequest;
 import com.netease.edu.study.forum.request.common.ForumRequestManager;
 import com.netease.edu.study.forum.request.common.RequestCallback;
@@ -361,7 +360,7 @@ public class PostDetailLogic extends RequestLogicBase {
         if (replyList.getReplyMobVoList() != null && replyList.getReplyMobVoList().size() > 0) {
 
             for (int i = 0; i < replyList.getReplyMobVoList().size(); i++) {
-                ids.add(((ReplyDto) replyList.getReplyMobVoList().get(i)).getId());
+                ids.add(replyList.getReplyMobVoList().get(i).getId());
             }
         }
 
