@@ -184,8 +184,7 @@ public class DFPaperDetailsFrame extends DialogFragment implements Handler.Callb
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
 
