@@ -110,8 +110,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
             // getViewTypeCount of 2.
             return getChildViewTypeCount() + getSectionHeaderViewType(getSectionForPosition(position));
         } else {
-            int type = getChildViewType(getSectionForPosition(position), getPositionInSection(position));
-            return type;
+            return getChildViewType(getSectionForPosition(position), getPositionInSection(position));
         }
     }
 

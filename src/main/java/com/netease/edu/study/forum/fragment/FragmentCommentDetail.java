@@ -41,8 +41,7 @@ public class FragmentCommentDetail extends FragmentBase implements View.OnClickL
     private long replyId;
 
     public static FragmentCommentDetail newInstance() {
-        FragmentCommentDetail fragment = new FragmentCommentDetail();
-        return fragment;
+        return new FragmentCommentDetail();
     }
 
     @Override

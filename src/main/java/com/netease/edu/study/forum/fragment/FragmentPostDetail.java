@@ -90,8 +90,7 @@ public class FragmentPostDetail extends FragmentBase implements View.OnClickList
     private boolean loading = false;
 
     public static FragmentPostDetail newInstance() {
-        FragmentPostDetail fragmentPostDetail = new FragmentPostDetail();
-        return fragmentPostDetail;
+        return new FragmentPostDetail();
     }
 
     public static FragmentPostDetail newInstanceForUnit(long unitId) {

@@ -73,8 +73,7 @@ public class FragmentReplyDetail extends FragmentBase implements
     private View emptyFooter;
 
     public static FragmentReplyDetail newInstance() {
-        FragmentReplyDetail fragment = new FragmentReplyDetail();
-        return fragment;
+        return new FragmentReplyDetail();
     }
 
     /**
