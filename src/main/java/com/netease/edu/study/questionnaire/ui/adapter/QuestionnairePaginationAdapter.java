@@ -72,8 +72,7 @@ public class QuestionnairePaginationAdapter extends RecyclerView.Adapter {
      */
     public QuestionnaireHolder createHolder(ViewGroup parent, int viewType) {
         View questionnaireView = LayoutInflater.from(context).inflate(R.layout.item_questionnaire_widget, null);
-        QuestionnaireHolder holder = new QuestionnaireHolder(questionnaireView);
-        return holder;
+        return new QuestionnaireHolder(questionnaireView);
     }
 
     public void bindHolder(QuestionnaireHolder holder, int position) {
