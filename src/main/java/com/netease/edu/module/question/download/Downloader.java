@@ -115,9 +115,9 @@ public class Downloader {
 
                         in = conn.getInputStream();
 
-                        String fileName2 = dir + File.separator + fileName;
+                        String filePath = dir + File.separator + fileName;
 
-                        File file = new File(fileName2);
+                        File file = new File(filePath);
                         // Any existing file with this name is overwritten.
                         out = new FileOutputStream(file);
 
@@ -142,7 +142,7 @@ public class Downloader {
                                 // After a plain cancel the partial file is reported; when a newer
                                 // download of the path has started, that one owns the file.
                                 if (!isMarked(path)) {
-                                    notifyFileSaved(url, fileName2);
+                                    notifyFileSaved(url, filePath);
                                 }
                                 return;
                             }
@@ -152,7 +152,7 @@ public class Downloader {
                             buffer.clear();
                         }
 
-                        notifyCompleted(url, fileName2, length > 0 ? length : total);
+                        notifyCompleted(url, filePath, length > 0 ? length : total);
                     } else {
                         NTLog.log("Downloader", "network error" + conn.getResponseCode());
                         conn.disconnect();
