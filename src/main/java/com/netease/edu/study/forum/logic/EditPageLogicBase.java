@@ -106,12 +106,12 @@ public abstract class EditPageLogicBase extends RequestLogicBase {
     protected void notifyResult(int messagecode, String msg) {
         // Clears sending before posting the message. The text goes under "key_message_content".
         sending = false;
-        Message msg2 = new Message();
-        msg2.what = messagecode;
+        Message message = new Message();
+        message.what = messagecode;
         Bundle bundle = new Bundle();
         bundle.putString("key_message_content", msg);
-        msg2.setData(bundle);
-        sendMessage(msg2);
+        message.setData(bundle);
+        sendMessage(message);
     }
 
     protected String convertContent(String content) {
