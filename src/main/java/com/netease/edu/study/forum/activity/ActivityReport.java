@@ -201,10 +201,10 @@ public class ActivityReport extends BaseActivityEdu {
 
         postTitleEditor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus hides the eraser. Gaining focus re-sets the same text, which fires
                 // afterTextChanged to show the badge again, then moves the cursor to the end.
-                if (!z) {
+                if (!hasFocus) {
                     eraserBadge.hide();
                 } else {
                     postTitleEditor.setText(postTitleEditor.getEditableText()
