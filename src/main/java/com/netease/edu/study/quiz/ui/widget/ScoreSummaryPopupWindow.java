@@ -65,11 +65,11 @@ public class ScoreSummaryPopupWindow extends AbstractListPopupWindow {
     }
 
     @Override
-    protected void addItemView(int i, String obj, int totalCount) {
+    protected void addItemView(int i, String item, int totalCount) {
         RelativeLayout popupItem = (RelativeLayout) inflater.inflate(R.layout.item_scoresummary_popupwindow, null);
 
         TextView itemText = (TextView) popupItem.findViewById(R.id.item_text);
-        itemText.setText(obj);
+        itemText.setText(item);
         // The tag holds the row index, which the click handler reads back.
         popupItem.setTag(i);
         popupItem.setOnClickListener(new View.OnClickListener() {
