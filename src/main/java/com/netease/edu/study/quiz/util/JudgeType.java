@@ -1,7 +1,7 @@
 package com.netease.edu.study.quiz.util;
 
 /**
- * Codes start at 1. formInt returns null for 0 or any other unknown code.
+ * Codes start at 1. fromInt returns null for 0 or any other unknown code.
  */
 public enum JudgeType {
     LAST(1),
@@ -14,7 +14,7 @@ public enum JudgeType {
 
     private int value;
 
-    public static JudgeType formInt(int i) {
+    public static JudgeType fromInt(int i) {
         for (JudgeType judgeType : values()) {
             if (judgeType.value == i) {
                 return judgeType;

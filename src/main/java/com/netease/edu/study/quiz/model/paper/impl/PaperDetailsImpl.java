@@ -40,7 +40,7 @@ public class PaperDetailsImpl implements PaperDetails {
             this.paperType = PaperType.fromInt(detail.getPaperType());
             // detail.getJudgeType() returns its scoreSetting field; the judgeType field reaches
             // evaluateType below.
-            this.judgeType = JudgeType.formInt(detail.getJudgeType());
+            this.judgeType = JudgeType.fromInt(detail.getJudgeType());
             this.title = detail.getTitle();
             this.description = detail.getDescription();
             this.deadline = detail.getDeadline();
