@@ -88,12 +88,12 @@ public class PaperRulesTest {
     public void answeringCountsWhatIsLeftAndReportsOnlyChangesOfState() throws Exception {
         load(-1);
         assertFalse(logic.isTimeLimited());
-        assertEquals(2, logic.getRemainingSeconds());
+        assertEquals(2, logic.getUnansweredCount());
         logic.setAnswerContent("B");
         logic.setAnswerContent("C");
-        assertEquals(1, logic.getRemainingSeconds());
+        assertEquals(1, logic.getUnansweredCount());
         logic.setAnswerContent("");
-        assertEquals(2, logic.getRemainingSeconds());
+        assertEquals(2, logic.getUnansweredCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, messages.size());
         assertEquals(772, (int) messages.get(0));
@@ -104,16 +104,16 @@ public class PaperRulesTest {
     public void afterTheTimeIsUpOnlyForcedAnswersAreWrittenAndNothingIsSaved() throws Exception {
         load(60000);
         assertTrue(logic.isTimeLimited());
-        logic.setShowAnswers(true);
+        logic.setHasRemainingTime(true);
         logic.setAnswerContent("B");
         assertEquals("B", logic.getQuestionAt(0).getAnswer().getContent());
 
-        logic.setShowAnswers(false);
+        logic.setHasRemainingTime(false);
         logic.setAnswerContent("C");
         assertEquals("B", logic.getQuestionAt(0).getAnswer().getContent());
         logic.saveAnswer("D", true);
         assertEquals("D", logic.getQuestionAt(0).getAnswer().getContent());
-        logic.setAutoSave(false);
+        logic.autoSavePaper(false);
         Thread.sleep(200);
         assertEquals(0, env.count("/paper/answerform/update/v1"));
     }
@@ -122,7 +122,7 @@ public class PaperRulesTest {
     public void submitErrorsForAttemptsDeadlineAndDuplicatesReachTheScreen() throws Exception {
         load(-1);
         env.serveError("/paper/submit/v1", 4001);
-        logic.setEditable(false);
+        logic.submitPaper(false);
         waitForMessage(776);
 
         env.serve("/paper/submit/v1", "{\"answerFormId\":501}");
@@ -130,7 +130,7 @@ public class PaperRulesTest {
         for (int[] c : cases) {
             env.serveError("/paper/paperSubmit/progress/v1", c[0]);
             messages.clear();
-            logic.setEditable(false);
+            logic.submitPaper(false);
             waitForMessage(c[1]);
         }
         // 查询进度出错时清除服务端的提交状态
@@ -147,7 +147,7 @@ public class PaperRulesTest {
     public void submitErrorWithAnOtherCodeIsReportedAsFailed() throws Exception {
         load(-1);
         env.serveError("/paper/submit/v1", 4002);
-        logic.setEditable(false);
+        logic.submitPaper(false);
         waitForMessage(771);
     }
 
@@ -171,9 +171,9 @@ public class PaperRulesTest {
                     "{\"answerFormId\":501,\"scorePublished\":" + c[0] + ",\"announceAnalysis\":" + c[1] + ","));
             PaperLogicImpl analysis = logic(PaperStyle.ANALYSIS);
             messages.clear();
-            analysis.submitPaper();
+            analysis.loadPaperForAnswerForm();
             waitForMessage(768);
-            assertEquals(c[2] == 1, analysis.isLoading());
+            assertEquals(c[2] == 1, analysis.isShowAnalysis());
         }
         assertEquals("501", env.last("/paper/answerform/view/v1").params.get("answerFormId"));
     }

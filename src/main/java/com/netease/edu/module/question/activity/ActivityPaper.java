@@ -152,7 +152,7 @@ public class ActivityPaper extends BaseActivityEdu {
             skipAutoSave = false;
             // Without the logic, the timed flag is left unset.
             if(paperLogic != null) {
-                paperLogic.setTimed(isSubmitValid);
+                paperLogic.setSubmitEffective(isSubmitValid);
             }
         }
     }
@@ -165,7 +165,7 @@ public class ActivityPaper extends BaseActivityEdu {
             // SUBJECT one. skipAutoSave spares only one pause, because it is cleared right after.
             if (!skipAutoSave && paperLogic.getCurrentQuestion() != null
                     && paperLogic.getCurrentQuestion().getQuestionType() != QuestionType.SUBJECT) {
-                paperLogic.setAutoSave(false);
+                paperLogic.autoSavePaper(false);
             }
             skipAutoSave = false;
         }

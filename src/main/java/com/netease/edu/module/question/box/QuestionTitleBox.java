@@ -125,10 +125,10 @@ public class QuestionTitleBox extends RelativeLayout implements View.OnClickList
             List<Integer> flags = new ArrayList<Integer>();
             int count = logic.getQuestionCount();
             for (int i = 0; i < count; i++) {
-                // While answering, or once loading has finished, marks show only answered
+                // While answering, or when no analysis is shown, marks show only answered
                 // (CORRECT) or not answered (UNFINISHED). Example: three questions with the second
                 // unanswered gives [2, 1, 2].
-                if (logic.getPaperStyle() == PaperStyle.UNANSWERED || !logic.isLoading()) {
+                if (logic.getPaperStyle() == PaperStyle.UNANSWERED || !logic.isShowAnalysis()) {
                     if (logic.getQuestionAt(i).isAnswered()) {
                         flags.add(SECTION_CORRECT);
                     } else {
@@ -163,13 +163,13 @@ public class QuestionTitleBox extends RelativeLayout implements View.OnClickList
      */
     public void setCountDown(final long time, boolean isShow) {
 
-        // Showing the clock also switches the logic to show answers.
+        // Showing the clock also tells the logic that answering time remains.
         if (isShow) {
             countDownBox.setVisibility(VISIBLE);
             countDownBox.startCountDown(time);
 
             if (logic != null) {
-                logic.setShowAnswers(true);
+                logic.setHasRemainingTime(true);
             }
         } else {
             // Only hides the clock; the timer itself is not cancelled here.

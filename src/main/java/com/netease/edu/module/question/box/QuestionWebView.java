@@ -187,10 +187,10 @@ public class QuestionWebView extends FrameLayout {
                     }
                     break;
                 case 1:
-                    // Only the view whose index equals getScore() reacts. Part and component
+                    // Only the view whose index equals getCurrentIndex() reacts. Part and component
                     // questions are unwrapped to their current sub question before the offline
                     // answer is checked.
-                    if (paperLogic != null && questionIndex == paperLogic.getScore()) {
+                    if (paperLogic != null && questionIndex == paperLogic.getCurrentIndex()) {
                         Question question = paperLogic.getCurrentQuestion();
                         if (question != null && question instanceof PartQuestion) {
                             question = ((PartQuestion) question).getQuestion();
@@ -278,16 +278,16 @@ public class QuestionWebView extends FrameLayout {
                 innerQuestion = ((ComponentQuestion) question).getSubQuestion();
             }
         }
-        QuestionWrapper.QuestionSettingWrapper setWrapper = new QuestionWrapper.QuestionSettingWrapper().setCorrentPerson(paperLogic.getPaperName())
+        QuestionWrapper.QuestionSettingWrapper setWrapper = new QuestionWrapper.QuestionSettingWrapper().setCorrentPerson(paperLogic.getCorrectingPeople())
                 .setDisabled(!innerQuestion.isEditable())
                 .setQuestionStatus(innerQuestion.getAnswerStatus(), paperStyle == PaperStyle.UNANSWERED)
-                .setShowAnalyse(paperLogic.isLoading());
-        // An unsaved subject answer outside UNANSWERED papers overrides the status: 5 when the
-        // logic is offline, otherwise 6.
-        if (!paperLogic.isAnswerSaved()
+                .setShowAnalyse(paperLogic.isShowAnalysis());
+        // A subject answer whose submit is not effective, outside UNANSWERED papers, overrides the
+        // status: 5 when the score is published, otherwise 6.
+        if (!paperLogic.isSubmitEffective()
                 && innerQuestion.getQuestionType() == QuestionType.SUBJECT
                 && paperStyle != PaperStyle.UNANSWERED) {
-            if (paperLogic.isOffline()) {
+            if (paperLogic.isScorePublished()) {
                 setWrapper.setQuestionStatus(5);
             } else {
                 setWrapper.setQuestionStatus(6);

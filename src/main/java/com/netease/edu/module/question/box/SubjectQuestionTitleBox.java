@@ -126,8 +126,8 @@ public class SubjectQuestionTitleBox extends RelativeLayout implements View.OnCl
         if (logic == null || logic.getPaperLogic() == null) {
             return;
         }
-        // Loads the question at getScore() as editable.
-        dropdownWebView.loadPaper(logic.getPaperLogic(), logic.getPaperLogic().getScore(), false);
+        // Loads the question at getCurrentIndex() as editable.
+        dropdownWebView.loadPaper(logic.getPaperLogic(), logic.getPaperLogic().getCurrentIndex(), false);
     }
 
     public void hideDropdown(SubjectAnimatorListener listener) {

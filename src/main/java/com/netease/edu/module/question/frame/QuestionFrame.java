@@ -134,7 +134,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         if (paperLogic.getPaperStyle() == PaperStyle.UNANSWERED) {
             paperLogic.refresh();
         } else {
-            paperLogic.submitPaper();
+            paperLogic.loadPaperForAnswerForm();
         }
     }
 
@@ -180,7 +180,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                 // Progress goes to the picker menu while it is open; otherwise it goes to the
                 // title bar, whose section progress is hidden while the menu shows.
                 if (pickerMenuBox.getVisibility() == View.VISIBLE) {
-                    pickerMenuBox.updateQuestion(paperLogic.getScore(), paperLogic.getQuestionAt(paperLogic.getScore()));
+                    pickerMenuBox.updateQuestion(paperLogic.getCurrentIndex(), paperLogic.getQuestionAt(paperLogic.getCurrentIndex()));
                 } else {
                     titleBox.updateSectionProgress();
                 }
@@ -233,8 +233,8 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                 break;
             }
             case 775: { // 超过截止时间
-                // Mark mode is set before the refreshes below so that they read the new mode.
-                paperLogic.setMarkMode(true);
+                // The deadline flag is set before the refreshes below so that they read it.
+                paperLogic.setDeadlinePassed(true);
                 navigationLocked = false;
                 refreshNavigation();
                 refreshPickerMenu();
@@ -254,7 +254,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
             }
             case 776: { // 自动保存失败
                 if (loadingView.isLoadingShowing()) {
-                    paperLogic.setAnswerId(TimeUtil.getCurrentTime());
+                    paperLogic.checkSubmitProgress(TimeUtil.getCurrentTime());
                 } else {
                     ToastUtil.showToast(R.string.question_submit_error_and_retry_toast).show();
                 }
@@ -307,7 +307,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                     final String url = ((JsViewAttachment.Params) event.data).url;
                     String nosKey = ((JsViewAttachment.Params) event.data).nosKey;
 
-                    String path = paperLogic.getAnswerText(url, nosKey);
+                    String path = paperLogic.getAttachmentLocalPath(url, nosKey);
 
                     // An empty or null path means there is no local copy, so a download dialog
                     // opens, and only when the network is available. A non-empty path is opened
@@ -385,7 +385,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                 refreshEditButton();
                 refreshNavigation();
                 hideKeyboard();
-                paperLogic.setAutoSave(false);
+                paperLogic.autoSavePaper(false);
             }
         });
 
@@ -419,7 +419,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                 // connection appears.
                 autoSubmitPending = true;
                 autoSubmit(); // 尝试自动提交
-                paperLogic.setShowAnswers(false);
+                paperLogic.setHasRemainingTime(false);
             }
         });
 
@@ -453,9 +453,9 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
             @Override
             public void onClick(View v) {
-                // When hasPreviousQuestion() is false a warning dialog opens instead of the
+                // When isCurrentQuestionEditable() is false a warning dialog opens instead of the
                 // editor. The dialog is stored in a field so its button can dismiss it.
-                if (!paperLogic.hasPreviousQuestion()) {
+                if (!paperLogic.isCurrentQuestionEditable()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     DialogCommonView dialogView = new DialogCommonView(getContext());
                     dialogView.setMessage(getString(R.string.edit_dialog_tip_warn_format));
@@ -495,8 +495,8 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
             @Override
             public void onPreviousClick() {
                 if (paperLogic != null) {
-                    if (paperLogic.isSubmitted()) {
-                        paperLogic.nextQuestion();
+                    if (paperLogic.hasPreviousQuestion()) {
+                        paperLogic.previousQuestion();
                         // The position is clamped at 0, so from the first page it stays 0.
                         int position = Math.max(viewPager.getCurrentItem() - 1, 0);
                         viewPager.setCurrentItem(position);
@@ -509,7 +509,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                 if (paperLogic != null) {
                     if (paperLogic.hasNextQuestion()) {
                         if (paperLogic.hasNextQuestion()) {
-                            paperLogic.previousQuestion();
+                            paperLogic.nextQuestion();
                             // The position is clamped at the last index; with 10 pages, page 9
                             // stays at 9.
                             int position = Math.min(viewPager.getCurrentItem() + 1, pagerAdapter.getCount() - 1);
@@ -530,10 +530,10 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
     private void setCurrentPage(int index) {
         if (viewPager != null && paperLogic != null) {
             // The page being left is pushed only when a question exists at currentPage and the
-            // target index differs from getScore(). Otherwise currentPage keeps its old value.
+            // target index differs from getCurrentIndex(). Otherwise currentPage keeps its old value.
             // Every QuestionWebView child receives the push: with an offscreen limit of 2 the
             // pager can hold up to five pages (current plus two on each side).
-            if (paperLogic.getQuestionAt(currentPage) != null && paperLogic.getScore() != index) {
+            if (paperLogic.getQuestionAt(currentPage) != null && paperLogic.getCurrentIndex() != index) {
                 long questionId = paperLogic.getQuestionAt(currentPage).getId();
 
                 for (int i = 0; i < viewPager.getChildCount(); i++) {
@@ -606,8 +606,8 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         // This keeps two pages on each side alive, which is why the loops over the pager's
         // children can see several web views.
         viewPager.setOffscreenPageLimit(2); // 缓存
-        // The pager opens at the index returned by getScore().
-        viewPager.setCurrentItem(paperLogic.getScore());
+        // The pager opens at the index returned by getCurrentIndex().
+        viewPager.setCurrentItem(paperLogic.getCurrentIndex());
         loadingView.hideLoading();
     }
 
@@ -623,7 +623,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                             autoSubmitDialog = new SubmitPaperTipDialog(SubmitPaperTipDialog.Style.AUTO_SUBMIT);
                             autoSubmitDialog.show(getActivity());
 
-                            paperLogic.setEditable(true);
+                            paperLogic.submitPaper(true);
                             // The pending flag is cleared only after the dialog is shown, so a
                             // later network change does not show it again.
                             autoSubmitPending = false;
@@ -645,7 +645,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
     private void confirmSubmit() {
         // The checks run in order. Without network there is only a toast. An unsaved answer, or a
-        // time-limited paper with no time left, goes straight to setEditable(false) with no dialog.
+        // time-limited paper with no time left, goes straight to submitPaper(false) with no dialog.
         // Every other case gets a confirm dialog.
         if (!NetworkHelper.getInstance().isNetworkAvailable()) {
             handler.post(new Runnable() {
@@ -654,21 +654,21 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                     ToastUtil.showToast(R.string.network_error);
                 }
             });
-        } else if (!paperLogic.isAnswerSaved()) {
-            paperLogic.setEditable(false);
+        } else if (!paperLogic.isSubmitEffective()) {
+            paperLogic.submitPaper(false);
         } else if (paperLogic.isTimeLimited() && !paperLogic.hasRemainingTime()) {
-            paperLogic.setEditable(false);
+            paperLogic.submitPaper(false);
         } else {
 
             // With seconds remaining the "not complete" dialog is used, and confirming it also
             // reduces the bar to submit only. At zero or below the plain confirm dialog is used.
-            if (paperLogic.getRemainingSeconds() > 0) {
+            if (paperLogic.getUnansweredCount() > 0) {
                 final SubmitPaperTipDialog dialog = new SubmitPaperTipDialog(SubmitPaperTipDialog.Style.SUBMIT_NOT_COMPLETE_CONFIRM);
                 dialog.showWithListener(getContext(), new SubmitPaperTipDialog.OnButtonClickListener() {
                     @Override
                     public void onSubmit() {
                         dialog.dismiss();
-                        paperLogic.setEditable(false);
+                        paperLogic.submitPaper(false);
                         navigationBox.showSubmitOnly();
                     }
 
@@ -684,7 +684,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                     @Override
                     public void onSubmit() {
                         dialog.dismiss();
-                        paperLogic.setEditable(false);
+                        paperLogic.submitPaper(false);
                     }
 
                     @Override
@@ -784,7 +784,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
             pickerMenuBox.setVisibility(View.VISIBLE);
             pickerMenuBox.setViewModel(new QuestionPickerMenuModelImpl(paperLogic.getQuestions(),
-                    paperLogic.getPaperStyle() != PaperStyle.UNANSWERED && paperLogic.isLoading()));
+                    paperLogic.getPaperStyle() != PaperStyle.UNANSWERED && paperLogic.isShowAnalysis()));
             pickerMenuBox.update();
             refreshPickerMenu();
             fadeInMask();
@@ -796,7 +796,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
 
     private void refreshPickerMenu() {
         if (pickerMenuBox.getVisibility() == View.VISIBLE) {
-            pickerMenuBox.updateSubmitButton(paperLogic.isReviewMode(), paperLogic.getPaperStyle() == PaperStyle.UNANSWERED);
+            pickerMenuBox.updateSubmitButton(paperLogic.isDeadlinePassed(), paperLogic.getPaperStyle() == PaperStyle.UNANSWERED);
         }
     }
 
@@ -874,7 +874,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         if (paperLogic.getQuestionCount() <= 0) {
             titleBox.resetTitleBar();
         } else {
-            titleBox.setTitle(getString(R.string.question) + paperLogic.getTitle() + "/" + paperLogic.getQuestionCount());
+            titleBox.setTitle(getString(R.string.question) + paperLogic.getCurrentQuestionOrder() + "/" + paperLogic.getQuestionCount());
 
             // Section progress is refreshed only while the menu is closed, because it is hidden
             // while the menu is open.
@@ -900,20 +900,20 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
             if (navigationLocked) {
                 navigationBox.showSubmitOnly();
             } else {
-                navigationBox.updateState(paperLogic.isSubmitted(), paperLogic.hasNextQuestion(), paperLogic.getPaperStyle() == PaperStyle.UNANSWERED,
-                        paperLogic.isReviewMode());
+                navigationBox.updateState(paperLogic.hasPreviousQuestion(), paperLogic.hasNextQuestion(), paperLogic.getPaperStyle() == PaperStyle.UNANSWERED,
+                        paperLogic.isDeadlinePassed());
             }
         }
     }
 
     private void refreshEditButton() {
-        // The edit button appears only for an unanswered paper outside review mode whose current
+        // The edit button appears only for an unanswered paper before the deadline whose current
         // question is SUBJECT. Its icon depends on whether the answer has content.
-        if (paperLogic.getPaperStyle() == PaperStyle.UNANSWERED && !paperLogic.isReviewMode()) {
-            if (paperLogic.getQuestionAt(paperLogic.getScore()) != null
-                    && paperLogic.getQuestionAt(paperLogic.getScore()).getQuestionType() == QuestionType.SUBJECT) {
+        if (paperLogic.getPaperStyle() == PaperStyle.UNANSWERED && !paperLogic.isDeadlinePassed()) {
+            if (paperLogic.getQuestionAt(paperLogic.getCurrentIndex()) != null
+                    && paperLogic.getQuestionAt(paperLogic.getCurrentIndex()).getQuestionType() == QuestionType.SUBJECT) {
                 subjectEditButton.setVisibility(View.VISIBLE);
-                Answer answer = paperLogic.getQuestionAt(paperLogic.getScore()).getAnswer();
+                Answer answer = paperLogic.getQuestionAt(paperLogic.getCurrentIndex()).getAnswer();
                 if (answer != null && !TextUtils.isEmpty(answer.getContent())) {
                     subjectEditButton.setBackgroundResource(R.drawable.selector_edit);
                 } else {
@@ -960,7 +960,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         // 恢复视图操作
 
         if (paperLogic != null && paperLogic.getPaperId() > 0 && paperLogic.isTimeLimited()) {
-            paperLogic.startTimer();
+            paperLogic.refreshSurplusTime();
         }
     }
 

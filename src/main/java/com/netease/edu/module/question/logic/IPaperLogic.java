@@ -14,11 +14,11 @@ import java.util.List;
 public interface IPaperLogic extends ILogic {
 
     /**
-     * 设置试卷id
+     * 设置答案id
      *
-     * @param paperId 试卷id
+     * @param answerId 答案id
      */
-    void setPaperId(long paperId);
+    void setAnswerId(long answerId);
 
     /**
      * 获取试卷id
@@ -28,11 +28,11 @@ public interface IPaperLogic extends ILogic {
     long getPaperId();
 
     /**
-     * 设置答案id
+     * 查询提交进度
      *
-     * @param answerId 答案id
+     * @param startTime 开始查询的时间
      */
-    void setAnswerId(long answerId);
+    void checkSubmitProgress(long startTime);
 
     /**
      * 获取答案id
@@ -49,18 +49,18 @@ public interface IPaperLogic extends ILogic {
     PaperStyle getPaperStyle();
 
     /**
-     * 设置是否可以编辑试卷内容
+     * 提交试卷
      *
-     * @param editable true:可编辑，false:不可编辑
+     * @param autoSubmit true:时间到自动提交，false:手动提交
      */
-    void setEditable(boolean editable);
+    void submitPaper(boolean autoSubmit);
 
     /**
-     * 计时
+     * 设置提交是否有效
      *
-     * @param isTimed true:计时，false:不计时
+     * @param submitEffective true:有效，false:无效
      */
-    void setTimed(boolean isTimed);
+    void setSubmitEffective(boolean submitEffective);
 
     /**
      * 是否还有剩余答题时间（倒计时进行中）
@@ -68,11 +68,11 @@ public interface IPaperLogic extends ILogic {
     boolean hasRemainingTime();
 
     /**
-     * 是否非测试模式，而是批阅模式
+     * 设置是否已过截止时间
      *
-     * @param markMode true:批阅，false:非批阅
+     * @param deadlinePassed true:已过截止时间，false:未过截止时间
      */
-    void setMarkMode(boolean markMode);
+    void setDeadlinePassed(boolean deadlinePassed);
 
     /**
      * 当前处于第几题
@@ -89,14 +89,16 @@ public interface IPaperLogic extends ILogic {
     int getCurrentIndex();
 
     /**
-     * 显示题目对应的答案
+     * 设置是否还有剩余答题时间
      */
-    void setShowAnswers(boolean showAnswers);
+    void setHasRemainingTime(boolean hasRemainingTime);
 
     /**
-     * 保存是否自动保存答案
+     * 自动保存试卷
+     *
+     * @param reportError 保存失败时是否通知界面
      */
-    void setAutoSave(boolean autoSave);
+    void autoSavePaper(boolean reportError);
 
     /**
      * 获取题目总数
@@ -121,12 +123,12 @@ public interface IPaperLogic extends ILogic {
     Question getQuestionAt(int index);
 
     /**
-     * 根据题目ID和题目答案ID获取文本内容
+     * 获取已下载附件的本地路径，没有时为 null
      *
-     * @param questionId 题目ID
-     * @param subjectId  答案ID
+     * @param url      附件地址
+     * @param fileHash 附件的 nos key
      */
-    String getAnswerText(String questionId, String subjectId);
+    String getAttachmentLocalPath(String url, String fileHash);
 
     /**
      * 设置答案
@@ -152,40 +154,35 @@ public interface IPaperLogic extends ILogic {
     void savePaper(boolean refreshAfterSubmit, PaperDataSource.OnPaperSaveCallback callback);
 
     /**
-     * 试卷答案是否已保存
+     * 提交是否有效
      */
-    boolean isAnswerSaved();
+    boolean isSubmitEffective();
 
     /**
-     * 是否正在加载试卷
+     * 是否显示解析
      *
-     * @return true:加载中，false:加载结束
+     * @return true:显示，false:不显示
      */
-    boolean isLoading();
+    boolean isShowAnalysis();
 
     /**
-     * 是否离线模式
+     * 成绩是否已公布
      *
-     * @return true:离线模式，false:非离线模式
+     * @return true:已公布，false:未公布
      */
-    boolean isOffline();
+    boolean isScorePublished();
 
     /**
-     * 是否批阅模式，非测试模式
+     * 是否已过截止时间（仅在提交有效时）
      *
-     * @return true:批阅模式，false:答题模式
+     * @return true:已过截止时间，false:未过截止时间
      */
-    boolean isReviewMode();
+    boolean isDeadlinePassed();
 
     /**
-     * 获取试卷标题
+     * 获取批改人
      */
-    String getPaperName();
-
-    /**
-     * 获取得分
-     */
-    int getScore();
+    String getCorrectingPeople();
 
     /**
      * 获取答题时长
@@ -193,14 +190,14 @@ public interface IPaperLogic extends ILogic {
     long getDuration();
 
     /**
-     * 提交试卷
+     * 按答案id加载试卷
      */
-    void submitPaper();
+    void loadPaperForAnswerForm();
 
     /**
-     * 试卷是否提交
+     * 是否有上一题
      */
-    boolean isSubmitted();
+    boolean hasPreviousQuestion();
 
     /**
      * 试卷是否限时
@@ -213,11 +210,11 @@ public interface IPaperLogic extends ILogic {
     void refresh();
 
     /**
-     * 获取试卷标题
+     * 获取当前题目的题号
      *
-     * @return 标题
+     * @return 题号，如 "3" 或 "3-2"
      */
-    String getTitle();
+    String getCurrentQuestionOrder();
 
     /**
      * 获取当前题目内容对象
@@ -225,19 +222,9 @@ public interface IPaperLogic extends ILogic {
     Question getCurrentQuestion();
 
     /**
-     * 获取剩余时间
+     * 获取未作答的题目数
      */
-    int getRemainingSeconds();
-
-    /**
-     * 加载下一题
-     */
-    void nextQuestion();
-
-    /**
-     * Whether nextQuestion has a question to move to from the current index.
-     */
-    boolean hasNextQuestion();
+    int getUnansweredCount();
 
     /**
      * 加载上一题
@@ -245,13 +232,23 @@ public interface IPaperLogic extends ILogic {
     void previousQuestion();
 
     /**
-     * Whether previousQuestion has a question to move to from the current index.
+     * Whether nextQuestion has a question to move to from the current index.
      */
-    boolean hasPreviousQuestion();
+    boolean hasNextQuestion();
 
     /**
-     * 开始计时
+     * 加载下一题
      */
-    void startTimer();
+    void nextQuestion();
+
+    /**
+     * Whether the current question can be edited. Only a subject question can refuse.
+     */
+    boolean isCurrentQuestionEditable();
+
+    /**
+     * 从服务端同步剩余答题时间
+     */
+    void refreshSurplusTime();
 
 }

@@ -49,8 +49,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     private final SceneScope scope;
 
-    private boolean submitPending   = false;
-    private boolean reminderPending = false;
+    private boolean timeRemaining   = false;
+    private boolean deadlinePassed  = false;
     private boolean submitEffective = true;     // 提交是否有效
 
     private long paperId;
@@ -98,7 +98,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void setPaperId(long id) {
+    public void setAnswerId(long id) {
         // Ids of zero or below are ignored. The value goes to answerId and to the loaded paper,
         // never to paperId.
         if (id > 0) {
@@ -138,12 +138,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public Question getCurrentQuestion() {
-        return getQuestionAt(getScore());
+        return getQuestionAt(getCurrentIndex());
     }
 
     @Override
-    public String getTitle() {
-        Question question = getQuestionAt(getScore());
+    public String getCurrentQuestionOrder() {
+        Question question = getQuestionAt(getCurrentIndex());
         String title = "";
         if (question == null) {
             return title;
@@ -200,7 +200,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void submitPaper() {
+    public void loadPaperForAnswerForm() {
         dataSource.loadPaperForAnswerForm(paperId, answerId, scope, new PaperDataSource.OnPaperLoadCallback() {
 
             @Override
@@ -221,12 +221,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public boolean isSubmitted() {
+    public boolean hasPreviousQuestion() {
         return questionIndex > 0;
     }
 
     @Override
-    public void nextQuestion() {
+    public void previousQuestion() {
         questionIndex = Math.max(questionIndex - 1, 0);
     }
 
@@ -236,7 +236,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void previousQuestion() {
+    public void nextQuestion() {
         questionIndex = Math.min(questionIndex + 1, paper.getQuestions().size() - 1);
     }
 
@@ -250,7 +250,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         // Writes are allowed when forced, while the paper is not time-limited, or while time
         // remains.
         if (forceSave || !isTimeLimited() || hasRemainingTime()) {
-            Question question = getQuestionAt(getScore());
+            Question question = getQuestionAt(getCurrentIndex());
 
             if (question != null) {
                 // True only when the answered state will flip: an answered question gets an empty
@@ -269,7 +269,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
                 if (question.getAnswer() != null) {
                     question.getAnswer().setContent(answer);
-                    // Marks this question unsaved so isAllAnswered no longer skips the next save.
+                    // Marks this question unsaved so isAllSaved no longer skips the next save.
                     question.setSaved(false);
                     editVersion++;
 
@@ -296,10 +296,10 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void setAutoSave(final boolean saveSilently) {
+    public void autoSavePaper(final boolean reportError) {
         // Only UNANSWERED papers save. A save is skipped when every question is already saved, or
         // when the paper is time-limited and no time remains.
-        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllAnswered() || (isTimeLimited() && !hasRemainingTime())) {
+        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllSaved() || (isTimeLimited() && !hasRemainingTime())) {
             return;
         }
 
@@ -325,7 +325,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
             @Override
             public void onSaveFailed(VolleyError error) {
-                if (saveSilently) {
+                if (reportError) {
                     if (!handleError(error)) {
                         sendMessage(771);
                     }
@@ -336,8 +336,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public void savePaper(final boolean showToast, final PaperDataSource.OnPaperSaveCallback callback) {
-        // Same gate as setAutoSave. When the gate returns early, the callback is never invoked.
-        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllAnswered() || (isTimeLimited() && !hasRemainingTime())) {
+        // Same gate as autoSavePaper. When the gate returns early, the callback is never invoked.
+        if (getPaperStyle() != PaperStyle.UNANSWERED || isAllSaved() || (isTimeLimited() && !hasRemainingTime())) {
             return;
         }
 
@@ -352,7 +352,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void setEditable(final boolean showToast) {
+    public void submitPaper(final boolean autoSubmit) {
         if (getPaperStyle() != PaperStyle.UNANSWERED) {
             return;
         }
@@ -361,9 +361,9 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         QuestionStatisticsUtil.reportExamSubmit(String.valueOf(getPaperId()));
 
         int delay = 0;
-        // For a subject question with showToast, event 3 goes out first, then submission waits
+        // For a subject question with autoSubmit, event 3 goes out first, then submission waits
         // 1000 ms. All other cases submit on the next handler pass with delay 0.
-        if (getCurrentQuestion() != null && getCurrentQuestion().getQuestionType() == QuestionType.SUBJECT && showToast) {
+        if (getCurrentQuestion() != null && getCurrentQuestion().getQuestionType() == QuestionType.SUBJECT && autoSubmit) {
             // 主观题先发出事件，延时 1s 再提交
             delay = 1000;
 
@@ -374,7 +374,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         handlerRef.get().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dataSource.submitPaper(showToast, paper, scope, new PaperDataSource.OnPaperSaveCallback() {
+                dataSource.submitPaper(autoSubmit, paper, scope, new PaperDataSource.OnPaperSaveCallback() {
                     @Override
                     public void onSaved(long answerId) {
                         if (paper != null && answerId > 0) {
@@ -385,10 +385,10 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                         }
 
                         // Starts progress polling with the current time as its start. The 15 s
-                        // limit in setAnswerId is measured from here.
-                        PaperLogicImpl.this.setAnswerId(TimeUtil.getCurrentTime());
+                        // limit in checkSubmitProgress is measured from here.
+                        PaperLogicImpl.this.checkSubmitProgress(TimeUtil.getCurrentTime());
 
-                        if (!showToast) {
+                        if (!autoSubmit) {
                             sendMessage(777);
                         }
                     }
@@ -411,7 +411,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void setAnswerId(final long startTime) {
+    public void checkSubmitProgress(final long startTime) {
 
         // Re-queries while the server reports the save in progress, until 15000 ms after
         // startTime. A timeout or failure drops the cached paper via cancelPaper.
@@ -426,7 +426,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             public void onSaveInProgress() {
                 // 未超过 15 秒则继续查询进度，否则清除并报失败
                 if (TimeUtil.getCurrentTime() - startTime < 15000) {
-                    setAnswerId(startTime);
+                    checkSubmitProgress(startTime);
                 } else {
                     clearPaperCache();
                     sendMessage(771);
@@ -448,7 +448,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         dataSource.cancelPaper(paperId, scope);
     }
 
-    private boolean isAllAnswered() {
+    private boolean isAllSaved() {
         // Checks the saved flag, not the answer. With no paper loaded this returns true, which
         // makes both save paths return early.
         if (paper != null) {
@@ -459,11 +459,6 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             }
         }
         return true;
-    }
-
-    @Override
-    public int getScore() {
-        return questionIndex;
     }
 
     @Override
@@ -483,12 +478,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void startTimer() {
+    public void refreshSurplusTime() {
         if (paper == null || getPaperStyle() != PaperStyle.UNANSWERED) {
             return;
         }
 
-        QuestionRequestManager.getInstance().getReminderTime(paper, isAnswerSaved(),
+        QuestionRequestManager.getInstance().getReminderTime(paper, isSubmitEffective(),
                 scope, new Response.Listener<GetReminderTimeResult>() {
 
                     @Override
@@ -503,16 +498,16 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public boolean hasRemainingTime() {
-        return submitPending;
+        return timeRemaining;
     }
 
     @Override
-    public void setShowAnswers(boolean pending) {
-        submitPending = pending;
+    public void setHasRemainingTime(boolean remaining) {
+        timeRemaining = remaining;
     }
 
     @Override
-    public int getRemainingSeconds() {
+    public int getUnansweredCount() {
         return getQuestionCount() - answeredCount;
     }
 
@@ -522,11 +517,11 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public boolean isAnswerSaved() {
+    public boolean isSubmitEffective() {
         boolean ret = true;
 
         if (paper != null) {
-            // UNKNOWN falls back to the flag from setTimed. INVALID gives false. Any other status,
+            // UNKNOWN falls back to the flag from setSubmitEffective. INVALID gives false. Any other status,
             // or no paper, gives true.
             if (paper.getSubmitEffectStatus() == SubmitEffectStatus.UNKNOWN) {
                 ret = submitEffective;
@@ -539,34 +534,34 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public void setTimed(boolean timed) {
-        submitEffective = timed;
+    public void setSubmitEffective(boolean effective) {
+        submitEffective = effective;
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isShowAnalysis() {
         return getPaperStyle() != PaperStyle.UNANSWERED && paper != null ? paper.isShowAnalysis() : false;
     }
 
     @Override
-    public boolean isOffline() {
+    public boolean isScorePublished() {
         return paper != null ? paper.isScorePublish() : false;
     }
 
     @Override
-    public boolean isReviewMode() {
-        // reminderPending only counts while isAnswerSaved is true.
-        return !isAnswerSaved() ? false : reminderPending;
+    public boolean isDeadlinePassed() {
+        // deadlinePassed only counts while isSubmitEffective is true.
+        return !isSubmitEffective() ? false : deadlinePassed;
     }
 
     @Override
-    public void setMarkMode(boolean pending) {
-        reminderPending = pending;
+    public void setDeadlinePassed(boolean passed) {
+        deadlinePassed = passed;
     }
 
     @Override
-    public boolean hasPreviousQuestion() {
-        Question question = getQuestionAt(getScore());
+    public boolean isCurrentQuestionEditable() {
+        Question question = getQuestionAt(getCurrentIndex());
 
         // Unwraps a part to its first question, then a component to its wrapped question. Only a
         // subject question can give false here.
@@ -586,13 +581,13 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
-    public String getPaperName() {
+    public String getCorrectingPeople() {
         return paper == null ? "" : paper.getCorrectingPeople();
     }
 
     @Override
-    public String getAnswerText(String questionId, String extensionName) {
-        GDAttachment attachment = AttachmentDBUtil.findAttachment(questionId, extensionName);
+    public String getAttachmentLocalPath(String url, String fileHash) {
+        GDAttachment attachment = AttachmentDBUtil.findAttachment(url, fileHash);
 
         String answerText = null;
 

@@ -78,7 +78,7 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
                 @Override
                 public void onSaved(long answerId) {
                     if (answerId > 0) {
-                        paperLogic.get().setPaperId(answerId);
+                        paperLogic.get().setAnswerId(answerId);
                     }
 
                     if (showToast) {
