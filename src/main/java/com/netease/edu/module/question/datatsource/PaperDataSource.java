@@ -97,13 +97,13 @@ public class PaperDataSource{
     }
 
     /**
-     * Submits the answers, passing submitTip through unchanged. Success reports the answer form
+     * Submits the answers, passing autoSubmit through unchanged. Success reports the answer form
      * id, or 0 for a null response.
      */
-    public void submitPaper(boolean submitTip, Paper paper,
+    public void submitPaper(boolean autoSubmit, Paper paper,
                              SceneScope scope,
                              final OnPaperSaveCallback callback){
-        QuestionRequestManager.getInstance().submitAnswer(submitTip, paper, scope,
+        QuestionRequestManager.getInstance().submitAnswer(autoSubmit, paper, scope,
                 new Response.Listener<SubmitAnswerResult>() {
                     @Override
                     public void onResponse(SubmitAnswerResult response) {

@@ -138,10 +138,10 @@ public class QuestionRequestManager {
                 new GetScoreSummaryRequest(answerFormId, paperId, scope, listener, errorListener));
     }
 
-    public int getReminderTime(Paper paper, boolean autoSubmit, SceneScope scope,
+    public int getReminderTime(Paper paper, boolean effectStatus, SceneScope scope,
                                Response.Listener<GetReminderTimeResult> listener, StudyErrorListener errorListener) {
         return addRequest(
-                new GetReminderTimeRequest(paper, autoSubmit, scope, listener, errorListener));
+                new GetReminderTimeRequest(paper, effectStatus, scope, listener, errorListener));
     }
 
     public int checkPaper(long paperId, SceneScope scope,
