@@ -90,7 +90,7 @@ public class QuestionTitleBox extends RelativeLayout implements View.OnClickList
         pickerMenuButton.setVisibility(GONE);
     }
 
-    public void startCountDown() {
+    public void stopCountDown() {
         if (countDownBox != null) {
             // This only cancels the running timer; the clock is started by setCountDown.
             countDownBox.cancelTimer(); // 停止计时器

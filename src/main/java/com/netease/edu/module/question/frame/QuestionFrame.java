@@ -989,7 +989,7 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
         }
 
         if (titleBox != null) {
-            titleBox.startCountDown();
+            titleBox.stopCountDown();
         }
 
         // These unregister the two registrations made in onCreateView. They must stay paired, or
