@@ -28,9 +28,9 @@ public interface IPaperHomeLogic extends ILogic {
     /**
      * 打开测试详情页面
      *
-     * @param position 测试项索引
+     * @param paperId 试卷id
      */
-    void openPaperDetails(long position);
+    void openPaperDetails(long paperId);
 
     /**
      * 已加载的数据中是否还能加载更多

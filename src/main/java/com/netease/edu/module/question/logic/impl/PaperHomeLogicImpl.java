@@ -70,11 +70,11 @@ public class PaperHomeLogicImpl extends LogicBase implements IPaperHomeLogic {
     }
 
     @Override
-    public void openPaperDetails(long position) {
-        // Only an AppCompatActivity can host the details dialog; otherwise nothing opens. position
+    public void openPaperDetails(long paperId) {
+        // Only an AppCompatActivity can host the details dialog; otherwise nothing opens. paperId
         // is passed on unchanged.
         if (contextRef.get() instanceof AppCompatActivity) {
-            DFPaperDetailsFrame dfPaperDetailsFrame = DFPaperDetailsFrame.newInstance(position, scope);
+            DFPaperDetailsFrame dfPaperDetailsFrame = DFPaperDetailsFrame.newInstance(paperId, scope);
             dfPaperDetailsFrame.show(((AppCompatActivity) contextRef.get()).getSupportFragmentManager(), "DFPaperDetailsFrame");
         }
     }
