@@ -185,6 +185,11 @@ public interface IPaperLogic extends ILogic {
     String getCorrectingPeople();
 
     /**
+     * 获取得分
+     */
+    int getScore();
+
+    /**
      * 获取答题时长
      */
     long getDuration();

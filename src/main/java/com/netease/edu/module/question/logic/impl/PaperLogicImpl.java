@@ -462,6 +462,11 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     }
 
     @Override
+    public int getScore() {
+        return questionIndex;
+    }
+
+    @Override
     public void setCurrentIndex(int index) {
         questionIndex = index;
     }
