@@ -15,9 +15,9 @@ import java.util.List;
  */
 public interface ILearnRecordService extends IService {
 
-    LearnRecordUnit getUnit(long itemId);
+    LearnRecordUnit getUnit(long unitId);
 
-    LearnRecordUnit getLastLearnUnit(long courseId);
+    LearnRecordUnit getLastLearnUnit(long termId);
 
     void clearRecords();
 
@@ -35,5 +35,5 @@ public interface ILearnRecordService extends IService {
 
     void syncUnsynchronizedTerms();
 
-    boolean deleteUnit(long lessonId);
+    boolean deleteUnit(long termId);
 }

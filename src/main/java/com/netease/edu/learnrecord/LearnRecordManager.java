@@ -38,8 +38,8 @@ class LearnRecordManager {
         return LearnRecordUnitImpl.load(unitId);
     }
 
-    public List<LearnRecordTerm> getSubTermRecords(long courseId) {
-        return LearnRecordTermImpl.loadSubTermLearnRecords(courseId);
+    public List<LearnRecordTerm> getSubTermRecords(long termId) {
+        return LearnRecordTermImpl.loadSubTermLearnRecords(termId);
     }
 
     public LearnRecordUnit loadLastUnit(long termId) {
@@ -502,9 +502,9 @@ class LearnRecordManager {
       /**
        * A non-positive id deletes nothing and returns false.
        */
-      public boolean deleteUnit(long courseId) {
-        if (courseId > 0) {
-            LearnRecordUnitImpl.deleteLearnUnit(courseId);
+      public boolean deleteUnit(long termId) {
+        if (termId > 0) {
+            LearnRecordUnitImpl.deleteLearnUnit(termId);
             return true;
         }
         return false;

@@ -37,13 +37,13 @@ public class LearnRecordServiceImpl implements ILearnRecordService {
     }
 
     @Override
-    public LearnRecordUnit getUnit(long itemId) {
-        return manager.loadUnit(itemId);
+    public LearnRecordUnit getUnit(long unitId) {
+        return manager.loadUnit(unitId);
     }
 
     @Override
-    public LearnRecordUnit getLastLearnUnit(long courseId) {
-        return manager.loadLastUnit(courseId);
+    public LearnRecordUnit getLastLearnUnit(long termId) {
+        return manager.loadLastUnit(termId);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LearnRecordServiceImpl implements ILearnRecordService {
         }
     }
     @Override
-    public boolean deleteUnit(long lessonId) {
-        return manager.deleteUnit(lessonId);
+    public boolean deleteUnit(long termId) {
+        return manager.deleteUnit(termId);
     }
 }
