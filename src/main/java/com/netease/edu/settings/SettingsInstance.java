@@ -7,7 +7,7 @@ public class SettingsInstance {
 
     private static SettingsInstance instance;
 
-    private ISettingsScope configProvider;
+    private ISettingsScope scope;
 
     private SettingsInstance() {
     }
@@ -19,11 +19,11 @@ public class SettingsInstance {
         return instance;
     }
 
-    public ISettingsScope getConfigProvider() {
-        return configProvider;
+    public ISettingsScope getScope() {
+        return scope;
     }
 
-    void setConfigProvider(ISettingsScope configProvider) {
-        this.configProvider = configProvider;
+    void setScope(ISettingsScope scope) {
+        this.scope = scope;
     }
 }

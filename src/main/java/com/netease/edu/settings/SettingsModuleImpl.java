@@ -7,7 +7,7 @@ import com.netease.edu.settings.activity.ActivitySettings;
 public class SettingsModuleImpl implements ISettingsModule {
 
     public SettingsModuleImpl(ISettingsScope scope) {
-        SettingsInstance.getInstance().setConfigProvider(scope);
+        SettingsInstance.getInstance().setScope(scope);
     }
 
     @Override

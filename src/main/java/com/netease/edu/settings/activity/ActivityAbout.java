@@ -75,7 +75,7 @@ public class ActivityAbout extends BaseActivityEdu {
         serviceProtocolText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsInstance.getInstance().getConfigProvider().getConfig()
+                SettingsInstance.getInstance().getScope().getConfig()
                         .launchBrowserWithServiceProtocal(ActivityAbout.this, ResourcesUtils.getString(R.string.settings_service_protocal),
                                 ServiceProtocolConfig.getInstance().getUrl());
             }

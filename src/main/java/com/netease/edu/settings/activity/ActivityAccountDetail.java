@@ -454,7 +454,7 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
     private MemberMobVo getLastLoginMemberVo() {
         MemberMobVo memberMobVo = null;
         // 使用上次登陆缓存的数据
-        AccountData accountData = SettingsInstance.getInstance().getConfigProvider().getLastLoginAccountData();
+        AccountData accountData = SettingsInstance.getInstance().getScope().getLastLoginAccountData();
         // With no cached account the page finishes itself and null is returned.
         if (accountData == null) {
             ToastUtil.showToast(ResourcesUtils.getString(R.string.settings_account_login_first));

@@ -118,7 +118,7 @@ public class ActivityFeedback extends BaseActivityEdu {
 		params.setTitle(title);
 		params.setContent(customFeedbackContent);
 		params.setFileId(fileID);
-		params.setFileName(SettingsInstance.getInstance().getConfigProvider().getConfig().getZipLogFile());
+		params.setFileName(SettingsInstance.getInstance().getScope().getConfig().getZipLogFile());
 		SettingRequestManager.getInstance().submitFeedback(
 				new Response.Listener<Void>() {
 					@Override
@@ -163,9 +163,9 @@ public class ActivityFeedback extends BaseActivityEdu {
 			// sendFeedback.
 			showWaitingDialog(false);
 			NTLog.info(TAG, "Submit success...");
-			if (NTLog.zipLog(SettingsInstance.getInstance().getConfigProvider().getConfig().getZipLogFile())) {
+			if (NTLog.zipLog(SettingsInstance.getInstance().getScope().getConfig().getZipLogFile())) {
 
-				File file = NTLog.getZipFile(SettingsInstance.getInstance().getConfigProvider().getConfig().getZipLogFile());
+				File file = NTLog.getZipFile(SettingsInstance.getInstance().getScope().getConfig().getZipLogFile());
 				NTLog.debug("createPostLogReqeust upload=", file.toString());
 				byte[] data;
 				try {

@@ -91,8 +91,8 @@ public class ActivityNIMServiceFeedback extends BaseActivityEdu implements View.
         int id = view.getId();
         if (id == R.id.online_service_btn) {
             // Online service needs a login; logged-out users are sent to the login screen instead.
-            if (!SettingsInstance.getInstance().getConfigProvider().getConfig().isLogin()) {
-                SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityFromBottom(ActivityNIMServiceFeedback.this);
+            if (!SettingsInstance.getInstance().getScope().getConfig().isLogin()) {
+                SettingsInstance.getInstance().getScope().getConfig().launchLoginActivityFromBottom(ActivityNIMServiceFeedback.this);
                 return;
             }
         } else if (id == R.id.feedback_btn) {

@@ -169,7 +169,7 @@ public class ActivitySelectSDCard extends BaseActivityEdu implements View.OnClic
         if (!TextUtils.isEmpty(pendingPath)) {
             try {
                 //更新下载路径配置
-                StudyPrefHelper.setDownloadPath(pendingPath + SettingsInstance.getInstance().getConfigProvider().getConfig().getRelativeDownloadPath(pendingPath));
+                StudyPrefHelper.setDownloadPath(pendingPath + SettingsInstance.getInstance().getScope().getConfig().getRelativeDownloadPath(pendingPath));
 
                 // 更新选中的存储卡路径
                 StudyPrefHelper.setSelectedSdcard(pendingPath);

@@ -143,7 +143,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         StudyPrefHelper.setVideoRate(1);
         // Mobile download is turned off through the config, not through StudyPrefHelper.
         // updateDownloadRatio then reads isAllowMobileDownload.
-        SettingsInstance.getInstance().getConfigProvider().getConfig().setAllowMobileNetwork(false);
+        SettingsInstance.getInstance().getScope().getConfig().setAllowMobileNetwork(false);
         StudyPrefHelper.setAllowMobilePlay(false);
         if (!isActivityDestroyed()) {
             updateLogoutVisibility();
@@ -212,8 +212,8 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
      */
     private void refreshAccountInfo() {
 
-        if (SettingsInstance.getInstance().getConfigProvider().getConfig().getLoginAccountData() != null) {
-            accountData = SettingsInstance.getInstance().getConfigProvider().getConfig().getLoginAccountData();
+        if (SettingsInstance.getInstance().getScope().getConfig().getLoginAccountData() != null) {
+            accountData = SettingsInstance.getInstance().getScope().getConfig().getLoginAccountData();
             if (accountData != null) {
                 ProviderMobVo providerMobVo = null;
                 if (accountData != null && accountData.getProviderMobVo() != null) {
@@ -257,7 +257,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
     }
 
     private void updateLogoutVisibility() {
-        if (SettingsInstance.getInstance().getConfigProvider().getConfig().isLogin()) {
+        if (SettingsInstance.getInstance().getScope().getConfig().isLogin()) {
             logoutButton.setVisibility(View.VISIBLE);
         } else {
             logoutButton.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         if (AppLocaleManager.isLanguageSwitchEnabled()) {
             languageSettingLayout.setVisibility(View.VISIBLE);
             // Language is compared case-insensitively here. The dialog check below is exact.
-            if("en".equalsIgnoreCase(SettingsInstance.getInstance().getConfigProvider().getI18nLanguageType())){
+            if("en".equalsIgnoreCase(SettingsInstance.getInstance().getScope().getI18nLanguageType())){
                 switchLanguageEnText.setTextColor(SkinManager.getInstance().getColor2("color_app_main_color"));
                 switchLanguageChiText.setTextColor(ResourcesUtils.getColor(R.color.color_99a4bf));
             }else{
@@ -409,7 +409,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
             onRecommendApp();
         }else if (id == R.id.account_modify_password) {
             SettingsStatistics.getInstance().recordStatistics(912);
-            SettingsInstance.getInstance().getConfigProvider().getConfig().launchModifyPasswordActivity(ActivitySettings.this,false);
+            SettingsInstance.getInstance().getScope().getConfig().launchModifyPasswordActivity(ActivitySettings.this,false);
         } else if (id == R.id.switch_language_chi) {
             showLanguageDialog("zh-CN");
         } else if (id == R.id.switch_language_en) {
@@ -423,7 +423,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
      */
     private void showLanguageDialog(final String language){
 
-        String curLanguageType = SettingsInstance.getInstance().getConfigProvider().getI18nLanguageType();
+        String curLanguageType = SettingsInstance.getInstance().getScope().getI18nLanguageType();
 
         if(curLanguageType.equals(language)){
             return ;
@@ -458,7 +458,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
 
     private void launchLogin() {
         // 这里直接从底部登录
-        SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityFromBottom(this);
+        SettingsInstance.getInstance().getScope().getConfig().launchLoginActivityFromBottom(this);
 
     }
 
@@ -499,7 +499,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
     private void onDownloadSwitchClicked() {
         if (switchDownload2g.isChecked()) {
             reportSwitchStatistic(906,false);
-            SettingsInstance.getInstance().getConfigProvider().getConfig().setAllowMobileNetwork(false);
+            SettingsInstance.getInstance().getScope().getConfig().setAllowMobileNetwork(false);
             updateDownloadRatio(true);
         } else {
             showDownloadNetworkDialog();
@@ -573,7 +573,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
                 reportSwitchStatistic(906,true);
                 // Written through the config; updateDownloadRatio then reads
                 // isAllowMobileDownload.
-                SettingsInstance.getInstance().getConfigProvider().getConfig().setAllowMobileNetwork(true);
+                SettingsInstance.getInstance().getScope().getConfig().setAllowMobileNetwork(true);
                 updateDownloadRatio(true);
                 dialog.dismiss();
             }
@@ -583,7 +583,7 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
 
     private void openAbout() {
         SettingsStatistics.getInstance().recordStatistics(908);
-        startActivity(new Intent(this, SettingsInstance.getInstance().getConfigProvider().getConfig().getAbountPageClass()));
+        startActivity(new Intent(this, SettingsInstance.getInstance().getScope().getConfig().getAbountPageClass()));
     }
 
     private void showClearCacheDialog() {
@@ -667,8 +667,8 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
     }
 
     private void switchLanguage(String language) {
-        SettingsInstance.getInstance().getConfigProvider().switchI18nLanguageType(language);
-        SettingsInstance.getInstance().getConfigProvider().reLaunchSettings(this);
+        SettingsInstance.getInstance().getScope().switchI18nLanguageType(language);
+        SettingsInstance.getInstance().getScope().reLaunchSettings(this);
     }
 
     private void logoutAccount() {
@@ -676,16 +676,16 @@ public class ActivitySettings extends BaseActivityEdu implements View.OnClickLis
         // as "12345". If refreshAccountInfo never set accountData, no unbind is sent.
         if (accountData != null) {
             //手机推送取消绑定
-            SettingsInstance.getInstance().getConfigProvider().getConfig().pushServiceCancelBind(accountData.getUidLong() + "");
+            SettingsInstance.getInstance().getScope().getConfig().pushServiceCancelBind(accountData.getUidLong() + "");
         }
-        SettingsInstance.getInstance().getConfigProvider().getConfig().logout();
+        SettingsInstance.getInstance().getScope().getConfig().logout();
 
 
         ToastUtil.showToast(R.string.settings_quit_success);
 
         // The config decides whether the login screen opens after logout.
-        if (SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginAfterLogOut()) {
-            SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityNewTast(this);
+        if (SettingsInstance.getInstance().getScope().getConfig().launchLoginAfterLogOut()) {
+            SettingsInstance.getInstance().getScope().getConfig().launchLoginActivityNewTast(this);
         }
     }
 

@@ -13,7 +13,7 @@ class ClearCourseDataClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // Clears the downloaded course data first, then dismisses the dialog. The dialog field
         // must be set before the first click.
-        SettingsInstance.getInstance().getConfigProvider().getConfig().clearCourseDownloadData();
+        SettingsInstance.getInstance().getScope().getConfig().clearCourseDownloadData();
         dialog.dismiss();
     }
 }

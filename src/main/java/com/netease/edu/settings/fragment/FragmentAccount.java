@@ -190,7 +190,7 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
         userInfoContainer.setOnClickListener(this);
         // The header's first state comes from the config when the view is created. Later changes
         // arrive through onEventMainThread.
-        boolean isLogin = SettingsInstance.getInstance().getConfigProvider().getConfig().isLogin();
+        boolean isLogin = SettingsInstance.getInstance().getScope().getConfig().isLogin();
         if (isLogin)
         {
             showLoggedIn();
@@ -210,7 +210,7 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
         loginButton.setVisibility(View.GONE);
         userInfoContainer.setVisibility(View.VISIBLE);
         AccountData loginAccountData =
-                SettingsInstance.getInstance().getConfigProvider().getConfig().getLoginAccountData();
+                SettingsInstance.getInstance().getScope().getConfig().getLoginAccountData();
         userNameText.setText(loginAccountData.getNickName());
         StudyImageLoaderUtil.getInstance().displayImage(loginAccountData.getLargeFaceUrl(), userFaceView,
                 new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_head_circle).showImageOnFail(R.drawable.default_head_circle)
@@ -347,7 +347,7 @@ public class FragmentAccount extends FragmentBase implements View.OnClickListene
     
     private void launchLogin()
     {
-        SettingsInstance.getInstance().getConfigProvider().getConfig().launchLoginActivityFromBottom(getContext());
+        SettingsInstance.getInstance().getScope().getConfig().launchLoginActivityFromBottom(getContext());
     }
     
     private void openAccountDetail()

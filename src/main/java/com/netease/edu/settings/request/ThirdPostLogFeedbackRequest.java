@@ -37,7 +37,7 @@ public class ThirdPostLogFeedbackRequest extends StudyRequestBase<ThirdFileFeedb
                 // exactly.
                 marker.append("--").append("----WebKitFormBoundaryquSuNz4VJqoAphUB\r\n");
                 marker.append("Content-Disposition: form-data; name=\"Filedata\"; filename=\"").
-                        append(SettingsInstance.getInstance().getConfigProvider().getConfig().getZipLogFile())
+                        append(SettingsInstance.getInstance().getScope().getConfig().getZipLogFile())
                         .append("\"\r\n");
                 marker.append("Content-Type: application/zip; charset=UTF-8\r\n");
                 marker.append("Content-Transfer-Encoding: binary\r\n");
