@@ -1,6 +1,5 @@
 package com.netease.edu.settings.activity;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -23,7 +22,7 @@ final class ActivityAccountDetailPermissionsDispatcher {
 
     static void pickImageWithPermissionCheck(ActivityAccountDetail target) {
         // With everything already granted the action runs at once, without a system prompt.
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSION_PICKIMAGE)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_PICKIMAGE)) {
             target.pickImage();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_PICKIMAGE, REQUEST_PICKIMAGE);
@@ -34,7 +33,7 @@ final class ActivityAccountDetailPermissionsDispatcher {
     private static final int REQUEST_CAPTUREIMAGE = 1;
 
     static void captureImageWithPermissionCheck(ActivityAccountDetail target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSION_CAPTUREIMAGE)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAPTUREIMAGE)) {
             target.captureImage();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_CAPTUREIMAGE, REQUEST_CAPTUREIMAGE);
