@@ -212,10 +212,10 @@ class LearnRecordManager {
                 }
             }, new StudyErrorListenerImp(logTag) {
                 @Override
-                public void onError(int errorCode, String result, VolleyError volleyError,boolean showErrorToast) {
+                public void onError(int errorCode, String message, VolleyError volleyError,boolean showErrorToast) {
                     // Term failures pass showErrorToast through, while the unit sync paths force
                     // it to false.
-                    super.onError(errorCode, result, volleyError, showErrorToast);
+                    super.onError(errorCode, message, volleyError, showErrorToast);
                     // The cast requires the first element of getUserInfo() to be a String.
                     BugReportUtil.report (StatisticConstant.reportCategory, getClass().getName(),(String) NetWorkConfigInstance.getInstance().getUserInfo().first);
                 }
@@ -461,8 +461,8 @@ class LearnRecordManager {
                 }
             }, new StudyErrorListenerImp(logTag) {
                 @Override
-                public void onError(int errorCode, String result, VolleyError volleyError,boolean showErrorToast) {
-                    super.onError(errorCode, result, volleyError, false);
+                public void onError(int errorCode, String message, VolleyError volleyError,boolean showErrorToast) {
+                    super.onError(errorCode, message, volleyError, false);
                     BugReportUtil.report (StatisticConstant.reportCategory, getClass().getName(),(String) NetWorkConfigInstance.getInstance().getUserInfo().first);
                 }
             }, param);
@@ -589,8 +589,8 @@ class LearnRecordManager {
                 }
             }, new StudyErrorListenerImp(logTag) {
                 @Override
-                public void onError(int errorCode, String result, VolleyError volleyError,boolean showErrorToast) {
-                    super.onError(errorCode, result, volleyError, false);
+                public void onError(int errorCode, String message, VolleyError volleyError,boolean showErrorToast) {
+                    super.onError(errorCode, message, volleyError, false);
                     BugReportUtil.report (StatisticConstant.reportCategory, getClass().getName(),(String) NetWorkConfigInstance.getInstance().getUserInfo().first);//服务器同步
                 }
             }, param);
@@ -613,8 +613,8 @@ class LearnRecordManager {
                 }
             }, new StudyErrorListenerImp(logTag) {
                 @Override
-                public void onError(int errorCode, String result, VolleyError volleyError,boolean showErrorToast) {
-                    super.onError(errorCode, result, volleyError, showErrorToast);
+                public void onError(int errorCode, String message, VolleyError volleyError,boolean showErrorToast) {
+                    super.onError(errorCode, message, volleyError, showErrorToast);
                     BugReportUtil.report (StatisticConstant.reportCategory, getClass().getName(),(String) NetWorkConfigInstance.getInstance().getUserInfo().first);//服务器同步
                 }
             }, new TermLearnRecordSaveParams(recordTerms));

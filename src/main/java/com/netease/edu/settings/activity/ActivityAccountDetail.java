@@ -415,10 +415,10 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
             }
         }, new StudyErrorListenerImp("ActivityAccountDetail") {
             @Override
-            public void onError(int requestId, String cmd, VolleyError error, boolean isSilence) {
-                // Upload errors are always reported as silent, whatever was passed in. Only the
+            public void onError(int errorCode, String message, VolleyError error, boolean showToast) {
+                // Upload errors always show a toast, whatever was passed in. Only the
                 // loading dialog is dismissed, and onSaveFinished is not called on this path.
-                super.onError(requestId, cmd, error, true);
+                super.onError(errorCode, message, error, true);
                 dismissWaitingDialog();
             }
         }, baos.toByteArray());
@@ -435,8 +435,8 @@ public class ActivityAccountDetail extends BaseActivityEdu implements LoadingVie
             }
         }, new StudyErrorListenerImp("ActivityAccountDetail") {
             @Override
-            public void onError(int requestId, String cmd, VolleyError error, boolean isSilence) {
-                super.onError(requestId, cmd, error, isSilence);
+            public void onError(int errorCode, String message, VolleyError error, boolean showToast) {
+                super.onError(errorCode, message, error, showToast);
                 // On a failed fetch the cached last-login data is shown instead, and the loading
                 // error state appears only when that is missing too.
                 MemberMobVo memberMobVo = getLastLoginMemberVo();

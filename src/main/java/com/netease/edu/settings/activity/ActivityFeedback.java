@@ -49,12 +49,12 @@ public class ActivityFeedback extends BaseActivityEdu {
 	private AccountData accountData;
 
 	/**
-	 * Used for the final feedback post. The error is reported with isError forced to true, and the
+	 * Used for the final feedback post. The error is reported with showToast forced to true, and the
 	 * waiting dialog from submit is closed, so the form stays open for another try.
 	 */
 	private StudyErrorListener errorListener = new StudyErrorListenerImp(TAG) {
 		@Override
-		public void onError(int statusCode, String message, VolleyError e, boolean isError) {
+		public void onError(int statusCode, String message, VolleyError e, boolean showToast) {
 
 			super.onError(statusCode, message, e, true);
 			dismissWaitingDialog();
@@ -195,7 +195,7 @@ public class ActivityFeedback extends BaseActivityEdu {
 							},
 							new StudyErrorListenerImp(TAG) {
 								@Override
-								public void onError(int statusCode, String message, VolleyError e, boolean isError) {
+								public void onError(int statusCode, String message, VolleyError e, boolean showToast) {
 									super.onError(statusCode, message, e, true);
 									// An upload failure does not block the feedback; it is sent
 									// without the log.

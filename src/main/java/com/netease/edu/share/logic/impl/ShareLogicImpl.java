@@ -157,11 +157,10 @@ public class ShareLogicImpl extends LogicBase implements IShareLogic {
             }, new StudyErrorListenerImp("ShareLogicImpl") {
 
                 @Override
-                public void onError(int requestId, String requestTag, VolleyError volleyError,
-                                            boolean bDeliveredByNetwork) {
-                    // The base handler is always passed false, whatever the network delivery flag
-                    // was.
-                    super.onError(requestId, requestTag, volleyError, false);
+                public void onError(int errorCode, String message, VolleyError error,
+                                            boolean showToast) {
+                    // The base handler is always passed false, whatever showToast was.
+                    super.onError(errorCode, message, error, false);
                     // 短链获取失败时，未要求必须使用短链则回退为原始链接
                     if (!ShareInstance.getInstance().getScope().getConfig().isShortUrlRequired()) {
                         listener.onShortUrlReceived(orignalUrl);
