@@ -77,10 +77,10 @@ public class ShareInstance {
         return this.callbackRef;
     }
 
-    public void onActivityResult(int requestCode, int responseCode, Intent imageReturnedIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are forwarded only while a share callback is still alive.
         if (this.callbackRef != null && this.callbackRef.get() != null) {
-            SharePlatformManager.getInstance().onActivityResult(requestCode, responseCode, imageReturnedIntent);
+            SharePlatformManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }
 
