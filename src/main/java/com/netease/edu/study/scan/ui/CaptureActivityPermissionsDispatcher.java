@@ -1,6 +1,5 @@
 package com.netease.edu.study.scan.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 import android.view.SurfaceHolder;
 
@@ -26,7 +25,7 @@ final class CaptureActivityPermissionsDispatcher {
   }
   
   static void initCameraWithPermission(CaptureActivity target, SurfaceHolder surfaceHolder) {
-    if (PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
       target.initCamera(surfaceHolder);
     } else {
       pendingRequest = new InitCameraPermissionRequest(target, surfaceHolder);
@@ -35,7 +34,7 @@ final class CaptureActivityPermissionsDispatcher {
   }
   
   static void pickGalleryWithPermission(CaptureActivity target) {
-    if (PermissionUtils.hasSelfPermissions((Context) target, storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
       target.pickFromGallery();
     } else {
       // Storage keeps no pending request; a grant calls pickFromGallery directly.
