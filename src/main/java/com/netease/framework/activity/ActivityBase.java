@@ -195,7 +195,7 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
         super.finish();
 
         if (shouldCloseApplication() && BaseApplication.getInstance().isAppExitEnabled()) {
-            BaseApplication.getInstance().exitApp((Context) this);
+            BaseApplication.getInstance().exitApp(this);
         }
     }
 

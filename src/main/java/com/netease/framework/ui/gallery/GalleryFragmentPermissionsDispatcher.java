@@ -1,6 +1,5 @@
 package com.netease.framework.ui.gallery;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +27,7 @@ final class GalleryFragmentPermissionsDispatcher
 
     static void saveImageWithPermissionCheck(GalleryFragment target, Bitmap bitmap)
     {
-        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS))
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS))
         {
             target.doSaveImage(bitmap);
         }
