@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class JsApi {
 
-    private static final int MSG_JS_CALL = 1000;
+    public static final int MSG_JS_CALL = 1000;
 
     private static final String PROMPT_PREFIX = "yixinjsbridge:";
 

@@ -53,7 +53,7 @@ public class HybridComponent implements IHybridComponent {
             // Only what code 1000 is routed, and its obj must be a JSMessage; other codes fall
             // through and are still reported handled.
             switch (msg.what) {
-                case 1000:
+                case JsApi.MSG_JS_CALL:
                     dispatchMessage((JSMessage) msg.obj);
                     break;
             }
