@@ -22,7 +22,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
     }
 
     private HashMap<String, CacheRecord> records = new HashMap<String, CacheRecord>();
-    private ReentrantLock lock2 = new ReentrantLock();
+    private ReentrantLock recordsLock = new ReentrantLock();
 
     /**
      * Sorted by ascending lastUseTime, so the base class evicts the least recently used records
@@ -30,7 +30,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
      */
     @Override
     public CacheRecord[] getRecords() {
-        lock2.lock();
+        recordsLock.lock();
         try {
             CacheRecord[] sorted = new CacheRecord[size()];
             int index = 0;
@@ -40,16 +40,16 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
             Arrays.sort(sorted, recordComparator);
             return sorted;
         } finally {
-            lock2.unlock();
+            recordsLock.unlock();
         }
     }
 
     public int size() {
-        lock2.lock();
+        recordsLock.lock();
         try {
             return records.size();
         } finally {
-            lock2.unlock();
+            recordsLock.unlock();
         }
     }
 
@@ -95,7 +95,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
      * evicted by its own insertion.
      */
     public boolean putRecord(String key, Bitmap value) {
-        lock2.lock();
+        recordsLock.lock();
         try {
             boolean result = super.put(key, value);
             if (result) {
@@ -107,7 +107,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
             }
             return result;
         } finally {
-            lock2.unlock();
+            recordsLock.unlock();
         }
     }
 
@@ -116,7 +116,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
      * was recycled.
      */
     public Bitmap removeBitmap(Object key) {
-        lock2.lock();
+        recordsLock.lock();
         try {
             CacheRecord record = records.get(key);
             if (record == null) {
@@ -129,7 +129,7 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
                 return record.touch();
             }
         } finally {
-            lock2.unlock();
+            recordsLock.unlock();
         }
     }
 
@@ -137,12 +137,12 @@ public class RUBitmapCache extends BaseLimitedBitmapCache {
      * Reading refreshes the record's use time and moves it later in eviction order.
      */
     public Bitmap getBitmap(Object key) {
-        lock2.lock();
+        recordsLock.lock();
         try {
             CacheRecord record = records.get(key);
             return record == null ? null : record.touch();
         } finally {
-            lock2.unlock();
+            recordsLock.unlock();
         }
     }
 }
