@@ -27,9 +27,9 @@ public interface ImageLoader {
      * @param context        Context
      * @param url            图片网络链接
      * @param imageView      加载到ImageView上
-     * @param placeHolderRes 占位资源Id
+     * @param radius         模糊半径
      */
-    void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeHolderRes);
+    void loadWithPlaceholder(Context context, String url, ImageView imageView, int radius);
 
     /**
      * Like load, but requests the image at the given width and height.
@@ -69,7 +69,7 @@ public interface ImageLoader {
      * @param imageView   加载到ImageView上
      * @param imageConfig 展示配置信息
      */
-    void loadFull(Context context, String url, ImageView imageView, DisplayImageConfig imageConfig, final ResourceListener listener, int width, int height, int thumbnailSize, final boolean isPlaceHolderUseServerSideBlur);
+    void loadFull(Context context, String url, ImageView imageView, DisplayImageConfig imageConfig, final ResourceListener listener, int width, int height, int radius, final boolean isPlaceHolderUseServerSideBlur);
 
     /**
      * 加载高斯模糊后的网络图片
@@ -139,7 +139,7 @@ public interface ImageLoader {
      * @param url     缩略图链接 推荐使用nos缩略图功能
      * @param target  加载到ImageView上
      */
-    void loadThumbnailResized(Context context, String url, ImageView target, int width, int height);
+    void loadThumbnailResized(Context context, String url, ImageView target, int radius, int sampling);
 
     /**
      * 加载网络图片

@@ -84,15 +84,14 @@ public class GlideImageLoader implements ImageLoader {
   }
 
   @Override
-  public void loadThumbnailResized(Context context, String url, ImageView imageView, int width, int height) {
-    loadWithBlur(context, url, imageView, null, null, 0, 0, width, height, true);
+  public void loadThumbnailResized(Context context, String url, ImageView imageView, int radius, int sampling) {
+    loadWithBlur(context, url, imageView, null, null, 0, 0, radius, sampling, true);
   }
 
   @Override
-  public void loadWithPlaceholder(Context context, String url, ImageView imageView,  int thumbnailSize) {
-    // thumbnailSize becomes the blur radius and 3 the sampling value for the server-side blur; the
-    // local fallback uses only the radius.
-    loadWithBlur(context, url, imageView, null, null, 0, 0, thumbnailSize, 3, true);
+  public void loadWithPlaceholder(Context context, String url, ImageView imageView,  int radius) {
+    // 3 is the sampling value for the server-side blur; the local fallback uses only the radius.
+    loadWithBlur(context, url, imageView, null, null, 0, 0, radius, 3, true);
   }
 
   @Override
@@ -102,8 +101,8 @@ public class GlideImageLoader implements ImageLoader {
 
   @Override
   public void loadFull(Context context, String url, ImageView imageView, DisplayImageConfig config, ResourceListener resourceListener,
-                              int width, int height, int thumbnailSize, boolean isPlaceHolderUseServerSideBlur) {
-    loadWithBlur(context, url, imageView, config, resourceListener, width, height, thumbnailSize, 3, isPlaceHolderUseServerSideBlur);
+                              int width, int height, int radius, boolean isPlaceHolderUseServerSideBlur) {
+    loadWithBlur(context, url, imageView, config, resourceListener, width, height, radius, 3, isPlaceHolderUseServerSideBlur);
   }
 
   @Override
