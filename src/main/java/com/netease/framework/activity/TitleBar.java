@@ -68,7 +68,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
                     contentView = LayoutInflater.from(activity).inflate(xmlResourceParser, this, true);
                     backButton = (ImageView) contentView.findViewById(SkinManager.getInstance().getIdentifier2("titlebar_back", "id"));
                     titleView = (TextView) contentView.findViewById(SkinManager.getInstance().getIdentifier2("titlebar_title", "id"));
-                    dividerView = (View) contentView.findViewById(SkinManager.getInstance().getIdentifier2("titlebar_divider","id"));
+                    dividerView = contentView.findViewById(SkinManager.getInstance().getIdentifier2("titlebar_divider","id"));
                     backButton.setImageDrawable(SkinManager.getInstance().getMipmap("edu_ico_back_black"));
                 } catch (Exception e) {
                     NTLog.debug("TitleBar", "使用了默认布局");
@@ -154,8 +154,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    public void setTitleVisible(int mode) {
-        titleView.setVisibility(mode);
+    public void setTitleVisible(int visibility) {
+        titleView.setVisibility(visibility);
     }
 
 
@@ -167,17 +167,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         contentView.setBackgroundColor(argb);
     }
 
-    /**
-     * The value goes straight to setTextColor as a color, not as a resource id.
-     */
-    public void setTitleTextColor(int resIdColor) {
+    public void setTitleTextColor(int color) {
 
-        titleView.setTextColor(resIdColor);
+        titleView.setTextColor(color);
     }
 
-    public void setDividerColor(int resIdColor) {
+    public void setDividerColor(int color) {
         if(dividerView != null) {
-        dividerView.setBackgroundColor(resIdColor);
+        dividerView.setBackgroundColor(color);
         }
     }
 
@@ -185,8 +182,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         return backButton;
     }
 
-    public void setBackButtonVisibility(int mode) {
-        backButton.setVisibility(mode);
+    public void setBackButtonVisibility(int visibility) {
+        backButton.setVisibility(visibility);
     }
 
     /**
