@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface ICourseDetailLogic {
 
-    public void reload();
+    public void markEvaluated();
 
     public String getLastLearnedUnitName();
 
@@ -47,7 +47,7 @@ public interface ICourseDetailLogic {
 
     public boolean hasStartedLearning ();
 
-    public boolean isCertified ();
+    public boolean isEvaluated ();
 
     /**
      * getTermIndex returns one index; getTermIndexes returns a list, so the two can be read

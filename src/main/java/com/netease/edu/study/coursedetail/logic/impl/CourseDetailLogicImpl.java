@@ -480,7 +480,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public boolean isCertified() {
+    public boolean isEvaluated() {
         return term != null && term.isEvaluated();
     }
 
@@ -735,7 +735,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * Marks the loaded term as evaluated and saves it. Does nothing while the term is null.
      */
     @Override
-    public void reload() {
+    public void markEvaluated() {
         if (term != null) {
             term.setIsEvaluated(true);
             term.save();

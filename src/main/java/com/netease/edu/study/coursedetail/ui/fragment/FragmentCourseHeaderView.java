@@ -786,8 +786,8 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
 
     private void updateEvaluateButton() {
         if (courseLogic != null) {
-            // The evaluate button shows only for open courses that are not certified.
-            if (courseLogic.isEnrolled() && !courseLogic.isCertified()) {
+            // The evaluate button shows only for open courses that are not yet evaluated.
+            if (courseLogic.isEnrolled() && !courseLogic.isEvaluated()) {
                 titleBar.setEvaluateBtnVisible(View.VISIBLE);
             } else {
                 titleBar.setEvaluateBtnVisible(View.GONE);
@@ -818,14 +818,14 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         } else if (id == R.id.titlebar_evaluate) {
             CourseDetailStatistics.getInstance().record(1125, 1327, "快速评价");
             // Assembled sessions pass the extra argument 15. Either dialog hides the evaluate button and
-            // reloads the course after a submission.
+            // marks the term evaluated after a submission.
             if (courseLogic.isAssembledSession()) {
                 DFMyEvaluateEditDialog.newAssembleInstance(courseLogic.getCourseId(),courseLogic.getTermId(), 3, null, 15, new DFMyEvaluateEditDialog.Callback() {
                     @Override
                     public void onEvaluateSubmitted(String starText, int starLevel, TermAddEvaluateResult evaluateResult) {
                         titleBar.setEvaluateBtnVisible(View.GONE);
                         if (courseLogic != null) {
-                            courseLogic.reload();
+                            courseLogic.markEvaluated();
                         }
                     }
                 }).show(getActivity().getSupportFragmentManager(), "");
@@ -835,7 +835,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                     public void onEvaluateSubmitted(String starText, int starLevel, TermAddEvaluateResult evaluateResult) {
                         titleBar.setEvaluateBtnVisible(View.GONE);
                         if (courseLogic != null) {
-                            courseLogic.reload();
+                            courseLogic.markEvaluated();
                         }
                     }
                 }).show(getActivity().getSupportFragmentManager(), "");

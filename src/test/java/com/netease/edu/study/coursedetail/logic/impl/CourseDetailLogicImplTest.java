@@ -129,8 +129,8 @@ public class CourseDetailLogicImplTest {
         CourseDetailLogicImpl logic = newLogic();
         logic.loadTermIntro();
         waitForTerm(logic);
-        assertFalse(logic.isCertified());
-        logic.reload();
+        assertFalse(logic.isEvaluated());
+        logic.markEvaluated();
         assertTrue(TermMobVoImpl.doLoad(TERM).isEvaluated());
     }
 
