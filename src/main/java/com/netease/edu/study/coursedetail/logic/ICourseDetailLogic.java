@@ -23,7 +23,7 @@ public interface ICourseDetailLogic {
 
     public long getLastLearnedUnitId();
 
-    public String getCourseTitle();
+    public String getTermLearnProgressText();
 
     public long getTermId();
 

@@ -1017,7 +1017,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * 0.999 shows 99.
      */
     @Override
-    public String getCourseTitle() {
+    public String getTermLearnProgressText() {
         if (learnSchedule == null) {
             return "";
         }
@@ -1135,7 +1135,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     /**
-     * Uses the same rounding as getCourseTitle and caches the result in learnProgressText.
+     * Uses the same rounding as getTermLearnProgressText and caches the result in learnProgressText.
      */
     private String buildLearnProgressText() {
         if (learnSchedule == null) {
