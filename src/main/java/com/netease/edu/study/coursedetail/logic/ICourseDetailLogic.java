@@ -35,7 +35,7 @@ public interface ICourseDetailLogic {
 
     public boolean hasCourseProgress ();
     
-    public boolean isReady();
+    public boolean isIntroPlayable();
     
     public long getOrgId();
     
@@ -66,7 +66,7 @@ public interface ICourseDetailLogic {
     /**
      * Takes the same IPlayer type that ICoursewareLogic plays through.
      */
-    public void setPlayer(IPlayer player);
+    public void playIntroVideo(IPlayer player);
 
     public void setAssembledSession(AssembledSession assembledSession);
 

@@ -457,7 +457,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * the term is not enrolled.
      */
     @Override
-    public boolean isReady() {
+    public boolean isIntroPlayable() {
         return !TextUtils.isEmpty(course.getVideoUrl()) && !isEnrolled();
     }
 
@@ -805,7 +805,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * called.
      */
     @Override
-    public void setPlayer(IPlayer player) {
+    public void playIntroVideo(IPlayer player) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_resource_type", 501);
         bundle.putInt("key_course_type", 2);

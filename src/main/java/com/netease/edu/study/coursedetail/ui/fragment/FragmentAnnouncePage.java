@@ -212,7 +212,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
     }
 
     private void trackViewAnnouncement(AnnouncementMobVo announcement) {
-        if (null == courseLogic || null == courseLogic.getCourseDetailLogic() || !courseLogic.getCourseDetailLogic().isReady()) {
+        if (null == courseLogic || null == courseLogic.getCourseDetailLogic() || !courseLogic.getCourseDetailLogic().isIntroPlayable()) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
     private HashMap<String, String> buildStatisticsParams(AnnouncementMobVo announcement) {
         HashMap<String, String> params = null;
 
-        if (null != courseLogic && null != courseLogic.getCourseDetailLogic() && courseLogic.getCourseDetailLogic().isReady()) {
+        if (null != courseLogic && null != courseLogic.getCourseDetailLogic() && courseLogic.getCourseDetailLogic().isIntroPlayable()) {
             params = new HashMap<>();
             params.put("courseId", courseLogic.getCourseDetailLogic().getCourseId() + "");
             params.put("termId", courseLogic.getCourseDetailLogic().getTermId() + "");

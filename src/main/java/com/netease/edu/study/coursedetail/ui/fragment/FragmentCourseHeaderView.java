@@ -636,7 +636,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     }
 
     /**
-     * Shows one of three overlays. It shows the intro play state when isReady. It shows the
+     * Shows one of three overlays. It shows the intro play state when isIntroPlayable. It shows the
      * completed state when the course is open and the term is null, not a scheduled online term,
      * or neither waiting to learn nor waiting to verify. Otherwise it shows the not enrolled
      * state. Returns early when courseLogic is null or getActivity() is null or finishing.
@@ -652,7 +652,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         }
 
         TermMobVo term = courseLogic.getTerm();
-        if (courseLogic.isReady()) {
+        if (courseLogic.isIntroPlayable()) {
             showPlayIntroState();
         } else if (courseLogic.isEnrolled() && (term == null || !term.isTermScheduleOnlineType() ||
                 (term.getEnrollStatusEnum() != EnrollStatus.WAITING_LEARN && term.getEnrollStatusEnum() != EnrollStatus.WAITING_VERIFY))) {
@@ -802,7 +802,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             if (courseLogic != null) {
                 statPlayClick();
                 if (getActivity() instanceof ActivityCourseDetail) {
-                    courseLogic.setPlayer((ActivityCourseDetail) getActivity());
+                    courseLogic.playIntroVideo((ActivityCourseDetail) getActivity());
                 }
             }
 
