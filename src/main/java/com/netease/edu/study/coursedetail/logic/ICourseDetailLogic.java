@@ -43,7 +43,7 @@ public interface ICourseDetailLogic {
     
     public long getCourseId();
 
-    public boolean isCourseStarted ();
+    public boolean hasCoursewareTab ();
 
     public boolean hasStartedLearning ();
 

@@ -1001,7 +1001,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * getSupportSettings returns null without it.
      */
     @Override
-    public boolean isCourseStarted() {
+    public boolean hasCoursewareTab() {
         List<TermSupportSettingMobVo> settings = getSupportSettings();
         for (TermSupportSettingMobVo mobVo : settings) {
             if (mobVo.getTabType() == 1) {
