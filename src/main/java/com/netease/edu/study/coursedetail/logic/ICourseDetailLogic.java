@@ -33,7 +33,7 @@ public interface ICourseDetailLogic {
 
     public boolean isEnrolled ();
 
-    public boolean hasCourseProgress ();
+    public boolean isTermEnded ();
     
     public boolean isIntroPlayable();
     
@@ -59,7 +59,7 @@ public interface ICourseDetailLogic {
 
     public String getRestrictionMessage ();
 
-    public String getCourseProgress ();
+    public String getTermTimeText ();
 
     public LectorMobVo getLector ();
 

@@ -722,12 +722,12 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public boolean hasCourseProgress() {
+    public boolean isTermEnded() {
         return termStatusHelper != null ? termStatusHelper.isTermEnded() : false;
     }
 
     @Override
-    public String getCourseProgress() {
+    public String getTermTimeText() {
         return termStatusHelper != null ? termStatusHelper.getTermTimeText() : "";
     }
 

@@ -745,8 +745,8 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
         // values. The user counts as never started only when both lessonId and userId are 0.
         if (courseLogic != null) {
             playLayout.setVisibility(View.VISIBLE);
-            if (courseLogic.hasCourseProgress() && !TextUtils.isEmpty(courseLogic.getCourseProgress())) {
-                courseProgressText.setText(courseLogic.getCourseProgress());
+            if (courseLogic.isTermEnded() && !TextUtils.isEmpty(courseLogic.getTermTimeText())) {
+                courseProgressText.setText(courseLogic.getTermTimeText());
                 courseProgressText.setVisibility(View.VISIBLE);
             } else {
                 courseProgressText.setVisibility(View.GONE);

@@ -135,8 +135,8 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
                 playDescLayout.setTag(3);
             }
 
-            if (courseLogic.hasCourseProgress() && !TextUtils.isEmpty(courseLogic.getCourseProgress())) {
-                courseProgressText.setText(courseLogic.getCourseProgress());
+            if (courseLogic.isTermEnded() && !TextUtils.isEmpty(courseLogic.getTermTimeText())) {
+                courseProgressText.setText(courseLogic.getTermTimeText());
             } else {
                 courseProgressText.setVisibility(View.GONE);
             }
@@ -149,8 +149,8 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
                 } else {
                     learnProgressText.setText(R.string.coursedetail_you_not_start_learn);
                 }
-                if (courseLogic.hasCourseProgress() && !TextUtils.isEmpty(courseLogic.getCourseProgress())) {
-                    courseProgressText.setText(courseLogic.getCourseProgress());
+                if (courseLogic.isTermEnded() && !TextUtils.isEmpty(courseLogic.getTermTimeText())) {
+                    courseProgressText.setText(courseLogic.getTermTimeText());
                 } else {
                     courseProgressText.setVisibility(View.GONE);
                 }
