@@ -37,7 +37,7 @@ public interface ICourseDetailLogic {
     
     public boolean isIntroPlayable();
     
-    public long getOrgId();
+    public long getCurrentTermId();
     
     public long getLastLearnedLessonId();
     

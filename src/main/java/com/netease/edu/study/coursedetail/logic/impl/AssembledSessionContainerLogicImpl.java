@@ -200,7 +200,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                 isCanLearn = true;
                 SubSession subSession = (SubSession) unit;
                 markUnitLearning(unit);
-                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true,getCourseDetailLogic().getOrgId());
+                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true,getCourseDetailLogic().getCurrentTermId());
                 NTLog.debug(LOG_TAG, "子课跳转" + "courseId" + courseDetailLogic.getCourseId() + " 子课TermId:" + subSession.getContentId());
             } else if (unit instanceof Quiz || unit instanceof Exam || unit instanceof Questionnaire) {
                 ToastUtil.showToast(R.string.coursedetail_network_error);
@@ -223,7 +223,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
             if (unit instanceof SubSession) {
                 isCanLearn = true;
                 SubSession subSession = (SubSession) unit;
-                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true,getCourseDetailLogic().getOrgId());
+                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true,getCourseDetailLogic().getCurrentTermId());
                 NTLog.debug(LOG_TAG, "子课跳转" + "courseId" + courseDetailLogic.getCourseId() + " 子课TermId:" + subSession.getContentId());
             } else if (unit instanceof Quiz || unit instanceof Exam || unit instanceof Questionnaire) {
                 ToastUtil.showToast(R.string.coursedetail_assemble_closed_reject_learn);
@@ -246,7 +246,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
             if (unit instanceof SubSession) {
                 isCanLearn = true;
                 SubSession subSession = (SubSession) unit;
-                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true, getCourseDetailLogic().getOrgId());
+                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true, getCourseDetailLogic().getCurrentTermId());
                 NTLog.debug(LOG_TAG, "子课跳转" + "courseId" + courseDetailLogic.getCourseId() + " 子课TermId:" + subSession.getContentId());
             } else if (unit instanceof Quiz || unit instanceof Exam || unit instanceof Questionnaire) {
                 ToastUtil.showToast(R.string.coursedetail_assemble_not_start);
@@ -535,8 +535,8 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
     /**
      * contextRef comes from LogicBase. Its get() result is passed on without a check.
      */
-    private void openSubSession(long courseId, long resTermId, boolean isAssembleSession, long orgId) {
-        CourseDetailInstance.getInstance().launchCourseDetailWithFlag(contextRef.get(), courseId, resTermId, isAssembleSession, orgId);
+    private void openSubSession(long courseId, long resTermId, boolean isAssembleSession, long assembledSessionId) {
+        CourseDetailInstance.getInstance().launchCourseDetailWithFlag(contextRef.get(), courseId, resTermId, isAssembleSession, assembledSessionId);
     }
 
 
@@ -555,7 +555,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                 isCanLearn = true;
                 SubSession subSession = (SubSession) unit;
                 markUnitLearning(unit);
-                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true, getCourseDetailLogic().getOrgId());
+                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true, getCourseDetailLogic().getCurrentTermId());
             } else if (unit instanceof Quiz) {
                 isCanLearn = true;
                 Quiz quiz = (Quiz) unit;
@@ -699,7 +699,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
             if (unit instanceof SubSession) {
                 isCanLearn = true;
                 SubSession subSession = (SubSession) unit;
-                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true, getCourseDetailLogic().getOrgId());
+                openSubSession(courseDetailLogic.getCourseId(), subSession.getContentId(), true, getCourseDetailLogic().getCurrentTermId());
                 NTLog.debug(LOG_TAG, "子课跳转" + "courseId" + courseDetailLogic.getCourseId() + " 子课TermId:" + subSession.getContentId());
             } else if (unit instanceof Quiz || unit instanceof Exam || unit instanceof Questionnaire) {
                 ToastUtil.showToast(R.string.coursedetail_not_enroll_assemble);

@@ -963,7 +963,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public long getOrgId() {
+    public long getCurrentTermId() {
         return currentTermId;
     }
 
