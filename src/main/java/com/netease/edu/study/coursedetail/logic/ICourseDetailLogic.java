@@ -12,8 +12,8 @@ import com.netease.edu.study.coursedetail.model.ITermTips;
 import java.util.List;
 
 /**
- * Course, term and user queries, plus setters that push player, session, unit and expansion state
- * in.
+ * Course, term and user queries, the intro video launcher, plus setters that push session, unit
+ * and catalog-loaded state in.
  */
 public interface ICourseDetailLogic {
 
@@ -72,7 +72,7 @@ public interface ICourseDetailLogic {
 
     public void setCurrentUnit(LessonUnitMobVo unit);
 
-    public void setExpanded(boolean isExpanded);
+    public void onCatalogLoaded(boolean success);
 
     /**
      * 1 not graduated, 2 graduated, from the learn schedule.

@@ -386,7 +386,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
 
         @Override
         public void onLoadComplete(long taskId, boolean succ, AssembledSessionCatalogResult result, StudyBaseError error) {
-            courseDetailLogic.setExpanded(true);
+            courseDetailLogic.onCatalogLoaded(true);
             if (succ && result != null && result.check()) {
                 new BaseAssembledSessionImpl.MODIFIER((BaseAssembledSessionImpl) session).setUnits(
                         ConvertDataFactory.convertCatalog(result));

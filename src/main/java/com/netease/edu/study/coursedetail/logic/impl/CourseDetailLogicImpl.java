@@ -103,7 +103,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
 
     private int introRequestId;
 
-    private int sessionRequestId;
+    private int chaptersRequestId;
 
     private int sessionInfoRequestId;
 
@@ -130,24 +130,24 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     private final class DataLoadFlags {
         private boolean courseLoaded = false;
 
-        private boolean tipsLoaded = false;
+        private boolean chaptersLoaded = false;
 
         private boolean introLoaded = false;
 
-        private boolean sessionInfoLoaded = false;
+        private boolean tipsLoaded = false;
 
         private boolean loadFailed = false;
 
-        private boolean scheduleLoaded = false;
+        private boolean sessionInfoLoaded = false;
 
-        private boolean enrollLoaded = false;
+        private boolean catalogLoaded = false;
 
-        public void markScheduleLoaded(boolean success) {
+        public void markSessionLoaded(boolean success) {
             if (!success) {
                 this.loadFailed = true;
             }
 
-            this.scheduleLoaded = true;
+            this.sessionInfoLoaded = true;
             this.dispatchIfReady();
         }
 
@@ -169,6 +169,23 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
             this.dispatchIfReady();
         }
 
+        public void markChaptersLoaded(boolean success) {
+            if (!success) {
+                this.loadFailed = true;
+            }
+
+            this.chaptersLoaded = true;
+            this.dispatchIfReady();
+        }
+
+        public void markCatalogLoaded(boolean success) {
+            if (!success) {
+                this.loadFailed = true;
+            }
+            this.catalogLoaded = true;
+            dispatchIfReady();
+        }
+
         public void markTipsLoaded(boolean success) {
             if (!success) {
                 this.loadFailed = true;
@@ -178,30 +195,13 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
             this.dispatchIfReady();
         }
 
-        public void markEnrollLoaded(boolean success) {
-            if (!success) {
-                this.loadFailed = true;
-            }
-            this.enrollLoaded = true;
-            dispatchIfReady();
-        }
-
-        public void markSessionLoaded(boolean success) {
-            if (!success) {
-                this.loadFailed = true;
-            }
-
-            this.sessionInfoLoaded = true;
-            this.dispatchIfReady();
-        }
-
         private void resetFlags() {
-            this.scheduleLoaded = false;
-            this.enrollLoaded = false;
+            this.sessionInfoLoaded = false;
+            this.catalogLoaded = false;
             this.courseLoaded = false;
             this.introLoaded = false;
+            this.chaptersLoaded = false;
             this.tipsLoaded = false;
-            this.sessionInfoLoaded = false;
             this.loadFailed = false;
         }
 
@@ -215,7 +215,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
 
             if (loadFailed) {
                 sendMessage(262);
-                CourseRequestManager.getInstance().cancelRequest(sessionRequestId);
+                CourseRequestManager.getInstance().cancelRequest(chaptersRequestId);
                 CourseRequestManager.getInstance().cancelRequest(courseRequestId);
                 CourseRequestManager.getInstance().cancelRequest(introRequestId);
                 CourseRequestManager.getInstance().cancelRequest(sessionInfoRequestId);
@@ -225,15 +225,15 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                 // assembledSession is set from session info. The flags this round needs therefore
                 // depend on whether session info has already been applied.
                 if (isAssembledSession()) {
-                    emitDone = scheduleLoaded && enrollLoaded;
+                    emitDone = sessionInfoLoaded && catalogLoaded;
                 } else {
-                    emitDone = this.courseLoaded && this.tipsLoaded && this.introLoaded;
+                    emitDone = this.courseLoaded && this.chaptersLoaded && this.introLoaded;
                 }
-                // With term tips enabled, sessionInfoLoaded is required on top of the
+                // With term tips enabled, tipsLoaded is required on top of the
                 // mode-specific flags.
                 if (CourseDetailInstance.getInstance().getConfig().needTermTips()) {
                     emitDone =
-                            (emitDone && this.sessionInfoLoaded);
+                            (emitDone && this.tipsLoaded);
                 }
 
                 // An enrolled term first fetches its learn schedule, and loadLearnSchedule sends
@@ -344,8 +344,8 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                                 CourseDetailLogicImpl.this.term = term;
                                 termStatusHelper = createTermStatusHelper(term);
                             }
-                            // In assembled-session mode the round waits for the schedule and enroll flags, and
-                            // onSessionLoaded feeds the schedule flag.
+                            // In assembled-session mode the round waits for the session info and catalog flags, and
+                            // onSessionLoaded feeds the session info flag.
                             if (isAssembledSession()) {
                                 onSessionLoaded(true);
                                 sendMessage(277);
@@ -667,27 +667,27 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     public void onTipsLoaded(boolean success) {
-        loadFlags.markSessionLoaded(success);
-    }
-
-    public void onEnrollLoaded(boolean success) {
         loadFlags.markTipsLoaded(success);
     }
 
+    public void onChaptersLoaded(boolean success) {
+        loadFlags.markChaptersLoaded(success);
+    }
+
     @Override
-    public void setExpanded(boolean expand) {
-        loadFlags.markEnrollLoaded(expand);
+    public void onCatalogLoaded(boolean success) {
+        loadFlags.markCatalogLoaded(success);
     }
 
     public void onSessionLoaded(boolean success) {
-        loadFlags.markScheduleLoaded(success);
+        loadFlags.markSessionLoaded(success);
     }
 
     /**
      * Stored so that a failed round can cancel this request together with the others.
      */
-    public void setSessionRequestId(int sessionRequestId) {
-        this.sessionRequestId = sessionRequestId;
+    public void setChaptersRequestId(int chaptersRequestId) {
+        this.chaptersRequestId = chaptersRequestId;
     }
 
     @Override

@@ -127,18 +127,18 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     public void loadChapters() {
-        int sessionRequestId = CourseRequestManager.getInstance().getTermChapters(courseDetail.getTermId(), new Response.Listener<TermGetChaptersResult>() {
+        int chaptersRequestId = CourseRequestManager.getInstance().getTermChapters(courseDetail.getTermId(), new Response.Listener<TermGetChaptersResult>() {
             @Override
             public void onResponse(TermGetChaptersResult response) {
                 // A null response and a request error both fall back to loadData by term id.
-                // Either way the last unit is restored and then onEnrollLoaded(true) is called.
+                // Either way the last unit is restored and then onChaptersLoaded(true) is called.
                 if (response != null) {
                     dataSource.setData(response.getChapterList(), response.getTermIndexVoList());
                 } else {
                     dataSource.loadData(courseDetail.getTermId());
                 }
                 restoreLastUnit();
-                courseDetail.onEnrollLoaded(true);
+                courseDetail.onChaptersLoaded(true);
             }
         }, new StudyErrorListenerImp("CoursewareLogicImpl") {
             @Override
@@ -146,11 +146,11 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 super.onError(stateCode, stateMsg, error, shouldToast);
                 dataSource.loadData(courseDetail.getTermId());
                 restoreLastUnit();
-                courseDetail.onEnrollLoaded(true);
+                courseDetail.onChaptersLoaded(true);
             }
         });
         // The id is returned synchronously, before any callback, and handed to courseDetail.
-        courseDetail.setSessionRequestId(sessionRequestId);
+        courseDetail.setChaptersRequestId(chaptersRequestId);
     }
 
     @Override
