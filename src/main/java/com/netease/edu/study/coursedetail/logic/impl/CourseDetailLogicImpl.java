@@ -400,7 +400,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * Same as loadTermIntro, but the term is requested within the project identified by
      * currentTermId. The cached fallback is looked up by termId only.
      */
-    public void loadTermIntroByCourse() {
+    public void loadTermIntroFromProject() {
         introRequestId = CourseRequestManager.getInstance().getTermIntroFromProject(currentTermId, termId, new Response.Listener<TermGetIntroResult>() {
             @Override
             public void onResponse(TermGetIntroResult response) {

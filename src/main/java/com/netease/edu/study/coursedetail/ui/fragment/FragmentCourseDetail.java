@@ -1026,7 +1026,7 @@ public class FragmentCourseDetail extends FragmentBase
     private void reloadCourseInfo() {
         if (courseDetailLogic != null && coursewareLogic != null) {
             if (bindWithAssembledSession) {
-                courseDetailLogic.loadTermIntroByCourse();
+                courseDetailLogic.loadTermIntroFromProject();
             } else {
                 courseDetailLogic.loadTermIntro();
             }
