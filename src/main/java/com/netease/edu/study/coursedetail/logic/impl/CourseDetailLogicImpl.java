@@ -1219,15 +1219,15 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * The name changes only if the unit is found in the session; otherwise the previous name
      * stays.
      */
-    private void applyLatestUnit(LearnScheduleMobVo buildLearnSchedule) {
-        if (buildLearnSchedule != null && assembledSession && session != null) {
+    private void applyLatestUnit(LearnScheduleMobVo schedule) {
+        if (schedule != null && assembledSession && session != null) {
             LearnRecordUnit learnRecordUnit = CourseDetailInstance.getInstance().getLearnRecordProvider().getLastLearnRecord(termId);
-            if (learnRecordUnit != null && buildLearnSchedule.getLastLearnTime() < learnRecordUnit.getUnitLearnTimestamp()) {
-                buildLearnSchedule.setLastLearnTime(learnRecordUnit.getUnitLearnTimestamp());
-                buildLearnSchedule.setLastLearnUnitId(learnRecordUnit.getUnitIdLong());
+            if (learnRecordUnit != null && schedule.getLastLearnTime() < learnRecordUnit.getUnitLearnTimestamp()) {
+                schedule.setLastLearnTime(learnRecordUnit.getUnitLearnTimestamp());
+                schedule.setLastLearnUnitId(learnRecordUnit.getUnitIdLong());
                 Unit unit = findUnitById(session, learnRecordUnit.getUnitIdLong());
                 if (unit != null) {
-                    buildLearnSchedule.setLastLearnUnitName(unit.getName());
+                    schedule.setLastLearnUnitName(unit.getName());
                 }
             }
         }
