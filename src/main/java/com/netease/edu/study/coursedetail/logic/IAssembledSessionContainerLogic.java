@@ -16,19 +16,19 @@ public interface IAssembledSessionContainerLogic extends ILogic{
     public void applyAttribute(CommDataModel.Attribute attr);
 
     /**
-     * Unlike getCurrentViewModel, this takes a getUnit flag.
+     * Unlike getCurrentViewModel, this takes a needUpdate flag.
      */
-    public CoursewareBox.ViewModel getViewModel(boolean getUnit);
+    public CoursewareBox.ViewModel getViewModel(boolean needUpdate);
 
     public ICourseDetailLogic getCourseDetailLogic();
 
-    public boolean isFinished ();
+    public boolean continueLearn ();
 
-    public boolean isLoading ();
+    public boolean startLearn ();
 
     public CoursewareBox.ViewModel getCurrentViewModel ();
 
-    public boolean isUnitUnlocked (long unitId);
+    public boolean learnUnit (long unitId);
 
     public void release();
 

@@ -148,7 +148,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
      * toasting happens as a side effect.
      */
     @Override
-    public boolean isUnitUnlocked(long unitId) {
+    public boolean learnUnit(long unitId) {
         NTLog.debug(LOG_TAG, "目录Unit跳转id = " + unitId);
         Unit unit = findUnitById(unitId);
         // getTerm() is dereferenced before any branch, so the detail logic and its term must be
@@ -259,7 +259,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
 
     
     /**
-     * Unlike isUnitUnlocked, this ignores the enroll status. When offline it only toasts and opens
+     * Unlike learnUnit, this ignores the enroll status. When offline it only toasts and opens
      * nothing, not even a sub-session. A null unit returns false without a toast.
      */
     public boolean learnUnitByEnrollment(Unit unit) {
@@ -280,7 +280,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
      * Tries to open the first catalog unit and returns whether it could be learned.
      */
     @Override
-    public boolean isLoading() {
+    public boolean startLearn() {
         return learnUnitByEnrollment(getUnit());
     }
 
@@ -289,7 +289,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
      * could be learned.
      */
     @Override
-    public boolean isFinished() {
+    public boolean continueLearn() {
         return learnUnitByEnrollment(getCurrentLearningUnit());
     }
 

@@ -231,7 +231,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         @Override
         public void onContentItemClick(ItemData itemData) {
             if (itemData != null) {
-                containerLogic.isUnitUnlocked(itemData.getItemId());
+                containerLogic.learnUnit(itemData.getItemId());
             }
         }
 

@@ -202,9 +202,9 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
             activity.restartPlayer();
         } else if (type == 2) {
             updatePlayerLayout();
-            containerLogic.isLoading();
+            containerLogic.startLearn();
         } else if (type == 3) {
-            containerLogic.isFinished();
+            containerLogic.continueLearn();
             updatePlayerLayout();
         }
     }
