@@ -11,13 +11,13 @@ import android.widget.ListView;
 public interface IQuizProvider
 {
     /**
-     * Both callbacks carry a success flag and the number of cached items.
+     * Both callbacks carry a success flag and the card count of the home data that was requested.
      */
     public interface Observer
     {
-        public void onResult(boolean success, int cachedItemCount);
+        public void onExamHomeDataLoaded(boolean success, int cardCount);
 
-        public void onStateChanged(boolean success, int cachedItemCount);
+        public void onExerciseHomeDataLoaded(boolean success, int cardCount);
     }
 
     /**
@@ -27,9 +27,9 @@ public interface IQuizProvider
 
     public void unregisterObserver(final Observer observer);
 
-    public void clearCache();
+    public void releaseExam();
 
-    void dispose();
+    void requestExerciseHomeData();
 
     /**
      * Exercises are shown in a flat ListView, while ExamHomePageInfo below uses an
@@ -42,7 +42,7 @@ public interface IQuizProvider
 
         public View headerView;     //listView的HeaderView
 
-        public abstract int getCount(long termId);
+        public abstract int getPositionById(long id);
     }
     public abstract class ExamHomePageInfo
     {
@@ -50,11 +50,11 @@ public interface IQuizProvider
         public ExpandableListView expandableListView;
         public View headerView;     //expandableListView的HeaderView
     }
-    void refreshData();
+    void releaseExercise();
 
-    public ExerciseHomePageInfo getExerciseHomePageInfo(final Context context, final long countInit, final boolean resizeWH);
+    public ExerciseHomePageInfo getExerciseHomePageInfo(final Context context, final long termId, final boolean showTime);
 
-    public ExamHomePageInfo getExamHomePageInfo(final Context context, final long countInit, final  boolean resizeWH);
+    public ExamHomePageInfo getExamHomePageInfo(final Context context, final long termId, final  boolean showTime);
 
     // 启动课程的测验页面
     public void launchQuiz(final Context context, final Bundle arg);
@@ -68,9 +68,7 @@ public interface IQuizProvider
      */
     public void registerPaperSubmitObserver(final OnPaperSubmitSuccessObserver observer);
 
-    public void reset();
-    /**
-     * 释放资源
-     */
-    void release();
+    public void requestExamHomeData();
+
+    void unregisterPaperSubmitObserver();
 }

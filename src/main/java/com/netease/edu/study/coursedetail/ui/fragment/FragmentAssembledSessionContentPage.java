@@ -338,7 +338,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
             containerLogic.clear();
         }
         BaseApplication.getInstance().removeNetworkChangeListener(this);
-        CourseDetailInstance.getInstance().getQuizProvider().release();
+        CourseDetailInstance.getInstance().getQuizProvider().unregisterPaperSubmitObserver();
         CourseDetailInstance.getInstance().getQuestionnaireProvider().unregisterItemClickListener();
     }
 

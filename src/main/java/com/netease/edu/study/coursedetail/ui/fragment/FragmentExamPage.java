@@ -27,14 +27,14 @@ import java.util.Map;
 public class FragmentExamPage extends FragmentCourseTabBase {
     private IQuizProvider.Observer observer = new IQuizProvider.Observer() {
         @Override
-        public void onStateChanged(boolean successedFlag, int count) {
+        public void onExerciseHomeDataLoaded(boolean successedFlag, int count) {
         }
 
-        // Only onResult drives this page; onStateChanged is left empty. A failure with a non-zero
+        // Only onExamHomeDataLoaded drives this page; onExerciseHomeDataLoaded is left empty. A failure with a non-zero
         // count leaves the current views in place, so the error view only shows when nothing was
         // loaded.
         @Override
-        public void onResult(boolean successedFlag, int count) {
+        public void onExamHomeDataLoaded(boolean successedFlag, int count) {
             NTLog.debug("FragmentExamPage", "loadComplete sucessedFlag = " + successedFlag);
             if (successedFlag) {
                 if (count > 0) {
@@ -106,7 +106,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     public void onDestroyView() {
         examHomePageInfo = null;
         CourseDetailInstance.getInstance().getQuizProvider().unregisterObserver(observer);
-        CourseDetailInstance.getInstance().getQuizProvider().clearCache();
+        CourseDetailInstance.getInstance().getQuizProvider().releaseExam();
         super.onDestroyView();
     }
 
@@ -259,7 +259,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     @Override
     public void onReload() {
         NTLog.debug("FragmentExamPage", "loadStart");
-        CourseDetailInstance.getInstance().getQuizProvider().reset();
+        CourseDetailInstance.getInstance().getQuizProvider().requestExamHomeData();
     }
 
 

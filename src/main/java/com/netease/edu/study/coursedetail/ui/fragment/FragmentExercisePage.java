@@ -23,10 +23,10 @@ import com.netease.framework.util.ResourcesUtils;
 public class FragmentExercisePage extends FragmentCourseTabBase {
     private IQuizProvider.Observer observer = new IQuizProvider.Observer() {
 
-        // Unlike the exam tab, onStateChanged drives this page and onResult is ignored. loaded is
+        // Unlike the exam tab, onExerciseHomeDataLoaded drives this page and onExamHomeDataLoaded is ignored. loaded is
         // set on any success so a pending selection can be cleared after it is applied.
         @Override
-        public void onStateChanged(boolean successedFlag, int count) {
+        public void onExerciseHomeDataLoaded(boolean successedFlag, int count) {
             NTLog.debug("FragmentExercisePage", "loadComplete sucessedFlag = " + successedFlag);
             if (successedFlag) {
                 loaded = true;
@@ -43,7 +43,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
             }
         }
         @Override
-        public void onResult(boolean successedFlag, int count) {
+        public void onExamHomeDataLoaded(boolean successedFlag, int count) {
         }
     };
     private IQuizProvider.ExerciseHomePageInfo exerciseHomePageInfo;
@@ -78,11 +78,11 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
 
     @Override
     public void onDestroyView() {
-        // Teardown order: drop the page info, unregister the observer, call refreshData, then the
+        // Teardown order: drop the page info, unregister the observer, call releaseExercise, then the
         // superclass.
         exerciseHomePageInfo = null;
         CourseDetailInstance.getInstance().getQuizProvider().unregisterObserver(observer);
-        CourseDetailInstance.getInstance().getQuizProvider().refreshData();
+        CourseDetailInstance.getInstance().getQuizProvider().releaseExercise();
         super.onDestroyView();
     }
 
@@ -139,7 +139,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
         // The id is kept until a load has succeeded. A selection asked for before loading is then
         // applied again by the observer's onListFilled call and only cleared after that.
         if (pendingSelectId != 0 && exerciseHomePageInfo != null && exerciseHomePageInfo.adapter != null && exerciseHomePageInfo.adapter.getCount() > 0) {
-            int seletedPosition = exerciseHomePageInfo.getCount(pendingSelectId);
+            int seletedPosition = exerciseHomePageInfo.getPositionById(pendingSelectId);
             setPendingSelection(seletedPosition);
             NTLog.debug("FragmentExercisePage", "seletedPosition = " + seletedPosition);
             if (loaded) {
@@ -215,7 +215,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     @Override
     public void onReload() {
         NTLog.debug("FragmentExercisePage", "loadStart");
-        CourseDetailInstance.getInstance().getQuizProvider().dispose();
+        CourseDetailInstance.getInstance().getQuizProvider().requestExerciseHomeData();
     }
 
 

@@ -43,7 +43,7 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     }
 
     /**
-     * Each call creates a new exercise home page in the quiz module. refreshData releases it.
+     * Each call creates a new exercise home page in the quiz module. releaseExercise releases it.
      */
     @Override
     public IQuizProvider.ExerciseHomePageInfo getExerciseHomePageInfo(Context context, long termId, boolean isFrombottomNavigator) {
@@ -54,8 +54,8 @@ public class EnterpriseQuizProvider implements IQuizProvider {
         IQuizProvider.ExerciseHomePageInfo exerciseHomePageInfo = new IQuizProvider.ExerciseHomePageInfo() {
 
             @Override
-            public int getCount(long key) {
-                return homePageInfo.getPositionById(key);
+            public int getPositionById(long id) {
+                return homePageInfo.getPositionById(id);
             }
 
         };
@@ -69,19 +69,19 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     }
 
     @Override
-    public void refreshData() {
+    public void releaseExercise() {
         ModuleFactory.getInstance().getQuizModule().releaseExercise();
     }
 
     @Override
-    public void dispose() {
-        ModuleFactory.getInstance().getQuizModule().requestExerciseHomeData(onHomeDataLoadedCallback);
+    public void requestExerciseHomeData() {
+        ModuleFactory.getInstance().getQuizModule().requestExerciseHomeData(exerciseHomeDataCallback);
     }
 
-    private IQuizModule.OnRequestHomeDataCallback onHomeDataLoadedCallback = new IQuizModule.OnRequestHomeDataCallback() {
+    private IQuizModule.OnRequestHomeDataCallback exerciseHomeDataCallback = new IQuizModule.OnRequestHomeDataCallback() {
 
         @Override
-        public void onHomeDataLoaded(boolean isSuccess, int requestCategory) {
+        public void onHomeDataLoaded(boolean isSuccess, int cardCount) {
 
             // Observers must not add or remove observers inside this callback, or the HashSet
             // iterator throws ConcurrentModificationException. The order in which observers are
@@ -89,7 +89,7 @@ public class EnterpriseQuizProvider implements IQuizProvider {
             Iterator<IQuizProvider.Observer> iterator = observers.iterator();
             while (iterator.hasNext()) {
                 IQuizProvider.Observer observer = iterator.next();
-                observer.onStateChanged(isSuccess, requestCategory);
+                observer.onExerciseHomeDataLoaded(isSuccess, cardCount);
             }
 
         }
@@ -115,27 +115,27 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     }
 
     @Override
-    public void clearCache() {
+    public void releaseExam() {
 
         ModuleFactory.getInstance().getQuizModule().releaseExam();
     }
 
     @Override
-    public void reset() {
-        ModuleFactory.getInstance().getQuizModule().requestExamHomeData(onHomeDataUpdatedCallback);
+    public void requestExamHomeData() {
+        ModuleFactory.getInstance().getQuizModule().requestExamHomeData(examHomeDataCallback);
     }
 
-    private IQuizModule.OnRequestHomeDataCallback onHomeDataUpdatedCallback = new IQuizModule.OnRequestHomeDataCallback() {
+    private IQuizModule.OnRequestHomeDataCallback examHomeDataCallback = new IQuizModule.OnRequestHomeDataCallback() {
 
         @Override
-        public void onHomeDataLoaded(boolean isSuccess, int requestCategory) {
+        public void onHomeDataLoaded(boolean isSuccess, int cardCount) {
 
             // Same fan-out as the exercise callback, with the same rule against changing observers
             // during iteration.
             Iterator<IQuizProvider.Observer> iterator = observers.iterator();
             while (iterator.hasNext()) {
                 IQuizProvider.Observer observer = iterator.next();
-                observer.onResult(isSuccess, requestCategory);
+                observer.onExamHomeDataLoaded(isSuccess, cardCount);
             }
 
         }
@@ -161,7 +161,7 @@ public class EnterpriseQuizProvider implements IQuizProvider {
     }
 
     @Override
-    public void release() {
+    public void unregisterPaperSubmitObserver() {
         this.paperSubmitObserver = null;
         ModuleFactory.getInstance().getQuizModule().removePaperSubmitListener(paperSubmitListener);
     }
