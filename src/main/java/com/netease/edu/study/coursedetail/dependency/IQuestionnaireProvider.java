@@ -31,12 +31,12 @@ public interface IQuestionnaireProvider
 
     public void unregisterObserver(final Observer observer);
 
-    public void clearData();
+    public void clearObservers();
 
-    public void setEntryVisible(final boolean visible);
+    public void notifyUpdate(final boolean updateNow);
 
     /**
-     * Subclasses give the item count for a term and refresh their data; callers bind adapter to
+     * Subclasses give the list position of an item id and refresh their data; callers bind adapter to
      * listView and add headerView.
      */
     public abstract class HomePageInfo
@@ -46,7 +46,7 @@ public interface IQuestionnaireProvider
 
         public View headerView;     //listView的HeaderView
 
-        public abstract int getCount(long termId);
+        public abstract int getPositionById(long id);
 
         public abstract void refresh();
     }
@@ -55,9 +55,9 @@ public interface IQuestionnaireProvider
 
     public void loadQuestionnaire(long termId);
 
-    public void refresh();
+    public void releaseHomePage();
 
-    void reset();
+    void notifyUpdateNow();
 
     /**
      * 开始/停止接收问卷条目点击（进入问卷）

@@ -101,10 +101,10 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
             homePageInfo.refresh();
             homePageInfo = null;
         }
-        // The observer is removed before the provider refresh, so any callback fired by that
-        // refresh does not reach this fragment.
+        // The observer is removed before the provider releases the home page, so any callback
+        // fired by that release does not reach this fragment.
         CourseDetailInstance.getInstance().getQuestionnaireProvider().unregisterObserver(observer);
-        CourseDetailInstance.getInstance().getQuestionnaireProvider().refresh();
+        CourseDetailInstance.getInstance().getQuestionnaireProvider().releaseHomePage();
         super.onDestroyView();
     }
 
@@ -139,7 +139,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
             return;
         }
 
-        int position = homePageInfo.getCount(pendingId);
+        int position = homePageInfo.getPositionById(pendingId);
         setPendingSelection(position);
         // Cleared after use, so the scroll happens only once per request.
         pendingId = 0;
@@ -253,10 +253,10 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
         // ActivityCourseDetail host.
         if (courseExtraInfoLogic.getCourseDetailLogic().isEnrolled()) {
             CourseDetailInstance.getInstance().getQuestionnaireProvider()
-                    .setEntryVisible(true);
+                    .notifyUpdate(true);
         } else {
             CourseDetailInstance.getInstance().getQuestionnaireProvider()
-                    .setEntryVisible(false);
+                    .notifyUpdate(false);
         }
         homePageInfo = CourseDetailInstance.getInstance().getQuestionnaireProvider().createHomePageInfo(getContext());
         listView = homePageInfo.listView;

@@ -37,12 +37,12 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
     public HomePageInfo createHomePageInfo(Context context) {
 
         // Each call asks the module for a new home page. The returned info only delegates to it,
-        // and refresh releases it through the module.
+        // and releaseHomePage releases it through the module.
         final IQuestionnaireHomePageInfo homePageInfo = ModuleFactory.getInstance().getQuestionnaireModule().createHomePage(context);
         IQuestionnaireProvider.HomePageInfo info = new IQuestionnaireProvider.HomePageInfo() {
             @Override
-            public int getCount(long key) {
-                return homePageInfo.getPositionById(key);
+            public int getPositionById(long id) {
+                return homePageInfo.getPositionById(id);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * 释放HomePage
      */
     @Override
-    public void refresh() {
+    public void releaseHomePage() {
         ModuleFactory.getInstance().getQuestionnaireModule().releaseHomePage();
     }
 
@@ -84,10 +84,10 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      */
     private IQuestionnaireModule.OnRequestHomeDataCallback homeDataCallback = new IQuestionnaireModule.OnRequestHomeDataCallback() {
         @Override
-        public void onRequestHomeData(boolean isRefresh, int categoryId) {
+        public void onRequestHomeData(boolean isSuccess, int count) {
 
             if (observer != null) {
-                observer.onResult(isRefresh, categoryId);
+                observer.onResult(isSuccess, count);
             }
 
         }
@@ -119,7 +119,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * bUpdateNow 立即更新还是异步更新
      */
     @Override
-    public void setEntryVisible(boolean bUpdateNow) {
+    public void notifyUpdate(boolean bUpdateNow) {
         ModuleFactory.getInstance().getQuestionnaireModule().notifyUpdate(bUpdateNow);
     }
 
@@ -127,7 +127,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * 不再向调用方的观察者转发
      */
     @Override
-    public void clearData() {
+    public void clearObservers() {
         observer = null;
         quizEnterObserver = null;
     }
@@ -136,7 +136,7 @@ public class EnterpriseQuestionnaireProvider implements IQuestionnaireProvider {
      * 立即重新加载当前问卷列表
      */
     @Override
-    public void reset() {
+    public void notifyUpdateNow() {
         ModuleFactory.getInstance().getQuestionnaireModule().notifyUpdate(true);
     }
 
