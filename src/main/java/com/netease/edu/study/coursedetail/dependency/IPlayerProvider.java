@@ -85,11 +85,12 @@ public interface IPlayerProvider
     public interface Listener
     {
         /**
-         * Reports playback position along with whether the player is visible and in video mode.
+         * Playback has ended; nextUnitId is the next unit in the catalog, or 0 when there is none.
+         * Returns true to stop, false to play the next unit.
          */
-        boolean onPlayProgress(final boolean isPlayerVisible, final boolean isVideoPlayMode, final long position);
+        boolean onPlayComplete(final boolean isSuccessful, final boolean isLast, final long nextUnitId);
 
-        void onPlayStateChanged(final boolean isPlaying, final boolean isPlayerVisible);
+        void onPlayStateChanged(final boolean isPlaying, final boolean hasError);
     }
 
     /**

@@ -59,9 +59,9 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
     private IPlayerProvider.Listener playerListener = new IPlayerProvider.Listener() {
 
         @Override
-        public void onPlayStateChanged(boolean isLandscape, boolean isFullscreen) {
-            // Only orientation picks the message; isFullscreen is ignored.
-            if(isLandscape){
+        public void onPlayStateChanged(boolean isPlaying, boolean hasError) {
+            // Only isPlaying picks the message; hasError is ignored.
+            if(isPlaying){
                 handler.sendEmptyMessage(272);
             }else{
                 handler.sendEmptyMessage(273);
@@ -69,12 +69,12 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
         }
 
         @Override
-        public boolean onPlayProgress(boolean isPlaying, boolean isFinished, long currentProgress) {
+        public boolean onPlayComplete(boolean isSuccessful, boolean isLast, long nextUnitId) {
             // A positive value is the next unit to play. It plays when the network is up, or
             // offline if that unit is already downloaded.
-            if (currentProgress > 0 && getPlayerCoursewareLogic() != null) {
-                if (NetworkHelper.getInstance().isNetworkAvailable()|| getPlayerCoursewareLogic().isCoursewareReady(currentProgress)) {
-                    getPlayerCoursewareLogic().playCourseware(currentProgress, ActivityCourseDetail.this);
+            if (nextUnitId > 0 && getPlayerCoursewareLogic() != null) {
+                if (NetworkHelper.getInstance().isNetworkAvailable()|| getPlayerCoursewareLogic().isCoursewareReady(nextUnitId)) {
+                    getPlayerCoursewareLogic().playCourseware(nextUnitId, ActivityCourseDetail.this);
                     // Returns false after courseware was played and true after message 271 was
                     // sent instead.
                     return false;

@@ -81,21 +81,21 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                   {
 
                                                       @Override
-                                                      public void onPlayingStateChanged(boolean hasStop, boolean isAllowPip)
+                                                      public void onPlayingStateChanged(boolean isPlaying, boolean hasError)
                                                       {
                                                           if (listenerRef != null && listenerRef.get() != null)
                                                           {
-                                                              listenerRef.get().onPlayStateChanged(hasStop, isAllowPip);
+                                                              listenerRef.get().onPlayStateChanged(isPlaying, hasError);
                                                           }
                                                       }
 
                                                       @Override
-                                                      public boolean onPlayComplete(boolean hasStop, boolean isAllowPip, long pipId)
+                                                      public boolean onPlayComplete(boolean isSuccessful, boolean isLast, long nextUnitId)
                                                       {
                                                           // Reports false when no listener is set or it has
                                                           // been collected.
-                                                          return listenerRef != null && listenerRef.get() != null ? listenerRef.get().onPlayProgress(hasStop,
-                                                                  isAllowPip, pipId) : false;
+                                                          return listenerRef != null && listenerRef.get() != null ? listenerRef.get().onPlayComplete(isSuccessful,
+                                                                  isLast, nextUnitId) : false;
                                                       }
 
                                                       @Override
