@@ -1736,7 +1736,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     @Override
-    public int getTotalCount() {
+    public int getCurrentIndex() {
         // Returns -1, as are the other fixed values below. This view model does not use the
         // download and selection parts of the courseware box.
         return -1;
@@ -1809,7 +1809,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     @Override
-    public void setAllSelected(boolean selected) {
+    public void onChapterToggle(boolean isOpen) {
         NTLog.info("UnitPageLogic", "contentExpandCollapse");
     }
 

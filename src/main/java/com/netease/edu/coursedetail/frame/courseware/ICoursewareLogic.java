@@ -12,7 +12,7 @@ import com.netease.framework.frame.ILogic;
  * resume2 from their own onPause and onResume, after the super call.
  */
 public interface ICoursewareLogic extends ILogic {
-	CoursewareBox.ViewModel buildViewModel(boolean forListtab);
+	CoursewareBox.ViewModel buildViewModel(boolean force);
 	void pause2();
 	void resume2();
 	boolean isDownloadEnabled();
@@ -24,9 +24,9 @@ public interface ICoursewareLogic extends ILogic {
 	String getTitleText();
 	int getDownloadedCount();
 	boolean isAllSelected();
-	void setAllSelected(boolean selectAll);
+	void onChapterToggle(boolean isOpen);
 
-    int getTotalCount();
+    int getCurrentIndex();
     boolean isNetworkAllowed(Context context);
 
     int selectItem(ContentItemData itemData);

@@ -170,13 +170,13 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public int getTotalCount() {
+    public int getCurrentIndex() {
         return dataSource.getCurrentIndex();
     }
 
     @Override
-    public void setAllSelected(boolean isAllSeleced) {
-        reportChapterToggle(isAllSeleced);
+    public void onChapterToggle(boolean isOpen) {
+        reportChapterToggle(isOpen);
     }
 
     public void clearItems() {

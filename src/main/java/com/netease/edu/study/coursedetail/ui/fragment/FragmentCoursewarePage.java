@@ -333,8 +333,8 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
                 coursewareBox.update();
                 // Negative positions skip scrolling. Otherwise the target is the position plus 2,
                 // so position 0 scrolls to row 2.
-                if (coursewareFrameLogic.getTotalCount() >= 0) {
-                    coursewareBox.smoothScrollToPosition(coursewareFrameLogic.getTotalCount() + 2);
+                if (coursewareFrameLogic.getCurrentIndex() >= 0) {
+                    coursewareBox.smoothScrollToPosition(coursewareFrameLogic.getCurrentIndex() + 2);
                 }
             }
             updateDownloadBox();
@@ -380,7 +380,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
             // Cleared before the resize so that the refill does not scroll back to the selection.
             scrollPending = false;
             requestResize();
-            coursewareFrameLogic.setAllSelected(b);
+            coursewareFrameLogic.onChapterToggle(b);
         }
     };
 
