@@ -123,7 +123,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
             setVisibility(VISIBLE);
         }else{
             Unit unit = logic.getUnit(unitPosition);
-            if (unit != null && (logic.isEnrolled() || unit.isFree() || logic.isNeedPay())) {
+            if (unit != null && (logic.isEnrolled() || unit.isFree() || logic.isContainerUnlocked())) {
                 setVisibility(VISIBLE);
                 shouldLoadUnit = true;
                 if (unit.getUnitType() == Unit.UnitType.video) {
@@ -407,7 +407,7 @@ public class UnitHeaderFrame extends FrameLayout implements ViewPagerBox.IGestur
     public void addAudioView() {
         NTLog.debug("UnitHeaderFrame", "addAudioView, position = " + unitPosition);
         Unit unit = logic.getUnit(unitPosition);
-        if (unit != null && (logic.isEnrolled() || unit.isFree() || logic.isNeedPay())) {
+        if (unit != null && (logic.isEnrolled() || unit.isFree() || logic.isContainerUnlocked())) {
             // One tag per position, for example position 3 gives "audio_3". An AudioFrame already
             // under that tag is kept, not replaced.
             String audioFrameTag = "audio_" + unitPosition;

@@ -648,7 +648,7 @@ public class UnitFrame extends FragmentBase implements
         // Visibility is only decided for units the user can open: enrolled, purchased or free.
         // Otherwise the layout's own setting stands.
         Unit unit = logic.getUnit(unitPosition);
-        if (unit != null && (logic.isEnrolled() || logic.isNeedPay() || unit.isFree())) {
+        if (unit != null && (logic.isEnrolled() || logic.isContainerUnlocked() || unit.isFree())) {
             if (unit.getUnitType() == Unit.UnitType.pdf) {
                 pdfTitleBox.setVisibility(View.VISIBLE);
             } else {

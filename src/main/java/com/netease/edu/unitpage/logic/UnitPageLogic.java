@@ -356,9 +356,9 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 
     public boolean isUnitAccessible(Unit unit) {
         // A null unit is never accessible. Otherwise any one of these grants access: enrolled,
-        // free unit, or a container that is not locked (isNeedPay is true exactly when the
+        // free unit, or a container that is not locked (isContainerUnlocked is true exactly when the
         // container is loaded and not locked).
-        return unit != null && (isEnrolled() || unit.isFree()||isNeedPay());
+        return unit != null && (isEnrolled() || unit.isFree()||isContainerUnlocked());
     }
 
     public PlayerExplorerObserver getPlayerExplorerObserver() {
@@ -453,7 +453,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         return mContainer != null ? mContainer.isEnrolled() : false;
     }
 
-    public boolean isNeedPay(){
+    public boolean isContainerUnlocked(){
         if(mContainer!=null&& !mContainer.isLocked())
             return true;
         else
