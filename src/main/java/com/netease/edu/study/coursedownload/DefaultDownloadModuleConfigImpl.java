@@ -54,7 +54,7 @@ public class DefaultDownloadModuleConfigImpl implements ICourseDownloadConfig{
     }
 
     @Override
-    public void reportProgress(Context context, long termId, long userCourseId) {
+    public void launchCourseDetail(Context context, long courseId, long termId) {
 
     }
 }

@@ -227,7 +227,7 @@ public class CourseDownloadTestEnv {
             return true;
         }
 
-        public void reportProgress(Context context, long contentId, long progress) {
+        public void launchCourseDetail(Context context, long courseId, long termId) {
         }
 
         public void addNetworkChangeListener(NetworkHelper.NetworkChangeListener networkChangeListener) {

@@ -150,12 +150,12 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
     }
 
     /**
-     * Returns true for any non-null item; reportProgress gives no result to check.
+     * Returns true for any non-null item; launchCourseDetail gives no result to check.
      */
     public boolean handleTermItem(DownloadItem.TermItem item) {
         boolean result = false;
         if (item != null) {
-            CourseDownloadInstance.getInstance().getConfig().reportProgress(contextRef.get(), item.getCourseId(), item.getTermId());
+            CourseDownloadInstance.getInstance().getConfig().launchCourseDetail(contextRef.get(), item.getCourseId(), item.getTermId());
             result = true;
         }
         return result;

@@ -10,7 +10,7 @@ import com.netease.framework.network.NetworkHelper;
 public interface ICourseDownloadConfig {
 
     /**
-     * Receives the Context; the other methods carry no Context of their own except reportProgress.
+     * Receives the Context; the other methods carry no Context of their own except launchCourseDetail.
      */
     void init(Context context);
 
@@ -26,9 +26,9 @@ public interface ICourseDownloadConfig {
     boolean isDownloadEnabled();
 
     /**
-     * 上报播放信息
+     * 打开课程详情页
      */
-    void reportProgress(Context context, long contentId, long progress);
+    void launchCourseDetail(Context context, long courseId, long termId);
 
 
     /**

@@ -48,12 +48,8 @@ public class EnterpriseCourseDownloadConfig extends DefaultDownloadModuleConfigI
         ModuleFactory.getInstance().getAppModule().addNetworkChangeListener(listener);
     }
 
-    /**
-     * Progress is not sent anywhere; the course detail page for this course and term is opened
-     * instead.
-     */
     @Override
-    public void reportProgress(Context context, long courseId, long termId) {
+    public void launchCourseDetail(Context context, long courseId, long termId) {
         ModuleFactory.getInstance().getCourseDetailModule().launchCourseDetail(context, courseId, termId);
     }
 
