@@ -11,7 +11,7 @@ import com.netease.framework.network.NetworkHelper;
 
 public class DefaultDownloadModuleConfigImpl implements ICourseDownloadConfig{
     @Override
-    public void init(Context context) {
+    public void launchLogin(Context context) {
 
     }
 

@@ -216,7 +216,7 @@ public class CourseDownloadTestEnv {
     }
 
     private class TestConfig implements ICourseDownloadConfig {
-        public void init(Context context) {
+        public void launchLogin(Context context) {
         }
 
         public String buildDownloadPath(String url, int itemType) {

@@ -195,7 +195,7 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
     @Override
     public void onReload() {
         if (!CourseDownloadInstance.getInstance().getConfig().isDownloadEnabled()) {
-            CourseDownloadInstance.getInstance().getConfig().init(this);
+            CourseDownloadInstance.getInstance().getConfig().launchLogin(this);
         } else {
             logic.checkDownloadDeletable();
         }

@@ -10,9 +10,9 @@ import com.netease.framework.network.NetworkHelper;
 public interface ICourseDownloadConfig {
 
     /**
-     * Receives the Context; the other methods carry no Context of their own except launchCourseDetail.
+     * 打开登录页
      */
-    void init(Context context);
+    void launchLogin(Context context);
 
     /**
      * 构建下载文件的路径<br/>

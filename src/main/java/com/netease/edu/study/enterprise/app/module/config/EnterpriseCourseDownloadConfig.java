@@ -24,12 +24,8 @@ public class EnterpriseCourseDownloadConfig extends DefaultDownloadModuleConfigI
         return ICourseDownloadConfig.Style.BLUE;
     }
 
-    /**
-     * Initialisation here only opens the login screen from the given context; nothing else is set
-     * up.
-     */
     @Override
-    public void init(Context context) {
+    public void launchLogin(Context context) {
         ModuleFactory.getInstance().getLoginModule().openEnterpriseSite(context);
     }
 
