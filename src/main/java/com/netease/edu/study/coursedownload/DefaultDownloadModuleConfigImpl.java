@@ -16,8 +16,8 @@ public class DefaultDownloadModuleConfigImpl implements ICourseDownloadConfig{
     }
 
     @Override
-    public boolean isDownloadEnabled() {
-        // The default reports downloads disabled and not logged in. Every other method does
+    public boolean isLogin() {
+        // The default reports not logged in and no pre-download check. Every other method does
         // nothing or returns null.
         return false;
     }
@@ -34,7 +34,7 @@ public class DefaultDownloadModuleConfigImpl implements ICourseDownloadConfig{
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean needPreDownloadCheck() {
         return false;
     }
 

@@ -223,7 +223,7 @@ public class CourseDownloadTestEnv {
             return downloadDir.getPath();
         }
 
-        public boolean isDownloadEnabled() {
+        public boolean isLogin() {
             return true;
         }
 
@@ -237,7 +237,7 @@ public class CourseDownloadTestEnv {
             return Style.BLUE;
         }
 
-        public boolean isLoggedIn() {
+        public boolean needPreDownloadCheck() {
             return false;
         }
 

@@ -189,12 +189,12 @@ public class ActivityCourseDownload extends BaseActivityEdu implements View.OnCl
     }
 
     /**
-     * If the shared config is not ready yet, preparing it is all this does. The deletable check
-     * runs only once the config reports ready.
+     * If the user is not logged in, opening the login page is all this does. The deletable check
+     * runs only once the user is logged in.
      */
     @Override
     public void onReload() {
-        if (!CourseDownloadInstance.getInstance().getConfig().isDownloadEnabled()) {
+        if (!CourseDownloadInstance.getInstance().getConfig().isLogin()) {
             CourseDownloadInstance.getInstance().getConfig().launchLogin(this);
         } else {
             logic.checkDownloadDeletable();

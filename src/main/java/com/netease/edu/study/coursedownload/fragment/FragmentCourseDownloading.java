@@ -167,10 +167,10 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
             adapter.forceNotifyDataSetChanged();
         } else {
             int status = item.getStatus();
-            // A logged-in user tapping a video in status 16 or 4 goes through the asynchronous
+            // Where the config asks, tapping a video in status 16 or 4 goes through the asynchronous
             // pre-download check. The item is marked checked before handleTask starts that check.
             // handleUnitWithPreCheck clears the mark and posts 1036 or 1037.
-            if ( CourseDownloadInstance.getInstance().getConfig().isLoggedIn() &&
+            if ( CourseDownloadInstance.getInstance().getConfig().needPreDownloadCheck() &&
                     item.isVideo() && (status == 16 ||
                      status == 4 )) {
                 item.setChecked(true);
@@ -249,7 +249,7 @@ public class FragmentCourseDownloading extends FragmentCourseDownloadEditable im
                     CourseDownloadStatistics.getInstance().recordStatistics(809);
                     logic.pauseAll();
                 } else if (v.getId() == R.id.resume_all) {
-                    if (CourseDownloadInstance.getInstance().getConfig().isLoggedIn() && hasVideoTask()) {
+                    if (CourseDownloadInstance.getInstance().getConfig().needPreDownloadCheck() && hasVideoTask()) {
                         // Hides and disables the button until 1038 or 1039 arrives, so the check
                         // cannot be started twice.
                         setResumeLoading(true);

@@ -252,7 +252,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
                     break;
                 case 4:
                 case 16:
-                    if (CourseDownloadInstance.getInstance().getConfig().isLoggedIn() && item.isVideo()) {
+                    if (CourseDownloadInstance.getInstance().getConfig().needPreDownloadCheck() && item.isVideo()) {
                         handleUnitWithPreCheck(item, 0);
                     } else {
                         resumeTask(item.getCourseDownloadItem(), true, true);

@@ -23,7 +23,7 @@ public interface ICourseDownloadConfig {
      */
     String buildDownloadPath(String url, int itemType) throws Exception;
 
-    boolean isDownloadEnabled();
+    boolean isLogin();
 
     /**
      * 打开课程详情页
@@ -43,7 +43,7 @@ public interface ICourseDownloadConfig {
 
     Style getStyle();
 
-    boolean isLoggedIn();
+    boolean needPreDownloadCheck();
 
     /**
      * 点击下载前的检查请求，结果通过Callback返回<br/>

@@ -49,20 +49,16 @@ public class EnterpriseCourseDownloadConfig extends DefaultDownloadModuleConfigI
         ModuleFactory.getInstance().getCourseDetailModule().launchCourseDetail(context, courseId, termId);
     }
 
-    /**
-     * Downloading follows the account's real login state, so downloads stop as soon as the user
-     * logs out.
-     */
     @Override
-    public boolean isDownloadEnabled() {
+    public boolean isLogin() {
         return ServiceFactory.getInstance().getAccountService().isLogin();
     }
 
     /**
-     * Always reports a logged-in user to the download module; the login gate is isDownloadEnabled.
+     * Video downloads always go through the concurrency check of getPreDownloadCheckRequest.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean needPreDownloadCheck() {
         return true;
     }
     
