@@ -633,7 +633,7 @@ public class CourseDownloadLogic extends LogicBase implements ICourseDownloadMan
                 result = false;
             } else {
                 if (item.isPdf()) {
-                    CourseDownloadInstance.getInstance().getPlayerProvider().startPlayer(contextRef.get(), bundle);
+                    CourseDownloadInstance.getInstance().getPlayerProvider().launchCourseDetailWithBundle(contextRef.get(), bundle);
                 } else if (item.isVideo()) {
                     CourseDownloadInstance.getInstance().getPlayerProvider().launchPlayer(contextRef.get(), bundle);
                 }

@@ -18,9 +18,9 @@ public interface IPlayerProvider {
      */
     void launchPlayer(Context c, Bundle b);
     /**
-     * Takes the same Context and Bundle as launchPlayer.
+     * 用 bundle 描述的播放内容打开课程详情页<br/>
      */
-    void startPlayer(Context c, Bundle b);
+    void launchCourseDetailWithBundle(Context c, Bundle b);
 
     public static class PlayerLaunchData{}
 

@@ -105,12 +105,8 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         }
     };
 
-    /**
-     * Unlike launchPlayer, this opens the course detail page with the same bundle rather than the
-     * player module directly.
-     */
     @Override
-    public void startPlayer(Context context, Bundle bundle) {
+    public void launchCourseDetailWithBundle(Context context, Bundle bundle) {
         ModuleFactory.getInstance().getCourseDetailModule().launchCourseDetailWithBundle(context, bundle);
     }
 
