@@ -167,7 +167,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private boolean networkOffline = false;
 
-    private boolean chatRoomReady = false;
+    private boolean selfJoinShown = false;
 
     private String chatRoomId;
 
@@ -487,7 +487,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     public void reloadRoom() {
         NTLog.debug(TAG, "重载Activity");
         roomLoaded = false;
-        chatRoomReady = false;
+        selfJoinShown = false;
         // Resets the load and chat flags so the next room load is treated as a first load again.
         // It then leaves the chat room and logs out of NIM.
         cancelPolling();
@@ -816,12 +816,12 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     @Override
     public boolean isSelfJoinShown() {
-        return chatRoomReady;
+        return selfJoinShown;
     }
 
     @Override
-    public void setSelfJoinShown(boolean ready) {
-        this.chatRoomReady = ready;
+    public void setSelfJoinShown(boolean shown) {
+        this.selfJoinShown = shown;
     }
 
     @Override
@@ -1424,8 +1424,8 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
                 NTLog.debug(TAG, "聊天室状态--StatusCode.UNLOGIN，code = " + NIMClient.getService(ChatRoomService.class)
                         .getEnterErrorCode(chatRoomId));
 
-                // chatRoomReady goes false here. Only setSelfJoinShown(true) from outside sets it back.
-                chatRoomReady = false;
+                // selfJoinShown goes false here. Only setSelfJoinShown(true) from outside sets it back.
+                selfJoinShown = false;
             } else if (status.status == StatusCode.NET_BROKEN) {
                 NTLog.debug(TAG, "聊天室状态--StatusCode.NET_BROKEN");
             }
