@@ -165,7 +165,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private boolean refreshing = false;
 
-    private boolean networkOffline = false;
+    private boolean mobileOnline = false;
 
     private boolean selfJoinShown = false;
 
@@ -1767,16 +1767,16 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
 
     private void onNetworkOffline() {
         NTLog.error(TAG, "进入离线状态");
-        networkOffline = false;
+        mobileOnline = false;
     }
 
 
     private void onNetworkConnected(NetworkInfo networkInfo) {
-        // The mobile branch runs once until a Wi-Fi or disconnect event resets networkOffline, so
+        // The mobile branch runs once until a Wi-Fi or disconnect event resets mobileOnline, so
         // repeated mobile events do not prompt again.
-        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && !networkOffline) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && !mobileOnline) {
             NTLog.debug(TAG, "进入移动在线状态");
-            networkOffline = true;
+            mobileOnline = true;
             onMobileOnline();
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             NTLog.debug(TAG, "进入Wifi在线状态");
@@ -1794,7 +1794,7 @@ public class LiveLogicImpl extends LogicBase implements ILiveLogic, NetworkHelpe
     }
 
     private void onWifiOnline() {
-        networkOffline = false;
+        mobileOnline = false;
     }
 
     private void onMobileOnline() {
