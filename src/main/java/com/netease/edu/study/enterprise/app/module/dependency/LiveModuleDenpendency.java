@@ -33,8 +33,8 @@ public class LiveModuleDenpendency implements ICourseDetailProvider, IIndependen
     private static final String TAG = "LiveModuleDenpendency";
 
     @Override
-    public boolean enrollCourse(Context context,  long courseId, long termId, boolean identity, final WeakReference<OnEnrollListener> listenerRef) {
-        // Enrols by term id only; the course id and identity are not used.
+    public boolean enrollCourse(Context context,  long courseId, long termId, boolean needBuy, final WeakReference<OnEnrollListener> listenerRef) {
+        // Enrols by term id only; the course id and needBuy are not used.
         ModuleFactory.getInstance().getCourseDetailModule().enrollCourse(termId, new ICourseDetailModule.OnEnrollCourseListener() {
             @Override
             public void onEnrollFailure(int failureCode) {
@@ -72,13 +72,13 @@ public class LiveModuleDenpendency implements ICourseDetailProvider, IIndependen
     }
 
     @Override
-    public void launchCourseDetail(Context context, long courseId, long termId, long liveId, long enrollType) {
-        // Only the live id and enroll type reach the course detail module.
-        ModuleFactory.getInstance().getCourseDetailModule().launchCourseDetailTertiary(context, liveId, enrollType);
+    public void launchCourseDetail(Context context, long courseId, long lessonId, long termId, long unitId) {
+        // Only the term id and unit id reach the course detail module.
+        ModuleFactory.getInstance().getCourseDetailModule().launchCourseDetailTertiary(context, termId, unitId);
     }
 
     @Override
-    public void paySuccess(long courseId, long liveId) {
+    public void paySuccess(long courseId, long termId) {
 
     }
 
