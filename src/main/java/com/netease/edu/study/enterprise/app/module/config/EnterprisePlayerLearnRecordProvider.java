@@ -13,24 +13,24 @@ import com.netease.edu.study.player.moduleconfig.ILearnRecordProvider;
  */
 public class EnterprisePlayerLearnRecordProvider implements ILearnRecordProvider {
     @Override
-    public LearnRecordUnit mergeUnit(long mtermID, long tid, long unitID, long learnTime, LessonUnitMobVo unit) {
-        return ServiceFactory.getInstance().getLearnRecordService().updateUnit(mtermID, tid, unitID, learnTime, unit);
+    public LearnRecordUnit mergeUnit(long termId, long courseId, long lastLearnTime, long endTime, LessonUnitMobVo unit) {
+        return ServiceFactory.getInstance().getLearnRecordService().updateUnit(termId, courseId, lastLearnTime, endTime, unit);
     }
 
     @Override
-    public LearnRecordUnit getLearnRecordUnit(long unitID) {
-        return ServiceFactory.getInstance().getLearnRecordService().getUnit(unitID);
+    public LearnRecordUnit getLearnRecordUnit(long unitId) {
+        return ServiceFactory.getInstance().getLearnRecordService().getUnit(unitId);
     }
 
     @Override
-    public void saveUnitLearnRecord(long tid, Pair<Long, Long> posID, long unitId, LessonUnitMobVo unit) {
-        // The position pair is passed through unchanged.
-        ServiceFactory.getInstance().getLearnRecordService().recordUnitLearned(tid, posID, unitId, unit);
+    public void saveUnitLearnRecord(long courseId, Pair<Long, Long> refCourseAndTermId, long endTime, LessonUnitMobVo unit) {
+        // The (courseId, termId) pair is passed through unchanged.
+        ServiceFactory.getInstance().getLearnRecordService().recordUnitLearned(courseId, refCourseAndTermId, endTime, unit);
     }
 
     @Override
-    public LearnRecordUnit setUnitHasLearned(long tid, LessonUnitMobVo unit) {
+    public LearnRecordUnit setUnitHasLearned(long termId, LessonUnitMobVo unit) {
         // Marking a unit as learned always passes true; this provider never un-marks a unit.
-        return ServiceFactory.getInstance().getLearnRecordService().saveLearnedUnit(tid, unit, true);
+        return ServiceFactory.getInstance().getLearnRecordService().saveLearnedUnit(termId, unit, true);
     }
 }
