@@ -138,11 +138,11 @@ public interface ICourseDownloadManager {
     Pair<Integer, Integer> getProgress(int contentType, long contentId, long userCourseId);
 
     /**
-     * 查看userCourseId对应课程已经下载内容文件的经过加密信息
+     * 查看courseId对应课程已经下载内容文件的经过加密信息
      *
-     * @param size                  已经下载完成的文件个数
+     * @param fileType              下载的文件类型（视频清晰度）
      */
-    Pair<String, ConfidentialDataDto> getConfidentialData(int contentType, long contentId, long userCourseId, int size);
+    Pair<String, ConfidentialDataDto> getConfidentialData(int courseType, long courseId, long contentId, int fileType);
 
     /**
      * 设置是否仅WiFi连接下下载
@@ -159,6 +159,6 @@ public interface ICourseDownloadManager {
     /**
      * 查看对应课程已经下载内容文件的加密信息
      */
-    Pair<String, ConfidentialDataDto> getConfidentialDataOf(int contentType, long contentId, long userCourseId, int size);
+    Pair<String, ConfidentialDataDto> getConfidentialDataOf(int courseType, long termId, long contentId, int fileType);
 
 }

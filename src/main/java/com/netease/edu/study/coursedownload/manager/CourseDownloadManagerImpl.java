@@ -544,9 +544,9 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
 
 
     @Override
-    public Pair<String, ConfidentialDataDto> getConfidentialData(int type, long courseId, long termId, int quality) {
+    public Pair<String, ConfidentialDataDto> getConfidentialData(int courseType, long courseId, long contentId, int fileType) {
 
-        CourseDownloadItem downloadItem = CourseDownloadItemImpl.queryItem(type, courseId, termId, quality);
+        CourseDownloadItem downloadItem = CourseDownloadItemImpl.queryItem(courseType, courseId, contentId, fileType);
         String path = null;
         Pair<String, ConfidentialDataDto> pair;
         // Return convention: ("", null) when there is no item with status 8; (null, secret) when
@@ -572,10 +572,10 @@ public class CourseDownloadManagerImpl implements ICourseDownloadManager,
     }
 
     @Override
-    public Pair<String, ConfidentialDataDto> getConfidentialDataOf(int type, long courseId, long termId, int videoId) {
+    public Pair<String, ConfidentialDataDto> getConfidentialDataOf(int courseType, long termId, long contentId, int fileType) {
 
-        // Same return convention as getConfidentialData, with the item looked up by video id.
-        CourseDownloadItem downloadItem = CourseDownloadItemImpl.queryItemWithTermId(type, courseId, termId, videoId);
+        // Same return convention as getConfidentialData, with the item looked up by term id.
+        CourseDownloadItem downloadItem = CourseDownloadItemImpl.queryItemWithTermId(courseType, termId, contentId, fileType);
         String path = null;
         Pair<String, ConfidentialDataDto> pair;
         if (downloadItem != null && downloadItem.getStatusInt() == 8) {
