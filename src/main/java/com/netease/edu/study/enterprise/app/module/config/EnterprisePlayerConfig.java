@@ -117,17 +117,17 @@ public class EnterprisePlayerConfig extends DefaultPlayerModuleConfigImpl {
     }
 
     @Override
-    public Pair<String, ConfidentialDataDto> findDownloadedVideo(int courseId, long lectureId, long videoId,
-                                                                 int videoElapseTime) {
+    public Pair<String, ConfidentialDataDto> findDownloadedVideo(int courseType, long courseId, long resourceId,
+                                                                 int quality) {
         return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getConfidentialData(
-                courseId, lectureId, videoId, videoElapseTime);
+                courseType, courseId, resourceId, quality);
     }
 
 
     @Override
-    public Pair<String, ConfidentialDataDto> findDownloadedVideoWithTermId(int courseId, long lectureId, long tid, int videoId) {
+    public Pair<String, ConfidentialDataDto> findDownloadedVideoWithTermId(int courseType, long courseId, long resourceId, int termId) {
         return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getConfidentialDataOf(
-                courseId, lectureId, tid, videoId);
+                courseType, courseId, resourceId, termId);
     }
 
 
