@@ -289,8 +289,8 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
     /**
      * The result tells the caller whether any listener consumed the completion.
      */
-    public boolean notifyPlayComplete(boolean sectionEnd, boolean liveFlag) {
-        return dispatchPlayComplete(sectionEnd, liveFlag);
+    public boolean notifyPlayComplete(boolean isSuccessful, boolean isLast) {
+        return dispatchPlayComplete(isSuccessful, isLast);
     }
 
     public void notifyWebViewLoadFinished() {
@@ -334,7 +334,7 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
     }
 
     // Every listener is notified; the result is true once any listener has handled it.
-    protected boolean dispatchPlayComplete(boolean sectionEnd, boolean liveFlag) {
+    protected boolean dispatchPlayComplete(boolean isSuccessful, boolean isLast) {
         boolean handled = false;
         // The sets are iterated directly; adding or removing a listener from inside a callback
         // throws ConcurrentModificationException.
@@ -342,9 +342,9 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
             // Later results are ignored, but the remaining listeners still run; which one counts
             // as the handler depends on set order.
             if (handled)
-                listener.onPlayComplete(sectionEnd, liveFlag);
+                listener.onPlayComplete(isSuccessful, isLast);
             else
-                handled = listener.onPlayComplete(sectionEnd, liveFlag);
+                handled = listener.onPlayComplete(isSuccessful, isLast);
         }
         return handled;
     }
@@ -377,7 +377,7 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
     }
 
     public interface OnPlayCompleteListener {
-        public boolean onPlayComplete(boolean sectionEnd, boolean liveFlag);
+        public boolean onPlayComplete(boolean isSuccessful, boolean isLast);
     }
 
     public interface OnWebViewLoadFinishListener {

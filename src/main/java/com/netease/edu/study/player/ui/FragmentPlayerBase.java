@@ -532,7 +532,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
      * 播放完成事件
      */
     @Override
-    public boolean onPlayComplete(boolean flag, boolean extraFlag) {
+    public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
         // Always returns false after reporting.
         if (dataGroup.isVideo()) {
             reportEvent("video_complete");

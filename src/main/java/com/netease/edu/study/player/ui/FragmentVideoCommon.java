@@ -145,10 +145,10 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    public boolean onPlayComplete(boolean isLand, boolean isBackKey) {
-        super.onPlayComplete(isLand, isBackKey);
+    public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
+        super.onPlayComplete(isSuccessful, isLast);
         controller.setFullScreen(false, true);
-        // Always consumes the back press. The activity is closed only for the launch_new_page
+        // Always reports the completion handled. The activity is closed only for the launch_new_page
         // style.
         if (dataGroup != null && dataGroup.getVideoStyle() == PlayerLaunchDataCommon.CommonVideoStyle.launch_new_page && getActivity() != null) {
         	getActivity().finish();

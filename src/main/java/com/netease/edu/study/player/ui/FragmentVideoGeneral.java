@@ -81,10 +81,10 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
     }
 
     @Override
-    public boolean onPlayComplete(boolean isLand, boolean isHomeToWake) {
-        super.onPlayComplete(isLand, isHomeToWake);
+    public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
+        super.onPlayComplete(isSuccessful, isLast);
 
-        // Syncs the player position, then returns false so the back press is not consumed.
+        // Syncs the player position, then returns false so the completion is not reported handled.
         if(dataGroup != null) {
             dataGroup.syncPlayerPosition(true, false);
         }

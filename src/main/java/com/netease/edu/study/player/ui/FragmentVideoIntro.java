@@ -99,9 +99,9 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     }
 
     @Override
-    public boolean onPlayComplete(boolean isLand, boolean isBackKey) {
-        super.onPlayComplete(isLand, isBackKey);
-        // Always requests portrait and consumes the back press.
+    public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
+        super.onPlayComplete(isSuccessful, isLast);
+        // Always requests portrait and reports the completion handled.
         getActivity().setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
         return true;
     }

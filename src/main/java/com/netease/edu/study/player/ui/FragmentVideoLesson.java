@@ -273,9 +273,9 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
 
 
     @Override
-    public boolean onPlayComplete(boolean landscape, boolean currentStatus) {
-        super.onPlayComplete(landscape, currentStatus);
-        if(landscape &&
+    public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
+        super.onPlayComplete(isSuccessful, isLast);
+        if(isSuccessful &&
                 (!dataGroup.getLessonGroup().isDownloaded() || !NetworkHelper.getInstance().isWifiConnected())
                 && !launchData.isOrientationChangeButtonShown()) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

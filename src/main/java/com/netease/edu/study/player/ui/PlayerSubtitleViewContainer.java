@@ -110,9 +110,9 @@ public class PlayerSubtitleViewContainer extends LinearLayout implements PlayerC
     }
 
     @Override
-    public boolean onPlayComplete(boolean isFullscreen, boolean unUsed) {
-        // Play completion stops both views only in fullscreen; otherwise they keep polling.
-        if (isFullscreen) {
+    public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
+        // Play completion stops both views only when successful; otherwise they keep polling.
+        if (isSuccessful) {
             chiView.stopSync();
             engView.stopSync();
         }
