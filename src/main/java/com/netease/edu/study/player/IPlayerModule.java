@@ -52,7 +52,7 @@ public interface IPlayerModule extends IModule {
 
         void onVideoPositionChanged(int duration, int position, int bufferPercent);
 
-        void onAudioPositionChanged(long duration, long position, int learnStatus);
+        void onAudioPositionChanged(long duration, long position, int bufferPercent);
 
         void onResourceInfo(String url);
 

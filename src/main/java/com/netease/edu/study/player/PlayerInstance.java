@@ -202,12 +202,12 @@ public class PlayerInstance {
      * The secondary listener is told first and its result is ignored. The return value comes only
      * from the primary listener and is false when there is none.
      */
-    public boolean dispatchPlayEvent(long duration) {
+    public boolean dispatchPlayEvent(long resourceId) {
         if (null != secondaryListener && null != secondaryListener.get()) {
-            secondaryListener.get().onPlayEvent(duration);
+            secondaryListener.get().onPlayEvent(resourceId);
         }
         if (null != listener && null != listener.get()) {
-            return listener.get().onPlayEvent(duration);
+            return listener.get().onPlayEvent(resourceId);
         }
 
 
@@ -230,17 +230,17 @@ public class PlayerInstance {
             public boolean onPlayComplete(boolean isSuccessful, boolean isLast) {
                 // A lesson carries the id of the next video unit of its catalog, which the host
                 // plays next; 0 when there is none.
-                long totalLongTime = 0;
+                long nextUnitId = 0;
 
                 if (dataGroup instanceof PlayerDataGroupLesson
                         && ((PlayerDataGroupLesson) dataGroup).getGeneralDataGroup() != null) {
-                    totalLongTime = ((PlayerDataGroupLesson) dataGroup).getGeneralDataGroup().getNextUnitId();
+                    nextUnitId = ((PlayerDataGroupLesson) dataGroup).getGeneralDataGroup().getNextUnitId();
                 }
                 // When a primary listener is alive, its return value decides the outcome and is
                 // reported to statistics as event 1412 with one of two labels. The secondary
                 // listener is not told in that case.
                 if (null != listener && null != listener.get()) {
-                    boolean r = listener.get().onPlayComplete(isSuccessful, isLast, totalLongTime);
+                    boolean r = listener.get().onPlayComplete(isSuccessful, isLast, nextUnitId);
 
                     PlayerStatistics.getInstance().reportEvent(1412,
                             r ? "\u505c\u6b62\u64ad\u653e" : "\u81ea\u52a8\u64ad\u653e\u4e0b\u4e00\u8bfe", null, dataGroup);
@@ -249,7 +249,7 @@ public class PlayerInstance {
                 // Reached only when no primary listener is alive. The secondary listener is told
                 // only if downloads are allowed for this group, and the result is always false.
                 if (null != secondaryListener && null != secondaryListener.get() && dataGroup.isDownloadAllowed()) {
-                    secondaryListener.get().onPlayComplete(isSuccessful, isLast, totalLongTime);
+                    secondaryListener.get().onPlayComplete(isSuccessful, isLast, nextUnitId);
                 }
                 return false;
             }
@@ -274,9 +274,9 @@ public class PlayerInstance {
             });
             ((VideoControllerDataInterface) dataGroup).getVideoControllerData().addOnPlayPositionChangeListener(new VideoControllerData.OnPlayPositionChangeListener() {
                 @Override
-                public void onPlayPositionChange(int position, int duration, int totalDuration, int hours, boolean fullScreen) {
+                public void onPlayPositionChange(int position, int lastPosition, int duration, int bufferPercent, boolean isPlaying) {
                     if (null != listener && null != listener.get()) {
-                        listener.get().onVideoPositionChanged(totalDuration, position, hours);
+                        listener.get().onVideoPositionChanged(duration, position, bufferPercent);
                     }
                 }
             });
@@ -301,10 +301,10 @@ public class PlayerInstance {
             });
             dataGroup.getLessonGroup().getAudioControllerData().addPlayPositionChangeListener(new AudioControllerData.OnPlayPositionChangeListener() {
                 @Override
-                public void onPlayPositionChange(long currentPosition, long totalDuration, int hours) {
+                public void onPlayPositionChange(long currentPosition, long totalDuration, int bufferPercent) {
 
                     if (null != listener && null != listener.get()) {
-                        listener.get().onAudioPositionChanged(totalDuration, currentPosition, hours);
+                        listener.get().onAudioPositionChanged(totalDuration, currentPosition, bufferPercent);
                     }
                 }
             });

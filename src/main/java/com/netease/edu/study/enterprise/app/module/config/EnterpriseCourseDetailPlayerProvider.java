@@ -99,7 +99,7 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                       }
 
                                                       @Override
-                                                      public void onPlayerStatusChanged(PlayerStatus playerStatus, boolean isEndlearnSwitchOn)
+                                                      public void onPlayerStatusChanged(PlayerStatus status, boolean hasError)
                                                       {
 
                                                       }
@@ -111,13 +111,13 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                       }
 
                                                       @Override
-                                                      public void onAudioPositionChanged(long position, long playbackSpeed, int speedType)
+                                                      public void onAudioPositionChanged(long duration, long position, int bufferPercent)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public void onPdfPageChanged(int width, int height)
+                                                      public void onPdfPageChanged(int currentPage, int pageCount)
                                                       {
 
                                                       }
@@ -135,27 +135,27 @@ public class EnterpriseCourseDetailPlayerProvider implements IPlayerProvider
                                                       }
 
                                                       @Override
-                                                      public void onNetworkConnectedChanged(boolean isPlaying, long currentTime)
+                                                      public void onNetworkConnectedChanged(boolean isWifi, long length)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public boolean onPlayEvent(long fps)
+                                                      public boolean onPlayEvent(long resourceId)
                                                       {
-                                                          // fps changes are not handled, and this always
+                                                          // Resource switches are not handled, and this always
                                                           // returns false.
                                                           return false;
                                                       }
 
                                                       @Override
-                                                      public void onResourceInfo(String errorMsg)
+                                                      public void onResourceInfo(String url)
                                                       {
 
                                                       }
 
                                                       @Override
-                                                      public void onNeedPermission(String[] params)
+                                                      public void onNeedPermission(String[] permissions)
                                                       {
 
                                                       }

@@ -36,9 +36,9 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
      */
     private IPlayerModule.Listener playerListener = new IPlayerModule.Listener() {
         @Override
-        public void onPlayingStateChanged(boolean isStart, boolean isAutoPause) {
+        public void onPlayingStateChanged(boolean isPlaying, boolean hasError) {
             if (listenerRef != null && listenerRef.get() != null) {
-                ((IPlayerProvider.Listener) listenerRef.get()).onPlayStateChanged(isStart, isAutoPause);
+                ((IPlayerProvider.Listener) listenerRef.get()).onPlayStateChanged(isPlaying, hasError);
 
             }
         }
@@ -49,17 +49,17 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         }
 
         @Override
-        public void onResourceInfo(String pdfUrl) {
+        public void onResourceInfo(String url) {
 
         }
 
         @Override
-        public void onAudioPositionChanged(long courseId, long termId, int targetUnitType) {
+        public void onAudioPositionChanged(long duration, long position, int bufferPercent) {
 
         }
 
         @Override
-        public void onPlayerStatusChanged(IPlayerModule.Listener.PlayerStatus status, boolean isBufferingStart) {
+        public void onPlayerStatusChanged(IPlayerModule.Listener.PlayerStatus status, boolean hasError) {
 
         }
 
@@ -74,20 +74,20 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         }
 
         @Override
-        public void onPdfPageChanged(int sourceLayoutMode, int targetLayoutMode) {
+        public void onPdfPageChanged(int currentPage, int pageCount) {
 
         }
 
         @Override
-        public boolean onPlayEvent(long position) {
-            // Seeks are not handled here.
+        public boolean onPlayEvent(long resourceId) {
+            // Resource switches are not handled here.
             return false;
         }
 
         @Override
-        public boolean onPlayComplete(boolean fullScreen, boolean playerStart, long position) {
+        public boolean onPlayComplete(boolean isSuccessful, boolean isLast, long nextUnitId) {
             if(listenerRef != null && listenerRef.get() != null) {
-                return ((IPlayerProvider.Listener)listenerRef.get()).onProgressUpdated(fullScreen,playerStart,position);
+                return ((IPlayerProvider.Listener)listenerRef.get()).onProgressUpdated(isSuccessful,isLast,nextUnitId);
 
             }
             // With no live listener, progress is reported as not handled.
@@ -95,12 +95,12 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         }
 
         @Override
-        public void onNetworkConnectedChanged(boolean isPlaying, long currentPosition) {
+        public void onNetworkConnectedChanged(boolean isWifi, long length) {
 
         }
 
         @Override
-        public void onNeedPermission(String[] msgArr) {
+        public void onNeedPermission(String[] permissions) {
 
         }
     };
