@@ -25,11 +25,10 @@ public interface IPlayerProvider {
     public static class PlayerLaunchData{}
 
     /**
-     * Both callbacks get the playing and completed flags; progress also gets the position and
-     * returns a boolean.
+     * Forwarded from IPlayerModule.Listener.onPlayingStateChanged and onPlayComplete.
      */
     public interface Listener {
-        void onPlayStateChanged(boolean isPlaying, boolean isCompleted);
-        boolean onProgressUpdated(boolean isPlaying, boolean isCompleted, long position);
+        void onPlayStateChanged(boolean isPlaying, boolean hasError);
+        boolean onPlayComplete(boolean isSuccessful, boolean isLast, long nextUnitId);
     }
 }

@@ -87,7 +87,7 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         @Override
         public boolean onPlayComplete(boolean isSuccessful, boolean isLast, long nextUnitId) {
             if(listenerRef != null && listenerRef.get() != null) {
-                return ((IPlayerProvider.Listener)listenerRef.get()).onProgressUpdated(isSuccessful,isLast,nextUnitId);
+                return ((IPlayerProvider.Listener)listenerRef.get()).onPlayComplete(isSuccessful,isLast,nextUnitId);
 
             }
             // With no live listener, progress is reported as not handled.
