@@ -265,17 +265,17 @@ public abstract class PlayerDataGroupBase implements PlayerData, IResourceSizeSc
                 .getStartTime();
     }
 
-    public long getTotalDuration() {
+    public long getCourseIdLong() {
         return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse()
                 .getCourseId();
     }
 
-    public long getOffset() {
+    public long getTermId() {
         return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse()
                 .getTermId();
     }
 
-    public long getSize() {
+    public long getUnitId() {
         return launchData == null || launchData.asCourse() == null ? 0 : launchData.asCourse().getUnitId();
     }
 

@@ -72,8 +72,8 @@ public class PlayerStatistics extends AbstractStatistics {
             map.putAll(attributes);
         }
         if (dataGroup != null) {
-            map.put("courseId", String.valueOf(dataGroup.getTotalDuration()));
-            map.put("termId", String.valueOf(dataGroup.getOffset()));
+            map.put("courseId", String.valueOf(dataGroup.getCourseIdLong()));
+            map.put("termId", String.valueOf(dataGroup.getTermId()));
             map.put("contentId", String.valueOf(dataGroup.getContentId()));
         }
         return map;

@@ -49,18 +49,18 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
             // assemble session.
             if(resumeOnReady) {
                 if(dataGroup.isBoundWithAssembleSession()) {
-                    dataGroup.requestSessionData(2, dataGroup.getOffset(), dataGroup.getLength(),
+                    dataGroup.requestSessionData(2, dataGroup.getTermId(), dataGroup.getLength(),
                             dataGroup.getVideoControllerData().getVideoRate());
                 } else {
-                    dataGroup.requestData(2, dataGroup.getTotalDuration(), dataGroup.getLength(),
+                    dataGroup.requestData(2, dataGroup.getCourseIdLong(), dataGroup.getLength(),
                             dataGroup.getVideoControllerData().getVideoRate());
                 }
             } else if(dataGroup.isBoundWithAssembleSession()) {
-                dataGroup.requestSessionData(2, dataGroup.getOffset(), dataGroup.getLength(),
+                dataGroup.requestSessionData(2, dataGroup.getTermId(), dataGroup.getLength(),
                         dataGroup.getVideoControllerData().getVideoRate());
             } else {
                 dataGroup.requestData(2,
-                        dataGroup.getTotalDuration(), dataGroup.getLength());
+                        dataGroup.getCourseIdLong(), dataGroup.getLength());
             }
 
             // Always runs after the data request, whichever branch was taken.

@@ -149,8 +149,8 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     private void toggleControls() {
         // Logs event 1402 with the group's total duration and offset as string values.
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("courseId", dataGroup.getTotalDuration() + "");
-        params.put("termId", dataGroup.getOffset() + "");
+        params.put("courseId", dataGroup.getCourseIdLong() + "");
+        params.put("termId", dataGroup.getTermId() + "");
         PlayerStatistics.getInstance().reportEvent(1402, null, params, dataGroup);
     }
 
