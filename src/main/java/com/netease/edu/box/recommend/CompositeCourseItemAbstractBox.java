@@ -176,7 +176,7 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
             bodyContainer.addView(moreView, params);
         }
         
-        restoreScrollPosition(mItemData.getDate());
+        restoreScrollPosition(mItemData.getResourceId());
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
             }
         } else {
             // 第一次更新
-            currentScrollKey = mItemData.getDate();
+            currentScrollKey = mItemData.getResourceId();
         }
     }
 

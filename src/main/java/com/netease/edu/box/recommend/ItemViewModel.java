@@ -136,7 +136,7 @@ public abstract class ItemViewModel implements IViewModel {
         return null;
     }
 
-    public String getDate() {
+    public String getResourceId() {
         return null;
     }
 

@@ -362,9 +362,9 @@ public interface RecommendItem {
 
     boolean isSubscribed();
 
-    String getCoverUrl();
+    String getRecommendAlgInfo();
 
-    String getSubtitle();
+    String getRequestId();
 
     void setId(long id);
 
@@ -374,15 +374,15 @@ public interface RecommendItem {
 
     void setHidden(boolean hidden);
 
-    boolean isVisible();
+    boolean isHidden();
 
     String getLink();
 
-    int getCount();
+    int getAppType();
 
-    String getDescription();
+    String getActionScene();
 
     long getCreateTime();
 
-    String getDate();
+    String getResourceId();
 }

@@ -277,7 +277,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
                 Object o = page.get(i);
                 if (o instanceof RecommendItem) {
                     RecommendItem item = (RecommendItem) o;
-                    if (!item.isVisible()) {
+                    if (!item.isHidden()) {
                         item.setHidden(true);
                         item.setSubscribed(false);
                         item.setId(System.currentTimeMillis());
@@ -301,7 +301,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
                 Object o = page.get(lastVisibleItemPosition);
                 if (o instanceof RecommendItem) {
                     RecommendItem item = (RecommendItem) o;
-                    if (!item.isVisible()) {
+                    if (!item.isHidden()) {
                         item.setHidden(true);
                         item.setSubscribed(false);
                         item.setId(System.currentTimeMillis());

@@ -102,7 +102,7 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isHidden() {
         return hidden;
     }
 
@@ -117,23 +117,23 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getRecommendAlgInfo() {
         return recommendAlgInfo;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getRequestId() {
         return requestId;
     }
 
     @Override
-    public int getCount() {
+    public int getAppType() {
         // 0 when no app type was set.
         return appType != null ? appType.toInt() : 0;
     }
 
     @Override
-    public String getDescription() {
+    public String getActionScene() {
         return actionScene;
     }
 
@@ -199,7 +199,7 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
     }
 
     @Override
-    public String getDate() {
+    public String getResourceId() {
         return StringUtil.nullToEmpty(resourceId);
     }
 

@@ -100,7 +100,7 @@ public class RecommendBIUtil {
             // The position is sent as text, e.g. 3 becomes "3".
             params.put("position",""+position);
             params.put("itemType",""+getItemTypeName(item.getResourceType()));
-            params.put("itemId",""+item.getDate());
+            params.put("itemId",""+item.getResourceId());
             params.put("itemUrl",item.getLink());
             params.put("itemName",item.getTitle());
             EnterpriseMainStatistics.getInstance().recordStatisticsWithParam(statId,"个性化推荐",params);

@@ -102,9 +102,9 @@ public class UserActionReportHelper {
     }
 
     /**
-     * 一条推荐项行为。resourceId 取自 RecommendItem.getDate()，requestId 取自 getSubtitle()，
-     * recommendAlgInfo 取自 getCoverUrl()，recommendScene 取自 getDescription()，appType 取自
-     * getCount()，timestamp 为发生时间。
+     * 一条推荐项行为。resourceId 取自 RecommendItem.getResourceId()，requestId 取自 getRequestId()，
+     * recommendAlgInfo 取自 getRecommendAlgInfo()，recommendScene 取自 getActionScene()，appType 取自
+     * getAppType()，timestamp 为发生时间。
      */
     public static class ReportItem {
         private String resourceId;
@@ -117,12 +117,12 @@ public class UserActionReportHelper {
 
         static ReportItem from(RecommendItem item) {
             ReportItem reportItem = new ReportItem();
-            reportItem.setResourceId(item.getDate());
+            reportItem.setResourceId(item.getResourceId());
             reportItem.setResourceType(item.getResourceType().toInt());
-            reportItem.setRequestId(item.getSubtitle());
-            reportItem.setRecommendAlgInfo(item.getCoverUrl());
-            reportItem.setRecommendScene(item.getDescription());
-            reportItem.setAppType(item.getCount());
+            reportItem.setRequestId(item.getRequestId());
+            reportItem.setRecommendAlgInfo(item.getRecommendAlgInfo());
+            reportItem.setRecommendScene(item.getActionScene());
+            reportItem.setAppType(item.getAppType());
             reportItem.setTimestamp(System.currentTimeMillis());
             return reportItem;
         }

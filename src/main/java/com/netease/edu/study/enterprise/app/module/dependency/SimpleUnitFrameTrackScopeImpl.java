@@ -68,12 +68,12 @@ public class SimpleUnitFrameTrackScopeImpl implements ITrackScope
         {
             RecommendItem item = (RecommendItem) model.getExtra();
             UserActionReportHelper.ReportItem reportItem = new UserActionReportHelper.ReportItem();
-            reportItem.setResourceId(item.getDate());
+            reportItem.setResourceId(item.getResourceId());
             reportItem.setResourceType(item.getResourceType().toInt());
-            reportItem.setRequestId(item.getSubtitle());
-            reportItem.setRecommendAlgInfo(item.getCoverUrl());
-            reportItem.setRecommendScene(item.getDescription());
-            // The timestamp is the device time of the exposure, separate from the item's own date.
+            reportItem.setRequestId(item.getRequestId());
+            reportItem.setRecommendAlgInfo(item.getRecommendAlgInfo());
+            reportItem.setRecommendScene(item.getActionScene());
+            // The timestamp is the device time of the exposure.
             reportItem.setTimestamp(System.currentTimeMillis());
             UserActionReportHelper.getInstance().addExposureItem(reportItem);
         }
@@ -86,14 +86,14 @@ public class SimpleUnitFrameTrackScopeImpl implements ITrackScope
         {
             RecommendItem item = (RecommendItem) model.getExtra();
             UserActionReportHelper.ReportItem reportItem = new UserActionReportHelper.ReportItem();
-            reportItem.setResourceId(item.getDate());
+            reportItem.setResourceId(item.getResourceId());
             reportItem.setResourceType(item.getResourceType().toInt());
-            reportItem.setRequestId(item.getSubtitle());
-            reportItem.setRecommendAlgInfo(item.getCoverUrl());
-            reportItem.setRecommendScene(item.getDescription());
+            reportItem.setRequestId(item.getRequestId());
+            reportItem.setRecommendAlgInfo(item.getRecommendAlgInfo());
+            reportItem.setRecommendScene(item.getActionScene());
             reportItem.setTimestamp(System.currentTimeMillis());
-            // Click items also carry the item's count, which exposure items leave unset.
-            reportItem.setAppType(item.getCount());
+            // Click items also carry the item's app type, which exposure items leave unset.
+            reportItem.setAppType(item.getAppType());
             UserActionReportHelper.getInstance().addClickItem(reportItem);
         }
     }
