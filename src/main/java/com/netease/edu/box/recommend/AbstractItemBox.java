@@ -76,7 +76,7 @@ public abstract class AbstractItemBox extends FrameLayout implements IBox<ItemVi
     }
 
     protected String getImageUrl() {
-        return mItemData != null ? mItemData.getCoverUrl2() : null;
+        return mItemData != null ? mItemData.getCoverUrl() : null;
     }
 
     /**

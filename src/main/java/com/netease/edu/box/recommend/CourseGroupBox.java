@@ -146,7 +146,7 @@ public class CourseGroupBox extends AbstractItemBox implements ViewPagerBox.IGes
                 //评分
                 courseModel.setRating(item.getRating());
                 //评分人数
-                courseModel.setRatingCount((long) item.getCount2());
+                courseModel.setRatingCount((long) item.getCount());
                 //不显示价格
                 courseModel.setShowPrice(false);
 

@@ -80,7 +80,7 @@ public class CourseItemBox extends AbstractItemBox {
         } else {
             providerView.setVisibility(View.GONE);
         }
-        String providerDesc = mItemData.getDescription2();
+        String providerDesc = mItemData.getDescription();
         if (!TextUtils.isEmpty(providerDesc)) {
             providerDescView.setVisibility(View.VISIBLE);
             providerDescView.setText(providerDesc);

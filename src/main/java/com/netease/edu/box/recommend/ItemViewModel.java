@@ -44,15 +44,15 @@ public abstract class ItemViewModel implements IViewModel {
         return 0;
     }
 
-    public int getCount2() {
+    public int getCount() {
         return 0;
     }
 
-    public String getSubtitle2() {
+    public String getSubtitle() {
         return "";
     }
 
-    public String getCoverUrl2() {
+    public String getCoverUrl() {
         return null;
     }
 
@@ -76,7 +76,7 @@ public abstract class ItemViewModel implements IViewModel {
         return null;
     }
 
-    public String getDescription2() {
+    public String getDescription() {
         return null;
     }
 

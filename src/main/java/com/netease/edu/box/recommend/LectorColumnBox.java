@@ -55,7 +55,7 @@ public class LectorColumnBox extends AbstractItemBox {
         }else {
             this.setVisibility(VISIBLE);
             String lectorName = mItemData.getName();
-            String descr = mItemData.getDescription2();
+            String descr = mItemData.getDescription();
             String ctitle = mItemData.getTitle();
             String newest = "";
             List<ItemViewModel> children = mItemData.getChildren();

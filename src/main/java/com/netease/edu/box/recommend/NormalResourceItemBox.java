@@ -218,18 +218,18 @@ public abstract class NormalResourceItemBox extends AbstractItemBox {
             switch (iconType) {
                 case VIDEO:
                     centerIconView.setImageResource(R.drawable.edu_ico_image_recommend_video);
-                    // The centre caption is the text from getCoverUrl2.
-                    centerDescView.setText(mItemData.getCoverUrl2());
+                    // The centre caption is the text from getCoverUrl.
+                    centerDescView.setText(mItemData.getCoverUrl());
                     break;
                 case AUDIO:
                     centerIconView.setImageResource(R.drawable.edu_ico_image_recommend_audio);
-                    centerDescView.setText(mItemData.getCoverUrl2());
+                    centerDescView.setText(mItemData.getCoverUrl());
                     break;
                 case LIVE_UPCOMING:
                 case LIVE_END:
                 case LIVE_WAITING:
                     centerIconView.setImageResource(R.drawable.edu_ico_image_recommend_live);
-                    centerDescView.setText(mItemData.getCoverUrl2());
+                    centerDescView.setText(mItemData.getCoverUrl());
                     break;
                 default:
                     hideCenter();
