@@ -49,8 +49,7 @@ public class BigImageItemBox extends AbstractItemBox {
         }
         setVisibility(View.VISIBLE);
         TextViewUtils.setText(titleView, mItemData.getTitle());
-        // 与普通资源框一样，描述行显示 getPrice 的文字
-        TextViewUtils.setText(descView, mItemData.getPrice());
+        TextViewUtils.setText(descView, mItemData.getDesc());
         if (!TextUtils.isEmpty(getImageUrl())) {
             ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), getImageUrl(), imageView, mDisplayImageConfig);
         } else {

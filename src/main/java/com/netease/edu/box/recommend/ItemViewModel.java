@@ -18,7 +18,7 @@ public abstract class ItemViewModel implements IViewModel {
         return null;
     }
 
-    public String getPrice() {
+    public String getDesc() {
         return null;
     }
 

@@ -105,8 +105,7 @@ public abstract class NormalResourceItemBox extends AbstractItemBox {
             titleView.setVisibility(View.GONE);
         }
 
-        // The description line shows the price text.
-        String desc = mItemData.getPrice();
+        String desc = mItemData.getDesc();
         if (!TextUtils.isEmpty(desc)) {
             descView.setVisibility(View.VISIBLE);
             descView.setText(desc);

@@ -30,7 +30,7 @@ public class RecommendBoxFactoryTest {
 
     private static class Item extends ItemViewModel {
         String title;
-        String price;
+        String desc;
         String link;
         List<String> images;
         ItemViewModel.IconType iconType;
@@ -46,8 +46,8 @@ public class RecommendBoxFactoryTest {
         }
 
         @Override
-        public String getPrice() {
-            return price;
+        public String getDesc() {
+            return desc;
         }
 
         @Override
@@ -91,7 +91,7 @@ public class RecommendBoxFactoryTest {
     public void boundModelShowsItsTextsAndClickReportsIt() {
         NormalResourceItemBox box = (NormalResourceItemBox) RecommendBoxFactory.createBox(activity, RecommendBoxType.Normal);
         Item item = new Item("学习方法");
-        item.price = "十分钟读完";
+        item.desc = "十分钟读完";
         box.bindViewModel(item);
         box.update();
         assertEquals("学习方法", box.titleView.getText().toString());

@@ -179,7 +179,7 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
     }
 
     @Override
-    public String getPrice() {
+    public String getDesc() {
         return StringUtil.nullToEmpty(desc);
     }
 

@@ -153,7 +153,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             bundle.putString("articleProviderImgUrl", ((ERecommendItemImpl) viewModel).getArticleProviderImgUrl());
                         }
                         bundle.putString("articalTitle", viewModel.getTitle());
-                        bundle.putString("articalDesc", viewModel.getPrice());
+                        bundle.putString("articalDesc", viewModel.getDesc());
                         UrlInterceptor.getInstance().intercept(context, viewModel.getLink(), new UserActionSchemeLaunch(), bundle);
                     }
                     catch (Exception e)
