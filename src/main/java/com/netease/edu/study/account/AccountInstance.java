@@ -89,7 +89,7 @@ public class AccountInstance {
             serverTimeOffset = result.getServerTime() - System.currentTimeMillis();
         }
         StudyPrefHelper.putInt(BaseApplication.getInstance(), "login_type", loginType);
-        scope.getNotifier().updateMobTokenUpdatedTime();
+        scope.getNotifier().onMobTokenUpdated();
         scope.getNotifier().onLogin();
     }
 }

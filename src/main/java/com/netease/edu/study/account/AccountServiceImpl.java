@@ -107,7 +107,7 @@ public class AccountServiceImpl implements IAccountService, ILoginListener {
     @Override
     public void updateAccount() {
         AccountInstance.getInstance().setLoginAccountData(getLoginAccountData());
-        AccountInstance.getInstance().getEventListener().updateMobTokenUpdatedTime();
+        AccountInstance.getInstance().getEventListener().onMobTokenUpdated();
     }
 
     /**

@@ -38,7 +38,7 @@ public interface IAccountServiceScope {
          */
         void clearData();
 
-        void updateMobTokenUpdatedTime();
+        void onMobTokenUpdated();
 
         void onLogin();
 

@@ -181,7 +181,7 @@ public class AccountTestEnv extends DefaultAccountServiceConfigImpl implements I
     }
 
     @Override
-    public void updateMobTokenUpdatedTime() {
+    public void onMobTokenUpdated() {
     }
 
     @Override

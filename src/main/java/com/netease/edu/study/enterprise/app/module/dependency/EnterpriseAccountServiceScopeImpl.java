@@ -69,7 +69,7 @@ public class EnterpriseAccountServiceScopeImpl implements IAccountServiceScope, 
     }
 
     @Override
-    public void updateMobTokenUpdatedTime() {
+    public void onMobTokenUpdated() {
         NetWorkConfigInstance.getInstance().refresh();
     }
 
