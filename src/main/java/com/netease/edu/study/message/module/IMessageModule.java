@@ -17,7 +17,7 @@ public interface IMessageModule extends IModule {
     /**
      * 把推送绑定到登录的用户
      */
-    void openPushMessage(Context context, String accountId);
+    void bindUser(Context context, String accountId);
 
     /**
      * 解除推送与用户的绑定

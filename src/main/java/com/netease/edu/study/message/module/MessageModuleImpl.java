@@ -21,7 +21,7 @@ public class MessageModuleImpl implements IMessageModule {
     }
 
     @Override
-    public void openPushMessage(Context context, String accountId) {
+    public void bindUser(Context context, String accountId) {
         MessageInstance.getInstance().getPushMessageLogic().bindUser(context, accountId);
     }
 

@@ -135,7 +135,7 @@ public class MessageModuleImplTest {
         module.registerPush(app, "2882303761517", "5701751");
         waitForRequest("/push/register/v1");
 
-        module.openPushMessage(app, "12345");
+        module.bindUser(app, "12345");
         BackendServer.Recorded bind = waitForRequest("/push/binding/v1");
         assertEquals("12345", bind.params.get("account"));
         assertEquals("n1", bind.params.get("nonce"));

@@ -83,7 +83,7 @@ public class MainLogic extends LogicBase implements IMainLogic
         if (account != null)
         {
             MainInstance.getInstance().getScope().getMessageModule()
-                    .openPushMessage(contextRef.get(), "" + account.getUidLong());
+                    .bindUser(contextRef.get(), "" + account.getUidLong());
         }
     }
 
