@@ -76,10 +76,10 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
     }
 
     @Override
-    public void onSimpleResult(URSAPI ursapi, Object o, Object o1) {
+    public void onSimpleResult(URSAPI ursapi, Object data, Object cb) {
         // Logging runs before the active check, so results that arrive after the page is gone are
         // still logged.
-        AccountLogUtil.logUrsSuccess(ursapi, o, o1);
+        AccountLogUtil.logUrsSuccess(ursapi, data, cb);
 
         if (!view.isActive()) return;
 
@@ -96,15 +96,15 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
     }
 
     @Override
-    public void onResult(URSAPI ursapi, int retCode, int resultCode, Object o, Object o1) {
-        AccountLogUtil.logUrsError(ursapi, retCode, resultCode, o, o1);
+    public void onResult(URSAPI ursapi, int retCode, int resultCode, Object data, Object cb) {
+        AccountLogUtil.logUrsError(ursapi, retCode, resultCode, data, cb);
 
         if (!view.isActive()) return;
 
         switch (ursapi) {
             case MOBILE_LOGIN:
             case VERTIFY_SMS_CODE:
-                view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, o, view.getContext()));
+                view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, data, view.getContext()));
                 view.hideLoading();
                 break;
             default:
@@ -134,8 +134,8 @@ public class PhoneLoginPresenter implements IPhoneLoginContract.Presenter, URSAP
                 },
                 new StudyErrorListenerImp("PhoneLoginPresenter") {
                     @Override
-                    public void onError(int i, String s, VolleyError volleyError, boolean b) {
-                        super.onError(i, s, volleyError, b);
+                    public void onError(int errorCode, String message, VolleyError volleyError, boolean showToast) {
+                        super.onError(errorCode, message, volleyError, showToast);
                         // 登录失败回滚
                         URSdk.newBuilder(PhoneLoginPresenter.this).build().logoutCurrentUser();
                         if (!view.isActive()) return;

@@ -46,8 +46,8 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
     }
 
     @Override
-    public void onSimpleResult(URSAPI ursapi, Object o, Object o1) {
-        AccountLogUtil.logUrsSuccess(ursapi, o, o1);
+    public void onSimpleResult(URSAPI ursapi, Object data, Object cb) {
+        AccountLogUtil.logUrsSuccess(ursapi, data, cb);
 
         // Results arriving after the view is inactive are logged but not acted on.
         if (!view.isActive()) return;
@@ -62,8 +62,8 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
     }
 
     @Override
-    public void onResult(URSAPI ursapi, int retCode, int resultCode, Object o, Object o1) {
-        AccountLogUtil.logUrsError(ursapi, retCode, resultCode, o, o1);
+    public void onResult(URSAPI ursapi, int retCode, int resultCode, Object data, Object cb) {
+        AccountLogUtil.logUrsError(ursapi, retCode, resultCode, data, cb);
 
         if (!view.isActive()) return;
 
@@ -76,7 +76,7 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
                         fetchMemberLogon();
                         return;
                     default:
-                        view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, o, view.getContext()));
+                        view.showError(UrsErrorCodeUtil.getUrsErrorMessage(ursapi, resultCode, data, view.getContext()));
                         break;
                 }
                 // This runs only for the error branch; member logon handlers hide loading otherwise.
@@ -106,8 +106,8 @@ public class PhoneRegisterPresenter implements IPhoneRegisterContract.Presenter,
                 },
                 new StudyErrorListenerImp("PhoneRegisterPresenter") {
                     @Override
-                    public void onError(int i, String s, VolleyError volleyError, boolean b) {
-                        super.onError(i, s, volleyError, b);
+                    public void onError(int errorCode, String message, VolleyError volleyError, boolean showToast) {
+                        super.onError(errorCode, message, volleyError, showToast);
                         // 登录失败回滚
                         URSdk.newBuilder(PhoneRegisterPresenter.this).build().logoutCurrentUser();
                         if (!view.isActive()) return;
