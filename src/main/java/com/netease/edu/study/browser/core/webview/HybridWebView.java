@@ -66,9 +66,9 @@ public class HybridWebView extends WebView implements IHybridWebView {
     }
 
     @Override
-    public void loadRichText(String richText, String mimeType) {
+    public void loadRichText(String title, String body) {
         // The charset is carried in the mime type string, so the encoding argument stays null.
-        loadData(RichTextUtil.buildHtml(richText, mimeType), "text/html; charset=UTF-8", null);
+        loadData(RichTextUtil.buildHtml(title, body), "text/html; charset=UTF-8", null);
     }
 
     @Override

@@ -27,10 +27,10 @@ public interface IHybridWebView {
     /**
      * 加载富文本内容.
      *
-     * @param richText 内容
-     * @param type     mime类型
+     * @param title 标题
+     * @param body  内容
      */
-    void loadRichText(String richText, String type);
+    void loadRichText(String title, String body);
 
     /**
      * 执行JavaScript代码.
