@@ -220,9 +220,9 @@ public class HybridComponent implements IHybridComponent {
     }
 
     @Override
-    public boolean handleActivityResult(int requestCode, Intent data) {
+    public boolean handleActivityResult(int resultCode, Intent data) {
         // Returns false when no file chooser callback is waiting.
-        return fileChooserHelper.handleActivityResult(requestCode, data);
+        return fileChooserHelper.handleActivityResult(resultCode, data);
     }
 
 }

@@ -26,16 +26,16 @@ public class HybridFileChooserHelper implements IHybridFileChooserHelper {
      * when the result is not OK or carries no data, and then cleared.
      */
     @Override
-    public boolean handleActivityResult(int requestCode, Intent data) {
+    public boolean handleActivityResult(int resultCode, Intent data) {
         if (uriArrayCallback != null) {
-            if (requestCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 uriArrayCallback.onReceiveValue(new Uri[]{data.getData()});
             } else {
                 uriArrayCallback.onReceiveValue(null);
             }
             uriArrayCallback = null;
         } else if (uriCallback != null) {
-            if (requestCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 uriCallback.onReceiveValue(data.getData());
             } else {
                 uriCallback.onReceiveValue(null);

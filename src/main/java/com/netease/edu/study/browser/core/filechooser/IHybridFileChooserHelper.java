@@ -14,11 +14,11 @@ public interface IHybridFileChooserHelper {
     /**
      * activity的onActivityResult方法的代理接口
      *
-     * @param requestCode see {@link Fragment#onActivityResult(int, int, android.content.Intent)}
+     * @param resultCode see {@link Fragment#onActivityResult(int, int, android.content.Intent)}
      * @param data see {@link Fragment#onActivityResult(int, int, android.content.Intent)}
      * @return boolean
      */
-    public boolean handleActivityResult(int requestCode, Intent data);
+    public boolean handleActivityResult(int resultCode, Intent data);
 
     /**
      * 打开文件选择器的默认方法
