@@ -207,9 +207,9 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
     }
 
     @Override
-    public void onHiddenChanged(boolean onTop) {
-        super.onHiddenChanged(onTop);
-        if (onTop) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
             if (headerPlayerManager != null) {
                 headerPlayerManager.release();
             }
