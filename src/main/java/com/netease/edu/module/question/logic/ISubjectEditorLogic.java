@@ -12,8 +12,9 @@ import com.netease.framework.frame.ILogic;
 public interface ISubjectEditorLogic extends ILogic {
 
     /**
-     * The paper logic that this editor's answers go into. For submitSubject, needReload decides
-     * whether the paper is reloaded and needSave whether the answer is sent to the server.
+     * The paper logic that this editor's answers go into. For submitSubject, showToast decides
+     * whether a successful save is reported and forceSave whether the answer is written even after
+     * the time is up.
      */
     IPaperLogic getPaperLogic();
 
@@ -59,11 +60,11 @@ public interface ISubjectEditorLogic extends ILogic {
     /**
      * 使用JS提交答案
      *
-     * @param needReload 是否需要重新加载试卷
-     * @param needSave   是否需要提交到服务器保存
-     * @param content    内容字符串，JavaScript脚本
+     * @param showToast 保存成功时是否通知界面
+     * @param forceSave 时间已到时是否仍写入答案
+     * @param content   内容字符串，JavaScript脚本
      */
-    void submitSubject(boolean needReload, boolean needSave, String content);
+    void submitSubject(boolean showToast, boolean forceSave, String content);
 
     /**
      * 插入图片，加入上传队列
