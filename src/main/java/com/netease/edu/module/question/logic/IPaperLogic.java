@@ -141,9 +141,9 @@ public interface IPaperLogic extends ILogic {
      * 保存试卷答案
      *
      * @param questionJsonStr 题目json字符串
-     * @param isAutoSave      是否自动保存
+     * @param forceSave       时间已到时是否仍写入答案
      */
-    void saveAnswer(String questionJsonStr, boolean isAutoSave);
+    void saveAnswer(String questionJsonStr, boolean forceSave);
 
     /**
      * 保存试卷
