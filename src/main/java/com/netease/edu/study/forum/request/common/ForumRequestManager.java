@@ -81,16 +81,16 @@ public class ForumRequestManager {
     /**
      * 发出返回结果，并移除
      * 
-     * @param sequence
+     * @param callbackId
      * @param data
      */
-    void deliverResult(int sequence, Object data) {
+    void deliverResult(int callbackId, Object data) {
         // Results for ids that are unknown, already delivered or removed are dropped. The callback
         // runs before its entry is removed.
-        RequestAndCallbackPair pair = callbackPairs.get(sequence);
+        RequestAndCallbackPair pair = callbackPairs.get(callbackId);
         if (pair != null) {
             pair.second.onResult(data);
-            callbackPairs.remove(sequence);
+            callbackPairs.remove(callbackId);
         }
     }
 
@@ -100,39 +100,37 @@ public class ForumRequestManager {
      * callback id.
      */
     private int addRequest(Request<?> request, RequestCallback callback) {
-        int sequence = callback.getId();
-        callbackPairs.put(sequence, new RequestAndCallbackPair(request, callback));
-        sequence = RequestManager.getInstance().addRequest(request);
-        return sequence;
+        int callbackId = callback.getId();
+        callbackPairs.put(callbackId, new RequestAndCallbackPair(request, callback));
+        return RequestManager.getInstance().addRequest(request);
     }
 
     /**
-     * Looks up the pair by the captured callback id and ignores sequence2.
+     * Looks up the pair by the captured callback id; errorCode only goes on to the base listener.
      */
-    private StudyErrorListener createErrorListener(final int sequence) {
-        StudyErrorListenerImp listener = new StudyErrorListenerImp("ForumRequestManager") {
+    private StudyErrorListener createErrorListener(final int callbackId) {
+        return new StudyErrorListenerImp("ForumRequestManager") {
             @Override
-            public void onError(int sequence2, String sequenceInfo, VolleyError error, boolean continueOtherRequest) {
-                // With no pair present, the incoming continue flag is passed on to the base
+            public void onError(int errorCode, String message, VolleyError error, boolean showToast) {
+                // With no pair present, the incoming showToast flag is passed on to the base
                 // handler unchanged.
-                RequestAndCallbackPair pair = callbackPairs.get(sequence);
+                RequestAndCallbackPair pair = callbackPairs.get(callbackId);
 
                 if (pair != null) {
-                    pair.second.handleError(error, continueOtherRequest);
+                    pair.second.handleError(error, showToast);
                     // The callback's canContinue replaces the flag that is forwarded to the base
                     // listener.
-                    continueOtherRequest = pair.second.canContinue();
+                    showToast = pair.second.canContinue();
                     if (!pair.second.hasError()) {
                     }
 
                     // Removed after an error too, so a later result for the same id is ignored.
-                    callbackPairs.remove(sequence);
+                    callbackPairs.remove(callbackId);
 
                 }
-                super.onError(sequence2, sequenceInfo, error, continueOtherRequest);
+                super.onError(errorCode, message, error, showToast);
             }
         };
-        return listener;
     }
 
     public boolean cancelRequest(int sequence) {
@@ -150,8 +148,8 @@ public class ForumRequestManager {
     /**
      * Keeps the request running but discards its callback. Always returns true.
      */
-    public boolean removeCallback(int sequence) {
-        callbackPairs.remove(sequence);
+    public boolean removeCallback(int callbackId) {
+        callbackPairs.remove(callbackId);
         return true;
     }
 
@@ -163,17 +161,17 @@ public class ForumRequestManager {
     public int getForumInfo(final long termId, RequestCallback callback) {
         // Every request method follows this pattern: listeners are keyed by the callback id.
         // Reusing one callback for two requests makes the second put replace the first pair.
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetForumInfoResult> listener = new Response.Listener<GetForumInfoResult>() {
             @Override
             public void onResponse(GetForumInfoResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
-        GetForumInfoRequest receiptInfoRequest = new GetForumInfoRequest(termId, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
+        GetForumInfoRequest request = new GetForumInfoRequest(termId, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
@@ -182,17 +180,17 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getForumDetail(final long termId, final long boardId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetForumDetailResult> listener = new Response.Listener<GetForumDetailResult>() {
             @Override
             public void onResponse(GetForumDetailResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
-        GetForumDetailRequest receiptInfoRequest = new GetForumDetailRequest(termId, boardId, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
+        GetForumDetailRequest request = new GetForumDetailRequest(termId, boardId, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
@@ -201,19 +199,19 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getPost(final long termId, final int type, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetPostResult> listener = new Response.Listener<GetPostResult>() {
             @Override
             public void onResponse(GetPostResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         // Same request as getPostsByForum with boardId fixed at 0. The other arguments are passed
         // through unchanged.
-        GetPostRequest receiptInfoRequest = new GetPostRequest(termId, 0, 2, type, 20, 0, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        GetPostRequest request = new GetPostRequest(termId, 0, 2, type, 20, 0, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
@@ -222,18 +220,18 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getPostsByForum(final long termId, final long boardId, final int type, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetPostResult> listener = new Response.Listener<GetPostResult>() {
             @Override
             public void onResponse(GetPostResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         // Same fixed paging arguments as getPost; only boardId differs.
-        GetPostRequest receiptInfoRequest = new GetPostRequest(termId, boardId, 2, type, 20, 0, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        GetPostRequest request = new GetPostRequest(termId, boardId, 2, type, 20, 0, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
@@ -242,15 +240,15 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getPostDetail(final long postId, final long replyId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetPostDetailResult> listener = new Response.Listener<GetPostDetailResult>() {
             @Override
             public void onResponse(GetPostDetailResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         GetPostDetailRequest request = new GetPostDetailRequest(postId, replyId, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -261,15 +259,15 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getReplyList(final long postId, final int pageNo, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetReplyListResult> listener = new Response.Listener<GetReplyListResult>() {
             @Override
             public void onResponse(GetReplyListResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         GetReplyListRequest request = new GetReplyListRequest(postId, pageNo, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -280,15 +278,15 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getReplyDetail(final long replyId, long commentId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetReplyDetailResult> listener = new Response.Listener<GetReplyDetailResult>() {
             @Override
             public void onResponse(GetReplyDetailResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         GetReplyDetailRequest request = new GetReplyDetailRequest(replyId, commentId, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -299,14 +297,14 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getCommentDetail(final long commentId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetCommentDetailResult> listener = new Response.Listener<GetCommentDetailResult>() {
             @Override
             public void onResponse(final GetCommentDetailResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         GetCommentDetailRequest request = new GetCommentDetailRequest(commentId, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -317,15 +315,15 @@ public class ForumRequestManager {
      * @param callback
      */
     public int getReplyComment(final long postId, final long parentReplyId, final int pageNo, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetReplyCommentResult> listener = new Response.Listener<GetReplyCommentResult>() {
             @Override
             public void onResponse(GetReplyCommentResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         GetReplyCommentRequest request = new GetReplyCommentRequest(postId, parentReplyId, pageNo, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -336,17 +334,17 @@ public class ForumRequestManager {
      * @param callback
      */
     public int markVote(final long userId, final long postId, final int vote, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         // A successful vote is delivered as a MarkVoteRequest.VoteResult.
         Response.Listener<MarkVoteRequest.VoteResult> listener = new Response.Listener<MarkVoteRequest.VoteResult>() {
             @Override
             public void onResponse(MarkVoteRequest.VoteResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
-        MarkVoteRequest receiptInfoRequest = new MarkVoteRequest(userId, postId, vote, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
+        MarkVoteRequest request = new MarkVoteRequest(userId, postId, vote, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
@@ -354,64 +352,64 @@ public class ForumRequestManager {
      * [url:/forum/reportPostOrReply/v1]
      */
     public int reportPost(final long userid, final long postId, String title, String content, String url, String reason, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         // A Void result can only be null, so onResult receives null when the report succeeds.
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(Void result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
-        PostReportPostRequest receiptInfoRequest = new PostReportPostRequest(userid, postId, title, content, url, reason, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
+        PostReportPostRequest request = new PostReportPostRequest(userid, postId, title, content, url, reason, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
      * 举报回复
      */
     public int reportReply(final long userId, final long replyId, String content, String url, String reason, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         // As with reportPost, success reaches onResult as null.
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(Void result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
-        PostReportPeplyRequest receiptInfoRequest = new PostReportPeplyRequest(userId, replyId, content, url, reason, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
+        PostReportPeplyRequest request = new PostReportPeplyRequest(userId, replyId, content, url, reason, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
      * 举报评论
      */
     public int reportComment(final long userId, final long replyId, String content, String url, String reason, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(Void result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
-        PostReportCommentRequest receiptInfoRequest = new PostReportCommentRequest(userId, replyId, content, url, reason, listener, errorListener);
-        return this.addRequest(receiptInfoRequest, callback);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
+        PostReportCommentRequest request = new PostReportCommentRequest(userId, replyId, content, url, reason, listener, errorListener);
+        return this.addRequest(request, callback);
     }
 
     /**
      * 根据单元ID获取相关帖子
      */
     public int getPostByUnitId(final long unitId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<GetPostByUnitIdResult> listener = new Response.Listener<GetPostByUnitIdResult>() {
             @Override
             public void onResponse(GetPostByUnitIdResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         GetPostByUnitIdRequest request = new GetPostByUnitIdRequest(unitId, listener, errorListener);
         return addRequest(request, callback);
     }
@@ -424,14 +422,14 @@ public class ForumRequestManager {
      */
     public int sendPost(final String title, final String content, final long boardId, final long sourceId, final long subjectId, final int type, final long refId,
             List<PhotoUrlGidDto> photoUrlGidList, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<SendPostResult> listener = new Response.Listener<SendPostResult>() {
             @Override
             public void onResponse(final SendPostResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         SendPostRequest request = new SendPostRequest(title, content, boardId, sourceId, subjectId, type, refId, photoUrlGidList, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -443,14 +441,14 @@ public class ForumRequestManager {
      * @param callback
      */
     public int replyPost(final long postId, final String content, final List<PhotoUrlGidDto> photoUrlGidList, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<ReplyDto> listener = new Response.Listener<ReplyDto>() {
             @Override
             public void onResponse(final ReplyDto result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         ReplyPostRequest request = new ReplyPostRequest(postId, content, photoUrlGidList, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -461,14 +459,14 @@ public class ForumRequestManager {
      * @param callback
      */
     public int commentReply(final long postId, final long replyId, final String content, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<CommentDto> listener = new Response.Listener<CommentDto>() {
             @Override
             public void onResponse(final CommentDto result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         CommentReplyRequest request = new CommentReplyRequest(postId, replyId, content, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -479,15 +477,15 @@ public class ForumRequestManager {
      * @param callback
      */
     public int deleteReply(final long replyId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         // Deletions deliver null on success, because the listener type is Void.
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(final Void result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         DeleteReplyRequest request = new DeleteReplyRequest(replyId, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -498,14 +496,14 @@ public class ForumRequestManager {
      * @param callback
      */
     public int deleteComment(final long commentId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(final Void result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         DeleteCommentRequest request = new DeleteCommentRequest(commentId, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -516,14 +514,14 @@ public class ForumRequestManager {
      * @param callback
      */
     public int deletePost(final long postId, RequestCallback callback) {
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
             public void onResponse(final Void result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         DeletePostRequest request = new DeletePostRequest(postId, listener, errorListener);
         return this.addRequest(request, callback);
     }
@@ -541,15 +539,15 @@ public class ForumRequestManager {
     public int uploadImage(final byte[] data, final long timeout, final int retry, RequestCallback callback) {
         // timeout is narrowed to int inside UploadImageNosRequest. retry is passed through
         // unchanged.
-        final int sequence = callback.getId();
+        final int callbackId = callback.getId();
         Response.Listener<NosUploadImageResult> listener = new Response.Listener<NosUploadImageResult>() {
             @Override
             public void onResponse(NosUploadImageResult result) {
-                deliverResult(sequence, result);
+                deliverResult(callbackId, result);
             }
         };
 
-        StudyErrorListener errorListener = createErrorListener(sequence);
+        StudyErrorListener errorListener = createErrorListener(callbackId);
         UploadImageNosRequest request = new UploadImageNosRequest(data, timeout, retry, listener, errorListener);
         return addRequest(request, callback);
     }
