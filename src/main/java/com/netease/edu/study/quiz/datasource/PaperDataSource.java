@@ -323,14 +323,14 @@ public class PaperDataSource {
             paper.setObjectQuestions(multiChoiceQuestionList);
         }
         paper.setLocked(questionResult.getTestSnapShot().getSubmitTimes() > 0);
-        paper.setTime(questionResult.getTestSnapShot().getAnswerFormId());
-        paper.setFinished(questionResult.getTestSnapShot().isTestTimeLimit());
-        paper.setDeadline(questionResult.getTestSnapShot().getTestTime());
-        paper.setSubmitTimes(questionResult.getTestSnapShot().getTimesZeroResetCode());
-        paper.setHasDraft(questionResult.getTestSnapShot().isSubmitAfterDeadline());
-        paper.setLeftTimes(questionResult.getTestSnapShot().getType());
+        paper.setAnswerFormId(questionResult.getTestSnapShot().getAnswerFormId());
+        paper.setTestTimeLimit(questionResult.getTestSnapShot().isTestTimeLimit());
+        paper.setTestTime(questionResult.getTestSnapShot().getTestTime());
+        paper.setTimesZeroResetCode(questionResult.getTestSnapShot().getTimesZeroResetCode());
+        paper.setSubmitAfterDeadline(questionResult.getTestSnapShot().isSubmitAfterDeadline());
+        paper.setType(questionResult.getTestSnapShot().getType());
         paper.setEvaluateType(EvaluateType.fromInt(questionResult.getTestSnapShot().getJudgeType()));
-        paper.setDraft(questionResult.getTestSnapShot().isScoreReleaseStatus());
+        paper.setScoreReleased(questionResult.getTestSnapShot().isScoreReleaseStatus());
         // The ids come from the call arguments, not from the snapshot.
         paper.setExamId(examId);
         paper.setId(paperId);

@@ -96,9 +96,9 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 VolleyError errorMsg) {
             if (success && response != null) {
                 paper = response;
-                // The answer id is taken from the returned paper's getTime, so later loads and the
-                // score summary use it.
-                answerId = paper.getTime();
+                // The answer id is taken from the returned paper's getAnswerFormId, so later loads
+                // and the score summary use it.
+                answerId = paper.getAnswerFormId();
 
                 // Only quiz type 6 switches to the analysis style after submitting. Because
                 // postUpdateCardEvent skips type 6, for other types the card event fires only when
@@ -125,14 +125,14 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 VolleyError errorMsg) {
             if (success && response != null) {
                 paper = response;
-                answerId = paper.getTime();
-                // For quiz type 4 with a non-zero score, only scores 2 and 1 raise an event, and
-                // any other value sends none. Every other case sends 1025. The state updates below
-                // run in all these cases.
-                if (paper.getScore() != 0 && quizType == 4) {
-                    if (paper.getScore() == 2) {
+                answerId = paper.getAnswerFormId();
+                // For quiz type 4 with a non-zero reset code, only codes 2 and 1 raise an event,
+                // and any other value sends none. Every other case sends 1025. The state updates
+                // below run in all these cases.
+                if (paper.getTimesZeroResetCode() != 0 && quizType == 4) {
+                    if (paper.getTimesZeroResetCode() == 2) {
                         sendMessage(1027);
-                    } else if (paper.getScore() == 1) {
+                    } else if (paper.getTimesZeroResetCode() == 1) {
                         sendMessage(1028);
                     }
                 } else {
@@ -263,10 +263,10 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public QuestionWrapper.SubjectStatus getSubjectStatus() {
-        // Completion is checked first, so a completed paper reports score release whatever its
+        // Score release is checked first, so a paper with released scores reports it whatever its
         // evaluate type. No paper, or another evaluate type, gives UNKONW.
         if (paper != null) {
-            if (paper.isCompleted()) {
+            if (paper.isScoreReleased()) {
                 return QuestionWrapper.SubjectStatus.SCORE_RELEASE;
             }
 
@@ -289,14 +289,14 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     @SuppressWarnings("rawtypes")
     @Override
     public List getQuestions() {
-        // A submitted paper lists its subject questions unfiltered, and an open one lists object
-        // questions by filterType. Otherwise, or when a list is null, an empty list is returned,
+        // A paper with subject questions lists them unfiltered, and one with object questions
+        // lists those by filterType. Otherwise, or when a list is null, an empty list is returned,
         // never null.
-        if (paper != null && paper.isSubmitted()) {
+        if (paper != null && paper.hasSubjectQuestions()) {
             if (paper.getSubjectQuestions(Paper.PaperFilterType.ALL) != null) {
                 return paper.getSubjectQuestions(Paper.PaperFilterType.ALL);
             }
-        } else if (paper != null && paper.isOpen()){
+        } else if (paper != null && paper.hasObjectQuestions()){
             if (paper.getObjectQuestions(filterType) != null) {
                 return paper.getObjectQuestions(filterType);
             }
@@ -306,7 +306,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public Question getQuestion(int position) {
-        return paper != null ? (paper.isSubmitted() ? getSubjectQuestion(position) : getObjectQuestion(position))
+        return paper != null ? (paper.hasSubjectQuestions() ? getSubjectQuestion(position) : getObjectQuestion(position))
                 : null;
     }
 
@@ -354,7 +354,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             resetSubmitting();
 
             ((ActivityBase) contextRef.get()).finish();
-            ActivityScoreSummary.startSummary(contextRef.get(), termId, quizId, paperId, answerId, quizType, false, paper.isSubmitted());
+            ActivityScoreSummary.startSummary(contextRef.get(), termId, quizId, paperId, answerId, quizType, false, paper.hasSubjectQuestions());
         }
     }
 
@@ -377,7 +377,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public boolean moveToNext() {
-        if (paper.isSubmitted()) {
+        if (paper.hasSubjectQuestions()) {
             // Clamps to the last index: at position 4 of 5 questions it stays 4. With an empty
             // list the result is -1.
             questionPosition = Math.min(questionPosition + 1, paper.getSubjectQuestions(filterType).size() - 1);
@@ -394,7 +394,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public boolean hasNext() {
-        if (paper.isSubmitted()) {
+        if (paper.hasSubjectQuestions()) {
             return questionPosition < paper.getSubjectQuestions(filterType).size() - 1;
         } else {
             return questionPosition < paper.getObjectQuestions(filterType).size() - 1;
@@ -403,21 +403,22 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public long getRemainingTime() {
-        return paper != null ? paper.getPublishTime() : 0;
+        return paper != null ? paper.getTestTimeMillis() : 0;
     }
 
     @Override
     public boolean canSubmit() {
         if (paper != null) {
-            if (paper.isSubmitted()) {
-                // && binds tighter than ||, so a submitted paper needs the lock plus either score
-                // 0, or score 1 together with isAnswered(). An open paper needs the lock plus
-                // score 0 or 1. Any other state, or no paper, cannot submit.
-                return paper.isLocked()
-                        && (paper.getScore() == 0 || paper.getScore() == 1
-                        && paper.isAnswered());
-            } else if (paper.isOpen()) {
-                return paper.isLocked() && (paper.getScore() == 0 || paper.getScore() == 1);
+            if (paper.hasSubjectQuestions()) {
+                // && binds tighter than ||, so a paper with subject questions needs the time limit
+                // plus either reset code 0, or reset code 1 together with isSubmitAfterDeadline().
+                // A paper with object questions needs the time limit plus reset code 0 or 1. Any
+                // other state, or no paper, cannot submit.
+                return paper.isTestTimeLimit()
+                        && (paper.getTimesZeroResetCode() == 0 || paper.getTimesZeroResetCode() == 1
+                        && paper.isSubmitAfterDeadline());
+            } else if (paper.hasObjectQuestions()) {
+                return paper.isTestTimeLimit() && (paper.getTimesZeroResetCode() == 0 || paper.getTimesZeroResetCode() == 1);
             }
         }
         return false;
@@ -431,9 +432,9 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     @Override
     public void submitPaper() {
         if (paper != null) {
-            // An unsubmitted paper, or a submitted one with subject questions, is sent whole, and
-            // only when its object question list exists.
-            if (!paper.isSubmitted()
+            // A paper without subject questions, or one whose filtered subject list exists, is
+            // sent whole, and only when its object question list exists.
+            if (!paper.hasSubjectQuestions()
                     || (paper.getSubjectQuestions(filterType) != null)) {
                 if (paper.getObjectQuestions(filterType) != null) {
                     addRequest(dataSource.submitPaper(paper));
@@ -445,10 +446,10 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
     public void answerQuestion(String value) {
-        // A submitted paper is answered through the subject question at the current position.
-        // Otherwise the filtered object question there is answered, and an out-of-range position
-        // does nothing.
-        if (paper != null && paper.isSubmitted()) {
+        // A paper with subject questions is answered through the subject question at the current
+        // position. Otherwise the filtered object question there is answered, and an out-of-range
+        // position does nothing.
+        if (paper != null && paper.hasSubjectQuestions()) {
             SubjectQuestion subquestion = getSubjectQuestion(questionPosition);
             if (subquestion != null
                     && !TextUtils.isEmpty(value)) {
@@ -561,7 +562,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public void savePaper() {
-        if (dataSource != null && paper != null && !paper.isSubmitted()
+        if (dataSource != null && paper != null && !paper.hasSubjectQuestions()
                 && paper.getObjectQuestions(filterType) != null && paper.getObjectQuestions(filterType).size() != 0) {
             boolean hasDone = false;
             for (int i = 0; i < paper.getObjectQuestions(filterType).size(); i++) {
@@ -586,9 +587,9 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public boolean isQuestionEditable() {
-        // An unsubmitted paper is always editable. A submitted one follows the current subject
-        // question, and is false when there is none.
-        return paper != null && paper.isSubmitted() ? (getSubjectQuestion(questionPosition) != null ?
+        // A paper without subject questions is always editable. One with them follows the current
+        // subject question, and is false when there is none.
+        return paper != null && paper.hasSubjectQuestions() ? (getSubjectQuestion(questionPosition) != null ?
                 getSubjectQuestion(questionPosition).isEditable()
                 : false)
                 : true;
@@ -608,9 +609,9 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     private void updateSubmittingState() {
         if (paper != null) {
-            // True only for a locked paper with a publish time of 0 or more, so a time of -1
+            // True only for a time-limited paper with a test time of 0 or more, so a time of -1
             // leaves it false. A null paper keeps the previous value.
-            if (paper.isLocked() && paper.getPublishTime() >= 0) {
+            if (paper.isTestTimeLimit() && paper.getTestTimeMillis() >= 0) {
                 submitting = true;
             } else {
                 submitting = false;
@@ -629,7 +630,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         answeredQuestions.clear();
         // Subject questions count as answered when their content is non-empty, object questions
         // when at least one option is chosen. The list is rebuilt from the current paper.
-        if (paper != null && paper.isSubmitted()) {
+        if (paper != null && paper.hasSubjectQuestions()) {
             List<SubjectQuestion> questions =paper.getSubjectQuestions(Paper.PaperFilterType.ALL);
             for(int index = 0; questions != null && index < questions.size(); index++){
                 SubjectQuestion question = questions.get(index);
@@ -656,14 +657,14 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         // type 6 to that style, but this check still skips it.
         if( paper != null && paperStyle == Paper.PaperStyle.ANYLISIS
                 && quizType != 6 ){
-            // These locals shadow the fields. The event carries getTestId, getExamId and getTime
-            // of the loaded paper, and the fields keep their own values.
-            long termId = paper.getTestId();
-            long quizId = paper.getExamId();
-            long paperId = paper.getTime();
+            // The event carries getTestId, getExamId and getAnswerFormId of the loaded paper, and
+            // the fields keep their own values.
+            long testId = paper.getTestId();
+            long examId = paper.getExamId();
+            long answerFormId = paper.getAnswerFormId();
 
             QuizInstance.getInstance().getEventBus().post(new QuizEvent(4099,
-                    new QuizEvent.UpdatePaperCardEventParams(termId, quizId, paperId,0, 0,true,paper.getScore())));
+                    new QuizEvent.UpdatePaperCardEventParams(testId, examId, answerFormId,0, 0,true,paper.getTimesZeroResetCode())));
         }
     }
 

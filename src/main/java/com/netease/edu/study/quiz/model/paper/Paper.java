@@ -51,14 +51,13 @@ public interface Paper {
 
     void setTestId(long testId);
 
-    /** 当前用户得分 */
-    int getScore();
+    /** 重置请求码 */
+    int getTimesZeroResetCode();
 
-    /** 最大尝试次数 */
-    int getTotalTimes();
+    /** 该测验的类型 */
+    int getType();
 
-    /** 剩余可提交次数 */
-    void setLeftTimes(int leftTimes);
+    void setType(int type);
 
     /** 客观题 */
     List<ObjectQuestion> getObjectQuestions(PaperFilterType type);
@@ -73,41 +72,40 @@ public interface Paper {
 
     void setSubjectQuestions(List<SubjectQuestion> questions);
 
-    /** 最后保存时间 */
-    long getTime();
+    /** 答案id */
+    long getAnswerFormId();
 
-    void setTime(long time);
+    void setAnswerFormId(long answerFormId);
 
-    /** 截止日期时间戳 */
-    void setDeadline(long timestamp);
+    /** 该测验的测试时间，单位秒 */
+    void setTestTime(long testTime);
 
-    long getPublishTime();
+    long getTestTimeMillis();
 
-    boolean isLocked();
+    boolean isTestTimeLimit();
 
     void setLocked(boolean isLocked);
 
     /**
-     * 是否已提交过
+     * 是否有主观题
      * 
-     * @return true 表示已提交过，false 表示没有提交过
+     * @return true 表示主观题列表不为空，false 表示没有主观题
      */
-    boolean isSubmitted();
+    boolean hasSubjectQuestions();
 
-    /** 总共提交次数 */
-    void setSubmitTimes(int times);
+    void setTimesZeroResetCode(int timesZeroResetCode);
 
-    /** 是否已经完成 */
-    boolean isCompleted();
+    /** 成绩是否已公布 */
+    boolean isScoreReleased();
 
-    void setFinished(boolean isFinished);
+    void setTestTimeLimit(boolean testTimeLimit);
 
     /**
-     * 是否可以作答
+     * 是否有客观题
      * 
-     * @return true 代表可以作答，false 表示不可以作答
+     * @return true 表示客观题列表不为空，false 表示没有客观题
      */
-    boolean isOpen();
+    boolean hasObjectQuestions();
 
     /** 关联考试 id */
     long getExamId();
@@ -119,9 +117,9 @@ public interface Paper {
 
     EvaluateType getEvaluateType();
 
-    boolean isAnswered();
+    boolean isSubmitAfterDeadline();
 
-    void setDraft(boolean draft);
+    void setScoreReleased(boolean scoreReleased);
 
-    void setHasDraft(boolean hasDraft);
+    void setSubmitAfterDeadline(boolean submitAfterDeadline);
 }

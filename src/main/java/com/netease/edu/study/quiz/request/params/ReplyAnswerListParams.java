@@ -28,37 +28,37 @@ public class ReplyAnswerListParams implements LegalModel {
     private int type;
 
     public ReplyAnswerListParams(Paper paper, boolean isReplyHasVisibleQuestion) {
-        // With a null paper, or one that is neither open nor submitted, replyList stays null and
-        // answerFormId stays 0. check() then fails.
-        if (paper == null || (!paper.isOpen() && !paper.isSubmitted())) {
+        // With a null paper, or one with neither object nor subject questions, replyList stays null
+        // and answerFormId stays 0. check() then fails.
+        if (paper == null || (!paper.hasObjectQuestions() && !paper.hasSubjectQuestions())) {
             return;
         }
         // A fresh list, so later changes to the paper's question lists do not affect it.
         replyList = new ArrayList<ReplyListDto>();
         replyList.addAll(getReplyLists(paper, isReplyHasVisibleQuestion));
-        this.answerFormId = paper.getTime();
+        this.answerFormId = paper.getAnswerFormId();
         examId = paper.getTestId();
         termId = paper.getId();
         testId = paper.getExamId();
-        type = paper.getTotalTimes();
+        type = paper.getType();
     }
 
     /**
-     * An open paper contributes its objective questions and a submitted one its subjective
-     * questions. Open wins if both are set. Invisible questions are always included; visible ones
+     * A paper with objective questions contributes those, otherwise its subjective questions.
+     * Objective wins if both are set. Invisible questions are always included; visible ones
      * only when isReplyHasVisibleQuestion is true.
      */
     private List<ReplyListDto> getReplyLists(Paper paper, boolean isReplyHasVisibleQuestion) {
         List<ReplyListDto> replyQuestions = new ArrayList<ReplyListDto>();
 
-        if (paper != null && paper.isOpen()) {
+        if (paper != null && paper.hasObjectQuestions()) {
             for (int i = 0; i < paper.getObjectQuestions(Paper.PaperFilterType.ALL).size(); i++) {
                 Question objectqQuestion = paper.getObjectQuestions(Paper.PaperFilterType.ALL).get(i);
                 if (!objectqQuestion.isVisible() || isReplyHasVisibleQuestion) {
                     replyQuestions.add(new ReplyListDto(objectqQuestion));
                 }
             }
-        } else if (paper != null && paper.isSubmitted()) {
+        } else if (paper != null && paper.hasSubjectQuestions()) {
             for (int i = 0; i < paper.getSubjectQuestions(Paper.PaperFilterType.ALL).size(); i++) {
                 Question objectqQuestion = paper.getSubjectQuestions(Paper.PaperFilterType.ALL).get(i);
                 if (!objectqQuestion.isVisible() || isReplyHasVisibleQuestion) {

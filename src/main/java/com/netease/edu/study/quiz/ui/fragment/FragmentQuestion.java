@@ -379,9 +379,9 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         if (paperLogic == null || paperLogic.getPaper() == null) {
             return;
         }
-        // The edit button is considered only for submitted papers shown in UNANSWER style. In
-        // every other case it keeps the GONE set in initViews.
-        if(paperLogic.getPaper().isSubmitted() && paperLogic.getPaperStyle() == Paper.PaperStyle.UNANSWER) {
+        // The edit button is considered only for papers with subject questions shown in UNANSWER
+        // style. In every other case it keeps the GONE set in initViews.
+        if(paperLogic.getPaper().hasSubjectQuestions() && paperLogic.getPaperStyle() == Paper.PaperStyle.UNANSWER) {
 
             if (isEditLocked()){
                 editButton.setVisibility(View.GONE);
@@ -393,14 +393,15 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     }
 
     /**
-     * Locked only when the paper is submitted, its score is exactly 1 and it is not answered.
+     * Locked only when the paper has subject questions, its times-zero reset code is exactly 1 and
+     * it may not be submitted after the deadline.
      */
     private boolean isEditLocked() {
         return paperLogic != null
                 && paperLogic.getPaper() != null
-                && paperLogic.getPaper().isSubmitted()
-                && paperLogic.getPaper().getScore() == 1
-                && !paperLogic.getPaper().isAnswered();
+                && paperLogic.getPaper().hasSubjectQuestions()
+                && paperLogic.getPaper().getTimesZeroResetCode() == 1
+                && !paperLogic.getPaper().isSubmitAfterDeadline();
     }
 
 
@@ -476,7 +477,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         if (editButton.getVisibility() != View.VISIBLE) {
             return;
         }
-        if(paperLogic.getPaper().isSubmitted()) {
+        if(paperLogic.getPaper().hasSubjectQuestions()) {
             SubjectQuestion currentQuestion = paperLogic.getSubjectQuestion(paperLogic.getQuestionPosition());
             if(currentQuestion != null) {
                 if(currentQuestion.getAnswer() == null || TextUtils.isEmpty(currentQuestion.getAnswer().getContent())){

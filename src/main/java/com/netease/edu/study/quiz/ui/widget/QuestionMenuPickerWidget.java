@@ -126,9 +126,9 @@ public class QuestionMenuPickerWidget extends RelativeLayout {
      * 提交按钮是否不可用
      */
     private boolean isSubmitDisabled() {
-        // Disabled only when a paper exists, is submitted, getScore() is 1 and isAnswered()
-        // is false. With no logic or no paper, submit stays enabled.
-        return logic != null && logic.getPaper() != null && logic.getPaper().isSubmitted() && logic.getPaper().getScore() == 1 && !logic.getPaper().isAnswered();
+        // Disabled only when a paper exists, has subject questions, getTimesZeroResetCode() is 1
+        // and isSubmitAfterDeadline() is false. With no logic or no paper, submit stays enabled.
+        return logic != null && logic.getPaper() != null && logic.getPaper().hasSubjectQuestions() && logic.getPaper().getTimesZeroResetCode() == 1 && !logic.getPaper().isSubmitAfterDeadline();
     }
 
 

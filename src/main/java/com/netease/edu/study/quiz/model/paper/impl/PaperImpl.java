@@ -14,18 +14,18 @@ import java.util.List;
  */
 public class PaperImpl implements Paper {
     private long paperId;
+    private long examId;
+    private long testId;
     private long answerFormId;
-    private long submitTime;
-    private long deadline;
-    private int tryTime;
+    private int type;
 
-    private boolean scoreReleased;
-    private boolean evaluated;
+    private boolean locked;
+    private boolean testTimeLimit;
     private long durationMillis;
-    private int surplusTimes;
+    private int timesZeroResetCode;
     private EvaluateType evaluateType;
+    private boolean scoreReleased;
     private boolean submitAfterDeadline;
-    private boolean scoreReleaseEnabled;
     private List<ObjectQuestion> objectQuestions;
     private List<SubjectQuestion> subjectQuestions;
 
@@ -41,32 +41,32 @@ public class PaperImpl implements Paper {
 
     @Override
     public long getExamId() {
-        return answerFormId;
+        return examId;
     }
 
     @Override
     public void setExamId(long examId) {
-        this.answerFormId = examId;
+        this.examId = examId;
     }
 
     @Override
     public long getTestId() {
-        return submitTime;
+        return testId;
     }
 
     @Override
     public void setTestId(long testId) {
-        this.submitTime = testId;
+        this.testId = testId;
     }
 
     @Override
-    public long getTime() {
-        return deadline;
+    public long getAnswerFormId() {
+        return answerFormId;
     }
 
     @Override
-    public void setTime(long time) {
-        this.deadline = time;
+    public void setAnswerFormId(long answerFormId) {
+        this.answerFormId = answerFormId;
     }
 
     @Override
@@ -80,81 +80,81 @@ public class PaperImpl implements Paper {
     }
 
     @Override
-    public void setDraft(boolean draft) {
-        this.submitAfterDeadline = draft;
+    public void setScoreReleased(boolean scoreReleased) {
+        this.scoreReleased = scoreReleased;
     }
 
     @Override
-    public boolean isCompleted() {
-        return submitAfterDeadline;
+    public boolean isScoreReleased() {
+        return scoreReleased;
     }
 
     @Override
-    public boolean isSubmitted() {
+    public boolean hasSubjectQuestions() {
         // True only when the subject list was set to a non-empty list. A null passed to the setter
         // never clears it.
         return subjectQuestions != null && !subjectQuestions.isEmpty();
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean hasObjectQuestions() {
         // True only when the object list was set to a non-empty list, following the same rule as
         // the subject list.
         return objectQuestions != null && !objectQuestions.isEmpty();
     }
 
     @Override
-    public int getTotalTimes() {
-        return tryTime;
+    public int getType() {
+        return type;
     }
 
     @Override
-    public void setLeftTimes(int leftTimes) {
-        this.tryTime = leftTimes;
+    public void setType(int type) {
+        this.type = type;
     }
 
     /**
      * For example, 30 is stored as 30000.
      */
     @Override
-    public void setDeadline(long deadline) {
+    public void setTestTime(long testTime) {
         // stored in milliseconds
-        this.durationMillis = deadline * 1000;
+        this.durationMillis = testTime * 1000;
     }
 
     @Override
-    public long getPublishTime() {
+    public long getTestTimeMillis() {
         return durationMillis;
     }
 
     @Override
-    public boolean isLocked() {
-        return evaluated;
+    public boolean isTestTimeLimit() {
+        return testTimeLimit;
     }
 
     @Override
-    public void setFinished(boolean finished) {
-        this.evaluated = finished;
+    public void setTestTimeLimit(boolean testTimeLimit) {
+        this.testTimeLimit = testTimeLimit;
     }
 
     @Override
-    public int getScore() {
-        return surplusTimes;
+    public int getTimesZeroResetCode() {
+        return timesZeroResetCode;
     }
 
     @Override
-    public void setSubmitTimes(int times) {
-        this.surplusTimes = times;
+    public void setTimesZeroResetCode(int timesZeroResetCode) {
+        this.timesZeroResetCode = timesZeroResetCode;
     }
 
     @Override
-    public boolean isAnswered() {
-        return scoreReleaseEnabled;
+    public boolean isSubmitAfterDeadline() {
+        return submitAfterDeadline;
     }
 
     @Override
-    public void setHasDraft(boolean hasDraft) {
-        this.scoreReleaseEnabled = hasDraft;
+    public void setSubmitAfterDeadline(boolean submitAfterDeadline) {
+        this.submitAfterDeadline = submitAfterDeadline;
     }
 
     @Override
@@ -241,6 +241,6 @@ public class PaperImpl implements Paper {
 
     @Override
     public void setLocked(boolean locked) {
-        this.scoreReleased = locked;
+        this.locked = locked;
     }
 }
