@@ -49,7 +49,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
     private int questionPosition;// 当前题目位置
     private Paper.PaperFilterType filterType;// 筛选类型：全部、对的、错的
     private Paper.PaperStyle paperStyle;// 展现样式
-    private boolean submitting = false;
+    private boolean timeLimited = false;
     private PaperDataSource dataSource;
     private List<Question> answeredQuestions = new ArrayList<Question>();// 已经作答的题目
     private boolean manualViewAnswer;
@@ -139,7 +139,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                     sendMessage(1025);
                 }
                 // Both read the newly assigned paper, so they must follow the assignment above.
-                updateSubmittingState();
+                updateTimeLimited();
                 initAnsweredQuestions();
 
             } else if(errorMsg != null && errorMsg instanceof PaperDuplicateAnswerError
@@ -183,8 +183,8 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
             if (success) {// 提交成功
                 ToastUtil.showToast(ResourcesUtils.getString(R.string.quiz_post_success));
 
-                // The submitting flag is cleared on success and failure alike.
-                resetSubmitting();
+                // The time-limited flag is cleared on success and failure alike.
+                resetTimeLimited();
 
                 // Quiz type 6 stays on this screen: the paper is reloaded and the position returns
                 // to the first question. Other types leave for the score summary.
@@ -196,7 +196,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                     showScoreSummary();
                 }
             } else {
-                resetSubmitting();
+                resetTimeLimited();
 
                 // Only a duplicate-submit error with code 101 sends 1035; any other failure sends
                 // 1036 with its message.
@@ -351,7 +351,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         // Only acts while the context is still an ActivityBase. The paper screen is finished and
         // the summary started with the same ids and the current answerId.
         if (contextRef != null && contextRef.get() != null && contextRef.get() instanceof ActivityBase) {
-            resetSubmitting();
+            resetTimeLimited();
 
             ((ActivityBase) contextRef.get()).finish();
             ActivityScoreSummary.startSummary(contextRef.get(), termId, quizId, paperId, answerId, quizType, false, paper.hasSubjectQuestions());
@@ -426,7 +426,7 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
 
     @Override
     public boolean isTimeLimited() {
-        return submitting;
+        return timeLimited;
     }
 
     @Override
@@ -607,20 +607,20 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         }
     }
 
-    private void updateSubmittingState() {
+    private void updateTimeLimited() {
         if (paper != null) {
             // True only for a time-limited paper with a test time of 0 or more, so a time of -1
             // leaves it false. A null paper keeps the previous value.
             if (paper.isTestTimeLimit() && paper.getTestTimeMillis() >= 0) {
-                submitting = true;
+                timeLimited = true;
             } else {
-                submitting = false;
+                timeLimited = false;
             }
         }
     }
 
-    private void resetSubmitting() {
-        submitting = false;
+    private void resetTimeLimited() {
+        timeLimited = false;
     }
 
     private void initAnsweredQuestions() {
