@@ -71,18 +71,18 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
     @Override
     public boolean canViewAnalysis() {
         if (summary != null) {
-            // The value from getUnansweredCount is used as the quiz type here and in openPaper,
-            // and type 4 depends only on the total count. Otherwise a passed deadline (greater
-            // than 0 and before now) always gives true. With no wrong and no total count, the
-            // right count decides. Failing both, a total count of 0 or less gives true.
-            if (summary.getUnansweredCount() == 4) {
-                return summary.getTotalCount() <= 0;
+            // Quiz type 4 depends only on the surplus times. Otherwise a passed deadline (greater
+            // than 0 and before now) always gives true. With no try time and no surplus times,
+            // the times-zero reset code decides. Failing both, surplus times of 0 or less give
+            // true.
+            if (summary.getQuizType() == 4) {
+                return summary.getSurplusTimes() <= 0;
             } else if (summary.getDeadline() > 0 && summary.getDeadline() < System.currentTimeMillis()) {
                 return true;
-            } else if (summary.getWrongCount() <= 0 && summary.getTotalCount() <= 0) {
-                return summary.getRightCount() != 0;
+            } else if (summary.getTryTime() <= 0 && summary.getSurplusTimes() <= 0) {
+                return summary.getTimesZeroResetCode() != 0;
             } else {
-                return summary.getTotalCount() <= 0;
+                return summary.getSurplusTimes() <= 0;
             }
         }
         return false;
@@ -104,15 +104,15 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
                 type = Paper.PaperFilterType.WRONG;
             }
             Bundle bundle = new Bundle();
-            // getUnansweredCount is passed as the quiz type, and quizId is only added for type 4.
-            // The filter maps RIGHT and WRONG across and anything else to ALL.
-            bundle.putInt("key_quiz_type", summary.getUnansweredCount());
+            // quizId is only added for quiz type 4. The filter maps RIGHT and WRONG across and
+            // anything else to ALL.
+            bundle.putInt("key_quiz_type", summary.getQuizType());
             bundle.putLong("key_term_id", termId);
             bundle.putLong("key_paper_id", summary.getId());
-            if (summary.getUnansweredCount() == 4) {
+            if (summary.getQuizType() == 4) {
                 bundle.putLong("key_quiz_id", quizId);
             }
-            bundle.putLong("key_paper_answerid", summary.getExamId());
+            bundle.putLong("key_paper_answerid", summary.getAnswerFormId());
             ActivityPaper.startPaper(contextRef.get(), bundle, index, type, style, manualViewAnswer);
 
         }
@@ -177,7 +177,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
         // readOnly and the mixed flag are set before 1537 is sent, so listeners read the final
         // state. The card event follows.
         summary = response;
-        summary.setFinished(readOnly);
+        summary.setReviewMode(readOnly);
         updateMixedFlag();
         sendMessage(1537);
 
@@ -208,30 +208,30 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
     }
 
     private void postSummaryEvent() {
-        // Only a passed summary that is not read-only posts an event. Type 4 posts 4100 with the
+        // Only a summary with an effective submit that is not read-only posts an event. Type 4 posts 4100 with the
         // final score unchanged.
-        if (summary != null && !readOnly && summary.isPassed()) {
+        if (summary != null && !readOnly && summary.isSubmitEffective()) {
             // Locals shadow the fields: the event's term id is the quizId field, its quiz id is
-            // the summary id, and its paper id is getExamId.
+            // the summary id, and its paper id is getAnswerFormId.
             long termId = quizId;
             long quizId = summary.getId();
-            long paperId = summary.getExamId();
+            long paperId = summary.getAnswerFormId();
             double score = summary.getFinalScore();
-            double percentScore = summary.getPercentScore();
-            if (summary.getUnansweredCount() == 4) {
+            double testTotalScore = summary.getTestTotalScore();
+            if (summary.getQuizType() == 4) {
                 QuizInstance.getInstance().getEventBus().post(new QuizEvent(4100,
                         new QuizEvent.UpdatePaperCardEventParams(termId, quizId, paperId, score,
-                                percentScore, false, summary.getRightCount())));
+                                testTotalScore, false, summary.getTimesZeroResetCode())));
 
             } else {
                 if (summary.getPaperType() == PaperType.SUBJECTIVE && score <= 0) {
                     score = -1;// 主观题没有成绩时设为-1
-                } else if (summary.getTotalScore() > 0) {
-                    score = summary.getTotalScore();
+                } else if (summary.getEffectiveScore() > 0) {
+                    score = summary.getEffectiveScore();
                 }
                 QuizInstance.getInstance().getEventBus().post(new QuizEvent(4099,
                         new QuizEvent.UpdatePaperCardEventParams(termId, quizId, paperId, score,
-                                percentScore, false, summary.getRightCount())));
+                                testTotalScore, false, summary.getTimesZeroResetCode())));
             }
 
         }

@@ -5,43 +5,43 @@ import com.netease.edu.study.quiz.util.PaperType;
 import java.util.List;
 
 /**
- * Result summary of one paper: its scores, pass state, answer counts and per-answer items.
+ * Result summary of one paper: its scores, submit state, attempt counts and per-answer items.
  */
 public interface PaperScoreSummary {
 
     List<Item> getItems();
 
-    List<String> getAnswers();
+    List<String> getTips();
 
-    String getTitle();
+    String getScoreText();
 
     long getId();
 
-    long getExamId();
+    long getAnswerFormId();
 
-    long getTestId();
+    long getScoreReleaseTime();
 
     double getFinalScore();
 
-    double getPercentScore();
+    double getTestTotalScore();
 
-    boolean isPassed();
+    boolean isSubmitEffective();
 
-    double getTotalScore();
+    double getEffectiveScore();
 
-    int getRightCount();
+    int getTimesZeroResetCode();
 
-    int getWrongCount();
+    int getTryTime();
 
-    int getUnansweredCount();
+    int getQuizType();
 
-    int getTotalCount();
+    int getSurplusTimes();
 
-    boolean isSubmitted();
+    boolean isScoreReleased();
 
-    void setFinished(boolean finished);
+    void setReviewMode(boolean reviewMode);
 
-    long getStartTime();
+    long getSubmitPaperTime();
 
     long getDeadline();
 
@@ -63,9 +63,9 @@ public interface PaperScoreSummary {
         /**
          * Argument order is text, correctness, then id.
          */
-        public Item(String mText, boolean isRight, long id) {
+        public Item(String content, boolean isRight, long id) {
             this.id = id;
-            this.content = mText;
+            this.content = content;
             this.right = isRight;
         }
 

@@ -182,12 +182,12 @@ public class FragmentScoreSummary extends FragmentBase implements
 
     @Override
     public String getOriginScore() {
-        // With an unanswered count of 4, the formatted percent score is shown. Otherwise it shows
-        // the volume-score label followed by the title. Before loading it is empty.
+        // With quiz type 4, the formatted test total score is shown. Otherwise it shows the
+        // volume-score label followed by the score text. Before loading it is empty.
         return logic.getSummary() != null ?
-                logic.getSummary().getUnansweredCount() == 4 ?
-                        "" + ScoreFormatUtil.formatScore(logic.getSummary().getPercentScore())
-                        : ResourcesUtils.getString(R.string.quiz_volume_score) + logic.getSummary().getTitle()
+                logic.getSummary().getQuizType() == 4 ?
+                        "" + ScoreFormatUtil.formatScore(logic.getSummary().getTestTotalScore())
+                        : ResourcesUtils.getString(R.string.quiz_volume_score) + logic.getSummary().getScoreText()
                 : "";
     }
 
@@ -195,7 +195,7 @@ public class FragmentScoreSummary extends FragmentBase implements
     public String getCommitTime() {
         return logic.getSummary() != null ?
                 ResourcesUtils.getFormattedString(R.string.quiz_paper_commit_time,
-                        new Object[]{TimeUtil.formatTime(logic.getSummary().getStartTime(), "yyyy-MM-dd HH:mm")})
+                        new Object[]{TimeUtil.formatTime(logic.getSummary().getSubmitPaperTime(), "yyyy-MM-dd HH:mm")})
                 : "";
     }
 
@@ -215,26 +215,26 @@ public class FragmentScoreSummary extends FragmentBase implements
         List<String> descriptions = new ArrayList<String>();
         // Empty list until a summary is loaded.
         return logic != null && logic.getSummary() != null ?
-                logic.getSummary().getAnswers() : descriptions;
+                logic.getSummary().getTips() : descriptions;
     }
 
     @Override
     public int getScoreStyle() {
         // This and the other getters without a null check require a loaded summary.
-        return logic.getSummary().getUnansweredCount();
+        return logic.getSummary().getQuizType();
     }
 
     @Override
     public boolean isScoreReady() {
-        return logic.getSummary().isSubmitted();
+        return logic.getSummary().isScoreReleased();
     }
 
     @Override
     public String getPublishTime() {
-        // Empty unless getTestId() is positive.
-        return logic.getSummary() != null && logic.getSummary().getTestId() > 0L ?
+        // Empty unless getScoreReleaseTime() is positive.
+        return logic.getSummary() != null && logic.getSummary().getScoreReleaseTime() > 0L ?
                 ResourcesUtils.getFormattedString(R.string.quiz_score_publish_data,
-                        new Object[]{TimeUtil.formatTime(logic.getSummary().getTestId(), "yyyy-MM-dd HH:mm")})
+                        new Object[]{TimeUtil.formatTime(logic.getSummary().getScoreReleaseTime(), "yyyy-MM-dd HH:mm")})
                 : "";
     }
 

@@ -98,7 +98,7 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
     }
 
     @Override
-    public long getExamId() {
+    public long getAnswerFormId() {
         return answerFormId;
     }
 
@@ -108,22 +108,22 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
     }
 
     @Override
-    public double getPercentScore() {
+    public double getTestTotalScore() {
         return this.testTotalScore;
     }
 
     @Override
-    public double getTotalScore() {
+    public double getEffectiveScore() {
         return this.effectiveScore;
     }
 
     @Override
-    public String getTitle() {
+    public String getScoreText() {
         return StringUtil.nullToEmpty(scoreText);
     }
 
     @Override
-    public long getStartTime() {
+    public long getSubmitPaperTime() {
         return this.submitPaperTime;
     }
 
@@ -133,7 +133,7 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
     }
 
     @Override
-    public List<String> getAnswers() {
+    public List<String> getTips() {
         List<String> answers = new ArrayList<String>();
         
         // Type 4 ignores reviewMode and tryTime/submitTimes. Only effectStatus, allCorrect,
@@ -209,42 +209,42 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
     }
 
     @Override
-    public boolean isPassed() {
+    public boolean isSubmitEffective() {
         return effectStatus;
     }
 
     @Override
-    public int getRightCount() {
+    public int getTimesZeroResetCode() {
         return timesZeroResetCode;
     }
 
     @Override
-    public int getWrongCount() {
+    public int getTryTime() {
         return tryTime;
     }
 
     @Override
-    public int getUnansweredCount() {
+    public int getQuizType() {
         return paperType;
     }
 
     @Override
-    public int getTotalCount() {
+    public int getSurplusTimes() {
         return surplusTimes;
     }
 
     @Override
-    public void setFinished(boolean finished) {
-        this.reviewMode = finished;
+    public void setReviewMode(boolean reviewMode) {
+        this.reviewMode = reviewMode;
     }
 
     @Override
-    public boolean isSubmitted() {
+    public boolean isScoreReleased() {
         return scoreReleased;
     }
 
     @Override
-    public long getTestId() {
+    public long getScoreReleaseTime() {
         return scoreReleaseTime;
     }
 
@@ -282,7 +282,7 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
     }
 
     /**
-     * Only called when reviewMode is set. Unlike the effective branch of getAnswers, a tryTime of
+     * Only called when reviewMode is set. Unlike the effective branch of getTips, a tryTime of
      * 0 or less counts as attempts left only when timesZeroResetCode is 0. The else branch also
      * never shows a deadline tip.
      */
