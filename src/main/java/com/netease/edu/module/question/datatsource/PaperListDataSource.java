@@ -21,11 +21,11 @@ public class PaperListDataSource {
     private static String TAG = "PaperListDataSource";
 
     /**
-     * pageIndex and pageSize are passed through unchanged. The pagination query from the response
+     * pageSize and pageIndex are passed through unchanged. The pagination query from the response
      * is handed back with the list.
      */
-    public void loadPaperList(int pageIndex, int pageSize, SceneScope scope, final OnPaperListLoadCallback callback){
-        QuestionRequestManager.getInstance().getPaperList(pageIndex, pageSize, scope, new Response.Listener<GetPaperListResult>() {
+    public void loadPaperList(int pageSize, int pageIndex, SceneScope scope, final OnPaperListLoadCallback callback){
+        QuestionRequestManager.getInstance().getPaperList(pageSize, pageIndex, scope, new Response.Listener<GetPaperListResult>() {
             @Override
             public void onResponse(GetPaperListResult response) {
                 // Each PaperCardDto is copied field by field into a PaperCardImpl, keeping list
