@@ -167,9 +167,9 @@ public class EditPageUtil {
             }
         }, new StudyErrorListenerImp("EditPageUtil") {
             @Override
-            public void onError(int type, String errorMessage, VolleyError error, boolean localError) {
-                // localError is always passed to the parent as false, whatever was reported.
-                super.onError(type, errorMessage, error, false);
+            public void onError(int errorCode, String errorMessage, VolleyError error, boolean showToast) {
+                // showToast is always passed to the parent as false, whatever was reported.
+                super.onError(errorCode, errorMessage, error, false);
                 NTLog.debug("EditPageUtil", "Image Upload Failed");
                 uploading = false;
                 notifyUploadResult(false);

@@ -99,8 +99,8 @@ public class SubjectEditorLogicImpl extends LogicBase implements ISubjectEditorL
                     },
                     new StudyErrorListenerImp("SubjectEditorLogicImpl") {
                         @Override
-                        public void onError(int what, String errMsg, VolleyError error, boolean isException) {
-                            super.onError(what, errMsg, error, isException);
+                        public void onError(int errorCode, String errMsg, VolleyError error, boolean showToast) {
+                            super.onError(errorCode, errMsg, error, showToast);
                             awaitingSave = false;
                             // save failed
                             sendMessage(1794);
