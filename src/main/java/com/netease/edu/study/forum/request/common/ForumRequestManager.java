@@ -198,7 +198,7 @@ public class ForumRequestManager {
      * 
      * @param callback
      */
-    public int getPost(final long termId, final int type, RequestCallback callback) {
+    public int getPost(final long termId, final int pageIndex, RequestCallback callback) {
         final int callbackId = callback.getId();
         Response.Listener<GetPostResult> listener = new Response.Listener<GetPostResult>() {
             @Override
@@ -210,7 +210,7 @@ public class ForumRequestManager {
         StudyErrorListener errorListener = createErrorListener(callbackId);
         // Same request as getPostsByForum with boardId fixed at 0. The other arguments are passed
         // through unchanged.
-        GetPostRequest request = new GetPostRequest(termId, 0, 2, type, 20, 0, listener, errorListener);
+        GetPostRequest request = new GetPostRequest(termId, 0, 2, pageIndex, 20, 0, listener, errorListener);
         return this.addRequest(request, callback);
     }
 
@@ -219,7 +219,7 @@ public class ForumRequestManager {
      * 
      * @param callback
      */
-    public int getPostsByForum(final long termId, final long boardId, final int type, RequestCallback callback) {
+    public int getPostsByForum(final long termId, final long boardId, final int pageIndex, RequestCallback callback) {
         final int callbackId = callback.getId();
         Response.Listener<GetPostResult> listener = new Response.Listener<GetPostResult>() {
             @Override
@@ -230,7 +230,7 @@ public class ForumRequestManager {
 
         StudyErrorListener errorListener = createErrorListener(callbackId);
         // Same fixed paging arguments as getPost; only boardId differs.
-        GetPostRequest request = new GetPostRequest(termId, boardId, 2, type, 20, 0, listener, errorListener);
+        GetPostRequest request = new GetPostRequest(termId, boardId, 2, pageIndex, 20, 0, listener, errorListener);
         return this.addRequest(request, callback);
     }
 
@@ -333,7 +333,7 @@ public class ForumRequestManager {
      * 
      * @param callback
      */
-    public int markVote(final long userId, final long postId, final int vote, RequestCallback callback) {
+    public int markVote(final long postId, final long targetId, final int targetType, RequestCallback callback) {
         final int callbackId = callback.getId();
         // A successful vote is delivered as a MarkVoteRequest.VoteResult.
         Response.Listener<MarkVoteRequest.VoteResult> listener = new Response.Listener<MarkVoteRequest.VoteResult>() {
@@ -343,7 +343,7 @@ public class ForumRequestManager {
             }
         };
         StudyErrorListener errorListener = createErrorListener(callbackId);
-        MarkVoteRequest request = new MarkVoteRequest(userId, postId, vote, listener, errorListener);
+        MarkVoteRequest request = new MarkVoteRequest(postId, targetId, targetType, listener, errorListener);
         return this.addRequest(request, callback);
     }
 
@@ -351,7 +351,7 @@ public class ForumRequestManager {
      * 举报帖子或回复
      * [url:/forum/reportPostOrReply/v1]
      */
-    public int reportPost(final long userid, final long postId, String title, String content, String url, String reason, RequestCallback callback) {
+    public int reportPost(final long targetId, final long ownerId, String title, String content, String url, String reason, RequestCallback callback) {
         final int callbackId = callback.getId();
         // A Void result can only be null, so onResult receives null when the report succeeds.
         Response.Listener<Void> listener = new Response.Listener<Void>() {
@@ -361,14 +361,14 @@ public class ForumRequestManager {
             }
         };
         StudyErrorListener errorListener = createErrorListener(callbackId);
-        PostReportPostRequest request = new PostReportPostRequest(userid, postId, title, content, url, reason, listener, errorListener);
+        PostReportPostRequest request = new PostReportPostRequest(targetId, ownerId, title, content, url, reason, listener, errorListener);
         return this.addRequest(request, callback);
     }
 
     /**
      * 举报回复
      */
-    public int reportReply(final long userId, final long replyId, String content, String url, String reason, RequestCallback callback) {
+    public int reportReply(final long targetId, final long ownerId, String content, String url, String reason, RequestCallback callback) {
         final int callbackId = callback.getId();
         // As with reportPost, success reaches onResult as null.
         Response.Listener<Void> listener = new Response.Listener<Void>() {
@@ -378,14 +378,14 @@ public class ForumRequestManager {
             }
         };
         StudyErrorListener errorListener = createErrorListener(callbackId);
-        PostReportPeplyRequest request = new PostReportPeplyRequest(userId, replyId, content, url, reason, listener, errorListener);
+        PostReportPeplyRequest request = new PostReportPeplyRequest(targetId, ownerId, content, url, reason, listener, errorListener);
         return this.addRequest(request, callback);
     }
 
     /**
      * 举报评论
      */
-    public int reportComment(final long userId, final long replyId, String content, String url, String reason, RequestCallback callback) {
+    public int reportComment(final long targetId, final long ownerId, String content, String url, String reason, RequestCallback callback) {
         final int callbackId = callback.getId();
         Response.Listener<Void> listener = new Response.Listener<Void>() {
             @Override
@@ -394,7 +394,7 @@ public class ForumRequestManager {
             }
         };
         StudyErrorListener errorListener = createErrorListener(callbackId);
-        PostReportCommentRequest request = new PostReportCommentRequest(userId, replyId, content, url, reason, listener, errorListener);
+        PostReportCommentRequest request = new PostReportCommentRequest(targetId, ownerId, content, url, reason, listener, errorListener);
         return this.addRequest(request, callback);
     }
 
