@@ -21,10 +21,10 @@ public class ReportLogic extends RequestLogicBase
     }
 
     /**
-     * type 0 reports a post, 1 a reply and 2 a comment. Only post reports send reason. Any other
+     * type 0 reports a post, 1 a reply and 2 a comment. Only post reports send title. Any other
      * type sends no request, but the callback is still registered.
      */
-    public void reportContent(final int type, final long targetId, final long replyId, final String reason, final String premise, String content, String complaintDescribe)
+    public void reportContent(final int type, final long targetId, final long ownerId, final String title, final String content, String reason, String url)
     {
         RequestCallback callback = new RequestCallback()
         {
@@ -36,7 +36,7 @@ public class ReportLogic extends RequestLogicBase
 
                 ForumEvent.ForumReportEventParams forumReportEventParams = new ForumEvent.ForumReportEventParams();
                 forumReportEventParams.targetId = targetId;
-                forumReportEventParams.replyId = replyId;
+                forumReportEventParams.replyId = ownerId;
                 // Each type posts its own event, 5, 6 or 7, after message 1 has been sent.
                 if (type == 0)
                     ForumInstance.getInstance().getEventBus().post(new ForumEvent(5));
@@ -55,11 +55,11 @@ public class ReportLogic extends RequestLogicBase
         };
 
         if (type == 0)
-            ForumRequestManager.getInstance().reportPost(targetId, replyId, reason, premise, complaintDescribe, content, callback);
+            ForumRequestManager.getInstance().reportPost(targetId, ownerId, title, content, url, reason, callback);
         else if (type == 1)
-            ForumRequestManager.getInstance().reportReply(targetId, replyId, premise, complaintDescribe, content, callback);
+            ForumRequestManager.getInstance().reportReply(targetId, ownerId, content, url, reason, callback);
         else if (type == 2)
-            ForumRequestManager.getInstance().reportComment(targetId, replyId, premise, complaintDescribe, content, callback);
+            ForumRequestManager.getInstance().reportComment(targetId, ownerId, content, url, reason, callback);
 
         addCallback(callback);
     }
