@@ -33,7 +33,7 @@ public class PostDetailLogic extends RequestLogicBase {
 
     private boolean loaded = false;
 
-    private int replyPageType = 0;
+    private int replyPageIndex = 0;
 
     public PostDetailLogic(Context context, Handler handler, long postId, long unitId) {
         super(context, handler);
@@ -49,9 +49,9 @@ public class PostDetailLogic extends RequestLogicBase {
      * A positive argument goes to the lookup by unit id; otherwise the id given to the constructor
      * is used.
      */
-    public void loadPost(long postId) {
-        if (postId > 0) {
-            loadPostByUnitId(postId);
+    public void loadPost(long unitId) {
+        if (unitId > 0) {
+            loadPostByUnitId(unitId);
         } else {
             loadPostDetail(this.postId);
         }
@@ -65,7 +65,7 @@ public class PostDetailLogic extends RequestLogicBase {
         return postDetail;
     }
 
-    private void loadPostByUnitId(long postId) {
+    private void loadPostByUnitId(long unitId) {
         RequestCallback callback = new RequestCallback() {
             @Override
             public void onResult(Object result) {
@@ -96,7 +96,7 @@ public class PostDetailLogic extends RequestLogicBase {
                 return true;
             }
         };
-        ForumRequestManager.getInstance().getPostByUnitId(postId, callback);
+        ForumRequestManager.getInstance().getPostByUnitId(unitId, callback);
         addCallback(callback);
     }
 
@@ -136,8 +136,8 @@ public class PostDetailLogic extends RequestLogicBase {
 
     }
 
-    public void loadReplies(final int pageType) {
-        this.replyPageType = pageType;
+    public void loadReplies(final int pageIndex) {
+        this.replyPageIndex = pageIndex;
         RequestCallback callback = new RequestCallback() {
 
             @Override
@@ -150,9 +150,9 @@ public class PostDetailLogic extends RequestLogicBase {
                     if (replyList == null) {
                         replyList = new GetReplyListResult();
                     }
-                    // page type 1 replaces the existing replies
+                    // page 1 replaces the existing replies
                     replyList.addReplyList(responseResult.getReplyMobVoList(),
-                            pageType == 1);
+                            pageIndex == 1);
                     // Pagination always takes the latest response's value, so hasMoreReplies
                     // reflects the most recent page.
                     replyList.setPagination(responseResult.getPagination());
@@ -169,7 +169,7 @@ public class PostDetailLogic extends RequestLogicBase {
             }
 
         };
-        ForumRequestManager.getInstance().getReplyList(postId, pageType, callback);
+        ForumRequestManager.getInstance().getReplyList(postId, pageIndex, callback);
         addCallback(callback);
     }
 
