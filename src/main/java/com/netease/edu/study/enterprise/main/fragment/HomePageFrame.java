@@ -230,14 +230,14 @@ public class HomePageFrame extends FragmentBase implements IFrame
         recyclerView.addOnScrollListener(new HTBaseRecyclerView.OnScrollListener()
         {
             @Override
-            public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Adds up the vertical deltas into a running total that is never reset. For
                 // example, 300 down then 100 up gives 200.
-                scrollOffset += paramInt2;
+                scrollOffset += dy;
                 if (getActivity() == null) {
                     return;
                 }
