@@ -16,7 +16,7 @@ public interface IAppModule extends IModule {
 
     Activity getCurrentActivity();
 
-    Class getHomeActivityClass();
+    Class getSettingsActivityClass();
 
     /**
      * AppModuleImpl routes all three through UrlInterceptor. openUrl is openUrlForceNewActivity

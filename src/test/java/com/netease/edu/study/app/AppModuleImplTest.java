@@ -115,7 +115,7 @@ public class AppModuleImplTest {
         }
 
         @Override
-        public Class getHomeActivityClass() {
+        public Class getSettingsActivityClass() {
             return null;
         }
 

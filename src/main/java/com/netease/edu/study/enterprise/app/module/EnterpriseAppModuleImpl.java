@@ -35,7 +35,7 @@ public class EnterpriseAppModuleImpl extends AppModuleImpl {
     }
 
     @Override
-    public Class getHomeActivityClass() {
+    public Class getSettingsActivityClass() {
         return ActivitySettings.class;
     }
 

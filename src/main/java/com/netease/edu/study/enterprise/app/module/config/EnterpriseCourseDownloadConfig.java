@@ -36,7 +36,7 @@ public class EnterpriseCourseDownloadConfig extends DefaultDownloadModuleConfigI
 
     @Override
     public Class<?> getLaunchActivityClass() {
-        return ModuleFactory.getInstance().getAppModule().getHomeActivityClass();
+        return ModuleFactory.getInstance().getAppModule().getSettingsActivityClass();
     }
 
     @Override
