@@ -70,7 +70,7 @@ public interface IAppModule extends IModule {
 
     String getAppSecret();
 
-    String getAppVersion();
+    String getUserAgent();
 
     String getAppKey();
 

@@ -180,7 +180,7 @@ public class AppModuleImplTest {
         }
 
         @Override
-        public String getAppVersion() {
+        public String getUserAgent() {
             return null;
         }
 

@@ -91,7 +91,7 @@ public class EnterpriseAppModuleImpl extends AppModuleImpl {
     }
 
     @Override
-    public String getAppVersion() {
+    public String getUserAgent() {
         // Builds the client string from version name, channel, IMEI and current language. With
         // version name 2.3.0 it begins "SampleClient (aphone; study-enterprise; 2.3.0;
         // channel=...".
