@@ -140,7 +140,7 @@ public class EnterpriseApplication extends StudyApplication {
         /**
          * Creates the single checker on first use, then schedules its task.
          */
-        public static void start2() {
+        public static void start() {
             if (instance == null) {
                 instance = new DownloadChecker();
             }
@@ -148,9 +148,9 @@ public class EnterpriseApplication extends StudyApplication {
         }
 
         /**
-         * Does nothing if start2 was never called.
+         * Does nothing if start was never called.
          */
-        public static void stop2() {
+        public static void stop() {
             if (instance != null) {
                 if (instance.timer != null) {
                     instance.timer.cancel();
@@ -160,7 +160,7 @@ public class EnterpriseApplication extends StudyApplication {
                     instance.timerTask.cancel();
                     instance.timerTask = null;
                 }
-                // A cancelled timer cannot be scheduled again, so a later start2 builds a new checker.
+                // A cancelled timer cannot be scheduled again, so a later start builds a new checker.
                 instance = null;
             }
         }
@@ -216,7 +216,7 @@ public class EnterpriseApplication extends StudyApplication {
         // The download checker and server config sync run only in the main process. File download
         // setup below runs in every process.
         if (Util.isMainProcess()) {
-            DownloadChecker.start2();
+            DownloadChecker.start();
             ServerConfig.getInstance().synchronize();
         }
         FileDownloadClient.init(this, new EnterpriseFileDownloadConfig());
@@ -224,7 +224,7 @@ public class EnterpriseApplication extends StudyApplication {
 
     @Override
     public void onTerminate() {
-        DownloadChecker.stop2();
+        DownloadChecker.stop();
         MamAgent.get().stop();
         super.onTerminate();
     }
