@@ -100,9 +100,9 @@ public class EnterpriseApplication extends StudyApplication {
     private ILearnRecordServiceConfig learnRecordServiceConfig;
     private IAccountServiceScope accountServiceScope;
     private IDatabaseConfig databaseConfig;
-    private DaoMaster daoMaster2;
-    private SQLiteDatabase database2;
-    private DaoSession daoSession2;
+    private DaoMaster enterpriseDaoMaster;
+    private SQLiteDatabase enterpriseDatabase;
+    private DaoSession enterpriseDaoSession;
     private INetConfigurations netConfigurations;
 
     /**
@@ -308,7 +308,7 @@ public class EnterpriseApplication extends StudyApplication {
      * database.
      */
     public DaoSession getEnterpriseDaoSession() {
-        return daoSession2;
+        return enterpriseDaoSession;
     }
 
     @Override
@@ -434,8 +434,8 @@ public class EnterpriseApplication extends StudyApplication {
                 helper.close();
             }
 
-            if (database2 != null && database2.isOpen()) {
-                database2.close();
+            if (enterpriseDatabase != null && enterpriseDatabase.isOpen()) {
+                enterpriseDatabase.close();
             }
 
             openDatabase();
@@ -454,11 +454,11 @@ public class EnterpriseApplication extends StudyApplication {
     }
 
     private EnterpriseGDHelper openDatabase() {
-        // Each call creates a new helper and overwrites database2, daoMaster2 and daoSession2.
+        // Each call creates a new helper and overwrites enterpriseDatabase, enterpriseDaoMaster and enterpriseDaoSession.
         EnterpriseGDHelper db = new EnterpriseGDHelper(this, "enterprise_database.db", null);
-        database2 = db.getWritableDatabase();
-        daoMaster2 = new DaoMaster(database2);
-        daoSession2 = daoMaster2.newSession();
+        enterpriseDatabase = db.getWritableDatabase();
+        enterpriseDaoMaster = new DaoMaster(enterpriseDatabase);
+        enterpriseDaoSession = enterpriseDaoMaster.newSession();
         return db;
     }
 
