@@ -90,7 +90,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
     }
 
     /**
-     * Every switch to visible after start clears cached content. Every switch to visible also logs
+     * Every switch to visible after start reloads the content tab counts. Every switch to visible also logs
      * a page event.
      */
     @Override
@@ -98,7 +98,7 @@ public class PersonalCenterFrame extends FragmentBase implements View.OnClickLis
         visible = isVisibleToUser;
         if(visible){
             if(started && contentLogic != null){
-                contentLogic.clearData();
+                contentLogic.loadContentTab();
             }
             //日志打点
             Map<String, String> map = new HashMap<>(1);

@@ -24,7 +24,7 @@ public interface IPersonalContentLogic extends ILogic {
 
     public String getPersonDocumentUrl();
 
-    public void clearData();
+    public void loadContentTab();
 
     public String getDownloadTaskText();
 

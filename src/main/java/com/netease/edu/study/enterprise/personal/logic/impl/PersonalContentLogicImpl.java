@@ -136,17 +136,17 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
     }
 
     /**
-     * Sends the statistics request and then the tab request (clearData issues it). The join in
+     * Sends the statistics request and then the tab request (loadContentTab issues it). The join in
      * loadFlags waits for both before reporting.
      */
     @Override
     public void loadData() {
         loadStudyStatistics();
-        clearData();
+        loadContentTab();
     }
 
     @Override
-    public void clearData() {
+    public void loadContentTab() {
         // 查询个人tab数量统计
 
         tabRequestId = MainRequestManager.getInstance().requestPersonalContentTab(
