@@ -35,14 +35,14 @@ public class TeachingStyleFilterPopupBox extends AbstractFilterPopupWindow imple
     @Override
     protected void setupPopup() {
         super.setupPopup();
-        contentView2 = (FrameLayout) contentView.findViewById(R.id.root_content_view);
-        contentView2.addView(filterBox);
+        rootContentView = (FrameLayout) contentView.findViewById(R.id.root_content_view);
+        rootContentView.addView(filterBox);
         // The popup neither takes focus nor reacts to touches outside it.
         setOutsideTouchable(false);
         setFocusable(false);
     }
 
-    private FrameLayout contentView2;
+    private FrameLayout rootContentView;
     private TeachingStyleFilterBox filterBox;
 
 
@@ -77,9 +77,9 @@ public class TeachingStyleFilterPopupBox extends AbstractFilterPopupWindow imple
      * effect.
      */
     public void clearContent() {
-        if (contentView2 != null) {
-            contentView2.removeView(filterBox);
-            contentView2 = null;
+        if (rootContentView != null) {
+            rootContentView.removeView(filterBox);
+            rootContentView = null;
         }
         if (filterBox != null) {
             filterBox.clearReferences();
