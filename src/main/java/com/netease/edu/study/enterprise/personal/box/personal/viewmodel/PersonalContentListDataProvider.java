@@ -253,13 +253,13 @@ public class PersonalContentListDataProvider implements PersonalListAdapter.IDat
                 if(contentLogic.getFailedTaskCount() != 0)
                 {
                     // highlight the first two numbers in the text
-                    Pattern pattern2 = Pattern.compile("\\D*(\\d+)\\D+(\\d+)\\D*");
-                    Matcher matcher2 = pattern2.matcher(cacheCount);
+                    Pattern twoNumbersPattern = Pattern.compile("\\D*(\\d+)\\D+(\\d+)\\D*");
+                    Matcher twoNumbersMatcher = twoNumbersPattern.matcher(cacheCount);
 
-                    if(matcher2.find())
+                    if(twoNumbersMatcher.find())
                     {
-                        String firstNumber = matcher2.group(1);
-                        String secondNumber = matcher2.group(2);
+                        String firstNumber = twoNumbersMatcher.group(1);
+                        String secondNumber = twoNumbersMatcher.group(2);
 
                         if(!TextUtils.isEmpty(firstNumber) && !TextUtils.isEmpty(secondNumber))
                         {
