@@ -55,11 +55,11 @@ public class HomeHorizontalProjectBox extends LinearLayout implements IBox2{
         // place.
         if (viewModel != null && viewModel.projects != null) {
             this.viewModel = viewModel;
-            HorizontalRecycleViewBox.ViewModel viewModel1 = new HorizontalRecycleViewBox.ViewModel(this.viewModel.projects,ProjectItemBox.class);
+            HorizontalRecycleViewBox.ViewModel listViewModel = new HorizontalRecycleViewBox.ViewModel(this.viewModel.projects,ProjectItemBox.class);
             // Items sit with no divider between them and a 3dp left padding.
-            viewModel1.setDividerWidth(0);
-            viewModel1.setPadding(DensityUtils.dpToPx(3),0,0,0);
-            recycleBox.bindViewModel(viewModel1);
+            listViewModel.setDividerWidth(0);
+            listViewModel.setPadding(DensityUtils.dpToPx(3),0,0,0);
+            recycleBox.bindViewModel(listViewModel);
         }
     }
 
