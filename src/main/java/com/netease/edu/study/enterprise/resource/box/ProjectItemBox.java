@@ -137,8 +137,8 @@ public class ProjectItemBox extends RelativeLayout implements View.OnClickListen
             mTvProjectName.setMaxLines(1);
             ViewGroup.LayoutParams layoutParams = mIvProjectImage.getLayoutParams();
             layoutParams.height = DensityUtils.dpToPx(162);
-            ViewGroup.LayoutParams layoutParams1 = mViewLayout.getLayoutParams();
-            layoutParams1.width = DensityUtils.dpToPx(286);
+            ViewGroup.LayoutParams viewLayoutParams = mViewLayout.getLayoutParams();
+            viewLayoutParams.width = DensityUtils.dpToPx(286);
             setBackgroundResource(R.drawable.bg_home_project_big);
         } else if (courseListType == 2) {
             mTvProjectName.setTypeface(Typeface.DEFAULT);
@@ -147,14 +147,14 @@ public class ProjectItemBox extends RelativeLayout implements View.OnClickListen
         }
 
         // These casts need the name and count views to sit directly in a RelativeLayout.
-        LayoutParams layoutParams1 = (LayoutParams) mTvProjectName.getLayoutParams();
-        LayoutParams layoutParams2 = (LayoutParams) mTvProjectContentCount.getLayoutParams();
+        LayoutParams nameLayoutParams = (LayoutParams) mTvProjectName.getLayoutParams();
+        LayoutParams countLayoutParams = (LayoutParams) mTvProjectContentCount.getLayoutParams();
         // The name gets the same left and right margin. For status 0 that is 15dp on both sides,
         // 14dp top and 8dp bottom.
-        layoutParams1.setMargins(left, top, left, bottom);
+        nameLayoutParams.setMargins(left, top, left, bottom);
         // The count line takes only the left margin so it lines up with the name; its other
         // margins stay as they were.
-        layoutParams2.setMargins(left, layoutParams2.topMargin, layoutParams2.rightMargin, layoutParams2.bottomMargin);
+        countLayoutParams.setMargins(left, countLayoutParams.topMargin, countLayoutParams.rightMargin, countLayoutParams.bottomMargin);
 
     }
 
