@@ -149,11 +149,11 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener 
 		} else if (id == R.id.login_forget_psw) {
 			EnterpriseLoginStatistic.getInstance()
 					.recordStatistics(204);
-			LaunchData launchData1 = new LaunchData();
-			launchData1.setTitle(ResourcesUtils
+			LaunchData forgetPasswordData = new LaunchData();
+			forgetPasswordData.setTitle(ResourcesUtils
 					.getString(R.string.enterprise_login_forget_password));
-			launchData1.setUrl("https://reg.account.example/getpasswd/RetakePassword.jsp");
-			LoginInstance.getInstance().getScope().getBrowserModule().launch(getActivity(), launchData1);
+			forgetPasswordData.setUrl("https://reg.account.example/getpasswd/RetakePassword.jsp");
+			LoginInstance.getInstance().getScope().getBrowserModule().launch(getActivity(), forgetPasswordData);
 		} else if (id == R.id.login_user_service_protocal) {
 			EnterpriseLoginStatistic.getInstance()
 					.recordStatistics(210);
