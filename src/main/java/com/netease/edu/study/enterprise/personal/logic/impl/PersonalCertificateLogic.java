@@ -113,10 +113,10 @@ public class PersonalCertificateLogic extends LogicBase implements IPersonalCert
                     if (studyError.getErrorCode() == 302) {
                         Bundle bundle = new Bundle();
                         bundle.putString("status_error_message", error.getMessage());
-                        Message message1 = new Message();
-                        message1.what = 1548;
-                        message1.setData(bundle);
-                        PersonalCertificateLogic.this.sendMessage(message1);
+                        Message unavailableMessage = new Message();
+                        unavailableMessage.what = 1548;
+                        unavailableMessage.setData(bundle);
+                        PersonalCertificateLogic.this.sendMessage(unavailableMessage);
                         return ;
                     }
                 }
