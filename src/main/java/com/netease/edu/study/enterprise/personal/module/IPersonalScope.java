@@ -16,10 +16,7 @@ import com.netease.framework.scope.IScope;
  * through ManifestDIParser under this interface's class name.
  */
 public interface IPersonalScope extends IScope {
-    /**
-     * Takes a Context even though the parameter is named activity.
-     */
-    void launchActivitySetting(Context activity);
+    void launchActivitySetting(Context context);
 
     IAccountService getAccountService();
 
