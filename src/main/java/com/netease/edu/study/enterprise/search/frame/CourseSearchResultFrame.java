@@ -94,9 +94,9 @@ public class CourseSearchResultFrame extends SearchResultBaseFrame {
     }
 
     @Override
-    protected void updateList(boolean isFirstPage) {
-        if (!isFirstPage) {
-            // The load-more listener is attached only when isFirstPage is false.
+    protected void updateList(boolean isLoadMore) {
+        if (!isLoadMore) {
+            // The load-more listener is attached only when isLoadMore is false.
             refreshRecyclerView.setOnLoadMoreListener(this);
         }
         if (resultLogic == null) {

@@ -87,13 +87,13 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
     }
 
     @Override
-    public void onSearchComplete(boolean success, boolean isRefresh) {
-        handleLoadResult(isRefresh);
+    public void onSearchComplete(boolean success, boolean isLoadMore) {
+        handleLoadResult(isLoadMore);
         if (success) {
-            updateList(isRefresh);
+            updateList(isLoadMore);
         } else {
 
-            if (isRefresh) {
+            if (isLoadMore) {
                 showLoadMoreError();
             } else {
                 resetLoadingState();
@@ -124,9 +124,9 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
         }
     }
 
-    protected void handleLoadResult(boolean isFirstPage) {
+    protected void handleLoadResult(boolean isLoadMore) {
         // Subclasses send their tab's ready message to the wrapper from notifyWrapper.
-        if (!isFirstPage) {
+        if (!isLoadMore) {
             notifyWrapper();
         }
     }
@@ -141,7 +141,7 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
     /**
      * Fills the list from the subclass's result logic, or shows its empty or error state.
      */
-    protected abstract void updateList(boolean isFirstPage);
+    protected abstract void updateList(boolean isLoadMore);
 
     protected abstract void notifyWrapper();
 }
