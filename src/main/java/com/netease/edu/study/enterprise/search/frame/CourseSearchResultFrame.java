@@ -100,7 +100,7 @@ public class CourseSearchResultFrame extends SearchResultBaseFrame {
             refreshRecyclerView.setOnLoadMoreListener(this);
         }
         if (resultLogic == null) {
-            resetLoadingState();
+            showLoadError();
         } else {
             List<IViewModel> data = resultLogic.getViewModels();
             // A null or empty list shows the no-course text and hides the list.

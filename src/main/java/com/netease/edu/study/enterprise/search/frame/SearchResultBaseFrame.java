@@ -96,7 +96,7 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
             if (isLoadMore) {
                 showLoadMoreError();
             } else {
-                resetLoadingState();
+                showLoadError();
             }
         }
     }
@@ -110,7 +110,7 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
     public void onLoadMore() {
     }
 
-    protected void resetLoadingState() {
+    protected void showLoadError() {
         if (loadingView != null && refreshRecyclerView != null) {
             loadingView.showError();
             refreshRecyclerView.setRefreshCompleted(false);
