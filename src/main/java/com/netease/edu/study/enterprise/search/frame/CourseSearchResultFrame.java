@@ -37,13 +37,13 @@ public class CourseSearchResultFrame extends SearchResultBaseFrame {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 1797 calls stopLoading and 1803 resets the adapter. Both still pass on to super.
+        // 1797 calls reload and 1803 resets the adapter. Both still pass on to super.
         switch (msg.what) {
             case 1797:
-                stopLoading();
+                reload();
                 break;
             case 1803:
-                bindViews();
+                resetAdapter();
                 break;
             default:
                 break;
@@ -51,7 +51,7 @@ public class CourseSearchResultFrame extends SearchResultBaseFrame {
         return super.handleMessage(msg);
     }
 
-    private void bindViews() {
+    private void resetAdapter() {
         if (adapter != null) {
             adapter.reset();
             adapter.notifyDataSetChanged();

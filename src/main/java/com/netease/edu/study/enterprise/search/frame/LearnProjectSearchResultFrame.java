@@ -52,14 +52,14 @@ public class LearnProjectSearchResultFrame extends SearchResultBaseFrame {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 1797 calls stopLoading and 1803 resets the adapter. The wrapper reads 1803 as "projects
+        // 1797 calls reload and 1803 resets the adapter. The wrapper reads 1803 as "projects
         // loaded", but here it means reset.
         switch (msg.what) {
             case 1797:
-                stopLoading();
+                reload();
                 break;
             case 1803:
-                bindViews();
+                resetAdapter();
                 break;
             default:
                 break;
@@ -67,7 +67,7 @@ public class LearnProjectSearchResultFrame extends SearchResultBaseFrame {
         return super.handleMessage(msg);
     }
 
-    private void bindViews() {
+    private void resetAdapter() {
         if (adapter != null) {
             adapter.reset();
             adapter.notifyDataSetChanged();

@@ -131,7 +131,7 @@ public abstract class SearchResultBaseFrame extends FragmentBase implements ISea
         }
     }
 
-    protected void stopLoading() {
+    protected void reload() {
         // Does nothing until the loading view is bound in onCreateView.
         if(loadingView!=null) {
             loadingView.reload();
