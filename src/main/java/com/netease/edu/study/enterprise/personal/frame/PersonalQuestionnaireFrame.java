@@ -151,10 +151,10 @@ public class PersonalQuestionnaireFrame extends AbstractPersonalFrameBase implem
 
     protected void showNoContent(String warning) {
         loadingView.setNocontentText(warning);
-        hideLoading();
+        showNoContentType();
     }
 
-    protected void hideLoading() {
+    protected void showNoContentType() {
         loadingView.showNoContentType();
     }
 
