@@ -211,9 +211,9 @@ public class PersonalCertificateFrame extends AbstractPersonalFrameBase implemen
     /**
      * The count is passed as the single format argument of the title string.
      */
-    private void updateTitle(long certficateId) {
+    private void updateTitle(long totalCount) {
         titleBar.setTitle(ResourcesUtils.getFormattedString(R.string.enterprise_certificate_title_format,
-                new Object[]{Long.valueOf(certficateId)}));
+                new Object[]{Long.valueOf(totalCount)}));
     }
 
     /**
