@@ -17,7 +17,7 @@ public class CourseListFrame extends AbstractFragmentResourceListBase implements
     /**
      * Returns a bare instance; the list logic is built in initLogic, not here.
      */
-    public static CourseListFrame showResourceList()
+    public static CourseListFrame createInstance()
     {
         CourseListFrame mtf = new CourseListFrame();
         return mtf;

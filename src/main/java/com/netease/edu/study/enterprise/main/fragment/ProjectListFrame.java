@@ -14,7 +14,7 @@ import com.netease.framework.util.ResourcesUtils;
 public class ProjectListFrame extends AbstractFragmentResourceListBase implements IFrame
 {
 
-    public static ProjectListFrame showResourceList()
+    public static ProjectListFrame createInstance()
     {
         ProjectListFrame lpr = new ProjectListFrame();
         return lpr;

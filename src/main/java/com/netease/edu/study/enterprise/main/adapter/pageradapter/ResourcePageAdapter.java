@@ -36,12 +36,12 @@ public class ResourcePageAdapter extends FragmentPagerAdapter {
         AbstractFragmentResourceListBase fragmentBase = null;
         switch (position) {
             case 0:
-                fragmentBase = CourseListFrame.showResourceList();
+                fragmentBase = CourseListFrame.createInstance();
                 // Each created fragment is recorded so callers can reach it through getFrames.
                 addFrame(fragmentBase);
                 break;
             case 1:
-                fragmentBase = ProjectListFrame.showResourceList();
+                fragmentBase = ProjectListFrame.createInstance();
                 addFrame(fragmentBase);
                 break;
         }
