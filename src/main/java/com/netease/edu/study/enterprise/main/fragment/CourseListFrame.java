@@ -19,8 +19,7 @@ public class CourseListFrame extends AbstractFragmentResourceListBase implements
      */
     public static CourseListFrame createInstance()
     {
-        CourseListFrame mtf = new CourseListFrame();
-        return mtf;
+        return new CourseListFrame();
     }
 
     @Override

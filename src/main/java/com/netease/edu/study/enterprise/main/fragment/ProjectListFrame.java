@@ -16,8 +16,7 @@ public class ProjectListFrame extends AbstractFragmentResourceListBase implement
 
     public static ProjectListFrame createInstance()
     {
-        ProjectListFrame lpr = new ProjectListFrame();
-        return lpr;
+        return new ProjectListFrame();
     }
 
     @Override
