@@ -175,7 +175,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         // Called without a null check, so initData must already have assigned logic by this point.
         logic.init();
 
-        loadSavedAvatar();
+        downloadLoginSplashPic();
     }
 
     @Override
@@ -542,7 +542,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
 
     @Override
     public void onLoadFailed(Exception e) {
-        // Clears the URL and download flag, so loadSavedAvatar does not try again on the next
+        // Clears the URL and download flag, so downloadLoginSplashPic does not try again on the next
         // start.
         EnterprisePrefHelper.setMobLoginSplashUrl("");
         EnterprisePrefHelper.setMobNeedDownloadLoginSplashPic(false);
@@ -555,7 +555,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         }
     }
 
-    private void loadSavedAvatar() {
+    private void downloadLoginSplashPic() {
         // Loads only while the pref flag is set, sized to the screen. The result arrives in
         // onResourceReady or onLoadFailed.
         if (EnterprisePrefHelper.getMobNeedDownloadLoginSplashPic()) {
