@@ -77,7 +77,7 @@ public class UpgradeApk implements XFileDownloader.DownloadListener {
     /**
      * 缓存目录中是否已有下载完成、版本不低于 version 的安装包
      */
-    public boolean isInstalledVersionNotOlder(String version) {
+    public boolean isDownloadedVersionNotOlder(String version) {
         return findApk(version) != null;
     }
 

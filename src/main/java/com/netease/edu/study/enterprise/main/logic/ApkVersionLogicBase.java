@@ -109,10 +109,10 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
             view.setTitle(versionInfo.title);
         }
 
-        // isInstalledVersionNotOlder is reached only when the preference is true, and upgradeApk
+        // isDownloadedVersionNotOlder is reached only when the preference is true, and upgradeApk
         // must be non-null in that case.
         if (EnterprisePrefHelper.getIsApkDownloadedUseWifiSlience()
-                && upgradeApk.isInstalledVersionNotOlder(versionInfo.newestSupportVersion)) {
+                && upgradeApk.isDownloadedVersionNotOlder(versionInfo.newestSupportVersion)) {
             String alertTitle = ResourcesUtils.getString(R.string.alert_downloaded_use_wifi);
             SpannableString content = new SpannableString(alertTitle + versionInfo.depict);
             StyleSpan span = new StyleSpan(Typeface.BOLD);
@@ -134,7 +134,7 @@ public abstract class ApkVersionLogicBase extends LogicBase implements DialogApk
                 boolean upgradeRequested = false;
                 if (!NetworkHelper.getInstance().isWifiConnected()) {
                     if (null == upgradeApk || null == versionInfo
-                            || !upgradeApk.isInstalledVersionNotOlder(versionInfo.newestSupportVersion)) {
+                            || !upgradeApk.isDownloadedVersionNotOlder(versionInfo.newestSupportVersion)) {
                         return;
                     }
                     onUpgradeDialogRequested(silent);

@@ -51,7 +51,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
         if (isApkDownloaded(this.versionInfo.apkUrl)
                 && EnterprisePrefHelper.getIsApkDownloadedUseWifiSlience()
                 && upgradeApk != null
-                && upgradeApk.isInstalledVersionNotOlder(this.versionInfo.newestSupportVersion))
+                && upgradeApk.isDownloadedVersionNotOlder(this.versionInfo.newestSupportVersion))
         {
             ToastUtil.showToast(R.string.about_no_update);
             return;

@@ -115,7 +115,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
                 // A silent download runs only when the installed version is older than
                 // newestSupportVersion, Wi-Fi is connected and the upgrade mode is not 1.
                 // Navigation then goes ahead without waiting.
-                if (!upgradeApk.isInstalledVersionNotOlder(versionInfo.newestSupportVersion)
+                if (!upgradeApk.isDownloadedVersionNotOlder(versionInfo.newestSupportVersion)
                         && NetworkHelper.getInstance().isWifiConnected()
                         && versionInfo.getUpgradeMode() != 1)
                 {
