@@ -792,7 +792,7 @@ public class MultiCategoryFilterBox extends ConstraintLayout
      */
     @Override
     public void onAnimationStart(Animator animation) {
-        setAdaptersAnimating(false);
+        setAdaptersClickable(false);
     }
 
     /**
@@ -807,7 +807,7 @@ public class MultiCategoryFilterBox extends ConstraintLayout
         } else {
             finishTransition(rightAdapters, leftAdapters, leftRecycler, leftPositions);
         }
-        setAdaptersAnimating(true);
+        setAdaptersClickable(true);
     }
 
     /**
@@ -815,7 +815,7 @@ public class MultiCategoryFilterBox extends ConstraintLayout
      */
     @Override
     public void onAnimationCancel(Animator animation) {
-        setAdaptersAnimating(true);
+        setAdaptersClickable(true);
     }
 
     @Override
@@ -823,13 +823,13 @@ public class MultiCategoryFilterBox extends ConstraintLayout
 
     }
 
-    private void setAdaptersAnimating(boolean selectable) {
+    private void setAdaptersClickable(boolean clickable) {
         for (MultiCategoryAdapter multiCategoryAdapter : leftAdapters) {
-            multiCategoryAdapter.setClickable(selectable);
+            multiCategoryAdapter.setClickable(clickable);
         }
 
         for (MultiCategoryAdapter multiCategoryAdapter : rightAdapters) {
-            multiCategoryAdapter.setClickable(selectable);
+            multiCategoryAdapter.setClickable(clickable);
         }
     }
 
