@@ -263,8 +263,8 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
 
     @Override
     public void onFilterLayoutClicked(final FilterBarBox.ClickedFilterLayoutType clickedLayoutType) {
-        // Whatever the parameter names suggest, the third argument of toggleFilterPopup is the one
-        // opened or closed. The left layout toggles categoryPopup and closes teachingStylePopup.
+        // The third argument of toggleFilterPopup, showWindow, is the one opened or closed. The left
+        // layout toggles teachingStylePopup and closes categoryPopup.
         // The right layout does the opposite.
         if (clickedLayoutType == FilterBarBox.ClickedFilterLayoutType.CLICK_LEFT_FILTER_LAYOUT) {
             toggleFilterPopup(clickedLayoutType, categoryPopup, teachingStylePopup);
@@ -278,18 +278,18 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
     }
 
     private void toggleFilterPopup(final FilterBarBox.ClickedFilterLayoutType clickedLayoutType,
-            final AbstractFilterPopupWindow showWindow,
-            final AbstractFilterPopupWindow dismissWindow) {
+            final AbstractFilterPopupWindow dismissWindow,
+            final AbstractFilterPopupWindow showWindow) {
 
-        // showWindow is only ever closed here and is never opened.
-        if (null != showWindow && showWindow.isShowing()) {
-            showWindow.dismiss();
+        // dismissWindow is only ever closed here and is never opened.
+        if (null != dismissWindow && dismissWindow.isShowing()) {
+            dismissWindow.dismiss();
         }
-        if (null != dismissWindow) {
-            if (dismissWindow.isShowing()) {
-                dismissWindow.dismiss();
+        if (null != showWindow) {
+            if (showWindow.isShowing()) {
+                showWindow.dismiss();
             } else {
-                dismissWindow.showAtAnchor(filterBar);
+                showWindow.showAtAnchor(filterBar);
                 // Tab scrolling is blocked while a popup is open. The dismiss listeners re-enable
                 // it.
                 setTabBarVisible(false);
