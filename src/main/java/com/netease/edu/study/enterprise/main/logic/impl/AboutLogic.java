@@ -48,7 +48,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
         // When a download task for this URL is running, the silent Wi-Fi download pref is set, and
         // a finished package not older than newestSupportVersion is already in the cache, this shows
         // the no-update toast and no dialog.
-        if (isApkDownloaded(this.versionInfo.apkUrl)
+        if (isApkDownloading(this.versionInfo.apkUrl)
                 && EnterprisePrefHelper.getIsApkDownloadedUseWifiSlience()
                 && upgradeApk != null
                 && upgradeApk.isDownloadedVersionNotOlder(this.versionInfo.newestSupportVersion))
@@ -59,7 +59,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
         dismissDialog();
     }
 
-    private boolean isApkDownloaded(String apkUrl)
+    private boolean isApkDownloading(String apkUrl)
     {
         // True only while a download task for this URL is running, not once the file is complete.
         return XFileDownloader.getInstance().isTaskRunning(apkUrl);
