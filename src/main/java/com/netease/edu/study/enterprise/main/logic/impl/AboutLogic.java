@@ -56,7 +56,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
             ToastUtil.showToast(R.string.about_no_update);
             return;
         }
-        dismissDialog();
+        showUpgradeDialogOrToast();
     }
 
     private boolean isApkDownloading(String apkUrl)
@@ -69,7 +69,7 @@ public class AboutLogic extends ApkVersionLogicBase implements UpgradeApk.AppUpg
      * Returns silently if versionInfo or the context is gone. The three listed upgrade types get a
      * non-forced dialog; any other type gets the no-update toast.
      */
-    public void dismissDialog()
+    public void showUpgradeDialogOrToast()
     {
         if (versionInfo == null || contextRef == null || contextRef.get() == null)
         {
