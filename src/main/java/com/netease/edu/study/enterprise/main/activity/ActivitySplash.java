@@ -81,7 +81,7 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
             statsPending = false;
         }
         if (null != splashLogic) {
-            splashLogic.dismissDialog();
+            splashLogic.jumpToNextIfNoDialog();
         }
         if( MainInstance.getInstance().getScope().getAccountService().isLogin() && MainInstance.getInstance().getScope().getAccountService().isPlatformLogin() ) {
             NTLog.debug("ActivitySplash", "平台登录" + MainInstance.getInstance().getScope().getAccountService().isLogin() );

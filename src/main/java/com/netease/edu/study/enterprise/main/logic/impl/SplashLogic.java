@@ -79,7 +79,7 @@ public class SplashLogic extends ApkVersionLogicBase implements UpgradeApk.AppUp
         this.versionInfo = versionInfo;
     }
 
-    public void dismissDialog()
+    public void jumpToNextIfNoDialog()
     {
         // 通知UI
         if (upgradeApk != null && !upgradeApk.isDialogShowing() && versionInfo != null && !dialogShown)
