@@ -891,11 +891,11 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             @Override
             public boolean isCollected() {
                 // The ternary binds looser than &&. This reads as (version check && unit present)
-                // ? unit.isFinished() : false.
+                // ? unit.isCollected() : false.
                 return (mLaunchData == null
                         || mLaunchData.getVersion() != 2)
                         && getUnit(position) != null ?
-                        getUnit(position).isFinished() : false;
+                        getUnit(position).isCollected() : false;
             }
 
             @Override
@@ -911,7 +911,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                 return (mLaunchData == null
                         || mLaunchData.getVersion() != 2)
                         && getUnit(mCurrentPageIndex) != null
-                        && !TextUtils.isEmpty(getUnit(mCurrentPageIndex).getSubtitle());
+                        && !TextUtils.isEmpty(getUnit(mCurrentPageIndex).getLearningMapEntry());
             }
 
             @Override
@@ -944,9 +944,9 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             if(result2!=null){
                 UnitCommentBottomBox.ViewModel box = new UnitCommentBottomBox.ViewModel();
                 box.setEditBoxModel(result2.viewModel);
-                box.setCollected(unit.isFinished());
-                box.setLikeCount(unit.getDuration());
-                box.setLiked(unit.isLocked());
+                box.setCollected(unit.isCollected());
+                box.setLikeCount(unit.getLikeCount());
+                box.setLiked(unit.isLiked());
                 boolean isLogin = UnitPageInstance.getInstance().getScope().isLogin();
                 // Logged-out users see no operation buttons, and their edit box is set inactive.
                 box.setOperationVisible(isLogin);
@@ -1009,12 +1009,12 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         if(unit!=null){
             // Type is taken from the flag before it flips: 0 when set, 1 when clear. Example: flag
             // false and count 7 give type 1, then flag true and count 8.
-            int type = unit.isLocked()?0:1;
-            unit.setLocked(!unit.isLocked());
+            int type = unit.isLiked()?0:1;
+            unit.setLiked(!unit.isLiked());
             // The count moves after the flip, so it rises by one when the flag ends set and falls
             // by one when it ends clear.
-            unit.setDuration(unit.isLocked()?
-                    unit.getDuration()+1:unit.getDuration()-1);
+            unit.setLikeCount(unit.isLiked()?
+                    unit.getLikeCount()+1:unit.getLikeCount()-1);
             Message msg = Message.obtain();
             msg.what =  4102;
             msg.obj = unit.getUnitId();
@@ -1072,14 +1072,14 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                  @Override
                  public boolean isExploreEnabled() {
                      return getUnit(mCurrentPageIndex) != null
-                             && !TextUtils.isEmpty(getUnit(mCurrentPageIndex).getSubtitle());
+                             && !TextUtils.isEmpty(getUnit(mCurrentPageIndex).getLearningMapEntry());
                  }
 
                  @Override
                  public boolean isCollected() {
                      return (mLaunchData == null
                              || mLaunchData.getVersion() != 2)
-                             && getUnit(mCurrentPageIndex) != null ? getUnit(mCurrentPageIndex).isFinished() : false;
+                             && getUnit(mCurrentPageIndex) != null ? getUnit(mCurrentPageIndex).isCollected() : false;
                  }
 
                  @Override
@@ -1289,10 +1289,10 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     public void openLearningMap(int position){
-        if (getUnit(position) != null && !TextUtils.isEmpty(getUnit(position).getSubtitle())) {
+        if (getUnit(position) != null && !TextUtils.isEmpty(getUnit(position).getLearningMapEntry())) {
             if (contextRef != null && contextRef.get() != null) {
                 UnitPageInstance.getInstance().getScope().openLearningMap(contextRef.get(),
-                        getUnit(position).getSubtitle());
+                        getUnit(position).getLearningMapEntry());
             }
         }
     }
@@ -2122,11 +2122,11 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             // values through getUnit.
             if (success && result != null) {
                 Unit unit = getUnitById(unitId);
-                unit.setFinished(result.isCollected());
+                unit.setCollected(result.isCollected());
                 unit.setPlayCount(result.getWatchCount());
-                unit.setSubtitle(result.getLearningMapEntry());
-                unit.setDuration(result.getLikeCount());
-                unit.setLocked(result.isLiked());
+                unit.setLearningMapEntry(result.getLearningMapEntry());
+                unit.setLikeCount(result.getLikeCount());
+                unit.setLiked(result.isLiked());
                 unit.setSummary(result.getQrCode());
                 unit.setLink(result.getProviderName());
                 unit.setCoverUrl(result.getPhotoUrl());

@@ -80,25 +80,25 @@ public interface Unit {
 
     public void setPlayCount(long playCount);
 
-    public boolean isFinished();
+    public boolean isCollected();
 
-    public void setFinished(boolean finished);
+    public void setCollected(boolean collected);
 
-    public String getSubtitle();
+    public String getLearningMapEntry();
 
-    public void setSubtitle(String subtitle);
+    public void setLearningMapEntry(String learningMapEntry);
 
     public String getCoverUrl();
 
     public void setCoverUrl(String coverUrl);
 
-    public void setDuration(long duration);
+    public void setLikeCount(long likeCount);
 
-    public long getDuration();
+    public long getLikeCount();
 
-    public boolean isLocked();
+    public boolean isLiked();
 
-    public void setLocked(boolean locked);
+    public void setLiked(boolean liked);
 
     public void setSortOrder(int sortOrder);
 

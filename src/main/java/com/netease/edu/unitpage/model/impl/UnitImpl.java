@@ -121,23 +121,23 @@ public class UnitImpl implements Unit {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isCollected() {
         return finished;
     }
 
     @Override
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setCollected(boolean collected) {
+        this.finished = collected;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getLearningMapEntry() {
         return subtitle;
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLearningMapEntry(String learningMapEntry) {
+        this.subtitle = learningMapEntry;
     }
 
     @Override
@@ -151,22 +151,22 @@ public class UnitImpl implements Unit {
     }
 
     @Override
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setLikeCount(long likeCount) {
+        this.duration = likeCount;
     }
 
     @Override
-    public long getDuration() {
+    public long getLikeCount() {
         return duration;
     }
 
     @Override
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setLiked(boolean liked) {
+        this.locked = liked;
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isLiked() {
         return this.locked;
     }
 
