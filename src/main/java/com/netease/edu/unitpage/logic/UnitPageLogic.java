@@ -1576,7 +1576,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     public int getTotalUnitCount() {
-        return mContainer != null ? mContainer.getStatus() : 0;
+        return mContainer != null ? mContainer.getTotalUnitCount() : 0;
     }
 
     public boolean isVersionOne() {

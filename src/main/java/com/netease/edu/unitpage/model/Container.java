@@ -96,7 +96,7 @@ public interface Container {
 
   public int getUnitCount();
 
-  public int getStatus();
+  public int getTotalUnitCount();
 
   public List<Unit> getUnits();
 

@@ -109,7 +109,7 @@ public class ContainerImpl implements Container {
   }
 
   @Override
-  public int getStatus() {
+  public int getTotalUnitCount() {
     return status;
   }
 
