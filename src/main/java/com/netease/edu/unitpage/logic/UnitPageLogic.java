@@ -394,7 +394,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             // For continue-learn launches, the unit id is overwritten here before checkAllLoaded
             // resolves the start position from it. The order matters.
             if (mLaunchData.isContinueLearn()) {
-                mLaunchData.setUnitId(mContainer.getLastUpdateTime());
+                mLaunchData.setUnitId(mContainer.getLastLearnUnitId());
             }
         }
     }

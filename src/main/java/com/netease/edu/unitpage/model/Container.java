@@ -118,7 +118,7 @@ public interface Container {
 
   public boolean isDeleted();
 
-  public long getLastUpdateTime();
+  public long getLastLearnUnitId();
 
   public SceneScope getScope();
 

@@ -186,7 +186,7 @@ public class ContainerImpl implements Container {
   }
 
   @Override
-  public long getLastUpdateTime() {
+  public long getLastLearnUnitId() {
     return lastUpdateTime;
   }
 
