@@ -1059,7 +1059,7 @@ public class UnitFrame extends FragmentBase implements
      */
     private void exposeCurrentUnit() {
         if (headerFrame == null || logic == null || adapter == null ||
-                (logic.isContainerLocked() && !forceExpose)) {
+                (logic.isContainerMissingOrDeleted() && !forceExpose)) {
             return;
         }
         // The unit exposure is reported only after the player has been added to the header.

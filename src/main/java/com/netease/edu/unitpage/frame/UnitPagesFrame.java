@@ -419,7 +419,7 @@ public class UnitPagesFrame extends FragmentBase
      */
     private void updateForCurrentUnit() {
         if (logic != null && viewPager != null && launchData != null) {
-            if (logic.isContainerLocked() && getActivity() != null) {
+            if (logic.isContainerMissingOrDeleted() && getActivity() != null) {
                 getActivity().finish();
                 logic.release();
             } else {

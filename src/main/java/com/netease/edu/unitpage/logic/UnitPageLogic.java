@@ -1874,8 +1874,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         sendMessage(65297);
     }
 
-    public boolean isContainerLocked() {
-        // A missing container counts as locked, as does a deleted one.
+    public boolean isContainerMissingOrDeleted() {
         return mContainer == null || mContainer.isDeleted();
     }
 
