@@ -236,7 +236,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 	}
 
     public long getCommentCount(){
-        return mCommentLogic != null ? mCommentLogic.getTargetId() : 0l;
+        return mCommentLogic != null ? mCommentLogic.getCommentCount() : 0l;
     }
 
 	public void refreshComments() {
@@ -952,7 +952,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                 box.setOperationVisible(isLogin);
                 if(result2.viewModel!=null)
                     result2.viewModel.setActive(isLogin);
-                box.setCommentCount(mCommentLogic.getTargetId());
+                box.setCommentCount(mCommentLogic.getCommentCount());
 
                 UnitCommentBottomBox.CommandContainer commands = new UnitCommentBottomBox.CommandContainer();
                 commands.setEditBoxCommands(result2.commandContainer);

@@ -512,7 +512,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
     }
 
     @Override
-    public long getTargetId() {
+    public long getCommentCount() {
         return product.getCommentCount();
     }
 

@@ -26,7 +26,7 @@ public interface ICommentLogic {
     void submitComment(final String content, final String successName, final String failName,
                        final String authorId, final long targetId);
 
-    long getTargetId();
+    long getCommentCount();
 
     void release();
 
