@@ -215,7 +215,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 
         if (unit != null && unit.getUnitType() == UnitType.artical) {
             if (mCommentLogic != null) {
-                mCommentLogic.submitComment(unit.getTitle(), unit.getCoverUrl(), unit.getSummary(),
+                mCommentLogic.setProductInfo(unit.getTitle(), unit.getCoverUrl(), unit.getSummary(),
                         unit.getLink(), unit.getTimestamp());
                 mCommentLogic.loadTarget(unit.getUnitId());
             }
@@ -2132,7 +2132,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                 unit.setTimestamp(result.getProviderId());
                 unit.setSortOrder(result.getVideoStatus());
                 if(mCommentLogic != null)
-                mCommentLogic.submitComment(unit.getTitle(), unit.getCoverUrl(), unit.getSummary(),
+                mCommentLogic.setProductInfo(unit.getTitle(), unit.getCoverUrl(), unit.getSummary(),
                         unit.getLink(), unit.getTimestamp());
                 // This message goes out only on success. The one after the if/else always goes
                 // out.

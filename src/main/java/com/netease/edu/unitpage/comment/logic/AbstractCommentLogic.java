@@ -76,10 +76,10 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
     }
 
     /**
-     * Only records the product fields and the owner locally. Nothing is sent from here.
+     * Only records the product fields and the owner locally.
      */
     @Override
-    public void submitComment(String coverUrl, String summary, String linkUrl, String ownerName, long ownerId) {
+    public void setProductInfo(String coverUrl, String summary, String linkUrl, String ownerName, long ownerId) {
         product.setCoverUrl(coverUrl);
         product.setSummary(summary);
         product.setLinkUrl(linkUrl);

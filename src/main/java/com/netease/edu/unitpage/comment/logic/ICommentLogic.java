@@ -23,8 +23,8 @@ public interface ICommentLogic {
 
     void loadMore(long targetId);
 
-    void submitComment(final String content, final String successName, final String failName,
-                       final String authorId, final long targetId);
+    void setProductInfo(final String coverUrl, final String summary, final String linkUrl,
+                        final String ownerName, final long ownerId);
 
     long getCommentCount();
 
