@@ -508,7 +508,7 @@ public class UnitFrame extends FragmentBase implements
                     loadMoreListener = new HTLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            logic.onArticleDeselected(unitPosition);
+                            logic.loadMoreComments(unitPosition);
                         }
                     };
                 }

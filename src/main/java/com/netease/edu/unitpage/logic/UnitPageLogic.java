@@ -222,7 +222,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         }
     }
 
-    public void onArticleDeselected(int position) {
+    public void loadMoreComments(int position) {
         if (mCommentLogic != null) {
             Unit unit = getUnit(position);
             if (unit != null && unit.getUnitType() == UnitType.artical) {
