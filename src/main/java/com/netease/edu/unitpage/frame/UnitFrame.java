@@ -1295,7 +1295,7 @@ public class UnitFrame extends FragmentBase implements
 
         @Override
         public void onOperateFirstClick() {
-            logic.onCommentClicked(unitPosition);
+            logic.onCollectClicked(unitPosition);
         }
 
         @Override

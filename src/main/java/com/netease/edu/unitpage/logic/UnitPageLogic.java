@@ -970,7 +970,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                 commands.setCollectCommand(new ICommand() {
                     @Override
                     public void execute() {
-                        onCommentClicked(position);
+                        onCollectClicked(position);
                     }
                 });
                 commands.setLikeCommand(new ICommand() {
@@ -1261,8 +1261,8 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         return commands;
     }
 
-    public void onCommentClicked(int position){
-        // The comment action requires login and otherwise only triggers the login flow.
+    public void onCollectClicked(int position){
+        // The collect action requires login and otherwise only triggers the login flow.
         if(! UnitPageInstance.getInstance().getScope().isLogin()){
             UnitPageInstance.getInstance().getScope().doLogin(contextRef.get());
         } else {
