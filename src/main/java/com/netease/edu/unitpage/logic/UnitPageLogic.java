@@ -940,22 +940,22 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
         // A bottom box is built only for articles, and only when the comment logic supplies an
         // edit box.
         if(unit !=null&&unit.getUnitType()==UnitType.artical&&mCommentLogic!=null){
-            BoxModelAndCommands<CommentEditBox.ViewModel,CommentEditBox.CommandContainer> result2 = mCommentLogic.getEditBox();
-            if(result2!=null){
+            BoxModelAndCommands<CommentEditBox.ViewModel,CommentEditBox.CommandContainer> editBox = mCommentLogic.getEditBox();
+            if(editBox!=null){
                 UnitCommentBottomBox.ViewModel box = new UnitCommentBottomBox.ViewModel();
-                box.setEditBoxModel(result2.viewModel);
+                box.setEditBoxModel(editBox.viewModel);
                 box.setCollected(unit.isCollected());
                 box.setLikeCount(unit.getLikeCount());
                 box.setLiked(unit.isLiked());
                 boolean isLogin = UnitPageInstance.getInstance().getScope().isLogin();
                 // Logged-out users see no operation buttons, and their edit box is set inactive.
                 box.setOperationVisible(isLogin);
-                if(result2.viewModel!=null)
-                    result2.viewModel.setActive(isLogin);
+                if(editBox.viewModel!=null)
+                    editBox.viewModel.setActive(isLogin);
                 box.setCommentCount(mCommentLogic.getCommentCount());
 
                 UnitCommentBottomBox.CommandContainer commands = new UnitCommentBottomBox.CommandContainer();
-                commands.setEditBoxCommands(result2.commandContainer);
+                commands.setEditBoxCommands(editBox.commandContainer);
                 // The commands capture unit and position when the box is built, so each command
                 // acts on that unit even after the page changes.
                 commands.setSwitchCommentCommand(new ICommand() {
