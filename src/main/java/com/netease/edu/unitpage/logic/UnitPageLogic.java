@@ -681,9 +681,9 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                     boxModels.add(fbbvm);
                 }
             } else if (mLaunchData.hasContents()) {
-                ContentsBox.ViewModel cvm2 = getContentsViewModel(position, false);
-                if (cvm2 != null) {
-                    boxModels.add(cvm2);
+                ContentsBox.ViewModel contentsViewModel = getContentsViewModel(position, false);
+                if (contentsViewModel != null) {
+                    boxModels.add(contentsViewModel);
                 }
             }
         }
