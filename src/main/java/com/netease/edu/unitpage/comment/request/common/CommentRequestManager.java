@@ -48,17 +48,17 @@ public class CommentRequestManager implements IRequestManager {
     }
 
     //获取评论列表
-	public int getCommentList(int targetType, String extId, long targetId,
-                              long lastPublishedTime, int querySize, Response.Listener<GetCommentListResult> listener, StudyErrorListenerImp errorListener) {
-		// lastPublishedTime and querySize are handed to the request unchanged.
+	public int getCommentList(int targetType, String targetId, long id,
+                              long publishTime, int querySize, Response.Listener<GetCommentListResult> listener, StudyErrorListenerImp errorListener) {
+		// publishTime and querySize are handed to the request unchanged.
 		return addRequest(new GetCommentListRequest(
-				targetType, extId, targetId, lastPublishedTime, querySize, listener, errorListener));
+				targetType, targetId, id, publishTime, querySize, listener, errorListener));
 	}
 	
 	//发表评论
-	public int addComment(String content, String extId, int targetType, Response.Listener<AddCommentResult> listener, StudyErrorListenerImp errorListener) {
+	public int addComment(String content, String targetId, int targetType, Response.Listener<AddCommentResult> listener, StudyErrorListenerImp errorListener) {
 		return addRequest(new AddCommentRequest(
-				content, extId, targetType, listener, errorListener));
+				content, targetId, targetType, listener, errorListener));
 	}
 
     //获取评论详情
