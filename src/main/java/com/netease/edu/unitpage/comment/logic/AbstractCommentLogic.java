@@ -49,9 +49,9 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
 
     protected List<BoxModelAndCommands> items = new ArrayList<BoxModelAndCommands>();
 
-    protected long lastSyncTime = 0;
+    protected long lastPublishTime = 0;
 
-    protected long lastRequestTime = 0;
+    protected long lastCommentId = 0;
 
     protected boolean canLoadMore = true;
 

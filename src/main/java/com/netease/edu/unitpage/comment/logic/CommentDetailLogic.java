@@ -102,8 +102,8 @@ public class CommentDetailLogic extends AbstractCommentLogic {
     @Override
     public void loadTarget(long targetId) {
         // 首次需要清空数据
-        lastRequestTime = 0;
-        lastSyncTime = 0;
+        lastCommentId = 0;
+        lastPublishTime = 0;
         // isRefreshing is reset so that the first-page list response cannot send the success event
         // before the detail response has set the header comment. Until then, the detail handler
         // sends that event itself.
@@ -192,7 +192,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
 
     private void fetchCommentList(final long id, final boolean refresh) {
         CommentRequestManager.getInstance().getCommentList(1, "" + id,
-                lastRequestTime, lastSyncTime, 20,
+                lastCommentId, lastPublishTime, 20,
                 new Response.Listener<GetCommentListResult>() {
 
                     @Override
@@ -215,8 +215,8 @@ public class CommentDetailLogic extends AbstractCommentLogic {
                                 Comment lastOne = comments.get(comments.size() - 1);
                                 // These are the cursors for the next page: the last item's id and
                                 // its publish time. The first page is sent with both at 0.
-                                lastRequestTime = lastOne.getId();
-                                lastSyncTime = lastOne.getPublishTime();
+                                lastCommentId = lastOne.getId();
+                                lastPublishTime = lastOne.getPublishTime();
                             }
                             product.setCommentCount(result.getTotalCount());
                             if (refresh) {

@@ -162,8 +162,8 @@ public class UnitCommentLogic extends AbstractCommentLogic {
     @Override
     public void loadTarget(long targetId) {
         // 首次需要清空数据
-        lastRequestTime = 0;
-        lastSyncTime = 0;
+        lastCommentId = 0;
+        lastPublishTime = 0;
         // On failure, the title box shows the count from the cleared product.
         product.resetComments();
         product.setTargetId(targetId);
@@ -179,7 +179,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
     // 获取品论列表
     private void fetchCommentList(final long id, final boolean refresh) {
         CommentRequestManager.getInstance().getCommentList(2, "" + id,
-                lastRequestTime, lastSyncTime, 20,
+                lastCommentId, lastPublishTime, 20,
                 new Response.Listener<GetCommentListResult>() {
 
                     @Override
@@ -202,8 +202,8 @@ public class UnitCommentLogic extends AbstractCommentLogic {
                                 }
                                 // 保存值以待使用
                                 Comment lastOne = newComments.get(newComments.size() - 1);
-                                lastRequestTime = lastOne.getId();
-                                lastSyncTime = lastOne.getPublishTime();
+                                lastCommentId = lastOne.getId();
+                                lastPublishTime = lastOne.getPublishTime();
                             }
                             // 更新界面
                             updateCommentBoxes(refresh, newComments);
