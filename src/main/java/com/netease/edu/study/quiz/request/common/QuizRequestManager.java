@@ -48,16 +48,16 @@ public class QuizRequestManager implements IRequestManager {
      * Returns the queue id of the new request. Keep it if the request may need cancelling when the
      * screen goes away.
      */
-    public int getPaperQuestion(int type,long termId, long testId, long examId, Response.Listener<GetPaperQuestionResult> responseListener, StudyErrorListenerImp errorListener) {
-        return addRequest(new GetPaperQuestionRequest(type, termId, testId, examId, responseListener,errorListener));
+    public int getPaperQuestion(int type,long testId, long examId, long termId, Response.Listener<GetPaperQuestionResult> responseListener, StudyErrorListenerImp errorListener) {
+        return addRequest(new GetPaperQuestionRequest(type, testId, examId, termId, responseListener,errorListener));
     }
 
     /**
      * All ids and the flag are passed through to the request unchanged. This manager checks none
      * of them.
      */
-    public int getPaperAnswerAnalytic(boolean isHavedSubjectData, int type, long termId, long testId, long examId, long answerFormId, Response.Listener<GetPaperQuestionResult> responseListener, StudyErrorListenerImp errorListener) {
-        return addRequest(new GetPaperAnswerAnalyticRequest(isHavedSubjectData, type, termId, testId, examId, answerFormId, responseListener,errorListener));
+    public int getPaperAnswerAnalytic(boolean viewAnswer, int type, long testId, long answerFormId, long examId, long termId, Response.Listener<GetPaperQuestionResult> responseListener, StudyErrorListenerImp errorListener) {
+        return addRequest(new GetPaperAnswerAnalyticRequest(viewAnswer, type, testId, answerFormId, examId, termId, responseListener,errorListener));
     }
 
     public int saveAnswerDraft(Paper paper, Response.Listener<Void> responseListener, StudyErrorListenerImp errorListener) {
@@ -71,8 +71,8 @@ public class QuizRequestManager implements IRequestManager {
         return addRequest(new SubmitPaperRequest(paper, responseListener,errorListener));
     }
 
-    public int getPaperScore(long answerFormId, long examId, long termId,long testId, Response.Listener<GetPaperScoreSummaryResult> responseListener, StudyErrorListenerImp errorListener) {
-        return addRequest(new GetPaperScoreRequest(answerFormId, termId, examId, testId, responseListener,errorListener));
+    public int getPaperScore(long testId, long answerFormId, long examId,long termId, Response.Listener<GetPaperScoreSummaryResult> responseListener, StudyErrorListenerImp errorListener) {
+        return addRequest(new GetPaperScoreRequest(testId, examId, answerFormId, termId, responseListener,errorListener));
     }
 
     public int getExamList(long termId, Response.Listener<GetExamListResult> responseListener, StudyErrorListenerImp errorListener) {
@@ -98,8 +98,8 @@ public class QuizRequestManager implements IRequestManager {
     /**
      * The whole image byte array goes into one request. Its size is not limited here.
      */
-    public int uploadImageNos(byte[] imageData, long termId, int questionId, Response.Listener<NosUploadImageResult> responseListener, StudyErrorListenerImp errorListener) {
-        return addRequest(new UploadImageNosRequest(imageData, termId, questionId, responseListener,errorListener));
+    public int uploadImageNos(byte[] imageData, long timeOutMs, int maxRetry, Response.Listener<NosUploadImageResult> responseListener, StudyErrorListenerImp errorListener) {
+        return addRequest(new UploadImageNosRequest(imageData, timeOutMs, maxRetry, responseListener,errorListener));
     }
 
     /**
