@@ -43,7 +43,7 @@ public class PaperDataSource {
 
     /**
      * Local subjective drafts keyed by question id. The map stays null with the no-arg constructor
-     * and until the load callback in the examId constructor has run.
+     * and until the load callback in the paperId constructor has run.
      */
     private Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft> draftMap;
 
@@ -73,8 +73,8 @@ public class PaperDataSource {
     public PaperDataSource() {
     }
 
-    public PaperDataSource(long examId) {
-        SubjectPaperDraftUtil.loadDraftMap(examId, new SubjectPaperDraftUtil.LoadDraftMapCallback() {
+    public PaperDataSource(long paperId) {
+        SubjectPaperDraftUtil.loadDraftMap(paperId, new SubjectPaperDraftUtil.LoadDraftMapCallback() {
             @Override
             public void onDraftMapLoaded(Map<Long, SubjectPaperDraftUtil.SubjectLocalDraft> map) {
                 // Until this runs, draftMap is null, so no drafts are restored or pruned.
@@ -86,8 +86,8 @@ public class PaperDataSource {
     /**
      * 获取试卷的基础信息
      */
-    public int loadPaperDetails(final long paperId, long examId) {
-        return QuizRequestManager.getInstance().getPaperDetails(paperId, examId,
+    public int loadPaperDetails(final long termId, long testId) {
+        return QuizRequestManager.getInstance().getPaperDetails(termId, testId,
             new Response.Listener<GetPaperDetailsResult>() {
                 @Override
                 public void onResponse(GetPaperDetailsResult result) {
@@ -107,18 +107,18 @@ public class PaperDataSource {
     /**
      * 获取试卷的 object/subject question和 analytic answer
      */
-    public int loadPaperQuestions(int paperType, final long examId, final long quizId, final long paperId) {
-        return QuizRequestManager.getInstance().getPaperQuestion(paperType, examId, quizId, paperId,
+    public int loadPaperQuestions(int paperType, final long testId, final long examId, final long termId) {
+        return QuizRequestManager.getInstance().getPaperQuestion(paperType, testId, examId, termId,
             new Response.Listener<GetPaperQuestionResult>() {
                 @Override
                 public void onResponse(GetPaperQuestionResult questionResult) {
 
                     // buildPaper must run before persistDrafts. Restoring removes outdated drafts
                     // from draftMap, and persisting afterwards writes that pruned map back for
-                    // examId.
-                    Paper paper = buildPaper(questionResult, paperId, examId, quizId, false);
+                    // testId.
+                    Paper paper = buildPaper(questionResult, termId, testId, examId, false);
 
-                    persistDrafts(examId);
+                    persistDrafts(testId);
 
                     notifyPaperLoaded(true, paper, null);
                 }
@@ -181,11 +181,11 @@ public class PaperDataSource {
     /**
      * 获取试卷题目及答案解析
      */
-    public int loadPaperQuestionsByType(final boolean fromQuestionPage, final int paperType, final long examId, long historyId,
-                                          final long quizId, final long paperId) {
+    public int loadPaperQuestionsByType(final boolean viewAnswer, final int paperType, final long testId, long answerFormId,
+                                          final long examId, final long termId) {
 
-        return QuizRequestManager.getInstance().getPaperAnswerAnalytic(fromQuestionPage, paperType, examId, historyId,
-            quizId, paperId,
+        return QuizRequestManager.getInstance().getPaperAnswerAnalytic(viewAnswer, paperType, testId, answerFormId,
+            examId, termId,
             new Response.Listener<GetPaperQuestionResult>() {
                 @Override
                 public void onResponse(GetPaperQuestionResult questionResult) {
@@ -193,7 +193,7 @@ public class PaperDataSource {
                     // Passing true for fromQuestionPage makes restoreDraftReply return false at
                     // once, so local drafts are never applied or pruned on this path. Results go
                     // to onPaperSubmitted, not onPaperLoaded.
-                    Paper paper = buildPaper(questionResult, paperId, examId, quizId, true);
+                    Paper paper = buildPaper(questionResult, termId, testId, examId, true);
 
                     if (paperType == 6) {
 
@@ -215,9 +215,9 @@ public class PaperDataSource {
     /**
      * 获取试卷的成绩
      */
-    public int loadScoreSummary(final long paperId, final long examId, final long historyId, long quizId) {
-        return QuizRequestManager.getInstance().getPaperScore(paperId, examId,
-            historyId, quizId,
+    public int loadScoreSummary(final long testId, final long answerFormId, final long examId, long termId) {
+        return QuizRequestManager.getInstance().getPaperScore(testId, answerFormId,
+            examId, termId,
             new Response.Listener<GetPaperScoreSummaryResult>() {
                 @Override
                 public void onResponse(GetPaperScoreSummaryResult getPaperScoreSummaryResult) {
@@ -276,7 +276,7 @@ public class PaperDataSource {
     }
 
     @NonNull
-    private Paper buildPaper(GetPaperQuestionResult questionResult, long paperId, long examId, long quizId, boolean fromQuestionPage) {
+    private Paper buildPaper(GetPaperQuestionResult questionResult, long termId, long testId, long examId, boolean fromQuestionPage) {
         Paper paper = new PaperImpl();
         if (questionResult.getTestSnapShot() == null ||
             questionResult.getTestSnapShot().getQuestionAnswerList() == null) {
@@ -332,9 +332,9 @@ public class PaperDataSource {
         paper.setEvaluateType(EvaluateType.fromInt(questionResult.getTestSnapShot().getJudgeType()));
         paper.setScoreReleased(questionResult.getTestSnapShot().isScoreReleaseStatus());
         // The ids come from the call arguments, not from the snapshot.
-        paper.setExamId(examId);
-        paper.setId(paperId);
-        paper.setTestId(quizId);
+        paper.setExamId(testId);
+        paper.setId(termId);
+        paper.setTestId(examId);
         return paper;
     }
 
@@ -379,8 +379,8 @@ public class PaperDataSource {
     /**
      * 获取完试卷后, 保存本地草稿
      */
-    private void persistDrafts(long examId) {
-        // Saves draftMap for examId, including the removals made while building the paper.
-        SubjectPaperDraftUtil.saveDraftMap(examId, draftMap);
+    private void persistDrafts(long paperId) {
+        // Saves draftMap for paperId, including the removals made while building the paper.
+        SubjectPaperDraftUtil.saveDraftMap(paperId, draftMap);
     }
 }
