@@ -36,8 +36,8 @@ public class ExerciseHistoryListDataSource {
         void onError(VolleyError error);
     }
 
-    public void loadHistoryList(long termId, int quizId) {
-        QuizRequestManager.getInstance().getPaperHistoryList(termId, quizId,
+    public void loadHistoryList(long testId, int pageIndex) {
+        QuizRequestManager.getInstance().getPaperHistoryList(testId, pageIndex,
             new Response.Listener<GetPaperHistoryListResult>() {
                 @Override
                 public void onResponse(GetPaperHistoryListResult result) {

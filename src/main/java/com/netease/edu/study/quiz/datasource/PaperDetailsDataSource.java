@@ -19,8 +19,8 @@ public class PaperDetailsDataSource {
         void onError(VolleyError error);
     }
 
-    public void loadPaperDetails(long paperId, long examId, final OnLoadPaperDetailsCallback callback) {
-        QuizRequestManager.getInstance().getPaperDetails(paperId, examId,
+    public void loadPaperDetails(long termId, long testId, final OnLoadPaperDetailsCallback callback) {
+        QuizRequestManager.getInstance().getPaperDetails(termId, testId,
             new Response.Listener<GetPaperDetailsResult>() {
                 @Override
                 public void onResponse(GetPaperDetailsResult result) {

@@ -13,5 +13,5 @@ public interface IPaperDetailsLogic extends ILogic
     /**
      * Results arrive asynchronously. Read them through getDetails after the load message.
      */
-    void loadDetails(long id, long examId);
+    void loadDetails(long termId, long testId);
 }

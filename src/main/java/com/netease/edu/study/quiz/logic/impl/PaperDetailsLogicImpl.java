@@ -29,9 +29,9 @@ public class PaperDetailsLogicImpl extends LogicBase implements IPaperDetailsLog
     }
 
     @Override
-    public void loadDetails(long id, long examId)
+    public void loadDetails(long termId, long testId)
     {
-        dataSource.loadPaperDetails(id, examId, new PaperDetailsDataSource.OnLoadPaperDetailsCallback()
+        dataSource.loadPaperDetails(termId, testId, new PaperDetailsDataSource.OnLoadPaperDetailsCallback()
         {
             @Override
             public void onLoaded(PaperDetails paperDetails)
