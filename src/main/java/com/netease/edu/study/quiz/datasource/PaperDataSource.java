@@ -332,9 +332,9 @@ public class PaperDataSource {
         paper.setEvaluateType(EvaluateType.fromInt(questionResult.getTestSnapShot().getJudgeType()));
         paper.setScoreReleased(questionResult.getTestSnapShot().isScoreReleaseStatus());
         // The ids come from the call arguments, not from the snapshot.
-        paper.setExamId(testId);
-        paper.setId(termId);
-        paper.setTestId(examId);
+        paper.setTestId(testId);
+        paper.setTermId(termId);
+        paper.setExamId(examId);
         return paper;
     }
 

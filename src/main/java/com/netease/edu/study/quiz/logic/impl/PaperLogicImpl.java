@@ -657,10 +657,10 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
         // type 6 to that style, but this check still skips it.
         if( paper != null && paperStyle == Paper.PaperStyle.ANYLISIS
                 && quizType != 6 ){
-            // The event carries getTestId, getExamId and getAnswerFormId of the loaded paper, and
+            // The event carries getExamId, getTestId and getAnswerFormId of the loaded paper, and
             // the fields keep their own values.
-            long testId = paper.getTestId();
-            long examId = paper.getExamId();
+            long testId = paper.getExamId();
+            long examId = paper.getTestId();
             long answerFormId = paper.getAnswerFormId();
 
             QuizInstance.getInstance().getEventBus().post(new QuizEvent(4099,

@@ -43,13 +43,13 @@ public interface Paper {
         WRONG
     }
 
-    long getId();
+    long getTermId();
 
-    void setId(long id);
+    void setTermId(long termId);
 
-    long getTestId();
+    long getExamId();
 
-    void setTestId(long testId);
+    void setExamId(long examId);
 
     /** 重置请求码 */
     int getTimesZeroResetCode();
@@ -107,10 +107,10 @@ public interface Paper {
      */
     boolean hasObjectQuestions();
 
-    /** 关联考试 id */
-    long getExamId();
+    /** 试卷 id */
+    long getTestId();
 
-    void setExamId(long id);
+    void setTestId(long id);
 
     /** 评卷方式 */
     void setEvaluateType(EvaluateType type);

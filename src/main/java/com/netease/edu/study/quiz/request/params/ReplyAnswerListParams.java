@@ -37,9 +37,9 @@ public class ReplyAnswerListParams implements LegalModel {
         replyList = new ArrayList<ReplyListDto>();
         replyList.addAll(getReplyLists(paper, isReplyHasVisibleQuestion));
         this.answerFormId = paper.getAnswerFormId();
-        examId = paper.getTestId();
-        termId = paper.getId();
-        testId = paper.getExamId();
+        examId = paper.getExamId();
+        termId = paper.getTermId();
+        testId = paper.getTestId();
         type = paper.getType();
     }
 

@@ -387,7 +387,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
                 && editorLogic.getPaperLogic().getPaper() != null) {
             // paperId and questionId stay 0 when the paper or question is missing; both key the
             // stored draft.
-            paperId = editorLogic.getPaperLogic().getPaper().getId();
+            paperId = editorLogic.getPaperLogic().getPaper().getTermId();
             int questionIndex = editorLogic.getPaperLogic().getQuestionPosition();
             Question question = editorLogic.getPaperLogic().getQuestion(questionIndex);
             if (question != null) {

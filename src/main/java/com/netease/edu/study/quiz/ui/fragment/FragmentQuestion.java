@@ -371,7 +371,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         updateEditButton();
         updateEditButtonImage();
         if(paperLogic.getPaper() != null){
-            paperId = paperLogic.getPaper().getId();
+            paperId = paperLogic.getPaper().getTermId();
         }
     }
 

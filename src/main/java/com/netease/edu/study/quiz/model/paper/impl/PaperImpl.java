@@ -13,9 +13,9 @@ import java.util.List;
  * to a list it passed in show up here.
  */
 public class PaperImpl implements Paper {
-    private long paperId;
-    private long examId;
+    private long termId;
     private long testId;
+    private long examId;
     private long answerFormId;
     private int type;
 
@@ -30,23 +30,13 @@ public class PaperImpl implements Paper {
     private List<SubjectQuestion> subjectQuestions;
 
     @Override
-    public long getId() {
-        return paperId;
+    public long getTermId() {
+        return termId;
     }
 
     @Override
-    public void setId(long id) {
-        this.paperId = id;
-    }
-
-    @Override
-    public long getExamId() {
-        return examId;
-    }
-
-    @Override
-    public void setExamId(long examId) {
-        this.examId = examId;
+    public void setTermId(long termId) {
+        this.termId = termId;
     }
 
     @Override
@@ -57,6 +47,16 @@ public class PaperImpl implements Paper {
     @Override
     public void setTestId(long testId) {
         this.testId = testId;
+    }
+
+    @Override
+    public long getExamId() {
+        return examId;
+    }
+
+    @Override
+    public void setExamId(long examId) {
+        this.examId = examId;
     }
 
     @Override
