@@ -75,7 +75,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
     private ImageView editButton;
     private DFSubjectEditorDialog subjectEditorDialog;
     private InputMethodManager inputMethodManager;
-    private long paperId;
+    private long termId;
     private long questionStartTime = -1;
 
     public static FragmentQuestion newInstance() {
@@ -371,7 +371,7 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
         updateEditButton();
         updateEditButtonImage();
         if(paperLogic.getPaper() != null){
-            paperId = paperLogic.getPaper().getTermId();
+            termId = paperLogic.getPaper().getTermId();
         }
     }
 
@@ -1021,8 +1021,8 @@ public class FragmentQuestion extends FragmentBase implements ViewPager.OnPageCh
 
     private void fillQuestionParams(Map<String, String> map){
         map.put("learnType", "107");
-        // paperId stays 0 until setupPager reads it from the paper.
-        map.put("termId", "" + paperId);
+        // termId stays 0 until setupPager reads it from the paper.
+        map.put("termId", "" + termId);
         int questionIndex = paperLogic.getQuestionPosition();
         // questionId is added only when the current index is a valid question position.
         if (questionIndex >= 0 && questionIndex < paperLogic.getQuestionCount()) {
