@@ -30,23 +30,23 @@ public class QuizEvent {
     }
 
     public static class UpdatePaperCardEventParams {
-        public long recordId;
+        public long testId;
         public boolean submitted;
         public double score;
         public double totalScore;
-        public int answeredCount;
-        public long paperId;
-        public long userId;
+        public int timesZeroResetCode;
+        public long examId;
+        public long answerFormId;
 
-        public UpdatePaperCardEventParams(long paperId, long recordId, long userId, double score,
-                                          double totalScore, boolean submitted, int answeredCount) {
-            this.paperId = paperId;
-            this.recordId = recordId;
-            this.userId = userId;
+        public UpdatePaperCardEventParams(long examId, long testId, long answerFormId, double score,
+                                          double totalScore, boolean submitted, int timesZeroResetCode) {
+            this.examId = examId;
+            this.testId = testId;
+            this.answerFormId = answerFormId;
             this.score = score;
             this.totalScore = totalScore;
             this.submitted = submitted;
-            this.answeredCount = answeredCount;
+            this.timesZeroResetCode = timesZeroResetCode;
         }
     }
 

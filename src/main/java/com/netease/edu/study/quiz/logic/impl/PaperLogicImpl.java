@@ -659,12 +659,12 @@ public class PaperLogicImpl extends LogicBase implements IPaperLogic {
                 && quizType != 6 ){
             // The event carries getExamId, getTestId and getAnswerFormId of the loaded paper, and
             // the fields keep their own values.
-            long testId = paper.getExamId();
-            long examId = paper.getTestId();
+            long examId = paper.getExamId();
+            long testId = paper.getTestId();
             long answerFormId = paper.getAnswerFormId();
 
             QuizInstance.getInstance().getEventBus().post(new QuizEvent(4099,
-                    new QuizEvent.UpdatePaperCardEventParams(testId, examId, answerFormId,0, 0,true,paper.getTimesZeroResetCode())));
+                    new QuizEvent.UpdatePaperCardEventParams(examId, testId, answerFormId,0, 0,true,paper.getTimesZeroResetCode())));
         }
     }
 

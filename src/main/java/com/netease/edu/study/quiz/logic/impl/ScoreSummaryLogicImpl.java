@@ -211,16 +211,16 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
         // Only a summary with an effective submit that is not read-only posts an event. Type 4 posts 4100 with the
         // final score unchanged.
         if (summary != null && !readOnly && summary.isSubmitEffective()) {
-            // Locals shadow the fields: the event's term id is the quizId field, its quiz id is
-            // the summary id, and its paper id is getAnswerFormId.
-            long termId = quizId;
-            long quizId = summary.getId();
-            long paperId = summary.getAnswerFormId();
+            // The event's exam id is the quizId field, its test id is the summary id, and its
+            // answer form id is getAnswerFormId.
+            long examId = quizId;
+            long testId = summary.getId();
+            long answerFormId = summary.getAnswerFormId();
             double score = summary.getFinalScore();
             double testTotalScore = summary.getTestTotalScore();
             if (summary.getQuizType() == 4) {
                 QuizInstance.getInstance().getEventBus().post(new QuizEvent(4100,
-                        new QuizEvent.UpdatePaperCardEventParams(termId, quizId, paperId, score,
+                        new QuizEvent.UpdatePaperCardEventParams(examId, testId, answerFormId, score,
                                 testTotalScore, false, summary.getTimesZeroResetCode())));
 
             } else {
@@ -230,7 +230,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
                     score = summary.getEffectiveScore();
                 }
                 QuizInstance.getInstance().getEventBus().post(new QuizEvent(4099,
-                        new QuizEvent.UpdatePaperCardEventParams(termId, quizId, paperId, score,
+                        new QuizEvent.UpdatePaperCardEventParams(examId, testId, answerFormId, score,
                                 testTotalScore, false, summary.getTimesZeroResetCode())));
             }
 

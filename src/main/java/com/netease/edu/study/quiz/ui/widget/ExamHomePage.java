@@ -90,9 +90,9 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
                 // paper card update
                 case 4100:
                     QuizEvent.UpdatePaperCardEventParams updatePaperEventParams = (QuizEvent.UpdatePaperCardEventParams) event.data;
-                    updatePaperCard(updatePaperEventParams.paperId, updatePaperEventParams.recordId,
-                            updatePaperEventParams.userId, updatePaperEventParams.score, updatePaperEventParams.totalScore, updatePaperEventParams.answeredCount);
-                    QuizInstance.getInstance().notifyPaperSubmitSuccess(updatePaperEventParams.paperId);
+                    updatePaperCard(updatePaperEventParams.examId, updatePaperEventParams.testId,
+                            updatePaperEventParams.answerFormId, updatePaperEventParams.score, updatePaperEventParams.totalScore, updatePaperEventParams.timesZeroResetCode);
+                    QuizInstance.getInstance().notifyPaperSubmitSuccess(updatePaperEventParams.examId);
                     break;
                 // question score update
                 case 65541:
@@ -125,15 +125,15 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
     }
 
     /**
-     * needCheck is mapped through NoLeftTimesType. A negative userScore still updates the matched
-     * card's counters, but leaves all exam-level scores untouched.
+     * timesZeroResetCode is mapped through NoLeftTimesType. A negative userScore still updates the
+     * matched card's counters, but leaves all exam-level scores untouched.
      */
-    private void updatePaperCard(long paperId, long recordId, long userId, double userScore, double subjectiveTotal, int needCheck) {
+    private void updatePaperCard(long examId, long testId, long answerId, double userScore, double totalScore, int timesZeroResetCode) {
         if(examLogic == null || examLogic.getExams() == null || examLogic.getExams().isEmpty()) {
             return;
         }
         for(Exam exam:examLogic.getExams()) {
-            if(exam == null || exam.getId() != paperId) {
+            if(exam == null || exam.getId() != examId) {
                 continue;
             }
             List<PaperCard> paperCards = exam.getPaperCards();
@@ -158,7 +158,7 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
                 newScore += oldObjectiveScore;
             }
             for(PaperCard card :paperCards) {
-                if(card.getTestId() == recordId) {
+                if(card.getTestId() == testId) {
                     if(card.getPaperType() == PaperType.OBJECTIVE) {
                         card.setUserScore(userScore);
                         newScore -= Math.max(oldObjectiveScore, 0);
@@ -168,16 +168,16 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
                         newScore -= Math.max(oldSubjectiveScore, 0);
                         newSubjectivveScore = userScore;
                     }
-                    card.setAnswerId(userId);
+                    card.setAnswerId(answerId);
                     if(userScore >= 0) {
                         newScore += userScore;
-                        // subjectiveTotal becomes the card's total only when a real score arrived.
-                        card.setTotalScore(subjectiveTotal);
+                        // totalScore becomes the card's total only when a real score arrived.
+                        card.setTotalScore(totalScore);
                     }
                     // Each matched submission uses up one attempt.
                     card.setSubmitTimes(card.getSubmitTimes() + 1);
                     card.setLeftTimes(card.getLeftTimes() - 1);
-                    card.setNoLeftTimesResult(NoLeftTimesType.fromInt(needCheck));
+                    card.setNoLeftTimesResult(NoLeftTimesType.fromInt(timesZeroResetCode));
                 }
                 // Summed over every card, including the one just updated.
                 newCardsTotal += card.getTotalScore();

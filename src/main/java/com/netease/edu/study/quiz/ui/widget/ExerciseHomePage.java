@@ -94,7 +94,7 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
             switch (event.type) {
                 case 4099:
                     QuizEvent.UpdatePaperCardEventParams param = (QuizEvent.UpdatePaperCardEventParams) event.data;
-                    updatePaperCard(param.recordId, param.userId, param.score, param.submitted, param.answeredCount);
+                    updatePaperCard(param.testId, param.answerFormId, param.score, param.submitted, param.timesZeroResetCode);
                     break;
                 case 65541:
                     QuizEvent.UpdateQuestionPaperCardEventParams eventParam = (QuizEvent.UpdateQuestionPaperCardEventParams) event.data;
@@ -118,7 +118,7 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
      * card matched.
      */
     private void updatePaperCard(long testId, long answerId, double score, boolean submitted,
-            int answeredCount) {
+            int timesZeroResetCode) {
         if (exerciseLogic == null || exerciseLogic.getCards() == null) {
             return;
         }
@@ -129,11 +129,11 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
         for (PaperCard card : list) {
             if (card != null) {
                 if (card.getTestId() == testId) {
-                    card.setNoLeftTimesResult(NoLeftTimesType.fromInt(answeredCount));
+                    card.setNoLeftTimesResult(NoLeftTimesType.fromInt(timesZeroResetCode));
                     // A record that is not submitted and not over time counts as one more attempt.
                     // Question count and submit times each go up by 1 and left times goes down by
                     // 1, so 3 left becomes 2. Any other record sets left times to 0.
-                    if (!submitted && NoLeftTimesType.fromInt(answeredCount) != NoLeftTimesType.EXCEED_TIME) {
+                    if (!submitted && NoLeftTimesType.fromInt(timesZeroResetCode) != NoLeftTimesType.EXCEED_TIME) {
                         card.setAnswerId(answerId);
                         exerciseLogic.setQuestionCount(exerciseLogic.getQuestionCount() + 1);
                         card.setFinalScore(score);
