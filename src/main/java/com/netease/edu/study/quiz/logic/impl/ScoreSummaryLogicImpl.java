@@ -108,7 +108,7 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
             // anything else to ALL.
             bundle.putInt("key_quiz_type", summary.getQuizType());
             bundle.putLong("key_term_id", termId);
-            bundle.putLong("key_paper_id", summary.getId());
+            bundle.putLong("key_paper_id", summary.getTestId());
             if (summary.getQuizType() == 4) {
                 bundle.putLong("key_quiz_id", quizId);
             }
@@ -211,10 +211,10 @@ public class ScoreSummaryLogicImpl extends LogicBase implements IScoreSummaryLog
         // Only a summary with an effective submit that is not read-only posts an event. Type 4 posts 4100 with the
         // final score unchanged.
         if (summary != null && !readOnly && summary.isSubmitEffective()) {
-            // The event's exam id is the quizId field, its test id is the summary id, and its
+            // The event's exam id is the quizId field, its test id is getTestId, and its
             // answer form id is getAnswerFormId.
             long examId = quizId;
-            long testId = summary.getId();
+            long testId = summary.getTestId();
             long answerFormId = summary.getAnswerFormId();
             double score = summary.getFinalScore();
             double testTotalScore = summary.getTestTotalScore();

@@ -15,7 +15,7 @@ public interface PaperScoreSummary {
 
     String getScoreText();
 
-    long getId();
+    long getTestId();
 
     long getAnswerFormId();
 

@@ -93,7 +93,7 @@ public class PaperScoreSummaryImpl implements PaperScoreSummary {
     }
 
     @Override
-    public long getId() {
+    public long getTestId() {
         return testId;
     }
 
