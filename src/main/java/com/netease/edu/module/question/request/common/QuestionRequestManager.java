@@ -86,18 +86,18 @@ public class QuestionRequestManager {
 
 
     /**
-     * updateAnswerFormStatus is passed straight into GetPaperRequest; this class does not read it.
+     * effectStatus is passed straight into GetPaperRequest; this class does not read it.
      */
-    public int getPaper(long paperId, boolean updateAnswerFormStatus, SceneScope scope,
+    public int getPaper(long paperId, boolean effectStatus, SceneScope scope,
                         Response.Listener<GetPaperResult> listener, StudyErrorListener errorListener) {
         return addRequest(
-                new GetPaperRequest(paperId, updateAnswerFormStatus, scope, listener, errorListener));
+                new GetPaperRequest(paperId, effectStatus, scope, listener, errorListener));
     }
 
-    public int getPaperAnalysis(long answerFormId, long paperId, SceneScope scope,
+    public int getPaperAnalysis(long paperId, long answerFormId, SceneScope scope,
                                 Response.Listener<GetPaperResult> listener, StudyErrorListener errorListener) {
         return addRequest(
-                new GetPaperAnalysisRequest(answerFormId, paperId, scope, listener, errorListener));
+                new GetPaperAnalysisRequest(paperId, answerFormId, scope, listener, errorListener));
     }
 
     public int saveDraft(Paper paper, SceneScope scope, Response.Listener<SubmitAnswerResult> listener,
@@ -116,26 +116,26 @@ public class QuestionRequestManager {
                 new SubmitAnswerRequest(autoSubmit, paper, scope, listener, errorListener));
     }
 
-    public int getSubmitProgress(long answerFormId, SceneScope scope,
+    public int getSubmitProgress(long paperId, SceneScope scope,
                                  Response.Listener<GetSubmitProgressResult> listener, StudyErrorListener errorListener) {
         return addRequest(
-                new GetSubmitProgressRequest(answerFormId, scope, listener, errorListener));
+                new GetSubmitProgressRequest(paperId, scope, listener, errorListener));
     }
 
     /**
      * Listener<Void> because a successful clear carries no result body; checkPaper works the same
      * way.
      */
-    public int clearSubmitProgress(long answerFormId, SceneScope scope,
+    public int clearSubmitProgress(long paperId, SceneScope scope,
                                    Response.Listener<Void> listener, StudyErrorListener errorListener) {
         return addRequest(
-                new ClearSubmitProgressRequest(answerFormId, scope, listener, errorListener));
+                new ClearSubmitProgressRequest(paperId, scope, listener, errorListener));
     }
 
-    public int getScoreSummary(long answerFormId, long paperId, SceneScope scope,
+    public int getScoreSummary(long paperId, long answerFormId, SceneScope scope,
                                Response.Listener<ScoreSummaryResult> listener, StudyErrorListener errorListener) {
         return addRequest(
-                new GetScoreSummaryRequest(answerFormId, paperId, scope, listener, errorListener));
+                new GetScoreSummaryRequest(paperId, answerFormId, scope, listener, errorListener));
     }
 
     public int getReminderTime(Paper paper, boolean effectStatus, SceneScope scope,
@@ -153,8 +153,8 @@ public class QuestionRequestManager {
      * The only method here without a SceneScope. The byte array is handed to the request as is,
      * not copied here.
      */
-    public int uploadImage(final byte[] body, long nosTokenId, int imageType, Response.Listener<NosUploadImagePackage> listener, StudyErrorListener errorListener) {
-        return addRequest(new UploadImageNosRequest(body, nosTokenId, imageType, listener, errorListener));
+    public int uploadImage(final byte[] body, long timeoutMs, int retries, Response.Listener<NosUploadImagePackage> listener, StudyErrorListener errorListener) {
+        return addRequest(new UploadImageNosRequest(body, timeoutMs, retries, listener, errorListener));
     }
 
 }
