@@ -22,10 +22,10 @@ public class PaperDataSource{
 
     /**
      * Loads a paper and converts the response with PaperModelConvertFactory before handing it on.
-     * notPrefixRequest is passed through unchanged.
+     * effectStatus is passed through unchanged.
      */
-    public void loadPaper(long paperId,boolean notPrefixRequest, SceneScope scope, final OnPaperLoadCallback callback){
-        QuestionRequestManager.getInstance().getPaper(paperId, notPrefixRequest, scope,
+    public void loadPaper(long paperId,boolean effectStatus, SceneScope scope, final OnPaperLoadCallback callback){
+        QuestionRequestManager.getInstance().getPaper(paperId, effectStatus, scope,
                 new Response.Listener<GetPaperResult>() {
                     @Override
                     public void onResponse(GetPaperResult response) {
@@ -126,14 +126,14 @@ public class PaperDataSource{
     }
     
     /**
-     * Polls submit progress for an answer form. The submit is done when total <= loaded. For
+     * Polls submit progress for a paper. The submit is done when total <= loaded. For
      * example, total 10 and loaded 10 gives onSaved(0), and loaded 7 gives onSaveInProgress(). The
      * id reported here is always 0.
      */
-    public void checkSubmitProgress(long answerFormId,
+    public void checkSubmitProgress(long paperId,
                                     SceneScope scope,
                                     final OnPaperSaveCallback callback){
-        QuestionRequestManager.getInstance().getSubmitProgress(answerFormId, scope,
+        QuestionRequestManager.getInstance().getSubmitProgress(paperId, scope,
                 new Response.Listener<GetSubmitProgressResult>() {
                     @Override
                     public void onResponse(GetSubmitProgressResult response) {
@@ -165,9 +165,9 @@ public class PaperDataSource{
      * Both listeners are null, so neither success nor failure of clearing the submit progress is
      * reported to anyone.
      */
-    public void cancelPaper(long answerFormId,
+    public void cancelPaper(long paperId,
                             SceneScope scope){
-        QuestionRequestManager.getInstance().clearSubmitProgress(answerFormId, scope, null, null);
+        QuestionRequestManager.getInstance().clearSubmitProgress(paperId, scope, null, null);
     }
 
     /**
