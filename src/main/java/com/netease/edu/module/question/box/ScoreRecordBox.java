@@ -20,15 +20,15 @@ public class ScoreRecordBox extends LinearLayout implements View.OnClickListener
     private TextView viewButton;
 
     public interface ScoreRecordClickListener {
-        void onRecordClick(long recordId, long scoreValue);
+        void onRecordClick(long paperId, long answerId);
     }
 
     private ScoreRecordClickListener clickListener;
 
     public interface ViewModel {
-        long getRecordId();
+        long getPaperId();
 
-        long getScoreValue();
+        long getAnswerFormId();
 
         String getTimeText();
 
@@ -52,7 +52,7 @@ public class ScoreRecordBox extends LinearLayout implements View.OnClickListener
         // Only the view button is wired to this; clicks before both a view model and a listener
         // are set are ignored.
         if (clickListener != null && viewModel != null) {
-            clickListener.onRecordClick(viewModel.getRecordId(), viewModel.getScoreValue());
+            clickListener.onRecordClick(viewModel.getPaperId(), viewModel.getAnswerFormId());
         }
     }
 

@@ -26,7 +26,7 @@ public class ScoreRecordModelImpl implements ScoreRecordBox.ViewModel {
     }
 
     @Override
-    public long getRecordId() {
+    public long getPaperId() {
         return records.getPaperId();
     }
 
@@ -36,7 +36,7 @@ public class ScoreRecordModelImpl implements ScoreRecordBox.ViewModel {
     }
 
     @Override
-    public long getScoreValue() {
+    public long getAnswerFormId() {
         return records.getAnswerFormId();
     }
 
