@@ -27,7 +27,7 @@ public class ScoreSummaryBox extends RelativeLayout implements View.OnClickListe
     private TextView detailButton;
 
     public interface OnButtonClickListener {
-        void onButtonClick(long recordId, long scoreValue, int statusCode);
+        void onButtonClick(long paperId, long answerId, int paperStyleCode);
     }
 
     public interface ViewModel {
@@ -37,11 +37,11 @@ public class ScoreSummaryBox extends RelativeLayout implements View.OnClickListe
 
         String getDetailHtml();
 
-        long getRecordId();
+        long getPaperId();
 
-        long getScoreValue();
+        long getAnswerFormId();
 
-        int getStatusCode();
+        int getPaperStyleCode();
     }
 
     private OnButtonClickListener clickListener;
@@ -60,7 +60,7 @@ public class ScoreSummaryBox extends RelativeLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (clickListener != null && viewModel != null) {
-            clickListener.onButtonClick(viewModel.getRecordId(), viewModel.getScoreValue(), viewModel.getStatusCode());
+            clickListener.onButtonClick(viewModel.getPaperId(), viewModel.getAnswerFormId(), viewModel.getPaperStyleCode());
         }
     }
 

@@ -27,7 +27,7 @@ public class ScoreSummaryModelImpl implements ScoreSummaryBox.ViewModel {
     }
 
     @Override
-    public long getRecordId() {
+    public long getPaperId() {
         return result.getPaperId();
     }
 
@@ -57,7 +57,7 @@ public class ScoreSummaryModelImpl implements ScoreSummaryBox.ViewModel {
     }
 
     @Override
-    public long getScoreValue() {
+    public long getAnswerFormId() {
         return result.getAnswerFormId();
     }
 
@@ -88,7 +88,7 @@ public class ScoreSummaryModelImpl implements ScoreSummaryBox.ViewModel {
     }
 
     @Override
-    public int getStatusCode() {
+    public int getPaperStyleCode() {
         // ANALYSIS only when analysis is announced and the score is published. Every other path
         // gives ANSWERED.
         return result.getAnnounceAnalysis() == 0 ?
