@@ -27,7 +27,7 @@ public class EnterPaperButtonBox extends RelativeLayout implements View.OnClickL
     private ButtonClickListener buttonClickListener;
 
     public interface ButtonClickListener {
-        void onButtonClick(long enterPaperId);
+        void onButtonClick(long paperId);
     }
 
     public interface ViewModel {
@@ -103,11 +103,8 @@ public class EnterPaperButtonBox extends RelativeLayout implements View.OnClickL
         }
     }
 
-    /**
-     * Despite the parameter name, the value is used as a string resource id.
-     */
-    public void setButtonText(int style) {
-        buttonText.setText(style);
+    public void setButtonText(int resId) {
+        buttonText.setText(resId);
     }
 
     /**

@@ -231,11 +231,11 @@ public class PaperGuideFrame extends FragmentBase implements EnterPaperButtonBox
      * 点击进入考试的时候，这里会被触发
      */
     @Override
-    public void onButtonClick(long questionId) {
+    public void onButtonClick(long paperId) {
         // Clicks are ignored unless the host is an ActivityPaper. The exam-begin statistic is
         // reported only in that case.
         if (getActivity() != null && getActivity() instanceof ActivityPaper) {
-            QuestionStatisticsUtil.reportExamBegin(String.valueOf(questionId));
+            QuestionStatisticsUtil.reportExamBegin(String.valueOf(paperId));
             ((ActivityPaper) getActivity()).showQuestionFrame(enterable);
         }
     }
