@@ -151,12 +151,12 @@ public class QuestionPickerMenuBox extends RelativeLayout implements IBox {
     }
 
     /**
-     * isVisible=false hides the button whatever isSubmit is. isSubmit=true shows the disabled
+     * isVisible=false hides the button whatever isDeadline is. isDeadline=true shows the disabled
      * deadline label instead of submit.
      */
-    public void updateSubmitButton(boolean isSubmit, boolean isVisible) { // 刷新 提交/截止
+    public void updateSubmitButton(boolean isDeadline, boolean isVisible) { // 刷新 提交/截止
         if (isVisible) {
-            if (isSubmit) {
+            if (isDeadline) {
                 submitButton.setVisibility(VISIBLE);
                 disableSubmitButton();
             } else {
