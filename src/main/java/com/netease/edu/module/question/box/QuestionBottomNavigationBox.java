@@ -25,7 +25,7 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
 
     private boolean hasPrevious;
     private boolean hasNext;
-    private boolean isLast;
+    private boolean isUnanswered;
 
     public QuestionBottomNavigationBox(Context context) {
         this(context, null);
@@ -66,10 +66,10 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
     /**
      * The flags are stored first because onClick reads them to pick which callback a tap fires.
      */
-    public void updateState(boolean hasPrevious, boolean hasNext, boolean isLast, boolean isDeadline) {
+    public void updateState(boolean hasPrevious, boolean hasNext, boolean isUnanswered, boolean isDeadline) {
         this.hasPrevious = hasPrevious;
         this.hasNext = hasNext;
-        this.isLast = isLast;
+        this.isUnanswered = isUnanswered;
 
         setVisibility(VISIBLE);
 
@@ -94,7 +94,7 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
         } else if (this.hasPrevious && !this.hasNext) {
             // Last question reached with a previous one: the right button becomes submit, or a
             // greyed deadline label once past the deadline.
-            if (isLast) {
+            if (isUnanswered) {
                 setWeights(1, 2);
                 leftButtonText.setText(R.string.navbar_pre_question);
                 leftButtonText.setTextColor(getResources().getColor(R.color.fc0));
@@ -113,7 +113,7 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
                             .getColor(R.color.bg1_10)));
                 }
             } else {
-                // There is no next question, but this is not the last one, so only "previous" is
+                // There is no next question, but the paper is not unanswered, so only "previous" is
                 // shown, full width.
                 setWeights(1, 0);
                 leftButtonText.setText(R.string.navbar_pre_question);
@@ -123,9 +123,9 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
                         .getColor(R.color.bg1_10)));
             }
         } else if (!this.hasPrevious && !this.hasNext) {
-            // No neighbours on either side, as with a single-question paper. The last one shows
+            // No neighbours on either side, as with a single-question paper. An unanswered paper shows
             // submit or deadline alone, and otherwise the whole bar is hidden.
-            if (isLast) {
+            if (isUnanswered) {
                 setWeights(1, 0);
                 if (isDeadline) {
                     leftButtonText.setText(R.string.navbar_deadline);
@@ -144,7 +144,7 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
 
         }
 
-        // Listener wiring follows the same cases as the layout above. The hasPrevious && isLast
+        // Listener wiring follows the same cases as the layout above. The hasPrevious && isUnanswered
         // test must come before plain hasPrevious, or the right submit button would lose its
         // listener.
         if (hasPrevious && hasNext) {
@@ -153,19 +153,19 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
         } else if (hasNext) {
             leftButton.setOnClickListener(null);
             rightButton.setOnClickListener(this);
-        } else if (hasPrevious && isLast) {
+        } else if (hasPrevious && isUnanswered) {
             leftButton.setOnClickListener(this);
             rightButton.setOnClickListener(this);
         } else if (hasPrevious) {
             leftButton.setOnClickListener(this);
             rightButton.setOnClickListener(null);
-        } else if (isLast) {
+        } else if (isUnanswered) {
             leftButton.setOnClickListener(this);
             rightButton.setOnClickListener(null);
         }
 
         // Past the deadline, only sides that lead to another question stay tappable. Example:
-        // hasPrevious=true, hasNext=false, isLast=true leaves left ("previous") active and clears
+        // hasPrevious=true, hasNext=false, isUnanswered=true leaves left ("previous") active and clears
         // right (deadline).
         if (isDeadline) { // 截止以后的其他置为不可用
             if (!hasPrevious) {
@@ -179,13 +179,13 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Left means "previous" when one exists and otherwise "submit" on the last question. Right
+        // Left means "previous" when one exists and otherwise "submit" on an unanswered paper. Right
         // means "next", else "submit". With neither flag set a tap does nothing.
         if (v.getId() == R.id.left_btn) {
             if (listener != null) {
                 if (hasPrevious) {
                     listener.onPreviousClick();
-                } else if (isLast) {
+                } else if (isUnanswered) {
                     listener.onSubmitClick();
                 }
             }
@@ -193,7 +193,7 @@ public class QuestionBottomNavigationBox extends FrameLayout implements View.OnC
             if (listener != null) {
                 if (hasNext) {
                     listener.onNextClick();
-                } else if (isLast) {
+                } else if (isUnanswered) {
                     listener.onSubmitClick();
                 }
             }
