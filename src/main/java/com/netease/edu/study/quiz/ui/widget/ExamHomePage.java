@@ -233,7 +233,7 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
      * branch on the bus handler.
      */
     @Override
-    public void onQuestionScoreUpdated(long recordId, double score) {
-        QuizInstance.getInstance().getEventBus().post(new QuizEvent(65541, new QuizEvent.UpdateQuestionPaperCardEventParams(recordId, score)));
+    public void onQuestionScoreUpdated(long questionId, double score) {
+        QuizInstance.getInstance().getEventBus().post(new QuizEvent(65541, new QuizEvent.UpdateQuestionPaperCardEventParams(questionId, score)));
     }
 }
