@@ -557,8 +557,8 @@ public class QuestionFrame extends FragmentBase implements IFrame, NetworkHelper
                     private float touchStartY;
 
                     @Override
-                    public void onWebViewTouch(View v, MotionEvent event, int position) {
-                        if (position != 0) {
+                    public void onWebViewTouch(View v, MotionEvent event, int scrollOffset) {
+                        if (scrollOffset != 0) {
                             dismissTipPopup();
                         } else {
                             switch (event.getActionMasked()) {
