@@ -29,16 +29,16 @@ public class PostDetailLogic extends RequestLogicBase {
 
     private long postId;
 
-    private long unitId = -1L;
+    private long replyId = -1L;
 
     private boolean loaded = false;
 
     private int replyPageIndex = 0;
 
-    public PostDetailLogic(Context context, Handler handler, long postId, long unitId) {
+    public PostDetailLogic(Context context, Handler handler, long postId, long replyId) {
         super(context, handler);
         this.postId = postId;
-        this.unitId = unitId;
+        this.replyId = replyId;
     }
 
     public boolean isPostMissing() {
@@ -130,8 +130,8 @@ public class PostDetailLogic extends RequestLogicBase {
                 return super.handleError(error, true);
             }
         };
-        // The unit id from the constructor is always sent along.
-        ForumRequestManager.getInstance().getPostDetail(postId, this.unitId, callback);
+        // The reply id from the constructor is always sent along.
+        ForumRequestManager.getInstance().getPostDetail(postId, this.replyId, callback);
         addCallback(callback);
 
     }
