@@ -90,17 +90,17 @@ public class CommentDetailLogic extends RequestLogicBase {
         addCallback(callback);
     }
 
-    public void voteComment(final int voteType) {
-        // voteType 1 marks voted and 0 unmarks. Any other value leaves the flag alone. The count
+    public void voteComment(final int agree) {
+        // agree 1 marks voted and 0 unmarks. Any other value leaves the flag alone. The count
         // always comes from the server result.
         RequestCallback callback = new RequestCallback() {
 
             @Override
             public void onResult(Object object) {
                 if (object != null && object instanceof MarkVoteRequest.VoteResult) {
-                    if(voteType==1){
+                    if(agree==1){
                         detailResult.getComment().setHasVoteUp(true);
-                    }else if(voteType==0){
+                    }else if(agree==0){
                         detailResult.getComment().setHasVoteUp(false);
                     }
                     detailResult.getComment().setCountVote(

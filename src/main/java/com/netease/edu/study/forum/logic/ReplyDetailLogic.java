@@ -392,11 +392,11 @@ public class ReplyDetailLogic extends RequestLogicBase
 
     /**
      * position indexes the current comment list and must still be valid when the result arrives.
-     * The request always sends 2 as its third argument, whatever voteType is. voteType only sets
-     * the local flag: 1 sets hasVoteUp, 0 clears it, and any other value leaves it. The count
-     * always comes from the response.
+     * The request always sends 2 as its target type. agree only sets the local flag: 1 sets
+     * hasVoteUp, 0 clears it, and any other value leaves it. The count always comes from the
+     * response.
      */
-    public void voteComment(final int position, final int voteType)
+    public void voteComment(final int position, final int agree)
     {
         RequestCallback callback = new RequestCallback()
         {
@@ -408,9 +408,9 @@ public class ReplyDetailLogic extends RequestLogicBase
                 {
                     if (currentPackage.commentList != null && currentPackage.commentList.getCommentDtos() != null)
                     {
-                        if (voteType == 1)
+                        if (agree == 1)
                             currentPackage.commentList.getCommentDtos().get(position).setHasVoteUp(true);
-                        else if (voteType == 0)
+                        else if (agree == 0)
                             currentPackage.commentList.getCommentDtos().get(position).setHasVoteUp(false);
 
                         currentPackage.commentList.getCommentDtos().get(position).setCountVote(((MarkVoteRequest.VoteResult) result).getVoteCount());
@@ -449,7 +449,7 @@ public class ReplyDetailLogic extends RequestLogicBase
      * Needs replyDetail and its ReplyDto loaded before the result arrives. Flag and count rules
      * are the same as in voteComment.
      */
-    public void voteReply(final int voteType)
+    public void voteReply(final int agree)
     {
         RequestCallback callback = new RequestCallback()
         {
@@ -458,11 +458,11 @@ public class ReplyDetailLogic extends RequestLogicBase
             {
                 if (result != null && result instanceof MarkVoteRequest.VoteResult)
                 {
-                    if (voteType == 1)
+                    if (agree == 1)
                     {
                         currentPackage.replyDetail.getReplyDto().setHasVoteUp(true);
                     }
-                    else if (voteType == 0)
+                    else if (agree == 0)
                     {
                         currentPackage.replyDetail.getReplyDto().setHasVoteUp(false);
                     }
