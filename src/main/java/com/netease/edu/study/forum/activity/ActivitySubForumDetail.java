@@ -264,14 +264,14 @@ public class ActivitySubForumDetail extends BaseActivityEdu implements View.OnCl
 
     // 公告类型，0 表示无公告
     private int getAnnouncementType(ForumDetailMobVo forumDetail) {
-        // The first match wins: closed is 1, registration not ended is 2, not registered is 3, and
+        // The first match wins: closed is 1, forbidden in site is 2, forbidden in this term is 3, and
         // learner posting disallowed outside the elite and lesson-unit types is 4. With a null
         // detail, only 2 or 3 can apply.
         return forumDetail != null && forumDetail.isClosed() ?
                 1 :
-                forumLogic.isRegisterNotEnded() ?
+                forumLogic.isForbiddenInSite() ?
                         2 :
-                        forumLogic.isNotRegistered() ?
+                        forumLogic.isForbiddenInThisTerm() ?
                                 3 :
                                 forumDetail != null
                                         && !forumDetail.isAllowLearnerPost()

@@ -66,14 +66,14 @@ public class ForumHomePostListAdapter  extends PostListAdapter implements ForumL
     }
 
     /**
-     * This is the header's announcement state. isRegisterNotEnded is checked first, so it gives 2 even when
-     * loaded; loaded gives 3; anything else gives 0.
+     * This is the header's announcement state. isForbiddenInSite is checked first, so it gives 2 even when
+     * also forbidden in this term; forbidden in this term alone gives 3; anything else gives 0.
      */
     private int announcementType(){
         int type;
-        if(((ForumHomePageView.IDataProvider)data).isRegisterNotEnded()){
+        if(((ForumHomePageView.IDataProvider)data).isForbiddenInSite()){
             type = 2;
-        }else if(((ForumHomePageView.IDataProvider)data).isNotRegistered()){
+        }else if(((ForumHomePageView.IDataProvider)data).isForbiddenInThisTerm()){
             type = 3;
         }else{
             type = 0;

@@ -76,12 +76,12 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
     }
 
     @Override
-    public boolean isRegisterNotEnded() {
+    public boolean isForbiddenInSite() {
         return forumInfo == null ? false : forumInfo.isForbiddenInSite();
     }
 
     @Override
-    public boolean isNotRegistered() {
+    public boolean isForbiddenInThisTerm() {
         return forumInfo == null ? false : forumInfo.isForbiddenInThisTerm();
     }
 
@@ -89,7 +89,7 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
     public boolean canPost() {
         // Posting needs loaded info, neither forbidden flag set, a forum that is not closed (a
         // missing forumMobVo counts as open) and a normal forum.
-        return forumInfo != null && !isRegisterNotEnded() && !isNotRegistered()
+        return forumInfo != null && !isForbiddenInSite() && !isForbiddenInThisTerm()
                 && (forumInfo.forumMobVo == null || !forumInfo.forumMobVo.isClosed())
                 && forumInfo.getNormalForumDto() != null;
     }

@@ -92,7 +92,7 @@ public class SubForumLogic extends RequestLogicBase implements ForumHomePageView
      * True only when forum info is stored and the forum is forbidden in this term.
      */
     @Override
-    public boolean isNotRegistered()
+    public boolean isForbiddenInThisTerm()
     {
         GetForumInfoResult forumInfo = ForumInstance.getInstance().getDataStorage().getForumInfo();
 
@@ -311,7 +311,7 @@ public class SubForumLogic extends RequestLogicBase implements ForumHomePageView
      * True only when forum info is stored and the forum is forbidden in site.
      */
     @Override
-    public boolean isRegisterNotEnded()
+    public boolean isForbiddenInSite()
     {
         GetForumInfoResult forumInfo = ForumInstance.getInstance().getDataStorage().getForumInfo();
         return forumInfo == null ? false : forumInfo.isForbiddenInSite();

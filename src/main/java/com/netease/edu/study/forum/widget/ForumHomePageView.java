@@ -362,11 +362,11 @@ public class ForumHomePageView extends RelativeLayout implements View.OnClickLis
 
         public boolean loadPosts(boolean loadingMore);
 
-        public boolean isRegisterNotEnded();
+        public boolean isForbiddenInSite();
 
         public boolean canPost();
 
-        public boolean isNotRegistered();
+        public boolean isForbiddenInThisTerm();
 
         public List<ForumDetailMobVo> getSubForums();
 
