@@ -360,7 +360,7 @@ public class ForumHomePageView extends RelativeLayout implements View.OnClickLis
 
         public boolean isLoadingMore();
 
-        public boolean loadPosts(boolean loadingMore);
+        public boolean loadPosts(boolean refresh);
 
         public boolean isForbiddenInSite();
 
