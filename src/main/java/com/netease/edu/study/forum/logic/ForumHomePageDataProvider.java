@@ -29,17 +29,17 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
     private List<PostCardDto> posts = new ArrayList<PostCardDto>();
     private PaginationBaseMobQuery pagination;
     private boolean loading;
-    private long forumId;
+    private long termId;
 
     public ForumHomePageDataProvider(Context context, Handler handler, long termId) {
         super(context, handler);
-        this.forumId = termId;
+        this.termId = termId;
     }
 
     @Override
     public void loadData() {
-        // A non-positive id cannot name a forum, so no request is sent.
-        if (forumId <= 0) {
+        // A non-positive id cannot name a term, so no request is sent.
+        if (termId <= 0) {
             // 61441: loading failed
             sendMessage(61441);
             return;
@@ -71,7 +71,7 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
             }
         };
 
-        ForumRequestManager.getInstance().getForumInfo(forumId, callback);
+        ForumRequestManager.getInstance().getForumInfo(termId, callback);
         addCallback(callback);
     }
 
@@ -96,21 +96,21 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
 
     @Override
     public void onPostButtonClick() {
-        if (forumInfo == null || forumId <= 0) {
+        if (forumInfo == null || termId <= 0) {
             return;
         }
 
-        ForumDetailMobVo forumInfo = this.forumInfo.getNormalForumDto();
-        if (forumInfo == null) {
+        ForumDetailMobVo forumDetail = this.forumInfo.getNormalForumDto();
+        if (forumDetail == null) {
             return;
         }
 
         Bundle bundle = new Bundle();
-        bundle.putLong("key_term_id", forumId);
+        bundle.putLong("key_term_id", termId);
         // 1: create a new post
         bundle.putInt("key_page_type", 1);
-        bundle.putLong("key_forum_id", forumInfo.getId());
-        bundle.putString("key_forum_name", forumInfo.getName());
+        bundle.putLong("key_forum_id", forumDetail.getId());
+        bundle.putString("key_forum_name", forumDetail.getName());
         ActivityEditPostAndReply.start(contextRef.get(), bundle);
 
     }
@@ -189,7 +189,7 @@ public class ForumHomePageDataProvider extends RequestLogicBase implements Forum
 
         // Set before the request so isLoadingMore reports true until a callback clears it.
         loading = true;
-        ForumRequestManager.getInstance().getPost(forumId, pageIndex, callback);
+        ForumRequestManager.getInstance().getPost(termId, pageIndex, callback);
         addCallback(callback);
 
         return true;
