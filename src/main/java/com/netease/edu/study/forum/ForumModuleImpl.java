@@ -77,11 +77,11 @@ public class ForumModuleImpl implements IForumModule {
     }
 
     @Override
-    public ForumHomePageInfo createHomePage(Context context, final long forumId, boolean isDark) {
+    public ForumHomePageInfo createHomePage(Context context, final long termId, boolean showLoading) {
         // Replaces any earlier page. The handler passed to the data provider sends load results
         // back to this module.
         homePageInfo = new ForumHomePageInfo();
-        ForumHomePageView view = new ForumHomePageView(context, new ForumHomePageDataProvider(context, handler, forumId), null, isDark);
+        ForumHomePageView view = new ForumHomePageView(context, new ForumHomePageDataProvider(context, handler, termId), null, showLoading);
         homePageInfo.homePageView = view;
         homePageInfo.listAdapter = view.getListAdapter();
         homePageInfo.listView = view.getListView();

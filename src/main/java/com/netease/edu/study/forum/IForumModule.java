@@ -13,9 +13,9 @@ public interface IForumModule extends IModule {
     /**
      * 创建论坛首页 <br>
      * @param context Activity或Fragment，创建HomePage不能为空
-     * @param forumId 论坛id，创建HomePage不能非法
+     * @param termId 学期id，创建HomePage不能非法
      */
-    public ForumHomePageInfo createHomePage(Context context, long forumId, boolean isDarkStype);
+    public ForumHomePageInfo createHomePage(Context context, long termId, boolean showLoading);
 
     /**
      * 获取帖子详情的fragment
