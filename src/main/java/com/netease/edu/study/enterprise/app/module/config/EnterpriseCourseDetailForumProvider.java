@@ -20,20 +20,20 @@ public class EnterpriseCourseDetailForumProvider implements IForumProvider
     private ForumFinishLearnedObserver               finishLearnedObserver;
 
     @Override
-    public void requestHomeData(OnRequestHomeDataCallback callback, boolean isCache)
+    public void requestHomeData(OnRequestHomeDataCallback callback, boolean needReloadIfCached)
     {
         // Each request replaces the previous callback, so only the latest caller is notified.
         homeDataCallbackRef = new WeakReference<OnRequestHomeDataCallback>(callback);
         // homeDataCallback is set by a field initializer, so it is assigned before any method
         // runs.
-        ModuleFactory.getInstance().getForumModule().requestHomeData(homeDataCallback, isCache);
+        ModuleFactory.getInstance().getForumModule().requestHomeData(homeDataCallback, needReloadIfCached);
     }
 
     @Override
-    public ForumHomePageInfo getHomePageInfo(Context context, long termId, boolean isRichText)
+    public ForumHomePageInfo getHomePageInfo(Context context, long termId, boolean showLoading)
     {
         ForumHomePageInfo homePageInfo = null;
-        com.netease.edu.study.forum.ForumHomePageInfo localHomePageInfo = ModuleFactory.getInstance().getForumModule().createHomePage(context, termId, isRichText);
+        com.netease.edu.study.forum.ForumHomePageInfo localHomePageInfo = ModuleFactory.getInstance().getForumModule().createHomePage(context, termId, showLoading);
         if (localHomePageInfo != null)
         {
             homePageInfo = new ForumHomePageInfo();
@@ -91,12 +91,12 @@ public class EnterpriseCourseDetailForumProvider implements IForumProvider
                                                                     {
 
                                                                         @Override
-                                                                        public void onHomeDataLoaded(boolean success,
-                                                                                int termCount)
+                                                                        public void onHomeDataLoaded(boolean isRefreshAction,
+                                                                                int postCount)
                                                                         {
                                                                             if (homeDataCallbackRef != null && homeDataCallbackRef.get() != null)
                                                                             {
-                                                                                homeDataCallbackRef.get().onResult(success, termCount);
+                                                                                homeDataCallbackRef.get().onResult(isRefreshAction, postCount);
                                                                             }
                                                                         }
                                                                     };
