@@ -387,9 +387,9 @@ public class PersonalContentLogicImpl extends LogicBase implements IPersonalCont
      */
     @Override
     public String getDownloadTaskText() {
-        int failedCount = getTaskCount();
-        if(failedCount>0){
-            failedCount = getFailedTaskCount();
+        int taskCount = getTaskCount();
+        if(taskCount>0){
+            int failedCount = getFailedTaskCount();
             if(failedCount>0){
                 return ResourcesUtils.getFormattedString(R.string.enterprise_download_task_format_failed, getTaskCount(), getFailedTaskCount());
             }else {
