@@ -40,16 +40,16 @@ public interface ILaunchScope {
 
     void launchCourseDetailTab(Context context, long termId, TabType tab);
 
-    void launchCourseDetailSecondary(Context context, long subjectId, long courseId);
+    void launchCourseDetailSecondary(Context context, long courseId, long termId);
 
-    void launchCourseDetailTertiary(Context context, long subjectId, long courseId);
+    void launchCourseDetailTertiary(Context context, long courseId, long termId);
 
     /**
      * 课程讲义
      */
     void launchCourseLecture(Context context, long termId, long userId);
 
-    void launchCourseForum(Context context, long subjectId, long courseId);
+    void launchCourseForum(Context context, long subjectId, long termId);
 
     /**
      * 课程讨论区的帖子

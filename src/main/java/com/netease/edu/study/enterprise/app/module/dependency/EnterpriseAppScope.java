@@ -61,9 +61,9 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
     }
 
     @Override
-    public void launchCourseDetailSecondary(Context context, long subjectId, long courseId) {
+    public void launchCourseDetailSecondary(Context context, long courseId, long termId) {
         ModuleFactory.getInstance().getCourseDetailModule()
-                .launchCourseDetailSecondary(context, subjectId, courseId);
+                .launchCourseDetailSecondary(context, courseId, termId);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
      * The course forum is the discussion tab of the course detail page.
      */
     @Override
-    public void launchCourseForum(Context context, long subjectId, long courseId) {
+    public void launchCourseForum(Context context, long subjectId, long termId) {
         ModuleFactory.getInstance().getCourseDetailModule()
-                .launchCourseDetailTab(context, 0L, courseId, ICourseDetailModule.TabType.TAB_DISCUSS);
+                .launchCourseDetailTab(context, 0L, termId, ICourseDetailModule.TabType.TAB_DISCUSS);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
     }
 
     @Override
-    public void launchCourseDetailTertiary(Context context, long subjectId, long courseId) {
+    public void launchCourseDetailTertiary(Context context, long courseId, long termId) {
         ModuleFactory.getInstance().getCourseDetailModule()
-                .launchCourseDetailTertiary(context, subjectId, courseId);
+                .launchCourseDetailTertiary(context, courseId, termId);
     }
 
     /**
