@@ -98,8 +98,8 @@ public class ForumModuleImpl implements IForumModule {
     }
 
     @Override
-    public Fragment getPostDetailFragment(long postId) {
-        return FragmentPostDetail.newInstanceForUnit(postId);
+    public Fragment getPostDetailFragment(long unitId) {
+        return FragmentPostDetail.newInstanceForUnit(unitId);
     }
 
     @Override

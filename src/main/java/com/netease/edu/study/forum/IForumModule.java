@@ -19,9 +19,9 @@ public interface IForumModule extends IModule {
 
     /**
      * 获取帖子详情的fragment
-     *@param postId 帖子id
+     *@param unitId 单元id，按它查找帖子
      */
-    public Fragment getPostDetailFragment(long postId);
+    public Fragment getPostDetailFragment(long unitId);
 
     /**
      * In ForumModuleImpl this drops the home page and clears the shared forum info.
