@@ -13,10 +13,10 @@ public interface IForumConfig {
     /**
      * 打开某个论坛的home页
      * @param from 源Activity
-     * @param productId 产品id
-     * @param forumId 论坛id
+     * @param courseId 课程id
+     * @param termId 学期id
      */
-    public void openForumDetail(Context from, long productId, long forumId);
+    public void openForumDetail(Context from, long courseId, long termId);
 
     /**
      * 获取帐号信息

@@ -74,7 +74,7 @@ public class ForumTestEnv implements IForumConfig {
 
 
     @Override
-    public void openForumDetail(Context from, long productId, long forumId) {
+    public void openForumDetail(Context from, long courseId, long termId) {
     }
 
     @Override
