@@ -169,22 +169,22 @@ public class HomePageLogicImpl extends LogicBase implements IHomePageLogic {
         if (contextRef == null || contextRef.get() == null || TextUtils.isEmpty(params)) {
             return false;
         }
-        String[] strings = params.split(",");
-        if (strings == null || strings.length <= 0 || TextUtils.isEmpty(strings[0])) {
+        String[] parts = params.split(",");
+        if (parts == null || parts.length <= 0 || TextUtils.isEmpty(parts[0])) {
             return false;
         }
-        String[] strings1 = strings[0].split(":");
+        String[] keyValue = parts[0].split(":");
 
 
-        if (strings1 == null || strings1.length != 2 || TextUtils.isEmpty(strings1[0]) || TextUtils.isEmpty(strings1[1])) {
+        if (keyValue == null || keyValue.length != 2 || TextUtils.isEmpty(keyValue[0]) || TextUtils.isEmpty(keyValue[1])) {
             return false;
         }
         // A parse failure leaves id at 0, so a non-numeric id and an id of 0 are both rejected
         // below.
         long id = 0l;
-        if (strings1[0].contains("liveId")) {
+        if (keyValue[0].contains("liveId")) {
             try {
-                id = Long.parseLong(strings1[1]);
+                id = Long.parseLong(keyValue[1]);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
 
