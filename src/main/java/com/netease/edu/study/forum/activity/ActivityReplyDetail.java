@@ -436,7 +436,7 @@ public class ActivityReplyDetail extends BaseActivityEdu implements View.OnClick
         mPullToNextLayout.setOnInterceptTouchEventCallBack(new PullToNextLayout.OnInterceptTouchEventCallBack() {
 
             @Override
-            public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+            public boolean onInterceptTouchEvent(MotionEvent event) {
                 // Any touch the pager layout intercepts hides the keyboard first. Returning false
                 // leaves the intercept decision to the layout.
                 if (isSoftInputShown()) {
