@@ -739,17 +739,17 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
     /**
      * Times are epoch milliseconds. The base fields are appended after them.
      */
-    private void addEndStatistics(Map<String, String> java) {
-        java.put("startTime", "" + startTime);
-        java.put("endTime", "" + System.currentTimeMillis());
-        addBaseStatistics(java);
+    private void addEndStatistics(Map<String, String> extras) {
+        extras.put("startTime", "" + startTime);
+        extras.put("endTime", "" + System.currentTimeMillis());
+        addBaseStatistics(extras);
     }
 
     /**
      * These base fields are shared by the start and end reports.
      */
-    private void addBaseStatistics(Map<String, String> java) {
-        java.put("learnType", "104");
-        java.put("termId", termId + "");
+    private void addBaseStatistics(Map<String, String> extras) {
+        extras.put("learnType", "104");
+        extras.put("termId", termId + "");
     }
 }
