@@ -448,7 +448,7 @@ public class ActivityEditPostAndReply extends BaseActivityEdu implements View.On
                 return;
             }
             showProgressDialog();
-            pageLogic.startEditing(postTitleEditor.getText().toString(), contentEditor.getText().toString());
+            pageLogic.startSending(postTitleEditor.getText().toString(), contentEditor.getText().toString());
 
         } else if (viewId == R.id.edit_page_insert_image) {
 

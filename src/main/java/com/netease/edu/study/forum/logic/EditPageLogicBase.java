@@ -44,7 +44,7 @@ public abstract class EditPageLogicBase extends RequestLogicBase {
      * Sets sending so the upload listener submits after the last photo. With no photos it submits
      * at once.
      */
-    public void startEditing(String title, String content) {
+    public void startSending(String title, String content) {
         this.title = title;
         this.content = content;
         sending = true;
