@@ -115,8 +115,8 @@ public class FingerPlusOneView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    public void setFingerImage(int resourceUrl) {
-        fingerImage.setImageResource(resourceUrl);
+    public void setFingerImage(int resId) {
+        fingerImage.setImageResource(resId);
     }
 
     /**
