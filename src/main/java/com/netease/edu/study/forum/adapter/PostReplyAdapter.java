@@ -113,7 +113,7 @@ public class PostReplyAdapter extends SectionedBaseAdapter implements View.OnCli
         if (singleReplyMode) {
             return 0;
         }
-        return detailLogic.getSectionCount(section);
+        return detailLogic.getItemCountInSection(section);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class PostDetailLogic extends RequestLogicBase {
         return false;
     }
 
-    public int getSectionCount(int section) {
+    public int getItemCountInSection(int section) {
 
         if (replyList != null) {
 
