@@ -463,9 +463,9 @@ public class FragmentReplyDetail extends FragmentBase implements
     /**
      * Needs a current package with a comment list, and an adapter already created.
      */
-    public void updateCommentVote(int commendIndex, boolean voteState, long commentId) {
+    public void updateCommentVote(int voteCount, boolean voteState, long commentId) {
         replyLogic.getCurrentPackage().commentList.updateMocCommentDtoById(
-                commentId, voteState, commendIndex);
+                commentId, voteState, voteCount);
         replyAdapter.notifyDataSetChanged();
     }
 
