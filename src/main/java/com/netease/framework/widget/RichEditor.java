@@ -89,8 +89,8 @@ public class RichEditor extends AppCompatEditText
     public void insertImage(String url, Bitmap bitmap)
     {
         String tag = "";
-        String faceText = getText().toString().subSequence(0, getSelectionStart()).toString();
-        if (!TextUtils.isEmpty(faceText))
+        String textBeforeSelection = getText().toString().subSequence(0, getSelectionStart()).toString();
+        if (!TextUtils.isEmpty(textBeforeSelection))
         {
             // A newline is added first unless the caret is at the very start.
             getEditableText().insert(getSelectionStart(), "\n");
