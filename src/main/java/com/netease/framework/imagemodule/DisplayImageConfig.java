@@ -66,7 +66,7 @@ public class DisplayImageConfig {
     final int placeholderResId;
     final int errorResId;
     final Priority priority;
-    final boolean crossFadeEnabled;
+    final boolean diskCacheEnabled;
     final boolean memoryCacheEnabled;
     final boolean preload;
     final float thumbnailScale;
@@ -82,7 +82,7 @@ public class DisplayImageConfig {
         this.placeholderResId = builder.placeholderResId;
         this.errorResId = builder.errorResId;
         this.priority = builder.priority;
-        this.crossFadeEnabled = builder.crossFadeEnabled;
+        this.diskCacheEnabled = builder.diskCacheEnabled;
         this.memoryCacheEnabled = builder.memoryCacheEnabled;
         this.preload = builder.preload;
         this.thumbnailScale = builder.thumbnailScale;
@@ -104,8 +104,8 @@ public class DisplayImageConfig {
         return priority;
     }
 
-    public boolean isCrossFadeEnabled() {
-        return crossFadeEnabled;
+    public boolean isDiskCacheEnabled() {
+        return diskCacheEnabled;
     }
 
     public boolean isMemoryCacheEnabled() {
@@ -158,7 +158,7 @@ public class DisplayImageConfig {
          */
         Priority priority = Priority.NORMAL;
 
-        boolean crossFadeEnabled = true;
+        boolean diskCacheEnabled = true;
 
         boolean memoryCacheEnabled = true;
 
@@ -180,8 +180,8 @@ public class DisplayImageConfig {
             return this;
         }
 
-        public Builder setCrossFadeEnabled(boolean crossFadeEnabled) {
-            this.crossFadeEnabled = crossFadeEnabled;
+        public Builder setDiskCacheEnabled(boolean diskCacheEnabled) {
+            this.diskCacheEnabled = diskCacheEnabled;
             return this;
         }
 

@@ -365,7 +365,7 @@ public class GlideImageLoader implements ImageLoader {
     // 设置memoryCache,内存缓存
     requestBuilder.skipMemoryCache(!config.isMemoryCacheEnabled());
 
-    if (!config.isCrossFadeEnabled()) {
+    if (!config.isDiskCacheEnabled()) {
       requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
     } else {
       requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);

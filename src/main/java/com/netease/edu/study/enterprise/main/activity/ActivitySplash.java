@@ -160,7 +160,7 @@ public class ActivitySplash extends BaseActivityEdu implements RequestErrorHandl
         splashImage = (ImageView) findViewById(R.id.splash_content);
         SkinManager.getInstance().applySkin("ActivitySplash", getWindow().getDecorView());
         DisplayImageConfig.Builder builder = new DisplayImageConfig.Builder();
-        builder.setCrossFadeEnabled(false);
+        builder.setDiskCacheEnabled(false);
         // With the memory cache off, the splash file is decoded again on every load, so a replaced
         // file shows on the next launch.
         builder.setMemoryCacheEnabled(false);
