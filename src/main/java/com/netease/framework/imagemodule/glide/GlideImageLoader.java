@@ -167,10 +167,10 @@ public class GlideImageLoader implements ImageLoader {
       return;
     }
     // Normalizing first means buildUrl checks the scheme and isNosUrl against the normalized form.
-    String info = ImageModuleUtil.normalizeUrl(url);
-    info = buildUrl(info, config);
+    String imageUrl = ImageModuleUtil.normalizeUrl(url);
+    imageUrl = buildUrl(imageUrl, config);
     try{
-      DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(info);
+      DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(imageUrl);
       // Options, listener and size must all be set before setTarget, because into() starts the
       // request with whatever the builder holds at that moment.
       applyOptions(context, drawableTypeRequest, config, transformation);
@@ -376,9 +376,9 @@ public class GlideImageLoader implements ImageLoader {
     List<Transformation> transformations = new ArrayList<Transformation>();
     BitmapTransformation bitmapTransformation = config.getTransformation();
     if (bitmapTransformation instanceof RoundedCornersTransformation) {
-      RoundedCornersTransformation iMTransformation = (RoundedCornersTransformation) bitmapTransformation;
-      transformations.add(new GlideRoundedCornersTransformation(context, iMTransformation.getRadius(),
-          iMTransformation.getMargin(), iMTransformation.getCornerType()));
+      RoundedCornersTransformation roundedTransformation = (RoundedCornersTransformation) bitmapTransformation;
+      transformations.add(new GlideRoundedCornersTransformation(context, roundedTransformation.getRadius(),
+          roundedTransformation.getMargin(), roundedTransformation.getCornerType()));
     } else if (bitmapTransformation instanceof CropTransformation) {
       CropTransformation transform = (CropTransformation) bitmapTransformation;
       int cropType = transform.getCropType();
