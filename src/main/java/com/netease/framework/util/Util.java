@@ -215,7 +215,7 @@ public class Util {
         return (int) (dp * density + 0.5f);
     }
 
-    public static void showSoftInput4(Context context, View view) {
+    public static void showSoftInput(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }

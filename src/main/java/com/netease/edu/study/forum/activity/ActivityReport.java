@@ -176,7 +176,7 @@ public class ActivityReport extends BaseActivityEdu {
         postTitleEditor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Util.showSoftInput4(ActivityReport.this, postTitleEditor);
+                Util.showSoftInput(ActivityReport.this, postTitleEditor);
             }
         }, 200);
 

@@ -168,7 +168,7 @@ public class CommentEditBox extends LinearLayout implements View.OnClickListener
             editText.setFocusableInTouchMode(true);
             editText.setFocusable(true);
             editText.requestFocus();//获取焦点 光标出现
-            Util.showSoftInput4(getContext(), editText);
+            Util.showSoftInput(getContext(), editText);
         } else {
             postView.setVisibility(View.GONE);
             Util.hideSoftInput(getContext(), editText);
