@@ -1850,7 +1850,8 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     /**
-     * Exactly the item whose id equals the current unit id is checked, and all others are cleared.
+     * Exactly the item whose id equals the current unit id is highlighted, and all others are
+     * cleared.
      * Nothing changes when there is no current unit.
      */
     private void refreshCourseItems(boolean notify) {
@@ -1859,7 +1860,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
             for (ItemData data : mCourseItems) {
                 if (data instanceof ContentItemData) {
                     ContentItemData item = (ContentItemData) data;
-                    item.setChecked(item.getItemId() == unit.getUnitId());
+                    item.setHighlighted(item.getItemId() == unit.getUnitId());
                 }
             }
 

@@ -87,7 +87,7 @@ public class ContentItemBox extends ItemBoxBase {
     protected int getTextColor(ContentItemData contentData) {
         int color = textColor;
         if (contentData != null) {
-            color = contentData.isChecked() ? accentColor : (contentData.isLive() ? grayColor : textColor);
+            color = contentData.isHighlighted() ? accentColor : (contentData.isLocked() ? grayColor : textColor);
         }
         return color;
     }
@@ -136,7 +136,7 @@ public class ContentItemBox extends ItemBoxBase {
         // The view-loading spinner is shown only for video, playback and SCORM items that are not
         // downloaded and are currently loading.
         if ((contentData.getContentType() == ContentItemData.ContentType.VIDEO || contentData.getContentType() == ContentItemData.ContentType.PLAYBACK || contentData.getContentType() == ContentItemData.ContentType.SCORM) && !contentData.isDownloaded()
-                && contentData.isVip()) {
+                && contentData.isViewLoading()) {
             viewLoading.setVisibility(View.VISIBLE);
             viewLoading.setDotCount(8);
             viewLoading.start();
@@ -157,7 +157,7 @@ public class ContentItemBox extends ItemBoxBase {
         if (contentData != null) {
             // A downloaded item never shows the download spinner, even if its loading flag is
             // still set.
-            if (contentData.isDownloaded() || !contentData.isRequired()) {
+            if (contentData.isDownloaded() || !contentData.isDownloadLoading()) {
                 loadingLayout.setVisibility(View.GONE);
                 downloadLoading.setVisibility(View.GONE);
                 downloadLoading.stop();
@@ -193,14 +193,14 @@ public class ContentItemBox extends ItemBoxBase {
             }
             // The tinted background needs both flags. Highlighting alone only changes the text
             // colour.
-            if (contentData.isChecked() && contentData.isBackgroundHighlighted()) {
+            if (contentData.isHighlighted() && contentData.isBackgroundHighlighted()) {
                 setBackgroundColor(backgroundColor);
             } else {
                 setBackgroundResource(R.color.color_ffffff);
             }
 
             // 设置显示已学习
-            if (contentData.isFavorite() && showHasLearned) {
+            if (contentData.isLearned() && showHasLearned) {
                 hasLearnedIcon.setVisibility(View.VISIBLE);
             } else {
                 hasLearnedIcon.setVisibility(View.GONE);
@@ -314,9 +314,9 @@ public class ContentItemBox extends ItemBoxBase {
 
         private Drawable getStateIcon(ContentItemData contentData) {
             // Highlight is checked before greyed, matching getTextColor.
-            if (contentData.isChecked()) {
+            if (contentData.isHighlighted()) {
                 return highlightIcons.get(contentData.getContentType());
-            } else if (contentData.isLive()) {
+            } else if (contentData.isLocked()) {
                 return greyIcons.get(contentData.getContentType());
             } else {
                 return normalIcons.get(contentData.getContentType());

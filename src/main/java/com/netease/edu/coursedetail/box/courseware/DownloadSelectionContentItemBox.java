@@ -9,7 +9,7 @@ import com.netease.edu.coursedetail.box.R;
 import com.netease.edu.coursedetail.box.courseware.model.ContentItemData;
 
 /**
- * Content row with a download checkbox; the item's visible flag holds the checked state.
+ * Content row with a download checkbox; the item's checked flag holds its state.
  */
 public class DownloadSelectionContentItemBox extends ContentItemBox implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class DownloadSelectionContentItemBox extends ContentItemBox implements V
             checkBox.setChecked(true);
             checkBox.setEnabled(false);
         } else {
-            checkBox.setChecked(contentItemData.isVisible());
+            checkBox.setChecked(contentItemData.isChecked());
             checkBox.setEnabled(true);
         }
     }
@@ -89,8 +89,8 @@ public class DownloadSelectionContentItemBox extends ContentItemBox implements V
             ContentItemData itemData = (ContentItemData)this.itemData;
             // Toggles the selection, then mirrors it on the checkbox before notifying the
             // listener.
-            itemData.setVisible(!itemData.isVisible());
-            checkBox.setChecked(itemData.isVisible());
+            itemData.setChecked(!itemData.isChecked());
+            checkBox.setChecked(itemData.isChecked());
             onItemClickListener.onContentClick(itemData);
         }
     }

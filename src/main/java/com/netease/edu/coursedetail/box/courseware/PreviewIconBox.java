@@ -69,8 +69,8 @@ public class PreviewIconBox extends RelativeLayout implements IBox {
         } else {
             previewText.setVisibility(View.GONE);
 
-            // The lock shows only for live items without a URL.
-            if (contentItem.isLive()) {
+            // The lock shows only for locked items without a URL.
+            if (contentItem.isLocked()) {
                 lockIcon.setVisibility(View.VISIBLE);
             } else {
                 lockIcon.setVisibility(View.GONE);

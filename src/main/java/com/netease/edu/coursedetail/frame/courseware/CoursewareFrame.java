@@ -276,7 +276,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
                 int i = 0;
                 for (ItemData item : items) {
                     if (item instanceof ContentItemData
-                            && ((ContentItemData) item).isChecked()) {
+                            && ((ContentItemData) item).isHighlighted()) {
                         listView.setSelection(i + 2 > items.size() ? items.size() : i);
                         break;
                     }

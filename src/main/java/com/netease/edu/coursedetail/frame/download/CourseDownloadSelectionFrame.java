@@ -298,7 +298,7 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
     // Preselects the lesson passed in the arguments and scrolls to it.
     private void selectLessonItem() {
         // Only the first matching item is used: it must match lessonId, be downloadable and not
-        // yet be visible. It is made visible and selected.
+        // yet be checked. It is checked and selected.
         if (lessonId != 0 && logic != null && logic.getBoxViewModel() != null) {
             Collection<ItemData> items = logic.getBoxViewModel().getItems();
             if (items != null && items.size() > 0) {
@@ -307,8 +307,8 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
                     if (item instanceof ContentItemData
                             && item.getItemId() == lessonId
                             && ((ContentItemData) item).canDownload()
-                            && !((ContentItemData) item).isVisible()) {
-                        ((ContentItemData) item).setVisible(true);
+                            && !((ContentItemData) item).isChecked()) {
+                        ((ContentItemData) item).setChecked(true);
                         logic.selectItem((ContentItemData) item);
                         // Only the last item is moved to the item count instead of its index. With
                         // 5 items, index 3 gives 3 and index 4 gives 5.

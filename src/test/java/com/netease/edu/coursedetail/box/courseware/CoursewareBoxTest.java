@@ -66,7 +66,7 @@ public class CoursewareBoxTest {
 
             @Override
             public void onContentClick(ContentItemData item) {
-                events.add("select " + item.getText() + " " + item.isVisible());
+                events.add("select " + item.getText() + " " + item.isChecked());
             }
         });
         viewModel = () -> items;
@@ -153,7 +153,7 @@ public class CoursewareBoxTest {
     public void contentRowWaitingToDownloadDrawsItsEightDotSpinner() {
         ContentItemBox contentBox = new ContentItemBox(RuntimeEnvironment.getApplication());
         content.setDownloadable(true);
-        content.setRequired(true);
+        content.setDownloadLoading(true);
         contentBox.bindViewModel(content);
         contentBox.update();
         contentBox.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -15,23 +15,23 @@ public class ContentItemData extends ItemData{
 	 */
 	private DownloadStatus downloadStatus  = DownloadStatus.NONE;
 
-	private boolean checked = false; // 是否勾选
+	private boolean highlighted = false; // 是否高亮
 
-	private boolean favorite = false; // 课程是否收藏
+	private boolean learned = false; // 是否已学习
 
 	private boolean selectable = false; //是否处于下载管理编辑模式，显示勾选按钮
 
 	private boolean downloadable = false; //课程是否支持下载
 
-    private boolean live = false; // 课程是否直播课
+    private boolean locked = false; // 是否锁定
 
     private boolean finished = false; // 课是否已学完
 
 	private boolean previewable = false; //是否可预览
 
-    private boolean vip = false; //是否是vip
+    private boolean viewLoading = false;
 
-    private boolean required = false;
+    private boolean downloadLoading = false;
 
     /**
      * Can be set null only through reflection or a subclass. The getter maps null back to ALL.
@@ -42,7 +42,7 @@ public class ContentItemData extends ItemData{
 
     private String filePath;
 
-    private boolean visible;
+    private boolean checked; // 是否勾选
 
     private boolean backgroundHighlighted; // 高亮时是否同时着色背景
 
@@ -119,12 +119,12 @@ public class ContentItemData extends ItemData{
 		this.selectable = isEdit;
 	}
 
-	public boolean isChecked(){
-		return this.checked;
+	public boolean isHighlighted(){
+		return this.highlighted;
 	}
 
-	public boolean isFavorite() {
-		return favorite;
+	public boolean isLearned() {
+		return learned;
 	}
 
 	public boolean isPreviewable() {
@@ -142,12 +142,12 @@ public class ContentItemData extends ItemData{
 		return !TextUtils.isEmpty(url);
 	}
 
-	public void setChecked(boolean checked){
-		this.checked = checked;
+	public void setHighlighted(boolean highlighted){
+		this.highlighted = highlighted;
 	}
 
-	public void setFavorite(boolean favorite) {
-		this.favorite = favorite;
+	public void setLearned(boolean learned) {
+		this.learned = learned;
 	}
 
 	public void setPreviewable(boolean previewable) {
@@ -166,28 +166,28 @@ public class ContentItemData extends ItemData{
 		return downloadable;
 	}
 
-	public boolean isLive() {
-		return live;
+	public boolean isLocked() {
+		return locked;
 	}
 
-	public void setLive(boolean live) {
-		this.live = live;
+	public void setLocked(boolean locked) {
+		this.locked = locked;
 	}
 
-	public void setVip(boolean vip) {
-		this.vip = vip;
+	public void setViewLoading(boolean viewLoading) {
+		this.viewLoading = viewLoading;
 	}
 
-	public boolean isVip() {
-		return vip;
+	public boolean isViewLoading() {
+		return viewLoading;
 	}
 
-	public void setRequired(boolean required) {
-		this.required = required;
+	public void setDownloadLoading(boolean downloadLoading) {
+		this.downloadLoading = downloadLoading;
 	}
 
-	public boolean isRequired() {
-		return required;
+	public boolean isDownloadLoading() {
+		return downloadLoading;
 	}
 
 	public DownloadIconMode getDownloadIconMode() {
@@ -195,12 +195,12 @@ public class ContentItemData extends ItemData{
 		return downloadIconMode == null ? DownloadIconMode.ALL : downloadIconMode;
 	}
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public boolean isFinished(){

@@ -333,8 +333,7 @@ public class CoursewareDataSource
                     chapterVideoItem.setParent(lessonItem);
                     chapterVideoItem.setItemId(unit.getId());
                     // The generic item fields carry unit state: filePath holds live or replay
-                    // text, url holds the try-watch label, favorite means started, previewable
-                    // means finished and checked means current unit.
+                    // text, url holds the try-watch label and previewable means finished.
                     chapterVideoItem.setText(unitCount++ + ". " + unit.getName());
 
                     //课件内容类型
@@ -350,11 +349,11 @@ public class CoursewareDataSource
                     // Download records are keyed by unit id. A missing entry shows as NONE.
                     CourseDownloadItem downloadItem = logic.getDownloadItems().get(unit.getId());
                     applyDownloadStatus(downloadItem, chapterVideoItem);
-                    // 直播标识
-                    chapterVideoItem.setLive(false);
-                    chapterVideoItem.setFavorite(isUnitStarted(unit));
+                    // 锁定标识
+                    chapterVideoItem.setLocked(false);
+                    chapterVideoItem.setLearned(isUnitStarted(unit));
                     chapterVideoItem.setPreviewable(isFinished(unit));
-                    chapterVideoItem.setChecked(isCurrentUnit(unit));
+                    chapterVideoItem.setHighlighted(isCurrentUnit(unit));
                     items.add(chapterVideoItem);
                 }
             }
@@ -383,8 +382,8 @@ public class CoursewareDataSource
                         {
                             chapterFileItem.setFilePath("");
                         }
-                        // 直播标识
-                        chapterFileItem.setLive(false);
+                        // 锁定标识
+                        chapterFileItem.setLocked(false);
                         items.add(chapterFileItem);
                     }
                 }

@@ -269,7 +269,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             // download then starts in that callback, so false is returned here even when it may
             // later succeed.
             if (unit.isVideo() || unit.isScorm() || unit.isRecord()) {
-                setItemSelected(data.getItemId(), true);
+                setItemDownloadLoading(data.getItemId(), true);
                 sendMessage(519);
                 checkAccessAndLearn(1, data.getItemId());
                 return false;
@@ -316,7 +316,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                         // which starts learning only on pass. Downloaded units and other kinds are
                         // learned directly.
                         if (!downloaded && (currentUnit.isRecord() || currentUnit.isScorm() || currentUnit.isVideo())) {
-                            setItemEnabled(data.getItemId(), true);
+                            setItemViewLoading(data.getItemId(), true);
                             sendMessage(519);
                             checkAccessAndLearn(0, data.getItemId());
                         } else {
@@ -342,12 +342,12 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 && !getCourseDetail().getLessonUnit().isRecord()
                 && getCourseDetail().getLessonUnit().isVideo()
                 && getCourseDetail().getLessonUnit().getId() == dataSource.findUnitById(unitItemId).getId()) {
-            setItemEnabled(unitItemId, false);
+            setItemViewLoading(unitItemId, false);
             sendMessage(520);
         } else {
             // Only a response with isPass continues to play or download. Any other response clears
-            // the flag the caller set (setItemEnabled or setItemSelected) and sends the matching
-            // failure messages.
+            // the flag the caller set (setItemViewLoading or setItemDownloadLoading) and sends the
+            // matching failure messages.
             CourseRequestManager.getInstance().checkConcurrencyLimit(new Response.Listener<CheckCurrentAccessLimitResult>() {
                 @Override
                 public void onResponse(CheckCurrentAccessLimitResult response) {
@@ -359,7 +359,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                         switch (action) {
                             // 点击播放
                             case 0:
-                                setItemEnabled(unitItemId, false);
+                                setItemViewLoading(unitItemId, false);
                                 sendMessage(520);
 
                                 ActivityCourseDetail detail = (ActivityCourseDetail) contextRef.get();
@@ -370,7 +370,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                                 break;
                             // 点击下载
                             case 1:
-                                setItemSelected(unitItemId, false);
+                                setItemDownloadLoading(unitItemId, false);
                                 sendMessage(266);
                                 LessonUnitMobVo unitItem = dataSource.findUnitById(unitItemId);
                                 if (null != unitItem) {
@@ -406,11 +406,11 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     } else {
                         switch (action) {
                             case 0:
-                                setItemEnabled(unitItemId, false);
+                                setItemViewLoading(unitItemId, false);
                                 sendMessage(521);
                                 break;
                             case 1:
-                                setItemSelected(unitItemId, false);
+                                setItemDownloadLoading(unitItemId, false);
                                 sendMessage(523);
                                 break;
                             case 2:
@@ -438,11 +438,11 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     // are not sent; 519 only refreshes the list.
                     switch (action) {
                         case 0:
-                            setItemEnabled(unitItemId, false);
+                            setItemViewLoading(unitItemId, false);
                             CoursewareLogicImpl.this.sendMessage(519);
                             break;
                         case 1:
-                            setItemSelected(unitItemId, false);
+                            setItemDownloadLoading(unitItemId, false);
                             CoursewareLogicImpl.this.sendMessage(519);
                             break;
                         case 2:
@@ -518,7 +518,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
         }
     }
 
-    private void setItemSelected(long unitId, boolean vip) {
+    private void setItemDownloadLoading(long unitId, boolean loading) {
         if (null != items) {
             // Only the first ContentItemData with this id is changed; duplicates are left as they
             // are.
@@ -526,7 +526,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 if (null != data && data instanceof ContentItemData) {
                     ContentItemData contentItemData = (ContentItemData) data;
                     if (contentItemData.getItemId() == unitId) {
-                        contentItemData.setRequired(vip);
+                        contentItemData.setDownloadLoading(loading);
                         break;
                     }
                 }
@@ -534,13 +534,13 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
         }
     }
 
-    private void setItemEnabled(long unitId, boolean enable) {
+    private void setItemViewLoading(long unitId, boolean loading) {
         if (null != items) {
             for (ItemData data : items) {
                 if (null != data && data instanceof ContentItemData) {
                     ContentItemData contentItemData = (ContentItemData) data;
                     if (contentItemData.getItemId() == unitId) {
-                        contentItemData.setVip(enable);
+                        contentItemData.setViewLoading(loading);
                         break;
                     }
                 }
@@ -590,7 +590,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     ContentItemData contentItemData = (ContentItemData) data;
                     LessonUnitMobVo unit = dataSource.findUnitById(contentItemData.getItemId());
                     if (null != unit) {
-                        contentItemData.setFavorite(dataSource.isUnitStarted(unit));
+                        contentItemData.setLearned(dataSource.isUnitStarted(unit));
                     }
                 }
             }
@@ -606,7 +606,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     ContentItemData contentItemData = (ContentItemData) data;
                     LessonUnitMobVo unit = dataSource.findUnitById(contentItemData.getItemId());
                     if (null != unit) {
-                        contentItemData.setLive(dataSource.isLocked(unit, isNetWorkOk));
+                        contentItemData.setLocked(dataSource.isLocked(unit, isNetWorkOk));
                     }
                 }
             }
@@ -620,7 +620,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     ContentItemData contentItemData = (ContentItemData) data;
                     LessonUnitMobVo unit = dataSource.findUnitById(contentItemData.getItemId());
                     if (null != unit) {
-                        contentItemData.setChecked(dataSource.isCurrentUnit(unit));
+                        contentItemData.setHighlighted(dataSource.isCurrentUnit(unit));
                     }
                 }
             }

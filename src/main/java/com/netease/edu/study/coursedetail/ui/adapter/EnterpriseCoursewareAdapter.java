@@ -139,7 +139,7 @@ public class EnterpriseCoursewareAdapter extends CoursewareAdapter
             {
                 // remember the position of the learning item
                 if (tempItem instanceof ContentItemData
-                        && ((ContentItemData) tempItem).isChecked())
+                        && ((ContentItemData) tempItem).isHighlighted())
                 {
                     selectedPosition = items.size();
                 }

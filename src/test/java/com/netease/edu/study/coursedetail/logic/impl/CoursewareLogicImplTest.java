@@ -111,13 +111,13 @@ public class CoursewareLogicImplTest {
         openCatalog(ON_DEMAND + ",\"isEnroll\":true,\"userEnrollStatus\":7");
         env.serveError("/concurrency/checkAccess/v2", 500, "busy");
         courseware.playItem(item(901));
-        assertTrue(item(901).isVip());
+        assertTrue(item(901).isViewLoading());
         CourseDetailLogicTestEnv.waitUntil(new CourseDetailLogicTestEnv.Condition() {
             public boolean holds() {
-                return !item(901).isVip();
+                return !item(901).isViewLoading();
             }
         });
-        assertFalse(item(901).isVip());
+        assertFalse(item(901).isViewLoading());
         assertFalse(env.messages.contains(521));
         assertNull(env.callStarting("createPlayerFragment"));
     }
@@ -143,8 +143,8 @@ public class CoursewareLogicImplTest {
         assertTrue(item(902).isDownloadable());
         assertFalse(item(903).isSelectable());
         courseware.setItemAttribute(ContentItemData.Attribute.GRAYED);
-        assertTrue(item(903).isLive());
-        assertFalse(item(902).isLive());
+        assertTrue(item(903).isLocked());
+        assertFalse(item(902).isLocked());
         courseware.playItem(item(903));
         assertEquals("该课件暂不支持学习", ShadowToast.getTextOfLatestToast());
     }
