@@ -185,11 +185,11 @@ public class ContentItemBox extends ItemBoxBase {
             titleView.setTextColor(color);
             descriptionView.setTextColor(color);
             titleView.setText(contentData.getText());
-            if (TextUtils.isEmpty(contentData.getFilePath())) {
+            if (TextUtils.isEmpty(contentData.getDescription())) {
                 descriptionView.setVisibility(GONE);
             } else {
                 descriptionView.setVisibility(VISIBLE);
-                descriptionView.setText(contentData.getFilePath());
+                descriptionView.setText(contentData.getDescription());
             }
             // The tinted background needs both flags. Highlighting alone only changes the text
             // colour.

@@ -62,14 +62,14 @@ public class PreviewIconBox extends RelativeLayout implements IBox {
         }
 
         // 预览文字优先于锁图标显示
-        if (contentItem.hasUrl()) {
+        if (contentItem.hasPreviewText()) {
             previewText.setVisibility(View.VISIBLE);
-            previewText.setText(contentItem.getUrl());
+            previewText.setText(contentItem.getPreviewText());
             lockIcon.setVisibility(View.GONE);
         } else {
             previewText.setVisibility(View.GONE);
 
-            // The lock shows only for locked items without a URL.
+            // The lock shows only for locked items without a preview text.
             if (contentItem.isLocked()) {
                 lockIcon.setVisibility(View.VISIBLE);
             } else {

@@ -43,7 +43,7 @@ public class CoursewareBoxTest {
         lesson.setParent(chapter);
         content = new ContentItemData();
         content.setText("1. 课程介绍");
-        content.setFilePath("直播回放");
+        content.setDescription("直播回放");
         content.setParent(lesson);
         final List<ItemData> items = Arrays.asList(chapter, lesson, content);
 

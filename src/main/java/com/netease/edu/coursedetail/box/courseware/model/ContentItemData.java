@@ -38,9 +38,9 @@ public class ContentItemData extends ItemData{
      */
     private DownloadIconMode downloadIconMode = DownloadIconMode.ALL;
 
-    private String url;
+    private String previewText;
 
-    private String filePath;
+    private String description;
 
     private boolean checked; // 是否勾选
 
@@ -88,12 +88,12 @@ public class ContentItemData extends ItemData{
 		this.contentType = contentType;
 	}
 
-	public String getFilePath() {
-		return filePath;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setFilePath(String filePath) {
-		this.filePath = filePath;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public void setDownloadStatus(DownloadStatus downloadStatus) {
@@ -131,15 +131,15 @@ public class ContentItemData extends ItemData{
 		return previewable;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getPreviewText() {
+		return previewText;
 	}
 
 	/**
-	 * False for both a null and an empty url.
+	 * False for both a null and an empty text.
 	 */
-	public boolean hasUrl(){
-		return !TextUtils.isEmpty(url);
+	public boolean hasPreviewText(){
+		return !TextUtils.isEmpty(previewText);
 	}
 
 	public void setHighlighted(boolean highlighted){
@@ -154,8 +154,8 @@ public class ContentItemData extends ItemData{
 		this.previewable = previewable;
 	}
 
-	public void setUrl(String url){
-		this.url = url;
+	public void setPreviewText(String previewText){
+		this.previewText = previewText;
 	}
 
 	public void setDownloadable(boolean downloadable) {

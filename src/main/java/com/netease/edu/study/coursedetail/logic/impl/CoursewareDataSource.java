@@ -332,16 +332,15 @@ public class CoursewareDataSource
                     ContentItemData chapterVideoItem = new ContentItemData();
                     chapterVideoItem.setParent(lessonItem);
                     chapterVideoItem.setItemId(unit.getId());
-                    // The generic item fields carry unit state: filePath holds live or replay
-                    // text, url holds the try-watch label and previewable means finished.
+                    // The generic item field previewable carries unit state: it means finished.
                     chapterVideoItem.setText(unitCount++ + ". " + unit.getName());
 
                     //课件内容类型
                     chapterVideoItem.setContentType(getContentType(unit));
                     // 直播状态
-                    chapterVideoItem.setFilePath(getLiveOrRecordStatusText(unit));
+                    chapterVideoItem.setDescription(getLiveOrRecordStatusText(unit));
                     // 试看标识
-                    chapterVideoItem.setUrl(canPreviewLesson(lesson) ? ResourcesUtils.getString(R.string.coursedetail_try_watch) : "");
+                    chapterVideoItem.setPreviewText(canPreviewLesson(lesson) ? ResourcesUtils.getString(R.string.coursedetail_try_watch) : "");
 
                     // 下载按钮
                     chapterVideoItem.setDownloadable(canDownload(unit) && unit.isSupportDownload());
@@ -375,12 +374,12 @@ public class CoursewareDataSource
                         if (quiz.getDeadline() != 0)
                         {
                             String dateDesc = Util.formatTime(quiz.getDeadline());
-                            chapterFileItem.setFilePath(ResourcesUtils.getFormattedString(R.string.coursedetail_post_deadline,
+                            chapterFileItem.setDescription(ResourcesUtils.getFormattedString(R.string.coursedetail_post_deadline,
                                 StringUtil.nullToEmpty(dateDesc)));
                         }
                         else
                         {
-                            chapterFileItem.setFilePath("");
+                            chapterFileItem.setDescription("");
                         }
                         // 锁定标识
                         chapterFileItem.setLocked(false);

@@ -125,7 +125,7 @@ public class CoursewareLogicImplTest {
     @Test
     public void unjoinedCoursesOfferPreviewButNeitherLearningNorDownloads() throws Exception {
         openCatalog(ON_DEMAND + ",\"isEnroll\":false,\"userEnrollStatus\":1");
-        assertEquals("试看", item(901).getUrl());
+        assertEquals("试看", item(901).getPreviewText());
         assertFalse(item(902).isDownloadable());
         // 试看可打开讲义，但不记为已学
         courseware.playItem(item(902));
@@ -134,7 +134,7 @@ public class CoursewareLogicImplTest {
 
         env.config.preview = false;
         courseware.clearItems();
-        assertEquals("", item(901).getUrl());
+        assertEquals("", item(901).getPreviewText());
     }
 
     @Test
@@ -165,6 +165,6 @@ public class CoursewareLogicImplTest {
         assertEquals("课程已关闭", ShadowToast.getTextOfLatestToast());
         assertNull(env.callStarting("launchPlayer"));
         assertFalse(item(902).isDownloadable());
-        assertEquals("试看", item(902).getUrl());
+        assertEquals("试看", item(902).getPreviewText());
     }
 }
