@@ -25,9 +25,9 @@ public class ContentItemData extends ItemData{
 
     private boolean locked = false; // 是否锁定
 
-    private boolean finished = false; // 课是否已学完
+    private boolean previewable = false; //是否可预览
 
-	private boolean previewable = false; //是否可预览
+	private boolean finished = false; // 课是否已学完
 
     private boolean viewLoading = false;
 
@@ -127,8 +127,8 @@ public class ContentItemData extends ItemData{
 		return learned;
 	}
 
-	public boolean isPreviewable() {
-		return previewable;
+	public boolean isFinished() {
+		return finished;
 	}
 
 	public String getPreviewText() {
@@ -150,8 +150,8 @@ public class ContentItemData extends ItemData{
 		this.learned = learned;
 	}
 
-	public void setPreviewable(boolean previewable) {
-		this.previewable = previewable;
+	public void setFinished(boolean finished) {
+		this.finished = finished;
 	}
 
 	public void setPreviewText(String previewText){
@@ -203,8 +203,8 @@ public class ContentItemData extends ItemData{
         this.checked = checked;
     }
 
-    public boolean isFinished(){
-        return finished;
+    public boolean isPreviewable(){
+        return previewable;
     }
 
     public boolean isBackgroundHighlighted() {

@@ -332,7 +332,6 @@ public class CoursewareDataSource
                     ContentItemData chapterVideoItem = new ContentItemData();
                     chapterVideoItem.setParent(lessonItem);
                     chapterVideoItem.setItemId(unit.getId());
-                    // The generic item field previewable carries unit state: it means finished.
                     chapterVideoItem.setText(unitCount++ + ". " + unit.getName());
 
                     //课件内容类型
@@ -351,7 +350,7 @@ public class CoursewareDataSource
                     // 锁定标识
                     chapterVideoItem.setLocked(false);
                     chapterVideoItem.setLearned(isUnitStarted(unit));
-                    chapterVideoItem.setPreviewable(isFinished(unit));
+                    chapterVideoItem.setFinished(isFinished(unit));
                     chapterVideoItem.setHighlighted(isCurrentUnit(unit));
                     items.add(chapterVideoItem);
                 }

@@ -266,7 +266,7 @@ public class EnterpriseCoursewareAdapter extends CoursewareAdapter
     }
 
     /**
-     * Does nothing before the first click. For content items it sets previewable before the
+     * Does nothing before the first click. For content items it sets finished before the
      * refresh; other item types only trigger a refresh.
      */
     public void markLastClickedLearned()
@@ -275,7 +275,7 @@ public class EnterpriseCoursewareAdapter extends CoursewareAdapter
         {
             if (lastClickedItem instanceof ContentItemData)
             {
-                ((ContentItemData) lastClickedItem).setPreviewable(true);
+                ((ContentItemData) lastClickedItem).setFinished(true);
             }
 
             notifyDataSetChanged();
