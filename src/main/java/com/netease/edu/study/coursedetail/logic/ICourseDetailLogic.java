@@ -99,5 +99,5 @@ public interface ICourseDetailLogic {
 
     public boolean isTermLearnable();
 
-    public boolean isUseTermId();
+    public boolean isBindWithAssembledSession();
 }

@@ -81,7 +81,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      */
     private String learnProgressText = "";
 
-    private boolean useTermId;
+    private boolean bindWithAssembledSession;
 
     long courseId;
 
@@ -254,15 +254,15 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * This constructor does not set currentTermId, so the offline enroll helper receives the
      * field's default value of 0.
      */
-    public CourseDetailLogicImpl(Context context, Handler logicHandler, long courseId, boolean useTermId, long termId) {
+    public CourseDetailLogicImpl(Context context, Handler logicHandler, long courseId, boolean bindWithAssembledSession, long termId) {
         super(context, logicHandler);
         this.courseId = courseId;
-        this.useTermId = useTermId;
+        this.bindWithAssembledSession = bindWithAssembledSession;
         this.termId = termId;
         if (CourseDetailInstance.getInstance().getConfig().isSupportOfflineTerm()) {
-            enrollHelper = new TermEnrollHelperWithOfflineImpl(useTermId, currentTermId);
+            enrollHelper = new TermEnrollHelperWithOfflineImpl(bindWithAssembledSession, currentTermId);
         } else {
-            enrollHelper = new TermEnrollHelperImpl(useTermId);
+            enrollHelper = new TermEnrollHelperImpl(bindWithAssembledSession);
         }
 
         enrollHelper.addEnrollListener(this);
@@ -273,16 +273,16 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * before the offline enroll helper is built.
      */
     public CourseDetailLogicImpl(Context context, Handler logicHandler, long courseId,
-                                 boolean useTermId, long currentTermId, long termId) {
+                                 boolean bindWithAssembledSession, long currentTermId, long termId) {
         super(context, logicHandler);
         this.courseId = courseId;
-        this.useTermId = useTermId;
+        this.bindWithAssembledSession = bindWithAssembledSession;
         this.currentTermId = currentTermId;
         this.termId = termId;
         if (CourseDetailInstance.getInstance().getConfig().isSupportOfflineTerm()) {
-            enrollHelper = new TermEnrollHelperWithOfflineImpl(useTermId, this.currentTermId);
+            enrollHelper = new TermEnrollHelperWithOfflineImpl(bindWithAssembledSession, this.currentTermId);
         } else {
-            enrollHelper = new TermEnrollHelperImpl(useTermId);
+            enrollHelper = new TermEnrollHelperImpl(bindWithAssembledSession);
         }
         enrollHelper.addEnrollListener(this);
     }
@@ -328,7 +328,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                     public void onError(int statusCode, String reason, VolleyError error, boolean isNetworkError) {
                         super.onError(statusCode, reason, error, isNetworkError);
                         CourseMobVo localCourse;
-                        if (useTermId) {
+                        if (bindWithAssembledSession) {
                             localCourse = CourseMobVoImpl.doLoadWithTermId(termId);
                         } else {
                             localCourse = CourseMobVoImpl.doLoad(courseId);
@@ -958,8 +958,8 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public boolean isUseTermId() {
-        return useTermId;
+    public boolean isBindWithAssembledSession() {
+        return bindWithAssembledSession;
     }
 
     @Override

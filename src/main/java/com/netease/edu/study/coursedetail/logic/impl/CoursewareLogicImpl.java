@@ -775,7 +775,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
             data.putLong("key_unit_id", unit.getId());
             data.putLong("key_lession_id", unit.getLessonId());
             data.putLong("key_content_id", unit.getContentId());
-            data.putBoolean("key_bind_with_assemble_session", getCourseDetail().isUseTermId());
+            data.putBoolean("key_bind_with_assemble_session", getCourseDetail().isBindWithAssembledSession());
             if (null != downloadItems) {
                 // Units with no tracked download have no map entry. The resulting exception is
                 // caught and logged, and key_file_path is left out of the bundle.

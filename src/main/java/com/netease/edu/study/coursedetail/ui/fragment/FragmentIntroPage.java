@@ -184,7 +184,7 @@ public class FragmentIntroPage extends FragmentCourseTabBase {
                 if (getActivity() != null && getActivity() instanceof ActivityCourseDetail && courseExtraInfoLogic.getCourseDetailLogic() != null) {
                     pullViewLayout.setCanPull(false);
                     logViewMoreIntro();
-                    ((ActivityCourseDetail) getActivity()).showCourseInfo(courseExtraInfoLogic.getCourseDetailLogic().getCourseId(), courseExtraInfoLogic.getCourseDetailLogic().getTermId(), courseExtraInfoLogic.getCourseDetailLogic().isEnrolled(), courseExtraInfoLogic.getCourseDetailLogic().isUseTermId());
+                    ((ActivityCourseDetail) getActivity()).showCourseInfo(courseExtraInfoLogic.getCourseDetailLogic().getCourseId(), courseExtraInfoLogic.getCourseDetailLogic().getTermId(), courseExtraInfoLogic.getCourseDetailLogic().isEnrolled(), courseExtraInfoLogic.getCourseDetailLogic().isBindWithAssembledSession());
                 }
             }
 
