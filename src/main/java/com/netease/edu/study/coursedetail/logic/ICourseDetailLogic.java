@@ -39,7 +39,7 @@ public interface ICourseDetailLogic {
     
     public long getCurrentTermId();
     
-    public long getLastLearnedLessonId();
+    public long getLastLearnedSubTermId();
     
     public long getCourseId();
 
@@ -87,7 +87,7 @@ public interface ICourseDetailLogic {
     
     public ITermTips getTermTips();
     
-    public String getLastLearnedLessonName();
+    public String getLastLearnedSubCourseName();
     
     public int getTermCount ();
 

@@ -875,7 +875,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public String getLastLearnedLessonName() {
+    public String getLastLearnedSubCourseName() {
         learnSchedule = buildLearnSchedule();
         String result = "";
         if (learnSchedule != null) {
@@ -889,10 +889,10 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     /**
-     * Returns the last learned term id from the schedule, or 0 whenever lessonUnit is set.
+     * Returns the last learned sub-term id from the schedule, or 0 whenever lessonUnit is set.
      */
     @Override
-    public long getLastLearnedLessonId() {
+    public long getLastLearnedSubTermId() {
         long result = 0;
         if (lessonUnit == null) {
             learnSchedule = buildLearnSchedule();

@@ -415,7 +415,7 @@ public class CoursewareDataSource
         item.setNameSpaceHidden(term.getPositionInt() == 1);
         item.setDividerHidden(term.getPositionInt() == getTermCount());
         item.setRequired(term.getObligatoryTypeInt() == 0);
-        item.setHighlighted(logic.getCourseDetail().getLastLearnedLessonId() == term.getIdLong());
+        item.setHighlighted(logic.getCourseDetail().getLastLearnedSubTermId() == term.getIdLong());
         item.setDownloadable(this.hasDownloadItems(term.getCourseIdLong(), term.getIdLong()));
         this.fillEnrollStatus(item, term);
         return item;

@@ -693,8 +693,8 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     @Override
     public void continueLearn() {
         if (contextRef.get() != null && contextRef.get() instanceof IPlayer) {
-            // A non-zero lesson id means continue the last lesson. Otherwise the last learned
-            // sub-course is launched, but only when getUserId is non-zero.
+            // A non-zero unit id means continue the last unit. Otherwise the last learned
+            // sub-course is launched, but only when getLastLearnedSubTermId is non-zero.
             if (getCourseDetail().getLastLearnedUnitId() != 0) {
                 UnitMobPackage unitPackage = getUnitPackage(getCourseDetail().getLastLearnedUnitId());
                 if (null != unitPackage) {
@@ -729,19 +729,19 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                     }
                 }
             } else {
-                if (getCourseDetail().getLastLearnedLessonId() != 0) {
+                if (getCourseDetail().getLastLearnedSubTermId() != 0) {
                     sendMessage(517);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("courseId", courseDetail.getCourseId() + "");
                     params.put("termId", courseDetail.getTermId() + "");
                     params.put("subCourseId", getCourseDetail().getLastLearnCourseId() + "");
-                    params.put("subTermId", getCourseDetail().getLastLearnedLessonId() + "");
+                    params.put("subTermId", getCourseDetail().getLastLearnedSubTermId() + "");
 
                     String name = ResourcesUtils.getString(R.string.coursedetail_continue_learn);
                     CourseDetailStatistics.getInstance().recordWithParams(0,
                             1306, name , params);
-                    ActivityCourseDetail.startCourse(contextRef.get(), getCourseDetail().getLastLearnCourseId(), getCourseDetail().getLastLearnedLessonId());
+                    ActivityCourseDetail.startCourse(contextRef.get(), getCourseDetail().getLastLearnCourseId(), getCourseDetail().getLastLearnedSubTermId());
                 }
             }
         }

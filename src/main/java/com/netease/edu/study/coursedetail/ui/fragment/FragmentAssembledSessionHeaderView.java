@@ -231,7 +231,7 @@ public class FragmentAssembledSessionHeaderView extends FragmentCourseHeaderView
             if (courseLogic.hasLastLearned()) {
                 // When both last-learned ids are 0, the button behaves like a first start: it
                 // shows the session label and uses tag 2.
-                if (courseLogic.getLastLearnedUnitId() == 0 && courseLogic.getLastLearnedLessonId() == 0) {
+                if (courseLogic.getLastLearnedUnitId() == 0 && courseLogic.getLastLearnedSubTermId() == 0) {
                     learnProgressText.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_last_learned,
                             showNoticeDialog()));
                     playDescLayout.setTag(2);

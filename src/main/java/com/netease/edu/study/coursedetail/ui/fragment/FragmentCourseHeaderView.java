@@ -752,7 +752,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
                 courseProgressText.setVisibility(View.GONE);
             }
 
-            if (courseLogic.getLastLearnedUnitId() == 0 && courseLogic.getLastLearnedLessonId() == 0L) {
+            if (courseLogic.getLastLearnedUnitId() == 0 && courseLogic.getLastLearnedSubTermId() == 0L) {
                 //开始学习
                 if (courseLogic.hasStartedLearning()) {
                     learnProgressText.setText(R.string.coursedetail_learning);
@@ -771,7 +771,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             } else {
                 //恢复学习
                 learnProgressText.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_last_learned,
-                        TextUtils.isEmpty(courseLogic.getLastLearnedUnitName()) ? courseLogic.getLastLearnedLessonName() : courseLogic.getLastLearnedUnitName()));
+                        TextUtils.isEmpty(courseLogic.getLastLearnedUnitName()) ? courseLogic.getLastLearnedSubCourseName() : courseLogic.getLastLearnedUnitName()));
                 playDescText.setText(R.string.coursedetail_enter_learn);
                 playDescLayout.setTag(3);
             }

@@ -104,7 +104,7 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
 
             // Neither a last unit nor a last lesson is recorded, so the button offers to start.
             // Tag 2 marks this for the click handler; tag 3 marks continuing.
-            if ((courseLogic.getLastLearnedUnitId() == 0) && (courseLogic.getLastLearnedLessonId() == 0)) {
+            if ((courseLogic.getLastLearnedUnitId() == 0) && (courseLogic.getLastLearnedSubTermId() == 0)) {
                 if (!courseLogic.hasStartedLearning()) {
                     learnProgressText.setText(R.string.coursedetail_you_not_start_learn);
                 } else {
@@ -130,7 +130,7 @@ public class FragmentSingleCourseHeaderView extends FragmentCourseHeaderView {
                 learnProgressText.setText(ResourcesUtils.getFormattedString(
                         R.string.coursedetail_last_learned, new Object[]{
                         TextUtils.isEmpty(courseLogic.getLastLearnedUnitName())
-                                ? courseLogic.getLastLearnedLessonName() : courseLogic.getLastLearnedUnitName()}));
+                                ? courseLogic.getLastLearnedSubCourseName() : courseLogic.getLastLearnedUnitName()}));
                 playDescText.setText(R.string.coursedetail_enter_learn);
                 playDescLayout.setTag(3);
             }
