@@ -267,11 +267,11 @@ public class CourseDetailInstance {
         ActivityCourseDetail.startWithAssembledSession(context, courseId, termId, flag, sessionId);
     }
 
-    public void launchCourseDetailTertiary(Context context, long courseId, long termId) {
+    public void launchCourseDetailTertiary(Context context, long termId, long unitId) {
         if (redirectToLoginIfNeeded(context)) {
             return;
         }
-        ActivityCourseDetail.startUnit(context, courseId, termId);
+        ActivityCourseDetail.startUnit(context, termId, unitId);
     }
 
     /**

@@ -24,7 +24,7 @@ public interface ICourseDetailModule extends IModule{
 
     void launchCourseDetailWithBundle(Context activity, Bundle bundle);
 
-    void launchCourseDetailTertiary(Context activity, long courseId, long termId);
+    void launchCourseDetailTertiary(Context activity, long termId, long unitId);
 
     void launchCourseDetailSecondary(Context activity, long courseId, long termId);
 

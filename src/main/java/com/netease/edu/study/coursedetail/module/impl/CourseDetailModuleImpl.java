@@ -106,8 +106,8 @@ public class CourseDetailModuleImpl implements ICourseDetailModule {
     }
 
     @Override
-    public void launchCourseDetailTertiary(Context activity, long courseId, long termId) {
-        CourseDetailInstance.getInstance().launchCourseDetailTertiary(activity, courseId, termId);
+    public void launchCourseDetailTertiary(Context activity, long termId, long unitId) {
+        CourseDetailInstance.getInstance().launchCourseDetailTertiary(activity, termId, unitId);
     }
 
     @Override
