@@ -260,11 +260,11 @@ public class CourseDetailInstance {
         ActivityCourseDetail.startCourse(context, courseId, termId);
     }
 
-    public void launchCourseDetailWithFlag(Context context, long courseId, long termId, boolean flag, long sessionId) {
+    public void launchCourseDetailWithAssembledSession(Context context, long courseId, long termId, boolean bindWithAssembledSession, long assembledSessionId) {
         if (redirectToLoginIfNeeded(context)) {
             return;
         }
-        ActivityCourseDetail.startWithAssembledSession(context, courseId, termId, flag, sessionId);
+        ActivityCourseDetail.startWithAssembledSession(context, courseId, termId, bindWithAssembledSession, assembledSessionId);
     }
 
     public void launchCourseDetailTertiary(Context context, long termId, long unitId) {

@@ -536,7 +536,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
      * contextRef comes from LogicBase. Its get() result is passed on without a check.
      */
     private void openSubSession(long courseId, long resTermId, boolean isAssembleSession, long assembledSessionId) {
-        CourseDetailInstance.getInstance().launchCourseDetailWithFlag(contextRef.get(), courseId, resTermId, isAssembleSession, assembledSessionId);
+        CourseDetailInstance.getInstance().launchCourseDetailWithAssembledSession(contextRef.get(), courseId, resTermId, isAssembleSession, assembledSessionId);
     }
 
 
