@@ -1748,7 +1748,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     @Override
-    public String getTitleText() {
+    public String getAvailableSpaceText() {
         return null;
     }
 

@@ -264,7 +264,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
      */
     private void refreshDownloadHeader() {
         downloadViewModel.setVisible(logic.isDownloadEnabled());
-        downloadViewModel.setText(logic.getTitleText());
+        downloadViewModel.setText(logic.getAvailableSpaceText());
         downloadViewModel.setCount(logic.getDownloadedCount());
         downloadBox.update();
     }

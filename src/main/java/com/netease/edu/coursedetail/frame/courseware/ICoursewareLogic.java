@@ -21,7 +21,7 @@ public interface ICoursewareLogic extends ILogic {
 	void setItemAttribute(ContentItemData.Attribute attr);
 
 	boolean playItem(ItemData item);
-	String getTitleText();
+	String getAvailableSpaceText();
 	int getDownloadedCount();
 	boolean isAllSelected();
 	void onChapterToggle(boolean isOpen);

@@ -256,12 +256,12 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
 
     /**
      * Also updates the title bar's downloaded count. The submit bar's space field is filled from
-     * getTitleText.
+     * getAvailableSpaceText.
      */
     private void refreshSubmitBar() {
         if (logic != null) {
             submitViewModel.setSelectAll(logic.isAllSelected());
-            submitViewModel.setAvailableSpace(logic.getTitleText());
+            submitViewModel.setAvailableSpace(logic.getAvailableSpaceText());
             submitViewModel.setSelectedCount(logic.getSelectedCount());
             submitBox.update();
             titleViewModel.setDownloadCount(logic.getDownloadedCount());

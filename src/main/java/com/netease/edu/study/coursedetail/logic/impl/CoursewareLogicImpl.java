@@ -228,7 +228,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
 
 
     @Override
-    public String getTitleText() {
+    public String getAvailableSpaceText() {
         // If StatFs throws, for example when the storage root is gone, the no-card hint stays in
         // place.
         String hint = ResourcesUtils.getString(R.string.coursedetail_sdcard_pull_out);

@@ -188,7 +188,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
      */
     private void updateDownloadBox() {
         viewModel.setVisible(coursewareFrameLogic.isDownloadEnabled());
-        viewModel.setText(coursewareFrameLogic.getTitleText());
+        viewModel.setText(coursewareFrameLogic.getAvailableSpaceText());
         viewModel.setCount(coursewareFrameLogic.getDownloadedCount());
         downloadBox.update();
     }
