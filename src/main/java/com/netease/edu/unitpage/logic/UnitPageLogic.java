@@ -1797,7 +1797,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     @Override
-    public boolean isNetworkAllowed(Context context) {
+    public boolean openDownloadPage(Context context) {
         return false;
     }
 

@@ -287,13 +287,14 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
     }
 
     /**
-     * A header tap only runs the logic's network check. Its boolean result is not used here.
+     * A header tap only asks the logic to open the download page. Its boolean result is not used
+     * here.
      */
     private View.OnClickListener headerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if(logic != null) {
-                logic.isNetworkAllowed(getContext());
+                logic.openDownloadPage(getContext());
             }
         }
     };

@@ -27,7 +27,7 @@ public interface ICoursewareLogic extends ILogic {
 	void onChapterToggle(boolean isOpen);
 
     int getCurrentIndex();
-    boolean isNetworkAllowed(Context context);
+    boolean openDownloadPage(Context context);
 
     int selectItem(ContentItemData itemData);
 

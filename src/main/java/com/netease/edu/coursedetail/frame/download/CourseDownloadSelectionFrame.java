@@ -289,7 +289,7 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
         @Override
         public void onClick() {
             if(logic != null) {
-                logic.isNetworkAllowed(getContext());
+                logic.openDownloadPage(getContext());
             }
         }
     };

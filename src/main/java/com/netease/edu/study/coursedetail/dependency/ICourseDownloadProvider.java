@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface ICourseDownloadProvider
 {
-    void initialize(Context context);
+    void openDownloadPage(Context context);
 
     /**
      * Listeners are kept under a tag, and that tag is passed back in every callback; unregister

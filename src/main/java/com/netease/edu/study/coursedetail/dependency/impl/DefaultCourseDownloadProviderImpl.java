@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class DefaultCourseDownloadProviderImpl implements ICourseDownloadProvider
 {
-    public void initialize(Context context)
+    public void openDownloadPage(Context context)
     {
 
     }

@@ -494,12 +494,12 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public boolean isNetworkAllowed(Context context) {
+    public boolean openDownloadPage(Context context) {
 
-        // Always returns true. The call records a statistic and initializes the download provider
-        // as side effects.
+        // Always returns true. The call records a statistic and has the download provider open
+        // the download page.
         CourseDetailStatistics.getInstance().record(1117, 1319, ResourcesUtils.getString(R.string.coursedetail_download_manager));
-        CourseDetailInstance.getInstance().getCourseDownloadProvider().initialize(contextRef.get());
+        CourseDetailInstance.getInstance().getCourseDownloadProvider().openDownloadPage(contextRef.get());
 
         return true;
     }

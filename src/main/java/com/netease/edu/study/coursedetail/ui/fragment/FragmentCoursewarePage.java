@@ -389,7 +389,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         public void onClick(View view) {
             if (coursewareLogic != null) {
                 // The return value is not used.
-                coursewareFrameLogic.isNetworkAllowed(getContext());
+                coursewareFrameLogic.openDownloadPage(getContext());
             }
         }
     };

@@ -55,7 +55,7 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
     };
 
     @Override
-    public void initialize(Context context)
+    public void openDownloadPage(Context context)
     {
         ModuleFactory.getInstance().getCourseDownloadModule().openDownloadPage(context);
     }
