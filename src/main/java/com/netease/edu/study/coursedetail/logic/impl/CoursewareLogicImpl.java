@@ -1275,11 +1275,11 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     private void restoreLastUnit() {
         if (contextRef.get() instanceof ActivityCourseDetail) {
             ActivityCourseDetail detail = (ActivityCourseDetail) contextRef.get();
-            // Runs only while the activity's launch is pending and getPlayerDuration is non-zero.
+            // Runs only while the activity's launch is pending and getLaunchUnitId is non-zero.
             // That value is looked up through getUnitPackage, and the match becomes current
             // without being opened.
-            if (detail.isLaunchPending() && detail.getPlayerDuration() != 0) {
-                UnitMobPackage unitPackage = getUnitPackage(detail.getPlayerDuration());
+            if (detail.isLaunchPending() && detail.getLaunchUnitId() != 0) {
+                UnitMobPackage unitPackage = getUnitPackage(detail.getLaunchUnitId());
                 if (null != unitPackage) {
                     getCourseDetail().setCurrentUnit(unitPackage.unit);
                 }

@@ -371,7 +371,7 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
         return fromPlayerData;
     }
 
-    public long getPlayerDuration() {
+    public long getLaunchUnitId() {
         // Returns 0 when there is no launch data.
         return launchData != null ? launchData.getUnitId() : 0;
     }
