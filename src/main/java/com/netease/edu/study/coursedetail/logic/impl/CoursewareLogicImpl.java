@@ -87,7 +87,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
      */
     private int currentIndex = -1;
     private boolean needHeartBeat;
-    private AsyncTask downloadTask;
+    private AsyncTask learnDelayedTask;
 
     @Override
     public ICourseDetailLogic getCourseDetailLogic() {
@@ -1101,19 +1101,19 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     public void learnUnitDelayed(final long unitId) {
         // The background thread only runs the lookups. Learning is posted to the main handler at
         // once, and message 517 follows 1000 ms later.
-        downloadTask = new AsyncTask() {
+        learnDelayedTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
 
                 if (dataSource.findLessonByUnitId(unitId) != null
                         && dataSource.findUnitById(unitId) != null) {
-                    ((Handler) handlerRef.get()).postDelayed(new Runnable() {
+                    handlerRef.get().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendMessage(517);
                         }
                     }, 1000);
-                    ((Handler) handlerRef.get()).post(new Runnable() {
+                    handlerRef.get().post(new Runnable() {
                         @Override
                         public void run() {
                             // The post runs later, so the activity is checked again and must not
@@ -1132,7 +1132,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
                 return null;
             }
         };
-        downloadTask.execute();
+        learnDelayedTask.execute();
     }
 
     public void learnLesson(LessonMobVo lesson, LessonUnitMobVo unit, IPlayer player,
