@@ -47,31 +47,31 @@ public class CourseDetailStatistics extends AbstractStatistics {
         }
     }
 
-    public void record(int eventId, int eventIndex, String action)
+    public void record(int eventId, int alternateEventId, String action)
     {
-        recordWithParams(eventId, eventIndex, action, params);
+        recordWithParams(eventId, alternateEventId, action, params);
     }
 
     /**
      * Same action and params go to both branches, so only the event id depends on pageType.
      */
-    public void recordWithParams(int eventId, int eventIndex, String action, Map<String, String> params)
+    public void recordWithParams(int eventId, int alternateEventId, String action, Map<String, String> params)
     {
-        recordByPageType(eventId, eventIndex, action, action, params, params);
+        recordByPageType(eventId, alternateEventId, action, action, params, params);
     }
 
     /**
-     * Despite their names, the first two arguments are event ids handed to
-     * recordStatisticsWithParam. Nothing is recorded until start() has run.
+     * The first two arguments are event ids handed to recordStatisticsWithParam. Nothing is
+     * recorded until start() has run.
      */
-    public void recordByPageType(int courseId, int courseIndex, String courseAction,
+    public void recordByPageType(int courseEventId, int alternateEventId, String courseAction,
                                  String alternateAction, Map<String, String> courseParam, Map<String,String> alternateParam) {
         if (started) {
             // page type 0 reports the first event, any other page type the alternate one
             if (pageType == 0) {
-                recordStatisticsWithParam(courseId, courseAction, courseParam);
+                recordStatisticsWithParam(courseEventId, courseAction, courseParam);
             } else {
-                recordStatisticsWithParam(courseIndex, alternateAction, alternateParam);
+                recordStatisticsWithParam(alternateEventId, alternateAction, alternateParam);
             }
         }
     }
