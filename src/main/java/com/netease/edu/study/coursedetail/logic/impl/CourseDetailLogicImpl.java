@@ -1040,7 +1040,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      */
     @Override
     public String getOfflineScheduleDesc() {
-        String currentTermName = "";
+        String scheduleDesc = "";
         if (learnSchedule != null && learnSchedule.getLearnScheduleOffline() != null) {
             LearnScheduleOfflineMobVo mobVo = learnSchedule.getLearnScheduleOffline();
             int signinCount = mobVo.getTotalSignInCount();
@@ -1049,23 +1049,23 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
             if (signinCount <= 0) {
                 switch (mobVo.getUserlearnStatus()) {
                     case 4:
-                        currentTermName = ResourcesUtils.getString(R.string.coursedetail_finish_learn);
+                        scheduleDesc = ResourcesUtils.getString(R.string.coursedetail_finish_learn);
                         break;
                     case 1:
-                        currentTermName = ResourcesUtils.getString(R.string.coursedetail_learning);
+                        scheduleDesc = ResourcesUtils.getString(R.string.coursedetail_learning);
                         break;
                     case 0:
-                        currentTermName = ResourcesUtils.getString(R.string.coursedetail_you_not_start_learn);
+                        scheduleDesc = ResourcesUtils.getString(R.string.coursedetail_you_not_start_learn);
                         break;
                     default:
                         break;
                 }
             } else{
-                 currentTermName = exceptionCount <=0 ? ResourcesUtils.getFormattedString(R.string.coursedetail_signed_times, signedCount, signinCount)
+                 scheduleDesc = exceptionCount <=0 ? ResourcesUtils.getFormattedString(R.string.coursedetail_signed_times, signedCount, signinCount)
                         : ResourcesUtils.getFormattedString(R.string.coursedetail_signed_times_with_execption_times, signedCount, signinCount, exceptionCount);
             }
         }
-        return currentTermName;
+        return scheduleDesc;
     }
 
     /**
@@ -1109,13 +1109,13 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
                     public void onResponse(LearnScheduleResult response) {
                         // Without a composite term both ids stay 0. The pair is ordered as course
                         // id, then term id.
-                        long projectId = 0;
-                        long productId = 0;
+                        long compositeTermId = 0;
+                        long compositeCourseId = 0;
                         if (term != null && term.getSingleTermCompositeMobVo() != null) {
-                            projectId = term.getSingleTermCompositeMobVo().getCompositeTermId();
-                            productId = term.getSingleTermCompositeMobVo().getCompositeCourseId();
+                            compositeTermId = term.getSingleTermCompositeMobVo().getCompositeTermId();
+                            compositeCourseId = term.getSingleTermCompositeMobVo().getCompositeCourseId();
                         }
-                        Pair<Long, Long> currentTerm = Pair.create(productId, projectId);
+                        Pair<Long, Long> currentTerm = Pair.create(compositeCourseId, compositeTermId);
                         learnSchedule = CourseDetailInstance.getInstance().getLearnRecordProvider()
                                 .updateLearnSchedule(courseId, termId, currentTerm, response.getLearnSchedule());
                         // Kept so that assembled-session buildSchedule can fall back to this time when a
