@@ -230,7 +230,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
                 ContentItemData contentItem = (ContentItemData) item;
 
                 if(NetworkHelper.getInstance().isNetworkAvailable()){
-                    if (!contentItem.isSelectable()) {
+                    if (!contentItem.isSupportLearn()) {
                         ToastUtil.showToast(R.string.toast_not_support);
                     } else {
                         logic.playItem(item);
@@ -239,7 +239,7 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
                     if (contentItem.isDownloaded()) {
                         logic.playItem(item);
                     } else {
-                        if (contentItem.isSelectable()) {
+                        if (contentItem.isSupportLearn()) {
                             ToastUtil.showToast(R.string.toast_no_network_unit_unavailable);
                         }else{
                             ToastUtil.showToast(R.string.toast_not_support);

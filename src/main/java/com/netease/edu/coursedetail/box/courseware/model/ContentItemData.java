@@ -19,7 +19,7 @@ public class ContentItemData extends ItemData{
 
 	private boolean learned = false; // 是否已学习
 
-	private boolean selectable = false; //是否处于下载管理编辑模式，显示勾选按钮
+	private boolean supportLearn = false; //是否支持学习
 
 	private boolean downloadable = false; //课程是否支持下载
 
@@ -108,15 +108,12 @@ public class ContentItemData extends ItemData{
 		return downloadStatus == DownloadStatus.DOWNLOADED;
 	}
 
-	public boolean isSelectable(){
-		return selectable;
+	public boolean isSupportLearn(){
+		return supportLearn;
 	}
 
-	/**
-	 * The parameter name reflects that selectable means the download-manage edit mode is on.
-	 */
-	public void setSelectable(boolean isEdit){
-		this.selectable = isEdit;
+	public void setSupportLearn(boolean supportLearn){
+		this.supportLearn = supportLearn;
 	}
 
 	public boolean isHighlighted(){

@@ -343,7 +343,7 @@ public class CoursewareDataSource
 
                     // 下载按钮
                     chapterVideoItem.setDownloadable(canDownload(unit) && unit.isSupportDownload());
-                    chapterVideoItem.setSelectable(unit.isSupportLearn());
+                    chapterVideoItem.setSupportLearn(unit.isSupportLearn());
                     // Download records are keyed by unit id. A missing entry shows as NONE.
                     CourseDownloadItem downloadItem = logic.getDownloadItems().get(unit.getId());
                     applyDownloadStatus(downloadItem, chapterVideoItem);

@@ -416,7 +416,7 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         } else if (itemData instanceof ContentItemData) {
             ContentItemData courseContentItemData = (ContentItemData) itemData;
             // 该类型内容是否不支持播放
-            boolean needNetwork = !(courseContentItemData.isSelectable() || courseContentItemData.getContentType() == ContentItemData.ContentType.EXERCISE);
+            boolean needNetwork = !(courseContentItemData.isSupportLearn() || courseContentItemData.getContentType() == ContentItemData.ContentType.EXERCISE);
             // Online, unsupported items only get a toast. Offline, only downloaded items play, and
             // others are ignored with no feedback.
             if (NetworkHelper.getInstance().isNetworkAvailable()) {

@@ -141,7 +141,7 @@ public class CoursewareLogicImplTest {
     public void joinedLessonsDownloadAndUnknownKindsAreLocked() throws Exception {
         openCatalog(ON_DEMAND + ",\"isEnroll\":true,\"userEnrollStatus\":7");
         assertTrue(item(902).isDownloadable());
-        assertFalse(item(903).isSelectable());
+        assertFalse(item(903).isSupportLearn());
         courseware.setItemAttribute(ContentItemData.Attribute.GRAYED);
         assertTrue(item(903).isLocked());
         assertFalse(item(902).isLocked());
