@@ -416,11 +416,11 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         } else if (itemData instanceof ContentItemData) {
             ContentItemData courseContentItemData = (ContentItemData) itemData;
             // 该类型内容是否不支持播放
-            boolean needNetwork = !(courseContentItemData.isSupportLearn() || courseContentItemData.getContentType() == ContentItemData.ContentType.EXERCISE);
+            boolean unsupported = !(courseContentItemData.isSupportLearn() || courseContentItemData.getContentType() == ContentItemData.ContentType.EXERCISE);
             // Online, unsupported items only get a toast. Offline, only downloaded items play, and
             // others are ignored with no feedback.
             if (NetworkHelper.getInstance().isNetworkAvailable()) {
-                if (needNetwork) {
+                if (unsupported) {
                     TermMobVo termInfo = coursewareLogic.getCourseDetailLogic().getTerm();
                     if (termInfo != null) {
                         // 课程已关闭并且可展示已结束
