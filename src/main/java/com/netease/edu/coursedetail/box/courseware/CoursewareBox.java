@@ -23,7 +23,7 @@ public class CoursewareBox extends ListView implements IBox {
     public static interface OnClickListener {
         void onItemClick(ItemData item);
 
-        void onExpandChanged(boolean expend);
+        void onExpandChanged(boolean collapsed);
 
         void onContentItemClick(ItemData item);
 

@@ -254,8 +254,8 @@ public class CoursewareFrame extends AbstractTabFrame implements IFrame,
         }
 
         @Override
-        public void onExpandChanged(boolean isOpen) {
-            logic.onChapterToggle(isOpen);
+        public void onExpandChanged(boolean collapsed) {
+            logic.onChapterToggle(collapsed);
         }
     };
 

@@ -24,7 +24,7 @@ public interface ICoursewareLogic extends ILogic {
 	String getAvailableSpaceText();
 	int getDownloadedCount();
 	boolean isAllSelected();
-	void onChapterToggle(boolean isOpen);
+	void onChapterToggle(boolean collapsed);
 
     int getCurrentIndex();
     boolean openDownloadPage(Context context);

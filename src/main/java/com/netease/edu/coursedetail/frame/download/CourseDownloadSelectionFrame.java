@@ -223,7 +223,7 @@ public class CourseDownloadSelectionFrame extends FragmentBase implements IFragm
         }
 
         @Override
-        public void onExpandChanged(boolean selectAll) {
+        public void onExpandChanged(boolean collapsed) {
 
         }
 

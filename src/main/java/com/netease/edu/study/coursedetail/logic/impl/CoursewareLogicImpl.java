@@ -175,8 +175,8 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public void onChapterToggle(boolean isOpen) {
-        reportChapterToggle(isOpen);
+    public void onChapterToggle(boolean collapsed) {
+        reportChapterToggle(collapsed);
     }
 
     public void clearItems() {
@@ -1320,9 +1320,9 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
 
-    private void reportChapterToggle(boolean isOpen) {
+    private void reportChapterToggle(boolean collapsed) {
         if (null != courseDetail) {
-            String operation = isOpen ? "章节展开" : "章节收起";
+            String operation = collapsed ? "章节展开" : "章节收起";
             if (courseDetail.isEnrolled()) {
                 CourseDetailStatistics.getInstance().record(1112,
                         1313, operation);

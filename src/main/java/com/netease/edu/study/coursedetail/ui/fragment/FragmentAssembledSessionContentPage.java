@@ -236,7 +236,7 @@ public class FragmentAssembledSessionContentPage extends FragmentCourseTabBase i
         }
 
         @Override
-        public void onExpandChanged(boolean resize) {
+        public void onExpandChanged(boolean collapsed) {
             // After an explicit refresh request, onListFilled no longer restores the pending
             // selection.
             needsRefresh = false;

@@ -376,11 +376,11 @@ public class FragmentCoursewarePage extends FragmentCourseTabBase implements Net
         }
 
         @Override
-        public void onExpandChanged(boolean b) {
+        public void onExpandChanged(boolean collapsed) {
             // Cleared before the resize so that the refill does not scroll back to the selection.
             scrollPending = false;
             requestResize();
-            coursewareFrameLogic.onChapterToggle(b);
+            coursewareFrameLogic.onChapterToggle(collapsed);
         }
     };
 
