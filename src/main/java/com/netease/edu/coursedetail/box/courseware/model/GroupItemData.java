@@ -9,10 +9,9 @@ import com.netease.edu.coursedetail.box.courseware.Expandable;
 public class GroupItemData extends ItemData implements Expandable{
 
 	/**
-	 * Holds the inverse of the expanded state: true means collapsed. A new group therefore starts
-	 * collapsed.
+	 * A new group starts collapsed.
 	 */
-	private boolean expanded = true;
+	private boolean collapsed = true;
 
     /**
      * getPosition and setPosition use this field, so the inherited position field stays unused
@@ -26,17 +25,17 @@ public class GroupItemData extends ItemData implements Expandable{
 
 	@Override
 	public boolean isExpanded() {
-		return !expanded;
+		return !collapsed;
 	}
 
 	@Override
 	public void collapse() {
-		expanded = true;
+		collapsed = true;
 	}
 
 	@Override
 	public void expand() {
-		this.expanded = false;
+		this.collapsed = false;
 	}
 
     @Override
