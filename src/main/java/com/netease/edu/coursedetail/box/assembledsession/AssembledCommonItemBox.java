@@ -152,8 +152,8 @@ public class AssembledCommonItemBox extends ItemBoxBase {
 
 		// control lock status
 		lockImageView.setVisibility(View.VISIBLE);
-		// Expanded items show the lock icon; all others hide it.
-		if (data.getExpanded()) {
+		// Locked items show the lock icon; all others hide it.
+		if (data.getLocked()) {
 			lockImageView.setImageResource(ResourceId.lockIcon);
 		} else {
 			lockImageView.setVisibility(View.GONE);

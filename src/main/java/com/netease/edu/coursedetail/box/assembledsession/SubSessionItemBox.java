@@ -127,9 +127,9 @@ public class SubSessionItemBox extends ItemBoxBase {
                 learnTypeView.setVisibility(View.GONE);
             }
             lockImageView.setVisibility(View.VISIBLE);
-            // The lock wins over download: an expanded item shows the lock even if purchased. If
+            // The lock wins over download: a locked item shows the lock even if purchased. If
             // neither applies, the icon is hidden.
-            if (data.getExpanded()) {
+            if (data.getLocked()) {
                 lockImageView.setImageResource(ResourceId.lockIcon);
             } else if (data.getPurchased()) {
                 lockImageView.setImageResource(ResourceId.downloadIcon);

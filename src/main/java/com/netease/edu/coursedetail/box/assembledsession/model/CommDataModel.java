@@ -26,7 +26,7 @@ public class CommDataModel extends ItemData {
     private SubSessionJoinType subJoinType;
     private boolean available;
     private int sortIndex;
-    private boolean expanded;
+    private boolean locked;
     private String startText;
     private String endText;
 
@@ -91,16 +91,16 @@ public class CommDataModel extends ItemData {
         this.sortIndex = sortIndex;
     }
 
-    public boolean getExpanded() {
-        return expanded;
+    public boolean getLocked() {
+        return locked;
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setExpanded(boolean locked) {
+        this.locked = locked;
     }
 
     /**
-     * 锁定的条目显示锁图标（条目读 getExpanded）
+     * 锁定的条目显示锁图标（条目读 getLocked）
      */
     public void setLocked(boolean locked) {
         setExpanded(locked);
