@@ -13,10 +13,7 @@ public interface Questionnaire extends Unit {
 
     int getQuestionnaireLearnStatus();
 
-    /**
-     * 修改学习状态（getQuestionnaireLearnStatus）
-     */
-    void setQuestionnaireStatus(int questionnaireLearnStatus);
+    void setQuestionnaireLearnStatus(int questionnaireLearnStatus);
 
     long getStartTime();
 

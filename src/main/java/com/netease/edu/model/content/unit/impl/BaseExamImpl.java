@@ -53,8 +53,8 @@ public class BaseExamImpl implements Exam {
      * left unchanged.
      */
     @Override
-    public void setExamLearnStatus(int examStatus) {
-        this.mExamLearnStatus = examStatus;
+    public void setExamLearnStatus(int examLearnStatus) {
+        this.mExamLearnStatus = examLearnStatus;
     }
 
     @Override

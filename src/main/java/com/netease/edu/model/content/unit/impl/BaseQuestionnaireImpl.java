@@ -6,7 +6,7 @@ import com.netease.edu.model.content.unit.UnitLearnProgressInfo;
 import com.netease.framework.util.StringUtil;
 
 /**
- * Mutable questionnaire unit assembled through CREATOR. setQuestionnaireStatus can still change it
+ * Mutable questionnaire unit assembled through CREATOR. setQuestionnaireLearnStatus can still change it
  * after build().
  */
 public class BaseQuestionnaireImpl implements Questionnaire {
@@ -39,8 +39,8 @@ public class BaseQuestionnaireImpl implements Questionnaire {
     }
 
     @Override
-    public void setQuestionnaireStatus(int examStatus) {
-        this.mQuestionnaireLearnStatus = examStatus;
+    public void setQuestionnaireLearnStatus(int questionnaireLearnStatus) {
+        this.mQuestionnaireLearnStatus = questionnaireLearnStatus;
     }
 
     @Override

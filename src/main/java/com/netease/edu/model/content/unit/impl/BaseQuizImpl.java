@@ -49,8 +49,8 @@ public class BaseQuizImpl implements Quiz{
      * Changes only the learn status. getQuizStatus() keeps the value set by withQuizStatus.
      */
     @Override
-    public void setQuizLearnStatus(int quizStatus) {
-        this.mQuizLearnStatus = quizStatus;
+    public void setQuizLearnStatus(int quizLearnStatus) {
+        this.mQuizLearnStatus = quizLearnStatus;
     }
 
     @Override

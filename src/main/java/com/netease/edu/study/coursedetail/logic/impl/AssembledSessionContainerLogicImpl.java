@@ -348,7 +348,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
             if (u.getContentId() == contentId) {
                 switch (u.getType()) {
                     case QUESTIONNAIRE:
-                        ((Questionnaire) u).setQuestionnaireStatus(3);
+                        ((Questionnaire) u).setQuestionnaireLearnStatus(3);
                         break;
                     case QUIZ:
                     case EDUOS_EXERCISE:
