@@ -141,11 +141,8 @@ public class BaseExamImpl implements Exam {
             return this;
         }
 
-        /**
-         * The argument is stored as the session id, whatever its name says.
-         */
-        public CREATOR withSessionId(long courseId) {
-            mExam.mSessionId = courseId;
+        public CREATOR withSessionId(long sessionId) {
+            mExam.mSessionId = sessionId;
             return this;
         }
 

@@ -163,11 +163,8 @@ public class BaseQuestionnaireImpl implements Questionnaire {
             return this;
         }
 
-        /**
-         * The argument becomes the session id despite its name.
-         */
-        public CREATOR withSessionId(long courseId) {
-            mQuestionnaire.mSessionId = courseId;
+        public CREATOR withSessionId(long sessionId) {
+            mQuestionnaire.mSessionId = sessionId;
             return this;
         }
 

@@ -145,11 +145,8 @@ public class BaseQuizImpl implements Quiz{
             return this;
         }
 
-        /**
-         * Stored as the session id despite the parameter name.
-         */
-        public CREATOR withSessionId(long courseId) {
-            mQuiz.mSessionId = courseId;
+        public CREATOR withSessionId(long sessionId) {
+            mQuiz.mSessionId = sessionId;
             return this;
         }
 
