@@ -36,11 +36,7 @@ public class UnitDocResourceMobVo implements LegalModel {
         return numOfPages;
     }
 
-    /**
-     * Returns the value stored by setLearnTextPage unchanged. It is a page value, not a
-     * percentage.
-     */
-    public int getLearnProgress() {
+    public int getLearnTextPage() {
         return learnTextPage;
     }
 
