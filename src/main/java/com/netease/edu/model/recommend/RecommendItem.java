@@ -366,7 +366,7 @@ public interface RecommendItem {
 
     String getRequestId();
 
-    void setId(long id);
+    void setCreateTime(long createTime);
 
     String getTitle();
 

@@ -280,7 +280,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
                     if (!item.isHidden()) {
                         item.setHidden(true);
                         item.setSubscribed(false);
-                        item.setId(System.currentTimeMillis());
+                        item.setCreateTime(System.currentTimeMillis());
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class ActivityRecommend extends BaseActivityEdu implements LoadingView.On
                     if (!item.isHidden()) {
                         item.setHidden(true);
                         item.setSubscribed(false);
-                        item.setId(System.currentTimeMillis());
+                        item.setCreateTime(System.currentTimeMillis());
                     }
                 }
             }

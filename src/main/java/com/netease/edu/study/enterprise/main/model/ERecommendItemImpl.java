@@ -138,8 +138,8 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
     }
 
     @Override
-    public void setId(long id) {
-        itemId = id;
+    public void setCreateTime(long createTime) {
+        itemId = createTime;
     }
 
     @Override
