@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图：Gallery 循环展示各项图片（BannerItemViewModel 的 title 为图片地址），点击执行该项的
+ * 轮播图：Gallery 循环展示各项图片，点击执行该项的
  * clickCommand，底部圆点指示当前项
  */
 public class BannerBox extends FrameLayout implements IBox<BannerViewModel>,
@@ -108,7 +108,7 @@ public class BannerBox extends FrameLayout implements IBox<BannerViewModel>,
             View view = convertView != null ? convertView
                     : LayoutInflater.from(parent.getContext()).inflate(R.layout.edu_box_banner_item, parent, false);
             ImageView cover = (ImageView) view.findViewById(R.id.image_cover);
-            ImageLoaderManager.getImageLoader().load(getContext(), ((BannerItemViewModel) getItem(position)).getTitle(), cover);
+            ImageLoaderManager.getImageLoader().load(getContext(), ((BannerItemViewModel) getItem(position)).getPhotoUrl(), cover);
             return view;
         }
     }

@@ -339,7 +339,7 @@ public class ViewPagerBannerBox extends FrameLayout implements ViewPager.OnPageC
 
                 View itemView = LayoutInflater.from(context).inflate(R.layout.edu_box_banner_item, null);
                 ImageView coverPic = (ImageView) itemView.findViewById(R.id.image_cover);
-                ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), item.getTitle(), coverPic, imageConfig);
+                ImageLoaderManager.getImageLoader().loadWithConfig(getContext(), item.getPhotoUrl(), coverPic, imageConfig);
                 itemViews.add(itemView);
             }
         }

@@ -4,19 +4,19 @@ import com.netease.edu.util.Command;
 import com.netease.framework.box.IViewModel;
 
 public class BannerItemViewModel implements IViewModel {
-    private String title;
+    private String photoUrl;
     private Command clickCommand;
     private Command closeCommand;
     private Command shareCommand;
 
     public BannerItemViewModel() {}
 
-    public String getTitle() {
-        return title;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
     public Command getClickCommand() {

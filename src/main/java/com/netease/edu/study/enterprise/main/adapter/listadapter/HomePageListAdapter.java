@@ -207,7 +207,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter
                 for (final RecommendBoothMobVo booth : booths)
                 {
                     BannerItemViewModel itemVM = new BannerItemViewModel();
-                    itemVM.setTitle(booth.getPhotoUrl());
+                    itemVM.setPhotoUrl(booth.getPhotoUrl());
                     itemVM.setClickCommand(new Command()
                     {
                         @Override
