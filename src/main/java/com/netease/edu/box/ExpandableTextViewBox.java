@@ -38,7 +38,7 @@ public class ExpandableTextViewBox extends LinearLayout implements View.OnClickL
     private boolean collapsed = true;
     private int maxCollapsedLines;
 
-    private int expandedHeight;
+    private int collapsedHeight;
     /**
      * Container height minus text-view height, read after layout. The animation subtracts it so
      * the text view's max height follows the animated container height.
@@ -146,9 +146,9 @@ public class ExpandableTextViewBox extends LinearLayout implements View.OnClickL
 
             Animation anim;
             if (collapsed) {
-                // expandedHeight holds the container height measured with the maxCollapsedLines
+                // collapsedHeight holds the container height measured with the maxCollapsedLines
                 // cap, so collapsing returns to that height.
-                anim = new ExpandCollapseAnimation(this, getHeight(), expandedHeight);
+                anim = new ExpandCollapseAnimation(this, getHeight(), collapsedHeight);
             } else {
                 final int startHeight = getHeight();
                 // The target adds the text's missing height to the container. Example: container
@@ -249,7 +249,7 @@ public class ExpandableTextViewBox extends LinearLayout implements View.OnClickL
             }
         });
         // The container height with the cap applied; collapsing animates back to this.
-        expandedHeight = getMeasuredHeight();
+        collapsedHeight = getMeasuredHeight();
 
         // Re-measure with new setting
         if (!collapsed) {
