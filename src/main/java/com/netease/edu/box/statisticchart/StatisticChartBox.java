@@ -101,13 +101,13 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
     }
 
     private void setupChart(){
-        // These are starting values for the scan in getAxisValuesY. startMinute ends up as the
-        // largest minutes value and endMinute stays at 0, so the Y axis starts at zero like the
+        // These are starting values for the scan in getAxisValuesY. endMinute ends up as the
+        // largest minutes value and startMinute stays at 0, so the Y axis starts at zero like the
         // points. Keep the order X
         // axis, then Y axis, then line: the X axis sets valueCount and the Y axis sets
-        // startMinute, and the line needs both.
-        startMinute = -1;
-        endMinute = 0;
+        // endMinute, and the line needs both.
+        endMinute = -1;
+        startMinute = 0;
 
         //Axis定义部分
         Axis axisX = new Axis(getAxisValuesX());
@@ -160,20 +160,20 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
         List<DateLearnViewModel> items = viewModel.getItems();
         for (int i = 0; i < items.size(); i++) {
             long minutes = items.get(i).getMinutes();
-            if(endMinute > minutes)
-                endMinute = minutes;
-            if(startMinute < minutes)
+            if(startMinute > minutes)
                 startMinute = minutes;
+            if(endMinute < minutes)
+                endMinute = minutes;
         }
-        if (startMinute < 0) startMinute = 0;
+        if (endMinute < 0) endMinute = 0;
         // The step is truncated to int. For example, if the largest value is 60 and axisSteps
         // is 5, the step is 15 and the labels are 0, 15, 30, 45 and 60.
-        int stepWeight = (int) ((startMinute - endMinute) / (axisSteps - 1));
+        int stepWeight = (int) ((endMinute - startMinute) / (axisSteps - 1));
         List<AxisValue> axisValues = new ArrayList<>();
 
         for (int i = 0; i < axisSteps; i++) {
             AxisValue value = new AxisValue();
-            value.setLabel(String.valueOf(endMinute + i * stepWeight));//决定Y轴坐标值
+            value.setLabel(String.valueOf(startMinute + i * stepWeight));//决定Y轴坐标值
             axisValues.add(value);
         }
 
@@ -203,7 +203,7 @@ public class StatisticChartBox extends AbstractCardBox implements View.OnClickLi
             }
             // y is scaled against the largest value. For example, 30 out of a largest 60 gives
             // 0.5. When every value is 0, all points sit at 0.
-            point.setPointY(startMinute > 0 ? items.get(i).getMinutes() / (startMinute * 1.0f) : 0);
+            point.setPointY(endMinute > 0 ? items.get(i).getMinutes() / (endMinute * 1.0f) : 0);
             pointValues.add(point);
         }
 
