@@ -168,12 +168,12 @@ public class CourseGradeBox extends LinearLayout implements IBox2 {
         if (viewModel == null || !viewModel.isShowRatingSize() || viewModel.getRatingRange() == null) {
             return;
         }
-        Pair<Integer, Integer> integerIntegerPair = viewModel.getRatingRange();
+        Pair<Integer, Integer> ratingRange = viewModel.getRatingRange();
         // This takes the larger element of the pair, for example (3, 5) gives 5. Both elements are
         // unboxed, so neither may be null.
-        float selectedStarNum = integerIntegerPair.first > integerIntegerPair.second ? integerIntegerPair.first
-                : integerIntegerPair.second;
-        ratingBar.setRatingSize(selectedStarNum);
+        float ratingSize = ratingRange.first > ratingRange.second ? ratingRange.first
+                : ratingRange.second;
+        ratingBar.setRatingSize(ratingSize);
     }
 
     public static class CommandContainer implements ICommandContainer {
