@@ -227,13 +227,13 @@ public class ChangeColorIconBox extends View implements IChangeColorIcon {
         int realBitmapWidth = (int) (bitmap.getWidth() * iconScale);
         int realBitmapHeight = (int) (bitmap.getHeight() * iconScale);
 
-        // 计算出图标的居中起点Left/bottom
+        // 计算出图标的居中起点Left/top
         int left = getMeasuredWidth() / 2 - realBitmapWidth / 2;
-        // The value in bottom becomes the top of iconBounds, placing the icon just above the
-        // margin and text. For example, 65 - 0 - 13 - 4 - 48 = 0.
-        int bottom = getMeasuredHeight() - getPaddingBottom() - textHeight - textMargin - realBitmapHeight;
+        // The top places the icon just above the margin and text. For example,
+        // 65 - 0 - 13 - 4 - 48 = 0.
+        int top = getMeasuredHeight() - getPaddingBottom() - textHeight - textMargin - realBitmapHeight;
 
-        iconBounds.set(left, bottom, left + realBitmapWidth, bottom + realBitmapHeight);
+        iconBounds.set(left, top, left + realBitmapWidth, top + realBitmapHeight);
         canvas.drawBitmap(bitmap, null, iconBounds, null);
 
     }
@@ -377,11 +377,8 @@ public class ChangeColorIconBox extends View implements IChangeColorIcon {
         invalidateView();
     }
 
-    /**
-     * The value is used directly as a color, not resolved as a resource.
-     */
-    public void setSelectedTextColor(int colorId) {
-        selectedColor = colorId;
+    public void setSelectedTextColor(int color) {
+        selectedColor = color;
         invalidateView();
     }
 
