@@ -79,10 +79,10 @@ public class BottomBar extends LinearLayout {
      * Selects the tab at the given position.
      *
      * @param position  index of tab to be selected.
-     * @param updateIndicator  {@code true} 直接换上选中标签的背景色，{@code false} 以水波纹动画换上
+     * @param firstTab  {@code true} 直接换上选中标签的背景色，{@code false} 以水波纹动画换上
      * @param calluser  {@code true} to notify the tab selected listener.
      */
-    final void selectTab(int position, boolean updateIndicator, boolean calluser) {
+    final void selectTab(int position, boolean firstTab, boolean calluser) {
         // The old position is kept so the listener can tell a reselect from a change after
         // currentSelectedPosition is updated.
         int prevPosition = currentSelectedPosition;
@@ -95,7 +95,7 @@ public class BottomBar extends LinearLayout {
             }
             // Select the current tab.
             tabs.get(position).select(true);
-            if (updateIndicator) {
+            if (firstTab) {
                 tabs.get(position).setBackgroundColor(backgroundColor);
             } else {
                 BottomNavigationHelper.setBackgroundWithRipple(tabs.get(position), tabs.get(position).overlayView,
