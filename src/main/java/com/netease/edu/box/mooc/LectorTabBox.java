@@ -115,7 +115,7 @@ public class LectorTabBox extends RelativeLayout implements View.OnClickListener
      * Commands come from the view model, so the container is ignored.
      */
     @Override
-    public void bindCommandContainer(CommandContainer viewModel) {
+    public void bindCommandContainer(CommandContainer commandContainer) {
     }
 
     public static class ViewModel implements IViewModel {
