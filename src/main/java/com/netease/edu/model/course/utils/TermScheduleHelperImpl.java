@@ -31,12 +31,12 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
                 boolean authorizationExpired = vo != null && vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.VALID_STATUS_OUT_OF_DATE;
                 long startTime = vo.getStartTime();
                 long endTime = vo.getEndTime();
-                boolean putOnAsync = vo.isPublishOffline();
-                type = computeScheduleType(startTime, endTime, putOnAsync, authorizationExpired);
+                boolean publishOffline = vo.isPublishOffline();
+                type = computeScheduleType(startTime, endTime, publishOffline, authorizationExpired);
             }else if (vo.isTermOndemandType()) {// 点播课
-                boolean putOnAsync = vo.isPublishOffline();
+                boolean publishOffline = vo.isPublishOffline();
                 // vo is passed as a TermOnDemandValidaty for the fee-validity checks.
-                type = getOnDemandScheduleType(putOnAsync, vo);
+                type = getOnDemandScheduleType(publishOffline, vo);
             }
         }
         return type;
@@ -52,11 +52,11 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
                 boolean authorizationExpired = vo != null && vo instanceof ICourseAuthorization && ((ICourseAuthorization) vo).getCourseAuthorizationStatus() == CourseAuthorizationConstants.VALID_STATUS_OUT_OF_DATE;
                 long startTime = vo.getStartTime();
                 long endTime = vo.getEndTime();
-                boolean putOnAsync = vo.isPublishOffline();
-                type = computeScheduleType(startTime, endTime, putOnAsync, authorizationExpired);
+                boolean publishOffline = vo.isPublishOffline();
+                type = computeScheduleType(startTime, endTime, publishOffline, authorizationExpired);
             }else if (vo.isTermOndemandType()) {// 点播课
-                boolean putOnAsync = vo.isPublishOffline();
-                type = getOnDemandScheduleType(putOnAsync, vo);
+                boolean publishOffline = vo.isPublishOffline();
+                type = getOnDemandScheduleType(publishOffline, vo);
             }
         }
         return type;
@@ -171,12 +171,12 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
      * Order decides ties: authorization expiry, then unshelving, then forever, deadline and period
      * fee validity. A term with several fee flags takes the first that matches.
      */
-    public TermScheduleUtil.ScheduleType getOnDemandScheduleType(boolean putOnAsync, TermOnDemandValidaty vo) {
+    public TermScheduleUtil.ScheduleType getOnDemandScheduleType(boolean publishOffline, TermOnDemandValidaty vo) {
         TermScheduleUtil.ScheduleType type;
 
         if(isAuthorizationExpired(vo)){
             type = TermScheduleUtil.ScheduleType.EXPIRED;
-        }else if(putOnAsync) {
+        }else if(publishOffline) {
             type = TermScheduleUtil.ScheduleType.UNSHELVE;
         }else if(vo.isFeeValidForever()){
             type = TermScheduleUtil.ScheduleType.O_FOREVER;
@@ -191,14 +191,14 @@ public class TermScheduleHelperImpl implements ITermScheduleHelper {
         return type;
     }
 
-    public TermScheduleUtil.ScheduleType computeScheduleType(long startTime, long endTime, boolean putOnAsync, boolean authorizationExpired) {
+    public TermScheduleUtil.ScheduleType computeScheduleType(long startTime, long endTime, boolean publishOffline, boolean authorizationExpired) {
         TermScheduleUtil.ScheduleType type;
 
         // Expiry and unshelving win before any time comparison, so their dates are never looked
         // at.
         if(authorizationExpired){
             type = TermScheduleUtil.ScheduleType.EXPIRED;
-        }else if(putOnAsync) {
+        }else if(publishOffline) {
             type = TermScheduleUtil.ScheduleType.UNSHELVE;
         }else {
             // The window is open at both ends. A currentTime exactly equal to startTime or endTime
