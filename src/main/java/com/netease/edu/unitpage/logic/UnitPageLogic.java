@@ -1809,7 +1809,7 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
     }
 
     @Override
-    public void onChapterToggle(boolean isOpen) {
+    public void onChapterToggle(boolean collapsed) {
         NTLog.info("UnitPageLogic", "contentExpandCollapse");
     }
 

@@ -42,7 +42,7 @@ public interface ILaunchScope {
 
     void launchCourseDetailSecondary(Context context, long courseId, long termId);
 
-    void launchCourseDetailTertiary(Context context, long courseId, long termId);
+    void launchCourseDetailTertiary(Context context, long termId, long unitId);
 
     /**
      * 课程讲义

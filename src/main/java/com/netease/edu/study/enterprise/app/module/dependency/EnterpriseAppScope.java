@@ -123,9 +123,9 @@ public class EnterpriseAppScope implements IAppScope, ILaunchScope
     }
 
     @Override
-    public void launchCourseDetailTertiary(Context context, long courseId, long termId) {
+    public void launchCourseDetailTertiary(Context context, long termId, long unitId) {
         ModuleFactory.getInstance().getCourseDetailModule()
-                .launchCourseDetailTertiary(context, courseId, termId);
+                .launchCourseDetailTertiary(context, termId, unitId);
     }
 
     /**
