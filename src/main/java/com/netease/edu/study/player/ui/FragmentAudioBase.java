@@ -91,7 +91,7 @@ public abstract class FragmentAudioBase<D extends PlayerDataGroupLesson> extends
         @Override
         public boolean onError(MediaPlayerCore mp, int what, int extra) {
             NTLog.error("FragmentAudioBase", "onError what = " + what + ", extra = " + extra);
-            setLoading(false);
+            showError(false);
             return true;
         }
     };
@@ -193,7 +193,7 @@ public abstract class FragmentAudioBase<D extends PlayerDataGroupLesson> extends
         } else if (hasResource && !TextUtils.isEmpty(dataGroup.getAudioUrl())) {
             play(Uri.parse(dataGroup.getAudioUrl()));
         } else {
-            setLoading(false);
+            showError(false);
         }
     }
 

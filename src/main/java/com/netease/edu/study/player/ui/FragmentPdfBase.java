@@ -95,7 +95,7 @@ public abstract class FragmentPdfBase<D extends PlayerDataGroupLesson> extends F
         } else if (hasResource) {
             dataGroup.cachePdf(dataGroup.getPdfUrl(), dataGroup.getSourceId(), (int) launchData.asCourse().getTermId());
         } else {
-            setLoading(false);
+            showError(false);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class FragmentPdfBase<D extends PlayerDataGroupLesson> extends F
         if (result) {
             openPdf(file);
         } else {
-            setLoading(false);
+            showError(false);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class FragmentPdfBase<D extends PlayerDataGroupLesson> extends F
                 } catch (IOException ignored) {
                 }
             }
-            setLoading(false);
+            showError(false);
             return;
         }
         hideLoading();

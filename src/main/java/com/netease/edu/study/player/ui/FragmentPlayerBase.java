@@ -343,16 +343,16 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
         loadingView.showLoading();
     }
 
-    public void setLoading(boolean isTrue) {
+    public void showError(boolean isCdnError) {
         cancelHideControls();
-        loadingView.showError(isTrue);
+        loadingView.showError(isCdnError);
     }
 
     /**
      * The error view is made non-clickable, so tapping it cannot retry an unsupported resource.
      */
     public void showNotSupportedError() {
-        setLoading(false);
+        showError(false);
         loadingView.setLoadingTextContent(getString(R.string.player_error_not_support));
         loadingView.setClickable(false);
     }
@@ -474,7 +474,7 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
                         });
             }
         } else {
-            setLoading(false);
+            showError(false);
             listener.onCheckResult(false);
         }
     }

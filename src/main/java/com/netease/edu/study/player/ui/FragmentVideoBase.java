@@ -221,10 +221,10 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     }
 
     @Override
-    public void setLoading(boolean isCdnError) {
+    public void showError(boolean isCdnError) {
         controller.setPlayState(4, false);
         surfaceView.resetDisplay();
-        super.setLoading(isCdnError);
+        super.showError(isCdnError);
         controller.setBufferingState(false);
         NTLog.info(FragmentVideoBase.class.getSimpleName(), "isCDNError = " + isCdnError);
     }
@@ -310,8 +310,8 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     }
 
     private void resumeAfterFlowConfirm(){
-        // setLoading(false) resets the loading view before showLoading starts a fresh load.
-        setLoading(false);
+        // showError(false) leaves the loading state, so showLoading starts a fresh load.
+        showError(false);
         showLoading();
     }
 
@@ -319,7 +319,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         // A load still in progress is turned into a stopped state before the mask covers it.
         if (dataGroup != null && dataGroup instanceof VideoControllerDataInterface &&
                 ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isLoading()) {
-            setLoading(false);
+            showError(false);
         }
         // This only acts when the mask is hidden, so the click listeners and bindDataListeners are
         // set once for each time the mask is shown.
@@ -389,7 +389,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         NTLog.info(FragmentVideoBase.class.getSimpleName(), "进入4G网络");
         // Local sources keep playing. Only network sources are stopped and reloaded.
         if (!surfaceView.isLocalSource()){
-            setLoading(false);
+            showError(false);
             dispatchControllerEvent(2);
             showLoading();
         }
@@ -406,7 +406,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                             ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isPaused())) {
                 controller.setPlayState(1, true);
             } else {
-                setLoading(false);
+                showError(false);
                 showLoading();
             }
         }
@@ -434,7 +434,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
 
             @Override
             public void onResourceLoadFailed() {
-                setLoading(false);
+                showError(false);
             }
 
             @Override
@@ -463,13 +463,13 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                 if(dataGroup != null){
                     dataGroup.updateDuration(true);
                 }
-                // setLoading(true) marks a CDN error. That is used only for an online, non-local
+                // showError(true) shows the CDN error. That is used only for an online, non-local
                 // source with a lesson group; every other case gets a plain error.
                 if(dataGroup != null && dataGroup.getLessonGroup() != null &&
                         !dataGroup.getCommonData().hasLocalFile() && NetworkHelper.getInstance().isNetworkAvailable()){
-                    setLoading(true);
+                    showError(true);
                 } else {
-                    setLoading(false);
+                    showError(false);
                 }
                 // Only this exact what/extra pair opens the unsupported-device dialog.
                 if (what == 10001 && extra== 9999){
@@ -785,7 +785,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
     }
 
     private void showNoVideoSoError() {
-        setLoading(false);
+        showError(false);
         loadingView.setLoadingTextContent(getString(R.string.no_video_so));
     }
 

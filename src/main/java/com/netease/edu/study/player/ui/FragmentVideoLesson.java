@@ -192,7 +192,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
                         }
                     });
                 } else {
-                    setLoading(false);
+                    showError(false);
                 }
             }
         }, 200);
@@ -210,7 +210,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
 
         } catch (Exception e) {
             NTLog.error("FragmentVideoLesson", e.getMessage());
-            setLoading(false);
+            showError(false);
             if (e instanceof UnsupportAppVersionException) {
                 // 版本过低
                 showUpgradeDialog();
@@ -263,7 +263,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             playVideo(lessonData.getPlayUri(), lessonData.getDecryptionKey(), lessonData.isSeekable());
         } catch (Exception e) {
             NTLog.error("FragmentVideoLesson", e.getMessage());
-            setLoading(false);
+            showError(false);
             if (e instanceof UnsupportAppVersionException) {
                 // 版本过低
                 showUpgradeDialog();
