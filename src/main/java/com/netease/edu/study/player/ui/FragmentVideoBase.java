@@ -767,12 +767,11 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         }
     }
 
-    protected boolean stopPolling() {
-        // Polling stops once the native library is loaded.
+    protected boolean isSoLoaded() {
         return VideoSoDynamicLoadHelper.getInstance().isSoLoaded();
     }
 
-    protected void buildReportParams() {
+    protected void loadVideoSo() {
         // With a network, this fragment listens for progress, starting at 0%. Without one, it
         // shows an error and a dialog that offers to retry.
         if(NetworkHelper.getInstance().isNetworkAvailable()){
@@ -822,7 +821,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
             @Override
             public void onClick(View v) {
                 // Retrying reruns the same network check and download start.
-                buildReportParams();
+                loadVideoSo();
                 dialog.dismiss();
             }
         });
@@ -865,7 +864,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
         // While the native library is missing, retry restarts its download and returns false
         // instead of retrying playback.
         if(!VideoSoDynamicLoadHelper.getInstance().isSoLoaded()){
-            buildReportParams();
+            loadVideoSo();
             return false;
         } else {
             return super.onRetryClick();

@@ -80,10 +80,10 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         }
         controllerContainer.addView(controllerViewGroup);
         if (controller != null) {
-            if (stopPolling()) {
+            if (isSoLoaded()) {
                 showLoading();
             } else {
-                buildReportParams();
+                loadVideoSo();
             }
         }
       

@@ -46,10 +46,10 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
         controllerViewGroup = new VideoControllerViewGroup(getActivity());
         controllerContainer.addView(controllerViewGroup);
         if (controller != null) {
-            if (stopPolling()) {
+            if (isSoLoaded()) {
                 showLoading();
             } else {
-                buildReportParams();
+                loadVideoSo();
             }
         }
         return view;

@@ -81,8 +81,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
             super.onViewCreated(view, savedInstanceState);
         }
 
-        if (!stopPolling()) {
-            buildReportParams();
+        if (!isSoLoaded()) {
+            loadVideoSo();
         } else if (storageGranted) {
             showLoading();
         }
