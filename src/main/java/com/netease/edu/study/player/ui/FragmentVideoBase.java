@@ -321,7 +321,7 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                 ((VideoControllerDataInterface)dataGroup).getVideoControllerData().isLoading()) {
             showError(false);
         }
-        // This only acts when the mask is hidden, so the click listeners and bindDataListeners are
+        // This only acts when the mask is hidden, so the click listeners and the mask background are
         // set once for each time the mask is shown.
         if (pauseMaskView.getVisibility() == View.GONE) {
             pauseMaskView.setVisibility(View.VISIBLE);
@@ -350,11 +350,11 @@ public abstract class FragmentVideoBase<D extends PlayerDataGroupBase> extends F
                     }
                 }
             });
-            bindDataListeners();
+            setMaskBackground();
         }
     }
 
-    protected abstract void bindDataListeners();
+    protected abstract void setMaskBackground();
 
     /**
      * If the mask is showing, the loading cover is taken off it. Otherwise the resource size is

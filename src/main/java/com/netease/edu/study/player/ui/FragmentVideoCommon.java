@@ -256,7 +256,7 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    protected void bindDataListeners() {
+    protected void setMaskBackground() {
         if (launchData != null) {
             pauseMaskView.setMaskBackground(launchData.asCommon().getVideoPhotoUrl());
         }

@@ -93,7 +93,7 @@ public class FragmentVideoGeneral extends FragmentVideoLesson<PlayerDataGroupGen
     }
 
     @Override
-    protected void bindDataListeners() {
+    protected void setMaskBackground() {
         if (launchData != null) {
             pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());
         }

@@ -155,7 +155,7 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     }
 
     @Override
-    protected void bindDataListeners() {
+    protected void setMaskBackground() {
         // The cover is only set when the launch data has course data.
         if (launchData != null && launchData.asCourse() != null) {
             pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());

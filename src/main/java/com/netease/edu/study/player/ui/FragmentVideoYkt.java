@@ -91,7 +91,7 @@ public class FragmentVideoYkt extends FragmentVideoLesson<PlayerDataGroupYkt> {
     }
 
     @Override
-    protected void bindDataListeners() {
+    protected void setMaskBackground() {
         if (dataGroup != null) {
             pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());
         }

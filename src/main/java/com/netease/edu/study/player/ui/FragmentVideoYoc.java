@@ -88,7 +88,7 @@ public class FragmentVideoYoc extends FragmentVideoLesson<PlayerDataGroupYoc> {
     }
 
     @Override
-    protected void bindDataListeners() {
+    protected void setMaskBackground() {
         if (dataGroup != null) {
             pauseMaskView.setMaskBackground(launchData.asCourse().getVideoPhotoUrl());
         }
