@@ -102,9 +102,9 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         // Only portrait and landscape re-layout the watermark. Any other orientation value leaves
         // it as it is.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            showVideoSoProgress(Configuration.ORIENTATION_PORTRAIT);
+            updateWatermarkLayout(Configuration.ORIENTATION_PORTRAIT);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            showVideoSoProgress(Configuration.ORIENTATION_LANDSCAPE);
+            updateWatermarkLayout(Configuration.ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -161,9 +161,9 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         super.onPlayerStatusChanged(playState, isAd);
         // State 1 starts the watermark and state 2 stops it. Any other state leaves it alone.
         if (playState == 1) {
-            toggleControls();
+            startWatermark();
         } else if (playState == 2) {
-            resumeAfterFlowConfirm();
+            stopWatermark();
         }
     }
 
@@ -262,13 +262,13 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
         }
     }
 
-    protected void toggleControls() {
+    protected void startWatermark() {
         if(watermark!=null){
             watermark.start();
         }
     }
 
-    protected void resumeAfterFlowConfirm() {
+    protected void stopWatermark() {
         if(watermark!=null){
             watermark.stop();
         }
@@ -307,7 +307,7 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
                 layout.gravity = Gravity.CENTER;
 
                 // The RelativeLayout parent converts these FrameLayout params into RelativeLayout
-                // params. showVideoSoProgress relies on that when it casts them.
+                // params. updateWatermarkLayout relies on that when it casts them.
                 parent.addView(watermark,layout);
             } else {
                 watermark.setVisibility(View.VISIBLE);
@@ -321,9 +321,9 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
      * Does nothing until a watermark exists. The watermark is stopped while it is resized and
      * started again at the end.
      */
-    private void showVideoSoProgress(int orientation) {
+    private void updateWatermarkLayout(int orientation) {
         if (watermark != null) {
-            resumeAfterFlowConfirm();
+            stopWatermark();
             int screenWidth = PlatformUtil.getScreenWidth(getActivity());
             // 16:9 视频区域高度
             int height = (int) (screenWidth * 0.5625f);

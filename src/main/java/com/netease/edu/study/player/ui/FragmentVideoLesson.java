@@ -205,7 +205,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     private void logOfflineState() {
         try {
             PlayerDataGroupLesson lessonData = getLessonGroup();
-            reportOrientationChange(lessonData.isVideoEncrypted());
+            showWatermark(lessonData.isVideoEncrypted());
             playVideo(lessonData.getPlayUri(), lessonData.loadVideoKey(), lessonData.isSeekable());
 
         } catch (Exception e) {
@@ -259,7 +259,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
         // 获取缓存路径和解密key, 播放视频
         try {
             PlayerDataGroupLesson lessonData = getLessonGroup();
-            reportOrientationChange(lessonData.hasDecryptionKey());
+            showWatermark(lessonData.hasDecryptionKey());
             playVideo(lessonData.getPlayUri(), lessonData.getDecryptionKey(), lessonData.isSeekable());
         } catch (Exception e) {
             NTLog.error("FragmentVideoLesson", e.getMessage());
@@ -307,12 +307,12 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     public void onPlayerStatusChanged(int old, boolean visible) {
         super.onPlayerStatusChanged(old, visible);
         if (old == 2) {
-            resumeAfterFlowConfirm();
+            stopWatermark();
 
         } else if (old == 1) {
             if (completeDialog != null && completeDialog.isShowing())
                 completeDialog.dismiss();
-            toggleControls();
+            startWatermark();
         }
     }
 
@@ -408,19 +408,19 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     /**
      * Shows the watermark again before playback starts. No-op when no watermark was added.
      */
-    protected void reportOrientationChange(boolean isEncrypt) {
+    protected void showWatermark(boolean isEncrypt) {
         if (waterMarker != null) {
             waterMarker.setVisibility(View.VISIBLE);
         }
     }
 
-    protected void toggleControls() {
+    protected void startWatermark() {
         if (waterMarker != null) {
             waterMarker.start();
         }
     }
 
-    protected void resumeAfterFlowConfirm() {
+    protected void stopWatermark() {
         if (waterMarker != null) {
             waterMarker.stop();
         }
