@@ -90,7 +90,7 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     protected void handleBackgroundState() {
         // Statistics are logged first, then the base class handles the state, and the saved
         // position is restored last.
-        toggleControls();
+        reportPlayStart();
         super.handleBackgroundState();
         // Positions under one second are saved as 0 and are not restored.
         if (savedPositionSeconds != 0) {
@@ -146,8 +146,8 @@ public abstract class FragmentVideoIntro extends FragmentVideoBase<PlayerDataGro
     /**
      * 上报宣传片播放统计
      */
-    private void toggleControls() {
-        // Logs event 1402 with the group's total duration and offset as string values.
+    private void reportPlayStart() {
+        // Logs event 1402 with the group's course id and term id as string values.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("courseId", dataGroup.getCourseIdLong() + "");
         params.put("termId", dataGroup.getTermId() + "");

@@ -187,7 +187,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
                         @Override
                         public void onCheckResult(boolean downloadSuccessful) {
                             if (downloadSuccessful) {
-                                logOfflineState();
+                                playOnlineVideo();
                             }
                         }
                     });
@@ -202,7 +202,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
      * Plays with loadVideoKey(). Any exception stops loading. UnsupportAppVersionException also
      * shows the upgrade dialog.
      */
-    private void logOfflineState() {
+    private void playOnlineVideo() {
         try {
             PlayerDataGroupLesson lessonData = getLessonGroup();
             showWatermark(lessonData.isVideoEncrypted());
@@ -254,7 +254,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
 
     @Override
     protected void onStorageGranted() {
-        // Same error handling as logOfflineState, but the key comes from getDecryptionKey().
+        // Same error handling as playOnlineVideo, but the key comes from getDecryptionKey().
         super.onStorageGranted();
         // 获取缓存路径和解密key, 播放视频
         try {
@@ -319,7 +319,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     @Override
     protected void handleBackgroundState() {
         // The statistics report is sent before super handles the background state.
-        initPlayerListener();
+        reportPlayStart();
         super.handleBackgroundState();
         // The Wi-Fi prompt takes precedence. The mobile prompt is tried only when no Wi-Fi prompt
         // was shown.
@@ -426,7 +426,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
         }
     }
 
-    private void initPlayerListener() {
+    private void reportPlayStart() {
         // Builds the 1401 event. The method reads "joined/not joined-cached/not cached", e.g.
         // "已参加-未缓存". With no data group it stays empty and only the network entry is sent.
         String strMethod = "";
