@@ -281,13 +281,13 @@ public abstract class FragmentPlayerBase<D extends PlayerDataGroupBase> extends 
     }
 
     /**
-     * When flag is true the change is applied: orientation is set, and full screen is entered or
-     * left unless launch data says immersive mode is handled outside. When flag is false the
+     * When byUser is true the change is applied: orientation is set, and full screen is entered or
+     * left unless launch data says immersive mode is handled outside. When byUser is false the
      * change is only logged.
      */
     @Override
-    public void onScreenOrientationChanged(boolean isLandscape, boolean flag) {
-        if (flag) {
+    public void onScreenOrientationChanged(boolean isLandscape, boolean byUser) {
+        if (byUser) {
             if (isLandscape) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 if(!launchData.isHandleImmersiveOutside()) {

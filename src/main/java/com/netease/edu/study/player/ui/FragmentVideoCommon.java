@@ -157,12 +157,12 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    public void onPlayerStatusChanged(int playState, boolean isAd) {
-        super.onPlayerStatusChanged(playState, isAd);
+    public void onPlayerStatusChanged(int playerStatus, boolean hasError) {
+        super.onPlayerStatusChanged(playerStatus, hasError);
         // State 1 starts the watermark and state 2 stops it. Any other state leaves it alone.
-        if (playState == 1) {
+        if (playerStatus == 1) {
             startWatermark();
-        } else if (playState == 2) {
+        } else if (playerStatus == 2) {
             stopWatermark();
         }
     }
@@ -220,17 +220,17 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
     }
 
     @Override
-    public void onVideoRateChanged(int rate, boolean rateValid) {
-        // An invalid rate changes nothing. A valid one keeps the current play position so
+    public void onVideoRateChanged(int videoRate, boolean byUser) {
+        // A change not made by the user changes nothing. A user's change keeps the play position so
         // handleBackgroundState can seek back after reloading.
-        if (rateValid) {
+        if (byUser) {
             savedPosition = dataGroup.getVideoControllerData().getCurrentPosition();
             showLoading();
         }
     }
 
     @Override
-    protected MediaPlayerLaunchConfig buildLaunchConfig(Uri uri, byte[] encryptionKey, boolean headVerify) {
+    protected MediaPlayerLaunchConfig buildLaunchConfig(Uri uri, byte[] encryptionKey, boolean isEnc) {
         MediaPlayerLaunchConfig.Builder builder;
         Class<?> courseClass = null;
         Context context = getContext();
@@ -245,7 +245,7 @@ public class FragmentVideoCommon extends FragmentVideoBase<PlayerDataGroupCommon
                 .setEncryptionKey(encryptionKey)
                 .setLaunchData(launchData)
                 .setActivityClass(courseClass)
-                .setUnencrypted(!headVerify);
+                .setUnencrypted(!isEnc);
 
         return builder.build();
     }

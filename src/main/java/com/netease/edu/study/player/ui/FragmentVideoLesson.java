@@ -185,8 +185,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
                 } else if (hasResource) {
                     checkBeforePlay(new IPlayResourceContract.CheckBeforePlayListener() {
                         @Override
-                        public void onCheckResult(boolean downloadSuccessful) {
-                            if (downloadSuccessful) {
+                        public void onCheckResult(boolean canPlay) {
+                            if (canPlay) {
                                 playOnlineVideo();
                             }
                         }
@@ -220,7 +220,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
 
 
     @Override
-    protected MediaPlayerLaunchConfig buildLaunchConfig(Uri uri, byte[] key, boolean hlsAudio) {
+    protected MediaPlayerLaunchConfig buildLaunchConfig(Uri uri, byte[] key, boolean isEnc) {
         Context context = getContext();
         Class classForRevokeSharedToken = null;
         if (context instanceof Activity) {
@@ -234,7 +234,7 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
                 .setLaunchData(launchData)
                 .setActivityClass(classForRevokeSharedToken)
                 .setExtra(launchData.asCourse().getUnitPageLaunchData())
-                .setUnencrypted(!hlsAudio)
+                .setUnencrypted(!isEnc)
                 .build();
     }
 
@@ -294,8 +294,8 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onVideoRateChanged(int currentPosition, boolean playStatus) {
-        if (playStatus) {
+    public void onVideoRateChanged(int videoRate, boolean byUser) {
+        if (byUser) {
             resumeOnReady = true;
             showLoading();
         } else {
@@ -304,12 +304,12 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onPlayerStatusChanged(int old, boolean visible) {
-        super.onPlayerStatusChanged(old, visible);
-        if (old == 2) {
+    public void onPlayerStatusChanged(int playerStatus, boolean hasError) {
+        super.onPlayerStatusChanged(playerStatus, hasError);
+        if (playerStatus == 2) {
             stopWatermark();
 
-        } else if (old == 1) {
+        } else if (playerStatus == 1) {
             if (completeDialog != null && completeDialog.isShowing())
                 completeDialog.dismiss();
             startWatermark();
@@ -331,10 +331,10 @@ public abstract class FragmentVideoLesson<D extends PlayerDataGroupLesson> exten
     }
 
     @Override
-    public void onScreenOrientationChanged(boolean isVisibleToUser, boolean isViewCreated) {
-        super.onScreenOrientationChanged(isVisibleToUser, isViewCreated);
+    public void onScreenOrientationChanged(boolean isLandscape, boolean byUser) {
+        super.onScreenOrientationChanged(isLandscape, byUser);
         // Same prompt order as handleBackgroundState, but without the needNetworkCheck gate.
-        if (isVisibleToUser) {
+        if (isLandscape) {
             if (!handleWifiNetwork()) {
                 handle4GNetwork();
             }
