@@ -1,7 +1,5 @@
 package com.netease.edu.study.live.ui.fragment;
 
-import android.content.Context;
-
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -25,7 +23,7 @@ final class FragmentLivePlayerPermissionsDispatcher {
     }
 
     static void startRecordAudioWithCheck(FragmentLivePlayer target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSION_STARTRECORDAUDIO)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_STARTRECORDAUDIO)) {
             target.startAudioInteraction();
         } else {
             target.requestPermissions(PERMISSION_STARTRECORDAUDIO, REQUEST_STARTRECORDAUDIO);
@@ -33,7 +31,7 @@ final class FragmentLivePlayerPermissionsDispatcher {
     }
 
     static void startCameraAndAudioWithCheck(FragmentLivePlayer target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSION_STARTCAMERAANDAUDIO)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_STARTCAMERAANDAUDIO)) {
             target.startVideoInteraction();
         } else {
             target.requestPermissions(PERMISSION_STARTCAMERAANDAUDIO, REQUEST_STARTCAMERAANDAUDIO);
