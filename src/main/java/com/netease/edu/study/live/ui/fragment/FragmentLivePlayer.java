@@ -1762,7 +1762,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
                     memberChangedListener.onMemberRemoved(liveLogic.getRoom().getMe().getAccount());
                 }
 
-                liveLogic.setAVChatType((AVChatType) null);
+                liveLogic.setAVChatType(null);
 
                 liveLogic.getRoom().setJoinChannelStatus(Room.JoinChannelStatus.NONE);
 

@@ -156,8 +156,8 @@ public class InteractionPlayerBox extends FrameLayout implements IBox {
          * Clears the member and the playing accid but keeps micEnabled.
          */
         public void reset() {
-            this.setMember((InteractionMember) null);
-            this.setPlayingAccid((String) null);
+            this.setMember(null);
+            this.setPlayingAccid(null);
         }
 
         /**
