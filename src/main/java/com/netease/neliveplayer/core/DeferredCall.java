@@ -17,6 +17,6 @@ final class DeferredCall implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.shouldFilterError(this.code, this.arg);
+        this.owner.notifyOnInfo(this.code, this.arg);
     }
 }

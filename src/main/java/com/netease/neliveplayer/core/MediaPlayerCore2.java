@@ -1206,7 +1206,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
                     switch (msg.arg1) {
                         case 3:
                             LogFacade.info(TAG, "NELP_FIRST_VIDEO_RENDERED");
-                            player.shouldFilterError(msg.arg1, msg.arg2);
+                            player.notifyOnInfo(msg.arg1, msg.arg2);
                             break;
                         case 701:
                             LogFacade.info(TAG, "MEDIA_INFO_BUFFERING_START");
@@ -1222,7 +1222,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
                                 public void run() {
                                     MediaPlayerCore2 player = owner.get();
                                     if (player != null && !player.bufferReady && !player.bufferingNotified) {
-                                        player.shouldFilterError(701, extra);
+                                        player.notifyOnInfo(701, extra);
                                         player.bufferingNotified = true;
                                     }
                                 }
@@ -1238,13 +1238,13 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
                             // The end is reported only if the start was reported, so listeners
                             // always see the two events as a pair.
                             if (player.bufferingNotified) {
-                                player.shouldFilterError(702, msg.arg2);
+                                player.notifyOnInfo(702, msg.arg2);
                                 player.bufferingNotified = false;
                             }
                             break;
                         case 10002:
                             LogFacade.info(TAG, "NELP_FIRST_AUDIO_RENDERED");
-                            player.shouldFilterError(msg.arg1, msg.arg2);
+                            player.notifyOnInfo(msg.arg1, msg.arg2);
                             break;
                         default:
                             break;
@@ -1255,7 +1255,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
                     reportInfo.mediaCodecOn = mediaCodecOn;
                     LogFacade.info(TAG, "mediaCodecOn = " + mediaCodecOn);
                     // The error filter receives 1001 with arg1 as the extra value.
-                    player.shouldFilterError(msg.what, msg.arg1);
+                    player.notifyOnInfo(msg.what, msg.arg1);
                     break;
                 case 405:
                     LogFacade.info(TAG, "time media net connect duration = " + msg.arg1);
@@ -1431,7 +1431,7 @@ public class MediaPlayerCore2 implements NEMediaPlayerEngine.EngineListener, Med
     /**
      * Returns false when no filter is set. Every info-style notification passes through here.
      */
-    protected final boolean shouldFilterError(int what, int extra) {
+    protected final boolean notifyOnInfo(int what, int extra) {
         return this.onErrorFilterListener != null && this.onErrorFilterListener.onInfo(what, extra);
     }
 
