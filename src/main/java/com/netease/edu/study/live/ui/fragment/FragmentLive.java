@@ -366,7 +366,7 @@ public class FragmentLive extends FragmentBase implements ILiveLogic.ConnectedMe
     }
 
     @Override
-    public void onSpeakersVolumeChanged(int maxVolume){
+    public void onSpeakersVolumeChanged(int connectedCount){
         interactionBar.updateVolumes();//更新音量条
     }
 

@@ -346,7 +346,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
     }
 
     @Override
-    public void onSpeakersVolumeChanged(int connectedUserVolumes) {
+    public void onSpeakersVolumeChanged(int connectedCount) {
         if (videoView != null) {
             videoView.updateLayout();
 
@@ -2123,7 +2123,7 @@ public class FragmentLivePlayer extends FragmentBase implements View.OnClickList
         }
 
         @Override
-        public void onMemberLeft(String account, int service) {
+        public void onMemberLeft(String account, int event) {
             if (memberChangedListener != null) {
                 memberChangedListener.onMemberRemoved(account);
             }
