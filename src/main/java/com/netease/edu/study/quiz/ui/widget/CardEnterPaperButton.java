@@ -69,11 +69,11 @@ public class CardEnterPaperButton extends RelativeLayout
     }
     
     /**
-     * A locked paper keeps the enter label; otherwise the label depends on isExam.
+     * showEnterText keeps the enter label; otherwise the view label depends on isExam.
      */
-    public void updateButtonText(boolean isPaperLock, boolean isExam)
+    public void updateButtonText(boolean showEnterText, boolean isExam)
     {
-        if (isPaperLock)
+        if (showEnterText)
         {
             enterPaperText.setText(R.string.button_enter_quiz);
         }

@@ -331,16 +331,16 @@ public class PaperCardWidget extends LinearLayout {
 
     /**
      * @param clickable         true可点
-     * @param updateButtonsText 当不可点击时，是否更新按钮信息
+     * @param isPaperSupported  当不可点击时，true 置灰按钮，false 显示不支持该试卷的提示
      */
-    public void setEnterButtonState(boolean clickable, boolean updateButtonsText) {
-        // When not clickable and updateButtonsText is false, the clickable/enabled state is left
+    public void setEnterButtonState(boolean clickable, boolean isPaperSupported) {
+        // When not clickable and isPaperSupported is false, the clickable/enabled state is left
         // as it was.
         if (clickable) {
             enterPaperButton.setButtonClickable(true);
             enterPaperButton.setEnabled(true);
         } else {
-            if (updateButtonsText) {
+            if (isPaperSupported) {
                 enterPaperButton.setButtonClickable(false);
                 enterPaperButton.setEnabled(false);
             } else {
