@@ -149,16 +149,16 @@ public class ExamListAdapter extends BaseExpandableListAdapter {
     });
     examItem.setOnBottomButtonClickListener(new PaperCardWidget.OnBottomButtonClickListener() {
       @Override
-      public void onBottomButtonClick(long paperId, boolean isAnswered, long answerId, boolean isExpired,boolean isEnterpriseLocked) {
-        // Checked in order: enterprise lock first, then answered papers go to the summary, and
+      public void onBottomButtonClick(long paperId, boolean isAnswered, long answerId, boolean isSubjectPaper,boolean isFromEduOs) {
+        // Checked in order: eduOs papers first, then answered papers go to the summary, and
         // everything else starts the paper.
-        if(isEnterpriseLocked){
+        if(isFromEduOs){
           SceneScope activitySceneScope = new SceneScope("enterprise", "102", termId
               + "");
           QuizInstance.getInstance().getScope().attachScene(context, activitySceneScope, paperId);
         } else if (isAnswered) {
           ActivityScoreSummary.startSummary(context, termId, exam.getId(), paperId, answerId, 4, true,
-              isExpired);
+              isSubjectPaper);
         } else {
           Bundle bundle = new Bundle();
           // Type 4 marks an exam, which ActivityPaper reports as learnType 103.

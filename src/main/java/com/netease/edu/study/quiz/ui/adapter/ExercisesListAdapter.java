@@ -93,17 +93,17 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
       paperCard.setOnBottomButtonClickListener(new PaperCardWidget.OnBottomButtonClickListener() {
         @Override
         public void onBottomButtonClick(long paperId, boolean isSubmit, long answerId,
-            boolean isExpired, boolean isEnterpriseLocked) {
-          // Checked in order: enterprise lock, then submitted subjective papers go to the summary.
+            boolean isSubjectPaper, boolean isFromEduOs) {
+          // Checked in order: eduOs papers, then submitted subjective papers go to the summary.
           // Everything else, including submitted objective papers, opens the paper.
-          if (isEnterpriseLocked) {
+          if (isFromEduOs) {
             SceneScope activitySceneScope = new SceneScope("enterprise", "102",
                 termId + "");
             QuizInstance.getInstance().getScope().attachScene(context, activitySceneScope, paperId);
           } else if (isSubmit && card.getPaperType() != null && card.getPaperType().isSubjectType()) {
             // 主观题直接跳转到结果页面
             ActivityScoreSummary.startSummary(context, termId, 0, paperId, answerId, 2,
-                true, isExpired);
+                true, isSubjectPaper);
           } else {
             Bundle bundle = new Bundle();
             // Type 2 marks an exercise. No quiz id is put, unlike exams.
