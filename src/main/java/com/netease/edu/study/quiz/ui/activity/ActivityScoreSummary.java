@@ -29,7 +29,7 @@ public class ActivityScoreSummary extends BaseActivityEdu {
   private boolean notifyFromHistory;
 
   public static void startSummary(Context context, long termId, long quizId, long quizPaperId, long answerCommitId,
-      int quizType, boolean note, boolean isSubject) {
+      int quizType, boolean notifyFromHistory, boolean isSubject) {
     Intent intent = new Intent(context, ActivityScoreSummary.class);
     intent.putExtra("key_quiz_type", quizType);
     intent.putExtra("key_term_id", termId);
@@ -37,7 +37,7 @@ public class ActivityScoreSummary extends BaseActivityEdu {
     // The key spelling must stay identical to the one read in readSceneScope.
     intent.putExtra("key_papaer_id", quizPaperId);
     intent.putExtra("key_answer_commit_id", answerCommitId);
-    intent.putExtra("key_notify_from_history", note);
+    intent.putExtra("key_notify_from_history", notifyFromHistory);
     intent.putExtra("key_is_subject_question", isSubject);
     context.startActivity(intent);
   }
