@@ -12,11 +12,11 @@ public interface IExerciseLogic extends ILogic
 {
     List<PaperCard> getCards();
 
-    void setQuestionCount(int questionCount);
-
-    int getQuestionCount();
+    void setAnsweredCount(int answeredCount);
 
     int getAnsweredCount();
+
+    int getQuestionCount();
 
     void loadExercise(long exerciseId);
 

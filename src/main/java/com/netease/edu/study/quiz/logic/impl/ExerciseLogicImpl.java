@@ -20,9 +20,9 @@ public class ExerciseLogicImpl extends LogicBase implements IExerciseLogic
 
     private List<PaperCard> cards;
 
-    private int questionCount;
-
     private int answeredCount;
+
+    private int questionCount;
 
     public ExerciseLogicImpl(Context context, Handler parent)
     {
@@ -39,21 +39,21 @@ public class ExerciseLogicImpl extends LogicBase implements IExerciseLogic
     }
 
     @Override
-    public int getQuestionCount()
-    {
-        return this.questionCount;
-    }
-
-    @Override
-    public void setQuestionCount(int questionCount)
-    {
-        this.questionCount = questionCount;
-    }
-
-    @Override
     public int getAnsweredCount()
     {
-        return answeredCount;
+        return this.answeredCount;
+    }
+
+    @Override
+    public void setAnsweredCount(int answeredCount)
+    {
+        this.answeredCount = answeredCount;
+    }
+
+    @Override
+    public int getQuestionCount()
+    {
+        return questionCount;
     }
 
     @Override
@@ -66,10 +66,10 @@ public class ExerciseLogicImpl extends LogicBase implements IExerciseLogic
             {
                 if (exercise != null)
                 {
-                    // questionCount comes from the exercise's index and answeredCount from its
+                    // answeredCount comes from the exercise's index and questionCount from its
                     // total.
-                    questionCount = exercise.getIndex();
-                    answeredCount = exercise.getTotal();
+                    answeredCount = exercise.getIndex();
+                    questionCount = exercise.getTotal();
                     // Cards are appended, not replaced, so a second load adds its cards to the
                     // earlier ones.
                     cards.addAll(exercise.getPaperCards());

@@ -43,10 +43,10 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
   @Override
   protected void rebuildItems() {
     HeaderItem headerItem = new HeaderItem();
-    headerItem.totalCount = data.getQuestionCount();
     headerItem.doneCount = data.getAnsweredCount();
-    // With no answered papers, returns before adding the header or any cards.
-    if(headerItem.doneCount == 0){
+    headerItem.totalCount = data.getQuestionCount();
+    // With no exercises in total, returns before adding the header or any cards.
+    if(headerItem.totalCount == 0){
       return;
     }
     if (items.isEmpty()) {
@@ -152,7 +152,7 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
   }
 
   private void bindHeader(ExercisesPageHeader header, HeaderItem headerData) {
-    header.updateProgress(headerData.totalCount, headerData.doneCount);
+    header.updateProgress(headerData.doneCount, headerData.totalCount);
   }
 
   private void bindCard(PaperCardWidget card, PaperCard cardData) {
@@ -220,7 +220,7 @@ public class ExercisesListAdapter extends AdapterBase<IExerciseLogic> {
    * Counts shown by the header row at position 0.
    */
   private class HeaderItem {
-    int totalCount;
     int doneCount;
+    int totalCount;
   }
 }

@@ -131,11 +131,11 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
                 if (card.getTestId() == testId) {
                     card.setNoLeftTimesResult(NoLeftTimesType.fromInt(timesZeroResetCode));
                     // A record that is not submitted and not over time counts as one more attempt.
-                    // Question count and submit times each go up by 1 and left times goes down by
+                    // Answered count and submit times each go up by 1 and left times goes down by
                     // 1, so 3 left becomes 2. Any other record sets left times to 0.
                     if (!submitted && NoLeftTimesType.fromInt(timesZeroResetCode) != NoLeftTimesType.EXCEED_TIME) {
                         card.setAnswerId(answerId);
-                        exerciseLogic.setQuestionCount(exerciseLogic.getQuestionCount() + 1);
+                        exerciseLogic.setAnsweredCount(exerciseLogic.getAnsweredCount() + 1);
                         card.setFinalScore(score);
                         card.setSubmitTimes(card.getSubmitTimes() + 1);
                         card.setLeftTimes(card.getLeftTimes() - 1);
@@ -150,7 +150,7 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
     }
 
     /**
-     * The question count rises only when a score moves from negative to non-negative. For example,
+     * The answered count rises only when a score moves from negative to non-negative. For example,
      * -1 to 5 counts but 5 to 8 does not. Every card with a matching id is updated and triggers a
      * refresh.
      */
@@ -161,7 +161,7 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
         for (PaperCard card : exerciseLogic.getCards()) {
             if (card.getTestId() == testId) {
                 if (card.getFinalScore() < 0 && score >= 0) {
-                    exerciseLogic.setQuestionCount(exerciseLogic.getQuestionCount() + 1);
+                    exerciseLogic.setAnsweredCount(exerciseLogic.getAnsweredCount() + 1);
                 }
                 card.setFinalScore(score);
                 refreshAdapter();
