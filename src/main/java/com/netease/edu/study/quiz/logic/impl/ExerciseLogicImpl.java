@@ -66,9 +66,9 @@ public class ExerciseLogicImpl extends LogicBase implements IExerciseLogic
             {
                 if (exercise != null)
                 {
-                    // answeredCount comes from the exercise's index and questionCount from its
-                    // total.
-                    answeredCount = exercise.getIndex();
+                    // answeredCount comes from the exercise's done count and questionCount from
+                    // its total.
+                    answeredCount = exercise.getDoneCount();
                     questionCount = exercise.getTotal();
                     // Cards are appended, not replaced, so a second load adds its cards to the
                     // earlier ones.

@@ -3,11 +3,11 @@ package com.netease.edu.study.quiz.model.paper;
 import java.util.List;
 
 /**
- * One page of exercise paper cards, with its index and total.
+ * One page of exercise paper cards, with its done count and total.
  */
 public interface Exercise {
 
-    int getIndex();
+    int getDoneCount();
 
     int getTotal();
 

@@ -9,13 +9,13 @@ import java.util.List;
 
 public class ExerciseImpl implements Exercise {
 
-    private int             index;
+    private int             doneCount;
     private int             total;
     private List<PaperCard> paperCards;
 
-    public ExerciseImpl(int index, int total, List<QuizDto> dtos) {
+    public ExerciseImpl(int doneCount, int total, List<QuizDto> dtos) {
         super();
-        this.index = index;
+        this.doneCount = doneCount;
         this.total = total;
         // Always a list, empty when dtos is null or empty.
         paperCards = new ArrayList<PaperCard>();
@@ -28,8 +28,8 @@ public class ExerciseImpl implements Exercise {
     }
 
     @Override
-    public int getIndex() {
-        return index;
+    public int getDoneCount() {
+        return doneCount;
     }
 
     @Override
