@@ -6,11 +6,11 @@ import com.netease.framework.frame.ILogic;
 import java.util.List;
 
 /**
- * Exams for one paper: loadExams fills the list that getExams returns.
+ * Exams for one term: loadExams fills the list that getExams returns.
  */
 public interface IExamLogic extends ILogic
 {
     List<Exam> getExams();
 
-    void loadExams(long paperId);
+    void loadExams(long termId);
 }

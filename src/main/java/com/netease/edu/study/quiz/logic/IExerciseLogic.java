@@ -18,6 +18,6 @@ public interface IExerciseLogic extends ILogic
 
     int getQuestionCount();
 
-    void loadExercise(long exerciseId);
+    void loadExercise(long termId);
 
 }

@@ -7,11 +7,11 @@ import com.netease.framework.module.IModule;
 
 public interface IQuizModule extends IModule {
 
-    public IExerciseHomePageInfo createExerciseHomePage(Context context, long lessonId, boolean showTime);
+    public IExerciseHomePageInfo createExerciseHomePage(Context context, long termId, boolean showTime);
 
     public void releaseExercise();
 
-    public IExamHomePageInfo createExamHomePage(Context context, long moduleId, boolean showTime);
+    public IExamHomePageInfo createExamHomePage(Context context, long termId, boolean showTime);
 
     public void releaseExam();
 

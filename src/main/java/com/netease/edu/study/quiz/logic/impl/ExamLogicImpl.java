@@ -32,11 +32,11 @@ public class ExamLogicImpl extends LogicBase implements IExamLogic
     }
 
     @Override
-    public void loadExams(long paperId)
+    public void loadExams(long termId)
     {
         // Each call starts a new request. Nothing cancels earlier ones, so a late reply can still
         // update the list.
-        dataSource.loadExamList(paperId, new ExamDataSource.OnLoadExamListCallback()
+        dataSource.loadExamList(termId, new ExamDataSource.OnLoadExamListCallback()
         {
             @Override
             public void onLoaded(List<Exam> list)

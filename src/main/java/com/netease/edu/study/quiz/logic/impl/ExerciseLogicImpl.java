@@ -57,9 +57,9 @@ public class ExerciseLogicImpl extends LogicBase implements IExerciseLogic
     }
 
     @Override
-    public void loadExercise(long paperId)
+    public void loadExercise(long termId)
     {
-        dataSource.loadExercises(paperId, new ExerciseDataSource.OnLoadExerciseListCallback()
+        dataSource.loadExercises(termId, new ExerciseDataSource.OnLoadExerciseListCallback()
         {
             @Override
             public void onLoaded(Exercise exercise)

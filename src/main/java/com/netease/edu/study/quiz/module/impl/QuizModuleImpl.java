@@ -107,16 +107,16 @@ public class QuizModuleImpl implements IQuizModule {
     }
 
     @Override
-    public IExerciseHomePageInfo createExerciseHomePage(Context context,long sourceId,boolean showTime) {
+    public IExerciseHomePageInfo createExerciseHomePage(Context context,long termId,boolean showTime) {
         if(exerciseLogic!=null){
             exerciseLogic.release();
         }
 
-        this.sourceId = sourceId;
-        this.exerciseSourceId = sourceId;
+        this.sourceId = termId;
+        this.exerciseSourceId = termId;
         exerciseLogic = new ExerciseLogicImpl(context,exerciseHandler);
 
-        exerciseHomePage = new ExerciseHomePage(context,exerciseLogic,sourceId);
+        exerciseHomePage = new ExerciseHomePage(context,exerciseLogic,termId);
 
         return exerciseHomePage;
     }
@@ -132,16 +132,16 @@ public class QuizModuleImpl implements IQuizModule {
 
 
     @Override
-    public IExamHomePageInfo createExamHomePage(Context context, long sourceId,boolean showTime) {
+    public IExamHomePageInfo createExamHomePage(Context context, long termId,boolean showTime) {
         if(examLogic!=null){
             examLogic.release();
         }
 
         examLogic = new ExamLogicImpl(context,examHandler);
 
-        examHomePage = new ExamHomePage(context,examLogic,sourceId);
+        examHomePage = new ExamHomePage(context,examLogic,termId);
 
-        this.sourceId = sourceId;
+        this.sourceId = termId;
 
         return examHomePage;
     }

@@ -28,16 +28,16 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
     private ListView listView;
     private View footerView;
     private ExercisesListAdapter adapter;
-    private long paperId;
+    private long termId;
     private IExerciseLogic exerciseLogic;
 
-    public ExerciseHomePage(Context context, IExerciseLogic logic, long paperId) {
-        this(context, null, 0, logic, paperId);
+    public ExerciseHomePage(Context context, IExerciseLogic logic, long termId) {
+        this(context, null, 0, logic, termId);
     }
 
-    public ExerciseHomePage(Context context, AttributeSet attrs, int defStyle, IExerciseLogic logic, long paperId) {
+    public ExerciseHomePage(Context context, AttributeSet attrs, int defStyle, IExerciseLogic logic, long termId) {
         super(context, attrs, defStyle);
-        this.paperId = paperId;
+        this.termId = termId;
         this.exerciseLogic = logic;
         // The layout is inflated before initViews runs, so that findViewById can find the list
         // view.
@@ -109,7 +109,7 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
 
     private void initViews(Context context) {
         listView = (ListView) findViewById(R.id.list_view);
-        adapter = new ExercisesListAdapter(context, exerciseLogic, paperId);
+        adapter = new ExercisesListAdapter(context, exerciseLogic, termId);
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.widget_footer_load_more, null);
     }
 
