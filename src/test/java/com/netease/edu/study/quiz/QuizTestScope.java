@@ -32,7 +32,7 @@ public class QuizTestScope implements IQuizScope {
     public void release() {
     }
 
-    public void attachScene(Context context, SceneScope scene, long uuid) {
+    public void attachScene(Context context, SceneScope scene, long paperId) {
     }
 
     public AccountData getAccountData() {

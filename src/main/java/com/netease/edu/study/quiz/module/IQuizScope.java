@@ -21,12 +21,12 @@ public interface IQuizScope {
 
     public void release();
 
-    public void attachScene(Context context, SceneScope scene, long uuid);
+    public void attachScene(Context context, SceneScope scene, long paperId);
 
     public AccountData getAccountData();
 
 
     public interface OnQuestionScoreUpdateObserver {
-        public void onQuestionScoreUpdated(long questionId, double score);
+        public void onQuestionScoreUpdated(long paperId, double score);
     }
 }

@@ -53,10 +53,10 @@ public class QuizEvent {
 
     public static class UpdateQuestionPaperCardEventParams {
         public double score;
-        public long questionId;
+        public long paperId;
 
-        public UpdateQuestionPaperCardEventParams(long questionId, double score) {
-            this.questionId = questionId;
+        public UpdateQuestionPaperCardEventParams(long paperId, double score) {
+            this.paperId = paperId;
             this.score = score;
         }
     }

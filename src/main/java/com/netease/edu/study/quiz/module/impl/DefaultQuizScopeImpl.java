@@ -41,7 +41,7 @@ public class DefaultQuizScopeImpl implements IQuizScope {
     }
 
     @Override
-    public void attachScene(Context context, SceneScope scene, long uuid) {
+    public void attachScene(Context context, SceneScope scene, long paperId) {
 
     }
 

@@ -97,8 +97,8 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
                 // question score update
                 case 65541:
                     QuizEvent.UpdateQuestionPaperCardEventParams updateQuestionScoreParams = (QuizEvent.UpdateQuestionPaperCardEventParams) event.data;
-                    updateQuestionScore(updateQuestionScoreParams.questionId, updateQuestionScoreParams.score);
-                    QuizInstance.getInstance().notifyPaperSubmitSuccess(updateQuestionScoreParams.questionId);
+                    updateQuestionScore(updateQuestionScoreParams.paperId, updateQuestionScoreParams.score);
+                    QuizInstance.getInstance().notifyPaperSubmitSuccess(updateQuestionScoreParams.paperId);
                     break;
                 default:
                     break;
@@ -209,7 +209,7 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
         refreshAdapter();
     }
 
-    private void updateQuestionScore(long questionId, double score) {
+    private void updateQuestionScore(long paperId, double score) {
         if(examLogic == null || examLogic.getExams() == null || examLogic.getExams().isEmpty()) {
             return;
         }
@@ -220,7 +220,7 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
                 continue;
             }
             for(PaperCard card :paperCards) {
-                if(card.getTestId() == questionId) {
+                if(card.getTestId() == paperId) {
                     card.setFinalScore(score);
                     refreshAdapter();
                 }
@@ -233,7 +233,7 @@ public class ExamHomePage extends FrameLayout implements IExamHomePageInfo, IQui
      * branch on the bus handler.
      */
     @Override
-    public void onQuestionScoreUpdated(long questionId, double score) {
-        QuizInstance.getInstance().getEventBus().post(new QuizEvent(65541, new QuizEvent.UpdateQuestionPaperCardEventParams(questionId, score)));
+    public void onQuestionScoreUpdated(long paperId, double score) {
+        QuizInstance.getInstance().getEventBus().post(new QuizEvent(65541, new QuizEvent.UpdateQuestionPaperCardEventParams(paperId, score)));
     }
 }

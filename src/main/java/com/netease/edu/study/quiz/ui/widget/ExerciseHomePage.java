@@ -98,7 +98,7 @@ public class ExerciseHomePage extends FrameLayout implements IExerciseHomePageIn
                     break;
                 case 65541:
                     QuizEvent.UpdateQuestionPaperCardEventParams eventParam = (QuizEvent.UpdateQuestionPaperCardEventParams) event.data;
-                    updateScore(eventParam.questionId, eventParam.score);
+                    updateScore(eventParam.paperId, eventParam.score);
                     break;
                 default:
                     break;

@@ -30,16 +30,16 @@ public class EnterpriseQuizScopeImpl implements IQuizScope {
      */
     IQuestionModule.OnQuestionScoreUpdateListener scoreUpdateListener = new IQuestionModule.OnQuestionScoreUpdateListener() {
         @Override
-        public void onScoreUpdate(long unitId, double score) {
+        public void onScoreUpdate(long paperId, double score) {
             if (scoreUpdateObserver != null) {
-                scoreUpdateObserver.onQuestionScoreUpdated(unitId, score);
+                scoreUpdateObserver.onQuestionScoreUpdated(paperId, score);
             }
         }
     };
 
     @Override
-    public void attachScene(Context context, SceneScope scope, long unitId) {
-        ModuleFactory.getInstance().getQuestionModule().startPaperDetail(context, scope, unitId);
+    public void attachScene(Context context, SceneScope scope, long paperId) {
+        ModuleFactory.getInstance().getQuestionModule().startPaperDetail(context, scope, paperId);
     }
 
     @Override
