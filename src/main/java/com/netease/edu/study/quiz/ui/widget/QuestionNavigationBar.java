@@ -34,7 +34,7 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
      * Read when the right button is clicked: true fires onSubmitClick, false fires onNextClick.
      * Clicking the left button resets it to false.
      */
-    private boolean previousMode = false;   // 为true时右侧按钮为交卷按钮
+    private boolean submitMode = false;   // 为true时右侧按钮为交卷按钮
 
     public QuestionNavigationBar(Context context) {
         this(context, null);
@@ -68,7 +68,7 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
 
         if (previous && next) {
             // 显示前一题和后一题按钮
-            previousMode = false;
+            submitMode = false;
             // With parent LinearLayout params, the left button gets 4/11 (about 36%) of the shared
             // width and the right button gets 7/11.
             setButtonWeights(4, 7);
@@ -77,14 +77,14 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
             leftButtonText.setText(R.string.navbar_pre_question);
         } else if (!previous && next) {
             // 显示后一题按钮
-            previousMode = false;
+            submitMode = false;
             // A weight of 0 gives the left button no share of the weighted width.
             setButtonWeights(0, 7);
 
             rightButtonText.setText(R.string.navbar_next_question);
         } else if (previous && !next) {
             // 显示前一题按钮和交卷按钮
-            previousMode = true;
+            submitMode = true;
             // The right button text is not set here, so any label from setRightButton or an
             // earlier call stays.
             setButtonWeights(4, 0);
@@ -92,7 +92,7 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
             leftButtonText.setText(R.string.navbar_pre_question);
         } else if (!previous && !next) {
             // 不显示按钮
-            previousMode = true;
+            submitMode = true;
             setButtonWeights(0, 0);
             setVisibility(GONE);
         }
@@ -100,7 +100,7 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
         // Runs in every branch and restores the active colours. The click listener is reattached
         // only outside submit mode, so a right button disabled by setRightButton stays inert in
         // submit mode.
-        applyRightButtonState(previousMode);
+        applyRightButtonState(submitMode);
     }
 
     /**
@@ -170,9 +170,9 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
 
                 // Going back from the last question leaves submit mode. The right button becomes
                 // "next" again and its click handler is restored.
-                if (previousMode) {
-                    previousMode = false;
-                    applyRightButtonState(previousMode);
+                if (submitMode) {
+                    submitMode = false;
+                    applyRightButtonState(submitMode);
                     rightButtonText.setText(R.string.navbar_next_question);
                 }
             }
@@ -180,7 +180,7 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
             // 点击下一题按钮或交卷按钮
 
             if (navigationClickListener != null) {
-                if (previousMode) {
+                if (submitMode) {
                     navigationClickListener.onSubmitClick();
                 } else {
                     navigationClickListener.onNextClick();
@@ -207,13 +207,13 @@ public class QuestionNavigationBar extends FrameLayout implements View.OnClickLi
     /**
      * 设置按钮背景色和点击事件
      *
-     * @param previous 是否为交卷模式，非交卷模式时重新设置点击事件
+     * @param submitMode 是否为交卷模式，非交卷模式时重新设置点击事件
      */
-    private void applyRightButtonState(boolean previous) {
+    private void applyRightButtonState(boolean submitMode) {
         rightButton.setBackgroundColor(SkinManager.getInstance().getColor2("color_2196f3"));
         rightButtonText.setTextColor(SkinManager.getInstance().getColor2("color_ffffff"));
 
-        if (!previous) {
+        if (!submitMode) {
             rightButton.setOnClickListener(this);
         }
     }
