@@ -75,15 +75,15 @@ public class ExamItemHeader extends LinearLayout {
 
     /**
      * The score block is hidden only when all three scores are negative; a single negative score
-     * shows as "- -". scoreA and scoreB fill the two placeholders in that order.
+     * shows as "- -". examPaperScore and percentScore fill the two placeholders in that order.
      */
-    public void updateScore(double finalScore, double scoreA, double scoreB, Double... extras) {
-        if (finalScore < 0 && scoreA < 0 && scoreB < 0) {
+    public void updateScore(double finalScore, double examPaperScore, double percentScore, Double... extras) {
+        if (finalScore < 0 && examPaperScore < 0 && percentScore < 0) {
             scoreLayout.setVisibility(GONE);
         } else {
             scoreLayout.setVisibility(VISIBLE);
             finalScoreView.setText(formatScore(finalScore));
-            String scoreDescription = ResourcesUtils.getFormattedString(R.string.quiz_exam_paper_score_with_hundred, formatScore(scoreA), formatScore(scoreB));
+            String scoreDescription = ResourcesUtils.getFormattedString(R.string.quiz_exam_paper_score_with_hundred, formatScore(examPaperScore), formatScore(percentScore));
             scoreDescriptionView.setText(scoreDescription);
         }
 
@@ -93,18 +93,18 @@ public class ExamItemHeader extends LinearLayout {
      * A time of zero or less hides its line. Positive times are formatted with the
      * quiz_date_format pattern.
      */
-    public void updateTimes(long submitTime, long checkTime) {
-        if (submitTime <= 0) {
+    public void updateTimes(long deadline, long publishTime) {
+        if (deadline <= 0) {
             deadlineView.setVisibility(GONE);
         } else {
             deadlineView.setVisibility(VISIBLE);
-            deadlineView.setText(ResourcesUtils.getFormattedString(R.string.quiz_submit_deadline, TimeUtil.formatTime(submitTime, ResourcesUtils.getString(R.string.quiz_date_format))));
+            deadlineView.setText(ResourcesUtils.getFormattedString(R.string.quiz_submit_deadline, TimeUtil.formatTime(deadline, ResourcesUtils.getString(R.string.quiz_date_format))));
         }
-        if (checkTime <= 0) {
+        if (publishTime <= 0) {
             publishTimeView.setVisibility(GONE);
         } else {
             publishTimeView.setVisibility(VISIBLE);
-            publishTimeView.setText(ResourcesUtils.getFormattedString(R.string.quiz_grade_publish, TimeUtil.formatTime(checkTime, ResourcesUtils.getString(R.string.quiz_date_format))));
+            publishTimeView.setText(ResourcesUtils.getFormattedString(R.string.quiz_grade_publish, TimeUtil.formatTime(publishTime, ResourcesUtils.getString(R.string.quiz_date_format))));
         }
     }
 

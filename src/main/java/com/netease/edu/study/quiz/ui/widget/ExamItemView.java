@@ -78,14 +78,14 @@ public class ExamItemView extends LinearLayout {
     }
 
     /**
-     * The objective and subjective scores travel as the extras of updateScore.
+     * The subjective and objective scores travel as the extras of updateScore.
      */
-    public void updateHeaderScore(double finalScore, double scoreA, double scoreB, double objectiveScore, double subjectiveScore) {
-        header.updateScore(finalScore, scoreA, scoreB, objectiveScore, subjectiveScore);
+    public void updateHeaderScore(double finalScore, double examPaperScore, double percentScore, double subjectiveScore, double objectiveScore) {
+        header.updateScore(finalScore, examPaperScore, percentScore, subjectiveScore, objectiveScore);
     }
 
-    public void updateHeaderTime(long submitTime, long checkTime){
-        header.updateTimes(submitTime, checkTime);
+    public void updateHeaderTime(long deadline, long publishTime){
+        header.updateTimes(deadline, publishTime);
     }
 
     public void setExamHeaderDescription(String description) {
