@@ -75,9 +75,9 @@ public class QuestionnaireHomePage extends FrameLayout implements IQuestionnaire
     }
 
     @Override
-    public int getPositionById(long questionId) {
+    public int getPositionById(long id) {
         // With null logic, every position reads as 0 and refreshData does nothing.
-        return logic == null ? 0 : logic.getPositionById(questionId);
+        return logic == null ? 0 : logic.getPositionById(id);
     }
 
     @Override
