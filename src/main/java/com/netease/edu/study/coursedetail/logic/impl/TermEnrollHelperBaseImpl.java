@@ -50,10 +50,10 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
      */
     protected int errorCode;
     /**
-     * true sends enrollTermFromProject, which carries a course id; false sends enrollTerm with the
-     * term id only.
+     * true sends the project-scoped enrollTermFromProject; false sends enrollTerm with the term id
+     * only.
      */
-    protected boolean useCourseId = false;
+    protected boolean bindWithAssembledSession = false;
 
     /**
      * A set, so adding the same listener twice keeps one entry and the call order is not fixed.
@@ -538,7 +538,7 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
 
     @Override
     public void updateEnrollState(final boolean skipSuggest, long courseId) {
-        if(useCourseId){
+        if(bindWithAssembledSession){
             CourseRequestManager.getInstance().enrollTermFromProject(courseId>0?courseId:termMobVo.getCourseIdLong(),termMobVo.getIdLong(),skipSuggest,
                     new Response.Listener<Void>() {
                         @Override

@@ -2,10 +2,10 @@ package com.netease.edu.study.coursedetail.logic.impl;
 
 public class TermEnrollHelperImpl extends TermEnrollHelperBaseImpl {
     /**
-     * useCourseId is fixed here and decides which enrolment request every attempt sends.
+     * bindWithAssembledSession is fixed here and decides which enrolment request every attempt sends.
      */
-    public TermEnrollHelperImpl(boolean useCourseId) {
-        this.useCourseId = useCourseId;
+    public TermEnrollHelperImpl(boolean bindWithAssembledSession) {
+        this.bindWithAssembledSession = bindWithAssembledSession;
     }
 
     /**

@@ -27,8 +27,8 @@ public class TermEnrollHelperWithOfflineImpl extends TermEnrollHelperBaseImpl {
      */
     private long termId;
 
-    public TermEnrollHelperWithOfflineImpl(boolean useCourseId, long termId) {
-        this.useCourseId = useCourseId;
+    public TermEnrollHelperWithOfflineImpl(boolean bindWithAssembledSession, long termId) {
+        this.bindWithAssembledSession = bindWithAssembledSession;
         this.termId = termId;
     }
 
@@ -210,9 +210,9 @@ public class TermEnrollHelperWithOfflineImpl extends TermEnrollHelperBaseImpl {
             super.updateEnrollState(forced, this.termId);
         } else {
             // A pending enrollment sends a quit request, any other status an apply request. With
-            // useCourseId the project-scoped request also sends this.termId.
+            // bindWithAssembledSession the project-scoped request also sends this.termId.
             if (termMobVo.getEnrollStatusEnum() == EnrollStatus.WAITING_VERIFY) {
-                if (useCourseId) {
+                if (bindWithAssembledSession) {
                     Response.Listener<Void> successListener = new Response.Listener<Void>() {
                         @Override
                         public void onResponse(Void entity) {
@@ -256,7 +256,7 @@ public class TermEnrollHelperWithOfflineImpl extends TermEnrollHelperBaseImpl {
                             });
                 }
             } else {
-                if (useCourseId) {
+                if (bindWithAssembledSession) {
                     Response.Listener<Void> successListener = new Response.Listener<Void>() {
                         @Override
                         public void onResponse(Void entity) {
