@@ -13,7 +13,7 @@ public interface ITermEnrollHelper {
 
     void addEnrollListener(OnEnrollCourseListener listener);// 报名状态监听器
 
-    void updateEnrollState(boolean refreshIfNeed, long courseId);
+    void updateEnrollState(boolean skipSuggest, long courseId);
 
     void removeEnrollListener(OnEnrollCourseListener listener);
 
