@@ -19,7 +19,7 @@ public interface ICoursewareLogic {
 
     public void replay (long coursewareId);
 
-    public boolean isCoursewareReady(long coursewareId);
+    public boolean isUnitDownloaded(long coursewareId);
 
     public String getFirstUnitName ();
 

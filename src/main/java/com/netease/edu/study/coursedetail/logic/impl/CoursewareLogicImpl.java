@@ -1424,7 +1424,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public boolean isCoursewareReady(long unitId) {
+    public boolean isUnitDownloaded(long unitId) {
         return dataSource.isDownloaded(unitId);
     }
 

@@ -73,7 +73,7 @@ public class ActivityCourseDetail extends BaseActivityEdu implements IPlayer {
             // A positive value is the next unit to play. It plays when the network is up, or
             // offline if that unit is already downloaded.
             if (nextUnitId > 0 && getPlayerCoursewareLogic() != null) {
-                if (NetworkHelper.getInstance().isNetworkAvailable()|| getPlayerCoursewareLogic().isCoursewareReady(nextUnitId)) {
+                if (NetworkHelper.getInstance().isNetworkAvailable()|| getPlayerCoursewareLogic().isUnitDownloaded(nextUnitId)) {
                     getPlayerCoursewareLogic().playCourseware(nextUnitId, ActivityCourseDetail.this);
                     // Returns false after courseware was played and true after message 271 was
                     // sent instead.

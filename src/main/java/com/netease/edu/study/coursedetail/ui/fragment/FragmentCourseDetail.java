@@ -956,8 +956,8 @@ public class FragmentCourseDetail extends FragmentBase
                 if (headerView != null) {
                     headerView.setPlayingStatus(true);
                 }
-                // 未完成且需要心跳时开始计时
-                if (!coursewareLogic.isCoursewareReady(courseDetailLogic.getLastLearnedUnitId()) && coursewareLogic.isNeedHeartBeat()) {
+                // 未下载且需要心跳时开始计时
+                if (!coursewareLogic.isUnitDownloaded(courseDetailLogic.getLastLearnedUnitId()) && coursewareLogic.isNeedHeartBeat()) {
                     startTiming();
                 }
                 // While playing, tabsPaused collapses the footer of every tab and stops
