@@ -748,7 +748,7 @@ public class CoursewareLogicImpl extends LogicBase implements CoursewareBox.View
     }
 
     @Override
-    public void playCoursewareAt(long unitId, IPlayer player, boolean needCheck) {
+    public void playCoursewareAt(long unitId, IPlayer player, boolean autoStart) {
         UnitMobPackage unitPackage = getUnitPackage(unitId);
         if (null != unitPackage) {
             learnLesson(unitPackage.lesson, unitPackage.unit, player, true, true);
