@@ -847,8 +847,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     /**
-     * Returns a unit name rather than an image URL. A set lessonUnit takes priority over the
-     * rebuilt schedule.
+     * A set lessonUnit takes priority over the rebuilt schedule.
      */
     @Override
     public String getLastLearnedUnitName() {
