@@ -154,7 +154,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
                 if (courseLogic.getAnnouncements() == null || courseLogic.getAnnouncements().isEmpty()) {
                     showNoContentText(ResourcesUtils.getString(R.string.coursedetail_no_announcement));
                 } else {
-                    showLoading();
+                    hideLoading();
                 }
                 if (adapter != null) {
                     this.requestResize();
@@ -168,7 +168,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
                 if (courseLogic.getAnnouncements() == null || courseLogic.getAnnouncements().isEmpty()) {
                     showErrorView();
                 } else {
-                    showLoading();
+                    hideLoading();
                 }
 
 
@@ -319,7 +319,7 @@ public class FragmentAnnouncePage extends FragmentCourseTabBase {
     public void lazyLoad() {
         // Runs its body once. isDataLoaded stays true afterwards.
         if (!isDataLoaded) {
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
 
         }

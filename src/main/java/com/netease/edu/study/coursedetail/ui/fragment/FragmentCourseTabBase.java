@@ -240,7 +240,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
 
     }
 
-    public void hideLoading() {
+    public void showLoading() {
         loadingView.reload();
     }
 
@@ -665,7 +665,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
         }
     }
 
-    protected void showLoading() {
+    protected void hideLoading() {
         loadingView.hideLoading();
     }
 

@@ -194,10 +194,10 @@ public class FragmentDiscussPage extends FragmentCourseTabBase {
 
     @Override
     public void lazyLoad() {
-        // Requests no data. It only hides loading and marks the page loaded, and requests come
-        // from onReload and the scroll listener.
+        // Requests no data itself. It only shows loading and marks the page loaded, and requests
+        // come from onReload, which showing loading runs, and the scroll listener.
         if (!isDataLoaded) {
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
         }
     }
@@ -215,7 +215,7 @@ public class FragmentDiscussPage extends FragmentCourseTabBase {
         public void onResult(boolean success, int num) {
             if (success) {
                 if (num > 0) {
-                    showLoading();
+                    hideLoading();
                     requestResize();
                 } else {
                     showNoContentText(ResourcesUtils.getString(R.string.coursedetail_no_evaluate_tips));

@@ -237,7 +237,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         // Outside ActivityCourseDetail the page counts as loaded at once, so loadDataIfNeeded
         // later does nothing.
         if (!(getActivity() instanceof ActivityCourseDetail)) {
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
         }
     }
@@ -422,10 +422,10 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     private void updateListContent() {
         if (logic.getEvaluateTab() == 0) {
-            // Rows present: the loading view is shown and, outside ActivityCourseDetail, the
+            // Rows present: the loading view is hidden and, outside ActivityCourseDetail, the
             // footer removed. No rows: the empty text is shown and the footer ensured.
             if (logic.getEvaluates() != null && !logic.getEvaluates().isEmpty()) {
-                super.showLoading();
+                super.hideLoading();
                 myRatingDivider.setVisibility(View.GONE);
                 if (!(getActivity() instanceof ActivityCourseDetail)) {
                     super.removeFooter();
@@ -439,7 +439,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
             }
         } else if (logic.getEvaluateTab() == 1) {
             if (logic.getHotEvaluates() != null && !logic.getHotEvaluates().isEmpty()) {
-                super.showLoading();
+                super.hideLoading();
                 if (!(getActivity() instanceof ActivityCourseDetail)) {
                     super.removeFooter();
                 }
@@ -700,7 +700,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
     public void lazyLoad() {
         // Runs once per fragment; isDataLoaded stays set afterwards.
         if(!isDataLoaded){
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
         }
     }

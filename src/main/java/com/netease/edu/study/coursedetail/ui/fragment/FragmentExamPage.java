@@ -39,7 +39,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
             if (successedFlag) {
                 if (count > 0) {
                     expandGroups(count);
-                    showLoading();
+                    hideLoading();
                     requestResize();
                 }else{
                     showNoContentText(ResourcesUtils.getString(R.string.coursedetail_wait_exam_tips));
@@ -267,7 +267,7 @@ public class FragmentExamPage extends FragmentCourseTabBase {
     public void lazyLoad() {
         // Runs once. Later calls do nothing until isDataLoaded is reset elsewhere.
         if (!isDataLoaded) {
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
         }
     }

@@ -32,7 +32,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
                 loaded = true;
                 if (count > 0) {
                     onListFilled();
-                    showLoading();
+                    hideLoading();
                     requestResize();
                 }else{
                     showNoContentText(ResourcesUtils.getString(R.string.coursedetail_prepare_exercises_tips));
@@ -223,7 +223,7 @@ public class FragmentExercisePage extends FragmentCourseTabBase {
     public void lazyLoad() {
         // Runs once. Later calls do nothing until isDataLoaded is reset elsewhere.
         if (!isDataLoaded) {
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
         }
     }

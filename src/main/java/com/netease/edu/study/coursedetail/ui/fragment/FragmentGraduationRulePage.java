@@ -146,7 +146,7 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
         rulesAdapter = new GraduationRulesAdapter(getActivity(), courseType, offline, rulesLogic);
         listView.setAdapter(rulesAdapter);
 
-        hideLoading();
+        showLoading();
     }
 
     /**
@@ -159,7 +159,7 @@ public class FragmentGraduationRulePage extends FragmentCourseTabBase {
         // ignored, and all are reported as handled.
         switch (msg.what) {
             case 1281:
-                showLoading();
+                hideLoading();
                 refreshRules();
                 break;
             case 1282:

@@ -34,7 +34,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     private long pendingId;
 
     /**
-     * If the tab state is to be shown, a positive count shows loading and an empty one shows the
+     * If the tab state is to be shown, a positive count hides loading and an empty one shows the
      * no-questionnaire text; both then resize. Otherwise only a zero count shows the error view,
      * and a positive count changes nothing.
      */
@@ -44,7 +44,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
         public void onResult(boolean needShowTabState, int questionnaireCount) {
             if (needShowTabState) {
                 if (questionnaireCount > 0) {
-                    showLoading();
+                    hideLoading();
                     requestResize();
                 } else {
                     showNoContentText(ResourcesUtils.getString(R.string.coursedetail_no_questionnaire));
@@ -155,7 +155,7 @@ public class FragmentQuestionnairePage extends FragmentCourseTabBase {
     @Override
     public void lazyLoad() {
         if (!isDataLoaded) {
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
         }
     }

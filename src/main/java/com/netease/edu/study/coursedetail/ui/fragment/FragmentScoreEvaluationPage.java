@@ -57,11 +57,11 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Without extra-info logic the list gets no adapter and loading is never hidden here.
+        // Without extra-info logic the list gets no adapter and loading is never shown here.
         if (courseExtraInfoLogic != null) {
             listView.setAdapter(adapter);
             if (!isDataLoaded) {
-                hideLoading();
+                showLoading();
                 isDataLoaded = true;
             }
         }
@@ -77,9 +77,9 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // Shows loading, then resizes and redraws the list only if the adapter exists.
+            // Hides loading, then resizes and redraws the list only if the adapter exists.
             case 778:
-                super.showLoading();
+                super.hideLoading();
                 if (adapter != null) {
                     requestResize();
                     adapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class FragmentScoreEvaluationPage extends FragmentCourseTabBase {
     @Override
     public void lazyLoad() {
         if (!isDataLoaded) {
-            hideLoading();
+            showLoading();
             isDataLoaded = true;
         }
     }
