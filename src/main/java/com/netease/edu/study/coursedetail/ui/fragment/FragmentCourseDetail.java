@@ -248,7 +248,7 @@ public class FragmentCourseDetail extends FragmentBase
 
     }
 
-    private void hideLoading() {
+    private void showLoading() {
         if (loadingView != null) {
             loadingView.reload();
         }
@@ -760,7 +760,7 @@ public class FragmentCourseDetail extends FragmentBase
 
     @Override
     public void lazyLoad(){
-        hideLoading();
+        showLoading();
     }
 
     @Override
