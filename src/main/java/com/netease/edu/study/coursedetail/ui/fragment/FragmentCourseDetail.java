@@ -483,9 +483,9 @@ public class FragmentCourseDetail extends FragmentBase
         } else {
             tabPage.setHeadScrollListener(new FragmentCourseTabBase.CourseDetailHeadScrollListener() {
                 @Override
-                public void setScrollEnabled(boolean isScrollEnable) {
+                public void setHeaderLocked(boolean locked) {
                     if (headerView != null) {
-                        headerView.setHeaderLocked(isScrollEnable);
+                        headerView.setHeaderLocked(locked);
                     }
                 }
 

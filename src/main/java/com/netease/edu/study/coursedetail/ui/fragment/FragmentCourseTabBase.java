@@ -115,7 +115,7 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
          */
         void onHeaderScroll(int top, ScrollState state);
 
-        void setScrollEnabled(boolean enable);
+        void setHeaderLocked(boolean locked);
     }
 
     /**
@@ -219,11 +219,11 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
                 mHeadScrollListener == null) {
             return;
         }
-        // Expanding restores the last computed footerHeight and re-enables outer scrolling.
+        // Expanding restores the last computed footerHeight and locks the header.
         // Collapsing shrinks the footer to 2px only while the loading view is not showing, and
         // footerHidden blocks layout-driven resizes.
         if (expanded) {
-            mHeadScrollListener.setScrollEnabled(true);
+            mHeadScrollListener.setHeaderLocked(true);
             footerHidden = false;
             if (((AbsListView.LayoutParams) footerView
                     .getLayoutParams()).height != footerHeight) {
@@ -289,14 +289,14 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
             }
         });
 
-        // Any touch disables outer scrolling. Returning false still lets the list handle the
+        // Any touch unlocks the header. Returning false still lets the list handle the
         // event.
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mHeadScrollListener != null) {
                     mHeadScrollListener
-                            .setScrollEnabled(false);
+                            .setHeaderLocked(false);
                 }
                 NTLog.log("FragmentCourseTabBase", "onTouch:" +
                         "onFixed mIsManualTouched: " + isManualTouched);
