@@ -122,7 +122,7 @@ public class FragmentCourseDetail extends FragmentBase
 
     private boolean pendingScrollSync = false;
 
-    private boolean headerScrollable = false;
+    private boolean animateHeaderSync = false;
 
     private FragmentCourseHeaderView headerView;
 
@@ -498,9 +498,9 @@ public class FragmentCourseDetail extends FragmentBase
                         if (currentTabFragment == null || currentTabFragment.equals(tabPage)) {
                             int lastScrollY = tabPage.getLastScrollY();
                             float headerOffset = headerView.getHeaderOffset();
-                            // The header counts as scrollable only when the tab has content
+                            // The header sync is animated only when the tab has content
                             // scrolled (lastScrollY > 0) and the header is still fully shown.
-                            headerScrollable = lastScrollY > 0 && headerOffset == 0;
+                            animateHeaderSync = lastScrollY > 0 && headerOffset == 0;
                             // Syncs in two cases: the header is fully shown (offset 0) and the tab
                             // has either stopped moving up or is back at its top, or the header is
                             // already moved up (negative offset).
@@ -547,7 +547,7 @@ public class FragmentCourseDetail extends FragmentBase
 
     private void syncHeaderScroll() {
         // Clears the deferred flag, so a sync pending from a swipe is applied once.
-        headerView.syncHeaderOffset(headerScrollOffset, headerScrollable);
+        headerView.syncHeaderOffset(headerScrollOffset, animateHeaderSync);
         pendingScrollSync = false;
     }
 

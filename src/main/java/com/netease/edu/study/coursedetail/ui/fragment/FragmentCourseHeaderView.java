@@ -446,9 +446,9 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
     /**
      * 动画
      *
-     * @param expand
+     * @param animate
      */
-    protected abstract void animateHeader(int y, boolean expand);
+    protected abstract void animateHeader(int y, boolean animate);
 
     /**
      * Follows an outer scroll offset, clamped to -playerHeight. For example, with playerHeight
@@ -456,17 +456,17 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
      * the int translation already equals the target. Any of the five guards returns before
      * needsRefresh is cleared.
      */
-    public void syncHeaderOffset(int offset, boolean expand) {
+    public void syncHeaderOffset(int offset, boolean animate) {
         if (rootView == null || scrollContainer == null || headerLocked || scrollLocked || playing) {
             return;
         }
         if (Math.abs(offset) < playerHeight) {
             if ((int) scrollContainer.getTranslationY() != offset) {
-                animateHeader(offset, expand);
+                animateHeader(offset, animate);
             }
         } else {
             if ((int) scrollContainer.getTranslationY() != -playerHeight) {
-                animateHeader(-playerHeight, expand);
+                animateHeader(-playerHeight, animate);
             }
         }
 
