@@ -456,20 +456,20 @@ public abstract class FragmentCourseTabBase extends FragmentBase implements Load
     /**
      * 根据内容高度计算footerView的高度
      */
-    protected int computeFooterHeight(int headerTop) {
+    protected int computeFooterHeight(int contentHeight) {
         if (getView() == null || footerView == null) {
             return 0;
         }
         // With playerHeight 200: -50 gives 250, 120 gives 80, and 200 or more gives 1. The result
         // is 0 when there is no view or footer.
-        if (headerTop <= 0) {
+        if (contentHeight <= 0) {
             return FragmentCourseHeaderView
-                    .playerHeight + Math.abs(headerTop);
-        } else if (headerTop < (FragmentCourseHeaderView
+                    .playerHeight + Math.abs(contentHeight);
+        } else if (contentHeight < (FragmentCourseHeaderView
                 .playerHeight)) {
             return Math.abs(FragmentCourseHeaderView
                     .playerHeight
-                    - headerTop);
+                    - contentHeight);
         }
         return 1;
     }
