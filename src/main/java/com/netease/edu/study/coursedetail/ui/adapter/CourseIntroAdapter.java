@@ -202,7 +202,7 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         holder.courseName = (TextView) convertView.findViewById(R.id.course_name);
         holder.evaluateLayout = (LinearLayout) convertView.findViewById(R.id.course_evaluate_layout);
         holder.evaluateMark = (TextView) convertView.findViewById(R.id.course_evaluate_mark);
-        holder.evaluateDivider = (View) convertView.findViewById(R.id.course_evaluate_divide);
+        holder.evaluateDivider = convertView.findViewById(R.id.course_evaluate_divide);
         holder.evaluateCount = (TextView) convertView.findViewById(R.id.course_evaluate_count);
         holder.evaluateArrow = (ImageView) convertView.findViewById(R.id.term_evaluate_arrow);
         holder.supportTermMode = (TextView) convertView.findViewById(R.id.course_support_term_mode);
