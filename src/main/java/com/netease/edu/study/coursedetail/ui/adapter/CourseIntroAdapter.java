@@ -645,14 +645,14 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         }
         // Empty when the enroll end time is 0. The deadline line is shown only for enroll end
         // types 1 and -1.
-        String spanTime = term.getEnrollEndTime() == 0 ? "" : TimeUtil.formatDate(term.getEnrollEndTime());
+        String suggestEnd = term.getEnrollEndTime() == 0 ? "" : TimeUtil.formatDate(term.getEnrollEndTime());
         holder.assembleTime.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_assemble_time, StringUtil.nullToEmpty(term.getPeriodOfValidity())));
         if (term.getEnrollEndTimeType() == 1) {
             holder.assembleDeadline.setVisibility(View.VISIBLE);
-            holder.assembleDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_suggest_enroll_time, spanTime));
+            holder.assembleDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_suggest_enroll_time, suggestEnd));
         } else if (term.getEnrollEndTimeType() == -1) {
             holder.assembleDeadline.setVisibility(View.VISIBLE);
-            holder.assembleDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_join_deadline, spanTime));
+            holder.assembleDeadline.setText(ResourcesUtils.getFormattedString(R.string.coursedetail_join_deadline, suggestEnd));
         } else {
             holder.assembleDeadline.setVisibility(View.GONE);
         }
