@@ -921,11 +921,11 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         String[] items = source.split("<a href=\"");
 
         // Group 1 captures the visible link text between the tag's closing `>` and `</a>`.
-        Pattern pattern1 = Pattern.compile("\\S*>{1}([\\s\\S]+)</a>{1}");
+        Pattern linkTextPattern = Pattern.compile("\\S*>{1}([\\s\\S]+)</a>{1}");
         // Matches only http or https URLs whose host starts with a literal asterisk and is
         // followed by a slash. Group 1 is that host, which replaceEnterpriseDomain swaps for the
         // configured enterprise domain.
-        Pattern pattern2 = Pattern.compile("^http{1}s?://{1}(\\*{1}[^/]*)/{1}[\\s\\S]*");
+        Pattern hostPattern = Pattern.compile("^http{1}s?://{1}(\\*{1}[^/]*)/{1}[\\s\\S]*");
 
         int position = 0;
         String[] dealStrings = new String[items.length];
@@ -937,8 +937,8 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
             String item = items[i];
             int firstE = item.indexOf("\"");
             String url = item.substring(0, firstE);
-            url = replaceEnterpriseDomain(url, pattern2);
-            Matcher matcher = pattern1.matcher(item);
+            url = replaceEnterpriseDomain(url, hostPattern);
+            Matcher matcher = linkTextPattern.matcher(item);
             String linkStr = "";
             if (matcher.find()) {
                 linkStr = matcher.group(1);
@@ -987,8 +987,8 @@ public class CourseIntroAdapter extends AdapterBase<CourseIntroAdapter.CouserInt
         return spanableInfo;
     }
 
-    private String replaceEnterpriseDomain(String url, Pattern pattern2) {
-        Matcher matcher = pattern2.matcher(url);
+    private String replaceEnterpriseDomain(String url, Pattern hostPattern) {
+        Matcher matcher = hostPattern.matcher(url);
         String host = "";
         if (matcher.find()) {
             host = matcher.group(1);
