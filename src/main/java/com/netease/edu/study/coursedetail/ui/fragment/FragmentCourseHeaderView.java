@@ -822,7 +822,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             if (courseLogic.isAssembledSession()) {
                 DFMyEvaluateEditDialog.newAssembleInstance(courseLogic.getCourseId(),courseLogic.getTermId(), 3, null, 15, new DFMyEvaluateEditDialog.Callback() {
                     @Override
-                    public void onEvaluateSubmitted(String starText, int starLevel, TermAddEvaluateResult evaluateResult) {
+                    public void onEvaluateSubmitted(String content, int score, TermAddEvaluateResult evaluateResult) {
                         titleBar.setEvaluateBtnVisible(View.GONE);
                         if (courseLogic != null) {
                             courseLogic.markEvaluated();
@@ -832,7 +832,7 @@ public abstract class FragmentCourseHeaderView extends FragmentBase implements V
             } else {
                 DFMyEvaluateEditDialog.newInstance(courseLogic.getCourseId(), courseLogic.getTermId(), 3, null,new DFMyEvaluateEditDialog.Callback() {
                     @Override
-                    public void onEvaluateSubmitted(String starText, int starLevel, TermAddEvaluateResult evaluateResult) {
+                    public void onEvaluateSubmitted(String content, int score, TermAddEvaluateResult evaluateResult) {
                         titleBar.setEvaluateBtnVisible(View.GONE);
                         if (courseLogic != null) {
                             courseLogic.markEvaluated();

@@ -323,7 +323,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                     15,
                     new DFMyEvaluateEditDialog.Callback() {
                         @Override
-                        public void onEvaluateSubmitted(String p1, int p2, TermAddEvaluateResult result) {
+                        public void onEvaluateSubmitted(String content, int score, TermAddEvaluateResult result) {
                             logic.reloadEvaluates();
                         }
                     }).show(getActivity().getSupportFragmentManager(), "");
@@ -333,7 +333,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                     new DFMyEvaluateEditDialog.Callback() {
 
                         @Override
-                        public void onEvaluateSubmitted(String p1, int p2, TermAddEvaluateResult result) {
+                        public void onEvaluateSubmitted(String content, int score, TermAddEvaluateResult result) {
                             logic.reloadEvaluates();
                         }
                     }).show(getActivity().getSupportFragmentManager(), "");
