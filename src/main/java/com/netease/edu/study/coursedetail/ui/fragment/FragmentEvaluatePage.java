@@ -234,7 +234,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
         super.onViewCreated(view, savedInstanceState);
 
         listView.setAdapter(evaluateAdapter);
-        // Outside ActivityCourseDetail the page counts as loaded at once, so loadDataIfNeeded
+        // Outside ActivityCourseDetail the page counts as loaded at once, so lazyLoad
         // later does nothing.
         if (!(getActivity() instanceof ActivityCourseDetail)) {
             showLoading();
@@ -633,7 +633,7 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
 
     private void updateLoadMoreFooter() {
 
-        // The load-more footer is attached only while logic reports scores.
+        // The load-more footer is attached only while logic reports more evaluations.
         if (!logic.hasMoreEvaluates()) {
             hideFooter();
         } else {
