@@ -589,17 +589,17 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                     sumHeight = 0 + -getView().getMeasuredHeight();
                 }
             } else if (endRow < (evaluateAdapter.getCount() + startRow)) {
-                int tmp = 0;
+                int rowsHeight = 0;
                 // Measures the rows from the last visible adapter row to the end, stopping early
                 // once their total reaches the player height. Each getView call with a null
                 // convertView builds a new row just for measuring.
                 for (int k = endRow - startRow; k < evaluateAdapter.getCount(); k++) {
-                    if (tmp >= FragmentCourseHeaderView.playerHeight) {
+                    if (rowsHeight >= FragmentCourseHeaderView.playerHeight) {
                         return FragmentCourseHeaderView.playerHeight;
                     }
                     View v = evaluateAdapter.getView(k, null, listView);
                     measureView(v);
-                    tmp += v.getMeasuredHeight();
+                    rowsHeight += v.getMeasuredHeight();
                 }
 
                 // Converts the adapter-level last visible position into a child index of the list.
@@ -609,10 +609,10 @@ public class FragmentEvaluatePage extends FragmentCourseTabBase {
                 }
                 int childTop = childView.getTop();
                 int childBottom = childView.getBottom();
-                if (childBottom - childTop >= tmp) {
+                if (childBottom - childTop >= rowsHeight) {
                     sumHeight = childBottom - getView().getMeasuredHeight();
                 } else {
-                    sumHeight = tmp - (getView().getMeasuredHeight() - childTop);
+                    sumHeight = rowsHeight - (getView().getMeasuredHeight() - childTop);
                 }
             } else {
                 // Here the last visible position is past the adapter rows, so the footer is
