@@ -29,9 +29,9 @@ public class EvaluateItemBox  extends LinearLayout implements IBox2{
     public static class ViewModel implements IViewModel, LegalModel {
         private String reply;
         /**
-         * Holds the comment body shown in contentView, not an Android Context.
+         * Holds the comment body shown in contentView.
          */
-        private String context;
+        private String content;
         private int grade;
         private String time;
         private String name;
@@ -59,12 +59,12 @@ public class EvaluateItemBox  extends LinearLayout implements IBox2{
             this.reply = reply;
         }
 
-        public String getContext() {
-            return context;
+        public String getContent() {
+            return content;
         }
 
-        public void setContext(String context) {
-            this.context = context;
+        public void setContent(String content) {
+            this.content = content;
         }
 
         public int getGrade() {
@@ -253,8 +253,8 @@ public class EvaluateItemBox  extends LinearLayout implements IBox2{
         nameView.setText(viewModel.getName());
         timeView.setText(viewModel.getTime());
 
-        if (!TextUtils.isEmpty(viewModel.getContext())) {
-            contentView.setText(viewModel.getContext());
+        if (!TextUtils.isEmpty(viewModel.getContent())) {
+            contentView.setText(viewModel.getContent());
         } else {
             // The text is cleared explicitly so a reused view does not keep an earlier comment.
             contentView.setText("");

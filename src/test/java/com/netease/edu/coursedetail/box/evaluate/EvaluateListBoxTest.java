@@ -64,7 +64,7 @@ public class EvaluateListBoxTest {
         item.setName("小明");
         item.setTime("2020-01-01");
         item.setGrade(4);
-        item.setContext("讲得清楚");
+        item.setContent("讲得清楚");
         item.setReply("谢谢");
         item.setReplyTime("01-02");
         item.setLearnedNum("0");
