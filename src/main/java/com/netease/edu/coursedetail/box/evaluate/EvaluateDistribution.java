@@ -37,7 +37,7 @@ public class EvaluateDistribution extends LinearLayout implements IBox2 {
         private int sum;
         // 是否逆序
         private boolean reversed;
-        private boolean showLabels;
+        private boolean rightToLeft;
 
         public int getTotal() {
             return total;
@@ -71,12 +71,12 @@ public class EvaluateDistribution extends LinearLayout implements IBox2 {
             this.reversed = reversed;
         }
 
-        public boolean isShowLabels() {
-            return showLabels;
+        public boolean isRightToLeft() {
+            return rightToLeft;
         }
 
-        public void setShowLabels(boolean showLabels) {
-            this.showLabels = showLabels;
+        public void setRightToLeft(boolean rightToLeft) {
+            this.rightToLeft = rightToLeft;
         }
 
         public int getSum() {
@@ -223,8 +223,7 @@ public class EvaluateDistribution extends LinearLayout implements IBox2 {
             ratingBarViewModel.setStarCount(5);
             // The number of selected stars is the mark itself, out of a fixed five.
             ratingBarViewModel.setCountSelected(pair.second);
-            // Right-to-left star order follows showLabels, not reversed.
-            ratingBarViewModel.setRightToLeft(viewModel.isShowLabels());
+            ratingBarViewModel.setRightToLeft(viewModel.isRightToLeft());
             ratingBarViewModel.setCanEdit(false);
 
             RatingBarWithProgress.ViewModel barWithProgressViewModel = new RatingBarWithProgress.ViewModel();

@@ -179,7 +179,7 @@ public class EvaluateOverall extends RelativeLayout implements IBox2 {
             vm.setStep(1);
             vm.setCounts(viewModel.getCounts());
             vm.setReversed(false);
-            vm.setShowLabels(true);
+            vm.setRightToLeft(true);
 
             int[] counts = viewModel.getCounts();
             int number = 0;
