@@ -91,14 +91,13 @@ public class SecKillHeadBox extends RelativeLayout implements IBox2 {
         //服务器认为的当前时刻 = 服务器时间 + 当前时刻 - 客户端时间
         if (viewModel != null) {
             // Example: server 1,000,000, client 990,000 at fetch, now 995,000 gives 1,005,000.
-            // This is a point in time, not a gap.
-            long diff = viewModel.getServerTime() + System.currentTimeMillis() - viewModel.getClientTime();
+            long serverNow = viewModel.getServerTime() + System.currentTimeMillis() - viewModel.getClientTime();
             // If end is not after start, nothing is changed and the box keeps its previous
             // content.
             if (viewModel.getEndTime() > viewModel.getStartTime()) {
-                if (diff < viewModel.getStartTime()) {
+                if (serverNow < viewModel.getStartTime()) {
                     //未开始
-                    long targetTime = viewModel.getStartTime() - diff;
+                    long targetTime = viewModel.getStartTime() - serverNow;
                     // 24 * 3600 * 1000 = 86,400,000 ms, one day. Starts further away than that
                     // show a start date instead of a countdown.
                     if (targetTime > 24 * 3600 * 1000) {
@@ -116,9 +115,9 @@ public class SecKillHeadBox extends RelativeLayout implements IBox2 {
                         countdownView.setVisibility(VISIBLE);
                         setCuntDownTime(formatCountdown(targetTime));
                     }
-                } else if (diff <= viewModel.getEndTime()) {
+                } else if (serverNow <= viewModel.getEndTime()) {
                     //进行中
-                    long targetTime = viewModel.getEndTime() - diff;
+                    long targetTime = viewModel.getEndTime() - serverNow;
                     // While in progress, the price line shows status text instead of the price.
                     priceView.setText(getResources().getString(R.string.course_sec_kill_status));
                     countdownLabelView.setTextSize(12);
