@@ -38,7 +38,7 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         @Override
         public void onPlayingStateChanged(boolean isPlaying, boolean hasError) {
             if (listenerRef != null && listenerRef.get() != null) {
-                ((IPlayerProvider.Listener) listenerRef.get()).onPlayStateChanged(isPlaying, hasError);
+                listenerRef.get().onPlayStateChanged(isPlaying, hasError);
 
             }
         }
@@ -87,7 +87,7 @@ public class EnterpriseCourseDownloadProvider implements IAccountProvider, IPlay
         @Override
         public boolean onPlayComplete(boolean isSuccessful, boolean isLast, long nextUnitId) {
             if(listenerRef != null && listenerRef.get() != null) {
-                return ((IPlayerProvider.Listener)listenerRef.get()).onPlayComplete(isSuccessful,isLast,nextUnitId);
+                return listenerRef.get().onPlayComplete(isSuccessful,isLast,nextUnitId);
 
             }
             // With no live listener, progress is reported as not handled.

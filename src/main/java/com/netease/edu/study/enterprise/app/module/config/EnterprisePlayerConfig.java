@@ -63,35 +63,35 @@ public class EnterprisePlayerConfig extends DefaultPlayerModuleConfigImpl {
         @Override
         public void onEnrollRetry(int errorCode) {
             if(mConfigListenerRef != null && mConfigListenerRef.get() != null) {
-                ((IPlayerConfig.OnEnrollCourseListener)mConfigListenerRef.get()).onEnrollRetry(errorCode);
+                mConfigListenerRef.get().onEnrollRetry(errorCode);
             }
         }
 
         @Override
         public void onEnrollComplete() {
             if(mConfigListenerRef != null && mConfigListenerRef.get() != null) {
-                ((IPlayerConfig.OnEnrollCourseListener)mConfigListenerRef.get()).onEnrollComplete();
+                mConfigListenerRef.get().onEnrollComplete();
             }
         }
 
         @Override
         public void onEnrollCancel() {
             if(mConfigListenerRef != null && mConfigListenerRef.get() != null) {
-                ((IPlayerConfig.OnEnrollCourseListener)mConfigListenerRef.get()).onEnrollCancel();
+                mConfigListenerRef.get().onEnrollCancel();
             }
         }
 
         @Override
         public void onEnrollFailure(int errorCode) {
             if(mConfigListenerRef != null && mConfigListenerRef.get() != null) {
-                ((IPlayerConfig.OnEnrollCourseListener)mConfigListenerRef.get()).onEnrollFailure(errorCode);
+                mConfigListenerRef.get().onEnrollFailure(errorCode);
             }
         }
 
         @Override
         public void onEnrollSuccess() {
             if(mConfigListenerRef != null && mConfigListenerRef.get() != null) {
-                ((IPlayerConfig.OnEnrollCourseListener)mConfigListenerRef.get()).onEnrollSuccess();
+                mConfigListenerRef.get().onEnrollSuccess();
             }
         }
     };
