@@ -203,7 +203,7 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
     }
 
     @Override
-    public void loadCourseDataFromRemote(UnitPageLaunchData unitPageLaunchData, long unitId, long homeworkId, long commentId, WeakReference<OnLoadDataCompletedListener> dataLoadRef) {
+    public void loadCourseDataFromRemote(UnitPageLaunchData unitPageLaunchData, long courseId, long termId, long unitId, WeakReference<OnLoadDataCompletedListener> dataLoadRef) {
 
     }
 
@@ -213,7 +213,7 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
     }
 
     @Override
-    public void loadCourseDataFromDB(UnitPageLaunchData unitPageLaunchData, long unitId, long homeworkId, long commentId, WeakReference<OnLoadDataCompletedListener> dataLoadRef) {
+    public void loadCourseDataFromDB(UnitPageLaunchData unitPageLaunchData, long courseId, long termId, long unitId, WeakReference<OnLoadDataCompletedListener> dataLoadRef) {
 
     }
 
@@ -308,7 +308,7 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
     }
 
     @Override
-    public void launchDownloadPage(Context context, UnitPageLaunchData data, long termId) {
+    public void launchDownloadPage(Context context, UnitPageLaunchData data, long currentUnitId) {
     }
 
     @Override
