@@ -189,22 +189,22 @@ public interface IUnitPageScope extends NoProguard {
      * 加载DB端UnitPage信息
      *
      * @param courseId
+     * @param termId
      * @param unitId
-     * @param containerId
      * @param dataLoadListener
      */
-    void loadCourseDataFromDB(UnitPageLaunchData launchData, long courseId, long unitId, long containerId,
+    void loadCourseDataFromDB(UnitPageLaunchData launchData, long courseId, long termId, long unitId,
                               WeakReference<OnLoadDataCompletedListener> dataLoadListener);
 
     /**
      * 向服务端加载UnitPag数据
      *
      * @param courseId
+     * @param termId
      * @param unitId
-     * @param containerId
      * @param dataLoadListener
      */
-    void loadCourseDataFromRemote(UnitPageLaunchData launchData, long courseId, long unitId, long containerId,
+    void loadCourseDataFromRemote(UnitPageLaunchData launchData, long courseId, long termId, long unitId,
                                   WeakReference<OnLoadDataCompletedListener> dataLoadListener);
 
     /**

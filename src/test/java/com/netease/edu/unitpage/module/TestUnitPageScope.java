@@ -102,13 +102,13 @@ public class TestUnitPageScope implements IUnitPageScope {
     }
 
     @Override
-    public void loadCourseDataFromRemote(UnitPageLaunchData launchData, long courseId, long unitId, long containerId,
+    public void loadCourseDataFromRemote(UnitPageLaunchData launchData, long courseId, long termId, long unitId,
                                          WeakReference<OnLoadDataCompletedListener> listener) {
         load("/unitpage/course", ContainerImpl.class, listener);
     }
 
     @Override
-    public void loadCourseDataFromDB(UnitPageLaunchData launchData, long courseId, long unitId, long containerId,
+    public void loadCourseDataFromDB(UnitPageLaunchData launchData, long courseId, long termId, long unitId,
                                      WeakReference<OnLoadDataCompletedListener> listener) {
         load("/unitpage/course", ContainerImpl.class, listener);
     }
