@@ -43,7 +43,7 @@ public interface ICourseDetailConfig extends IModuleConfig {
 
     boolean isSupportOfflineTerm();
 
-    Fragment newFragmentWebViewInstance(String title, String url, String subtitle);
+    Fragment newFragmentWebViewInstance(String url, String subtitle, String title);
 
     /**
      * When false, every launch method in CourseDetailInstance skips the login check.

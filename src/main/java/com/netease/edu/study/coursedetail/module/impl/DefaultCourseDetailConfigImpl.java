@@ -78,7 +78,7 @@ public abstract class DefaultCourseDetailConfigImpl implements ICourseDetailConf
     }
 
     @Override
-    public Fragment newFragmentWebViewInstance(String url, String name, String courseName) {
+    public Fragment newFragmentWebViewInstance(String url, String subtitle, String title) {
         return null;
     }
 
