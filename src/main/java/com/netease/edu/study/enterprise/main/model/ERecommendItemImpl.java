@@ -50,7 +50,7 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     private AppType appType;
 
-    private long itemId;
+    private long createTime;
 
     private String resourceId;
 
@@ -139,12 +139,12 @@ public class ERecommendItemImpl extends ItemViewModel implements RecommendItem {
 
     @Override
     public void setCreateTime(long createTime) {
-        itemId = createTime;
+        this.createTime = createTime;
     }
 
     @Override
     public long getCreateTime() {
-        return itemId;
+        return createTime;
     }
 
 
