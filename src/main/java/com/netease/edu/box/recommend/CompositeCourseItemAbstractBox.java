@@ -38,14 +38,14 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
     private View moreView;
 
     /**
-     * This is the date whose scroll position the scroll view currently shows. It stays null until
-     * the first update whose item has a date.
+     * This is the resource id whose scroll position the scroll view currently shows. It stays null
+     * until the first update whose item has a resource id.
      */
     private String currentScrollKey;
 
     /**
-     * The horizontal scroll offset is remembered per item date, so switching back to a date
-     * returns the list to where it was.
+     * The horizontal scroll offset is remembered per item resource id, so switching back to an
+     * item returns the list to where it was.
      */
     private Map<String,Integer> scrollPositions = new HashMap<>();
     
@@ -180,29 +180,29 @@ public abstract  class CompositeCourseItemAbstractBox extends AbstractItemBox {
     }
 
     /**
-     * This saves the offset for the previous date and restores the one stored for the new date, or
-     * 0 if none is stored. The same date, or an empty date, leaves the scroll untouched.
+     * This saves the offset for the previous resource id and restores the one stored for the new
+     * resource id, or 0 if none is stored. The same id, or an empty id, leaves the scroll untouched.
      */
-    private void restoreScrollPosition(String date) {
-        if (TextUtils.isEmpty(date)) {
+    private void restoreScrollPosition(String resourceId) {
+        if (TextUtils.isEmpty(resourceId)) {
             return;
         }
         
         if(!TextUtils.isEmpty(currentScrollKey)) {
-            if (date.equals(currentScrollKey)) {
+            if (resourceId.equals(currentScrollKey)) {
                 return;
             } else {
-                // 存储上一个日期的滑动位置
+                // 存储上一个资源的滑动位置
                 scrollPositions.put(currentScrollKey, bodyScrollView.getScrollX());
-                // 将滚动位置恢复到当前日期的位置
-                Integer scrollX = scrollPositions.get(date);
+                // 将滚动位置恢复到当前资源的位置
+                Integer scrollX = scrollPositions.get(resourceId);
                 if (scrollX != null) {
                     bodyScrollView.scrollTo(scrollX, 0);
                 } else {
                     // 未记录过，回到第一个
                     bodyScrollView.scrollTo(0, 0);
                 }
-                currentScrollKey = date;
+                currentScrollKey = resourceId;
             }
         } else {
             // 第一次更新
