@@ -95,7 +95,7 @@ public class DefaultPlayerModuleConfigImpl implements IPlayerConfig {
     }
 
     @Override
-    public Fragment newFragmentPostDetailInstance(long postId) {
+    public Fragment newFragmentPostDetailInstance(long unitId) {
         return null;
     }
 

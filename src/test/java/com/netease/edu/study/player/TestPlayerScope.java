@@ -54,8 +54,8 @@ public class TestPlayerScope implements IPlayerScope {
     public IPlayerConfig getPlayerConfig() {
         return new DefaultPlayerModuleConfigImpl() {
             @Override
-            public Fragment newFragmentPostDetailInstance(long postId) {
-                postDetailId = postId;
+            public Fragment newFragmentPostDetailInstance(long unitId) {
+                postDetailId = unitId;
                 return postDetail;
             }
         };

@@ -54,7 +54,7 @@ public interface IPlayerConfig extends IModuleConfig {
      */
     String getPdfCacheFileName(long contentId, int termId);
 
-    Fragment newFragmentPostDetailInstance(long postId);
+    Fragment newFragmentPostDetailInstance(long unitId);
 
     WatermarkConfig getWatermarkConfig();
 

@@ -134,8 +134,8 @@ public class EnterprisePlayerConfig extends DefaultPlayerModuleConfigImpl {
 
     /** 帖子详情页 */
     @Override
-    public Fragment newFragmentPostDetailInstance(long postId) {
-        return ModuleFactory.getInstance().getForumModule().getPostDetailFragment(postId);
+    public Fragment newFragmentPostDetailInstance(long unitId) {
+        return ModuleFactory.getInstance().getForumModule().getPostDetailFragment(unitId);
     }
 
     @Override
