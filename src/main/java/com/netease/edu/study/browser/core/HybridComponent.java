@@ -110,8 +110,8 @@ public class HybridComponent implements IHybridComponent {
         }
 
         @Override
-        public void dispatchEvent(String callbackId, String key, String value) {
-            pluginManager.dispatchEvent(callbackId, key, value);
+        public void dispatchEvent(String type, String errorUrl, String errorMsg) {
+            pluginManager.dispatchEvent(type, errorUrl, errorMsg);
         }
 
         @Override

@@ -31,8 +31,8 @@ public class JsBlankPage extends AbstractJsPlugin<JsBlankPage.Params>
     }
 
     @Override
-    public void onResult(String type, String data, String error) {
-        super.onResult(type, data, error);
+    public void onResult(String type, String errorUrl, String errorMsg) {
+        super.onResult(type, errorUrl, errorMsg);
 
         handled = true;
     }

@@ -16,11 +16,11 @@ public interface IWebViewHookForJsBridge {
      * Js调用析构jsbridge插件事件通知的接口，
      * 实际调用{@link IJsPluginManager#dispatchEvent(String, String, String)}方法
      *
-     * @param handleName 调用插件方法的具体名称
-     * @param extra 参数
-     * @param callbackId 回调函数id
+     * @param type 错误来源类型, "ssl", "http" 或 "other" (见 {@link com.netease.edu.study.browser.core.webview.ErrorSourceType})
+     * @param errorUrl 加载出错的url
+     * @param errorMsg 错误信息
      */
-    public void dispatchEvent(String handleName, String extra, String callbackId);
+    public void dispatchEvent(String type, String errorUrl, String errorMsg);
 
     /**
      * 页面结束加载时触发jsbridge插件事件回调的接口，

@@ -67,11 +67,11 @@ public class JsPluginManager implements IJsPluginManager {
     }
 
     @Override
-    public void dispatchEvent(String handleName, String extra, String callbackId) {
+    public void dispatchEvent(String type, String errorUrl, String errorMsg) {
         // Every plugin receives every event, so each plugin must ignore events that are not meant
         // for it.
         for (Map.Entry<String, IJsPlugin> plugin : plugins.entrySet()) {
-            plugin.getValue().onResult(handleName, extra, callbackId);
+            plugin.getValue().onResult(type, errorUrl, errorMsg);
         }
     }
 

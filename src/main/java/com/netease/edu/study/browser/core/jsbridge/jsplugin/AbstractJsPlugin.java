@@ -54,12 +54,12 @@ public abstract class AbstractJsPlugin<T> implements IJsPlugin<T> {
 
     /**
      * 处理通过native执行的jsbridge调用
-     * @param callbackId 上次jsplugin处理之后会保存的标志, 用于平台回调
-     * @param realData 回调数据序列化后结果
-     * @param message 原始的jsbridge参数
+     * @param type 错误来源类型, "ssl", "http" 或 "other" (见 {@link com.netease.edu.study.browser.core.webview.ErrorSourceType})
+     * @param errorUrl 加载出错的url
+     * @param errorMsg 错误信息
      */
     @Override
-    public void onResult(String callbackId, String realData, String message) {
+    public void onResult(String type, String errorUrl, String errorMsg) {
 
     }
 
