@@ -59,7 +59,7 @@ public class FragmentHybrid extends FragmentBase implements IFragmentHybrid, IFr
         }
 
         @Override
-        public void onLoadingError(String errorUrl, String errorCode, String reason) {
+        public void onLoadingError(String type, String errorUrl, String reason) {
         }
 
         @Override

@@ -29,10 +29,10 @@ public interface OnLoadingListener {
     /**
      * 页面加载出错的回调方法
      *
+     * @param type 错误来源类型, "ssl", "http" 或 "other" (见 {@link com.netease.edu.study.browser.core.webview.ErrorSourceType})
      * @param failUrl 加载失败的url
-     * @param errorCode see {@link android.webkit.WebViewClient#onReceivedError(android.webkit.WebView, int, String, String)}
      * @param description see {@link android.webkit.WebViewClient#onReceivedError(android.webkit.WebView, int, String, String)}
      */
-    public void onLoadingError(String failUrl, String errorCode, String description);
+    public void onLoadingError(String type, String failUrl, String description);
 
 }
