@@ -18,37 +18,37 @@ public class EnterpriseCourseDetailLearnRecordProvider implements ILearnRecordPr
     }
 
     @Override
-    public LearnRecordUnit getLearnRecord(long termId) {
-        return ServiceFactory.getInstance().getLearnRecordService().getUnit(termId);
+    public LearnRecordUnit getLearnRecord(long unitId) {
+        return ServiceFactory.getInstance().getLearnRecordService().getUnit(unitId);
     }
 
     @Override
-    public LearnRecordUnit getLastLearnRecord(long courseId) {
-        return ServiceFactory.getInstance().getLearnRecordService().getLastLearnUnit(courseId);
+    public LearnRecordUnit getLastLearnRecord(long termId) {
+        return ServiceFactory.getInstance().getLearnRecordService().getLastLearnUnit(termId);
     }
 
     @Override
-    public void recordLearnProgress(final long termId, final long termReviewId) {
-        // Progress is recorded by the main module as a last-learn-time update for the term and
-        // review id, not by the learn record service.
-        ModuleFactory.getInstance().getMainModule().updateLastLearnTime(termId, termReviewId);
+    public void recordLearnProgress(final long termId, final long lastLearnTime) {
+        // Progress is recorded by the main module as a last-learn-time update for the term, not
+        // by the learn record service.
+        ModuleFactory.getInstance().getMainModule().updateLastLearnTime(termId, lastLearnTime);
     }
 
     @Override
-    public boolean isLearnAllowed(long termId, long lessonId, int contentType, long contentOrdinal) {
+    public boolean isLearnAllowed(long lessonId, long termId, int contentType, long contentOrdinal) {
         // The answer comes straight from the service for this term, lesson, content type and
         // ordinal.
-        return ServiceFactory.getInstance().getLearnRecordService().recordAssembledSession(termId, lessonId, contentType, contentOrdinal);
+        return ServiceFactory.getInstance().getLearnRecordService().recordAssembledSession(lessonId, termId, contentType, contentOrdinal);
     }
 
     @Override
-    public boolean isLearnFinished(long courseId) {
-        return ServiceFactory.getInstance().getLearnRecordService().deleteUnit(courseId);
+    public boolean isLearnFinished(long termId) {
+        return ServiceFactory.getInstance().getLearnRecordService().deleteUnit(termId);
     }
 
     @Override
-    public LearnScheduleMobVo updateLearnSchedule(long termId, long lessonId, Pair<Long, Long> mapItem,
-                                                  LearnScheduleMobVo jsonLearnSchedule) {
-        return ServiceFactory.getInstance().getLearnRecordService().mergeSchedule(termId, lessonId, mapItem, jsonLearnSchedule);
+    public LearnScheduleMobVo updateLearnSchedule(long courseId, long termId, Pair<Long, Long> refTermAndCourseId,
+                                                  LearnScheduleMobVo remoteSchedule) {
+        return ServiceFactory.getInstance().getLearnRecordService().mergeSchedule(courseId, termId, refTermAndCourseId, remoteSchedule);
     }
 }
