@@ -9,23 +9,23 @@ import com.netease.edu.model.course.LessonUnitMobVo;
 public interface ILearnRecordProvider
 {
     /**
-     * Builds the schedule from preLearnSchedule and the given pair of unit ids, and returns the
-     * result.
+     * Builds the schedule from remoteSchedule and the given pair of referenced course and term
+     * ids, and returns the result.
      */
     public LearnScheduleMobVo updateLearnSchedule(final long courseId, final long termId,
-            final Pair<Long, Long> unitIds, final LearnScheduleMobVo preLearnSchedule);
+            final Pair<Long, Long> refTermAndCourseId, final LearnScheduleMobVo remoteSchedule);
 
-    public void recordLearnProgress(final long courseId, final long unitId);
+    public void recordLearnProgress(final long termId, final long lastLearnTime);
 
     /**
-     * Checks whether learning may start for the given course and term, given locateRate and
+     * Checks whether learning may start for the given lesson and term, given contentType and
      * sourceStartTime.
      */
-    public boolean isLearnAllowed(long courseId, long termId, int locateRate, long sourceStartTime);
+    public boolean isLearnAllowed(long lessonId, long termId, int contentType, long sourceStartTime);
 
-    public LearnRecordUnit getLearnRecord(long termId);
+    public LearnRecordUnit getLearnRecord(long unitId);
 
-    public LearnRecordUnit getLastLearnRecord(long courseId);
+    public LearnRecordUnit getLastLearnRecord(long termId);
 
     public boolean isLearnFinished(long termId);
 
