@@ -18,16 +18,16 @@ public interface ILearnRecordProvider
     public void recordLearnProgress(final long termId, final long lastLearnTime);
 
     /**
-     * Checks whether learning may start for the given lesson and term, given contentType and
-     * sourceStartTime.
+     * Saves or updates the local learn record of the given lesson in the term, with contentType
+     * and sourceStartTime.
      */
-    public boolean isLearnAllowed(long lessonId, long termId, int contentType, long sourceStartTime);
+    public boolean recordAssembledSession(long lessonId, long termId, int contentType, long sourceStartTime);
 
     public LearnRecordUnit getLearnRecord(long unitId);
 
     public LearnRecordUnit getLastLearnRecord(long termId);
 
-    public boolean isLearnFinished(long termId);
+    public boolean deleteUnit(long termId);
 
     public void updateLessonUnit(long courseId, LessonUnitMobVo lessonUnit, boolean isMarkLearned);
 }

@@ -418,7 +418,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
             } else {
                 CourseDetailInstance.getInstance()
                         .getLearnRecordProvider()
-                        .isLearnAllowed(getCurrentUnit().getContentId(), termId, getCurrentUnit().getContentType(), getCurrentUnit().getId());
+                        .recordAssembledSession(getCurrentUnit().getContentId(), termId, getCurrentUnit().getContentType(), getCurrentUnit().getId());
                 if (error != null && error.getErrorCode() == 101) {
                     if (error instanceof AssembledSessionSaveEnrollError) {
                         NTLog.debug(LOG_TAG, "后台返回101");
@@ -432,7 +432,7 @@ public class AssembledSessionContainerLogicImpl extends LogicBase implements Cou
                             if (dto != null && dto.getFailSyncTermIdList().size() > 0) {
                                 NTLog.debug(LOG_TAG, "" + dto.getFailSyncTermIdList().get(0));
                                 for (long contentId : dto.getFailSyncTermIdList()) {
-                                    CourseDetailInstance.getInstance().getLearnRecordProvider().isLearnFinished(contentId);
+                                    CourseDetailInstance.getInstance().getLearnRecordProvider().deleteUnit(contentId);
                                 }
                             }
                         } catch (Exception e) {

@@ -35,14 +35,14 @@ public class EnterpriseCourseDetailLearnRecordProvider implements ILearnRecordPr
     }
 
     @Override
-    public boolean isLearnAllowed(long lessonId, long termId, int contentType, long contentOrdinal) {
-        // The answer comes straight from the service for this term, lesson, content type and
+    public boolean recordAssembledSession(long lessonId, long termId, int contentType, long contentOrdinal) {
+        // The result comes straight from the service for this term, lesson, content type and
         // ordinal.
         return ServiceFactory.getInstance().getLearnRecordService().recordAssembledSession(lessonId, termId, contentType, contentOrdinal);
     }
 
     @Override
-    public boolean isLearnFinished(long termId) {
+    public boolean deleteUnit(long termId) {
         return ServiceFactory.getInstance().getLearnRecordService().deleteUnit(termId);
     }
 

@@ -121,7 +121,7 @@ public class PersonalLearnProjectLogicImpl extends LogicBase implements Personal
                             // Each term the server reports as not synced goes to the learn record
                             // provider separately.
                             for (long termId : result.getFailSyncTermIdList()) {
-                                CourseDetailInstance.getInstance().getLearnRecordProvider().isLearnFinished(termId);
+                                CourseDetailInstance.getInstance().getLearnRecordProvider().deleteUnit(termId);
                             }
                         }
                     } catch (Exception e) {
