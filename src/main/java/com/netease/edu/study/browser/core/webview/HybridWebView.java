@@ -83,7 +83,7 @@ public class HybridWebView extends WebView implements IHybridWebView {
     }
 
     public interface OnWebViewScrollChangeListener {
-        void onScrollChanged2(int x, int y, int oldx, int oldy);
+        void onScrollChanged(int x, int y, int oldx, int oldy);
     }
 
     public void setOnWebViewScrollChangeListener(OnWebViewScrollChangeListener onWebViewScrollChangeListener) {
@@ -165,7 +165,7 @@ public class HybridWebView extends WebView implements IHybridWebView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollChangeListener != null) {
-            scrollChangeListener.onScrollChanged2(x, y, oldx, oldy);
+            scrollChangeListener.onScrollChanged(x, y, oldx, oldy);
         }
     }
 
