@@ -26,30 +26,30 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
     {
 
         @Override
-        public void onItemsRemoved(String m3u8Url, Collection<CourseDownloadItem> downloadItems)
+        public void onItemsRemoved(String tag, Collection<CourseDownloadItem> items)
         {
 
             if (listener != null)
             {
-                listener.onItemsLoaded(m3u8Url, downloadItems);
+                listener.onItemsLoaded(tag, items);
             }
         }
 
         @Override
-        public void onItemsChanged(String m3u8Url, Collection<CourseDownloadItem> downloadItems)
+        public void onItemsChanged(String tag, Collection<CourseDownloadItem> items)
         {
             if (listener != null)
             {
-                listener.onItemsChanged(m3u8Url, downloadItems);
+                listener.onItemsChanged(tag, items);
             }
         }
 
         @Override
-        public void onItemChanged(String m3u8Url, CourseDownloadItem downloadItem)
+        public void onItemChanged(String tag, CourseDownloadItem item)
         {
             if (listener != null)
             {
-                listener.onItemUpdated(m3u8Url, downloadItem);
+                listener.onItemUpdated(tag, item);
             }
         }
     };
@@ -61,15 +61,15 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
     }
 
     @Override
-    public List<CourseDownloadItem> getDownloadItems(int state, long beginTime, long endTime)
+    public List<CourseDownloadItem> getDownloadItems(int type, long courseId, long termId)
     {
-        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getItems(state, beginTime, endTime);
+        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getItems(type, courseId, termId);
     }
 
     @Override
-    public List<CourseDownloadItem> getCompletedDownloadItems(int state, long beginTime, long endTime)
+    public List<CourseDownloadItem> getCompletedDownloadItems(int type, long courseId, long termId)
     {
-        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getFinishedItems(state, beginTime, endTime);
+        return ModuleFactory.getInstance().getCourseDownloadModule().getManager().getFinishedItems(type, courseId, termId);
     }
 
     @Override
@@ -80,23 +80,23 @@ public class EnterpriseCourseDetailCourseDownloadProvider implements ICourseDown
 
     /**
      * Registering again replaces the held listener and adds the same adapter for the given
-     * purchaseId.
+     * tag.
      */
     @Override
-    public void registerListener(String purchaseId, Listener downloadListener)
+    public void registerListener(String tag, Listener listener)
     {
-        this.listener = downloadListener;
-        ModuleFactory.getInstance().getCourseDownloadModule().getManager().addListener(purchaseId, this.downloadListener);
+        this.listener = listener;
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().addListener(tag, this.downloadListener);
     }
 
     /**
-     * Clears the held listener whichever one is passed. The downloadListener argument is not
+     * Clears the held listener whichever one is passed. The listener argument is not
      * compared.
      */
     @Override
-    public void unregisterListener(String purchaseId, Listener downloadListener)
+    public void unregisterListener(String tag, Listener listener)
     {
         this.listener = null;
-        ModuleFactory.getInstance().getCourseDownloadModule().getManager().removeListener(purchaseId, this.downloadListener);
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().removeListener(tag, this.downloadListener);
     }
 }
