@@ -131,7 +131,7 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
     }
 
     @Override
-    public void openUrlWithOrder(Context host, String url, boolean order, UrlType urlType)
+    public void openUrlWithOrder(Context host, String url, boolean allowBack, UrlType urlType)
     {
         // Stored before launch so the observer sees the type of the page about to load.
         EnterpriseCourseDetailBrowserProvider.urlType = urlType;
@@ -139,16 +139,16 @@ public class EnterpriseCourseDetailBrowserProvider implements IBrowserProvider
         // The url is wrapped in the mob token redirect. normalizeUrl unwraps it again when ids are
         // parsed.
         data.setUrl(DependencyUtil.buildMobTokenRedirectUrl(url));
-        data.setAllowBack(order);
+        data.setAllowBack(allowBack);
         ModuleFactory.getInstance().getBrowserModule().launch(host, data);
     }
 
     @Override
-    public void openUrlWithFlag(Context host, String url, UrlType urlType, boolean order)
+    public void openUrlWithFlag(Context host, String url, UrlType urlType, boolean forceNewActivity)
     {
         EnterpriseCourseDetailBrowserProvider.urlType = urlType;
         // Sets the type as well, but hands the url to the app module unwrapped.
-        ModuleFactory.getInstance().getAppModule().openUrlForceNewActivity(host, url, order);
+        ModuleFactory.getInstance().getAppModule().openUrlForceNewActivity(host, url, forceNewActivity);
     }
 
     /**
