@@ -190,13 +190,13 @@ public class TestBrowserScope implements IBrowserScope, ILoginScope, IPayScope {
     }
 
     @Override
-    public void launchPlayer(Context context, String courseId, String id) {
-        record("launchPlayer", context, courseId, id);
+    public void launchPlayer(Context context, String url, String title) {
+        record("launchPlayer", context, url, title);
     }
 
     @Override
-    public Fragment getPlayerFragment(String courseId, String id) {
-        record("getPlayerFragment", courseId, id);
+    public Fragment getPlayerFragment(String url, String title) {
+        record("getPlayerFragment", url, title);
         return new Fragment();
     }
 

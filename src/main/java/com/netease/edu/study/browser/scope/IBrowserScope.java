@@ -94,16 +94,13 @@ public interface IBrowserScope extends IScope, NoProguard
 
     void launchLearnCenter(Context context,LearnCenterLaunchData launchData);
 
-    /**
-     * Live room ids are longs here, while launchPlayer and getPlayerFragment take String ids.
-     */
     void launchLiveRoom( Context context , long id );
 
     void launchNimChat( Context context , String neteaseId,String neteaseToken,String username );
 
-    void launchPlayer( Context context , String courseId,String id );
+    void launchPlayer( Context context , String url,String title );
 
-    Fragment getPlayerFragment(String courseId,String id);
+    Fragment getPlayerFragment(String url,String title);
 
     OnUrlOverrideListener getOnUrlOverrideListener();
 
