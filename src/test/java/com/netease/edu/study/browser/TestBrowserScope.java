@@ -185,8 +185,8 @@ public class TestBrowserScope implements IBrowserScope, ILoginScope, IPayScope {
     }
 
     @Override
-    public void launchNimChat(Context context, String neteaseId, String neteaseToken, String username) {
-        record("launchNimChat", context, neteaseId, neteaseToken, username);
+    public void launchNimChat(Context context, String accid, String username, String memberId) {
+        record("launchNimChat", context, accid, username, memberId);
     }
 
     @Override

@@ -96,7 +96,7 @@ public interface IBrowserScope extends IScope, NoProguard
 
     void launchLiveRoom( Context context , long id );
 
-    void launchNimChat( Context context , String neteaseId,String neteaseToken,String username );
+    void launchNimChat( Context context , String accid,String username,String memberId );
 
     void launchPlayer( Context context , String url,String title );
 

@@ -46,7 +46,7 @@ public class BrowserScopeImpl implements OnUrlOverrideListener, IBrowserScope, I
     }
 
     @Override
-    public void launchNimChat(Context context, String nimId, String nimName, String duitangData) {
+    public void launchNimChat(Context context, String accid, String username, String memberId) {
         // 无该功能
     }
 
