@@ -130,8 +130,8 @@ public class TestBrowserScope implements IBrowserScope, ILoginScope, IPayScope {
     }
 
     @Override
-    public void performUrlIntercept(Context context, String url, boolean anim) {
-        record("performUrlIntercept", context, url, anim);
+    public void performUrlIntercept(Context context, String url, boolean forceNewActivity) {
+        record("performUrlIntercept", context, url, forceNewActivity);
     }
 
     @Override

@@ -45,10 +45,10 @@ public interface IBrowserScope extends IScope, NoProguard
      * 执行URL拦截操作，跳转到Browser页面
      * @param context
      * @param url
-     * @param anim 跳转动画
+     * @param forceNewActivity 是否强制打开新页面
      */
     @Deprecated
-    void performUrlIntercept( Context context, String url, boolean anim );
+    void performUrlIntercept( Context context, String url, boolean forceNewActivity );
 
     /**
      * 述该url是否是截取来重定向的URL，或者本身为支付链接

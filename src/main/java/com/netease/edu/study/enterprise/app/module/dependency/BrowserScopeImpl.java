@@ -128,14 +128,13 @@ public class BrowserScopeImpl implements OnUrlOverrideListener, IBrowserScope, I
 
     @Override
     public void performUrlIntercept(Context context, String url) {
-        // allowBack defaults to false.
+        // forceNewActivity defaults to false.
         performUrlIntercept(context, url, false);
     }
 
     @Override
-    public void performUrlIntercept(Context context, String url, boolean allowBack) {
-        // Always opens a new activity, even when called from inside a browser page.
-        ModuleFactory.getInstance().getAppModule().openUrlForceNewActivity(context, url, allowBack);
+    public void performUrlIntercept(Context context, String url, boolean forceNewActivity) {
+        ModuleFactory.getInstance().getAppModule().openUrlForceNewActivity(context, url, forceNewActivity);
     }
 
     @Override
