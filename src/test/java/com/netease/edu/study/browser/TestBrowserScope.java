@@ -204,8 +204,8 @@ public class TestBrowserScope implements IBrowserScope, ILoginScope, IPayScope {
     public OnUrlOverrideListener getOnUrlOverrideListener() {
         return new OnUrlOverrideListener() {
             @Override
-            public boolean shouldOverrideUrlLoading(Context context, String url, boolean legacyEnabled, boolean override) {
-                record("shouldOverrideUrlLoading", url, legacyEnabled, override);
+            public boolean shouldOverrideUrlLoading(Context context, String url, boolean isRedirect, boolean legacyOverride) {
+                record("shouldOverrideUrlLoading", url, isRedirect, legacyOverride);
                 return overrideUrls;
             }
         };

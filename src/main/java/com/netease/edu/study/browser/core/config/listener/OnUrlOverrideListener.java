@@ -13,10 +13,10 @@ public interface OnUrlOverrideListener {
      *
      * @param context 页面context对象
      * @param url 点击的url地址
-     * @param legacyEnabled 是否支持新版h5架构规范
-     * @param override 标记是否重定向成功处理
+     * @param isRedirect 页面仍在加载或平台标记为重定向时为true
+     * @param legacyOverride 配置的isLegacyOverride标记
      * @return boolean
      */
-    public boolean shouldOverrideUrlLoading(Context context, String url, boolean legacyEnabled, boolean override);
+    public boolean shouldOverrideUrlLoading(Context context, String url, boolean isRedirect, boolean legacyOverride);
 
 }

@@ -217,14 +217,14 @@ public class BrowserScopeImpl implements OnUrlOverrideListener, IBrowserScope, I
     }
 
     /**
-     * A token redirect URL loading in a sub-frame is opened full screen as a new browser page,
-     * with the mob token added. Main-frame loads and other URLs return false, so the web view
-     * loads them itself.
+     * A url that is not loaded as a redirect, in a page whose config has the legacy override flag,
+     * is opened full screen as a new browser page, with the mob token added. Redirects and pages
+     * without the flag return false, so the web view loads them itself.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(Context context, String url, boolean isMainFrame,
-                                            boolean isTokenRedirectUrl) {
-        if (!isMainFrame && isTokenRedirectUrl) {
+    public boolean shouldOverrideUrlLoading(Context context, String url, boolean isRedirect,
+                                            boolean legacyOverride) {
+        if (!isRedirect && legacyOverride) {
             LaunchData launchData = new LaunchData();
             launchData.setFullScreen(true);
             launchData.setUrl(redirectUrlWithMobTokenOrigin(url));
