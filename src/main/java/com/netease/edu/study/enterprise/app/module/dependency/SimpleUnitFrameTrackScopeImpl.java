@@ -46,7 +46,7 @@ public class SimpleUnitFrameTrackScopeImpl implements ITrackScope
      * Course state changes are accepted and ignored here.
      */
     @Override
-    public void trackCourseState(boolean isLearning, long termId, UnitPageLaunchData.CourseType courseType,
+    public void trackCourseState(boolean isCollect, long unitId, UnitPageLaunchData.CourseType courseType,
             Serializable extra)
     {
     }
