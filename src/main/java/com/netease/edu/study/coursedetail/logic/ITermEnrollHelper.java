@@ -19,28 +19,28 @@ public interface ITermEnrollHelper {
 
     public static interface OnEnrollCourseListener {
         /**
-         * 开始报名课程回调
-         */
-        void onEnrollStart();
-
-        /**
          * 课程报名成功回调
          */
         void onEnrollSuccess();
 
         /**
+         * Called after an enrolment or application was cancelled or withdrawn.
+         */
+        void onCourseChanged();
+
+        /**
+         * Called when the enrolment ends without a result, e.g. after a dialog is dismissed.
+         */
+        void onEnrollDismissed();
+
+        /**
          * 课程报名失败
          */
-        void onEnrollFailed();
+        void onEnrollFailed(int reason);
 
         /**
-         * 课程报名中进度回调
+         * Carries a result code of a failed cancel request.
          */
-        void onEnrollProgress(int progress);
-
-        /**
-         * Unlike onEnrollFailed, this callback carries an int error code.
-         */
-        void onEnrollError(int errorCode);
+        void onEnrollResult(int errorCode);
     }
 }

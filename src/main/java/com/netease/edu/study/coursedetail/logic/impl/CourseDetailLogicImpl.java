@@ -589,14 +589,14 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     /**
-     * The term must be non-null here. With offline terms supported, a progress code becomes an
+     * The term must be non-null here. With offline terms supported, a failure reason becomes an
      * enroll status on the term. Codes not listed still rebuild the helper and send 274.
      */
     @Override
-    public void onEnrollProgress(int progressType) {
+    public void onEnrollFailed(int reason) {
 
         if (CourseDetailInstance.getInstance().getConfig().isSupportOfflineTerm()) {
-            switch (progressType) {
+            switch (reason) {
                 case 103:
                     term.setEnrollStatusEnum(EnrollStatus.CLOSED);
                     break;
@@ -619,7 +619,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public void onEnrollStart() {
+    public void onEnrollSuccess() {
         sendMessage(267);
     }
 
@@ -628,7 +628,7 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
      * only refreshes the current status.
      */
     @Override
-    public void onEnrollError(int newStatus) {
+    public void onEnrollResult(int newStatus) {
         switch (newStatus) {
             case 103:
                 term.setEnrollStatusEnum(EnrollStatus.CLOSED);
@@ -649,12 +649,12 @@ public class CourseDetailLogicImpl extends LogicBase implements ICourseDetailLog
     }
 
     @Override
-    public void onEnrollSuccess() {
+    public void onCourseChanged() {
         sendMessage(275);
     }
 
     @Override
-    public void onEnrollFailed() {
+    public void onEnrollDismissed() {
         applyTerm(term);
     }
 

@@ -658,53 +658,53 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
     }
 
     /**
-     * Failure reasons reach listeners through onEnrollProgress, and then GlobalEvent 1287 is
+     * Failure reasons reach listeners through onEnrollFailed, and then GlobalEvent 1287 is
      * handed to the default EventBus through c.
      */
     protected void notifyEnrollFailed(int reason){
 
         for(OnEnrollCourseListener listener : listeners){
-            listener.onEnrollProgress(reason);
+            listener.onEnrollFailed(reason);
         }
         EventBus.getDefault().post(new GlobalEvent(1287));
     }
 
     /**
-     * Success reaches listeners through onEnrollStart, followed by GlobalEvent 1286.
+     * Success reaches listeners through onEnrollSuccess, followed by GlobalEvent 1286.
      */
     protected void notifyEnrollSuccess(){
         for(OnEnrollCourseListener listener : listeners){
-            listener.onEnrollStart();
+            listener.onEnrollSuccess();
         }
         EventBus.getDefault().post(new GlobalEvent(1286));
     }
 
     /**
-     * Calls onEnrollSuccess on each listener, followed by GlobalEvent 1288.
+     * Calls onCourseChanged on each listener, followed by GlobalEvent 1288.
      */
     protected void notifyCourseChanged(){
         for(OnEnrollCourseListener listener : listeners){
-            listener.onEnrollSuccess();
+            listener.onCourseChanged();
         }
         EventBus.getDefault().post(new GlobalEvent(1288));
     }
 
     /**
-     * Passes errorCode to onEnrollError on each listener, followed by GlobalEvent 1289.
+     * Passes errorCode to onEnrollResult on each listener, followed by GlobalEvent 1289.
      */
     protected void notifyEnrollResult(int errorCode){
         for(OnEnrollCourseListener listener : listeners){
-            listener.onEnrollError(errorCode);
+            listener.onEnrollResult(errorCode);
         }
         EventBus.getDefault().post(new GlobalEvent(1289));
     }
 
     /**
-     * Dismissal reaches listeners through onEnrollFailed and sends no GlobalEvent.
+     * Dismissal reaches listeners through onEnrollDismissed and sends no GlobalEvent.
      */
     protected void notifyEnrollDismissed(){
         for(OnEnrollCourseListener listener : listeners){
-            listener.onEnrollFailed();
+            listener.onEnrollDismissed();
         }
     }
 }

@@ -139,35 +139,35 @@ public class CourseDetailModuleImpl implements ICourseDetailModule {
         enrollListener = new ITermEnrollHelper.OnEnrollCourseListener() {
 
             @Override
-            public void onEnrollProgress(int process) {
+            public void onEnrollFailed(int reason) {
                 if (listener != null) {
-                    listener.onEnrollFailure(process);
-                }
-            }
-
-            @Override
-            public void onEnrollStart() {
-                if (listener != null) {
-                    listener.onEnrollSuccess();
-                }
-            }
-
-            @Override
-            public void onEnrollError(int errorCode) {
-                if (listener != null) {
-                    listener.onEnrollRetry(errorCode);
+                    listener.onEnrollFailure(reason);
                 }
             }
 
             @Override
             public void onEnrollSuccess() {
                 if (listener != null) {
+                    listener.onEnrollSuccess();
+                }
+            }
+
+            @Override
+            public void onEnrollResult(int errorCode) {
+                if (listener != null) {
+                    listener.onEnrollRetry(errorCode);
+                }
+            }
+
+            @Override
+            public void onCourseChanged() {
+                if (listener != null) {
                     listener.onEnrollCancel();
                 }
             }
 
             @Override
-            public void onEnrollFailed() {
+            public void onEnrollDismissed() {
                 if (listener != null) {
                     listener.onEnrollComplete();
                 }
