@@ -659,7 +659,7 @@ public abstract class TermEnrollHelperBaseImpl implements ITermEnrollHelper {
 
     /**
      * Failure reasons reach listeners through onEnrollFailed, and then GlobalEvent 1287 is
-     * handed to the default EventBus through c.
+     * handed to the default EventBus through post.
      */
     protected void notifyEnrollFailed(int reason){
 
