@@ -47,7 +47,7 @@ public class HomePageFrame extends FragmentBase implements IFrame
     {
         Bundle bundle = new Bundle();
         HomePageFrame homePageFrame = new HomePageFrame();
-        // Always given an empty Bundle through g.
+        // Always given an empty Bundle through setArguments.
         homePageFrame.setArguments(bundle);
         return homePageFrame;
     }
