@@ -562,7 +562,7 @@ public class UnitFrame extends FragmentBase implements
         if (logic != null) {
             Unit unit = logic.getUnit(unitPosition);
             if (unit != null) {
-                return unit.getLink();
+                return unit.getProviderName();
             }
         }
         return "";

@@ -215,8 +215,8 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
 
         if (unit != null && unit.getUnitType() == UnitType.artical) {
             if (mCommentLogic != null) {
-                mCommentLogic.setProductInfo(unit.getTitle(), unit.getCoverUrl(), unit.getSummary(),
-                        unit.getLink(), unit.getTimestamp());
+                mCommentLogic.setProductInfo(unit.getTitle(), unit.getCoverUrl(), unit.getQrCode(),
+                        unit.getProviderName(), unit.getProviderId());
                 mCommentLogic.loadTarget(unit.getUnitId());
             }
         }
@@ -2127,14 +2127,14 @@ public class UnitPageLogic extends LogicBase implements CoursewareBox.ViewModel,
                 unit.setLearningMapEntry(result.getLearningMapEntry());
                 unit.setLikeCount(result.getLikeCount());
                 unit.setLiked(result.isLiked());
-                unit.setSummary(result.getQrCode());
-                unit.setLink(result.getProviderName());
+                unit.setQrCode(result.getQrCode());
+                unit.setProviderName(result.getProviderName());
                 unit.setCoverUrl(result.getPhotoUrl());
-                unit.setTimestamp(result.getProviderId());
-                unit.setSortOrder(result.getVideoStatus());
+                unit.setProviderId(result.getProviderId());
+                unit.setVideoStatus(result.getVideoStatus());
                 if(mCommentLogic != null)
-                mCommentLogic.setProductInfo(unit.getTitle(), unit.getCoverUrl(), unit.getSummary(),
-                        unit.getLink(), unit.getTimestamp());
+                mCommentLogic.setProductInfo(unit.getTitle(), unit.getCoverUrl(), unit.getQrCode(),
+                        unit.getProviderName(), unit.getProviderId());
                 // This message goes out only on success. The one after the if/else always goes
                 // out.
                 Message msg = Message.obtain();

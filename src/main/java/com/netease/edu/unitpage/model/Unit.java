@@ -100,19 +100,19 @@ public interface Unit {
 
     public void setLiked(boolean liked);
 
-    public void setSortOrder(int sortOrder);
+    public void setVideoStatus(int videoStatus);
 
-    public void setSummary(String summary);
+    public void setQrCode(String qrCode);
 
-    public String getSummary();
+    public String getQrCode();
 
-    public String getLink();
+    public String getProviderName();
 
-    public void setLink(String link);
+    public void setProviderName(String providerName);
 
-    public long getTimestamp();
+    public long getProviderId();
 
-    public void setTimestamp(long timeStamp);
+    public void setProviderId(long providerId);
 
     public boolean isLightBackground();
 }

@@ -171,12 +171,12 @@ public class UnitImpl implements Unit {
     }
 
     @Override
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setQrCode(String qrCode) {
+        this.summary = qrCode;
     }
 
     @Override
-    public String getSummary() {
+    public String getQrCode() {
         return summary;
     }
 
@@ -195,28 +195,28 @@ public class UnitImpl implements Unit {
     }
 
     @Override
-    public String getLink() {
+    public String getProviderName() {
         return link;
     }
 
     @Override
-    public void setLink(String link) {
-        this.link = link;
+    public void setProviderName(String providerName) {
+        this.link = providerName;
     }
 
     @Override
-    public long getTimestamp() {
+    public long getProviderId() {
         return timestamp;
     }
 
     @Override
-    public void setTimestamp(long timeStamp) {
-        this.timestamp = timeStamp;
+    public void setProviderId(long providerId) {
+        this.timestamp = providerId;
     }
 
     @Override
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setVideoStatus(int videoStatus) {
+        this.sortOrder = videoStatus;
     }
 
     @Override
