@@ -154,7 +154,7 @@ public class AudioFrame extends FragmentBase implements View.OnClickListener, Se
             }
             // Only a previously stored non-empty document URL is opened.
             if (!TextUtils.isEmpty(documentUrl)) {
-                playerLogic.setup(getContext(), documentUrl, playerLogic.getSourceUrl());
+                playerLogic.launchWebView(getContext(), documentUrl, playerLogic.getProviderName());
             }
         } else if (id == R.id.frame_unit_audio_speed) {
             // Cycles 1X → 1.25X → 1.5X → 1X and saves each choice.

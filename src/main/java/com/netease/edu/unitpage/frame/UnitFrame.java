@@ -553,12 +553,12 @@ public class UnitFrame extends FragmentBase implements
     }
 
     @Override
-    public void setup(Context context, String url, String title) {
+    public void launchWebView(Context context, String url, String title) {
         UnitPageInstance.getInstance().getScope().launchWebView(context, url, title);
     }
 
     @Override
-    public String getSourceUrl() {
+    public String getProviderName() {
         if (logic != null) {
             Unit unit = logic.getUnit(unitPosition);
             if (unit != null) {

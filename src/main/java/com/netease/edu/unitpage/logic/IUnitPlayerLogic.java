@@ -6,11 +6,11 @@ import com.netease.edu.unitpage.scope.IUnitPlayerController;
 
 public interface IUnitPlayerLogic {
 
-    void setup(Context context, String url, String tag);
+    void launchWebView(Context context, String url, String title);
 
     void addCallback(IUnitPlayerController.PlayerCallback callback);
 
     void removeCallback(IUnitPlayerController.PlayerCallback callback);
 
-    String getSourceUrl();
+    String getProviderName();
 }
