@@ -121,9 +121,9 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
     }
 
     /**
-     * Returns null for a null DTO. A like entry with classify 1 marks the comment as liked and
-     * replaces the product owner, so the last such entry wins. A like entry from the current user
-     * sets the top flag, which the item shows as its own like.
+     * Returns null for a null DTO. A like entry with classify 1 marks the comment as liked by the
+     * owner and replaces the product owner, so the last such entry wins. A like entry from the
+     * current user sets the liked flag, which the item shows as its own like.
      */
     protected CommentImpl toComment(InteractiveCommentDto commentDto, int type) {
         if (null == commentDto) {
@@ -133,22 +133,22 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         comment.setId(commentDto.getId());
         comment.setType(type);
         comment.setContent(commentDto.getContent());
-        comment.setCountLike(commentDto.getCountReply());
+        comment.setCountReply(commentDto.getCountReply());
         InteractiveUserInfoDto commentor = commentDto.getCommentorInfo();
         InteractiveUserInfoDto replyUser = commentDto.getReplyUserInfo();
         comment.setCommentor(new UserImpl(commentor));
         comment.setReplyUser(new UserImpl(replyUser));
         comment.setPublishTime(commentDto.getPublishTime());
-        comment.setCountReply(commentDto.getCountLike());
-        comment.setCountLike(commentDto.getCountReply());
+        comment.setCountLike(commentDto.getCountLike());
+        comment.setCountReply(commentDto.getCountReply());
         if (null != commentDto.getLikeList() && !commentDto.getLikeList().isEmpty()) {
             for (InteractiveUserInfoDto likeUser : commentDto.getLikeList()) {
                 if (likeUser.getClassify() == 1) {
-                    comment.setLiked(true);
+                    comment.setLikedByOwner(true);
                     product.setOwner(new UserImpl(likeUser));
                 }
                 if (null != currentUser && likeUser.getId() == currentUser.getId()) {
-                    comment.setTop(true);
+                    comment.setLiked(true);
 
                 }
             }
@@ -171,7 +171,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         }
         if (comment.getType() == 1) {
             model.setLikeVisible(true);
-            model.setReplyTotal(comment.getCountLike());
+            model.setReplyTotal(comment.getCountReply());
         } else if (comment.getType() == 2) {
             model.setLikeVisible(false);
             model.setReplyTotal(0);
@@ -183,12 +183,12 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
             }
         }
         model.setAvatarUrl(comment.getCommentor().getImgUrl());
-        model.setLikeTotal(comment.getCountReply());
-        if (comment.isTop()) {
+        model.setLikeTotal(comment.getCountLike());
+        if (comment.isLiked()) {
             model.setLiked(true);
         }
         if (null != product && null != product.getOwner()) {
-            if (comment.isLiked()) {
+            if (comment.isLikedByOwner()) {
                 model.setLikeDescText(ResourcesUtils.getFormattedString(R.string.unit_page_comment_like_from_format, new Object[]{product.getOwner().getNickName()}));
             }
         }
@@ -211,12 +211,12 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         container.setLikeClick(new ICommand() {
             @Override
             public void execute() {
-                // Updates the UI before the request is sent. The top flag is the current user's
-                // like, so it is flipped, and the shown count moves by one (3 becomes 4 on like,
-                // then back to 3 on unlike).
+                // Updates the UI before the request is sent. The current user's like is flipped,
+                // and the shown count moves by one (3 becomes 4 on like, then back to 3 on
+                // unlike).
                 if (checkLogin()) {
                     // update the local like state right away, then send the request
-                    boolean commentLiked = comment.isTop();
+                    boolean commentLiked = comment.isLiked();
                     setLocalLike(comment, !commentLiked);
                     onEvent(4102);
                     // Passes the state from before the flip, so likeComment can tell a like from
@@ -333,9 +333,9 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
         if (null != allComments && !allComments.isEmpty() && null != comment) {
             if (allComments.contains(comment)) {
                 allComments.remove(comment);
-                product.setCommentCount(product.getCommentCount() - 1 - comment.getCountLike());
+                product.setCommentCount(product.getCommentCount() - 1 - comment.getCountReply());
                 if (null != product.getLatestComment()) {
-                    product.getLatestComment().setCountLike(product.getLatestComment().getCountLike() - 1);
+                    product.getLatestComment().setCountReply(product.getLatestComment().getCountReply() - 1);
                 }
             } else {
                 for (Comment parentComment : allComments) {
@@ -346,9 +346,8 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
     }
 
     /**
-     * Drops one reply from its parent. It lowers the parent's count, which addCommentItem shows as
-     * the reply count for top-level items, and the product total, both by one. Nothing changes
-     * when the reply is not among the parent's children.
+     * Drops one reply from its parent. It lowers the parent's reply count and the product total,
+     * both by one. Nothing changes when the reply is not among the parent's children.
      */
     private void removeReply(Comment parentComment, final Comment comment) {
         if (null != parentComment && null != comment) {
@@ -356,7 +355,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
             if (null != childComments && !childComments.isEmpty()) {
                 if (childComments.contains(comment)) {
                     childComments.remove(comment);
-                    parentComment.setCountLike(parentComment.getCountLike() - 1);
+                    parentComment.setCountReply(parentComment.getCountReply() - 1);
                     product.setCommentCount(product.getCommentCount() - 1);
                 }
             }
@@ -446,7 +445,7 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
             replysModel.setReplies(model);
             // The load-more link appears only when the comment counts more replies than the five
             // shown.
-            if (comment.getCountLike() > 5) {
+            if (comment.getCountReply() > 5) {
                 replysModel.setTitle(ResourcesUtils.getString(R.string.unit_page_comment_load_more));
             } else {
                 replysModel.setTitle("");
@@ -595,23 +594,23 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
 
     private void revertLike(boolean commentLiked, long commentId) {
         Comment comment = findComment(commentId);
-        if (null == comment || comment.isTop() == commentLiked) {
+        if (null == comment || comment.isLiked() == commentLiked) {
             return;
         }
         setLocalLike(comment, commentLiked);
     }
 
     /**
-     * Sets the current user's like (the top flag) and moves the shown count by one, e.g. 3 becomes
-     * 4 on like and back to 3 on unlike.
+     * Sets the current user's like and moves the shown count by one, e.g. 3 becomes 4 on like and
+     * back to 3 on unlike.
      */
     private void setLocalLike(Comment comment, boolean liked) {
-        comment.setTop(liked);
-        comment.setCountReply(comment.getCountReply() + (liked ? 1 : -1));
-        // The liked flag drives the "like from owner" text, so it only follows the
+        comment.setLiked(liked);
+        comment.setCountLike(comment.getCountLike() + (liked ? 1 : -1));
+        // The liked-by-owner flag drives the "like from owner" text, so it only follows the
         // click when the current user is the product owner.
         if (null != currentUser && null != product.getOwner() && currentUser.getId() == product.getOwner().getId()) {
-            comment.setLiked(liked);
+            comment.setLikedByOwner(liked);
         }
         // Only the latest comment keeps its like-user list in sync locally. Other
         // comments only change their flag and count.

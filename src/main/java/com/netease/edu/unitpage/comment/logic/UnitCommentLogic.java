@@ -126,7 +126,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
                                     // If no comment matches parentId, the reply is not attached,
                                     // but the count still grows and the view is rebuilt.
                                     if (item.getId() == parentId) {
-                                        item.setCountLike(item.getCountLike() + 1);
+                                        item.setCountReply(item.getCountReply() + 1);
                                         List<Comment> children = item.getChildComments();
                                         if (children == null) {
                                             // The first reply starts a new list. Later replies go

@@ -3,8 +3,8 @@ package com.netease.edu.unitpage.comment.model;
 import java.util.List;
 
 /**
- * A comment node whose child comments are Comments too. Like users, counts and the liked and top
- * flags can be changed after the comment is built.
+ * A comment node whose child comments are Comments too. Like users, counts and the liked and
+ * liked-by-owner flags can be changed after the comment is built.
  */
 public interface Comment {
 
@@ -24,17 +24,17 @@ public interface Comment {
 
     public long getPublishTime();
 
-    public long getCountLike();
-
     public long getCountReply();
+
+    public long getCountLike();
+    
+    public boolean isLikedByOwner();
     
     public boolean isLiked();
-    
-    public boolean isTop();
-
-    public void setCountLike(long countLike);
 
     public void setCountReply(long countReply);
+
+    public void setCountLike(long countLike);
     
     public void setChildComments(List<Comment> childComments);
     
@@ -42,7 +42,7 @@ public interface Comment {
     
     public void removeLikeUser(User likeUser);
     
-    public void setLiked(boolean isLiked);
+    public void setLikedByOwner(boolean isLikedByOwner);
     
-    public void setTop(boolean isTop);
+    public void setLiked(boolean isLiked);
 }

@@ -20,10 +20,10 @@ public class CommentImpl implements Comment {
     private List<Comment> childComments;
     private String content;
     private long   publishTime;
-    private long   countLike;
     private long   countReply;
+    private long   countLike;
+    private boolean likedByOwner;
     private boolean liked;
-    private boolean top;
 
     public void setId(long id) {
         this.id = id;
@@ -62,23 +62,23 @@ public class CommentImpl implements Comment {
     }
 
     @Override
-    public void setCountLike(long countLike) {
-        this.countLike = countLike;
-    }
-
-    @Override
     public void setCountReply(long countReply) {
         this.countReply = countReply;
     }
 
     @Override
-    public void setLiked(boolean liked) {
-        this.liked = liked;
+    public void setCountLike(long countLike) {
+        this.countLike = countLike;
     }
 
     @Override
-    public void setTop(boolean top) {
-        this.top = top;
+    public void setLikedByOwner(boolean likedByOwner) {
+        this.likedByOwner = likedByOwner;
+    }
+
+    @Override
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
     @Override
@@ -154,23 +154,23 @@ public class CommentImpl implements Comment {
     }
 
     @Override
-    public long getCountLike() {
-        return countLike;
-    }
-
-    @Override
     public long getCountReply() {
         return countReply;
     }
 
     @Override
-    public boolean isLiked() {
-        return liked;
+    public long getCountLike() {
+        return countLike;
     }
 
     @Override
-    public boolean isTop() {
-        return top;
+    public boolean isLikedByOwner() {
+        return likedByOwner;
+    }
+
+    @Override
+    public boolean isLiked() {
+        return liked;
     }
 
 }
