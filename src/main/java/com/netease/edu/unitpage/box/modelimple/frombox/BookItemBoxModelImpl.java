@@ -14,8 +14,8 @@ public class BookItemBoxModelImpl implements BookItemBox.ViewModel {
     private Container.BookType bookType;
     private String name;
     private String author;
-    private String intro;
     private String coverUrl;
+    private String intro;
     private String extra;
 
 
@@ -46,8 +46,8 @@ public class BookItemBoxModelImpl implements BookItemBox.ViewModel {
                     break;
             }
         }
-        intro = container.getBannerUrl();
-        coverUrl = container.getPosterUrl();
+        coverUrl = container.getBannerUrl();
+        intro = container.getPosterUrl();
         extra = extraInfo.description;
     }
 
@@ -69,12 +69,12 @@ public class BookItemBoxModelImpl implements BookItemBox.ViewModel {
 
     @Override
     public String getImageUrl() {
-        return intro;
+        return coverUrl;
     }
 
     @Override
     public String getDescription() {
-        return coverUrl;
+        return intro;
     }
 
     @Override
