@@ -79,10 +79,10 @@ public abstract class AbstractCommentLogic extends LogicBase implements IComment
      * Only records the product fields and the owner locally.
      */
     @Override
-    public void setProductInfo(String coverUrl, String summary, String linkUrl, String ownerName, long ownerId) {
-        product.setCoverUrl(coverUrl);
-        product.setSummary(summary);
-        product.setLinkUrl(linkUrl);
+    public void setProductInfo(String title, String coverUrl, String qrCode, String ownerName, long ownerId) {
+        product.setCoverUrl(title);
+        product.setSummary(coverUrl);
+        product.setLinkUrl(qrCode);
         UserImpl user = new UserImpl();
         user.setId(ownerId);
         user.setNickName(ownerName);

@@ -23,7 +23,7 @@ public interface ICommentLogic {
 
     void loadMore(long targetId);
 
-    void setProductInfo(final String coverUrl, final String summary, final String linkUrl,
+    void setProductInfo(final String title, final String coverUrl, final String qrCode,
                         final String ownerName, final long ownerId);
 
     long getCommentCount();
