@@ -264,7 +264,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
         // shows only the replies.
         if (comment != null) {
             addCommentItem(comment);
-            showDeleteDialog(comment);
+            addLikeListBox(comment);
             CommentTargetResourceBox.ViewModel targetModel = new CommentTargetResourceBox.ViewModel();
             CommentTargetResourceBox.CommandContainer targetCommands =
                     new CommentTargetResourceBox.CommandContainer();
@@ -300,7 +300,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
         }
     }
 
-    private void showDeleteDialog(Comment comment) {
+    private void addLikeListBox(Comment comment) {
         if (null != comment) {
             List<User> list = comment.getLikeUsers();
             if (null != list && !list.isEmpty()) {
