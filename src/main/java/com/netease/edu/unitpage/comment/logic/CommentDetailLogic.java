@@ -73,7 +73,7 @@ public class CommentDetailLogic extends AbstractCommentLogic {
     }
 
     @Override
-    protected void sendReply(String content, int type, long targetId, long parentId,
+    protected void sendReply(String content, int type, long targetId, long topId,
             final User replyUser) {
         CommentRequestManager.getInstance().addComment(content, "" + targetId, type,
                 new Response.Listener<AddCommentResult>() {

@@ -78,7 +78,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
             @Override
             public void execute(String content) {
                 if (checkLogin()) {
-                    // Type 2 with parent 0 is a top-level comment on the target, with no reply
+                    // Type 2 with top 0 is a top-level comment on the target, with no reply
                     // user.
                     sendReply(content, 2, product.getTargetId(), 0, null);
                 }
@@ -98,7 +98,7 @@ public class UnitCommentLogic extends AbstractCommentLogic {
     }
 
     @Override
-    protected void sendReply(final String content, final int type, long targetId, final long parentId,
+    protected void sendReply(final String content, final int type, long targetId, final long topId,
                              final User replyUser) {
         CommentRequestManager.getInstance().addComment(content, "" + targetId, type,
                 new Response.Listener<AddCommentResult>() {
@@ -123,9 +123,9 @@ public class UnitCommentLogic extends AbstractCommentLogic {
                                 // new total.
                                 product.setCommentCount(product.getCommentCount() + 1);
                                 for (Comment item : comments) {
-                                    // If no comment matches parentId, the reply is not attached,
+                                    // If no comment matches topId, the reply is not attached,
                                     // but the count still grows and the view is rebuilt.
-                                    if (item.getId() == parentId) {
+                                    if (item.getId() == topId) {
                                         item.setCountReply(item.getCountReply() + 1);
                                         List<Comment> children = item.getChildComments();
                                         if (children == null) {
