@@ -1,5 +1,6 @@
 package com.netease.edu.coursedetail.box.evaluate;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,8 +30,10 @@ public class EvaluateQuantityBox extends LinearLayout implements IBox2 {
 
     }
 
-    protected EvaluateQuantityBox() {
-        super(null);
+    protected EvaluateQuantityBox(Context context) {
+        super(context);
+        quantityText = new TextView(context);
+        addView(quantityText);
     }
 
     @Override
