@@ -1,5 +1,6 @@
 package com.netease.edu.coursedetail.box.footer;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,8 +35,10 @@ public class FooterTextBox extends LinearLayout implements IBox2 {
 
     }
 
-    protected FooterTextBox() {
-        super(null);
+    protected FooterTextBox(Context context) {
+        super(context);
+        footerText = new TextView(context);
+        addView(footerText);
     }
 
     @Override
