@@ -1,5 +1,6 @@
 package com.netease.edu.coursedetail.box.introduction;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,8 +56,10 @@ public class TitleBox extends LinearLayout implements IBox2 {
         this.commandContainer = commandContainer;
     }
 
-    protected TitleBox(){
-        super(null);
+    protected TitleBox(Context context){
+        super(context);
+        titleView = new TextView(context);
+        addView(titleView);
     }
 
 

@@ -140,6 +140,18 @@ public class IntroductionBoxesTest {
         assertEquals(Arrays.asList("switch"), events);
     }
 
+    @Test
+    public void titleShowsTheModelTitle() {
+        TitleBox box = new TitleBox(RuntimeEnvironment.getApplication());
+        box.bindViewModel(new TitleBox.ViewModel() {
+            public String getTitle() {
+                return "课程概述";
+            }
+        });
+        box.update();
+        assertEquals("课程概述", ((TextView) box.getChildAt(0)).getText().toString());
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
