@@ -142,7 +142,7 @@ public class FragmentCompositeCourseHeaderView extends FragmentCourseHeaderView 
     }
 
     /**
-     * The set is created once and reused. Each call cancels it and replaces the three animators.
+     * Each call cancels the running set and plays the three new animators in a new set.
      */
     AnimatorSet animatorSet;
     ObjectAnimator headerAnimator;
@@ -152,9 +152,8 @@ public class FragmentCompositeCourseHeaderView extends FragmentCourseHeaderView 
     private void animateTranslation(int offset) {
         if (animatorSet != null) {
             animatorSet.cancel();
-        } else {
-            animatorSet = new AnimatorSet();
         }
+        animatorSet = new AnimatorSet();
         scrollContainer.animate().cancel();
         coverImage.animate().cancel();
         playBackground.animate().cancel();
