@@ -1,5 +1,6 @@
 package com.netease.edu.box.recommend;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,8 +16,8 @@ public class POIStartBox extends LinearLayout implements IBox2 {
     private ViewModel viewModel;
     private CommandContainer commandContainer;
 
-    protected POIStartBox() {
-        super(null);
+    protected POIStartBox(Context context) {
+        super(context);
     }
 
     @Override
