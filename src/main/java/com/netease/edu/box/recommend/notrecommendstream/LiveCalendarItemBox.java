@@ -1,5 +1,7 @@
 package com.netease.edu.box.recommend.notrecommendstream;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,8 +33,17 @@ public class LiveCalendarItemBox extends LinearLayout implements View.OnClickLis
     private ViewModel viewModel;
     private CommandContainer commandContainer;
 
-    protected LiveCalendarItemBox() {
-        super(null);
+    protected LiveCalendarItemBox(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.edu_box_live_calendar_item, this);
+        coverImage = (ImageView) findViewById(R.id.live_calendar_cover);
+        liveLabel = (TextView) findViewById(R.id.live_calendar_live_label);
+        timeText = (TextView) findViewById(R.id.live_calendar_time);
+        titleText = (TextView) findViewById(R.id.live_calendar_title);
+        liveIcon = (ImageView) findViewById(R.id.live_calendar_live_icon);
+        subtitleText = (TextView) findViewById(R.id.live_calendar_subtitle);
+        remindButton = (TextView) findViewById(R.id.live_calendar_remind_me);
+        remindIcon = (TextView) findViewById(R.id.live_calendar_remind_icon);
     }
 
     @Override
