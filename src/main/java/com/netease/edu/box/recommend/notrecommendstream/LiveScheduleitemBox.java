@@ -1,5 +1,7 @@
 package com.netease.edu.box.recommend.notrecommendstream;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,8 +35,19 @@ public class LiveScheduleitemBox extends LinearLayout implements View.OnClickLis
     private ImageView calendarIcon;
     private View badgeView;
 
-    protected LiveScheduleitemBox() {
-        super(null);
+    protected LiveScheduleitemBox(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.edu_box_live_schedule_item, this);
+        markerView = findViewById(R.id.live_schedule_marker);
+        coverImage = (ImageView) findViewById(R.id.live_schedule_cover);
+        liveLabel = (TextView) findViewById(R.id.live_schedule_live_label);
+        dateText = (TextView) findViewById(R.id.live_schedule_date);
+        timeText = (TextView) findViewById(R.id.live_schedule_time);
+        titleText = (TextView) findViewById(R.id.live_schedule_title);
+        liveIcon = (ImageView) findViewById(R.id.live_schedule_live_icon);
+        subtitleText = (TextView) findViewById(R.id.live_schedule_subtitle);
+        calendarIcon = (ImageView) findViewById(R.id.live_schedule_calendar_icon);
+        badgeView = findViewById(R.id.live_schedule_badge);
     }
 
     @Override
