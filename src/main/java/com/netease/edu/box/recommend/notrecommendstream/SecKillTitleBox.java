@@ -1,5 +1,6 @@
 package com.netease.edu.box.recommend.notrecommendstream;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,6 +11,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ReplacementSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,8 +35,11 @@ public class SecKillTitleBox extends LinearLayout implements IBox2 {
     private ViewModel viewModel;
     private boolean started;
 
-    protected SecKillTitleBox() {
-        super(null);
+    protected SecKillTitleBox(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.edu_box_title_normal, this);
+        titleText = (TextView) findViewById(R.id.head_text);
+        countdownLabel = (TextView) findViewById(R.id.text_desc);
     }
 
     @Override
