@@ -23,8 +23,9 @@ import java.util.List;
 public class SubHomePageEntryBox extends LinearLayout implements IBox2 {
 
 
-    protected SubHomePageEntryBox() {
-        super(null);
+    protected SubHomePageEntryBox(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private Context context;

@@ -1,5 +1,6 @@
 package com.netease.edu.box.subpageentry;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,8 +15,8 @@ import com.netease.framework.box.IViewModel;
 public class SubPageEntryItemBox extends FrameLayout implements IBox2 {
 
 
-    protected SubPageEntryItemBox() {
-        super(null);
+    protected SubPageEntryItemBox(Context context) {
+        super(context);
     }
 
     /**
