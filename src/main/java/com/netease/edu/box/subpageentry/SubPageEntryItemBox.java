@@ -37,7 +37,7 @@ public class SubPageEntryItemBox extends FrameLayout implements IBox2 {
 
     @Override
     public View asView() {
-        return null;
+        return this;
     }
 
     @Override
