@@ -562,14 +562,14 @@ public class EnterpriseApplication extends StudyApplication {
 
     @Override
     protected void clearTermCaches() {
-        // Clears the course download manager.
-        ModuleFactory.getInstance().getCourseDownloadModule().getManager().clearAllData();
+        // Clears the course detail module cache.
+        ModuleFactory.getInstance().getCourseDetailModule().clearCaches();
     }
 
     @Override
     protected void clearDownloadCaches() {
-        // Clears the course detail module cache.
-        ModuleFactory.getInstance().getCourseDetailModule().clearCaches();
+        // Clears the course download manager.
+        ModuleFactory.getInstance().getCourseDownloadModule().getManager().clearAllData();
     }
 
     @Override

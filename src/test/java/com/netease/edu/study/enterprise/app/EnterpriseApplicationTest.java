@@ -18,6 +18,9 @@ import com.netease.edu.study.browser.module.BrowserInstance;
 import com.netease.edu.study.coursedetail.module.CourseDetailInstance;
 import com.netease.edu.study.coursedetail.ui.activity.ActivityCourseDetailShowInfo;
 import com.netease.edu.study.coursedownload.CourseDownloadInstance;
+import com.netease.edu.study.database.DatabaseInstance;
+import com.netease.edu.study.database.greendao.GDCourseMobVo;
+import com.netease.edu.study.database.greendao.GDCourseMobVoDao;
 import com.netease.edu.study.enterprise.app.module.EnterpriseAppModuleImpl;
 import com.netease.edu.study.enterprise.app.module.ModuleFactory;
 import com.netease.edu.study.enterprise.app.module.ServiceFactory;
@@ -53,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -208,6 +212,16 @@ public class EnterpriseApplicationTest {
         shadowOf(Looper.getMainLooper()).idle();
         String page = shadowOf(webView(info.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.getBaseUrl() + "/enterprise/mob/webview/redirect.htm?url="));
+    }
+
+    @Test
+    public void clearingTermCachesDropsTheStoredCourses() {
+        GDCourseMobVoDao courses = DatabaseInstance.getInstance().getDatabaseHelper().getDaoSeesion().getGDCourseMobVoDao();
+        courses.insertOrReplace(new GDCourseMobVo(7L));
+
+        ((EnterpriseApplication) RuntimeEnvironment.getApplication()).clearTermCaches();
+
+        assertEquals(0, courses.count());
     }
 
     private static WebView webView(View view) {
