@@ -172,10 +172,10 @@ public class CourseRequestManager implements IRequestManager
     }
 
     /**
-     * There is no variant without fromProjectId, so callers always supply one.
+     * There is no variant without courseId, so callers always supply one.
      */
-    public int getTermTips(long fromProjectId, long termId, Response.Listener<TermGetTipsResult> listenter, StudyErrorListener errorListener){
-        TermGetTipsRequest request = new TermGetTipsRequest(fromProjectId,termId,listenter, errorListener);
+    public int getTermTips(long courseId, long termId, Response.Listener<TermGetTipsResult> listenter, StudyErrorListener errorListener){
+        TermGetTipsRequest request = new TermGetTipsRequest(courseId,termId,listenter, errorListener);
         return addRequest(request);
     }
 
