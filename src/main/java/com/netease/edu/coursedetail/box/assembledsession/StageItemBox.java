@@ -2,6 +2,7 @@ package com.netease.edu.coursedetail.box.assembledsession;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.edu.coursedetail.box.R;
@@ -37,12 +38,20 @@ public class StageItemBox extends ItemBoxBase {
 
 	@Override
 	protected void initViews() {
+		context = getContext();
 		inflate(context, R.layout.box_assembled_session_stage,this);
-
+		subtitleView = (TextView) findViewById(R.id.stage_item_subtitle);
+		titleView = (TextView) findViewById(R.id.stage_item_title);
+		expandIcon = new ExpandIconBox((ImageView) findViewById(R.id.stage_item_icon));
 	}
 
-	protected StageItemBox() {
-		super(null);
+	@Override
+	public void bindViewModel(Object viewModel) {
+		this.viewModel = (ViewModel) viewModel;
+	}
+
+	protected StageItemBox(Context context) {
+		super(context);
 	}
 
 	/**
