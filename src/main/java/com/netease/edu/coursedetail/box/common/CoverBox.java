@@ -1,5 +1,6 @@
 package com.netease.edu.coursedetail.box.common;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -321,10 +322,13 @@ public class CoverBox extends RelativeLayout implements IBox {
         });
     }
 
-    /**
-     * Passes a null Context to the layout constructor.
-     */
-    protected CoverBox() {
-        super(null);
+    protected CoverBox(Context context) {
+        super(context);
+        inflate(context, R.layout.box_cover_coursedetail, this);
+        coverImage = (ImageView) findViewById(R.id.coursedetail_cover_image);
+        imageLayout = (RelativeLayout) findViewById(R.id.coursedetail_cover_image_layout);
+        faceLayout = (RelativeLayout) findViewById(R.id.coursedetail_cover_face_layout);
+        singleButtonLayout = (RelativeLayout) findViewById(R.id.coursedetail_cover_single_button_layout);
+        doubleButtonLayout = (RelativeLayout) findViewById(R.id.coursedetail_cover_double_button_layout);
     }
 }
