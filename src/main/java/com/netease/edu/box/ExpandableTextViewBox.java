@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -270,6 +271,9 @@ public class ExpandableTextViewBox extends LinearLayout implements View.OnClickL
         expandableTextView.setText(text);
         // Null or empty text hides the whole box.
         setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        // An animated toggle fixed the layout height; the new text sizes the box again.
+        clearAnimation();
+        getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         requestLayout();
     }
 
