@@ -1,5 +1,6 @@
 package com.netease.edu.box;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
@@ -113,8 +114,11 @@ public class ImageBox extends RelativeLayout implements View.OnClickListener, IB
 		}
 	}
 
-	protected ImageBox() {
-		super(null);
+	protected ImageBox(Context context) {
+		super(context);
+		imageView = new ImageView(context);
+		addView(imageView);
+		setOnClickListener(this);
 	}
 
 	public interface OnExposureListener {
