@@ -1,5 +1,6 @@
 package com.netease.edu.box.mooc.bottombar;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -29,6 +30,11 @@ public class BottomBar extends LinearLayout {
      * 当前选中的位置
      */
     private int currentSelectedPosition;
+
+    /**
+     * The ripple of the selected tab, cancelled on deselect so its end does not repaint that tab.
+     */
+    private Animator rippleAnimator;
 
     /**
      * Click listener
@@ -90,6 +96,9 @@ public class BottomBar extends LinearLayout {
             // -1 means no tab is selected yet, so there is nothing to deselect. The position must
             // be a valid index into tabs, or get throws.
             if (currentSelectedPosition != -1) {
+                if (rippleAnimator != null) {
+                    rippleAnimator.cancel();
+                }
                 tabs.get(currentSelectedPosition).deselect(true);
                 tabs.get(currentSelectedPosition).setBackgroundColor(Color.TRANSPARENT);
             }
@@ -98,7 +107,7 @@ public class BottomBar extends LinearLayout {
             if (firstTab) {
                 tabs.get(position).setBackgroundColor(backgroundColor);
             } else {
-                BottomNavigationHelper.setBackgroundWithRipple(tabs.get(position), tabs.get(position).overlayView,
+                rippleAnimator = BottomNavigationHelper.setBackgroundWithRipple(tabs.get(position), tabs.get(position).overlayView,
                         backgroundColor, ANIMATION_DURATION);
             }
             currentSelectedPosition = position;

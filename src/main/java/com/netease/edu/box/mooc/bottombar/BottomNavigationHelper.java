@@ -35,7 +35,7 @@ class BottomNavigationHelper {
     /**
      * 从 view 的中心用 innerView 扩散出新背景色，结束后由 view 接手这个颜色
      */
-    static void setBackgroundWithRipple(final View view, final View innerView, final int backgroundColor,
+    static Animator setBackgroundWithRipple(final View view, final View innerView, final int backgroundColor,
                                         int animationDuration) {
         int centerX = view.getWidth() / 2;
         int centerY = view.getHeight() / 2;
@@ -64,5 +64,6 @@ class BottomNavigationHelper {
         });
         innerView.setVisibility(View.VISIBLE);
         circularReveal.start();
+        return circularReveal;
     }
 }

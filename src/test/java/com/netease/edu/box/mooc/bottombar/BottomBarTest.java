@@ -1,6 +1,7 @@
 package com.netease.edu.box.mooc.bottombar;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -70,6 +71,17 @@ public class BottomBarTest {
 
         bar.tabs.get(1).performClick();
         assertEquals("reselected 1", events.get(2));
+    }
+
+    @Test
+    public void tabLeftWhileItsRippleRunsKeepsNoSelectedBackground() {
+        BottomBar bar = createBar(new BadgeItem());
+        bar.tabs.get(1).performClick();
+        bar.tabs.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, bar.getCurrentSelectedPosition());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) bar.tabs.get(1).getBackground()).getColor());
+        assertEquals(bar.getBackgroundColor(), ((ColorDrawable) bar.tabs.get(0).getBackground()).getColor());
     }
 
     @Test
