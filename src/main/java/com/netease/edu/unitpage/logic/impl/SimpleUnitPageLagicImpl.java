@@ -124,7 +124,7 @@ public class SimpleUnitPageLagicImpl extends LogicBase implements ISimpleUnitPag
         // The link uses the web URL's host and the unit id. For example, unit 42 gives the path
         // /article/42/ on that host, followed by the share query parameters.
         String urlLink = "http://" + fullWebURI.getHost() + "/article/" + launchData.getUnitId() + "/?utm_campaign=share&utm_medium=androidShare";
-        shareData.setImageUrl(launchData.getArticleTitle());
+        shareData.setTitle(launchData.getArticleTitle());
         shareData.setUrl(launchData.getArticleDesc());
         shareData.setShareText(urlLink);
         if (shareImage != null) {

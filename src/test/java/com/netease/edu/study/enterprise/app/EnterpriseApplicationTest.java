@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.netease.edu.module.question.module.QuestionInstance;
+import com.netease.edu.share.module.ShareData;
 import com.netease.edu.share.module.ShareInstance;
 import com.netease.edu.study.NetWorkConfigInstance;
 import com.netease.edu.study.account.IAccountService;
@@ -49,6 +51,8 @@ import com.netease.edu.study.quiz.module.QuizInstance;
 import com.netease.edu.study.request.error.StudyErrorListenerImp;
 import com.netease.edu.study.scan.ScanInstance;
 import com.netease.edu.unitpage.module.UnitPageInstance;
+import com.netease.edu.unitpage.scope.IUnitPageScope;
+import com.netease.edu.unitpage.tool.SimpleUnitPageLaunchData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -222,6 +226,26 @@ public class EnterpriseApplicationTest {
         ((EnterpriseApplication) RuntimeEnvironment.getApplication()).clearTermCaches();
 
         assertEquals(0, courses.count());
+    }
+
+    @Test
+    public void unitPageShareHandsTheShareDialogItsTitleDescriptionAndImage() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        IUnitPageScope.ShareData data = new IUnitPageScope.ShareData();
+        data.setTitle("Java入门");
+        data.setDescription("十节课学会Java");
+        data.setImageUrl("http://e.example/cover.png");
+        data.setUrl("http://e.example/article/3");
+
+        UnitPageInstance.getInstance().getScope().showAndReportShare(activity.getSupportFragmentManager(), data,
+                new SimpleUnitPageLaunchData.Builder().setUnitId(3L).build(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShareData shared = activity.getSupportFragmentManager().findFragmentByTag("common_share_dialog")
+                .getArguments().getParcelable("key_share_data");
+        assertEquals("Java入门", shared.getTitle());
+        assertEquals("十节课学会Java", shared.getDescription());
+        assertEquals("http://e.example/cover.png", shared.getImageUrl());
     }
 
     private static WebView webView(View view) {

@@ -407,12 +407,12 @@ public class EnterpriseUnitPageScopeImpl implements IUnitPageScope {
 
         com.netease.edu.share.module.ShareData moduleShareData = new com.netease.edu.share.module.ShareData.Builder().
                 setPlatformType(platformType).
-                setDescription(shareData.getTitle()).
+                setDescription(shareData.getDescription()).
                 setLink(shareData.getUrl()).
                 setImage(shareData.getThumbnail()).
                 setText(shareData.getShareText()).
-                setTitle(shareData.getImageUrl()).
-                setImageUrl(shareData.getUrl()).build();
+                setTitle(shareData.getTitle()).
+                setImageUrl(shareData.getImageUrl()).build();
 
         // The report is sent before sharing starts, so it counts every attempt whatever the
         // outcome.
