@@ -28,8 +28,8 @@ public class CategoryResourceDataSource {
     /**
      * The returned int comes straight from MainRequestManager.requestCategoryCourses.
      */
-    public int loadCategoryCourses(long categoryId, int pageIndex, int pageSize, final OnDataCallback callback) {
-        return MainRequestManager.getInstance().requestCategoryCourses(categoryId, pageIndex, pageSize,
+    public int loadCategoryCourses(long categoryId, int pageIndex, int onFlag, final OnDataCallback callback) {
+        return MainRequestManager.getInstance().requestCategoryCourses(categoryId, pageIndex, onFlag,
                 new Response.Listener<CategoryCourseResult>() {
                     @Override
                     public void onResponse(CategoryCourseResult result) {

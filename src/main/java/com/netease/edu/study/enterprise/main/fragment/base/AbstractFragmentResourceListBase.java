@@ -358,7 +358,7 @@ public abstract class AbstractFragmentResourceListBase extends FragmentBase impl
         // changes.
         if (logic instanceof CourseListLogic) {
             CourseListLogic courseListLogic = (CourseListLogic) logic;
-            courseListLogic.setPageSize(teachingStyle);
+            courseListLogic.setOnFlag(teachingStyle);
             // INVISIBLE keeps the list's layout space while the loading view reloads.
             recyclerView.setVisibility(View.INVISIBLE);
             loadingView.reload();

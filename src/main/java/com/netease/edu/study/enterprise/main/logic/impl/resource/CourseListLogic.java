@@ -20,9 +20,10 @@ import java.util.List;
 public class CourseListLogic extends AbstractResourceLogicBase {
 
     /**
-     * Courses requested per page. Three unless setPageSize is called.
+     * Teaching-style filter sent as onflag: 3 all, 1 online, 2 offline. Three unless setOnFlag is
+     * called.
      */
-    private int pageSize = 3;
+    private int onFlag = 3;
 
     public CourseListLogic(Context context, Handler requestHandler) {
         super(context, requestHandler);
@@ -31,8 +32,8 @@ public class CourseListLogic extends AbstractResourceLogicBase {
     /**
      * Applies from the next refreshData or loadMore; pages already merged are not reloaded.
      */
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setOnFlag(int onFlag) {
+        this.onFlag = onFlag;
     }
 
     @Override
@@ -42,7 +43,7 @@ public class CourseListLogic extends AbstractResourceLogicBase {
 
     @Override
     public void refreshData() {
-        loadPage(categoryId, 1, pageSize);
+        loadPage(categoryId, 1, onFlag);
     }
 
     @Override
@@ -50,12 +51,12 @@ public class CourseListLogic extends AbstractResourceLogicBase {
         if (hasMoreData()) {
             // query holds the last successful page, so after a failed load this asks for the same
             // page again.
-            loadPage(categoryId, query.getPageIndex() + 1, pageSize);
+            loadPage(categoryId, query.getPageIndex() + 1, onFlag);
         }
     }
 
-    private void loadPage(long categoryId, final int pageIndex, int pageSize) {
-        addRequest(dataSource.loadCategoryCourses(categoryId, pageIndex, pageSize, new CategoryResourceDataSource.OnDataCallback() {
+    private void loadPage(long categoryId, final int pageIndex, int onFlag) {
+        addRequest(dataSource.loadCategoryCourses(categoryId, pageIndex, onFlag, new CategoryResourceDataSource.OnDataCallback() {
             @Override
             public void onDataLoaded(List<CategoryModel> categoryModels, List<AbstractResourceItemViewModel> models, PaginationBaseMobQuery paginationBaseMobQuery) {
                 categories = categoryModels;
