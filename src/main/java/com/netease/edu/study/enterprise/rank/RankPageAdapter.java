@@ -5,13 +5,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 public class RankPageAdapter extends FragmentPagerAdapter {
 
     private SparseArray<String> titles;
     /**
-     * Holds the latest frame created for each rank type. dispatchMessage reaches only these
-     * frames.
+     * Holds the frame shown for each rank type since the last data change. dispatchMessage
+     * reaches only these frames.
      */
     private SparseArray<RankFrame> frames = new SparseArray<>();
 
@@ -33,8 +34,19 @@ public class RankPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         frames.clear();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page the fragment manager still holds is re-attached without getItem, so it is
+        // recorded here as well.
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof RankFrame) {
+            frames.put(titles.keyAt(position), (RankFrame) item);
+        }
+        return item;
     }
 
     @Override

@@ -146,6 +146,30 @@ public class PersonalRankFrameTest {
         assertEquals("我的排行", ((TextView) activity.findViewById(R.id.titlebar_title)).getText().toString());
     }
 
+    @Test
+    public void aRankLeftAloneAfterTheOtherClosesStillShowsItsReloadedRows() throws Exception {
+        final PersonalRankFrame frame = (PersonalRankFrame) activity.getSupportFragmentManager().findFragmentById(R.id.personal_fragment_container);
+        serve("credit/getRankList/v1", "{\"homeRankInfo\":{\"rankFlag\":0,\"rankCycleInfo\":{},\"rankListInfo\":[]}}");
+        frame.getLogic().getSecondRankLogic().refresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.view_tab).getVisibility() == View.GONE;
+            }
+        });
+        final RecyclerView list = rows(1);
+        serve("credit/getRankList/v1", rank(1, "{\"name\":\"赵六\",\"credit\":50}"));
+        frame.getLogic().getFirstRankLogic().refresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getChildCount());
+        assertEquals("赵六", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_board_name));
+    }
+
     private void chooseCycle(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
