@@ -83,7 +83,7 @@ public class RankTitleItemBox extends RelativeLayout implements View.OnClickList
         // 更新cycleWindow数据
         RankCycleWindowBox.ViewModel cycleViewModel = new RankCycleWindowBox.ViewModel();
         cycleViewModel.setCycles(viewModel.getCycles());
-        cycleViewModel.setSelectedIndex(viewModel.getSelectedCycle());
+        cycleViewModel.setSelectedIndex(viewModel.getCycles().indexOf(viewModel.getSelectedCycle()));
         cycleWindow.setViewModel(cycleViewModel);
     }
 

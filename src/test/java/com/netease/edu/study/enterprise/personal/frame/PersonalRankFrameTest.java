@@ -31,6 +31,7 @@ import static com.netease.edu.study.enterprise.main.MainTestEnv.serve;
 import static com.netease.edu.study.enterprise.main.MainTestEnv.serveRaw;
 import static com.netease.edu.study.enterprise.main.MainTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,14 @@ public class PersonalRankFrameTest {
         });
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("周榜", text(row(list, 0), R.id.tv_title_rank_cycle));
+    }
+
+    @Test
+    public void theCycleWindowDisablesTheCycleJustPicked() throws Exception {
+        chooseCycle(rows(1), 1);
+        ListView cycles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_cycle);
+        assertTrue(cycles.getAdapter().getView(0, null, cycles).findViewById(R.id.cycle_item).isEnabled());
+        assertFalse(cycles.getAdapter().getView(1, null, cycles).findViewById(R.id.cycle_item).isEnabled());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class RankCycleWindowListAdapter extends AdapterBase<RankCycleWindowBox.V
         itemView.setText(cycleNames[cycle]);
 
         // 当前选中的周期禁用，其他周期可选
-        itemView.setEnabled(cycle != data.getSelectedIndex());
+        itemView.setEnabled(position != data.getSelectedIndex());
 
         return convertView;
     }
