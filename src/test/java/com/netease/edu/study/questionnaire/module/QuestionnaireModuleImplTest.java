@@ -195,6 +195,20 @@ public class QuestionnaireModuleImplTest {
         assertTrue(!logic.hasMore());
     }
 
+    @Test
+    public void aRefreshWithNoQuestionnairesLeftEmptiesThePagedList() throws Exception {
+        serve("/independent/questionnaire/getList/v1", page(1, "{\"id\":21,\"name\":\"入职调查\"}"));
+        QuestionnairePageRecyclerViewFrame frame = (QuestionnairePageRecyclerViewFrame) module.getHomePage(activity).getHomePageView();
+        module.requestHomeData(1, 10, callback);
+        waitForResults(1);
+        serve("/independent/questionnaire/getList/v1", "{\"code\":0,\"results\":{\"questionnaireList\":[]}}");
+        module.requestHomeData(1, 10, callback);
+        waitForResults(2);
+
+        assertEquals("true:0", results.get(1));
+        assertEquals(0, frame.getRecyclerViewAdapter().getItemCount());
+    }
+
     private static String page(int index, String item) {
         return "{\"code\":0,\"results\":{\"questionnaireList\":[" + item + "],"
                 + "\"pagination\":{\"pageIndex\":" + index + ",\"pageSize\":1,\"totleCount\":2,\"totlePageCount\":2}}}";

@@ -31,11 +31,11 @@ public class QuestionnairePaginationAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null or empty set leaves the current list unchanged. Otherwise the list is cleared and
-     * refilled, skipping null cards.
+     * A null set leaves the current list unchanged. Otherwise the list is cleared and refilled,
+     * skipping null cards.
      */
     private void setCards(Set<QuestionnaireCard> questionnaires) {
-        if (questionnaires != null && questionnaires.size() != 0) {
+        if (questionnaires != null) {
             if (cards == null) {
                 cards = new ArrayList<QuestionnaireCard>();
             }
