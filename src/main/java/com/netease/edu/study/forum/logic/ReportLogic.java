@@ -39,11 +39,11 @@ public class ReportLogic extends RequestLogicBase
                 forumReportEventParams.replyId = ownerId;
                 // Each type posts its own event, 5, 6 or 7, after message 1 has been sent.
                 if (type == 0)
-                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(5));
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(5, forumReportEventParams));
                 else if (type == 1)
-                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(6));
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(6, forumReportEventParams));
                 else if (type == 2)
-                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(7));
+                    ForumInstance.getInstance().getEventBus().post(new ForumEvent(7, forumReportEventParams));
             }
 
             @Override

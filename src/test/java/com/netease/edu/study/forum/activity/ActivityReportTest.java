@@ -83,6 +83,9 @@ public class ActivityReportTest {
         assertTrue(request.params.get("reason").startsWith("内容和课程无关的广告"));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, events.get(0).type);
+        ForumEvent.ForumReportEventParams reported = (ForumEvent.ForumReportEventParams) events.get(0).data;
+        assertEquals(101L, reported.targetId);
+        assertEquals(42L, reported.replyId);
     }
 
     @Test
