@@ -39,6 +39,8 @@ public class ReplyDetailLogic extends RequestLogicBase
 
     private RequestCallback sendCallback;
 
+    private int sendRequestId;
+
     private int pageIndex = 1;
 
     public ReplyPackage currentPackage;
@@ -330,7 +332,7 @@ public class ReplyDetailLogic extends RequestLogicBase
 
     /**
      * When offline, only a toast is shown: no dialog and no request. The dialog is created before
-     * the request so its cancel listener can abort it through sendCallback.
+     * the request so its cancel listener can abort it through sendRequestId.
      */
     public void sendComment(String content)
     {
@@ -386,7 +388,7 @@ public class ReplyDetailLogic extends RequestLogicBase
             }
 
         };
-        ForumRequestManager.getInstance().commentReply(postId, replyId, content, sendCallback);
+        sendRequestId = ForumRequestManager.getInstance().commentReply(postId, replyId, content, sendCallback);
         addCallback(sendCallback);
     }
 
@@ -575,12 +577,12 @@ public class ReplyDetailLogic extends RequestLogicBase
     }
 
     /**
-     * Cancels by id the callback of the most recent sendComment, so sendComment must have run
-     * first.
+     * Cancels, by the number commentReply returned, the request of the most recent sendComment,
+     * so sendComment must have run first.
      */
     private void cancelSend()
     {
-        ForumRequestManager.getInstance().cancelRequest(sendCallback.getId());
+        ForumRequestManager.getInstance().cancelRequest(sendRequestId);
         dismissProgressDialog();
     }
 

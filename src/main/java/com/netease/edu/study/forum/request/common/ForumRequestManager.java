@@ -135,12 +135,16 @@ public class ForumRequestManager {
 
     public boolean cancelRequest(int sequence) {
         // Returns false only for values of 0 or less. Any other value cancels through
-        // RequestManager and removes the entry stored under that same number, then returns true.
+        // RequestManager and removes the entry whose request carries that number, then returns true.
         if (sequence <= 0) {
             return false;
         } else {
             RequestManager.getInstance().cancelRequest(sequence);
-            callbackPairs.remove(sequence);
+            for (int i = callbackPairs.size() - 1; i >= 0; i--) {
+                if (Integer.valueOf(sequence).equals(callbackPairs.valueAt(i).first.getTag())) {
+                    callbackPairs.removeAt(i);
+                }
+            }
             return true;
         }
     }

@@ -1,0 +1,61 @@
+package com.netease.edu.study.forum.request.common;
+
+import com.netease.edu.study.forum.ForumTestEnv;
+import com.netease.framework.app.TestApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class ForumRequestManagerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ForumTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new ForumTestEnv(tmp.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void cancellingByTheReturnedNumberDropsThatRequestsCallback() {
+        final List<Object> results = new ArrayList<Object>();
+        ForumRequestManager manager = ForumRequestManager.getInstance();
+        RequestCallback callback;
+        int sequence;
+        // 两个计数器碰巧相同时再发一次，之后二者必然不同
+        do {
+            callback = new RequestCallback() {
+                @Override
+                public void onResult(Object result) {
+                    results.add(result);
+                }
+            };
+            sequence = manager.getForumInfo(7L, callback);
+        } while (sequence == callback.getId());
+
+        manager.cancelRequest(sequence);
+        manager.deliverResult(callback.getId(), "late");
+
+        assertTrue(results.isEmpty());
+    }
+}
