@@ -49,9 +49,9 @@ final class FragmentLiveChatPermissionsDispatcher {
                     target.startAudioInteraction();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, audioPermissions)) {
-                        target.onVideoPermissionNeverAsk();
+                        target.onAudioPermissionNeverAsk();
                     } else {
-                        target.onVideoPermissionDenied();
+                        target.onAudioPermissionDenied();
                     }
                 }
                 break;
@@ -60,9 +60,9 @@ final class FragmentLiveChatPermissionsDispatcher {
                     target.startVideoInteraction();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraAndAudioPermissions)) {
-                        target.onAudioPermissionNeverAsk();
+                        target.onVideoPermissionNeverAsk();
                     } else {
-                        target.onAudioPermissionDenied();
+                        target.onVideoPermissionDenied();
                     }
                 }
                 break;
