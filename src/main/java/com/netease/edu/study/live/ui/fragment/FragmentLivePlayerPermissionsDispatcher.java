@@ -51,9 +51,9 @@ final class FragmentLivePlayerPermissionsDispatcher {
                     target.startAudioInteraction();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTRECORDAUDIO)) {
-                        target.onVideoNeverAskAgain();
+                        target.onAudioNeverAskAgain();
                     } else {
-                        target.onVideoPermissionDenied();
+                        target.onAudioPermissionDenied();
                     }
                 }
                 break;
@@ -62,9 +62,9 @@ final class FragmentLivePlayerPermissionsDispatcher {
                     target.startVideoInteraction();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTCAMERAANDAUDIO)) {
-                        target.onAudioNeverAskAgain();
+                        target.onVideoNeverAskAgain();
                     } else {
-                        target.onAudioPermissionDenied();
+                        target.onVideoPermissionDenied();
                     }
                 }
                 break;

@@ -46,4 +46,21 @@ public class FragmentLivePermissionsDispatcherTest {
         assertEquals(Arrays.asList("audio", "video"), calls);
     }
 
+    @Test
+    public void playerDenialsGoToTheirModesHandlers() {
+        FragmentLivePlayer player = new FragmentLivePlayer() {
+            @Override
+            void onAudioNeverAskAgain() {
+                calls.add("audio");
+            }
+
+            @Override
+            void onVideoNeverAskAgain() {
+                calls.add("video");
+            }
+        };
+        FragmentLivePlayerPermissionsDispatcher.onPermissionResult(player, 2, AUDIO_DENIED);
+        FragmentLivePlayerPermissionsDispatcher.onPermissionResult(player, 3, CAMERA_DENIED);
+        assertEquals(Arrays.asList("audio", "video"), calls);
+    }
 }
