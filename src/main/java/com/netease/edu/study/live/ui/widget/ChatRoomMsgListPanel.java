@@ -360,12 +360,17 @@ public class ChatRoomMsgListPanel implements TAdapterDelegate {
             }
 
             public void handleResult(int code, List<ChatRoomMessage> messages, Throwable exception) {
-                // A null list means the request failed. The first page is requested again at once;
+                // A null list means the request failed. The first page is requested again after 5 s;
                 // later pages only stop the refresh indicator.
                 if (messages == null) {
                     listView.onRefreshComplete();
                     if (firstPage) {
-                        requestHistory();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestHistory();
+                            }
+                        }, 5000);
                         showListAndStopRefresh();
                     }
                     return;

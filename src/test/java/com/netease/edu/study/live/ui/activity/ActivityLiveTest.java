@@ -26,8 +26,11 @@ import com.netease.edu.study.live.state.PlayingState;
 import com.netease.edu.study.live.ui.fragment.FragmentLive;
 import com.netease.framework.app.TestApplication;
 import com.netease.framework.util.StudyImageLoaderUtil;
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StandInFuture;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.skinswitch.SkinManager;
@@ -45,10 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -244,6 +250,28 @@ public class ActivityLiveTest {
 
         assertEquals("直播已结束", text(R.id.state_name));
         assertEquals("回放正在生成中", text(R.id.state_description));
+    }
+
+    @Test
+    public void failedFirstChatHistoryIsAskedAgainAfterAPauseNotAtOnce() throws Exception {
+        final int[] pulls = {0};
+        ReflectionHelpers.<Map<Class<?>, Object>>getStaticField(NIMClient.class, "services").put(ChatRoomService.class,
+                new ChatRoomService() {
+                    @Override
+                    public InvocationFuture<List<ChatRoomMessage>> pullMessageHistory(String roomId, long startTime, int limit) {
+                        // 离线：前十次拉取失败
+                        return ++pulls[0] <= 10 ? new StandInFuture<List<ChatRoomMessage>>(415, null)
+                                : super.pullMessageHistory(roomId, startTime, limit);
+                    }
+                });
+        long now = System.currentTimeMillis();
+        serveRoom(0, now - MINUTE, now + 60 * MINUTE, "");
+        open();
+        waitForView(R.id.inputbar_edittext);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pulls[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, pulls[0]);
     }
 
     private FragmentLive open() {
