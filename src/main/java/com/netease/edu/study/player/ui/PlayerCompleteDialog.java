@@ -1,6 +1,7 @@
 package com.netease.edu.study.player.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ public class PlayerCompleteDialog extends AlertDialog implements View.OnClickLis
 
     private TextView shareButton, nextButton;
 
-    protected PlayerCompleteDialog() {
-        super(null);
+    protected PlayerCompleteDialog(Context context) {
+        super(context);
     }
 
     @Override
