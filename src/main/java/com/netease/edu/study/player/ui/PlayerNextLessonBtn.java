@@ -41,4 +41,8 @@ public class PlayerNextLessonBtn extends TextView {
     private void openNextLesson(){
         controller.playNextLesson();
     }
+
+    public void bind(PlayerControllerBase controller) {
+        this.controller = controller;
+    }
 }
