@@ -77,6 +77,12 @@ public class RankPageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Pages are kept per rank type, so a type that moves to another position keeps its frame.
+        return titles.keyAt(position);
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return titles == null ? "" : titles.valueAt(position);
     }

@@ -32,6 +32,7 @@ import static com.netease.edu.study.enterprise.main.MainTestEnv.serveRaw;
 import static com.netease.edu.study.enterprise.main.MainTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,20 @@ public class PersonalRankFrameTest {
         list.layout(0, 0, 720, 1280);
         assertEquals(2, list.getChildCount());
         assertEquals("赵六", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_board_name));
+    }
+
+    @Test
+    public void theRankLeftAloneAfterTheFirstClosesShowsItsOwnFrame() throws Exception {
+        serve("credit/getRankList/v1", "{\"homeRankInfo\":{\"rankFlag\":0,\"rankCycleInfo\":{},\"rankListInfo\":[]}}");
+        PersonalRankFrame frame = (PersonalRankFrame) activity.getSupportFragmentManager().findFragmentById(R.id.personal_fragment_container);
+        frame.getLogic().getFirstRankLogic().refresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.view_tab).getVisibility() == View.GONE;
+            }
+        });
+        assertNull(rows(1));
+        assertEquals("王五", text(row(rows(2), 2), R.id.tv_board_name));
     }
 
     private void chooseCycle(RecyclerView list, int position) {
