@@ -286,7 +286,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results reach the switch; cancelled picks change nothing.
-        if (getActivity() == null || !isResumed() || resultCode != Activity.RESULT_OK) {
+        if (getActivity() == null || !isAdded() || resultCode != Activity.RESULT_OK) {
             return;
         }
         // Any exception here, including one from a null data intent, is only logged and the result

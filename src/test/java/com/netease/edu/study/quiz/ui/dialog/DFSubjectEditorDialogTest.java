@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ public class DFSubjectEditorDialogTest {
 
     private QuizTestBackend backend;
     private QuizModuleImpl module;
+    private ActivityController<ActivityPaper> controller;
     private ActivityPaper activity;
     private IPaperLogic logic;
 
@@ -64,7 +66,8 @@ public class DFSubjectEditorDialogTest {
         bundle.putLong("key_paper_id", 61L);
         module.startPaperActivity(Robolectric.buildActivity(Activity.class).setup().get(), bundle);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(ActivityPaper.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActivityPaper.class, intent).setup();
+        activity = controller.get();
         logic = activity.getPaperLogic();
         QuizTestBackend.waitFor(new QuizTestBackend.Condition() {
             public boolean holds() {
@@ -142,6 +145,23 @@ public class DFSubjectEditorDialogTest {
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
         backend.awaitParam("/quiz/saveAnswerDraft/v1", "replyAnswerList", "http://img.example/1.jpg");
+    }
+
+    @Test
+    public void aPicturePickedInTheGalleryIsInsertedAlthoughItArrivesBeforeThePaperResumes() throws Exception {
+        System.setProperty("quiz.uploadHost", backend.server.getBaseUrl());
+        backend.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");
+        DFSubjectEditorDialog editor = openEditor();
+        File photo = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // 相册在前台时试卷页停止；回来时结果先于 onResume 送达
+        controller.pause().stop().restart();
+        editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        controller.resume();
+        RichEditor richEditor = (RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor);
+        assertEquals(1, richEditor.getImageCount());
     }
 
     @Test
