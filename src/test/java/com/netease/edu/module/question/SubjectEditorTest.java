@@ -1,6 +1,7 @@
 package com.netease.edu.module.question;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.netease.edu.module.question.activity.ActivityPaper;
 import com.netease.framework.app.TestApplication;
 import com.netease.framework.widget.RichEditor;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,5 +125,31 @@ public class SubjectEditorTest {
         });
         List<BackendServer.Recorded> sent = env.server.getRequests();
         assertEquals("/api/photoUpload2.do", sent.get(sent.size() - 2).path);
+    }
+
+    @Test
+    public void aPicturePickedInTheGalleryIsInsertedAlthoughItArrivesBeforeThePaperResumes() throws Exception {
+        System.setProperty("question.uploadHost", env.server.getBaseUrl());
+        env.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");
+        env.serve("/paper/answerform/front/v1", QuestionTestEnv.paper(-1));
+        ActivityPaper activity = env.openPaper(false);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        activity.findViewById(R.id.subject_edit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DialogFragment editor = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("DFSubjectEditorFrame");
+        File photo = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // 相册在前台时试卷页停止；回来时结果先于 onResume 送达
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        instrumentation.callActivityOnResume(activity);
+        assertEquals(1, ((RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor)).getImageCount());
     }
 }

@@ -333,7 +333,7 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (getActivity() == null || !isResumed()){
+        if (getActivity() == null || !isAdded()){
             return;
         }
         if (resultCode != AppCompatActivity.RESULT_OK){
