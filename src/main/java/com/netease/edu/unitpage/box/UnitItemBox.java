@@ -1,7 +1,9 @@
 package com.netease.edu.unitpage.box;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,8 +28,12 @@ public class UnitItemBox extends LinearLayout implements IBox {
         setViewModel((ViewModel) viewModel);
     }
 
-    protected UnitItemBox() {
-        super(null);
+    protected UnitItemBox(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.box_unit_item, this);
+        titleView = (TextView) findViewById(R.id.unit_item_box_title);
+        subtitleView = (TextView) findViewById(R.id.unit_item_box_subtitle);
+        typeIcon = (ImageView) findViewById(R.id.unit_item_box_type_icon);
     }
 
     @Override
