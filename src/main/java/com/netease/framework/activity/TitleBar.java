@@ -72,6 +72,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
                     backButton.setImageDrawable(SkinManager.getInstance().getMipmap("edu_ico_back_black"));
                 } catch (Exception e) {
                     NTLog.debug("TitleBar", "使用了默认布局");
+                    removeAllViews();
                     initDefaultLayout();
                 }
             } else {
