@@ -94,7 +94,7 @@ public class GalleryFragment extends Fragment
 
     @Override
     public void onResourceReady(Bitmap resource) {
-        if (isResumed()) {
+        if (isAdded()) {
             if (resource == null) {
                 //加载失败，显示错误图
                 showErrorImage();

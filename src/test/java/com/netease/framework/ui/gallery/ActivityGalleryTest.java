@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
@@ -95,6 +96,29 @@ public class ActivityGalleryTest {
         ActivityGallery activity = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewer)).getCurrentItem());
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.indicator)).getText().toString());
+    }
+
+    @Test
+    public void anImageThatArrivesWhileTheGalleryIsPausedIsShown() {
+        ArrayList<String> urls = new ArrayList<String>();
+        urls.add("content://com.netease.edu.test/paused.png");
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("key_url_list", urls);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGallery.class).putExtras(bundle);
+        ActivityController<ActivityGallery> controller = Robolectric.buildActivity(ActivityGallery.class, intent).setup();
+        controller.pause();
+
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GalleryFragment) {
+                ((GalleryFragment) fragment).onResourceReady(Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888));
+            }
+        }
+
+        // the tall bitmap just delivered, not an empty view or the square error image
+        ImageView image = pageImage(controller.get(), urls.get(0));
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertTrue(shown.getHeight() > shown.getWidth());
     }
 
     private static ImageView pageImage(ActivityGallery activity, String url) {
