@@ -98,7 +98,8 @@ public class MenuSelector extends MenuFragmentBase implements View.OnClickListen
     }
 
     private void applyParams() {
-        // Without params the layout's own title and cancel visibility are left as they are.
+        // Params live only in this instance, so a menu the system recreates (rotation, process
+        // restore) has none: it closes instead of showing without items or listener.
         if (params != null) {
             if (!TextUtils.isEmpty(params.title)) {
                 setTitle(params.title);
@@ -125,6 +126,8 @@ public class MenuSelector extends MenuFragmentBase implements View.OnClickListen
             if (params.menusHeight > 0){
                 setMenusHeight(params.menusHeight);
             }
+        } else {
+            dismissAllowingStateLoss();
         }
     }
 
