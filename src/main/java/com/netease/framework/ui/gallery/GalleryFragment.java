@@ -108,7 +108,9 @@ public class GalleryFragment extends Fragment
     @Override
     public void onLoadFailed(Exception e) {
         NTLog.error(TAG, e.toString());
-        showErrorImage();
+        if (isAdded()) {
+            showErrorImage();
+        }
     }
 
     private void showErrorImage() {

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,29 @@ public class ActivityGalleryTest {
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertTrue(shown.getHeight() > shown.getWidth());
+    }
+
+    @Test
+    public void aLoadThatFailsAfterItsPageWasSwipedAwayIsIgnored() {
+        ArrayList<String> urls = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            urls.add("content://com.netease.edu.test/away" + i + ".png");
+        }
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("key_url_list", urls);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGallery.class).putExtras(bundle);
+        ActivityGallery activity = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
+        GalleryFragment first = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GalleryFragment && urls.get(0).equals(fragment.getArguments().getString("image_url"))) {
+                first = (GalleryFragment) fragment;
+            }
+        }
+        ((ViewPager) activity.findViewById(R.id.viewer)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isAdded());
+
+        first.onLoadFailed(new Exception("timeout"));
     }
 
     private static ImageView pageImage(ActivityGallery activity, String url) {
