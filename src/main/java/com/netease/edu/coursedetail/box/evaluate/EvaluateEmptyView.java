@@ -1,5 +1,6 @@
 package com.netease.edu.coursedetail.box.evaluate;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,8 +74,13 @@ public class EvaluateEmptyView extends LinearLayout implements IBox2 {
         this.commandContainer = container;
     }
 
-    protected EvaluateEmptyView() {
-        super(null);
+    protected EvaluateEmptyView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        iconView = new ImageView(context);
+        addView(iconView);
+        hintView = new TextView(context);
+        addView(hintView);
     }
 
 }
