@@ -65,6 +65,7 @@ public class ActivityFeedback extends BaseActivityEdu {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
+		accountData = SettingsInstance.getInstance().getScope().getLastLoginAccountData();
 		initViews();
 	}
 

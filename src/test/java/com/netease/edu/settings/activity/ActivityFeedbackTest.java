@@ -3,6 +3,7 @@ package com.netease.edu.settings.activity;
 import android.widget.EditText;
 
 import com.netease.edu.settings.R;
+import com.netease.edu.study.account.model.AccountDataImpl;
 import com.netease.framework.app.TestApplication;
 import com.netease.framework.log.NTLog;
 
@@ -75,6 +76,19 @@ public class ActivityFeedbackTest {
 
         assertEquals("/ft/file.fb", env.server.getRequests().get(0).path);
         assertEquals("f-42", env.server.getRequests().get(1).params.get("fileId"));
+    }
+
+    @Test
+    public void feedbackOfASignedInUserCarriesTheUserName() throws Exception {
+        AccountDataImpl account = new AccountDataImpl();
+        account.setUserName("lihua");
+        env.lastLoginAccount = account;
+        activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
+        env.serve("/member/feedback/v1", "{\"code\":0}");
+        submit("video has no sound at all", "a@b.example");
+        SettingsTestEnv.waitFor(() -> activity.isFinishing());
+
+        assertEquals("lihua", env.server.getRequests().get(0).params.get("username"));
     }
 
     @Test
