@@ -268,6 +268,10 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
         ApplicationStateMonitor.getInstance().activityStopped(getClass().getName(), "onStop#()V", null, this);
     }
 
+    public void setBindListener(BindListener bindListener) {
+        this.bindListener = bindListener;
+    }
+
     public interface BindListener {
 
         void onCancel();
