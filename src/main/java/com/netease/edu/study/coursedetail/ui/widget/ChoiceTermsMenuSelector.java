@@ -57,6 +57,12 @@ public class ChoiceTermsMenuSelector<T> extends MenuFragmentBase implements View
     @Override
     protected void initView(View view) {
         view.setOnClickListener(this);
+        // Terms live only in this instance, so a menu the system recreates (rotation, process
+        // restore) has none: it closes instead of failing on the missing list.
+        if (terms == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         listView = (ListView) view.findViewById(R.id.menu_terms_listview);
         // With more than four terms the list is capped at 258dp so that the extra rows scroll
