@@ -32,6 +32,7 @@ import stubserver.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -106,15 +107,8 @@ public class SubjectEditorTest {
         env.serve("/paper/answerform/front/v1", QuestionTestEnv.paper(-1));
         env.serve("/paper/answerform/update/v1", "{\"answerFormId\":501}");
         ActivityPaper activity = env.openPaper(false);
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        activity.findViewById(R.id.subject_edit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        DialogFragment editor = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("DFSubjectEditorFrame");
-        File photo = tmp.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        DialogFragment editor = openSubjectEditor(activity);
+        File photo = photo();
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         // saved at once, the answer waits for its picture's upload and is sent when it is through
         editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
@@ -133,15 +127,8 @@ public class SubjectEditorTest {
         env.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");
         env.serve("/paper/answerform/front/v1", QuestionTestEnv.paper(-1));
         ActivityPaper activity = env.openPaper(false);
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        activity.findViewById(R.id.subject_edit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        DialogFragment editor = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("DFSubjectEditorFrame");
-        File photo = tmp.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        DialogFragment editor = openSubjectEditor(activity);
+        File photo = photo();
         // 相册在前台时试卷页停止；回来时结果先于 onResume 送达
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(activity);
@@ -151,5 +138,21 @@ public class SubjectEditorTest {
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         instrumentation.callActivityOnResume(activity);
         assertEquals(1, ((RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor)).getImageCount());
+    }
+
+    private DialogFragment openSubjectEditor(ActivityPaper activity) {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        activity.findViewById(R.id.subject_edit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("DFSubjectEditorFrame");
+    }
+
+    private File photo() throws IOException {
+        File photo = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 }

@@ -7,6 +7,10 @@ import android.util.Pair;
 
 import com.netease.edu.model.course.LearnRecordUnit;
 import com.netease.edu.model.course.LessonUnitMobVo;
+import com.netease.edu.study.player.PlayerLaunchData;
+import com.netease.edu.study.player.PlayerLaunchDataCommon;
+import com.netease.edu.study.player.data.PlayerDataGroupCommon;
+import com.netease.edu.study.player.data.PlayerDataManager;
 import com.netease.edu.study.player.moduleconfig.ILearnRecordProvider;
 import com.netease.edu.study.player.moduleconfig.IPlayerConfig;
 import com.netease.edu.study.player.scope.IBrowserScope;
@@ -48,6 +52,15 @@ public class TestPlayerScope implements IPlayerScope {
         metaData.putString(IPlayerScope.class.getName(), TestPlayerScope.class.getName());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
+    }
+
+    /** The common data group the player builds for a plain video (type 1) at the given url. */
+    public static PlayerDataGroupCommon videoGroup(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_type", 1);
+        bundle.putString("key_url", url);
+        return PlayerDataManager.getInstance()
+                .createCommonDataGroup((PlayerLaunchDataCommon) PlayerLaunchData.create(bundle));
     }
 
     @Override

@@ -1,14 +1,10 @@
 package com.netease.edu.study.player.controller;
 
-import android.os.Bundle;
 
-import com.netease.edu.study.player.PlayerLaunchData;
-import com.netease.edu.study.player.PlayerLaunchDataCommon;
 import com.netease.edu.study.player.TestPlayerScope;
 import com.netease.edu.study.player.data.CDNInfoManager;
 import com.netease.edu.study.player.data.PlayerCommonData;
 import com.netease.edu.study.player.data.PlayerDataGroupCommon;
-import com.netease.edu.study.player.data.PlayerDataManager;
 import com.netease.framework.app.TestApplication;
 
 import org.junit.Test;
@@ -31,11 +27,7 @@ public class PlayerControllerBaseTest {
     @Test
     public void screenControllerAndCdnChangesReachTheData() {
         TestPlayerScope.install();
-        Bundle bundle = new Bundle();
-        bundle.putInt("key_type", 1);
-        bundle.putString("key_url", "http://127.0.0.1/a.mp4");
-        PlayerDataGroupCommon group = PlayerDataManager.getInstance()
-                .createCommonDataGroup((PlayerLaunchDataCommon) PlayerLaunchData.create(bundle));
+        PlayerDataGroupCommon group = TestPlayerScope.videoGroup("http://127.0.0.1/a.mp4");
         PlayerControllerCommon controller = new PlayerControllerCommon(group);
         group.getCommonData().addOnScreenOrientationChangeListener(new PlayerCommonData.OnScreenOrientationChangeListener() {
             @Override

@@ -1,15 +1,11 @@
 package com.netease.edu.study.player.ui;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 
-import com.netease.edu.study.player.PlayerLaunchData;
-import com.netease.edu.study.player.PlayerLaunchDataCommon;
 import com.netease.edu.study.player.TestPlayerScope;
 import com.netease.edu.study.player.controller.PlayerControllerCommon;
 import com.netease.edu.study.player.data.PlayerDataGroupCommon;
-import com.netease.edu.study.player.data.PlayerDataManager;
 import com.netease.framework.app.TestApplication;
 
 import org.junit.Test;
@@ -32,11 +28,7 @@ public class PlayerNextLessonBtnTest {
     @Test
     public void tapClosesThePopupThenPlaysTheNextLesson() {
         TestPlayerScope.install();
-        Bundle bundle = new Bundle();
-        bundle.putInt("key_type", 1);
-        bundle.putString("key_url", "http://127.0.0.1/a.mp4");
-        PlayerDataGroupCommon group = PlayerDataManager.getInstance()
-                .createCommonDataGroup((PlayerLaunchDataCommon) PlayerLaunchData.create(bundle));
+        PlayerDataGroupCommon group = TestPlayerScope.videoGroup("http://127.0.0.1/a.mp4");
         PlayerControllerCommon controller = new PlayerControllerCommon(group) {
             @Override
             public void showPopupWindow(View anchor, boolean show) {

@@ -2,16 +2,12 @@ package com.netease.edu.study.player.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
 
-import com.netease.edu.study.player.PlayerLaunchData;
-import com.netease.edu.study.player.PlayerLaunchDataCommon;
 import com.netease.edu.study.player.R;
 import com.netease.edu.study.player.TestPlayerScope;
 import com.netease.edu.study.player.controller.PlayerControllerCommon;
 import com.netease.edu.study.player.data.PlayerDataGroupCommon;
-import com.netease.edu.study.player.data.PlayerDataManager;
 import com.netease.edu.study.player.data.VideoControllerData;
 import com.netease.framework.app.TestApplication;
 import com.netease.framework.util.StudyPrefHelper;
@@ -42,11 +38,7 @@ public class PlayerQualitySelectorWindowTest {
         Application app = RuntimeEnvironment.getApplication();
         SkinManager.getInstance().init(app, new SkinManagerConfig(app.getFilesDir() + File.separator + "skin",
                 "blueskin.zip", "blueskin", Locale.CHINESE), true);
-        Bundle bundle = new Bundle();
-        bundle.putInt("key_type", 1);
-        bundle.putString("key_url", "http://video.example/a.mp4");
-        PlayerDataGroupCommon group = PlayerDataManager.getInstance()
-                .createCommonDataGroup((PlayerLaunchDataCommon) PlayerLaunchData.create(bundle));
+        PlayerDataGroupCommon group = TestPlayerScope.videoGroup("http://video.example/a.mp4");
         VideoControllerData data = group.getVideoControllerData();
         Activity activity = Robolectric.setupActivity(Activity.class);
         PlayerQualitySelectorWindow window = new PlayerQualitySelectorWindow(activity, group, new PlayerControllerCommon(group));

@@ -1,16 +1,12 @@
 package com.netease.edu.study.player.ui;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.netease.edu.study.player.PlayerLaunchData;
-import com.netease.edu.study.player.PlayerLaunchDataCommon;
 import com.netease.edu.study.player.TestPlayerScope;
 import com.netease.edu.study.player.controller.PlayerControllerCommon;
 import com.netease.edu.study.player.data.PlayerDataGroupCommon;
-import com.netease.edu.study.player.data.PlayerDataManager;
 import com.netease.edu.study.player.data.VideoControllerData;
 import com.netease.edu.study.player.mediaplayer.api.IMediaPlayerController;
 import com.netease.edu.study.player.mediaplayer.api.IMediaPlayerService;
@@ -36,11 +32,7 @@ public class VideoProgressBarTest {
     @Test
     public void showsTheTimeAndSeeksOnlyAPreparedVideo() {
         TestPlayerScope.install();
-        Bundle bundle = new Bundle();
-        bundle.putInt("key_type", 1);
-        bundle.putString("key_url", "http://video.example/a.mp4");
-        PlayerDataGroupCommon group = PlayerDataManager.getInstance()
-                .createCommonDataGroup((PlayerLaunchDataCommon) PlayerLaunchData.create(bundle));
+        PlayerDataGroupCommon group = TestPlayerScope.videoGroup("http://video.example/a.mp4");
         VideoControllerData data = group.getVideoControllerData();
         Activity activity = Robolectric.setupActivity(Activity.class);
         VideoProgressBar bar = new VideoProgressBar(activity);

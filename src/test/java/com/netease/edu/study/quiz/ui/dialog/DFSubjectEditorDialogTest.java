@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -138,10 +139,7 @@ public class DFSubjectEditorDialogTest {
         System.setProperty("quiz.uploadHost", backend.server.getBaseUrl());
         backend.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");
         DFSubjectEditorDialog editor = openEditor();
-        File photo = tmp.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo();
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
         backend.awaitParam("/quiz/saveAnswerDraft/v1", "replyAnswerList", "http://img.example/1.jpg");
@@ -152,10 +150,7 @@ public class DFSubjectEditorDialogTest {
         System.setProperty("quiz.uploadHost", backend.server.getBaseUrl());
         backend.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");
         DFSubjectEditorDialog editor = openEditor();
-        File photo = tmp.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo();
         // 相册在前台时试卷页停止；回来时结果先于 onResume 送达
         controller.pause().stop().restart();
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -214,5 +209,13 @@ public class DFSubjectEditorDialogTest {
         // 编辑器在上次点击 1 秒内不响应点击
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return editor;
+    }
+
+    private File photo() throws IOException {
+        File photo = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 }
