@@ -136,16 +136,25 @@ public class RelatedRecommendBox extends LinearLayout implements ViewTreeObserve
     private Set<Integer> trackedIndices = new HashSet<Integer>();
     private int lastTrackedIndex = -1;
 
-    private List<FrameLayout> itemContainers;
+    private List<FrameLayout> itemContainers = new ArrayList<FrameLayout>();
 
-    private List<View> itemViews;
+    private List<View> itemViews = new ArrayList<View>();
 
     public void setOnBoxItemClickListener(OnBoxItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    protected RelatedRecommendBox() {
-        super(null);
+    /**
+     * Stacks one empty container per item that setViewModel keeps; update fills them in order.
+     */
+    protected RelatedRecommendBox(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        for (int i = 0; i < 5; i++) {
+            FrameLayout container = new FrameLayout(context);
+            addView(container);
+            itemContainers.add(container);
+        }
     }
 
     @Override
