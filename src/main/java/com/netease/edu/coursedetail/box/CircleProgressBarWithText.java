@@ -1,8 +1,10 @@
 package com.netease.edu.coursedetail.box;
 
+import android.content.Context;
 import android.support.annotation.ColorInt;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,8 +66,12 @@ public class CircleProgressBarWithText extends RelativeLayout implements IBox {
         return null;
     }
 
-    protected CircleProgressBarWithText() {
-        super(null);
+    protected CircleProgressBarWithText(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.box_circle_progress_with_text, this);
+        progressBox = (CircleProgressBox) findViewById(R.id.circle_progress_with_text_ring);
+        mainTextView = (TextView) findViewById(R.id.circle_progress_with_text_main);
+        subTitleTextView = (TextView) findViewById(R.id.circle_progress_with_text_subtitle);
     }
 
     public static class ViewModel implements IViewModel {
