@@ -1,10 +1,13 @@
 package com.netease.edu.coursedetail.box.common;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.netease.edu.coursedetail.box.R;
 import com.netease.framework.box.IBox;
 import com.netease.framework.box.IViewModel;
 import com.netease.framework.log.NTLog;
@@ -96,7 +99,10 @@ public class LiveBroadcastBox extends RelativeLayout implements View.OnClickList
         }
     }
 
-    protected LiveBroadcastBox() {
-        super(null);
+    protected LiveBroadcastBox(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.box_live_broadcast, this);
+        titleView = (TextView) findViewById(R.id.live_broadcast_box_title);
+        subtitleView = (TextView) findViewById(R.id.live_broadcast_box_subtitle);
     }
 }
