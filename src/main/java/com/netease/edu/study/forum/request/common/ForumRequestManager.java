@@ -55,8 +55,8 @@ import java.util.List;
 public class ForumRequestManager {
 
     /**
-     * Maps each callback id to its request and callback. An entry is removed after the first
-     * result or error, so each callback fires at most once.
+     * Maps each callback id to its request and callback. An entry is removed when the first
+     * result or error arrives, so each callback fires at most once per request.
      */
     private SparseArray<RequestAndCallbackPair> callbackPairs;
 
@@ -85,12 +85,12 @@ public class ForumRequestManager {
      * @param data
      */
     void deliverResult(int callbackId, Object data) {
-        // Results for ids that are unknown, already delivered or removed are dropped. The callback
-        // runs before its entry is removed.
+        // Results for ids that are unknown, already delivered or removed are dropped. The entry is
+        // removed before the callback runs, so a request the callback starts with itself is kept.
         RequestAndCallbackPair pair = callbackPairs.get(callbackId);
         if (pair != null) {
-            pair.second.onResult(data);
             callbackPairs.remove(callbackId);
+            pair.second.onResult(data);
         }
     }
 

@@ -13,8 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +59,26 @@ public class ForumRequestManagerTest {
         manager.deliverResult(callback.getId(), "late");
 
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aNextPageRequestedWithTheSameCallbackInsideOnResultStillGetsItsResult() {
+        final List<Object> results = new ArrayList<Object>();
+        final ForumRequestManager manager = ForumRequestManager.getInstance();
+        RequestCallback callback = new RequestCallback() {
+            @Override
+            public void onResult(Object result) {
+                results.add(result);
+                if (results.size() == 1) {
+                    manager.getPost(7L, 2, this);
+                }
+            }
+        };
+        manager.getPost(7L, 1, callback);
+
+        manager.deliverResult(callback.getId(), "page 1");
+        manager.deliverResult(callback.getId(), "page 2");
+
+        assertEquals(Arrays.asList("page 1", "page 2"), results);
     }
 }
