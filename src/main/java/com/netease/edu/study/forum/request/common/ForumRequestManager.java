@@ -117,15 +117,15 @@ public class ForumRequestManager {
                 RequestAndCallbackPair pair = callbackPairs.get(callbackId);
 
                 if (pair != null) {
+                    // Removed on an error too, so a later result for the same id is ignored; this
+                    // happens first, so a request the callback starts with itself is kept.
+                    callbackPairs.remove(callbackId);
                     pair.second.handleError(error, showToast);
                     // The callback's canContinue replaces the flag that is forwarded to the base
                     // listener.
                     showToast = pair.second.canContinue();
                     if (!pair.second.hasError()) {
                     }
-
-                    // Removed after an error too, so a later result for the same id is ignored.
-                    callbackPairs.remove(callbackId);
 
                 }
                 super.onError(errorCode, message, error, showToast);

@@ -1,5 +1,6 @@
 package com.netease.edu.study.forum.request.common;
 
+import com.android.volley.VolleyError;
 import com.netease.edu.study.forum.ForumTestEnv;
 import com.netease.framework.app.TestApplication;
 
@@ -80,5 +81,27 @@ public class ForumRequestManagerTest {
         manager.deliverResult(callback.getId(), "page 2");
 
         assertEquals(Arrays.asList("page 1", "page 2"), results);
+    }
+
+    @Test
+    public void aRetryStartedWithTheSameCallbackInsideHandleErrorStillGetsItsError() throws Exception {
+        final List<VolleyError> errors = new ArrayList<VolleyError>();
+        final ForumRequestManager manager = ForumRequestManager.getInstance();
+        manager.getForumInfo(7L, new RequestCallback() {
+            @Override
+            public void onResult(Object result) {
+            }
+
+            @Override
+            public boolean handleError(VolleyError error, boolean showError) {
+                errors.add(error);
+                if (errors.size() == 1) {
+                    manager.getForumInfo(7L, this);
+                }
+                return super.handleError(error, showError);
+            }
+        });
+
+        ForumTestEnv.waitFor(() -> errors.size() == 2);
     }
 }
