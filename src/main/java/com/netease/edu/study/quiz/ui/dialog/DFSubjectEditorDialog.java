@@ -179,7 +179,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
         super.onViewCreated(view, savedInstanceState);
 
         // Focus and the keyboard wait 800 ms. Window animations are then cleared, so later window
-        // changes do not animate until the success path restores the style before dismiss().
+        // changes do not animate until the success path restores the style before dismissing.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -229,8 +229,9 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
 
     @Override
     public boolean handleMessage(Message message) {
-        // Messages arriving after the activity has gone away are ignored.
-        if (!isDialogActive()) {
+        // Messages arriving after the activity has gone away are ignored. A paused or stopped
+        // dialog still handles them.
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
             return false;
         }
 
@@ -244,7 +245,7 @@ public class DFSubjectEditorDialog extends DialogFragment implements Handler.Cal
                 SubjectPaperDraftUtil.removeDraft(paperId, questionId);
                 saveSucceeded = true;
                 resetSubmitState();
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
 
             // 提交失败

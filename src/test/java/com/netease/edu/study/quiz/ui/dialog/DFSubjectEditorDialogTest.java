@@ -103,6 +103,20 @@ public class DFSubjectEditorDialogTest {
     }
 
     @Test
+    public void anAnswerSavedWhileTheUserIsInAnotherAppClosesTheEditor() throws Exception {
+        DFSubjectEditorDialog editor = openEditor();
+        ((RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor)).setText("物体保持静止");
+        editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
+        // 保存请求在途时切到别的应用
+        controller.pause().stop();
+        QuizTestBackend.waitFor(new QuizTestBackend.Condition() {
+            public boolean holds() {
+                return editor() == null;
+            }
+        });
+    }
+
+    @Test
     public void editorLimitsBlankTextLengthAndImageCount() throws Exception {
         DFSubjectEditorDialog editor = openEditor();
         RichEditor richEditor = (RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor);
