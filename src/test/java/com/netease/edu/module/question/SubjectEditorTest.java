@@ -101,6 +101,24 @@ public class SubjectEditorTest {
     }
 
     @Test
+    public void anAnswerSavedWhileTheUserIsInAnotherAppClosesTheEditor() throws Exception {
+        env.serve("/paper/answerform/front/v1", QuestionTestEnv.paper(-1));
+        env.serve("/paper/answerform/update/v1", "{\"answerFormId\":501}");
+        ActivityPaper activity = env.openPaper(false);
+        final DialogFragment editor = openSubjectEditor(activity);
+        ((RichEditor) editor.getDialog().findViewById(R.id.subject_rich_editor)).setText("我的回答");
+        editor.getDialog().findViewById(R.id.subject_editor_save).performClick();
+        // 保存请求在途时切到别的应用
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        QuestionTestEnv.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.getDialog() == null;
+            }
+        });
+    }
+
+    @Test
     public void answerWithAPictureIsSavedOnceThePictureReachesTheUploadHost() throws Exception {
         System.setProperty("question.uploadHost", env.server.getBaseUrl());
         env.serveRaw("/api/photoUpload2.do", "{\"result\":{\"code\":999},\"ourl\":\"http://img.example/1.jpg\"}");

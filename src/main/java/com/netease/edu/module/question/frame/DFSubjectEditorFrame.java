@@ -277,7 +277,8 @@ public class DFSubjectEditorFrame extends AppCompatDialogFragment implements Han
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (!isHostActive()){
+        // A paused or stopped frame still handles a save result.
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()){
             return false;
         }
         switch (msg.what) {
