@@ -3,6 +3,7 @@ package com.netease.edu.study.live.tools.answer;
 import com.netease.edu.study.live.tools.answer.model.ILiveAnswerSheet;
 import com.netease.edu.study.live.tools.answer.model.covert.QuizDtoConvert;
 import com.netease.edu.study.live.tools.answer.model.dto.LiveQuizDto;
+import com.netease.edu.study.live.tools.answer.model.impl.StudentAnswer;
 import com.netease.edu.study.live.tools.answer.ui.box.model.AnswerResultData;
 import com.netease.edu.study.live.tools.answer.ui.box.model.JudgeResultData;
 import com.netease.edu.study.live.tools.answer.ui.box.model.QuestionData;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -103,5 +105,13 @@ public class AnswerSheetRulesTest {
         // 未作答
         assertEquals("未作答", Utils.getResultText(results.get(3).getResult()));
         assertTrue(results.get(3).getAnswers().isEmpty());
+    }
+
+    @Test
+    public void anUnansweredTrueOrFalseQuestionGetsAnEmptyAnswerAndAnUnansweredResult() {
+        ILiveAnswerSheet sheet = sheet(1, "", ",\"questionAnswer\":{\"answer\":[],\"submitted\":false}", "", "");
+        StudentAnswer answer = sheet.getQuestions().get(1).getStudentAnswer();
+        assertEquals(Collections.singletonList(3), answer.getJudgeResults());
+        assertTrue(answer.getSubmitAnswers().isEmpty());
     }
 }

@@ -169,11 +169,11 @@ public class QuizDtoConvert {
                     submitAnswers = new ArrayList<>(2);
                     // Only the first answer is read. "1" gives ["true","false"] and "0" gives
                     // ["false","true"], matching the option order built by toTrueFalseOptions. Any
-                    // other value leaves the list empty.
-                    if (answerList.get(0).equals("1")) {
+                    // other value, or no answer, leaves the list empty.
+                    if (!answerList.isEmpty() && answerList.get(0).equals("1")) {
                         submitAnswers.add("true");
                         submitAnswers.add("false");
-                    } else if (answerList.get(0).equals("0")) {
+                    } else if (!answerList.isEmpty() && answerList.get(0).equals("0")) {
                         submitAnswers.add("false");
                         submitAnswers.add("true");
                     }
