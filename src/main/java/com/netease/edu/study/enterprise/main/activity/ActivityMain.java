@@ -111,6 +111,12 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
     private int currentTab = 0;
 
     /**
+     * Tab the intent asks for. The pager has no pages before message 258 sets the adapter, so 258
+     * moves it there; -1 when a recreated screen keeps the page its pager restored.
+     */
+    private int launchTab = TAB_HOME;
+
+    /**
      * Posted 500 ms after every onResume. It checks logic because logic is only assigned in
      * initData.
      */
@@ -168,6 +174,9 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         MainInstance.getInstance().getScope().getAppModule().setExiting(false);
         NTLog.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            launchTab = -1;
+        }
         setContentView(R.layout.activity_main);
         initViews();
         handler.post(EnterpriseApplication.getInstance().routerInitTask);
@@ -263,6 +272,7 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         // The settings flag overrides any launch tab. With neither extra present, the home tab is
         // used.
         int tabIndex = needStartSetting ? TAB_MINE : intent.getIntExtra("key_launch_tab", TAB_HOME);
+        launchTab = tabIndex;
         if (mainTab != null) {
             mainTab.setCurrentTab(tabIndex, false);
         }
@@ -280,6 +290,9 @@ public class ActivityMain extends BaseActivityEdu implements ViewPager.OnPageCha
         case 258:
             adapter = new StudyFragmentAdapter(fragmentManager);
             viewPager.setAdapter(adapter);
+            if (launchTab >= 0) {
+                viewPager.setCurrentItem(launchTab, false);
+            }
 
             hideLoading();
             break;

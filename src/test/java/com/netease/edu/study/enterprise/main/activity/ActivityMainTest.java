@@ -1,11 +1,13 @@
 package com.netease.edu.study.enterprise.main.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.netease.edu.study.enterprise.MineTestEnv;
 import com.netease.edu.study.enterprise.R;
 import com.netease.edu.study.enterprise.app.EnterpriseApplication;
 import com.netease.edu.study.enterprise.main.MainTestEnv;
@@ -55,7 +57,7 @@ public class ActivityMainTest {
 
     @After
     public void tearDown() {
-        MainTestEnv.finishActivities();
+        MineTestEnv.finishActivities();
     }
 
     @AfterClass
@@ -138,6 +140,19 @@ public class ActivityMainTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tab(main, 2) instanceof PersonalCenterFrame);
         assertTrue(tab(main, 2).isAdded());
+    }
+
+    @Test
+    public void aRelaunchThatOpensTheSettingsPutsTheMineTabBehindThem() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("key_need_start_settings", true);
+        final ActivityMain main = MineTestEnv.open(ActivityMain.class, intent);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tab(main, 2) != null;
+            }
+        });
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
