@@ -588,7 +588,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
         }
         int startIndex = items.size();
         items.addAll(commentList);
-        notifyItemRangeInserted(startIndex,commentList.size() + 1);
+        notifyItemRangeInserted(startIndex,commentList.size());
     }
 
     /**
