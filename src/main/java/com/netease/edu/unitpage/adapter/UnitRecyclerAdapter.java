@@ -628,7 +628,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
             if(addtionIndex > 0 && addtionIndex < commentList.size()){
                 List<BoxModelAndCommands> validList = commentList.subList(addtionIndex, commentList.size());
                 items.addAll(validList);
-                notifyItemRangeInserted(startIndex, validList.size() + 1);
+                notifyItemRangeInserted(startIndex, validList.size());
             }
         }
     }

@@ -36,6 +36,15 @@ public class UnitRecyclerAdapterTest {
         assertEquals(Arrays.asList(3), inserted);
     }
 
+    @Test
+    public void loadedMoreCommentsAreAnnouncedOneInsertedRowPerNewEntry() {
+        UnitRecyclerAdapter adapter = adapter();
+        adapter.setComments(comments(2));
+        adapter.appendComments(comments(5));
+
+        assertEquals(Arrays.asList(3, 3), inserted);
+    }
+
     private UnitRecyclerAdapter adapter() {
         UnitRecyclerAdapter adapter = new UnitRecyclerAdapter(new ArrayList<Object>(Arrays.asList(new ModuleTitleBox.ViewModel())), null);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
