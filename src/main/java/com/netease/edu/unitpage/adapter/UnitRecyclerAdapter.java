@@ -585,6 +585,7 @@ public class UnitRecyclerAdapter extends RecyclerView.Adapter {
                 needRemovedList.add(items.get(i));
             }
             items.removeAll(needRemovedList);
+            notifyItemRangeRemoved(index, needRemovedList.size());
         }
         int startIndex = items.size();
         items.addAll(commentList);

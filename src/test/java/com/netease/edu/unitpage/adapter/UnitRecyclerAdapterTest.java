@@ -1,6 +1,7 @@
 package com.netease.edu.unitpage.adapter;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -43,6 +45,32 @@ public class UnitRecyclerAdapterTest {
         adapter.appendComments(comments(5));
 
         assertEquals(Arrays.asList(3, 3), inserted);
+    }
+
+    @Test
+    public void commentsSetAgainReplaceTheShownSection() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        UnitRecyclerAdapter adapter = adapter();
+        list.setAdapter(adapter);
+        adapter.setComments(comments(2));
+        layOut(list);
+
+        adapter.setComments(comments(1));
+        layOut(list);
+        // 旧的行在移除动画结束后才离开列表
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getItemAnimator().endAnimations();
+
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(3, list.getChildCount());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
     }
 
     private UnitRecyclerAdapter adapter() {
