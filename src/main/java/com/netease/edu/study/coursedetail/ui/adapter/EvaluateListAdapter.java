@@ -92,8 +92,8 @@ public class EvaluateListAdapter extends AdapterBase<ICourseExtraInfoLogic>
             if (!TextUtils.isEmpty(evaluateMobData.getTermName()))
             {
                 timeDate += "  " + evaluateMobData.getTermName();
-                evaluateDate.setText(timeDate);
             }
+            evaluateDate.setText(timeDate);
 
         }
 
