@@ -166,6 +166,12 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
     }
 
     private void initViews(View view) {
+        // evaluate, the ids and the callback live only in this instance, so a dialog the system
+        // recreates (rotation, process restore) has none: it closes instead of failing on them.
+        if (evaluate == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         submitButton = (TextView) view.findViewById(R.id.evaluate_my_submit);
         contentEdit = (EditText) view.findViewById(R.id.evaluate_my_content);
         ratingBar = (RatingBar) view.findViewById(R.id.evaluate_my_rating_edit);

@@ -49,6 +49,7 @@ import static com.netease.edu.study.coursedetail.CourseDetailLogicTestEnv.COURSE
 import static com.netease.edu.study.coursedetail.CourseDetailLogicTestEnv.TERM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,6 +266,42 @@ public class ActivityCourseDetailTest {
         });
         assertEquals("4", env.requests("/term/addComment/v1").get(0).params.get("mark"));
         assertEquals("很实用", env.requests("/term/addComment/v1").get(0).params.get("content"));
+    }
+
+    @Test
+    public void anEvaluationDialogOpenWhileTheScreenIsRecreatedCloses() throws Exception {
+        ActivityController<ActivityEvaluates> evaluates = rateFourStarsOnTheEvaluationPage();
+
+        evaluates.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(evaluationDialog(evaluates.get()));
+    }
+
+    /**
+     * 从课程详情页打开评价页，给出 4 星，弹出评价框
+     */
+    ActivityController<ActivityEvaluates> rateFourStarsOnTheEvaluationPage() throws Exception {
+        serveTerm(true, "");
+        ActivityCourseDetail detail = open();
+        waitForText(detail, "Java 入门");
+        detail.findViewById(R.id.course_evaluate_layout).performClick();
+        ActivityController<ActivityEvaluates> evaluates = Robolectric.buildActivity(ActivityEvaluates.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        waitForText(evaluates.get(), "讲得清楚");
+        RatingBar rating = (RatingBar) evaluates.get().findViewById(R.id.evaluate_my_rating);
+        rating.getOnRatingBarChangeListener().onRatingChanged(rating, 4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return evaluates;
+    }
+
+    static DFMyEvaluateEditDialog evaluationDialog(ActivityEvaluates evaluates) {
+        for (Fragment fragment : evaluates.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DFMyEvaluateEditDialog) {
+                return (DFMyEvaluateEditDialog) fragment;
+            }
+        }
+        return null;
     }
 
     @Test
