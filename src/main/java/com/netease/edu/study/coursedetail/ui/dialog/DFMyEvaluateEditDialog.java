@@ -255,7 +255,9 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
                             ToastUtil.showToast(R.string.coursedetail_evaluate_success_tips);
                             callback.onEvaluateSubmitted(content, score, result);
                             hideLoading();
-                            dismiss();
+                            // The answer may come while the app is in the background, after the
+                            // state was saved.
+                            dismissAllowingStateLoss();
                         }
                     }, new StudyErrorListenerImp("DFEditEvaluateDialog") {
                         @Override

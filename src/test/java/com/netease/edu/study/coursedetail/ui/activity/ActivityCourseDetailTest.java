@@ -3,6 +3,7 @@ package com.netease.edu.study.coursedetail.ui.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -275,6 +276,26 @@ public class ActivityCourseDetailTest {
         evaluates.recreate();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertNull(evaluationDialog(evaluates.get()));
+    }
+
+    @Test
+    public void anEvaluationAcceptedWhileTheAppIsInTheBackgroundClosesItsDialog() throws Exception {
+        env.serve("/term/addComment/v1", "{\"commentVo\":{\"id\":55,\"content\":\"很实用\",\"mark\":4}}");
+        submitAndLeave(rateFourStarsOnTheEvaluationPage());
+    }
+
+    /**
+     * 提交评价后随即离开应用（页面保存状态并停止），等评价框在回应到达后关闭
+     */
+    static void submitAndLeave(final ActivityController<ActivityEvaluates> evaluates) throws Exception {
+        evaluationDialog(evaluates.get()).getView().findViewById(R.id.evaluate_my_submit).performClick();
+        evaluates.pause().saveInstanceState(new Bundle()).stop();
+        CourseDetailLogicTestEnv.waitUntil(new CourseDetailLogicTestEnv.Condition() {
+            public boolean holds() {
+                return evaluationDialog(evaluates.get()) == null;
+            }
+        });
         assertNull(evaluationDialog(evaluates.get()));
     }
 
