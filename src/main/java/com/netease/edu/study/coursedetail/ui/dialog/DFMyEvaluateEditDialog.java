@@ -265,9 +265,10 @@ public class DFMyEvaluateEditDialog extends DialogFragment implements
                             super.onError(errorCode, errorMsg, error, isIntercept);
                             ToastUtil.showToast(R.string.coursedetail_evaluate_failed_tips);
                             hideLoading();
-                            // The qualified this makes sure the dialog's dismiss() is called, not a
-                            // method inherited from the listener's superclass.
-                            DFMyEvaluateEditDialog.this.dismiss();
+                            // The qualified this makes sure the dialog's method is called, not one
+                            // inherited from the listener's superclass. As on success, the answer
+                            // may come after the state was saved.
+                            DFMyEvaluateEditDialog.this.dismissAllowingStateLoss();
                         }
                     }
 

@@ -285,6 +285,12 @@ public class ActivityCourseDetailTest {
         submitAndLeave(rateFourStarsOnTheEvaluationPage());
     }
 
+    @Test
+    public void anEvaluationRefusedWhileTheAppIsInTheBackgroundClosesItsDialog() throws Exception {
+        env.serveError("/term/addComment/v1", 500, "评价失败");
+        submitAndLeave(rateFourStarsOnTheEvaluationPage());
+    }
+
     /**
      * 提交评价后随即离开应用（页面保存状态并停止），等评价框在回应到达后关闭
      */
